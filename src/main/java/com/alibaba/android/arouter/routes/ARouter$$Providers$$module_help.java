@@ -1,0 +1,19 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IProviderGroup;
+
+import java.util.Map;
+
+/**
+ * 本模块没有注册服务提供者
+ */
+public class ARouter$$Providers$$module_help implements IProviderGroup {
+
+  /**
+   * Adds nothing, so this module contributes no entry to the providers map.
+   */
+  @Override
+  public void loadInto(Map<String, RouteMeta> providers) {
+  }
+}

@@ -1,0 +1,7 @@
+package com.ixvivel.im_sdk.model;
+
+/**
+ * Empty base type with no fields or behaviour of its own.
+ */
+public class BaseMember {
+}

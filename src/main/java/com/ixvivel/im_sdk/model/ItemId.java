@@ -1,0 +1,20 @@
+package com.ixvivel.im_sdk.model;
+
+/**
+ * Mutable holder for a single int; no range checks.
+ */
+public class ItemId {
+    private int value;
+
+    public ItemId(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    public void setValue(int value) {
+        this.value = value;
+    }
+}

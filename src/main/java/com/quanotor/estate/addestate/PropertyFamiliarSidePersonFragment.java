@@ -1,0 +1,192 @@
+package com.quanotor.estate.addestate;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.blankj.utilcode.util.ToastUtils;
+import com.quanotor.estate.R;
+import com.quanotor.partner.UserUtils;
+import com.quanotor.partner.base.fragment.BaseFragment;
+import com.quanotor.partner.common_lib.Bean;
+import com.quanotor.partner.common_lib.CommonUserListBean;
+import com.quanotor.partner.common_lib.PropertyUser;
+import com.quanotor.partner.common_lib.ReqKnowUserList;
+import com.quanotor.partner.common_lib.ReqPropertySave;
+import com.quanotor.partner.event.KnowUserEvent;
+import com.quanotor.partner.util.Logger;
+import com.quanotor.partner.http.HttpCallback;
+import com.quanotor.partner.http.NonoException;
+import com.quanotor.partner.http.api.RequestHelper;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Response;
+
+/**
+ * 熟盘方
+ */
+@Route(path = "/FamiliarPropertySidePersonFragment/FamiliarPropertySidePersonFragment")
+public class PropertyFamiliarSidePersonFragment extends BaseFragment {
+    private ListView personListView;
+    private TextView submitText;
+
+    private ReqPropertySave propertyRequest;
+    private PersonAdapter adapter;
+    private List<CommonUserListBean> allUsers = new ArrayList<>();
+    private Set<CommonUserListBean> selectedUsers = new HashSet<>();
+    private List<PropertyUser> knowUsers;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_property_familiar_side_person;
+    }
+
+    @Override
+    protected void initView() {
+        personListView = (ListView) findView(R.id.lv_person);
+        submitText = (TextView) findView(R.id.tv_submit);
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        initTitleBar();
+        setTitleText("熟盘方");
+        //初始化基本信息
+        propertyRequest = (ReqPropertySave) getArguments().getSerializable("property_param");
+        knowUsers = propertyRequest.getKnowUserList();
+        // The adapter keeps these same list and set instances. Later loads must refill them in
+        // place; assigning new collections would leave the adapter showing stale data.
+        adapter = new PersonAdapter(context, allUsers, selectedUsers);
+        personListView.setAdapter(adapter);
+        loadKnowUserList();
+    }
+
+
+    private void loadKnowUserList() {
+        RequestHelper.getKnowUserList(new ReqKnowUserList(UserUtils.getUserId(context)), new HttpCallback<ArrayList<CommonUserListBean>>(context) {
+            @Override
+            public void onResponse(Response<Bean<ArrayList<CommonUserListBean>>> response) {
+                if (response.body().isSuccess()) {
+                    // A successful response with null data leaves the list empty and shows no
+                    // retry view.
+                    if (response.body().getData() != null) {
+                        allUsers.clear();
+                        allUsers.addAll(response.body().getData());
+                        // Each preselected user is marked at its first id match in the fresh list.
+                        // Ids missing from the list are dropped and are not submitted again.
+                        if (knowUsers != null && knowUsers.size() > 0) {
+                            for (PropertyUser knowUser : knowUsers) {
+                                for (CommonUserListBean user : allUsers) {
+                                    if (TextUtils.equals(user.getUserId(), knowUser.getUserId())) {
+                                        user.setSelect(true);
+                                        selectedUsers.add(user);
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                        adapter.notifyDataSetChanged();
+                        // The label shows the count, so three selected gives "确定(3)". Keep this in
+                        // step with the selection listener below.
+                        if (selectedUsers.size() > 0) {
+                            submitText.setText("确定(" + selectedUsers.size() + ")");
+                        } else {
+                            submitText.setText("确定");
+                        }
+                    }
+                } else {
+                    ToastUtils.a(response.body().getMsg());
+                    showRetryView(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            loadKnowUserList();
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onFailure(NonoException e) {
+                Logger.log((Object) e.getDisplayMessage());
+                showRetryView(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        loadKnowUserList();
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    protected void setListeners() {
+        // The adapter is created in initData, so this must run after it.
+        adapter.setSelectionListener(new PersonAdapter.PersonSelectionListener() {
+            @Override
+            public void onSelectionChanged() {
+                if (selectedUsers.size() > 0) {
+                    submitText.setText("确定(" + selectedUsers.size() + ")");
+                } else {
+                    submitText.setText("确定");
+                }
+            }
+        });
+
+        submitText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // With nothing ticked, the screen stays open and only a prompt is shown.
+                if (selectedUsers == null || selectedUsers.size() <= 0) {
+                    ToastUtils.a("请勾选熟盘方");
+                    return;
+                }
+                KnowUserEvent knowUserEvent = new KnowUserEvent();
+                ArrayList<PropertyUser> propertyUsers = new ArrayList<>();
+                // A HashSet keeps no order, so users in the event may not follow the list order.
+                for (CommonUserListBean bean : selectedUsers) {
+                    PropertyUser propertyUser = new PropertyUser();
+                    propertyUser.setUserId(bean.getUserId());
+                    propertyUser.setUserName(bean.getRealName());
+                    propertyUser.setOfficeId(bean.getOfficeId());
+                    propertyUser.setOfficeName(bean.getOfficeName());
+                    propertyUsers.add(propertyUser);
+                }
+                knowUserEvent.setUsers(propertyUsers);
+                knowUserEvent.setUserNames(joinUserNames(propertyUsers));
+                // The choice leaves this screen only through this event. The activity closes right
+                // after posting.
+                EventBus.getDefault().post(knowUserEvent);
+                getActivity().finish();
+            }
+        });
+    }
+
+    /**
+     * 拼接名字，以逗号分隔
+     */
+    private String joinUserNames(ArrayList<PropertyUser> users) {
+        // For example, names A and B build "A,B," and cutting the last comma gives "A,B". A null
+        // or empty list gives "暂无数据".
+        if (users != null) {
+            StringBuffer sb = new StringBuffer();
+            for (PropertyUser user : users) {
+                sb.append(user.getUserName());
+                sb.append(",");
+            }
+            String allUserNames = sb.toString();
+            if (!TextUtils.isEmpty(allUserNames)) {
+                return allUserNames.substring(0, allUserNames.length() - 1);
+            }
+        }
+        return "暂无数据";
+    }
+}

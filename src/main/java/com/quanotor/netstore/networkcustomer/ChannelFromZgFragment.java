@@ -1,0 +1,211 @@
+package com.quanotor.netstore.networkcustomer;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+
+import com.blankj.utilcode.util.ai;
+import com.quanotor.netstore.R.ResId;
+import com.quanotor.netstore.R.ResLayout;
+import com.quanotor.partner.base.fragment.AbsPullRefreshFragment;
+import com.quanotor.partner.common_lib.Bean;
+import com.quanotor.partner.common_lib.ReqNetWorkCustomer;
+import com.quanotor.partner.common_lib.ResNetWorkCustomer;
+import com.quanotor.partner.UserUtils;
+import com.quanotor.partner.event.RefreshEvent3;
+import com.quanotor.partner.http.NonoException;
+import com.quanotor.partner.http.api.HttpExecutor;
+import com.quanotor.partner.http.HttpCallback;
+import com.quanotor.partner.log.Logger;
+import com.quanotor.partner.refreshlibrary.pulltorefresh.PullToRefreshBase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Response;
+
+public class ChannelFromZgFragment extends AbsPullRefreshFragment
+        implements View.OnClickListener {
+    /**
+     * Backing list for the adapter, shared by reference. A page-1 response clears it and later
+     * pages append to it.
+     */
+    private List<ResNetWorkCustomer.NetWorkCustomer> customers = new ArrayList<>();
+    /**
+     * The page to request next. It is reset to 1 on refresh and advanced after each successful
+     * response until the last page.
+     */
+    private int currentPage = 1;
+    private int totalPages;
+    private ReqNetWorkCustomer request = new ReqNetWorkCustomer();
+    private NetWorkCustomerAdapter adapter;
+    private ImageView backToTopView;
+
+    @Override
+    protected int getLayoutId() {
+        return ResLayout.fragment_channel_from_zg;
+    }
+
+    @Override
+    protected void initView() {
+        backToTopView = (ImageView) findView(ResId.iv_info_top);
+        backToTopView.setOnClickListener(this);
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        adapter = new NetWorkCustomerAdapter(context, customers);
+        refreshListView.setAdapter(adapter);
+        showLoading();
+        loadData(true);
+    }
+
+    private void loadData(boolean rush) {
+        // A load-more reuses the page already advanced by the last successful response.
+        currentPage = rush ? 1 : currentPage;
+        request.setCurrentPage(currentPage);
+        request.setPageRows(10);
+        // Tag type 3 is this channel. Unlike the easy-find list, no browse-type filter is set
+        // here.
+        request.setTagType(3);
+        request.setBrokerUserId(UserUtils.getUserId(context));
+        HttpExecutor.getNetWorkCustomerList(request, new HttpCallback<ResNetWorkCustomer>() {
+            @Override
+            public void onSuccess(Response<Bean<ResNetWorkCustomer>> response) {
+                refreshListView.onRefreshComplete();
+                hideLoading();
+                if (response.body().isSuccess()) {
+                    // This still holds the requested page, because it is overwritten from the
+                    // response below. Only a page-1 reply clears the old rows.
+                    if (currentPage == 1) {
+                        customers.clear();
+                    }
+                    ResNetWorkCustomer networkCustomerList = response.body().getData();
+                    totalPages = networkCustomerList.getPageNum();
+                    currentPage = networkCustomerList.getCurrentPage();
+                    // Load-more is switched off on the last page. With pageNum 2: page 2 gives
+                    // PULL_FROM_START, and page 1 gives BOTH and sets the next page to 2.
+                    if (currentPage == totalPages) {
+                        refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                    } else {
+                        refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+                    }
+                    // The last page is not advanced past, so currentPage never exceeds totalPages.
+                    if (currentPage < totalPages) {
+                        currentPage++;
+                    }
+                    if (networkCustomerList.getList() != null && networkCustomerList.getList().size() > 0) {
+                        customers.addAll(response.body().getData().getList());
+                    }
+                    adapter.notifyDataSetChanged();
+                    // The empty view appears only when nothing has been loaded at all.
+                    if (customers.isEmpty()) {
+                        showEmpty("暂无数据");
+                    }
+                } else {
+                    ai.a(response.body().getMsg());
+                    // Retrying always restarts from page 1, whatever page failed.
+                    showError(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            loadData(true);
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onFail(NonoException e) {
+                refreshListView.onRefreshComplete();
+                Logger.log((Object) e.getDisplayMessage());
+                hideLoading();
+                showError(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        loadData(true);
+                    }
+                });
+            }
+        });
+    }
+
+
+    @Override
+    protected void bindListeners() {
+        refreshListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // The back-to-top button shows only once the first row has scrolled out of view.
+                if (firstVisibleItem == 0) {
+                    backToTopView.setVisibility(View.GONE);
+                } else {
+                    backToTopView.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+        refreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Bundle bundle = new Bundle();
+                // Positions count one leading row before the first customer, so the list index is
+                // position - 1.
+                bundle.putString("network_customer_detail", customers.get(position-1).getId());
+                bundle.putInt("channel_id", customers.get(position-1).getTagType());
+                analytics.onEvent(context, "ClickCustomerList_InternetAccess");
+                navigate(getActivity(), "/NetworkCustomerDetailFragment/NetworkCustomerDetailFragment", bundle);
+            }
+        });
+    }
+
+
+    @Override
+    protected PullToRefreshBase.Mode getMode() {
+        // Both directions are allowed at first. Each successful response then narrows the mode to
+        // match the paging.
+        return PullToRefreshBase.Mode.BOTH;
+    }
+
+    @Override
+    public void onRefresh() {
+        // The request starts 500 ms after the pull gesture.
+        refreshListView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                loadData(true);
+
+            }
+        }, 500);
+    }
+
+    @Override
+    public void onLoadMore() {
+        refreshListView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                loadData(false);
+            }
+        }, 500);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == ResId.iv_info_top) {
+            refreshListView.getRefreshableView().smoothScrollToPosition(0);
+        }
+    }
+    @Override
+    public void onEventMainThread(Object object) {
+        super.onEventMainThread(object);
+        // An external RefreshEvent3 reloads this list from the first page.
+        if(object instanceof RefreshEvent3){
+            loadData(true);
+        }
+    }
+}

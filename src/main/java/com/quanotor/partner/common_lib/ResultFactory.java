@@ -1,0 +1,39 @@
+package com.quanotor.partner.common_lib;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Serializable page of ResultHouse entries. PagerBean and ResultHouse must stay serializable for
+ * the whole object to serialize.
+ */
+public class ResultFactory implements Serializable {
+    private int pageNum;
+    private PagerBean page;
+    private List<ResultHouse> list;
+
+    public int getPageNum() {
+        return pageNum;
+    }
+
+    public void setPageNum(int pageNum) {
+        this.pageNum = pageNum;
+    }
+
+    public PagerBean getPage() {
+        return page;
+    }
+
+    public void setPage(PagerBean page) {
+        this.page = page;
+    }
+
+    public List<ResultHouse> getList() {
+        return list;
+    }
+
+    public void setList(List<ResultHouse> list) {
+        this.list = list;
+    }
+
+}

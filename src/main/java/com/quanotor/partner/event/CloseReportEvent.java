@@ -1,0 +1,9 @@
+package com.quanotor.partner.event;
+
+import java.io.Serializable;
+
+/**
+ * Empty marker with no fields; only its type carries meaning.
+ */
+public class CloseReportEvent implements Serializable {
+}

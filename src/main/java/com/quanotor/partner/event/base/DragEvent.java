@@ -1,0 +1,11 @@
+package com.quanotor.partner.event.base;
+
+/**
+ * Stores the given x and y as they are and adds no other state.
+ */
+public class DragEvent extends PointEvent {
+    public DragEvent(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
+}

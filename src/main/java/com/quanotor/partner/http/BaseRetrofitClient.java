@@ -1,0 +1,64 @@
+package com.quanotor.partner.http;
+
+import android.util.Log;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.c;
+
+/**
+ * Subclasses supply the base URL and the API object that createService builds.
+ */
+public abstract class BaseRetrofitClient<T> implements Interceptor {
+    protected OkHttpClient client;
+    protected T service;
+
+    protected HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+
+        @Override
+        public void log(String message) {
+            // Lines that start with "{" go to info level under "Response". All other lines go to
+            // debug level under "ResponseApi".
+            if (message.startsWith("{")) {
+                Log.i("Response", message);
+            } else {
+                Log.d("ResponseApi", "=>" + message);
+            }
+        }
+
+    });
+
+    protected T createService(Class<T> clz) {
+        // Level BODY makes the logger receive full request and response bodies.
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // The OkHttp client is built only once and reused. A new Retrofit instance is built on
+        // every call.
+        if (client == null) {
+            client = new OkHttpClient.Builder()
+                    .b(10, TimeUnit.SECONDS)
+                    .a(10, TimeUnit.SECONDS)
+                    .c(20, TimeUnit.SECONDS)
+                    .a(loggingInterceptor)
+                    .a(this)
+                    .a(new LoggingInterceptor())
+                    .c();
+        }
+        return new Retrofit.Builder()
+                .baseUrl(getBaseUrl())
+                .a(retrofit2.a.a.a_2.a())
+                .a(c.a())
+                .client(client)
+                .a()
+                .create(clz);
+    }
+
+    public abstract String getBaseUrl();
+
+    public abstract T getApi();
+
+}

@@ -1,0 +1,99 @@
+package com.quanotor.partner.http.base;
+
+import android.annotation.TargetApi;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ae;
+import android.support.v4.app.aj;
+import android.text.TextUtils;
+
+public class FragmentSwitcher {
+    private ae fragmentManager;
+    private Class<?> target;
+    private Bundle arguments;
+    /**
+     * containerId stays 0 until it is set.
+     */
+    private int containerId;
+    private String tag;
+    public FragmentSwitcher(ae fragmentManager) {
+        this.fragmentManager = fragmentManager;
+    }
+
+    public FragmentSwitcher setArguments(Bundle arguments) {
+        this.arguments = arguments;
+        return this;
+    }
+
+    public FragmentSwitcher setContainerId(int containerId) {
+        this.containerId = containerId;
+        return this;
+    }
+
+    public FragmentSwitcher setTag(String tag) {
+        this.tag = tag;
+        return this;
+    }
+
+    public FragmentSwitcher setTarget(Class<?> clz) {
+        this.target = clz;
+        return this;
+    }
+
+    public void removeFragment(){
+        // When no tag is set, the tag falls back to the target class name, so target must be set.
+        String tag = TextUtils.isEmpty(this.tag) ? this.target.getName() : this.tag;
+        Fragment fragment = this.fragmentManager.a(tag);
+        if(fragment != null) {
+            // A dialog is dismissed whether it is visible or not. Any other fragment is acted on
+            // only while it is visible.
+            if(fragment instanceof DialogFragment) {
+                ((DialogFragment)fragment).dismissAllowingStateLoss();
+            } else if(fragment.isVisible()) {
+                this.fragmentManager.a().b(fragment).i();
+            }
+        }
+    }
+
+    @TargetApi(19)
+    public void showFragment(boolean replace) {
+        String tag = TextUtils.isEmpty(this.tag) ? this.target.getName() : this.tag;
+        Fragment fragment = this.fragmentManager.a(tag);
+        if(fragment != null) {
+            if(fragment instanceof DialogFragment) {
+                if(fragment.isVisible() && !replace) {
+                    return;
+                }
+
+                ((DialogFragment)fragment).dismissAllowingStateLoss();
+            } else if (!replace) {
+                //不替换但显示这个fragment，当这个fragment是不可见的时候，添加显示
+                if (!fragment.isVisible()) {
+                    this.fragmentManager.a().c(fragment).i();
+                }
+                return;
+            }
+        }
+
+        try {
+            // The target needs an accessible no-argument constructor. If instantiation fails, the
+            // stack trace is printed and nothing is shown.
+            Fragment butterflyFragment = (Fragment)this.target.newInstance();
+            butterflyFragment.setArguments(this.arguments);
+            aj transaction = this.fragmentManager.a();
+            if(!replace) {
+                transaction.a(this.containerId, butterflyFragment, tag);
+            } else {
+                transaction.b(this.containerId, butterflyFragment, tag);
+            }
+
+            transaction.i();
+        } catch (InstantiationException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.quanotor.partner.http.bundle;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EmptyBundle {
+}

@@ -1,0 +1,49 @@
+package com.quanotor.partner.listener;
+
+import android.content.Context;
+
+import com.blankj.utilcode.util.ai;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.quanotor.partner.dialog.TipDialog2;
+import com.quanotor.partner.log.Logger;
+
+public class PartnerUMShareListener implements UMShareListener {
+    private Context context;
+    private String shareTag;
+
+    public PartnerUMShareListener(Context context, String shareTag) {
+        this.context = context;
+        this.shareTag = shareTag;
+    }
+
+    @Override
+    public void onStart(SHARE_MEDIA share_media) {
+        Logger.e("platform" + share_media);
+    }
+
+    @Override
+    public void onResult(SHARE_MEDIA share_media) {
+        Logger.e("platform" + share_media);
+        // Only a tag exactly equal to this fixed slogan opens the dialog. Any other tag, even a
+        // slightly different text, gets the plain success toast instead. A null shareTag throws
+        // here.
+        if (shareTag.equals("选址易，让企业选址更容易")) {
+            TipDialog2 tipDialog2 = new TipDialog2(context, 68,  null, false);
+
+            tipDialog2.show();
+        } else {
+            ai.a("分享成功啦");
+        }
+    }
+
+    @Override
+    public void onError(SHARE_MEDIA share_media, Throwable throwable) {
+        ai.a("分享失败啦");
+    }
+
+    @Override
+    public void onCancel(SHARE_MEDIA share_media) {
+        ai.a("分享取消了");
+    }
+}

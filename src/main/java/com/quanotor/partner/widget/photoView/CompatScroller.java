@@ -1,0 +1,22 @@
+package com.quanotor.partner.widget.photoView;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+
+/**
+ * Compat for Scroller for all Android Versions
+ * 
+ */
+
+@TargetApi(14)
+public class CompatScroller extends GingerScroller {
+	public CompatScroller(Context context) {
+		super(context);
+	}
+
+	@Override
+	public boolean computeScrollOffset() {
+		// Returns mScroller's result unchanged, with no version-specific handling.
+		return mScroller.computeScrollOffset();
+	}
+}

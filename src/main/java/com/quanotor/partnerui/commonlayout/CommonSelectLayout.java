@@ -1,0 +1,229 @@
+package com.quanotor.partnerui.commonlayout;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.annotation.ag;
+import android.support.v4.content.ContextCompat;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.i;
+import com.quanotor.partnerui.ResourceIds;
+
+/**
+ * 通用选择布局
+ */
+
+public class CommonSelectLayout extends LinearLayout implements FormItem {
+    private String title;
+    private TextView titleView;
+    private View starView;
+    private TextView selectView;
+    private String hint;
+    private int titleColor;
+    private float titleSize;
+    private boolean mustFillIn;
+    private View rootView;
+
+    public CommonSelectLayout(Context context) {
+        this(context, null);
+    }
+
+    public CommonSelectLayout(Context context, @ag AttributeSet attrs) {
+        super(context, attrs);
+        // Vertical, so dividers added at index 0 or at the end sit above and below the row.
+        setOrientation(VERTICAL);
+        readAttributes(attrs);
+        initViews();
+    }
+
+    /**
+     * 设置选择监听事件
+     */
+    public void setOnSelectListener(OnClickListener listener) {
+        // A null listener is ignored, so passing null does not remove one already set.
+        if (selectView != null && listener != null)
+            selectView.setOnClickListener(listener);
+    }
+
+
+    private void readAttributes(AttributeSet attrs) {
+        TypedArray a = getContext().getTheme().obtainStyledAttributes(
+                attrs, ResourceIds.StyleableRes.CommonLayout, 0, 0);
+        try {
+            title = a.getString(ResourceIds.StyleableRes.CommonLayout_title);
+            mustFillIn = a.getBoolean(ResourceIds.StyleableRes.CommonLayout_must_fill_in, false);
+            titleColor = a.getColor(ResourceIds.StyleableRes.CommonLayout_titleColor, ContextCompat.getColor(getContext(), ResourceIds.ColorRes.text_color_3));
+            // The default is 15sp converted to pixels, for example 30 px at a font scale of 2.0,
+            // and is applied as PX in initViews.
+            titleSize = a.getDimension(ResourceIds.StyleableRes.CommonLayout_titleSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
+            hint = a.getString(ResourceIds.StyleableRes.CommonLayout_hint);
+        } finally {
+            a.recycle();
+        }
+
+    }
+
+    private void initViews() {
+
+        // Inflated without a parent, so the root params come from the addView call below.
+        rootView = LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutRes.item_common_select, null);
+        titleView = (TextView) rootView.findViewById(ResourceIds.IdRes.tv_title);
+        titleView.setTextColor(titleColor);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
+
+        starView = rootView.findViewById(ResourceIds.IdRes.tv_star);
+        selectView = (TextView) rootView.findViewById(ResourceIds.IdRes.tv_select);
+        // The hint comes from attributes and is null when none was given.
+        selectView.setHint(hint);
+        setTitle(title);
+        setStarVisibility(mustFillIn ? View.VISIBLE : View.GONE);
+
+        addView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    /**
+     * 设置标题
+     */
+
+    public void setTitle(String t) {
+        if (titleView != null) titleView.setText(t);
+    }
+
+    /**
+     * 设置标题文字大小
+     */
+
+    public void setTitleTextSize(float s) {
+        // Takes sp, unlike the pixel size applied from attributes in initViews.
+        if (titleView != null) titleView.setTextSize(s);
+    }
+
+    /**
+     * 设置标题文字颜色
+     */
+
+    public void setTitleTextColor(int color) {
+        if (titleView != null) titleView.setTextColor(color);
+    }
+
+    /**
+     * 获取标题控件
+     */
+
+    public TextView getTitleView() {
+        return titleView;
+    }
+
+    /**
+     * 获取内容输入框
+     */
+
+    public TextView getSelectView() {
+        return selectView;
+    }
+
+    /**
+     * 清除输入框的图标
+     */
+
+    public void clearSelectIcon() {
+        if (selectView != null) {
+            // Removes the drawables on all four sides, not just one.
+            selectView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        }
+    }
+
+    /**
+     * 设置输入框内容
+     */
+
+    public void setSelectContent(String content) {
+        if (selectView != null) selectView.setText(content);
+    }
+
+    /**
+     * 获取输入框内容
+     */
+
+    public String getSelectContent() {
+        // Returns trimmed text. It is null only when the select view was not found.
+        if (selectView != null) return selectView.getText().toString().trim();
+        return null;
+    }
+
+    /**
+     * 设置输入框hint
+     */
+
+    public void setSelectTextHint(String h) {
+        if (selectView != null) selectView.setHint(h);
+    }
+
+    /**
+     * 设置标题是否可见
+     */
+
+    public void setTitleVisibility(int visibility) {
+        if (titleView != null) titleView.setVisibility(visibility);
+    }
+
+
+    /**
+     * 获取是否一定要填写
+     */
+
+    @Override
+    public boolean isMustFillIn() {
+        return mustFillIn;
+    }
+
+    /**
+     * 设置是否一定要填写
+     */
+
+    @Override
+    public void setMustFillIn(boolean m) {
+        this.mustFillIn = m;
+        setStarVisibility(m ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setStarVisibility(int visibility) {
+        if (starView != null)
+            starView.setVisibility(visibility);
+    }
+
+    @Override
+    public void addDefaultTopDivider() {
+        addTopDivider(1, ResourceIds.ColorRes.gray_line);
+    }
+
+    @Override
+    public void addTopDivider(int width, int color) {
+        View divider = new View(getContext());
+        divider.setBackgroundColor(ContextCompat.getColor(getContext(), color));
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, width);
+        params.setMargins(i.a(15), 0, 0, 0);
+        addView(divider, 0, params);
+    }
+
+    @Override
+    public void addDefaultBottomDivider() {
+        addBottomDivider(1, ResourceIds.ColorRes.gray_line);
+    }
+
+    @Override
+    public void addBottomDivider(int width, int color) {
+        View divider = new View(getContext());
+        divider.setBackgroundColor(ContextCompat.getColor(getContext(), color));
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, width);
+        params.setMargins(i.a(15), 0, 0, 0);
+        addView(divider, params);
+    }
+}
