@@ -11,9 +11,9 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMOptions;
 import com.ixvivel.im_sdk.domain.NoNoEmojicon;
 import com.ixvivel.im_sdk.model.ImHelper;
-import com.quanotor.partner.corelib.callback.Analytics;
+import com.quanotor.partner.corelib.analytics.Analytics;
 
-import common.util.PreferenceStore;
+import com.quanotor.module_base.utils.PreferenceStore;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -39,7 +39,7 @@ public class ArouterUtils {
         // The cast fails if the path resolves to something other than a support Fragment.
         Fragment fragment = (Fragment) ARouter.getInstance().build(targetfragmentPath).navigation();
         if (fragment == null) return;
-        ARouter.getInstance().build(targetActivityPath).with(bundle).a("targetClass", fragment.getClass()).navigation(context);
+        ARouter.getInstance().build(targetActivityPath).with(bundle).withSerializable("targetClass", fragment.getClass()).navigation(context);
     }
 
 }

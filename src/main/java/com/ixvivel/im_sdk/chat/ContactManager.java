@@ -57,11 +57,11 @@ public class ContactManager implements EMContactListener {
     }
 
     @Override
-    public void onContactAgreed(String username) {
+    public void onFriendRequestAccepted(String username) {
     }
 
     @Override
-    public void onContactRefused(String username) {
+    public void onFriendRequestDeclined(String username) {
     }
 
     /**

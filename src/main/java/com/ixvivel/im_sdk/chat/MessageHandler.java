@@ -16,7 +16,7 @@ import com.ixvivel.im_sdk.ImManager;
 import com.ixvivel.im_sdk.model.ConversationInfo;
 import com.ixvivel.im_sdk.model.ImMember;
 import com.ixvivel.im_sdk.model.MessageList;
-import common.prefs.PreferenceStore;
+import com.quanotor.module_base.utils.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +28,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Receives chat SDK message callbacks, mirrors sender profile attributes into MemberStore and
+ * Receives chat SDK message callbacks, mirrors sender profile attributes into ContactManager and
  * routes incoming messages to notifications and a sticky EventBus event.
  */
 public class MessageHandler implements EMMessageListener {
@@ -221,17 +221,17 @@ public class MessageHandler implements EMMessageListener {
 
             // A fixed id fills its preset slot instead of adding a new entry, so each one appears
             // exactly once.
-            if (conversation1.getUserName().equals(String.valueOf(3333333333333333333L))) {
+            if (conversation1.conversationId().equals(String.valueOf(3333333333333333333L))) {
                 chats.get(0).updateFrom(conversation1);
-            } else if (conversation1.getUserName().equals(String.valueOf(5555555555555555555L))) {
+            } else if (conversation1.conversationId().equals(String.valueOf(5555555555555555555L))) {
                 chats.get(1).updateFrom(conversation1);
-            } else if (conversation1.getUserName().equals(String.valueOf(6666666666666666666L))) {
+            } else if (conversation1.conversationId().equals(String.valueOf(6666666666666666666L))) {
                 chats.get(2).updateFrom(conversation1);
-            } else if (conversation1.getUserName().equals(String.valueOf(7777777777777777777L))) {
+            } else if (conversation1.conversationId().equals(String.valueOf(7777777777777777777L))) {
                 chats.get(3).updateFrom(conversation1);
-            } else if (conversation1.getUserName().equals(String.valueOf(999999999999999999L))) {
+            } else if (conversation1.conversationId().equals(String.valueOf(999999999999999999L))) {
                 chats.get(4).updateFrom(conversation1);
-            } else if (!TextUtils.isEmpty(conversation1.getUserName()) && conversation1.getType()
+            } else if (!TextUtils.isEmpty(conversation1.conversationId()) && conversation1.getType()
                     != EMConversation.EMConversationType.GroupChat) {
                 // Group conversations are dropped here because every joined group is added again
                 // below.
@@ -304,7 +304,7 @@ public class MessageHandler implements EMMessageListener {
                 // parseLong throw and aborts the whole callback.
                 long memberId = Long.parseLong(TextUtils.equals(message.getFrom(), "admin") ? message.getTo() : message.getFrom());
 
-                ImMember member = MemberStore.getInstance().getMember(memberId);
+                ImMember member = ContactManager.getInstance().getContact(memberId);
 
                 // A stored value of 1 for the recipient id suppresses the foreground/background
                 // dispatch below, unless a fixed id already forced it. The flag is reassigned for
@@ -331,7 +331,7 @@ public class MessageHandler implements EMMessageListener {
 
                     Log.i(logTag, "开始更新插入 用户数据 = "+avatUrl+"||"+name+"||"+branchName);
 
-                    MemberStore.getInstance().saveMember(member);
+                    ContactManager.getInstance().saveContact(member);
                 }
                 // 自定义的消息需要特殊处理下
                 if (message.getFrom().equals(String.valueOf(6666666666666666666L))) {
@@ -409,12 +409,12 @@ public class MessageHandler implements EMMessageListener {
     }
 
     @Override
-    public void onMessageReadAckReceived(List<EMMessage> messages) {
+    public void onMessageRead(List<EMMessage> messages) {
         Log.i(logTag, "收到已读确认");
     }
 
     @Override
-    public void onMessageDeliveryAckReceived(List<EMMessage> messages) {
+    public void onMessageDelivered(List<EMMessage> messages) {
         Log.i(logTag, "收到送达回执");
     }
 

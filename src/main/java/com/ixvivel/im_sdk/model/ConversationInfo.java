@@ -25,7 +25,7 @@ public class ConversationInfo {
      * conversation must not be null.
      */
     public ConversationInfo(EMConversation conversation) {
-        this.userName = conversation.getUserName();
+        this.userName = conversation.conversationId();
         this.lastMessage = conversation.getLastMessage();
         this.unreadCount = conversation.getUnreadMsgCount();
         this.allCount = conversation.getAllMsgCount();
@@ -36,7 +36,7 @@ public class ConversationInfo {
      * Overwrites every field, so values set earlier through setters are lost.
      */
     public void updateFrom(EMConversation conversation){
-        this.userName = conversation.getUserName();
+        this.userName = conversation.conversationId();
         this.lastMessage = conversation.getLastMessage();
         this.unreadCount = conversation.getUnreadMsgCount();
         this.allCount = conversation.getAllMsgCount();

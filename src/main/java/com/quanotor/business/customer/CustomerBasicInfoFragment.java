@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.quanotor.business.R;
 import com.quanotor.partner.base.fragment.BaseFragment;
-import com.quanotor.partner.widget.timeselector.validation.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 /**
  * Read-only screen for a customer's basic info, filled from the fragment arguments. Callers must

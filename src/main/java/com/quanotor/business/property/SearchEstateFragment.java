@@ -13,7 +13,7 @@ import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.corelib.typeface.EditTextFont;
 import com.quanotor.partner.event.SearchEstateEvent;
 import com.quanotor.partner.utils.ToastUtils;
-import com.quanotor.partner.widget.timeselector.validation.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

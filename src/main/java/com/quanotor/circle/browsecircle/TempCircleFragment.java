@@ -59,8 +59,8 @@ import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.CircleHttpClient;
 import com.quanotor.partner.jpush.JPushHelper;
 import com.quanotor.partner.log.Logger;
-import com.quanotor.partner.refreshlibrary.pulltorefresh.PullToRefreshBase;
-import com.quanotor.partner.utils.ImageLoader;
+import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
+import com.quanotor.partner.util.ImageLoader;
 import com.quanotor.partner.utils.PermissionUtils;
 import com.quanotor.partner.widget.CommentListView;
 

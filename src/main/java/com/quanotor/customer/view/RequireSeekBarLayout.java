@@ -13,7 +13,7 @@ import com.quanotor.customer.CustomerResources;
 import com.quanotor.partnerui.multiradiolayout.MultiRadioItem;
 import com.quanotor.partnerui.multiradiolayout.MultiRadioLayout;
 import com.quanotor.partnerui.rangeseekbar.OnRangeSeekBarListener;
-import com.quanotor.partnerui.rangeseekbar.RangeSeekBar;
+import com.quanotor.module_base.widget.rangeseekbar.RangeSeekBar;
 
 import java.util.ArrayList;
 import java.util.List;

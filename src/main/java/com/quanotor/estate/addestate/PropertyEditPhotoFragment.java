@@ -24,7 +24,7 @@ import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.RequestHelper;
 import com.quanotor.partner.log.Logger;
 import com.quanotor.partner.widget.upload.UpLoadPicGridView;
-import com.quanotor.partnerui.dialog.ConfirmDialog;
+import com.quanotor.partner.dialog.ConfirmDialog;
 import com.quanotor.partnerui.dialog.listener.ButtonAction;
 
 import java.util.ArrayList;

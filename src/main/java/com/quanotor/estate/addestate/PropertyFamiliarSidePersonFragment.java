@@ -17,7 +17,7 @@ import com.quanotor.partner.common_lib.PropertyUser;
 import com.quanotor.partner.common_lib.ReqKnowUserList;
 import com.quanotor.partner.common_lib.ReqPropertySave;
 import com.quanotor.partner.event.KnowUserEvent;
-import com.quanotor.partner.util.Logger;
+import com.quanotor.partner.log.Logger;
 import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.RequestHelper;

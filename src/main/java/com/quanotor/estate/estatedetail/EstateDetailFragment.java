@@ -53,13 +53,13 @@ import com.quanotor.partner.common_lib.ReqPropertyDetail;
 import com.quanotor.partner.common_lib.ResPropertyDetail;
 import com.quanotor.partner.event.EstateDetailBackEvent;
 import com.quanotor.partner.event.FinishEvent;
-import com.quanotor.partner.image.ImageLoader;
+import com.quanotor.partner.util.ImageLoader;
 import com.quanotor.partner.log.Logger;
 import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.EstateApi;
 import com.quanotor.partner.widget.TipDialog;
-import com.quanotor.partner.widget.flexbox.TagLayout;
+import com.quanotor.partnerui.taglayout.TagLayout;
 import com.quanotor.partner.widget.tablayout.TabLayout;
 
 import java.text.DecimalFormat;

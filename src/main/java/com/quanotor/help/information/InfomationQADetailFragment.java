@@ -16,7 +16,7 @@ import com.quanotor.partner.http.api.InformationApi;
 import com.quanotor.partner.log.Logger;
 import com.quanotor.partner.simditor.SimditorController;
 import com.quanotor.partner.simditor.options.SimditorOptions;
-import com.quanotor.partnerui.common.TextViewFont;
+import com.quanotor.partner.corelib.typeface.TextViewFont;
 
 import retrofit2.Response;
 

@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.ai;
 import com.google.gson.Gson;
 import com.quanotor.help.R;
 import com.quanotor.module_base.utils.ClickUtils;
-import com.quanotor.module_base.widget.NoScrollGridView;
+import com.quanotor.partner.corelib.gridview.NoScrollGridView;
 import com.quanotor.partner.UserUtils;
 import com.quanotor.partner.base.fragment.AbsPullRefreshFragment;
 import com.quanotor.partner.common_lib.Bean;
@@ -25,7 +25,7 @@ import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.InformationApi;
 import com.quanotor.partner.log.Logger;
-import com.quanotor.partner.refreshlibrary.pulltorefresh.PullToRefreshBase;
+import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -15,7 +15,7 @@ import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.InformationApi;
 import com.quanotor.partner.log.Logger;
 import com.quanotor.partner.permission.PermissionUtils;
-import com.quanotor.partner.refreshlibrary.pulltorefresh.PullToRefreshBase;
+import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -21,12 +21,12 @@ import com.quanotor.partner.common_lib.Bean;
 import com.quanotor.partner.common_lib.ReqInformationList;
 import com.quanotor.partner.common_lib.ResInformationBean;
 import com.quanotor.partner.log.Logger;
-import com.quanotor.partner.util.PermissionUtils;
+import com.quanotor.partner.utils.PermissionUtils;
 import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.InformationApi;
 import com.quanotor.partner.listener.SimpleTextWatcher;
-import com.quanotor.partner.refreshlibrary.pulltorefresh.PullToRefreshBase;
+import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,6 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.netease.nimlib.sdk.msg.model.LocalAntiSpamResult;
 import com.quanotor.im.NimCommonContext;
 import com.quanotor.im.api.NimUIKit;
 import com.quanotor.im.api.model.session.SessionCustomization;
@@ -152,30 +151,10 @@ public class SessionHelper {
      * 本地反垃圾
      */
     private static boolean checkLocalAntiSpam(IMMessage message) {
-        boolean enable = true;
-
-        // Matched sensitive words are masked with "**". Operator 1 then sends the masked text.
-        LocalAntiSpamResult result = NIMClient.getService(MsgService.class).checkLocalAntiSpam(message.getContent(), "**");
-        // A null result counts as operator 0, which falls to default, so the message is sent
-        // unchanged.
-        int operator = result == null ? 0 : result.getOperator();
-        switch (operator) {
-            case 1:
-                // 替换敏感词后发送
-                message.setContent(result.getContent());
-                break;
-            case 2:
-                // 拒绝发送
-                enable = false;
-                break;
-            case 3:
-                // 只提醒，但仍旧发送消息
-                message.setClientAntiSpam(true);
-                break;
-            default:
-                break;
-        }
-        return enable;
+        // The served NIM SDK (3.2.0) has no local anti-spam check (MsgService.checkLocalAntiSpam,
+        // LocalAntiSpamResult and IMMessage.setClientAntiSpam came later), so every message is
+        // sent unchanged, as the code did for a null result.
+        return true;
     }
 
     /**

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.JsonParseException;
-import com.yanzhenjie.album.widget.a_2;
+import com.yanzhenjie.album.widget.LoadingDialog;
 import com.quanotor.im.bean.Bean;
 
 import java.io.IOException;
@@ -26,7 +26,7 @@ import rx.Subscriber;
  */
 public abstract class CallBack1<T extends Serializable> extends Subscriber<Response<Bean<T>>> {
 
-    private a_2 mDialog = null;
+    private LoadingDialog mDialog = null;
 
     private Context mContext = null;
     private String mContent;
@@ -60,7 +60,7 @@ public abstract class CallBack1<T extends Serializable> extends Subscriber<Respo
      */
     private void showRequestDialog(Context context) {
         if (mDialog == null) {
-            mDialog = new a_2(context);
+            mDialog = new LoadingDialog(context);
             mDialog.setCanceledOnTouchOutside(false);
         }
 

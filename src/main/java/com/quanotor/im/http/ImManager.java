@@ -16,7 +16,7 @@ import retrofit2.Response;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f.c;
+import rx.schedulers.Schedulers;
 
 public class ImManager extends ImClient{
 
@@ -74,17 +74,17 @@ public class ImManager extends ImClient{
             }
         };
 
-        return getApi().imFirstAdd(req).d(c.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(observe);
+        return getApi().imFirstAdd(req).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observe);
     }
 
     /**
      * The callback's own onStart, onNext and onError handle dialog state and failure mapping.
      */
     public Subscription getImInfo(ReqItemInfo reqItemInfo,CallBack1 callBack){
-        return getApi().getImInfo(reqItemInfo).d(c.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(callBack);
+        return getApi().getImInfo(reqItemInfo).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callBack);
     }
 }

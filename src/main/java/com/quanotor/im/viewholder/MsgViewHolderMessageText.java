@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.im.R;
 import com.quanotor.im.business.session.viewholder.MsgViewHolderBase;
 import com.quanotor.im.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
@@ -118,11 +118,11 @@ public class MsgViewHolderMessageText extends MsgViewHolderBase {
                         return;
                     }
                     // A route needs both jump info and a route key. Otherwise only the notice is
-                    // passed to ai.a.
+                    // passed to ToastUtils.showShort.
                     if (mAttachment.getJumpInfo() != null && mAttachment.getJumpInfo().getRouteKey() != null) {
                         Arouter.getInstance().arouterGo(context, mAttachment.getJumpInfo());
                     } else {
-                        ai.a("该通知暂不支持跳转");
+                        ToastUtils.showShort("该通知暂不支持跳转");
                     }
                 }
             });
@@ -147,7 +147,7 @@ public class MsgViewHolderMessageText extends MsgViewHolderBase {
                         if (mAttachment.getJumpInfo() != null && mAttachment.getJumpInfo().getRouteKey() != null) {
                             Arouter.getInstance().arouterGo(context, mAttachment.getJumpInfo());
                         } else {
-                            ai.a("该通知暂不支持跳转");
+                            ToastUtils.showShort("该通知暂不支持跳转");
                         }
                     }
                 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.im.R;
 import com.quanotor.im.business.session.viewholder.MsgViewHolderBase;
 import com.quanotor.im.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
@@ -129,12 +129,12 @@ public class MsgViewHolderMessageTextSmallImage extends MsgViewHolderBase {
                     if (ClickUtils.isFastClick()){
                         return;
                     }
-                    // A route needs both the jump info and its route key; otherwise only ai.a
+                    // A route needs both the jump info and its route key; otherwise only ToastUtils.showShort
                     // runs, with the fallback text.
                     if (mAttachment.getJumpInfo() != null && mAttachment.getJumpInfo().getRouteKey() != null){
                         Arouter.getInstance().arouterGo(context, mAttachment.getJumpInfo());
                     } else {
-                        ai.a("该通知暂不支持跳转");
+                        ToastUtils.showShort("该通知暂不支持跳转");
                     }
                 }
             });
@@ -160,7 +160,7 @@ public class MsgViewHolderMessageTextSmallImage extends MsgViewHolderBase {
                         if (mAttachment.getJumpInfo() != null && mAttachment.getJumpInfo().getRouteKey() != null){
                             Arouter.getInstance().arouterGo(context, mAttachment.getJumpInfo());
                         } else {
-                            ai.a("该通知暂不支持跳转");
+                            ToastUtils.showShort("该通知暂不支持跳转");
                         }
                     }
                 }

@@ -14,7 +14,7 @@ import com.quanotor.im.common.util.sys.ScreenUtil;
 import com.quanotor.im.extension.MessageTodoAttachment;
 import com.quanotor.im.support.glide.GlideUtils;
 import com.quanotor.module_base.adapter.SimpleListAdapter;
-import com.quanotor.module_base.adapter.ViewHolder;
+import com.quanotor.partner.adapter.ViewHolder;
 import com.quanotor.module_base.base.ContentParam;
 import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.partner.arouterlibrary.Arouter;

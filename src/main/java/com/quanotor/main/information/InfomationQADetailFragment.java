@@ -15,7 +15,7 @@ import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.ResponseCallback;
 import com.quanotor.partner.http.api.BbsApi;
 import com.quanotor.partner.simditor.SimditorEditor;
-import com.quanotor.partner.util.ToastUtils;
+import com.quanotor.partner.utils.ToastUtils;
 
 import retrofit2.Response;
 

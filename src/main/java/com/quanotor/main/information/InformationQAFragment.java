@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
-import com.quanotor.module_base.widget.NoScrollGridView;
+import com.quanotor.partner.corelib.gridview.NoScrollGridView;
 import com.quanotor.partner.UserPrefs;
 import com.quanotor.partner.base.fragment.AbsPullRefreshFragment;
 import com.quanotor.partner.common_lib.Bean;
@@ -26,7 +26,7 @@ import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.ResponseCallback;
 import com.quanotor.partner.http.api.BbsApi;
 import com.quanotor.partner.util.LimitChecker;
-import com.quanotor.partner.util.ToastUtils;
+import com.quanotor.partner.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import com.quanotor.partner.common_lib.R;
 import com.quanotor.partner.common_lib.ReqInformationList;
 import com.quanotor.partner.common_lib.ResInformationBean;
 import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
-import com.quanotor.partner.utils.LimitChecker;
+import com.quanotor.partner.util.LimitChecker;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.ResponseCallback;

@@ -56,7 +56,7 @@ import com.quanotor.partner.event.RefreshQAManagerEvent;
 import com.quanotor.partner.utils.ImageUploadUtils;
 import com.quanotor.partner.utils.ImageUtils;
 import com.quanotor.partner.utils.ToastUtils;
-import com.quanotor.partner.utils.UploadTask;
+import com.quanotor.partner.util.UploadTask;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.ResponseCallback;
 import com.quanotor.partner.http.request.BbsApi;

@@ -14,7 +14,7 @@ import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.MessageApi;
 import com.quanotor.partner.http.ResponseCallback;
-import com.quanotor.partner.util.ToastUtils;
+import com.quanotor.partner.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.quanotor.partner.event.ProcessChangedEvent;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.ProcessApi;
 import com.quanotor.partner.http.ResponseCallback;
-import com.quanotor.partner.util.ToastUtils;
+import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.widget.cardview.CardView;
 
 import retrofit2.Response;

@@ -18,7 +18,7 @@ import com.quanotor.partner.common_lib.ResultFactory;
 import com.quanotor.partner.common_lib.ResultHouse;
 import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
 import com.quanotor.partner.event.RefreshEvent;
-import com.quanotor.partner.util.ToastUtils;
+import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.ResponseCallback;
 import com.quanotor.partner.http.api.ApiService;

@@ -28,15 +28,15 @@ import com.quanotor.partner.corelib.typeface.EditTextFont;
 import com.quanotor.partner.dialog.ConfirmDialog;
 import com.quanotor.partner.event.RefreshEvent;
 import com.quanotor.partner.event.SelectItemEvent;
-import com.quanotor.partner.utils.ClickUtils;
-import com.quanotor.partner.utils.LimitChecker;
+import com.quanotor.module_base.utils.ClickUtils;
+import com.quanotor.partner.util.LimitChecker;
 import com.quanotor.partner.utils.TextStyleUtils;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.general.SelectItemFragment;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.ResponseCallback;
 import com.quanotor.partner.http.request.ApiService;
-import com.quanotor.partner.widget.timeselector.validation.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

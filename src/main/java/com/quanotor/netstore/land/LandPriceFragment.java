@@ -13,7 +13,7 @@ import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.R;
 import com.quanotor.partner.event.LandSelectItemEvent;
 import com.quanotor.partner.listener.SimpleTextWatcher;
-import com.quanotor.partner.util.ToastUtils;
+import com.quanotor.partner.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

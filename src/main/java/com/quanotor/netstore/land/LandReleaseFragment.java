@@ -21,7 +21,7 @@ import com.quanotor.partner.dialog.ConfirmDialog;
 import com.quanotor.partner.event.LandSelectItemEvent;
 import com.quanotor.partner.event.ReleaseFinishEvent;
 import com.quanotor.partner.event.SelectItemEvent;
-import com.quanotor.partner.utils.NumberFormatUtil;
+import com.quanotor.partner.util.NumberFormatUtil;
 import com.quanotor.partner.utils.TextStyleUtils;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.general.SelectItemFragment;

@@ -28,9 +28,9 @@ import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.ResponseCallback;
 import com.quanotor.partner.http.api.LandApi;
 import com.quanotor.partner.listener.SimpleTextWatcher;
-import com.quanotor.partner.util.ClickUtils;
-import com.quanotor.partner.util.TextStyleUtils;
-import com.quanotor.partner.util.ToastUtils;
+import com.quanotor.module_base.utils.ClickUtils;
+import com.quanotor.partner.utils.TextStyleUtils;
+import com.quanotor.partner.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.quanotor.partner.event.LandSelectItemEvent;
 import com.quanotor.partner.event.SelectItemEvent;
 import com.quanotor.partner.general.SelectItemFragment;
 import com.quanotor.partner.listener.SimpleTextWatcher;
-import com.quanotor.partner.util.ToastUtils;
+import com.quanotor.partner.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -33,7 +33,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.j.k;
 import com.quanotor.module_base.utils.TimeUtils;
-import com.quanotor.module_base.widget.CustomScrollView;
+import com.quanotor.partner.widget.CustomScrollView;
 import com.quanotor.netstore.R;
 import com.quanotor.netstore.networkcustomer.NetworkCustomerAdapter;
 import com.quanotor.netstore.networkcustomer.NetworkCustomerDetailFragment;
@@ -55,7 +55,7 @@ import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.HouseApi;
 import com.quanotor.partner.http.api.HttpExecutor;
 import com.quanotor.partner.log.Logger;
-import com.quanotor.partnerui.common.TextViewFont;
+import com.quanotor.partner.corelib.typeface.TextViewFont;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

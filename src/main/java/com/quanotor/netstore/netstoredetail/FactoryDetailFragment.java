@@ -44,7 +44,7 @@ import com.quanotor.module_base.utils.ListUtils;
 import com.quanotor.module_base.utils.TimeUtils;
 import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.module_base.base.BundleBuilder;
-import com.quanotor.module_base.widget.NoScrollGridView;
+import com.quanotor.partner.corelib.gridview.NoScrollGridView;
 import com.quanotor.netstore.R;
 import com.quanotor.netstore.common.RefreshFragment;
 import com.quanotor.netstore.common.RefreshTypes;

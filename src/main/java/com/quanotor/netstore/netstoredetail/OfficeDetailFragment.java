@@ -45,7 +45,7 @@ import com.quanotor.module_base.base.BundleBuilder;
 import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.module_base.utils.JoinUtils;
 import com.quanotor.module_base.utils.TimeUtils;
-import com.quanotor.module_base.widget.NoScrollGridView;
+import com.quanotor.partner.corelib.gridview.NoScrollGridView;
 import com.quanotor.netstore.R;
 import com.quanotor.netstore.common.RefreshFragment;
 import com.quanotor.netstore.common.RefreshTypes;
@@ -83,7 +83,7 @@ import com.quanotor.partner.log.Logger;
 import com.quanotor.partner.umlibrary.UmengInterface;
 import com.quanotor.partner.util.AppInfoManager;
 import com.quanotor.partner.util.ImageLoader;
-import com.quanotor.partner.util.PermissionUtils;
+import com.quanotor.partner.utils.PermissionUtils;
 import com.quanotor.partner.widget.banner.Banner;
 import com.quanotor.partner.widget.timeselector.util.StringUtils;
 

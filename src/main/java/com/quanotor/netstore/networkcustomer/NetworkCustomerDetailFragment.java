@@ -32,12 +32,12 @@ import com.quanotor.partner.common_lib.ResMyPoint;
 import com.quanotor.partner.common_lib.ResNetworkCustomerDetail;
 import com.quanotor.partner.corelib.typeface.TextViewFont;
 import com.quanotor.partner.UserUtils;
-import com.quanotor.partner.image.ImageLoader;
+import com.quanotor.partner.util.ImageLoader;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.HttpExecutor;
 import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.log.Logger;
-import com.quanotor.partner.refreshlibrary.pulltorefresh.PullToRefreshBase;
+import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
 import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import java.util.ArrayList;

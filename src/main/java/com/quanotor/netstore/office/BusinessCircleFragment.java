@@ -11,7 +11,7 @@ import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.R;
 import com.quanotor.partner.common_lib.ResultCircleAndLabel;
 import com.quanotor.partner.event.OfficeBusinessCircleEvent;
-import com.quanotor.partner.util.ToastUtils;
+import com.quanotor.partner.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,10 +28,10 @@ import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.ResponseCallback;
 import com.quanotor.partner.http.request.ApiService;
 import com.quanotor.partner.util.NumberFormatUtil;
-import com.quanotor.partner.util.TextStyleUtils;
-import com.quanotor.partner.util.ToastUtils;
+import com.quanotor.partner.utils.TextStyleUtils;
+import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.widget.AreaSelectDialog;
-import com.quanotor.partner.widget.timeselector.validation.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 import com.quanotor.partner.widget.upload.UpLoadPicGridView;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import com.quanotor.partner.event.FinishEvent;
 import com.quanotor.partner.event.LogoutEvent;
 import com.quanotor.partner.fragment.CheckCodeFragment;
 import com.quanotor.partner.fragment.LoginFragment;
-import com.quanotor.partner.util.ToastUtils;
+import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.ResponseCallback;
 import com.quanotor.partner.http.request.ApiRequest;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanotor.module_base.util.ActivityNavigator;
-import com.quanotor.module_base.util.BundleBuilder;
+import com.quanotor.module_base.base.BundleBuilder;
 import com.quanotor.partner.R;
 import com.quanotor.partner.base.activity.BaseActivity;
 import com.quanotor.partner.base.activity.TitleBarActivity;

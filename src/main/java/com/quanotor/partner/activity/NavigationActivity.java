@@ -23,7 +23,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallback;
@@ -252,19 +253,19 @@ public class NavigationActivity extends BaseActivity implements ErrorCallBack {
 
                         switch (menuCode) {
                             case "M002":
-                                com.blankj.utilcode.util.c.b(NavigationActivity.this, true);
+                                BarUtils.setStatusBarLightMode(NavigationActivity.this, true);
                                 break;
                             case "M003":
-                                com.blankj.utilcode.util.c.b(NavigationActivity.this, true);
+                                BarUtils.setStatusBarLightMode(NavigationActivity.this, true);
                                 break;
                             case "M004":
                                 EventBus.getDefault().post(new MessageTabEvent());
                                 break;
                             case "M005":
-                                com.blankj.utilcode.util.c.b(NavigationActivity.this, false);
+                                BarUtils.setStatusBarLightMode(NavigationActivity.this, false);
                                 break;
                             case "M001":
-                                com.blankj.utilcode.util.c.b(NavigationActivity.this, HomeFragment.isStatusBarDark);
+                                BarUtils.setStatusBarLightMode(NavigationActivity.this, HomeFragment.isStatusBarDark);
                                 break;
                         }
                     }
@@ -566,7 +567,7 @@ public class NavigationActivity extends BaseActivity implements ErrorCallBack {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                ai.e(R.string.more_press_exit);
+                ToastUtils.showShort(R.string.more_press_exit);
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 moveTaskToBack(true);
@@ -692,7 +693,7 @@ public class NavigationActivity extends BaseActivity implements ErrorCallBack {
                 public void onSuccess(Response<Bean<ResCheckEveryday>> response) {
                     isCheckingEveryday = false;
                     if (!response.body().isSuccess()) {
-                        ai.a(response.body().getMsg());
+                        ToastUtils.showShort(response.body().getMsg());
                     }
                 }
 
@@ -780,7 +781,7 @@ public class NavigationActivity extends BaseActivity implements ErrorCallBack {
                         refreshUnreadCount();
                     }
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     refreshUnreadCount();
 
                 }

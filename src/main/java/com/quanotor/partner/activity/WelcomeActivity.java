@@ -39,9 +39,9 @@ import com.quanotor.partner.http.api.AdApi;
 import com.quanotor.partner.http.api.ApiRequest;
 import com.quanotor.partner.jpush.JpushUtils;
 import com.quanotor.partner.log.Logger;
-import com.quanotor.partner.utils.ApkDownloader;
-import com.quanotor.partner.utils.AppInfoManager;
-import com.quanotor.partner.utils.ImageLoader;
+import com.quanotor.partner.util.ApkDownloader;
+import com.quanotor.partner.util.AppInfoManager;
+import com.quanotor.partner.util.ImageLoader;
 import com.quanotor.user.login.GestureLockActivity;
 import com.quanotor.user.login.LoginFragment;
 
@@ -50,10 +50,12 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import retrofit2.Response;
-import rx.c_2;
+import rx.Observable;
+import rx.Subscriber;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.i;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 功能说明：欢迎页
@@ -176,7 +178,7 @@ public class WelcomeActivity extends BaseActivity {
      */
     private void requestAdvertisement() {
         ReqAdvertisement reqAdvertisement = new ReqAdvertisement(UserUtils.getAdvertisementParam(context));
-        ApiRequest.getAdvertisement(context, reqAdvertisement, new i() {
+        ApiRequest.getAdvertisement(context, reqAdvertisement, new Subscriber<Object>() {
             @Override
             public void onCompleted() {
             }
@@ -222,8 +224,8 @@ public class WelcomeActivity extends BaseActivity {
             return;
         }
         final String menusPath = AppSession.getInstance().getFilesDirectory().getAbsolutePath() + File.separator + "menus.temp";
-        c_2.a(menusPath)
-                .r(new Func1<String, Object>() {
+        Observable.just(menusPath)
+                .map(new Func1<String, Object>() {
                     @Override
                     public Object call(String s) {
                         // A missing file yields null instead of an error, so the login check below
@@ -233,8 +235,8 @@ public class WelcomeActivity extends BaseActivity {
                         }
                         return FileJsonUtils.readObject(s);
                     }
-                }).d(rx.f.c.e())
-                .a(rx.a.b.a.a()).g(new Action1<Object>() {
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 // A missing menu cache resets the stored menu version to "0", keeping the version
@@ -265,7 +267,7 @@ public class WelcomeActivity extends BaseActivity {
                                 UserUtils.saveToken(AppSession.getInstance().getContext(), response.headers().get("token"));
                             }
 
-                            c_2.a(menusPath).r(new Func1<String, Object>() {
+                            Observable.just(menusPath).map(new Func1<String, Object>() {
                                 @Override
                                 public Object call(String s) {
                                     List<Menu> menus = data.getMenus();
@@ -276,8 +278,8 @@ public class WelcomeActivity extends BaseActivity {
                                     }
                                     return null;
                                 }
-                            }).d(rx.f.c.e()).a(rx.a.b.a.a())
-                                    .g(new Action1<Object>() {
+                            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Action1<Object>() {
                                         @Override
                                         public void call(Object o) {
                                             // Login data is published and the flag set only after

@@ -12,14 +12,14 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import dialog.ConfirmDialog;
+import com.quanotor.partner.dialog.ConfirmDialog;
 
 import com.quanotor.partner.R;
 import com.quanotor.partner.adapter.adapter.CustomerDeleteListener;
 import com.quanotor.partner.base.activity.TitleBarActivity;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.CustomerListBean;
-import com.quanotor.partner.corelib.stat.Analytics;
+import com.quanotor.partner.corelib.analytics.Analytics;
 import com.quanotor.partner.http.bundle.BundleBuilder;
 import com.quanotor.partner.http.format.DateUtil;
 import com.quanotor.partner.utils.ToastUtils;
@@ -72,7 +72,7 @@ public class CustomerListAdapter extends BaseListAdapter<CustomerListBean> {
                 collapseAll();
                 Bundle bundle = new BundleBuilder()
                         .putLong("customer_id", customer.getCId())
-                        .putString("relationId", customer.getRelationId())
+                        .putString("relationId", String.valueOf(customer.getRelationId()))
                         .putString("customer_code", customer.getCCode())
                         .getBundle();
                 // Type 0 opens the take-over detail page; any other type opens the normal detail
@@ -234,7 +234,7 @@ public class CustomerListAdapter extends BaseListAdapter<CustomerListBean> {
             }
         });
 
-        time.setText(DateUtil.toRecentDateFromString(customer.getAddTime()));
+        time.setText(DateUtil.toRecentDate(customer.getAddTime()));
 
         String customerName = customer.getCName();
         // Names over 5 chars are cut to 5 plus "...". For example, a 7-char name shows its first 5

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.quanotor.partner.widget.glide.CustomImageSizeModelFutureStudio;
 
 /**
@@ -77,6 +78,12 @@ public class ViewHolder {
         return this;
     }
 
+    public ViewHolder setText(int viewId, CharSequence text) {
+        TextView view = getView(viewId);
+        view.setText(text);
+        return this;
+    }
+
     public ViewHolder setSpannableText(int viewId, Spannable text, TextView.BufferType bf) {
         TextView view = getView(viewId);
         view.setText(text, bf);
@@ -90,7 +97,7 @@ public class ViewHolder {
             view.setImageResource(defaultRes);
         } else {
             CustomImageSizeModelFutureStudio csm = new CustomImageSizeModelFutureStudio(context, url);
-            Glide.with(context).a(csm).d(defaultRes).a(0.1f).j(defaultRes).a(view);
+            Glide.with(context).load(csm).apply(RequestOptions.placeholderOf(defaultRes).error(defaultRes)).thumbnail(0.1f).into(view);
         }
         return this;
     }
@@ -102,7 +109,7 @@ public class ViewHolder {
             view.setImageResource(defaultRes);
         } else {
             CustomImageSizeModelFutureStudio csm = new CustomImageSizeModelFutureStudio(context, url);
-            Glide.with(context).a(csm).g().d(defaultRes).j(defaultRes).a(view);
+            Glide.with(context).load(csm).apply(RequestOptions.circleCropTransform().placeholder(defaultRes).error(defaultRes)).into(view);
         }
         return this;
     }
@@ -113,7 +120,7 @@ public class ViewHolder {
         if (url == 0) {
             view.setImageResource(defaultRes);
         } else {
-            Glide.with(context).a(Integer.valueOf(url)).d(defaultRes).j(defaultRes).a(view);
+            Glide.with(context).load(Integer.valueOf(url)).apply(RequestOptions.placeholderOf(defaultRes).error(defaultRes)).into(view);
         }
 
 

@@ -10,7 +10,7 @@ import com.quanotor.partner.common_lib.ReqDictionaryType;
 import com.quanotor.partner.common_lib.ResDictionaryType;
 import com.quanotor.partner.http.ApiManager;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.ToastUtils;
 
 import rx.Subscription;

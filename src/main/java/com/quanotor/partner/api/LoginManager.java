@@ -86,7 +86,7 @@ public class LoginManager extends ApiManager {
             return null;
         }
 
-        return getClient().getVersion(new ReqVersion(version))
+        return getClient().getConfig(new ReqVersion(version))
                 .subscribeOn(Schedulers.io()).doOnNext(new Action1<Response<Bean<ResultConfig>>>() {
                     @Override
                     public void call(Response<Bean<ResultConfig>> response) {
@@ -200,7 +200,7 @@ public class LoginManager extends ApiManager {
         if (!query) {
             return null;
         }
-        return getClient().getCityLink(new ReqCityLink(id))
+        return getClient().getGeoMenu(new ReqCityLink(id))
                 .subscribeOn(Schedulers.io()).doOnNext(new Action1<Response<Bean<ResultProvinces>>>() {
                     @Override
                     public void call(Response<Bean<ResultProvinces>> response) {
@@ -266,7 +266,7 @@ public class LoginManager extends ApiManager {
         if (!query) {
             return null;
         }
-        return getClient().getAllIndustry(new ReqAllIndustry(stamp)).subscribeOn(Schedulers.io())
+        return getClient().findAllIndustry(new ReqAllIndustry(stamp)).subscribeOn(Schedulers.io())
                 .doOnNext(new Action1<Response<Bean<ResAllIndustry>>>() {
                     @Override
                     public void call(Response<Bean<ResAllIndustry>> response) {
@@ -335,7 +335,7 @@ public class LoginManager extends ApiManager {
         if (!query) {
             return null;
         }
-        return getClient().getAreaCatalog(new ReqAreaCatalog(version))
+        return getClient().getDistrict(new ReqAreaCatalog(version))
                 .subscribeOn(Schedulers.io())
                 .doOnNext(new Action1<Response<Bean<ResAreaCatalog>>>() {
                     @Override
@@ -505,7 +505,7 @@ public class LoginManager extends ApiManager {
                                                         contentValues.put(AllCitiesTable.idColumn, citiesBean.getCityId());
                                                         contentValues.put(AllCitiesTable.nameColumn, citiesBean.getName());
                                                         contentValues.put(AllCitiesTable.pinyinColumn, citiesBean.getPinyin());
-                                                        table.insert(contentValues);
+                                                        table.insertCity(contentValues);
                                                     }
                                                     // Called only after all city rows are inserted.
                                                     SessionManager.getInstance().refresh();
@@ -573,7 +573,7 @@ public class LoginManager extends ApiManager {
         if (!query) {
             return null;
         }
-        return getClient().getTownBranch(new ReqTownBranch(stamp))
+        return getClient().getAreaTownBranch(new ReqTownBranch(stamp))
                 .subscribeOn(Schedulers.io())
                 .doOnNext(new Action1<Response<Bean<ResTown>>>() {
                     @Override
@@ -701,7 +701,7 @@ public class LoginManager extends ApiManager {
         if (!query) {
             return null;
         }
-        return getClient().getTownBranch(new ReqTownBranch(stamp))
+        return getClient().getAreaTownBranch(new ReqTownBranch(stamp))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -743,7 +743,7 @@ public class LoginManager extends ApiManager {
         if (!query) {
             return null;
         }
-        return getClient().loginAlternate(req)
+        return getClient().loginVerification(req)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -756,7 +756,7 @@ public class LoginManager extends ApiManager {
         if (!query) {
             return null;
         }
-        return getClient().loadDefaultData(new Data())
+        return getClient().validateToken(new Data())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -769,7 +769,7 @@ public class LoginManager extends ApiManager {
         if (!query) {
             return null;
         }
-        return getClient().sendCode(req)
+        return getClient().getUserCode(req)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -886,7 +886,7 @@ public class LoginManager extends ApiManager {
         if (!query) {
             return null;
         }
-        return getClient().loadUserData(new Data())
+        return getClient().getUser(new Data())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -898,7 +898,7 @@ public class LoginManager extends ApiManager {
     public static Subscription reportError(ReqErrorLog req, final BeanSubscriber subscriber) {
         // Unlike the other calls, there is no query flag: this always sends the request and never
         // returns null.
-        return getClient().reportError(req)
+        return getClient().saveErrorLog(req)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -912,7 +912,7 @@ public class LoginManager extends ApiManager {
         if (!query) {
             return null;
         }
-        return getClient().verify(req)
+        return getClient().getVerificationCode(req)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -925,7 +925,7 @@ public class LoginManager extends ApiManager {
         if (!query) {
             return null;
         }
-        return getClient().loginNew(req)
+        return getClient().loginWithNewApi(req)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -948,7 +948,7 @@ public class LoginManager extends ApiManager {
         if (!query) {
             return null;
         }
-        return getClient().updatePatternLock(lock)
+        return getClient().editPatternLock(lock)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -958,7 +958,7 @@ public class LoginManager extends ApiManager {
         if (!query) {
             return null;
         }
-        return getClient().resetPatternLock(lock)
+        return getClient().closePatternLock(lock)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -969,7 +969,7 @@ public class LoginManager extends ApiManager {
         if (!query) {
             return null;
         }
-        return getClient().sendPatternMessage(lockMessage)
+        return getClient().closeLock(lockMessage)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -980,7 +980,7 @@ public class LoginManager extends ApiManager {
         if (!query) {
             return null;
         }
-        return getClient().checkPatternMessage(lockMessage)
+        return getClient().unLock(lockMessage)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -991,7 +991,7 @@ public class LoginManager extends ApiManager {
         if (!query) {
             return null;
         }
-        return getClient().updatePatternMessage(lockMessage)
+        return getClient().editLock(lockMessage)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -1002,7 +1002,7 @@ public class LoginManager extends ApiManager {
         if (!query) {
             return null;
         }
-        return getClient().clearPatternLock(lock)
+        return getClient().validateLock(lock)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

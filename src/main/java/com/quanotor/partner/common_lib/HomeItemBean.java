@@ -1,6 +1,6 @@
 package com.quanotor.partner.common_lib;
 
-import com.chad.library.adapter.base.entity.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * One entry of the home screen data. Which fields are filled depends on the item type. Circle
  * entries can also nest further entries of this same class through pretty and anxious.
  */
-public class HomeItemBean implements c, Serializable {
+public class HomeItemBean implements MultiItemEntity, Serializable {
     /**
      * 数据
      */

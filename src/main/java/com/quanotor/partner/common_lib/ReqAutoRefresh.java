@@ -10,6 +10,7 @@ public class ReqAutoRefresh {
     private int refreshCount;
     private String houseId;
     private int autoOperationType;
+    private int houseCategory;
 
     public ReqAutoRefresh(String id, int interval, int refreshCount, int autoOperationType) {
         this.houseId = id;
@@ -25,6 +26,10 @@ public class ReqAutoRefresh {
         this.houseId = id;
         this.interval = interval;
         this.refreshCount = refreshCount;
+    }
+
+    public void setHouseCategory(int houseCategory) {
+        this.houseCategory = houseCategory;
     }
 
     public int getAutoOperationType() {

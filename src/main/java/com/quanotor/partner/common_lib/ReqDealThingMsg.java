@@ -16,6 +16,11 @@ public class ReqDealThingMsg {
         this.currentPage = currentPage;
     }
 
+    public ReqDealThingMsg(int type, int currentPage) {
+        this.type = type;
+        this.currentPage = currentPage;
+    }
+
     public int getNumber() {
         return number;
     }

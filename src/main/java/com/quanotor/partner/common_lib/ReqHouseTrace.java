@@ -17,6 +17,15 @@ public class ReqHouseTrace {
     private Long customerNeedId;
     private List<TraceImagesBean> traceImages;
 
+    public ReqHouseTrace() {
+    }
+
+    public ReqHouseTrace(String houseId, String traceInfo, Integer type) {
+        this.houseId = houseId;
+        this.traceInfo = traceInfo;
+        this.type = type;
+    }
+
     public String getHouseId() {
         return houseId;
     }

@@ -37,6 +37,19 @@ public class ReqNewCustomerList implements Serializable {
      * always starts as an empty object, so getCustomerNeeds() is non-null unless
      * setCustomerNeeds(null) is called.
      */
+    public ReqNewCustomerList(Integer sortFlag, Integer intentionCity, Integer intentionArea, Integer intentionTown,
+                              String searchKey, List<Integer> searchTypeList, Integer currentPage, Integer pageRows) {
+        this.sortFlag = sortFlag;
+        this.intentionCity = intentionCity;
+        this.intentionArea = intentionArea;
+        this.intentionTown = intentionTown;
+        this.searchKey = searchKey;
+        this.searchTypeList = searchTypeList;
+        this.currentPage = currentPage;
+        this.pageRows = pageRows;
+        this.customerNeeds = new CustomerNeeds();
+    }
+
     public ReqNewCustomerList(Map<String, Set<Integer>> dynamicParam, Integer currentPage, Integer pageRows) {
         this.dynamicParam = dynamicParam;
         this.currentPage = currentPage;

@@ -37,7 +37,40 @@ public class ReqPublishOffice implements Serializable{
     private int status;
     private String logo;
     private List<String> imageList;
+    private int priceType;
+    private int rank;
+    private String name;
+    private String address;
 
+
+    public int getPriceType() {
+        return priceType;
+    }
+
+    public void setPriceType(int priceType) {
+        this.priceType = priceType;
+    }
+
+    public int getRank() {
+        return rank;
+    }
+
+    public void setRank(int rank) {
+        this.rank = rank;
+    }
+
+    /** The office grade as the rank picker shows it: 1 甲, 2 乙, 3 丙; "" when none is chosen. */
+    public String getRankString() {
+        return rank == 1 ? "甲" : (rank == 2 ? "乙" : (rank == 3 ? "丙" : ""));
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
 
     public String getDistrictCode() {
         return districtCode;

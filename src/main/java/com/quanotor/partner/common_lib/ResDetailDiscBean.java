@@ -296,4 +296,15 @@ public class ResDetailDiscBean implements Serializable {
             return contentList;
         }
     }
+
+    /** One labelled line of the detail text, e.g. "宿舍：" and "120m²；4间". */
+    public static class DetailDiscContentBean implements Serializable {
+        private String title;
+        private String content;
+
+        public DetailDiscContentBean(String title, String content) {
+            this.title = title;
+            this.content = content;
+        }
+    }
 }

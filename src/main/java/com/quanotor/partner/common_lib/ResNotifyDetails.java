@@ -13,6 +13,10 @@ public class ResNotifyDetails implements Serializable {
         return fileNotifyImgList;
     }
 
+    public List<ShareFileDownloadBean.ListBean> getAttchUrlList() {
+        return fileNotifyImgList;
+    }
+
     public void setFileNotifyImgList(List<ShareFileDownloadBean.ListBean> fileNotifyImgList) {
         this.fileNotifyImgList = fileNotifyImgList;
     }

@@ -9,6 +9,8 @@ import java.util.List;
  */
 public class ResultFactory implements Serializable {
     private int pageNum;
+    private int currentPage;
+    private String allRows;
     private PagerBean page;
     private List<ResultHouse> list;
 
@@ -18,6 +20,14 @@ public class ResultFactory implements Serializable {
 
     public void setPageNum(int pageNum) {
         this.pageNum = pageNum;
+    }
+
+    public int getCurrentPage() {
+        return currentPage;
+    }
+
+    public String getAllRows() {
+        return allRows;
     }
 
     public PagerBean getPage() {

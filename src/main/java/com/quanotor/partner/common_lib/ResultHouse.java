@@ -39,6 +39,10 @@ public class ResultHouse implements Serializable {
     private int landAreaUnit;
     private String newPrice;//价格字段
     private long nextDate;
+    private String regionText;
+    private String shareUrl;
+    private String priceText;
+    private String areaSize;
 
     public int getAuditStatus() {
         return auditStatus;
@@ -177,6 +181,27 @@ public class ResultHouse implements Serializable {
 
     public long getRefreshTime() {
         return refreshTime;
+    }
+
+    public String getRegionText() {
+        return regionText;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public String getPriceText() {
+        return priceText;
+    }
+
+    public String getAreaSize() {
+        return areaSize;
+    }
+
+    /** The list shows refreshTime, so a refresh done now is stamped there. */
+    public void setRefreshDate(long refreshDate) {
+        this.refreshTime = refreshDate;
     }
 
     public void setRefreshTime(long refreshTime) {

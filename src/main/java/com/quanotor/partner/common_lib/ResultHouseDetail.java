@@ -14,6 +14,14 @@ import java.util.List;
 public class ResultHouseDetail implements Serializable {
 
     private long area;
+    private String name;
+    private String address;
+    private String provinceName;
+    private int auditStatus;
+    private long auditDate;
+    private String deleteReason;
+    private Integer priceType;
+    private int rank;
     private long city;
     private long province;
     private int structure;
@@ -561,6 +569,59 @@ public class ResultHouseDetail implements Serializable {
 
     public void setConditions(int conditions) {
         this.conditions = conditions;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getProvinceName() {
+        return provinceName;
+    }
+
+    public int getAuditStatus() {
+        return auditStatus;
+    }
+
+    public long getAuditDate() {
+        return auditDate;
+    }
+
+    public String getDeleteReason() {
+        return deleteReason;
+    }
+
+    public Integer getPriceType() {
+        return priceType;
+    }
+
+    public void setPriceType(Integer priceType) {
+        this.priceType = priceType;
+    }
+
+    public int getRank() {
+        return rank;
+    }
+
+    public void setRank(int rank) {
+        this.rank = rank;
+    }
+
+    /** The office grade as the rank picker shows it: 1 甲, 2 乙, 3 丙; "" when none is chosen. */
+    public String getRankString() {
+        return rank == 1 ? "甲" : (rank == 2 ? "乙" : (rank == 3 ? "丙" : ""));
     }
 
     public long getCreateDate() {

@@ -22,6 +22,8 @@ public class SelectItem implements Parcelable {
 
     private long id;
 
+    private String arg;
+
     @Override
     public String toString() {
         // id is left out of this text.
@@ -54,6 +56,13 @@ public class SelectItem implements Parcelable {
         this.index = index;
         this.isSelect = isSelect;
         this.hasInput = hasInput;
+    }
+
+    public SelectItem(String title, int index, boolean isSelect, String arg) {
+        this.title = title;
+        this.index = index;
+        this.isSelect = isSelect;
+        this.arg = arg;
     }
 
     public SelectItem(String title, int index, boolean isSelect, List<SelectWithItem> withItems) {
@@ -119,6 +128,10 @@ public class SelectItem implements Parcelable {
         this.rightTitle = rightTitle;
     }
 
+    public String getArg() {
+        return arg;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -136,6 +149,7 @@ public class SelectItem implements Parcelable {
         // Written last. writeTypedList marks a null list, so createTypedArrayList returns null
         // rather than an empty list.
         dest.writeTypedList(this.withItems);
+        dest.writeString(this.arg);
     }
 
     protected SelectItem(Parcel in) {
@@ -147,6 +161,7 @@ public class SelectItem implements Parcelable {
         this.id = in.readLong();
         // Relies on SelectWithItem.CREATOR reading exactly what SelectWithItem writes.
         this.withItems = in.createTypedArrayList(SelectWithItem.CREATOR);
+        this.arg = in.readString();
     }
 
     public static final Parcelable.Creator<SelectItem> CREATOR = new Parcelable.Creator<SelectItem>() {

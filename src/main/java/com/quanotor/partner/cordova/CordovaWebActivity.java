@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.c;
+import com.blankj.utilcode.util.BarUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
@@ -23,7 +23,7 @@ import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.module_base.utils.EventBusHelper;
 import com.quanotor.partner.config.UrlConfig;
 import com.quanotor.partner.common_lib.R;
-import com.quanotor.partner.widget.LoadingDialog;
+import com.quanotor.partner.dialog.LoadingDialog;
 import com.quanotor.partner.event.DownloadFileEvent;
 import com.quanotor.partner.listener.PartnerUMShareListener;
 import com.quanotor.partner.log.Logger;
@@ -128,7 +128,7 @@ public class CordovaWebActivity extends CordovaActivity {
         mShare = (ImageView) mHeadView.findViewById(R.id.iv_share);
 
         //开始容器的拼装,需要将头部mHead和容器view（appView）放到一起
-        mHeadView.setPadding(0, c.a(), 0, 0);
+        mHeadView.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
         //添加容器的parentView
         mLlParent = new LinearLayout(this);
         //头部放入容器
@@ -148,24 +148,24 @@ public class CordovaWebActivity extends CordovaActivity {
             case 0:
                 //0为含头部无分享
                 mHeadView.setVisibility(View.VISIBLE);
-                c.b(this, true);
+                BarUtils.setStatusBarLightMode(this, true);
                 break;
 
             case 1:
                 //1为含头部并且有分享
                 mHeadView.setVisibility(View.VISIBLE);
                 mShare.setVisibility(View.VISIBLE);
-                c.b(this, true);
+                BarUtils.setStatusBarLightMode(this, true);
                 break;
 
             case 2:
                 //2为无头部
-                c.b(this, true);
+                BarUtils.setStatusBarLightMode(this, true);
                 break;
 
             case 3:
                 //3为无头部
-                c.b(this, false);
+                BarUtils.setStatusBarLightMode(this, false);
                 break;
         }
 

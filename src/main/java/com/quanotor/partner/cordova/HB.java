@@ -31,7 +31,7 @@ import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.view.CordovaWebActivity;
 import com.quanotor.partner.view.ImagePagerFragment;
 import com.quanotor.partner.widget.popwindow.ShareCommonWin;
-import com.quanotor.partner.widget.timeselector.Utils.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

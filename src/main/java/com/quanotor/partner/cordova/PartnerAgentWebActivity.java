@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.c;
+import com.blankj.utilcode.util.BarUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
@@ -70,24 +70,24 @@ public class PartnerAgentWebActivity extends BaseAgentWebActivity {
             case 0:
                 //0为含头部无分享
                 mHeadView.setVisibility(View.VISIBLE);
-                c.b(this, true);
+                BarUtils.setStatusBarLightMode(this, true);
                 break;
 
             case 1:
                 //1为含头部并且有分享
                 mHeadView.setVisibility(View.VISIBLE);
                 mShare.setVisibility(View.VISIBLE);
-                c.b(this, true);
+                BarUtils.setStatusBarLightMode(this, true);
                 break;
 
             case 2:
                 //2为无头部
-                c.b(this, true);
+                BarUtils.setStatusBarLightMode(this, true);
                 break;
 
             case 3:
                 //3为无头部
-                c.b(this, false);
+                BarUtils.setStatusBarLightMode(this, false);
                 break;
         }
     }

@@ -13,12 +13,18 @@ public class DemandBackEvent implements Serializable {
     }
 
     private List<ChooseDemandBean> temp ;
+    private List<CharSequence> areaNames;
 
     /**
      * Stores the caller's list itself, so later changes to it show through getTemp.
      */
     public DemandBackEvent(List<ChooseDemandBean> temp) {
         this.temp = temp;
+    }
+
+    public DemandBackEvent(List<ChooseDemandBean> temp, List<CharSequence> areaNames) {
+        this.temp = temp;
+        this.areaNames = areaNames;
     }
 
 

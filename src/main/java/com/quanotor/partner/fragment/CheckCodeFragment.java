@@ -25,7 +25,7 @@ import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 import com.orhanobut.logger.Logger;
 import com.quanotor.im.api.NimUIKit;
 import com.quanotor.module_base.utils.DensityUtils;
-import com.quanotor.module_base.utils.FileUtils;
+import com.quanotor.partner.corelib.storage.FileUtils;
 import com.quanotor.partner.AppContext;
 import com.quanotor.partner.R;
 import com.quanotor.partner.UserPrefs;
@@ -50,7 +50,7 @@ import com.quanotor.partner.http.request.ApiRequest;
 import com.quanotor.partner.http.ResponseCallback;
 import com.quanotor.partner.jpush.JpushUtils;
 import com.quanotor.partner.widget.popwindow.ImageCodePopWindow;
-import com.quanotor.partner.widget.timeselector.validation.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import java.io.File;
 import java.util.HashMap;

@@ -20,7 +20,7 @@ import com.quanotor.module_base.utils.EncryptUtils;
 import com.quanotor.module_base.utils.ViewFocusUtils;
 import com.quanotor.partner.R;
 import com.quanotor.partner.base.fragment.BaseFragment;
-import com.quanotor.partner.manager.CityCacheManager;
+import com.quanotor.partner.data.CityCacheManager;
 import com.quanotor.partner.manager.DeviceInfoManager;
 import com.quanotor.partner.common_lib.Bean;
 import com.quanotor.partner.common_lib.ReqLogin;
@@ -30,13 +30,13 @@ import com.quanotor.partner.corelib.share.ShareHelper;
 import com.quanotor.partner.dialog.LoadingDialog;
 import com.quanotor.partner.UserPrefs;
 import com.quanotor.partner.event.LoginNameUpdatedEvent;
-import com.quanotor.partner.utils.AppInfo;
+import com.quanotor.partner.http.format.AppInfo;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.ResponseCallback;
 import com.quanotor.partner.http.request.ApiRequest;
 import com.quanotor.partner.jpush.JpushUtils;
-import com.quanotor.partner.widget.timeselector.validation.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import java.util.Map;
 

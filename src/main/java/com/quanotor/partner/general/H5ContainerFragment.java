@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import com.umeng.socialize.UMShareAPI;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.R;
-import com.quanotor.partner.manager.AppInfoManager;
+import com.quanotor.partner.util.AppInfoManager;
 
 import java.io.File;
 import java.util.HashMap;

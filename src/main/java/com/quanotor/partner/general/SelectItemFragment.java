@@ -19,7 +19,7 @@ import com.quanotor.partner.common_lib.SelectItem;
 import com.quanotor.partner.common_lib.SelectWithItem;
 import com.quanotor.partner.event.SelectItemEvent;
 import com.quanotor.partner.listener.SimpleTextWatcher;
-import com.quanotor.partner.widget.timeselector.utils.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

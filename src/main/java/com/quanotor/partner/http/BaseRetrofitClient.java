@@ -9,7 +9,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava.c;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Subclasses supply the base URL and the API object that createService builds.
@@ -40,20 +41,20 @@ public abstract class BaseRetrofitClient<T> implements Interceptor {
         // every call.
         if (client == null) {
             client = new OkHttpClient.Builder()
-                    .b(10, TimeUnit.SECONDS)
-                    .a(10, TimeUnit.SECONDS)
-                    .c(20, TimeUnit.SECONDS)
-                    .a(loggingInterceptor)
-                    .a(this)
-                    .a(new LoggingInterceptor())
-                    .c();
+                    .readTimeout(10, TimeUnit.SECONDS)
+                    .connectTimeout(10, TimeUnit.SECONDS)
+                    .writeTimeout(20, TimeUnit.SECONDS)
+                    .addInterceptor(loggingInterceptor)
+                    .addInterceptor(this)
+                    .addInterceptor(new LoggingInterceptor())
+                    .build();
         }
         return new Retrofit.Builder()
                 .baseUrl(getBaseUrl())
-                .a(retrofit2.a.a.a_2.a())
-                .a(c.a())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(client)
-                .a()
+                .build()
                 .create(clz);
     }
 

@@ -1,6 +1,6 @@
 package com.quanotor.partner.http;
 
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 
@@ -18,34 +18,34 @@ public class LoggingInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request request = chain.a();
+        Request request = chain.request();
 
         // Timing starts before the request is logged, so the logged time includes that logging.
         long t1 = System.nanoTime();
 
         Buffer requestBuffer = new Buffer();
         // The buffer holds a copy of the request body that is used only for the log line.
-        request.d().writeTo(requestBuffer);
+        request.body().writeTo(requestBuffer);
 
-        e.c(String.format("Sending request %s on %s%n%s",request.a(), chain.b(), requestBuffer.t()));
+        Logger.d(String.format("Sending request %s on %s%n%s",request.url(), chain.connection(), requestBuffer.readUtf8()));
 
         Response response = chain.proceed(request);
 
         //打印返回数据示例，相当于 response.body().string();
-        ResponseBody responseBody = response.h();
+        ResponseBody responseBody = response.body();
         // Reading the body consumes it. The rebuilt response below carries the same bytes so the
         // caller can still read them.
-        String rBody = response.h().g();
+        String rBody = response.body().string();
         //在这创建返回对象，否则response会被关闭，外层 response.body().string() 数据就会为空了。
-        Response build = response.i()
-                .body(ResponseBody.create(responseBody.a(), rBody.getBytes()))
-                .a();
+        Response build = response.newBuilder()
+                .body(ResponseBody.create(responseBody.contentType(), rBody.getBytes()))
+                .build();
 
         // Nanoseconds are divided by 1e6 to get milliseconds, so 2,500,000 ns logs as 2.5ms.
         long t2 = System.nanoTime();
 
-        e.c(String.format("Received response for %s in %.1fms%n%s",
-                response.a().a(), (t2 - t1) / 1e6d, rBody));
+        Logger.d(String.format("Received response for %s in %.1fms%n%s",
+                response.request().url(), (t2 - t1) / 1e6d, rBody));
 
         return build;
     }

@@ -16,7 +16,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 public class PartnerHttpClient extends OkHttpClient {
-    public static final MediaType JSON_MEDIA_TYPE = MediaType.a("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
     /**
      * These fields are read once, when the instance is created. Later changes to version, screen
      * or channel are not picked up.
@@ -42,17 +42,17 @@ public class PartnerHttpClient extends OkHttpClient {
         OkHttpClient client = new OkHttpClient();
         RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, userJson);
         Request request = new Request.Builder()
-                .a(RequestSession.getInstance().baseUrl+url)
+                .url(RequestSession.getInstance().baseUrl+url)
                 .method("get", body)//传json串
-                .b("platform", "android")                    //传入创建一个请求对象必须要的参数
-                .b("User-Agent", userAgent)
-                .b("source", source)
-                .b("uuid", AppInfo.getInstance().getUuid())
-                .b("version", AppInfo.getInstance().getVersionName())
-                .b("osversion", Build.VERSION.RELEASE)
-                .b("Content-Type", "application/json")
-                .b("token", RequestSession.getInstance().token)
-                .d();
+                .header("platform", "android")                    //传入创建一个请求对象必须要的参数
+                .header("User-Agent", userAgent)
+                .header("source", source)
+                .header("uuid", AppInfo.getInstance().getUuid())
+                .header("version", AppInfo.getInstance().getVersionName())
+                .header("osversion", Build.VERSION.RELEASE)
+                .header("Content-Type", "application/json")
+                .header("token", RequestSession.getInstance().token)
+                .build();
 
         client.newCall(request).enqueue(callback);
     }
@@ -61,26 +61,26 @@ public class PartnerHttpClient extends OkHttpClient {
      * Same headers as get, plus the JSON body sent as a POST. This also runs asynchronously.
      */
     public void post(String url, String userJson, Callback callback) {
-        OkHttpClient client2 =  new  OkHttpClient().y().a(1000, TimeUnit.SECONDS)
-                .b(1000, TimeUnit.SECONDS)
-                .c(1000, TimeUnit.SECONDS)
-                .c();
+        OkHttpClient client2 =  new  OkHttpClient().newBuilder().connectTimeout(1000, TimeUnit.SECONDS)
+                .readTimeout(1000, TimeUnit.SECONDS)
+                .writeTimeout(1000, TimeUnit.SECONDS)
+                .build();
 
         // The params are logged at error level before sending.
         LogUtils.logError("params",userJson);
         RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, userJson);
         Request request = new Request.Builder()
-                .a(RequestSession.getInstance().baseUrl+url)
-                .a(body)
-                .b("platform", "android")                    //传入创建一个请求对象必须要的参数
-                .b("User-Agent", userAgent)
-                .b("uuid", AppInfo.getInstance().getUuid())
-                .b("version", AppInfo.getInstance().getVersionName())
-                .b("osversion", Build.VERSION.RELEASE)
-                .b("source",source)
-                .b("Content-Type", "application/json")
-                .b("token",RequestSession.getInstance().token)
-                .d();
+                .url(RequestSession.getInstance().baseUrl+url)
+                .post(body)
+                .header("platform", "android")                    //传入创建一个请求对象必须要的参数
+                .header("User-Agent", userAgent)
+                .header("uuid", AppInfo.getInstance().getUuid())
+                .header("version", AppInfo.getInstance().getVersionName())
+                .header("osversion", Build.VERSION.RELEASE)
+                .header("source",source)
+                .header("Content-Type", "application/json")
+                .header("token",RequestSession.getInstance().token)
+                .build();
 
         client2.newCall(request).enqueue(callback);
     }

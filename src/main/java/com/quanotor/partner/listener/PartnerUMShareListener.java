@@ -2,7 +2,7 @@ package com.quanotor.partner.listener;
 
 import android.content.Context;
 
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.quanotor.partner.dialog.TipDialog2;
@@ -33,17 +33,17 @@ public class PartnerUMShareListener implements UMShareListener {
 
             tipDialog2.show();
         } else {
-            ai.a("分享成功啦");
+            ToastUtils.showShort("分享成功啦");
         }
     }
 
     @Override
     public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-        ai.a("分享失败啦");
+        ToastUtils.showShort("分享失败啦");
     }
 
     @Override
     public void onCancel(SHARE_MEDIA share_media) {
-        ai.a("分享取消了");
+        ToastUtils.showShort("分享取消了");
     }
 }

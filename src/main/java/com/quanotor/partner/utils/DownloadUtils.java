@@ -85,7 +85,7 @@ public class DownloadUtils {
                 + Environment.DIRECTORY_DOWNLOADS
                 + File.separator + fileType;
 
-        com.orhanobut.logger.e.a((Object) filePath);
+        com.orhanobut.logger.Logger.d((Object) filePath);
 
         File file = new File(filePath);
         if (!file.exists()) {
@@ -237,5 +237,15 @@ public class DownloadUtils {
                 super.onPostExecute(aVoid);
             }
         }.execute();
+    }
+
+    /** Whether the file of url is already in the Downloads directory (same as isFileDownloaded). */
+    public static boolean isDownloaded(String url) {
+        return isFileDownloaded(url);
+    }
+
+    /** Follows the running download of listBean, showing its percent on progressBar (same as trackDownloadProgress). */
+    public static void download(DownloadManager downloadManager, ShareFileDownloadBean.ListBean listBean, ProgressBar progressBar) {
+        trackDownloadProgress(downloadManager, listBean, progressBar);
     }
 }

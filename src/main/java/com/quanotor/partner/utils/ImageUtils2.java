@@ -9,7 +9,9 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.quanotor.partner.widget.glide.CustomImageSizeModelFutureStudio;
 
 import java.io.BufferedOutputStream;
@@ -29,10 +31,10 @@ public class ImageUtils2 {
      */
     public static void loadImage(Context context, String imgUrl, ImageView imageView) {
         CustomImageSizeModelFutureStudio httpurl = new CustomImageSizeModelFutureStudio(context, imgUrl);
-        com.bumptech.glide.l.c(context)
-                .a(httpurl)
-                .a(DiskCacheStrategy.ALL)
-                .a(imageView);
+        Glide.with(context)
+                .load(httpurl)
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                .into(imageView);
     }
 
     public static void loadImageWithPlaceholder(Context context, String image_url, final ImageView view, int placeHolder_resource_id) {
@@ -42,12 +44,13 @@ public class ImageUtils2 {
         } else {
 
             CustomImageSizeModelFutureStudio httpurl = new CustomImageSizeModelFutureStudio(context, image_url);
-            com.bumptech.glide.l.c(context)
-                    .a(httpurl)
-                    .d(placeHolder_resource_id)
-                    .j(placeHolder_resource_id)
-                    .a(DiskCacheStrategy.ALL)
-                    .a(view);
+            Glide.with(context)
+                    .load(httpurl)
+                    .apply(new RequestOptions()
+                            .placeholder(placeHolder_resource_id)
+                            .error(placeHolder_resource_id)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .into(view);
         }
     }
 
@@ -60,12 +63,13 @@ public class ImageUtils2 {
             view.setImageResource(placeHolder_resource_id);
         } else {
             CustomImageSizeModelFutureStudio httpurl = new CustomImageSizeModelFutureStudio(context, image_url);
-            com.bumptech.glide.l.c(context)
-                    .a(httpurl)
-                    .g()
-                    .d(placeHolder_resource_id)
-                    .j(placeHolder_resource_id)
-                    .a(view);
+            Glide.with(context)
+                    .load(httpurl)
+                    .apply(new RequestOptions()
+                            .centerCrop()
+                            .placeholder(placeHolder_resource_id)
+                            .error(placeHolder_resource_id))
+                    .into(view);
         }
 
     }
@@ -76,13 +80,14 @@ public class ImageUtils2 {
             view.setImageResource(placeHolder_resource_id);
         } else {
             CustomImageSizeModelFutureStudio httpurl = new CustomImageSizeModelFutureStudio(context, image_url);
-            com.bumptech.glide.l.c(context)
-                    .a(httpurl)
-                    .g()
-                    .d(placeHolder_resource_id)
-                    .j(placeHolder_resource_id)
-                    .a(DiskCacheStrategy.ALL)
-                    .a(view);
+            Glide.with(context)
+                    .load(httpurl)
+                    .apply(new RequestOptions()
+                            .centerCrop()
+                            .placeholder(placeHolder_resource_id)
+                            .error(placeHolder_resource_id)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .into(view);
         }
     }
 

@@ -2,7 +2,7 @@ package com.quanotor.partner.utils;
 
 import android.content.Context;
 
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 
 public class LogUtils {
 

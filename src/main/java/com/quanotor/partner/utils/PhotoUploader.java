@@ -123,10 +123,10 @@ public class PhotoUploader {
     }
 
     /**
-     * Only the timeout path calls this, and nothing sets enabled back to true, so the instance
+     * Called on a timeout, or by the screen; nothing sets enabled back to true, so the instance
      * stays cancelled.
      */
-    private void cancel() {
+    public void cancel() {
         enabled = false;
     }
 
@@ -188,7 +188,7 @@ public class PhotoUploader {
                     uploadConn.setRequestProperty("token", BaseApplication.aty.getApiToken());
                     uploadConn.setRequestProperty("Content-Type", "multipart/form-data;" + "boundary=" + BOUNDARY);
                     uploadConn.setRequestProperty("User-Agent","partner/"+ AppInfo.getInstance().getVersionName()+"(Android;"+ Build.VERSION.RELEASE+";"+AppInfo.getScreenWidth()+"*"+ AppInfo.getScreenHeight()
-                    +";Scale="+ AppInfo.getScale()+";"+Build.BRAND+"="+Build.MODEL+")");
+                    +";Scale="+ AppInfo.getScreenDensity()+";"+Build.BRAND+"="+Build.MODEL+")");
                     // new File never yields null, so this branch always runs.
                     if (file != null) {
                         /*

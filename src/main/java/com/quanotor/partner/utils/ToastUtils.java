@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quanotor.partner.R;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 
 /**
  * Toast帮助类
@@ -101,5 +101,85 @@ public class ToastUtils {
         if (!TextUtils.isEmpty(str)) {
             showToast(context, str, Toast.LENGTH_SHORT);
         }
+    }
+
+    public static void show(Context context, CharSequence text) {
+        show(context, text, Toast.LENGTH_SHORT);
+    }
+
+    /** Shows a non-empty text for the given duration (Toast.LENGTH_SHORT or LENGTH_LONG). */
+    public static void show(Context context, CharSequence text, int duration) {
+        if (!TextUtils.isEmpty(text)) {
+            showToast(context, text, duration);
+        }
+    }
+
+    public static void show(Context context, int stringResourceId) {
+        showShortToast(context, stringResourceId);
+    }
+
+    public static void showShort(Context context, CharSequence text) {
+        show(context, text, Toast.LENGTH_SHORT);
+    }
+
+    public static void showShort(Context context, int stringResourceId) {
+        showShortToast(context, stringResourceId);
+    }
+
+    public static void showLong(Context context, CharSequence text) {
+        show(context, text, Toast.LENGTH_LONG);
+    }
+
+    public static void showToast(Context context, CharSequence text) {
+        show(context, text, Toast.LENGTH_SHORT);
+    }
+
+    public static void showMessage(Context context, CharSequence text) {
+        show(context, text, Toast.LENGTH_SHORT);
+    }
+
+    public static void showText(Context context, CharSequence text) {
+        show(context, text, Toast.LENGTH_SHORT);
+    }
+
+    public static void showTip(Context context, CharSequence text) {
+        show(context, text, Toast.LENGTH_SHORT);
+    }
+
+    public static void showHint(Context context, CharSequence text) {
+        show(context, text, Toast.LENGTH_SHORT);
+    }
+
+    public static void showWarning(Context context, CharSequence text) {
+        show(context, text, Toast.LENGTH_SHORT);
+    }
+
+    public static void showErrorToast(Context context, CharSequence text) {
+        show(context, text, Toast.LENGTH_SHORT);
+    }
+
+    /** Shows an error code (e.g. a map search's result code) as text. */
+    public static void showErrorCode(Context context, int code) {
+        show(context, String.valueOf(code), Toast.LENGTH_SHORT);
+    }
+
+    public static void showForDuration(Context context, CharSequence text, int duration) {
+        show(context, text, duration);
+    }
+
+    public static void showWithDuration(Context context, CharSequence text, int duration) {
+        show(context, text, duration);
+    }
+
+    public static void showToastDuration(Context context, CharSequence text, int duration) {
+        show(context, text, duration);
+    }
+
+    public static void showRes(Context context, int stringResourceId) {
+        showShortToast(context, stringResourceId);
+    }
+
+    public static void showLongToastRes(Context context, int stringResourceId) {
+        showLongToast(context, stringResourceId);
     }
 }

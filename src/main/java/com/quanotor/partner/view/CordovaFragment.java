@@ -1,6 +1,6 @@
 package com.quanotor.partner.view;
 
-import dialog.LoadingDialog;
+import com.quanotor.partner.dialog.LoadingDialog;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -26,7 +26,7 @@ import com.quanotor.partner.http.base.Navigator;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.view.customer.CustomerMatchDiscFragment;
 import com.quanotor.partner.widget.popwindow.CustomerDetailLineWin;
-import com.quanotor.partner.widget.timeselector.Utils.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import app.phone.PermissionUtil;
 import app.phone.PhoneIntentUtil;

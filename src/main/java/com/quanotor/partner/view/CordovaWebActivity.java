@@ -1,6 +1,6 @@
 package com.quanotor.partner.view;
 
-import dialog.LoadingDialog;
+import com.quanotor.partner.dialog.LoadingDialog;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -20,11 +20,11 @@ import com.quanotor.partner.base.AppConstants;
 import com.quanotor.partner.common_lib.MineBottomMoudle;
 import com.quanotor.partner.event.DownloadFileEvent;
 import com.quanotor.partner.http.base.LifecycleHelper;
-import com.quanotor.partner.utils.DensityUtils;
+import com.quanotor.module_base.utils.DensityUtils;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.view.mine.fragment.ShareFileDownloadFragment;
 import com.quanotor.partner.widget.popwindow.ShareCommonWin;
-import com.quanotor.partner.widget.timeselector.Utils.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

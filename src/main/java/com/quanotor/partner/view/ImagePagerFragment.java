@@ -24,7 +24,7 @@ import com.quanotor.partner.event.WrappedStringEvent;
 import com.quanotor.partner.utils.ImagePickerUtils;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.utils.ToastUtils;
-import com.quanotor.partner.widget.HackyViewPager;
+import com.quanotor.partner.widget.tablayout.HackyViewPager;
 
 import java.io.File;
 import java.io.FileOutputStream;

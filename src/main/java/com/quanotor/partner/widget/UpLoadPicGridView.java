@@ -1,8 +1,8 @@
 package com.quanotor.partner.widget;
 
-import dialog.ActionSheetDialog;
-import dialog.LoadingDialog;
-import dialog.listener.OnSheetItemClickListener;
+import com.quanotor.partner.dialog.ActionSheetDialog;
+import com.quanotor.partner.dialog.LoadingDialog;
+import com.quanotor.partner.dialog.listener.OnSheetItemClickListener;
 
 import android.content.Context;
 import android.content.Intent;
@@ -39,7 +39,7 @@ import com.quanotor.partner.event.StringListEvent;
 import com.quanotor.partner.event.WrappedStringEvent;
 import com.quanotor.partner.http.bundle.BundleBuilder;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.format.ListJoiner;
 import com.quanotor.partner.utils.ImagePickerUtils;
 import com.quanotor.partner.utils.ImageUtils2;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.SizeUtils;
 import com.quanotor.partnerui.R;
 
 /**
@@ -160,7 +160,7 @@ public class CommonGenderLayout extends LinearLayout implements FormItem{
         View view = new View(getContext());
         view.setBackgroundColor(ContextCompat.getColor(getContext(),dividerColor));
         LinearLayout.LayoutParams layoutParams=new LayoutParams(LayoutParams.MATCH_PARENT,dividerHeight);
-        layoutParams.setMargins(i.a(15),0,0,0);
+        layoutParams.setMargins(SizeUtils.dp2px(15),0,0,0);
         addView(view,0,layoutParams);
     }
 
@@ -176,7 +176,7 @@ public class CommonGenderLayout extends LinearLayout implements FormItem{
         View view = new View(getContext());
         view.setBackgroundColor(ContextCompat.getColor(getContext(),dividerColor));
         LinearLayout.LayoutParams layoutParams=new LayoutParams(LayoutParams.MATCH_PARENT,dividerHeight);
-        layoutParams.setMargins(i.a(15),0,0,0);
+        layoutParams.setMargins(SizeUtils.dp2px(15),0,0,0);
         addView(view,layoutParams);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.SizeUtils;
 import com.quanotor.partnerui.R;
 
 /**
@@ -184,7 +184,7 @@ public class CommonInputLayout extends LinearLayout implements FormItem {
             LinearLayout.LayoutParams layoutParams = (LayoutParams) inputFlagView.getLayoutParams();
             layoutParams.width=ViewGroup.LayoutParams.WRAP_CONTENT;
             layoutParams.height=ViewGroup.LayoutParams.WRAP_CONTENT;
-            layoutParams.setMargins(0,0,i.a(5),0);
+            layoutParams.setMargins(0,0,SizeUtils.dp2px(5),0);
             inputFlagView.setBackgroundColor(ContextCompat.getColor(getContext(),R.color.white));
             inputFlagView.setText(flag);
         }
@@ -306,7 +306,7 @@ public class CommonInputLayout extends LinearLayout implements FormItem {
         View view = new View(getContext());
         view.setBackgroundColor(ContextCompat.getColor(getContext(),dividerColor));
         LinearLayout.LayoutParams layoutParams=new LayoutParams(LayoutParams.MATCH_PARENT,dividerHeight);
-        layoutParams.setMargins(i.a(15),0,0,0);
+        layoutParams.setMargins(SizeUtils.dp2px(15),0,0,0);
         addView(view,0,layoutParams);
     }
 
@@ -321,7 +321,7 @@ public class CommonInputLayout extends LinearLayout implements FormItem {
         View view = new View(getContext());
         view.setBackgroundColor(ContextCompat.getColor(getContext(),dividerColor));
         LinearLayout.LayoutParams layoutParams=new LayoutParams(LayoutParams.MATCH_PARENT,dividerHeight);
-        layoutParams.setMargins(i.a(15),0,0,0);
+        layoutParams.setMargins(SizeUtils.dp2px(15),0,0,0);
         addView(view,layoutParams);
     }
 }

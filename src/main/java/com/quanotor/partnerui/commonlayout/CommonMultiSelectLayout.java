@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.SizeUtils;
 import com.quanotor.partnerui.R;
 import com.quanotor.partnerui.multiradiolayout.MultiRadioItem;
 import com.quanotor.partnerui.multiradiolayout.MultiRadioLayout;
@@ -352,7 +352,7 @@ public class CommonMultiSelectLayout extends LinearLayout implements FormItem {
         View view = new View(getContext());
         view.setBackgroundColor(ContextCompat.getColor(getContext(), dividerColor));
         LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, dividerHeight);
-        layoutParams.setMargins(i.a(15), 0, 0, 0);
+        layoutParams.setMargins(SizeUtils.dp2px(15), 0, 0, 0);
         addView(view, 0, layoutParams);
     }
 
@@ -367,7 +367,7 @@ public class CommonMultiSelectLayout extends LinearLayout implements FormItem {
         View view = new View(getContext());
         view.setBackgroundColor(ContextCompat.getColor(getContext(), dividerColor));
         LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, dividerHeight);
-        layoutParams.setMargins(i.a(15), 0, 0, 0);
+        layoutParams.setMargins(SizeUtils.dp2px(15), 0, 0, 0);
         addView(view, layoutParams);
     }
 }

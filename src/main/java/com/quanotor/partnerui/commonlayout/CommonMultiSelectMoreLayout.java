@@ -2,7 +2,7 @@ package com.quanotor.partnerui.commonlayout;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.SizeUtils;
 import com.quanotor.partnerui.ResourceIds;
 import com.quanotor.partnerui.multiradiolayout.MultiRadioItem;
 import com.quanotor.partnerui.multiradiolayout.MultiRadioLayout;
@@ -55,7 +55,7 @@ public class CommonMultiSelectMoreLayout extends LinearLayout implements FormIte
         this.enableInput = enableInput;
     }
 
-    public CommonMultiSelectMoreLayout(Context context, @ag AttributeSet attrs) {
+    public CommonMultiSelectMoreLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         // Attributes are read before initViews, which applies the title, colour and size.
         // Listeners are bound last because they need multiRadioLayout from initViews.
@@ -258,7 +258,7 @@ public class CommonMultiSelectMoreLayout extends LinearLayout implements FormIte
         View divider = new View(getContext());
         divider.setBackgroundColor(ContextCompat.getColor(getContext(), color));
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, width);
-        params.setMargins(i.a(15), 0, 0, 0);
+        params.setMargins(SizeUtils.dp2px(15), 0, 0, 0);
         // Index 0 keeps the divider above rootView, and repeated calls stack the newest on top.
         addView(divider, 0, params);
     }
@@ -273,7 +273,7 @@ public class CommonMultiSelectMoreLayout extends LinearLayout implements FormIte
         View divider = new View(getContext());
         divider.setBackgroundColor(ContextCompat.getColor(getContext(), color));
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, width);
-        params.setMargins(i.a(15), 0, 0, 0);
+        params.setMargins(SizeUtils.dp2px(15), 0, 0, 0);
         // Appended, so it follows rootView and any earlier bottom dividers.
         addView(divider, params);
     }

@@ -1,7 +1,7 @@
 package com.quanotor.partnerui.commonlayout;
 
 import android.content.Context;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.SizeUtils;
 import com.quanotor.partnerui.ResourceIds;
 
 /**
@@ -30,7 +30,7 @@ public class CommonOcrBusinessCardLayout extends LinearLayout {
         this(context, null);
     }
 
-    public CommonOcrBusinessCardLayout(Context context, @ag AttributeSet attrs) {
+    public CommonOcrBusinessCardLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         // Vertical, so dividers added at index 0 or at the end sit above and below the card area.
         setOrientation(VERTICAL);
@@ -87,7 +87,7 @@ public class CommonOcrBusinessCardLayout extends LinearLayout {
         View divider = new View(getContext());
         divider.setBackgroundColor(ContextCompat.getColor(getContext(), color));
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, width);
-        params.setMargins(i.a(15), 0, 0, 0);
+        params.setMargins(SizeUtils.dp2px(15), 0, 0, 0);
         addView(divider, 0, params);
     }
 
@@ -99,7 +99,7 @@ public class CommonOcrBusinessCardLayout extends LinearLayout {
         View divider = new View(getContext());
         divider.setBackgroundColor(ContextCompat.getColor(getContext(), color));
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, width);
-        params.setMargins(i.a(15), 0, 0, 0);
+        params.setMargins(SizeUtils.dp2px(15), 0, 0, 0);
 
         // Appended after rootView and any earlier bottom dividers.
         addView(divider, params);

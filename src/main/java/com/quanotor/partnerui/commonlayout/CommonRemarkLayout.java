@@ -2,7 +2,7 @@ package com.quanotor.partnerui.commonlayout;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.SizeUtils;
 import com.quanotor.partnerui.ResourceIds;
 
 /**
@@ -40,7 +40,7 @@ public class CommonRemarkLayout extends LinearLayout implements FormItem {
         this(context, null);
     }
 
-    public CommonRemarkLayout(Context context, @ag AttributeSet attrs) {
+    public CommonRemarkLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         // Vertical, so top and bottom dividers stack above and below the inflated content.
         setOrientation(VERTICAL);
@@ -230,7 +230,7 @@ public class CommonRemarkLayout extends LinearLayout implements FormItem {
         View divider = new View(getContext());
         divider.setBackgroundColor(ContextCompat.getColor(getContext(), color));
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, width);
-        params.setMargins(i.a(15), 0, 0, 0);
+        params.setMargins(SizeUtils.dp2px(15), 0, 0, 0);
         addView(divider, 0, params);
     }
 
@@ -244,7 +244,7 @@ public class CommonRemarkLayout extends LinearLayout implements FormItem {
         View divider = new View(getContext());
         divider.setBackgroundColor(ContextCompat.getColor(getContext(), color));
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, width);
-        params.setMargins(i.a(15), 0, 0, 0);
+        params.setMargins(SizeUtils.dp2px(15), 0, 0, 0);
         addView(divider, params);
     }
 }

@@ -2,7 +2,7 @@ package com.quanotor.partnerui.commonlayout;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.SizeUtils;
 import com.quanotor.partnerui.ResourceIds;
 
 /**
@@ -34,7 +34,7 @@ public class CommonSelectLayout extends LinearLayout implements FormItem {
         this(context, null);
     }
 
-    public CommonSelectLayout(Context context, @ag AttributeSet attrs) {
+    public CommonSelectLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         // Vertical, so dividers added at index 0 or at the end sit above and below the row.
         setOrientation(VERTICAL);
@@ -209,7 +209,7 @@ public class CommonSelectLayout extends LinearLayout implements FormItem {
         View divider = new View(getContext());
         divider.setBackgroundColor(ContextCompat.getColor(getContext(), color));
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, width);
-        params.setMargins(i.a(15), 0, 0, 0);
+        params.setMargins(SizeUtils.dp2px(15), 0, 0, 0);
         addView(divider, 0, params);
     }
 
@@ -223,7 +223,7 @@ public class CommonSelectLayout extends LinearLayout implements FormItem {
         View divider = new View(getContext());
         divider.setBackgroundColor(ContextCompat.getColor(getContext(), color));
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, width);
-        params.setMargins(i.a(15), 0, 0, 0);
+        params.setMargins(SizeUtils.dp2px(15), 0, 0, 0);
         addView(divider, params);
     }
 }

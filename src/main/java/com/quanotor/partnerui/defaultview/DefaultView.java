@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.SizeUtils;
 import com.quanotor.partnerui.ResourceIds;
-import com.quanotor.partnerui.common.TextViewFont;
+import com.quanotor.partner.corelib.typeface.TextViewFont;
 
 /**
  * 默认显示页
@@ -35,12 +35,12 @@ public class DefaultView extends LinearLayout {
         setGravity(Gravity.CENTER_HORIZONTAL);
         setOrientation(VERTICAL);
         // The top padding pushes the image, hint and button down from the top edge.
-        setPadding(0, i.a(100f), 0, 0);
+        setPadding(0, SizeUtils.dp2px(100f), 0, 0);
         //添加图片
         imageView = new ImageView(getContext());
         // CENTER_CROP fills the fixed 200 by 200 box and crops any overflow.
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        LayoutParams imageParams = new LayoutParams(i.a(200f), i.a(200f));
+        LayoutParams imageParams = new LayoutParams(SizeUtils.dp2px(200f), SizeUtils.dp2px(200f));
 
 
         addView(imageView, imageParams);
@@ -53,7 +53,7 @@ public class DefaultView extends LinearLayout {
         // not scaled again. For example, 15sp at a scale factor of 3 gives 45px.
         hintView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15f, getResources().getDisplayMetrics()));
         LayoutParams textVoiewParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        textVoiewParams.setMargins(i.a(50f), i.a(25f), i.a(50f), 0);
+        textVoiewParams.setMargins(SizeUtils.dp2px(50f), SizeUtils.dp2px(25f), SizeUtils.dp2px(50f), 0);
 
         addView(hintView, textVoiewParams);
 
@@ -63,7 +63,7 @@ public class DefaultView extends LinearLayout {
         clickButton.setGravity(Gravity.CENTER);
         clickButton.setTextColor(ContextCompat.getColor(getContext(), ResourceIds.ColorRes.app_blue));
         clickButton.getPaint().setFakeBoldText(true);
-        clickButton.setPadding(i.a(15f), i.a(15f), i.a(15f), i.a(15f));
+        clickButton.setPadding(SizeUtils.dp2px(15f), SizeUtils.dp2px(15f), SizeUtils.dp2px(15f), SizeUtils.dp2px(15f));
         clickButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16f, getResources().getDisplayMetrics()));
         LayoutParams textViewParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textViewParams.gravity = Gravity.CENTER;

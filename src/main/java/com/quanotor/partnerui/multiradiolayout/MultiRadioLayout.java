@@ -18,7 +18,7 @@ import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.flexbox.JustifyContent;
 import com.quanotor.partnerui.ResourceIds;
-import com.quanotor.partnerui.common.TextViewFont;
+import com.quanotor.partner.corelib.typeface.TextViewFont;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -287,7 +287,7 @@ public class MultiRadioLayout extends FlexboxLayout {
                     // no listener.
                     if (!enabled) {
                         if (!TextUtils.isEmpty(hintMessage))
-                            ToastUtils.a(hintMessage);
+                            ToastUtils.showShort(hintMessage);
                         return;
                     }
 
@@ -343,7 +343,7 @@ public class MultiRadioLayout extends FlexboxLayout {
                                 if (maxSelectCount != null && maxSelectCount > 0 && selectedSet.size() == maxSelectCount) {
                                     // Reached when the set is already full. E.g. with a maximum of
                                     // 2 and two items chosen, a third tap only shows this message.
-                                    ToastUtils.a("最多只能选择" + maxSelectCount + "项");
+                                    ToastUtils.showShort("最多只能选择" + maxSelectCount + "项");
                                     return;
                                 }
                                 selectedSet.add(chosenItem);
@@ -369,7 +369,7 @@ public class MultiRadioLayout extends FlexboxLayout {
                             if (!chosenItem.isSelected()) {
                                 //判断最大
                                 if (maxSelectCount != null && maxSelectCount > 0 && selectedSet.size() == maxSelectCount) {
-                                    ToastUtils.a("最多只能选择" + maxSelectCount + "项");
+                                    ToastUtils.showShort("最多只能选择" + maxSelectCount + "项");
                                     return;
                                 }
                                 selectedSet.add(chosenItem);
@@ -443,6 +443,10 @@ public class MultiRadioLayout extends FlexboxLayout {
             selectListeners.clear();
     }
 
+    /**
+     * Told the item chosen in single-select mode. The pages override one of the three methods: the layout calls
+     * onSelect(MultiRadioItem, int), which passes to the other two.
+     */
     public interface OnSelectListener {
 
         /**
@@ -451,9 +455,19 @@ public class MultiRadioLayout extends FlexboxLayout {
          * @param item  当前条目
          * @param index 条目角标
          */
-        void onSelect(MultiRadioItem item, int index);
+        default void onSelect(MultiRadioItem item, int index) {
+            onSelected(item, index);
+            onSelect((MultiRadioData) item, index);
+        }
+
+        default void onSelected(MultiRadioItem item, int index) {
+        }
+
+        default void onSelect(MultiRadioData data, int index) {
+        }
     }
 
+    /** Told the set chosen in multi-select mode; the layout calls onMultiSelect, which passes to onSelectChanged. */
     public interface OnMultiSelectListener {
 
         /**
@@ -461,7 +475,12 @@ public class MultiRadioLayout extends FlexboxLayout {
          *
          * @param items 选中的item集合
          */
-        void onMultiSelect(Set<MultiRadioItem> items);
+        default void onMultiSelect(Set<MultiRadioItem> items) {
+            onSelectChanged(items);
+        }
+
+        default void onSelectChanged(Set<MultiRadioItem> items) {
+        }
     }
 
 }

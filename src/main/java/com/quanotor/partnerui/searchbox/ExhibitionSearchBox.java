@@ -8,9 +8,9 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.SizeUtils;
 import com.quanotor.partnerui.ResourceIds;
-import com.quanotor.partnerui.common.TextViewFont;
+import com.quanotor.partner.corelib.typeface.TextViewFont;
 
 /**
  * 展会搜索框
@@ -50,7 +50,7 @@ public class ExhibitionSearchBox extends LinearLayout {
         keyView.setCompoundDrawablePadding(20);
 
         LinearLayout.LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp.setMargins(i.a(15f), i.a(8f), i.a(15f), i.a(8f));
+        lp.setMargins(SizeUtils.dp2px(15f), SizeUtils.dp2px(8f), SizeUtils.dp2px(15f), SizeUtils.dp2px(8f));
         lp.gravity = Gravity.CENTER;
         addView(keyView,lp);
     }

@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.SizeUtils;
 import com.quanotor.partnerui.ResourceIds;
-import com.quanotor.partnerui.common.EditTextFont;
+import com.quanotor.partner.corelib.typeface.EditTextFont;
 
 /**
  * 搜索框
@@ -42,7 +42,7 @@ public class InputSearchBox extends LinearLayout {
     private void init() {
         setOrientation(HORIZONTAL);
         setBackground(ContextCompat.getDrawable(getContext(), ResourceIds.DrawableRes.bg_search_box));
-        setPadding(i.a(8f), 0, 0, 0);
+        setPadding(SizeUtils.dp2px(8f), 0, 0, 0);
 
         ImageView leftImageView = new ImageView(getContext());
         leftImageView.setImageResource(ResourceIds.DrawableRes.navibar_thesearchbox_search_icon);
@@ -60,14 +60,14 @@ public class InputSearchBox extends LinearLayout {
         lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.weight = 1;
         addView(searchEditText, lp);
-        searchEditText.setPadding(i.a(6f), i.a(8f), i.a(8f), i.a(8f));
+        searchEditText.setPadding(SizeUtils.dp2px(6f), SizeUtils.dp2px(8f), SizeUtils.dp2px(8f), SizeUtils.dp2px(8f));
 
         clearButton = new ImageView(getContext());
         clearButton.setImageResource(ResourceIds.DrawableRes.navibar_thesearchbox_close_icon);
         lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
         addView(clearButton, lp);
-        clearButton.setPadding(i.a(8f), i.a(3f), i.a(8f), i.a(3f));
+        clearButton.setPadding(SizeUtils.dp2px(8f), SizeUtils.dp2px(3f), SizeUtils.dp2px(8f), SizeUtils.dp2px(3f));
         // Starts hidden because the field starts empty; the text watcher shows it once there is
         // non-blank text.
         clearButton.setVisibility(View.GONE);

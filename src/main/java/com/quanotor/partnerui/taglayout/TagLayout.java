@@ -12,11 +12,11 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.SizeUtils;
 import com.google.android.flexbox.FlexLine;
 import com.google.android.flexbox.FlexboxLayout;
 import com.quanotor.partnerui.ResourceIds;
-import com.quanotor.partnerui.common.TextViewFont;
+import com.quanotor.partner.corelib.typeface.TextViewFont;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,14 +61,14 @@ public class TagLayout extends FlexboxLayout {
     private void readAttributes(AttributeSet attrs) {
         TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, ResourceIds.StyleableIds.TagLayout, 0, 0);
         try {
-            paddingTop = (int) typedArray.getDimension(ResourceIds.StyleableIds.TagLayout_tag_paddingTop, i.a(3.0F));
-            paddingBottom = (int) typedArray.getDimension(ResourceIds.StyleableIds.TagLayout_tag_paddingBottom, i.a(5.0F));
-            paddingLeft = (int) typedArray.getDimension(ResourceIds.StyleableIds.TagLayout_tag_paddingLeft, i.a(5.0F));
-            paddingRight = (int) typedArray.getDimension(ResourceIds.StyleableIds.TagLayout_tag_paddingRight, i.a(5.0F));
+            paddingTop = (int) typedArray.getDimension(ResourceIds.StyleableIds.TagLayout_tag_paddingTop, SizeUtils.dp2px(3.0F));
+            paddingBottom = (int) typedArray.getDimension(ResourceIds.StyleableIds.TagLayout_tag_paddingBottom, SizeUtils.dp2px(5.0F));
+            paddingLeft = (int) typedArray.getDimension(ResourceIds.StyleableIds.TagLayout_tag_paddingLeft, SizeUtils.dp2px(5.0F));
+            paddingRight = (int) typedArray.getDimension(ResourceIds.StyleableIds.TagLayout_tag_paddingRight, SizeUtils.dp2px(5.0F));
             backgroundRes = typedArray.getResourceId(ResourceIds.StyleableIds.TagLayout_tag_Background, DEFAULT_BACKGROUND);
             textColor = typedArray.getColorStateList(ResourceIds.StyleableIds.TagLayout_tag_textColor);
-            itemMarginHorizontal = (int) typedArray.getDimension(ResourceIds.StyleableIds.TagLayout_tags_marginHorizontal, i.a(10.0F));
-            itemMarginVertical = (int) typedArray.getDimension(ResourceIds.StyleableIds.TagLayout_tags_marginVertical, i.a(10.0F));
+            itemMarginHorizontal = (int) typedArray.getDimension(ResourceIds.StyleableIds.TagLayout_tags_marginHorizontal, SizeUtils.dp2px(10.0F));
+            itemMarginVertical = (int) typedArray.getDimension(ResourceIds.StyleableIds.TagLayout_tags_marginVertical, SizeUtils.dp2px(10.0F));
             // The spacing defaults to the item margin. It is used as the container's left/top
             // padding, while each tag carries a right/bottom margin, so the outer gap matches the
             // gap between tags.
@@ -234,14 +234,14 @@ public class TagLayout extends FlexboxLayout {
 
     /**
      * Needs a finished layout pass, since it reads getFlexLines. For each of the first row lines
-     * it adds that line's c() value; the sum is the number of leading tags kept.
+     * it adds that line's item count; the sum is the number of leading tags kept.
      */
     public void setMaxLines(int row) {
         if (getLines() > 0 && row < getLines()) {
             int maxNumbers = 0;
             for (int i = 0; i < row; i++) {
                 List<FlexLine> flexLines = getFlexLines();
-                maxNumbers += flexLines.get(i).c();
+                maxNumbers += flexLines.get(i).getItemCount();
             }
 
             int[] colors;

@@ -26,7 +26,7 @@ import com.quanotor.partner.http.api.HttpRequests;
 import com.quanotor.partner.log.Logger;
 import com.quanotor.partner.refreshlibrary.smartrefresh.PartnerRefreshLayout;
 import com.quanotor.partnerui.dialog.SortDialog;
-import com.quanotor.partnerui.dialog.model.SortItem;
+import com.quanotor.partnerui.dialog.bean.SortItem;
 import com.quanotor.partnerui.dialog.listener.OnSortItemClickListener;
 import com.quanotor.partnerui.defaultview.DefaultViewHelper;
 import com.quanotor.prism.Res;

@@ -23,8 +23,8 @@ import com.quanotor.partner.http.api.ProcessRequests;
 import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.listener.SimpleTextWatcher;
 import com.quanotor.partner.log.Logger;
-import com.quanotor.partner.refreshlibrary.pulltorefresh.PullToRefreshBase;
-import com.quanotor.partner.widget.timeselector.utils.StringUtils;
+import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 import com.quanotor.process.detail.ProcessFragment;
 
 import java.util.ArrayList;

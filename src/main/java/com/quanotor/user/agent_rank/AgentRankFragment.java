@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.c;
+import com.blankj.utilcode.util.BarUtils;
 import com.github.mikephil.charting.charts.RadarChart;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
@@ -131,7 +131,7 @@ public class AgentRankFragment extends BaseFragment {
     private void initRadarChart() {
         radarChart.setBackgroundColor(getResources().getColor(R.color.white));
 
-        radarChart.getDescription().h(false);
+        radarChart.getDescription().setEnabled(false);
 
         radarChart.setWebLineWidth(0.5f);
         radarChart.setWebColor(Color.WHITE);
@@ -149,7 +149,7 @@ public class AgentRankFragment extends BaseFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        c.b(getActivity(), true);
+        BarUtils.setStatusBarLightMode(getActivity(), true);
         setTitle(getString(R.string.partner_star_power));
         initTitleBar();
 
@@ -177,10 +177,10 @@ public class AgentRankFragment extends BaseFragment {
                 // The loading indicator is hidden first on both paths. A rejected response then
                 // binds nothing and leaves the page as laid out.
                 hideLoading();
-                if (!response.e()) {
+                if (!response.isSuccessful()) {
                     return;
                 }
-                rankingBean = response.f().getData();
+                rankingBean = response.body().getData();
                 bindRanking();
             }
 
@@ -348,48 +348,48 @@ public class AgentRankFragment extends BaseFragment {
         }
 
         RadarDataSet dataSet = new RadarDataSet(entries, "");
-        dataSet.h(ContextCompat.getColor(mContext, R.color.app_color));
-        dataSet.g(true);
-        dataSet.m(ContextCompat.getColor(mContext, R.color.color_ff9d17));
-        dataSet.o(100);
-        dataSet.j(1f);
-        dataSet.e(true);
-        dataSet.j(false);
+        dataSet.setColor(ContextCompat.getColor(mContext, R.color.app_color));
+        dataSet.setDrawFilled(true);
+        dataSet.setFillColor(ContextCompat.getColor(mContext, R.color.color_ff9d17));
+        dataSet.setFillAlpha(100);
+        dataSet.setLineWidth(1f);
+        dataSet.setDrawHighlightCircleEnabled(true);
+        dataSet.setDrawHighlightIndicators(false);
 
         ArrayList<IRadarDataSet> dataSets = new ArrayList<IRadarDataSet>();
         dataSets.add(dataSet); // add the datasets
 
         RadarData data = new RadarData(dataSets);
-        data.b(13f);
-        data.a(false);
-        data.c(Color.RED);
+        data.setValueTextSize(13f);
+        data.setDrawValues(false);
+        data.setValueTextColor(Color.RED);
 
         radarChart.setData(data);
         radarChart.invalidate(); // refresh
-        radarChart.a(1400, 1400, com.github.mikephil.charting.a.b.d);
+        radarChart.animateXY(1400, 1400, com.github.mikephil.charting.animation.Easing.EaseInOutQuad);
 
         XAxis xAxis = radarChart.getXAxis();
-        xAxis.l(13f);
-        xAxis.d(0f);
-        xAxis.f(85f);
-        xAxis.a(5, false);
+        xAxis.setTextSize(13f);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setAxisMaximum(85f);
+        xAxis.setLabelCount(5, false);
         // axis labels are the metric names, wrapped around by index
-        xAxis.a(new com.github.mikephil.charting.c.l() {
-            public String a(float value) {
+        xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.ValueFormatter() {
+            public String getFormattedValue(float value) {
                 return metricNames.get((int) value % metricNames.size());
             }
         });
-        xAxis.e(getResources().getColor(R.color.text_color_3));
+        xAxis.setTextColor(getResources().getColor(R.color.text_color_3));
 
         YAxis yAxis = radarChart.getYAxis();
-        yAxis.l(13f);
-        yAxis.d(0f);
-        yAxis.f(85f);
-        yAxis.a(5, false);
-        yAxis.d(false);
-        yAxis.e(getResources().getColor(R.color.text_color_3));
-        yAxis.a(new com.github.mikephil.charting.c.l() {
-            public String a(float value) {
+        yAxis.setTextSize(13f);
+        yAxis.setAxisMinimum(0f);
+        yAxis.setAxisMaximum(85f);
+        yAxis.setLabelCount(5, false);
+        yAxis.setDrawLabels(false);
+        yAxis.setTextColor(getResources().getColor(R.color.text_color_3));
+        yAxis.setValueFormatter(new com.github.mikephil.charting.formatter.ValueFormatter() {
+            public String getFormattedValue(float value) {
                 return metricNames.get((int) value % metricNames.size());
             }
         });

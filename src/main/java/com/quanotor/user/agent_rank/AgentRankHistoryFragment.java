@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
-import com.blankj.utilcode.util.c;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.BarUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quanotor.app.R;
 import com.quanotor.module_base.utils.TimeUtils;
@@ -69,7 +69,7 @@ public class AgentRankHistoryFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        c.b(getActivity(), true);
+        BarUtils.setStatusBarLightMode(getActivity(), true);
         titleBar.setTitle(getString(R.string.partner_star_history_power));
         titleBar.show();
         recyclerView = (RecyclerView) findView(R.id.recycler_view);
@@ -130,7 +130,7 @@ public class AgentRankHistoryFragment extends BaseFragment {
             public void onResponse(Response<Bean<BrokerStarHistoryBean>> response) {
                 hideLoading();
                 if (!response.body().isSuccess()) {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showLoadError(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -158,9 +158,9 @@ public class AgentRankHistoryFragment extends BaseFragment {
                 // The requested page is compared with getPageNum from the response to choose which
                 // call ends this load-more round.
                 if (historyRequest.getCurrentPage() >= historyBean.getPageNum()) {
-                    historyAdapter.m();
+                    historyAdapter.loadMoreEnd();
                 } else {
-                    historyAdapter.n();
+                    historyAdapter.loadMoreComplete();
                 }
             }
 
@@ -181,8 +181,8 @@ public class AgentRankHistoryFragment extends BaseFragment {
         }
         // bindHeader runs on every page response, so the header is added only while the adapter
         // has none.
-        if (historyAdapter.t() == 0) {
-            historyAdapter.b(headerView);
+        if (historyAdapter.getHeaderLayoutCount() == 0) {
+            historyAdapter.addHeaderView(headerView);
         }
         contentText.setText(historyBean.getContent());
         scoreText.setText(historyBean.getDescription());

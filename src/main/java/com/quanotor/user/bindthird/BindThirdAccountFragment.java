@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.quanotor.partner.ContactCache.ConfirmDialog;
+import com.quanotor.partner.dialog.ConfirmDialog;
 import com.quanotor.partner.UserUtils;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.Bean;
@@ -113,7 +113,7 @@ public class BindThirdAccountFragment extends BaseFragment {
             }
           }
         } else {
-          ToastUtils.a(response.body().getMsg());
+          ToastUtils.showShort(response.body().getMsg());
         }
       }
 
@@ -222,7 +222,7 @@ public class BindThirdAccountFragment extends BaseFragment {
       @Override
       public void onSuccess(Response<Bean<Data>> response) {
         if (response.body().isSuccess()) {
-          ToastUtils.a(response.body().getMsg());
+          ToastUtils.showShort(response.body().getMsg());
           // Only WECHAT_TYPE and QQ_TYPE change state; any other type value just shows the toast.
           if (type == WECHAT_TYPE) { // 解绑微信
             wechatBound = false;
@@ -235,7 +235,7 @@ public class BindThirdAccountFragment extends BaseFragment {
             qqAccountId = null;
           }
         } else {
-          ToastUtils.a(response.body().getMsg());
+          ToastUtils.showShort(response.body().getMsg());
         }
       }
 
@@ -274,12 +274,12 @@ public class BindThirdAccountFragment extends BaseFragment {
       @Override
       public void onSuccess(Response<Bean<ResultLogin>> response) {
         if (response.body().isSuccess()) {
-          ToastUtils.a("绑定成功");
+          ToastUtils.showShort("绑定成功");
           // The list is reloaded rather than updating flags here, because the account id needed
           // for a later unbind comes only from the list.
           loadThirdAccounts();
         } else {
-          ToastUtils.a(response.body().getMsg());
+          ToastUtils.showShort(response.body().getMsg());
         }
       }
 
@@ -352,15 +352,15 @@ public class BindThirdAccountFragment extends BaseFragment {
       // This checks only whether WeChat is installed, whichever platform failed, so QQ errors show
       // the WeChat message when WeChat is absent.
       if (!UmengInterface.isInstall(getActivity(), SHARE_MEDIA.WEIXIN)) {
-        ToastUtils.a("您还未安装微信客户端，请安装后再试");
+        ToastUtils.showShort("您还未安装微信客户端，请安装后再试");
       } else {
-        ToastUtils.a("授权失败");
+        ToastUtils.showShort("授权失败");
       }
     }
 
     @Override
     public void onCancel(SHARE_MEDIA media, int action) {
-      ToastUtils.a("取消授权");
+      ToastUtils.showShort("取消授权");
     }
   };
 

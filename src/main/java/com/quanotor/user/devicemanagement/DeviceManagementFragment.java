@@ -20,7 +20,7 @@ import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.CheckEverydayRequestHelper;
 import com.quanotor.partner.log.Logger;
 import com.quanotor.partnerui.dialog.SortDialog;
-import com.quanotor.partnerui.dialog.entity.SortItem;
+import com.quanotor.partnerui.dialog.bean.SortItem;
 import com.quanotor.partnerui.dialog.listener.OnSortItemClickListener;
 import com.quanotor.partner.common_lib.R;
 
@@ -79,9 +79,9 @@ public class DeviceManagementFragment extends BaseFragment {
 
   @Override
   protected void bindListeners() {
-    deviceAdapter.a(new BaseQuickAdapter.d() {
+    deviceAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override
-      public void a(BaseQuickAdapter adapter, View view, int position) {
+      public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         selectedPosition = position;
         confirmDialog.show();
       }
@@ -100,8 +100,8 @@ public class DeviceManagementFragment extends BaseFragment {
         .titleText("删除该设备后将需要获取验证码")
         .cancelVisible(true)
         .titleTextSize(14.0F)
-        .titleBackgroundColor(ContextCompat.c(context, R.color.white))
-        .itemBackgroundColor(ContextCompat.c(context, R.color.white))
+        .titleBackgroundColor(ContextCompat.getColor(context, R.color.white))
+        .itemBackgroundColor(ContextCompat.getColor(context, R.color.white))
         .layoutAnimation((LayoutAnimationController) null)
         .setOnPopupDismissListener(new SortDialog.OnPopupDismissListener() {
           @Override
@@ -135,7 +135,7 @@ public class DeviceManagementFragment extends BaseFragment {
         if (response.body().isSuccess()) {
           loadDevices();
         } else {
-          ToastUtils.a(response.body().getMsg());
+          ToastUtils.showShort(response.body().getMsg());
         }
       }
 
@@ -161,7 +161,7 @@ public class DeviceManagementFragment extends BaseFragment {
             deviceAdapter.notifyDataSetChanged();
           }
         } else {
-          ToastUtils.a(response.body().getMsg());
+          ToastUtils.showShort(response.body().getMsg());
         }
       }
 

@@ -96,7 +96,7 @@ public class CloseGestureFragment extends BaseFragment {
                 // Patterns under four cells are rejected before comparison, so they use up no
                 // attempt.
                 if (pattern.size() < 4) {
-                    ToastUtils.e(R.string.lockpattern_recording_incorrect_too_short);
+                    ToastUtils.showShort(R.string.lockpattern_recording_incorrect_too_short);
                     lockPatternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
                     return;
                 }
@@ -115,7 +115,7 @@ public class CloseGestureFragment extends BaseFragment {
                                     UserUtils.saveGesturePassword(mContext, "");
                                     EventBus.getDefault().post(new GestureEvent(1));
                                 } else {
-                                    ToastUtils.a(response.message());
+                                    ToastUtils.showShort(response.message());
                                 }
                             }
 
@@ -170,11 +170,11 @@ public class CloseGestureFragment extends BaseFragment {
         // attemptsLeft reaches 1 only after four earlier misses, so this branch handles the fifth.
         if (attemptsLeft == 1) {
             lockPatternView.disableInput();
-            ToastUtils.a("您已输入超过5次，请稍后再试");
+            ToastUtils.showShort("您已输入超过5次，请稍后再试");
             getActivity().finish();
         } else {
             attemptsLeft -= 1;
-            ToastUtils.e(R.string.gesture_lock_wrong);
+            ToastUtils.showShort(R.string.gesture_lock_wrong);
             lockPatternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
             lockPatternView.enableInput();
             lockPatternView.clearPattern();

@@ -91,7 +91,7 @@ public class SettingGestureLockFragment extends BaseFragment {
             @Override
             public void onPatternDetected(List<LockPatternView.Cell> pattern) {//密码输入完成
                 if (pattern.size() < 4) {
-                    ToastUtils.e(R.string.lockpattern_recording_incorrect_too_short);
+                    ToastUtils.showShort(R.string.lockpattern_recording_incorrect_too_short);
                     patternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
                     return;
                 }
@@ -101,7 +101,7 @@ public class SettingGestureLockFragment extends BaseFragment {
                     // A new pattern equal to the stored one is refused, and entry starts over from
                     // the first step.
                     if (LockPatternView.patternToString(firstPattern).equals(savedPattern)) {
-                        ToastUtils.e(R.string.gesture_lock_cant_same);
+                        ToastUtils.showShort(R.string.gesture_lock_cant_same);
                         state = STATE_RESET;
                         updateState();
                         return;
@@ -171,11 +171,11 @@ public class SettingGestureLockFragment extends BaseFragment {
                                     // Stores the same string that was sent to the server.
                                     UserUtils.saveGesturePassword(mContext, LockPatternView.patternToString(firstPattern));
                                     EventBus.getDefault().post(new GestureEvent(2));
-                                    ToastUtils.a(getString(R.string.setting_gesture_lock_success));
+                                    ToastUtils.showShort(getString(R.string.setting_gesture_lock_success));
                                     getActivity().finish();
 
                                 } else {//密码设置失败，需要重新设置
-                                    ToastUtils.a(response.body().getMsg());
+                                    ToastUtils.showShort(response.body().getMsg());
                                     // firstPattern is kept, so the user only has to enter the
                                     // confirmation again.
                                     state = STATE_RETRY;
@@ -185,7 +185,7 @@ public class SettingGestureLockFragment extends BaseFragment {
 
                             @Override
                             public void onError(NonoException exception) {
-                                ToastUtils.a("设置失败");
+                                ToastUtils.showShort("设置失败");
                                 getActivity().finish();
                             }
                         });
@@ -197,11 +197,11 @@ public class SettingGestureLockFragment extends BaseFragment {
                                 if (response.body().isSuccess()) {
                                     UserUtils.saveGesturePassword(mContext, LockPatternView.patternToString(firstPattern));
                                     EventBus.getDefault().post(new GestureEvent(2));
-                                    ToastUtils.a(getString(R.string.changing_gesture_lock_success));
+                                    ToastUtils.showShort(getString(R.string.changing_gesture_lock_success));
                                     getActivity().finish();
 
                                 } else {//密码设置失败，需要重新设置
-                                    ToastUtils.a(response.body().getMsg());
+                                    ToastUtils.showShort(response.body().getMsg());
                                     state = STATE_RETRY;
                                     updateState();
                                 }
@@ -209,14 +209,14 @@ public class SettingGestureLockFragment extends BaseFragment {
 
                             @Override
                             public void onError(NonoException exception) {
-                                ToastUtils.a("设置失败");
+                                ToastUtils.showShort("设置失败");
                                 getActivity().finish();
                             }
                         });
                     }
                 } else {//两次密码不相同
                     patternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
-                    ToastUtils.a(getString(R.string.input_gesture_lock_nosame));
+                    ToastUtils.showShort(getString(R.string.input_gesture_lock_nosame));
                     // A mismatch keeps the first entry, and the next pattern is checked against it
                     // again.
                     state = STATE_RETRY;

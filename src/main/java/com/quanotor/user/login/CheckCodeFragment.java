@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.SizeUtils;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
@@ -45,9 +45,9 @@ import com.quanotor.partner.listener.PopWindowListener;
 import com.quanotor.partner.listener.SimpleTextWatcher;
 import com.quanotor.partner.log.Logger;
 import com.quanotor.partner.widget.popwindow.ImgCodePopWindow;
-import com.quanotor.partnerui.common.ButtonFont;
-import com.quanotor.partnerui.common.EditTextFont;
-import com.quanotor.partnerui.common.TextViewFont;
+import com.quanotor.partner.corelib.typeface.ButtonFont;
+import com.quanotor.partner.corelib.typeface.EditTextFont;
+import com.quanotor.partner.corelib.typeface.TextViewFont;
 
 import java.io.File;
 import java.util.HashMap;
@@ -212,7 +212,7 @@ public class CheckCodeFragment extends BaseFragment {
                     // back to true. While it is false, a tap only shows the toast.
                     canGetCode = false;
                 } else {
-                    ToastUtils.a("请稍后再试");
+                    ToastUtils.showShort("请稍后再试");
                 }
             }
         });
@@ -304,7 +304,7 @@ public class CheckCodeFragment extends BaseFragment {
                         getActivity().finish();
                     }
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -330,7 +330,7 @@ public class CheckCodeFragment extends BaseFragment {
                     EventBus.getDefault().post(new GestureEvent(1));
                     EventBus.getDefault().post(new GestureEvent(3));
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -354,7 +354,7 @@ public class CheckCodeFragment extends BaseFragment {
                     startRoute(getActivity(), "/user/gestureSetting");
                     getActivity().finish();
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -399,9 +399,9 @@ public class CheckCodeFragment extends BaseFragment {
         //图形验证码
         reqVerification.setImgCode(imgCode);
         //图形验证码宽 px
-        reqVerification.setWidth(i.a(80.0F));
+        reqVerification.setWidth(SizeUtils.dp2px(80.0F));
         //图形验证码高 px
-        reqVerification.setHeight(i.a(30.0F));
+        reqVerification.setHeight(SizeUtils.dp2px(30.0F));
         ApiRequest.requestVerification(getRequestTag(), reqVerification, new HttpCallback<ResVerificationBean>() {
 
             @Override
@@ -410,7 +410,7 @@ public class CheckCodeFragment extends BaseFragment {
                     // On success canGetCode stays false, so the button stays locked until the
                     // countdown's onFinish sets it back.
                     countDownTimer.start();
-                    ToastUtils.a("已发送");
+                    ToastUtils.showShort("已发送");
                 } else {
                     // Codes 183 and 184 come back with a base64 image in the data. The popup shows
                     // it, and the user's entry is sent back through requestVerificationCode(false,
@@ -418,7 +418,7 @@ public class CheckCodeFragment extends BaseFragment {
                     if (response.body().getCode() == 183 || response.body().getCode() == 184) {
                         canGetCode = true;
                         if (!type) {
-                            ToastUtils.a(response.body().getMsg());
+                            ToastUtils.showShort(response.body().getMsg());
                         }
                         if (imgCodePopWindow == null) {
                             imgCodePopWindow = new ImgCodePopWindow(getActivity(), new PopWindowListener() {
@@ -440,7 +440,7 @@ public class CheckCodeFragment extends BaseFragment {
                         }
                     } else {
                         canGetCode = true;
-                        ToastUtils.a(response.body().getMsg());
+                        ToastUtils.showShort(response.body().getMsg());
                     }
                 }
             }
@@ -464,18 +464,18 @@ public class CheckCodeFragment extends BaseFragment {
         final String menuPath = AppSession.getInstance().getCacheDir().getAbsolutePath() +
                 File.separator + "menus.temp";
         // The Func1 yields the cached menu content, or null when no menus.temp file exists yet. A
-        // null result makes the stored phone "0" before the login request.
-        Observable.just(menuPath).r(new Func1<String, Object>() {
+        // null result resets the stored menu version to "0" before the login request.
+        Observable.just(menuPath).map(new Func1<String, Object>() {
             @Override
             public Object call(String s) {
                 File file = new File(s);
                 return file.exists() ? FileJsonUtils.read(s) : null;
             }
-        }).d(Schedulers.e()).a(AndroidSchedulers.mainThread()).g(new Action1<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o == null) {
-                    UserUtils.setPhone(context, "0");
+                    UserUtils.setMenuVersion(context, "0");
                 }
                 ApiRequest.loginByCode(getRequestTag(), request, new HttpCallback<ResultLogin>(context) {
                     @Override
@@ -497,7 +497,7 @@ public class CheckCodeFragment extends BaseFragment {
                             if (!TextUtils.isEmpty(token)) {
                                 UserUtils.saveToken(AppSession.getInstance().getContext(), token);
                             }
-                            Observable.just(menuPath).r(new Func1<String, Object>() {
+                            Observable.just(menuPath).map(new Func1<String, Object>() {
                                 @Override
                                 public Object call(String s) {
                                     List<Menu> menus = data.getMenus();
@@ -509,7 +509,7 @@ public class CheckCodeFragment extends BaseFragment {
                                     }
                                     return null;
                                 }
-                            }).d(Schedulers.e()).a(AndroidSchedulers.mainThread()).g(new Action1<Object>() {
+                            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
                                 @Override
                                 public void call(Object o) {
                                     // User info and the logged-in flags are stored, and
@@ -525,7 +525,7 @@ public class CheckCodeFragment extends BaseFragment {
                                 }
                             });
                         } else {
-                            ToastUtils.a(response.body().getMsg());
+                            ToastUtils.showShort(response.body().getMsg());
                         }
                     }
 

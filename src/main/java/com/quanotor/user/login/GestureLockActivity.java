@@ -94,7 +94,7 @@ public class GestureLockActivity extends BaseActivity {
             public void onPatternDetected(List<LockPatternView.Cell> pattern) {
                 //获得一个绘制的解锁图形
                 if (pattern.size() < 4) {
-                    ToastUtils.e(R.string.lockpattern_recording_incorrect_too_short);
+                    ToastUtils.showShort(R.string.lockpattern_recording_incorrect_too_short);
                     lockPatternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
                     return;
                 }
@@ -115,7 +115,7 @@ public class GestureLockActivity extends BaseActivity {
                                 // The check uses the count from the previous reply. With 1 left,
                                 // this failure locks the user out without reading the new value.
                                 if (remainingChances == 1) {
-                                    ToastUtils.a(getString(R.string.gesture_lock_locked));
+                                    ToastUtils.showShort(getString(R.string.gesture_lock_locked));
                                     showNoChancesState();
                                 } else {
                                     remainingChances = response.body().getData();
@@ -125,14 +125,14 @@ public class GestureLockActivity extends BaseActivity {
                                 // Any other failure code also ends in the no-chance state and the
                                 // SMS check.
                                 showNoChancesState();
-                                ToastUtils.a(response.body().getMsg());
+                                ToastUtils.showShort(response.body().getMsg());
                             }
                         }
                     }
 
                     @Override
                     public void onError(NonoException exception) {
-                        ToastUtils.a("网络请求失败");
+                        ToastUtils.showShort("网络请求失败");
                     }
                 });
             }
@@ -211,7 +211,7 @@ public class GestureLockActivity extends BaseActivity {
                     startFragment(LoginFragment.class, true);
                     AppSession.getInstance().clearSession();
                 } else {
-                    ToastUtils.a(bean.body().getMsg());
+                    ToastUtils.showShort(bean.body().getMsg());
                 }
             }
 

@@ -55,7 +55,7 @@ import com.quanotor.partner.jpush.JpushUtils;
 import com.quanotor.partner.listener.SimpleTextWatcher;
 import com.quanotor.partner.log.Logger;
 import com.quanotor.partner.umlibrary.UmengInterface;
-import com.quanotor.partner.widget.timeselector.utils.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -290,13 +290,13 @@ public class LoginFragment extends BaseFragment {
                     // Code 219 on either login path triggers a version check instead of a message.
                     checkAppVersion();
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
             @Override
             public void onError(NonoException ME) {
-                ToastUtils.a(ME.getMessage());
+                ToastUtils.showShort(ME.getMessage());
             }
         });
     }
@@ -311,7 +311,7 @@ public class LoginFragment extends BaseFragment {
         // A phone of only spaces becomes empty after trimming and is rejected here, even though
         // the button was enabled for it.
         if (phone.isEmpty() || password.isEmpty()) {
-            ToastUtils.a(getActivity().getString(R.string.error_login_null));
+            ToastUtils.showShort(getActivity().getString(R.string.error_login_null));
             return;
         }
         loginWithPassword(phone, password);
@@ -342,13 +342,13 @@ public class LoginFragment extends BaseFragment {
                 } else if (response.body().getCode() == 219) {
                     checkAppVersion();
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
             @Override
             public void onError(NonoException ME) {
-                ToastUtils.a("服务器开小差");
+                ToastUtils.showShort("服务器开小差");
             }
         });
     }
@@ -416,7 +416,7 @@ public class LoginFragment extends BaseFragment {
                 } else {
                     // 错误码
                     UserUtils.saveAppVersion(mContext, "1.0.0");
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -483,16 +483,16 @@ public class LoginFragment extends BaseFragment {
             if (loadingDialog != null)
                 loadingDialog.dismiss();
             if (!UmengInterface.isInstall(getActivity(), SHARE_MEDIA.WEIXIN)) {
-                ToastUtils.a("您还未安装微信客户端，请安装后再试");
+                ToastUtils.showShort("您还未安装微信客户端，请安装后再试");
             } else {
-                ToastUtils.a("授权失败");
+                ToastUtils.showShort("授权失败");
             }
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int i) {
             loadingDialog.dismiss();
-            ToastUtils.a("取消授权");
+            ToastUtils.showShort("取消授权");
         }
     };
 
@@ -522,7 +522,7 @@ public class LoginFragment extends BaseFragment {
                 UserUtils.saveToken(AppSession.getInstance().getContext(), response.headers().get("token"));
             }
             // 缓存菜单
-            Observable.just(menuPath).r(new Func1() {
+            Observable.just(menuPath).map(new Func1() {
                 @Override
                 public Object call(Object o) {
                     // 缓存菜单
@@ -534,9 +534,9 @@ public class LoginFragment extends BaseFragment {
                     }
                     return null;
                 }
-            }).d(Schedulers.e())
-                    .a(AndroidSchedulers.mainThread())
-                    .g(new Action1<Object>() {
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Object>() {
                         @Override
                         public void call(Object o) {
                             // 存储用户信息
@@ -552,14 +552,14 @@ public class LoginFragment extends BaseFragment {
                         }
                     });
         } else {
-            ToastUtils.a(response.body().getMsg());
+            ToastUtils.showShort(response.body().getMsg());
         }
     }
 
 
     // 异步检查菜单缓存
     private void cacheMenus() {
-        // A missing or unreadable menus file resets the read state to "0"; a readable one leaves
+        // A missing or unreadable menus file resets the menu version to "0"; a readable one leaves
         // the state untouched.
         new Thread(new Runnable() {
             @Override
@@ -569,10 +569,10 @@ public class LoginFragment extends BaseFragment {
                 // 如果文件不存在
                 if (!file.exists()) {
                     // 标记菜单未读取
-                    UserUtils.setMenuReadState(mContext, "0");
+                    UserUtils.setMenuVersion(mContext, "0");
                 } else if (FileJsonUtils.readList(menuPath) == null) {
                     // 标记菜单未读取
-                    UserUtils.setMenuReadState(mContext, "0");
+                    UserUtils.setMenuVersion(mContext, "0");
                 }
             }
         }).start();

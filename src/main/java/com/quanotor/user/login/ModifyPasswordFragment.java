@@ -22,9 +22,9 @@ import com.quanotor.partner.http.api.ApiRequest;
 import com.quanotor.partner.http.api.CheckEverydayRequestHelper;
 import com.quanotor.partner.listener.SimpleTextWatcher;
 import com.quanotor.partner.log.Logger;
-import com.quanotor.partnerui.common.ButtonFont;
-import com.quanotor.partnerui.common.EditTextFont;
-import com.quanotor.partnerui.common.TextViewFont;
+import com.quanotor.partner.corelib.typeface.ButtonFont;
+import com.quanotor.partner.corelib.typeface.EditTextFont;
+import com.quanotor.partner.corelib.typeface.TextViewFont;
 import com.quanotor.res.R;
 
 import java.util.regex.Matcher;
@@ -186,7 +186,7 @@ public class ModifyPasswordFragment extends BaseFragment {
         // passwords are already required for the button to be enabled.
         String password = passwordEdit.getText().toString();
         if (!checkPasswordFormat(password)) {
-            ToastUtils.a("请输入6-20位包含英文字母和数字的密码");
+            ToastUtils.showShort("请输入6-20位包含英文字母和数字的密码");
             return;
         }
         String oldPassword = oldPasswordEdit.getText().toString();
@@ -199,10 +199,10 @@ public class ModifyPasswordFragment extends BaseFragment {
                 // A successful change is followed by logout(), so the user has to sign in again. A
                 // failure leaves the typed values in place.
                 if (response.body().isSuccess()) {
-                    ToastUtils.a("修改成功，请重新登录");
+                    ToastUtils.showShort("修改成功，请重新登录");
                     logout();
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -267,7 +267,7 @@ public class ModifyPasswordFragment extends BaseFragment {
                     getActivity().finish();
                     AppSession.getInstance().clearSession();
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 

@@ -22,9 +22,9 @@ import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.ApiRequest;
 import com.quanotor.partner.listener.SimpleTextWatcher;
-import com.quanotor.partnerui.common.ButtonFont;
-import com.quanotor.partnerui.common.EditTextFont;
-import com.quanotor.partnerui.common.TextViewFont;
+import com.quanotor.partner.corelib.typeface.ButtonFont;
+import com.quanotor.partner.corelib.typeface.EditTextFont;
+import com.quanotor.partner.corelib.typeface.TextViewFont;
 import com.quanotor.res.R;
 
 import java.util.regex.Matcher;
@@ -257,12 +257,12 @@ public class ResetPasswordFragment extends BaseFragment {
                     // button disabled through the check below.
                     countDownTimer.start();
                     codeSent = true;
-                    ToastUtils.a("已发送");
+                    ToastUtils.showShort("已发送");
                 } else {
                     // On a failure the button can be re-enabled at once, provided the phone still
                     // has 11 characters.
                     codeSent = false;
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
                 // This one check sets the button state for both branches.
                 getCodeButton.setEnabled(phoneEdit.getText().toString().length() == 11 && !codeSent);
@@ -285,7 +285,7 @@ public class ResetPasswordFragment extends BaseFragment {
         // non-empty.
         String password = passwordEdit.getText().toString();
         if (!checkPasswordFormat(password)) {
-            ToastUtils.a("请输入6-20位包含英文字母和数字的密码");
+            ToastUtils.showShort("请输入6-20位包含英文字母和数字的密码");
             return;
         }
         // The phone is trimmed, the password is encoded, and the code is sent exactly as typed.
@@ -296,12 +296,12 @@ public class ResetPasswordFragment extends BaseFragment {
                 if (response.body().isSuccess()) {
                     // Saves the trimmed phone from the request rather than the raw field text.
                     UserUtils.savePhone(context, reqReset.getPhone());
-                    ToastUtils.a("修改成功，请重新登录");
+                    ToastUtils.showShort("修改成功，请重新登录");
                     // Posted sticky so subscribers that register later still receive it.
                     EventBus.getDefault().postSticky(new ResetPasswordEvent());
                     getActivity().finish();
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 

@@ -35,8 +35,8 @@ import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.jpush.JpushUtils;
 import com.quanotor.partner.listener.SimpleTextWatcher;
 import com.quanotor.partner.log.Logger;
-import com.quanotor.partnerui.common.ButtonFont;
-import com.quanotor.partnerui.common.EditTextFont;
+import com.quanotor.partner.corelib.typeface.ButtonFont;
+import com.quanotor.partner.corelib.typeface.EditTextFont;
 
 import java.io.File;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 import retrofit2.Response;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.c_2;
+import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -204,10 +204,10 @@ public class SignUpWithSocialMediaFragment extends BaseFragment {
                     // codeSending becomes true only on a confirmed send. It stays true until the
                     // timer's onFinish, which keeps the button disabled for the whole countdown.
                     codeSending = true;
-                    ToastUtils.a("已发送");
+                    ToastUtils.showShort("已发送");
                 } else {
                     codeSending = false;
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
                 btnGetVerificationCode.setEnabled(!(etPhoneNumber.getText().toString()).isEmpty() && (etPhoneNumber.getText().toString()).length() == 11 && !codeSending);
             }
@@ -253,7 +253,7 @@ public class SignUpWithSocialMediaFragment extends BaseFragment {
                         UserUtils.saveToken(AppSession.getInstance().getContext(), response.headers().get("token"));
                     }
                     //保存菜单
-                    c_2.a(absPath).r(new Func1() {
+                    Observable.just(absPath).map(new Func1() {
                         @Override
                         public Object call(Object o) {
                             String absPath = (String) o;
@@ -262,7 +262,7 @@ public class SignUpWithSocialMediaFragment extends BaseFragment {
                                 FileJsonUtils.writeJson(absPath, menus);
                             return null;
                         }
-                    }).d(Schedulers.e()).a(AndroidSchedulers.mainThread()).g(new Action1<Object>() {
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
                         @Override
                         public void call(Object o) {
                             //存储登录信息
@@ -276,7 +276,7 @@ public class SignUpWithSocialMediaFragment extends BaseFragment {
                         }
                     });
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 

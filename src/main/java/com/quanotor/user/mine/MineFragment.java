@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.c;
+import com.blankj.utilcode.util.BarUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quanotor.partner.common_lib.R;
 import com.quanotor.module_base.base.BundleBuilder;
@@ -66,10 +66,10 @@ public class MineFragment extends BaseFragment {
     @Override
     protected void initView() {
         setTitleBarHidden(true);
-        c.b(getActivity(),true);
+        BarUtils.setStatusBarLightMode(getActivity(),true);
         recyclerView = (RecyclerView)findView(R.id.rv_mine_fragment);
-        // The top padding comes from c.a() and is applied before any item is laid out.
-        recyclerView.setPadding(0,c.a(),0,0);
+        // The top padding comes from BarUtils.getStatusBarHeight() and is applied before any item is laid out.
+        recyclerView.setPadding(0,BarUtils.getStatusBarHeight(),0,0);
         ivBg = (ImageView)findView(R.id.iv_bg);
     }
 
@@ -95,7 +95,7 @@ public class MineFragment extends BaseFragment {
                                                 return FileJsonUtils.readList(s);
                                             }
                                         })
-                                        .n(new Func1<Object, Observable<Menu>>() {
+                                        .flatMap(new Func1<Object, Observable<Menu>>() {
                                             @Override
                                             public Observable<Menu> call(Object o) {
                                                 // Anything other than a List (for example a missing
@@ -104,7 +104,7 @@ public class MineFragment extends BaseFragment {
                                                 return Observable.from(o instanceof List? (List) o : new ArrayList<>());
                                             }
                                         })
-                                        .n(new Func1<Menu, Observable<Menu>>() {
+                                        .flatMap(new Func1<Menu, Observable<Menu>>() {
                                             @Override
                                             public Observable<Menu> call(Menu menu) {
                                                 // Only top-level menus with code "M005" contribute
@@ -115,7 +115,7 @@ public class MineFragment extends BaseFragment {
                                                 return Observable.from(new ArrayList<Menu>());
                                             }
                                         })
-                                        .n(new Func1<Menu, Observable<Menu>>() {
+                                        .flatMap(new Func1<Menu, Observable<Menu>>() {
                                             @Override
                                             public Observable<Menu> call(Menu item) {
                                                 List<Menu> list = item.getList();
@@ -136,8 +136,8 @@ public class MineFragment extends BaseFragment {
                                                 return menuItem;
                                             }
                                         })
-                                        .d(Schedulers.e())
-                                        .a(AndroidSchedulers.mainThread())
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new Observer<MenuItem>() {
                                             @Override
                                             public void onCompleted() {
@@ -202,7 +202,7 @@ public class MineFragment extends BaseFragment {
         String rankLevel = UserUtils.getRankLevel(context);
         // With no rank level the background and image keep whatever they showed before.
         if (TextUtils.isEmpty(rankLevel)) return;
-        Drawable drawable = DrawableCompat.g(ContextCompat.getDrawable(context, R.drawable.bg_mine_city));
+        Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(context, R.drawable.bg_mine_city));
         // This default tint survives only for rank "2"; every other case overrides it.
         ColorStateList myColor = ContextCompat.getColorStateList(context, R.color.color_472C26);
         switch (rankLevel) {
@@ -305,21 +305,21 @@ public class MineFragment extends BaseFragment {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // 联动标题栏
                 scrollOffset = scrollOffset + dy;
-                // Clamped to 0–255 before passing to c.b. Example: deltas 100 then 200 give 300,
+                // Clamped to 0–255 before passing to BarUtils.setStatusBarAlpha. Example: deltas 100 then 200 give 300,
                 // sent as 255.
                 if (scrollOffset <= 0) {
-                    c.b(getActivity(),0);
+                    BarUtils.setStatusBarAlpha(getActivity(),0);
                 } else if (scrollOffset >= 255) {
-                    c.b(getActivity(),255);
+                    BarUtils.setStatusBarAlpha(getActivity(),255);
                 } else {
-                    c.b(getActivity(),scrollOffset);
+                    BarUtils.setStatusBarAlpha(getActivity(),scrollOffset);
                 }
             }
         });

@@ -7,8 +7,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.orhanobut.logger.e;
-import com.quanotor.module_base.bundle.BundleBuilder;
+import com.orhanobut.logger.Logger;
+import com.quanotor.module_base.base.BundleBuilder;
 import com.quanotor.module_base.utils.EncryptUtils;
 import com.quanotor.partner.AppContext;
 import com.quanotor.partner.base.fragment.BaseFragment;
@@ -18,7 +18,7 @@ import com.quanotor.partner.common_lib.R;
 import com.quanotor.partner.common_lib.ReqUpdatePassword;
 import com.quanotor.partner.UserPrefs;
 import com.quanotor.partner.event.LogoutEvent;
-import com.quanotor.partner.util.ToastUtils;
+import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.ApiRequest;
 import com.quanotor.partner.http.api.ContactsOperationApi;
@@ -111,7 +111,7 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void onError(NonoException exception) {
-                e.a(exception.getDisplayMessage());
+                Logger.d(exception.getDisplayMessage());
             }
         });
     }
@@ -136,7 +136,7 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void onError(NonoException exception) {
-                e.a(exception.getDisplayMessage());
+                Logger.d(exception.getDisplayMessage());
             }
         });
     }

@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.module_base.widget.switchbutton.SwitchButton;
 import com.quanotor.partner.AppSession;
 import com.quanotor.partner.UserUtils;
@@ -209,7 +209,7 @@ public class MsgPromptFragment extends BaseFragment implements OnWheelChangedLis
                         }
                     });
                     dialog.showDialog();
-                    ai.a("");
+                    ToastUtils.showShort("");
                 } else {
                     dndSwitch.setChecked(true);
                     timePanel.setVisibility(View.GONE);
@@ -334,7 +334,7 @@ public class MsgPromptFragment extends BaseFragment implements OnWheelChangedLis
             public void onSuccess(Response<Bean<Data>> response) {
                 if(response.body().isSuccess()) {
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 

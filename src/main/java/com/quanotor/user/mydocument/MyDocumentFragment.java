@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -151,7 +151,7 @@ public class MyDocumentFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (null != filterAdapter && !filterAdapter.isShowing()) {
-                    filterAdapter.setBackgroundColor(ContextCompat.c(mContext, R.color.transparent)).
+                    filterAdapter.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent)).
                             setPopupGravity(1).showPopupWindow(view);
                 }
             }
@@ -208,7 +208,7 @@ public class MyDocumentFragment extends BaseFragment {
                         request.setCurrentPage(request.getCurrentPage() + 1);
                     }
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
                 // This runs on both branches, so a failed body still redraws the list unchanged.
                 documentAdapter.notifyDataSetChanged();
@@ -251,7 +251,7 @@ public class MyDocumentFragment extends BaseFragment {
                     // default legal file type on the request.
                     loadDocuments(true,true);
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -269,8 +269,8 @@ public class MyDocumentFragment extends BaseFragment {
         typeDialog.setCanceledOnTouchOutside(true);
         typeDialog.titleVisible(false)
                 .itemTextSize(14.0F)
-                .itemPressColor(ContextCompat.c(mContext, R.color.white))
-                .listBackgroundColor(ContextCompat.c(mContext, R.color.white))
+                .itemPressColor(ContextCompat.getColor(mContext, R.color.white))
+                .listBackgroundColor(ContextCompat.getColor(mContext, R.color.white))
                 .cancelVisible(true)
                 .layoutAnimation((LayoutAnimationController) null)
                 .setOnPopupDismissListener(new SortDialog.OnPopupDismissListener() {

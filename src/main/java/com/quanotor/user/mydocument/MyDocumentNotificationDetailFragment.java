@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.module_base.utils.TimeUtils;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.Bean;
@@ -80,7 +80,7 @@ public class MyDocumentNotificationDetailFragment extends BaseFragment {
                     addDetailItems(response.body().getData());
                     adapter.notifyDataSetChanged();
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -98,8 +98,8 @@ public class MyDocumentNotificationDetailFragment extends BaseFragment {
      * example, a detail with 3 free codes adds 4 rows.
      */
     private void addDetailItems(List<ResMyDocumentNotificationDetail> data) {
-        Observable.d(data)
-                .r(new Func1<ResMyDocumentNotificationDetail, List<ResMyDocumentNotificationDetail.FreeCodeListBean>>() {
+        Observable.from(data)
+                .map(new Func1<ResMyDocumentNotificationDetail, List<ResMyDocumentNotificationDetail.FreeCodeListBean>>() {
                     @Override
                     public List<ResMyDocumentNotificationDetail.FreeCodeListBean> call(ResMyDocumentNotificationDetail detail) {
                         List<ResMyDocumentNotificationDetail.FreeCodeListBean> result = new ArrayList<ResMyDocumentNotificationDetail.FreeCodeListBean>();
@@ -120,7 +120,7 @@ public class MyDocumentNotificationDetailFragment extends BaseFragment {
 
                     }
                 })
-                .g(new Action1<List<ResMyDocumentNotificationDetail.FreeCodeListBean>>() {
+                .subscribe(new Action1<List<ResMyDocumentNotificationDetail.FreeCodeListBean>>() {
                     @Override
                     public void call(List<ResMyDocumentNotificationDetail.FreeCodeListBean> freeCodeListBeen) {
                         freeCodeItems.addAll(freeCodeListBeen);

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.h;
+import org.json.JSONObject;
 
 public class PartnerNotifyFragment extends AbsPullRefreshFragment {
 
@@ -98,18 +98,18 @@ public class PartnerNotifyFragment extends AbsPullRefreshFragment {
                 try {
                     // The item's extern text is parsed as JSON. If parsing fails, the error is
                     // printed and the click does nothing.
-                    h jobj = new h(item.getExtern());
-                    if (jobj.i("extern")) {
-                        String extern = jobj.h("extern");
+                    JSONObject jobj = new JSONObject(item.getExtern());
+                    if (jobj.has("extern")) {
+                        String extern = jobj.getString("extern");
                         // Only "point", and "garden_comment" with a url, open a screen. Any other
                         // value is ignored.
                         if (TextUtils.equals("point", extern)) {
                             Bundle bundle = new Bundle();
                             bundle.putString("url", ApiConfig.getPointUrl());
                             openActivity(GrabIntelCordovaActivity.class, bundle);
-                        } else if (TextUtils.equals("garden_comment", extern) && jobj.i("url")) {
+                        } else if (TextUtils.equals("garden_comment", extern) && jobj.has("url")) {
                             Bundle bundle = new Bundle();
-                            bundle.putString("url", jobj.h("url"));
+                            bundle.putString("url", jobj.getString("url"));
                             bundle.putInt("type", 5);
                             openActivity(CordovaWebActivity.class, bundle);
                         }

@@ -16,9 +16,9 @@ import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.CheckEverydayRequestHelper;
 import com.quanotor.partner.listener.SimpleTextWatcher;
 import com.quanotor.partner.log.Logger;
-import com.quanotor.partnerui.common.ButtonFont;
-import com.quanotor.partnerui.common.EditTextFont;
-import com.quanotor.partnerui.common.TextViewFont;
+import com.quanotor.partner.corelib.typeface.ButtonFont;
+import com.quanotor.partner.corelib.typeface.EditTextFont;
+import com.quanotor.partner.corelib.typeface.TextViewFont;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -92,7 +92,7 @@ public class ModifyIntroductionFragment extends BaseFragment {
         CheckEverydayRequestHelper.updateUserInfo(getRequestTag(), request, new HttpCallback<Data>(context) {
             @Override
             public void onSuccess(Response<Bean<Data>> response) {
-                ToastUtils.a(response.body().getMsg());
+                ToastUtils.showShort(response.body().getMsg());
                 // On failure, the toast shows the server message and the user stays on the screen
                 // to retry.
                 if (response.body().isSuccess()) {

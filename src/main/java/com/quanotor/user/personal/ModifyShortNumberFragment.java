@@ -19,8 +19,8 @@ import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.CheckEverydayRequestHelper;
 import com.quanotor.partner.listener.SimpleTextWatcher;
 import com.quanotor.partner.log.Logger;
-import com.quanotor.partnerui.common.ButtonFont;
-import com.quanotor.partnerui.common.EditTextFont;
+import com.quanotor.partner.corelib.typeface.ButtonFont;
+import com.quanotor.partner.corelib.typeface.EditTextFont;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -111,7 +111,7 @@ public class ModifyShortNumberFragment extends BaseFragment {
         CheckEverydayRequestHelper.updateUserInfo(getRequestTag(), request, new HttpCallback<Data>(context) {
             @Override
             public void onSuccess(Response<Bean<Data>> response) {
-                ToastUtils.a(response.body().getMsg());
+                ToastUtils.showShort(response.body().getMsg());
                 // The profile screen reloads on UserInfoUpdateEvent, so it shows the new value
                 // after this screen closes.
                 if (response.body().isSuccess()) {

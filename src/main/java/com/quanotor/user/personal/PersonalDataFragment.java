@@ -44,7 +44,7 @@ import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.CheckEverydayRequestHelper;
 import com.quanotor.partner.http.api.Md5Api;
 import com.quanotor.partner.log.Logger;
-import com.quanotor.partnerui.common.TextViewFont;
+import com.quanotor.partner.corelib.typeface.TextViewFont;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class PersonalDataFragment extends BaseFragment {
                     showUserInfo(userInfo);
                 } else {
                     if (response.body() != null) {
-                        ToastUtils.a(response.body().getMsg());
+                        ToastUtils.showShort(response.body().getMsg());
                     }
                     showRetryView(new View.OnClickListener() {
                         @Override
@@ -172,7 +172,7 @@ public class PersonalDataFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (master == null || master == 0) {
-                    ToastUtils.a("兼职账号不能修改个人资料，请登录主账号进行修改");
+                    ToastUtils.showShort("兼职账号不能修改个人资料，请登录主账号进行修改");
                     return;
                 }
                 // With no photo, only camera and album are offered. With a photo, tapping opens
@@ -194,7 +194,7 @@ public class PersonalDataFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (master == null || master == 0) {
-                    ToastUtils.a("兼职账号不能修改个人资料，请登录主账号进行修改");
+                    ToastUtils.showShort("兼职账号不能修改个人资料，请登录主账号进行修改");
                     return;
                 }
                 String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -207,7 +207,7 @@ public class PersonalDataFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (master == null || master == 0) {
-                    ToastUtils.a("兼职账号不能修改个人资料，请登录主账号进行修改");
+                    ToastUtils.showShort("兼职账号不能修改个人资料，请登录主账号进行修改");
                     return;
                 }
                 Bundle bundle = new Bundle();
@@ -221,7 +221,7 @@ public class PersonalDataFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (master == null || master == 0) {
-                    ToastUtils.a("兼职账号不能修改个人资料，请登录主账号进行修改");
+                    ToastUtils.showShort("兼职账号不能修改个人资料，请登录主账号进行修改");
                     return;
                 }
 
@@ -293,7 +293,7 @@ public class PersonalDataFragment extends BaseFragment {
                     // Returning here skips dismiss, so the dialog stays open when there is no SD
                     // card.
                     if (!ImageLoader.hasSdcard()) {
-                        ToastUtils.e(R.string.no_sdcard_to_camera);
+                        ToastUtils.showShort(R.string.no_sdcard_to_camera);
                         return;
                     }
                     UriBean uriBean = ImageUploadHelper.createPhotoUri();
@@ -388,7 +388,7 @@ public class PersonalDataFragment extends BaseFragment {
             public void onSuccess(Response<Bean<Data>> response) {
                 // Only a toast is shown here. No UserInfoUpdateEvent is posted, so the profile is
                 // not reloaded.
-                ToastUtils.a(response.body().getMsg());
+                ToastUtils.showShort(response.body().getMsg());
             }
 
             @Override
@@ -422,7 +422,7 @@ public class PersonalDataFragment extends BaseFragment {
                     updatePhotoUrl();
                     break;
                 case 6: //请求超时
-                    ToastUtils.a("请求超时...");
+                    ToastUtils.showShort("请求超时...");
                     break;
                 case 3: //上传失败
                     analytics.onEvent(context, "Photo_upload_failure");

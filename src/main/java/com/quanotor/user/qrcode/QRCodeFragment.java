@@ -19,7 +19,7 @@ import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.api.CheckEverydayRequestHelper;
 import com.quanotor.partner.log.Logger;
-import com.quanotor.partner.widget.cardview.CardView;
+import android.support.v7.widget.CardView;
 import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import java.io.File;
@@ -94,7 +94,7 @@ public class QRCodeFragment extends BaseFragment {
             // An empty value means the card was never filled from the server, so the save is
             // reported as failed without writing anything.
             if (StringUtils.isEmpty(qrCodeValue)) {
-                ToastUtils.a("网店名片保存失败！");
+                ToastUtils.showShort("网店名片保存失败！");
                 return;
             }
             // The millisecond timestamp gives each save its own file name, for example
@@ -106,9 +106,9 @@ public class QRCodeFragment extends BaseFragment {
             Logger.debug("save Image is " + imagePath);
             // The whole card view is passed, not the QR image view alone.
             if (ImageLoader.saveImage(qrCardView, imagePath, name, context)) {
-                ToastUtils.a("网店名片保存成功到系统相册！");
+                ToastUtils.showShort("网店名片保存成功到系统相册！");
             } else {
-                ToastUtils.a("网店名片保存失败！");
+                ToastUtils.showShort("网店名片保存失败！");
             }
         }
     }
@@ -145,7 +145,7 @@ public class QRCodeFragment extends BaseFragment {
                         } else {
                             // A failed body shows the server message and arms a retry that calls
                             // loadQrCode(true).
-                            ToastUtils.a(response.body().getMsg());
+                            ToastUtils.showShort(response.body().getMsg());
                             setRetryListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -43,7 +43,7 @@ import com.quanotor.partner.http.api.AdApi;
 import com.quanotor.partner.http.api.ApiRequest;
 import com.quanotor.partner.jpush.JPushManager;
 import com.quanotor.partner.log.Logger;
-import com.quanotor.partnerui.common.ButtonFont;
+import com.quanotor.partner.corelib.typeface.ButtonFont;
 import com.quanotor.partnerui.dialog.SortDialog;
 import com.quanotor.partnerui.dialog.bean.SortItem;
 import com.quanotor.partnerui.dialog.listener.OnSortItemClickListener;
@@ -274,7 +274,7 @@ public class SettingFragment extends BaseFragment {
                                         });
                                     } else {
                                         newUpdateImage.setVisibility(View.GONE);
-                                        ToastUtils.e(R.string.new_version);
+                                        ToastUtils.showShort(R.string.new_version);
                                     }
                                 } else {
                                     // Code 153 is treated as already up to date. The stored latest
@@ -283,9 +283,9 @@ public class SettingFragment extends BaseFragment {
                                     if (response.body().getCode() == 153) {
                                         UserUtils.setLatestVersion(context, AppInfoManager.getInstance().getVersionName());
                                         newUpdateImage.setVisibility(View.GONE);
-                                        ToastUtils.a(response.body().getMsg());
+                                        ToastUtils.showShort(response.body().getMsg());
                                     } else {
-                                        ToastUtils.a(response.body().getMsg());
+                                        ToastUtils.showShort(response.body().getMsg());
                                     }
                                 }
                                 // Posted after every response that reaches onSuccess, whether or
@@ -439,7 +439,7 @@ public class SettingFragment extends BaseFragment {
                     getActivity().finish();
                     AppSession.getInstance().clearSession();
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 

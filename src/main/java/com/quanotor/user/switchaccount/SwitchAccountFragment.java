@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
@@ -34,7 +34,7 @@ import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.api.CheckEverydayRequestHelper;
 import com.quanotor.partner.jpush.JpushUtils;
 import com.quanotor.partner.log.Logger;
-import com.quanotor.partner.refreshlibrary.pulltorefresh.PullToRefreshBase;
+import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,9 +46,11 @@ import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
-import rx.c.c;
-import rx.c.o;
-import rx.c_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Entry screen for switching to another account and re-running the post-login steps for it.
@@ -103,7 +105,7 @@ public class SwitchAccountFragment extends AbsPullRefreshFragment {
                 // message is shown only when a body exists.
                 if (response.body() == null || !response.body().isSuccess()) {
                     if (response.body() != null) {
-                        ai.a(response.body().getMsg());
+                        ToastUtils.showShort(response.body().getMsg());
                     }
                     showRetry(new View.OnClickListener() {
                         @Override
@@ -151,14 +153,14 @@ public class SwitchAccountFragment extends AbsPullRefreshFragment {
                 // The cached menu file is checked before the switch request and rewritten after
                 // it.
                 final String menuPath = AppSession.getInstance().getStorageDir().getAbsolutePath() + File.separator + "menus.temp";
-                c_2.a(menuPath).r(new o<String, Object>() {
+                Observable.just(menuPath).map(new Func1<String, Object>() {
                     @Override
                     public Object call(String s) {
                         File f = new File(s);
                         if (!f.exists()) return null;
                         return FileJsonUtils.read(s);
                     }
-                }).d(rx.f.c.e()).a(rx.a.b.a.a()).g(new c<Object>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         // With no cached menus, the stored menu version is reset to "0" so it does
@@ -175,7 +177,7 @@ public class SwitchAccountFragment extends AbsPullRefreshFragment {
                                 // only changes the login code flag.
                                 if (!response.body().isSuccess() && !(response.body().getCode() == 172)) {
                                     hideLoading();
-                                    ai.a(response.body().getMsg());
+                                    ToastUtils.showShort(response.body().getMsg());
                                 } else {
                                     if (response.body().getCode() == 172) {
                                         UserUtils.setLoginCodeFlag(fragmentContext, true);
@@ -188,7 +190,7 @@ public class SwitchAccountFragment extends AbsPullRefreshFragment {
                                     if (!TextUtils.isEmpty(response.headers().get("token")))
                                         UserUtils.setToken(AppSession.getInstance().getAppContext(), response.headers().get("token"));
 
-                                    c_2.a(menuPath).r(new o<String, Object>() {
+                                    Observable.just(menuPath).map(new Func1<String, Object>() {
                                         @Override
                                         public Object call(String s) {
                                             List<Menu> menus = data.getMenus();
@@ -199,7 +201,7 @@ public class SwitchAccountFragment extends AbsPullRefreshFragment {
                                             }
                                             return null;
                                         }
-                                    }).d(rx.f.c.e()).a(rx.a.b.a.a()).g(new c<Object>() {
+                                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
                                         @Override
                                         public void call(Object o) {
 

@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.module_base.utils.SpUtils;
 import com.quanotor.partner.AppSession;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.R;
 import com.quanotor.partner.UserUtils;
-import com.quanotor.partner.device.AppInfoManager;
+import com.quanotor.partner.util.AppInfoManager;
 import com.quanotor.partnerui.musicplayer.MusicPlayerListener;
 import com.quanotor.partnerui.musicplayer.MusicPlayerManager;
 import com.quanotor.partnerui.musicplayer.PartnerMusicPlayerView;
@@ -96,10 +96,10 @@ public class UrlSettingFragment extends BaseFragment {
                 String url = urlInput.getText().toString();
                 // Input that is empty or fails isValidUrl is rejected and nothing is stored.
                 if (TextUtils.isEmpty(url) || !isValidUrl(url)) {
-                    ai.a("未输入url或者格式错误!");
+                    ToastUtils.showShort("未输入url或者格式错误!");
                 } else {
                     SpUtils.put(fragmentContext, "url_setting", url + "/");
-                    ai.a("修改成功,重启使用!");
+                    ToastUtils.showShort("修改成功,重启使用!");
                 }
             }
         });
@@ -109,7 +109,7 @@ public class UrlSettingFragment extends BaseFragment {
             public void onClick(View view) {
                 // Removing the key brings back the default base URL on the next start.
                 SpUtils.remove(fragmentContext, "url_setting");
-                ai.a("重置成功,重启使用!");
+                ToastUtils.showShort("重置成功,重启使用!");
             }
         });
 

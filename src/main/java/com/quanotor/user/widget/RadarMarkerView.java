@@ -40,7 +40,7 @@ public class RadarMarkerView extends MarkerView {
     public void refreshContent(Entry e, Highlight highlight) {
         // "%%" is a literal percent sign. The text is set before super so the marker is laid out
         // with it.
-        valueText.setText(String.format("%s %%", formatter.format(e.c())));
+        valueText.setText(String.format("%s %%", formatter.format(e.getY())));
 
         super.refreshContent(e, highlight);
     }

@@ -42,7 +42,7 @@ import com.quanotor.partner.event.CustomerIndustrySearchEvent;
 import com.quanotor.partner.event.CustomerRefreshEvent;
 import com.quanotor.partner.event.SelectItemEvent;
 import com.quanotor.partner.listener.SimpleTextWatcher;
-import com.quanotor.partner.utils.ClickUtils;
+import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.utils.TextStyleUtils;
 import com.quanotor.partner.general.SelectItemFragment;

@@ -16,11 +16,11 @@ import com.github.stuxuhai.jpinyin.PinyinFormat;
 import com.github.stuxuhai.jpinyin.PinyinHelper;
 import com.quanotor.module_base.widget.FastIndex;
 import com.quanotor.partner.base.fragment.BaseFragment;
-import com.quanotor.partner.manager.ContactsLoader;
+import com.quanotor.partner.data.ContactsLoader;
 import com.quanotor.partner.common_lib.ContactBean;
 import com.quanotor.partner.common_lib.R;
 import com.quanotor.partner.event.ContactSelectedEvent;
-import com.quanotor.partner.util.ToastUtils;
+import com.quanotor.partner.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

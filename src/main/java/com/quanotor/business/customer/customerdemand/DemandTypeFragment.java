@@ -20,7 +20,7 @@ import com.quanotor.partner.UserPrefs;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.ResCustomerNeedsOptions;
 import com.quanotor.partner.event.DemandAddedEvent;
-import com.quanotor.partner.util.ClickUtils;
+import com.quanotor.module_base.utils.ClickUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

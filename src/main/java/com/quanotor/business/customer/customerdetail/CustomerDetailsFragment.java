@@ -46,9 +46,9 @@ import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.ResponseCallback;
 import com.quanotor.partner.http.request.CustomerApi;
-import com.quanotor.partner.widget.flexbox.TagLayout;
+import com.quanotor.partnerui.taglayout.TagLayout;
 import com.quanotor.partner.widget.tablayout.TabLayout;
-import com.quanotor.partner.widget.timeselector.validation.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.quanotor.partner.UserPrefs;
 import com.quanotor.partner.event.ReceiveCountEvent;
 import com.quanotor.partner.event.ReceiveStatusEvent;
 import com.quanotor.partner.event.PhoneRecommendEvent;
-import com.quanotor.partner.util.ToastUtils;
+import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.CustomerApi;
 import com.quanotor.partner.http.ResponseCallback;

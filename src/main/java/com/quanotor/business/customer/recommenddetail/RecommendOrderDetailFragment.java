@@ -15,7 +15,7 @@ import com.quanotor.partner.common_lib.ResRecommendDetail;
 import com.quanotor.partner.event.HideOperationEvent;
 import com.quanotor.partner.event.ReceiveStatusEvent;
 import com.quanotor.partner.event.PhoneRecommendEvent;
-import com.quanotor.partner.widget.flexbox.TagLayout;
+import com.quanotor.partnerui.taglayout.TagLayout;
 
 import java.util.ArrayList;
 

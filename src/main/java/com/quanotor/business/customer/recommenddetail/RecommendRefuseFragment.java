@@ -11,7 +11,7 @@ import com.quanotor.business.R;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.event.RefuseEvent;
 import com.quanotor.partner.listener.SimpleTextWatcher;
-import com.quanotor.partner.utils.ClickUtils;
+import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.partner.utils.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;

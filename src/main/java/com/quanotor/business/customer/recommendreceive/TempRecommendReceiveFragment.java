@@ -20,7 +20,7 @@ import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase.Mode;
 import com.quanotor.partner.event.HideOperationEvent;
 import com.quanotor.partner.event.PhoneRecommendEvent;
 import com.quanotor.partner.event.ReceiveStatusEvent;
-import com.quanotor.partner.util.ToastUtils;
+import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.ResponseCallback;
 import com.quanotor.partner.http.request.CustomerApi;

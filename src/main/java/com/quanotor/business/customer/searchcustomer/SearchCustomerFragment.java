@@ -31,12 +31,12 @@ import com.quanotor.partner.common_lib.SearchHistoryBean;
 import com.quanotor.partner.corelib.typeface.EditTextFont;
 import com.quanotor.partner.corelib.typeface.TextViewFont;
 import com.quanotor.partner.listener.SimpleTextWatcher;
-import com.quanotor.partner.util.JsonUtils;
-import com.quanotor.partner.util.ToastUtils;
+import com.quanotor.module_base.utils.JsonUtils;
+import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.ResponseCallback;
 import com.quanotor.partner.http.request.CustomerApi;
-import com.quanotor.partner.widget.timeselector.validation.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.CustomerContract;
 import com.quanotor.partner.common_lib.OwnerInfo;
 import com.quanotor.partner.event.OwnerInfoEvent;
-import com.quanotor.partner.utils.ClickUtils;
+import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.partner.utils.TextStyleUtils;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.widget.common.CommonInputLayout;

@@ -26,7 +26,7 @@ import com.quanotor.partner.dialog.MessageDialog;
 import com.quanotor.partner.dialog.listener.OnBtnClickListener;
 import com.quanotor.partner.event.BusinessCircleEvent;
 import com.quanotor.partner.event.CloseEvent;
-import com.quanotor.partner.utils.ClickUtils;
+import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.ResponseCallback;

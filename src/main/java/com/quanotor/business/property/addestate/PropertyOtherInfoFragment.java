@@ -29,7 +29,7 @@ import com.quanotor.partner.dialog.MessageDialog;
 import com.quanotor.partner.event.CloseEvent;
 import com.quanotor.partner.event.SelectUserEvent;
 import com.quanotor.partner.listener.SimpleTextWatcher;
-import com.quanotor.partner.util.ToastUtils;
+import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.ResponseCallback;
 import com.quanotor.partner.http.api.ApiClient;

@@ -25,7 +25,7 @@ import com.quanotor.partner.dialog.ItemSelectDialog.ItemClickListener;
 import com.quanotor.partner.event.CloseEvent;
 import com.quanotor.partner.watcher.DecimalInputWatcher;
 import com.quanotor.partner.watcher.SimpleTextWatcher;
-import com.quanotor.partner.utils.ClickUtils;
+import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.widget.common.CommonInputLayout;
 import com.quanotor.partner.widget.common.CommonMultiSelectLayout;

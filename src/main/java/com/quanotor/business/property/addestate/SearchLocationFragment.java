@@ -26,7 +26,7 @@ import com.quanotor.partner.common_lib.LocationInputs;
 import com.quanotor.partner.common_lib.R;
 import com.quanotor.partner.event.PoiSelectedEvent;
 import com.quanotor.partner.listener.SimpleTextWatcher;
-import com.quanotor.partner.util.ToastUtils;
+import com.quanotor.partner.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -41,7 +41,7 @@ import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.LocationData;
 import com.quanotor.partner.common_lib.R;
 import com.quanotor.partner.event.PoiSelectedEvent;
-import com.quanotor.partner.util.ToastUtils;
+import com.quanotor.partner.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

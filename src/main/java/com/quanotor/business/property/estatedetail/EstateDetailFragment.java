@@ -29,7 +29,7 @@ import com.quanotor.business.property.estatedetail.modifystatus.ModifyEstateStat
 import com.quanotor.business.property.estatedetail.operationlog.OperationLogFragment;
 import com.quanotor.business.property.estatedetail.ownerdetail.OwnerDetailFragment;
 import com.quanotor.business.property.estatedetail.writefollow.PropertyWriteFollowFragment;
-import com.quanotor.module_base.bundle.BundleBuilder;
+import com.quanotor.module_base.base.BundleBuilder;
 import com.quanotor.module_base.utils.DateUtils;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.Bean;
@@ -46,10 +46,10 @@ import com.quanotor.partner.event.CollectionChangedEvent;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.ResponseCallback;
 import com.quanotor.partner.http.request.ApiClient;
-import com.quanotor.partner.utils.ClickUtils;
+import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.partner.utils.ImageUtils;
 import com.quanotor.partner.utils.ToastUtils;
-import com.quanotor.partner.widget.flexbox.TagLayout;
+import com.quanotor.partnerui.taglayout.TagLayout;
 import com.quanotor.partner.widget.tablayout.TabLayout;
 
 import java.text.DecimalFormat;

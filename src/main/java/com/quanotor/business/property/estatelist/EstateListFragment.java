@@ -37,13 +37,13 @@ import com.quanotor.partner.event.SearchEstateEvent;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.ResponseCallback;
 import com.quanotor.partner.http.request.ApiClient;
-import com.quanotor.partner.utils.ClickUtils;
+import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.widget.SearchFilterBar;
 import com.quanotor.partner.widget.flexbox.MultiRadioLayout;
 import com.quanotor.partner.widget.flexbox.RadioItem;
 import com.quanotor.partner.widget.popwindow.FilterPopupAdapter;
-import com.quanotor.partner.widget.timeselector.validation.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

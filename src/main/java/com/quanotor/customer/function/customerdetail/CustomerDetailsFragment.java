@@ -52,7 +52,7 @@ import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.api.RequestSender;
 import com.quanotor.partner.log.Logger;
 import com.quanotor.partner.widget.TipDialog;
-import com.quanotor.partner.widget.flexbox.TagLayout;
+import com.quanotor.partnerui.taglayout.TagLayout;
 import com.quanotor.partner.widget.tablayout.TabLayout;
 import com.quanotor.partner.widget.timeselector.util.StringUtils;
 

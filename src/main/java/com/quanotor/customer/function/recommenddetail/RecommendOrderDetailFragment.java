@@ -16,7 +16,7 @@ import com.quanotor.partner.common_lib.ResRecommendDetail;
 import com.quanotor.partner.event.ProjectStatusEvent;
 import com.quanotor.partner.event.RefreshEvent;
 import com.quanotor.partner.event.RelationUpdateEvent;
-import com.quanotor.partner.widget.flexbox.TagLayout;
+import com.quanotor.partnerui.taglayout.TagLayout;
 
 import java.util.ArrayList;
 

@@ -16,7 +16,7 @@ import com.quanotor.partner.event.ProjectStatusEvent;
 import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.RequestSender;
-import com.quanotor.partner.util.Logger;
+import com.quanotor.partner.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

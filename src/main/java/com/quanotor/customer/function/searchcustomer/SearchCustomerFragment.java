@@ -29,8 +29,8 @@ import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.RequestSender;
 import com.quanotor.partner.log.Logger;
-import com.quanotor.partner.widget.timeselector.utils.StringUtils;
-import com.quanotor.partnerui.dialog.ConfirmDialog;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
+import com.quanotor.partner.dialog.ConfirmDialog;
 import com.quanotor.partnerui.dialog.listener.ButtonAction;
 import com.quanotor.partnerui.searchbox.InputSearchBox;
 

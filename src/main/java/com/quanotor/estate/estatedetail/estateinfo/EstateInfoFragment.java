@@ -20,7 +20,7 @@ import com.quanotor.estate.estatedetail.estateinfo.editdelegation.EditDelegation
 import com.quanotor.estate.estatedetail.estateinfo.moreinfo.EstateMoreInfoFragment;
 import com.quanotor.module_base.utils.PhoneUtils;
 import com.quanotor.module_base.utils.TimeUtils;
-import com.quanotor.module_base.widget.NoScrollGridView;
+import com.quanotor.partner.corelib.gridview.NoScrollGridView;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.Bean;
 import com.quanotor.partner.common_lib.DelegationUser;
@@ -39,7 +39,7 @@ import com.quanotor.partner.utils.NumberFormatUtils;
 import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.EstateApi;
-import com.quanotor.partner.widget.timeselector.utils.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

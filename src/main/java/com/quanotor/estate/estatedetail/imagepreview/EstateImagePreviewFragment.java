@@ -14,7 +14,7 @@ import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.FactoryImages;
 import com.quanotor.partner.common_lib.ImagePreviewContainer;
 import com.quanotor.partner.common_lib.ImagePreviewSort;
-import com.quanotor.partner.task.ImageSaveTask;
+import com.quanotor.partner.util.ImageSaveTask;
 import com.quanotor.partner.widget.PhotoViewPager;
 
 import java.util.ArrayList;

@@ -19,8 +19,8 @@ import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.EstateApi;
 import com.quanotor.partner.log.Logger;
-import com.quanotor.partner.refreshlibrary.pulltorefresh.PullToRefreshBase.Mode;
-import com.quanotor.partner.widget.timeselector.utils.StringUtils;
+import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase.Mode;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -37,7 +37,7 @@ import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.EstateApi;
 import com.quanotor.partner.log.Logger;
-import com.quanotor.partner.refreshlibrary.pulltorefresh.PullToRefreshBase;
+import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
 import com.quanotor.partner.widget.SearchFilterBar;
 import com.quanotor.partner.widget.popwindow.CommonFilterAdapter;
 import com.quanotor.partner.widget.timeselector.util.StringUtils;

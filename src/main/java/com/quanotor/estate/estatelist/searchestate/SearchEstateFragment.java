@@ -33,7 +33,7 @@ import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.api.BrokerListRequester;
 import com.quanotor.partner.log.Logger;
 import com.quanotor.partner.widget.timeselector.util.StringUtils;
-import com.quanotor.partnerui.dialog.ConfirmDialog;
+import com.quanotor.partner.dialog.ConfirmDialog;
 import com.quanotor.partnerui.dialog.listener.ButtonAction;
 import com.quanotor.partnerui.defaultview.DefaultViewHelper;
 import com.quanotor.partnerui.searchbox.InputSearchBox;

@@ -22,7 +22,7 @@ import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.ApiClient;
 import com.quanotor.partner.log.Logger;
-import com.quanotor.partnerui.common.TextViewFont;
+import com.quanotor.partner.corelib.typeface.TextViewFont;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.quanotor.partner.common_lib.Data;
 import com.quanotor.partner.common_lib.R;
 import com.quanotor.partner.common_lib.ReqProcessAudit;
 import com.quanotor.partner.event.ProcessExamineEvent;
-import com.quanotor.partner.utils.ClickUtils;
+import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.ResponseCallback;

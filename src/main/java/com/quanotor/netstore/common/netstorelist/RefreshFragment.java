@@ -14,7 +14,7 @@ import com.quanotor.partner.common_lib.ReqAutoRefresh;
 import com.quanotor.partner.dialog.ConfirmDialog;
 import com.quanotor.partner.dialog.OptionPickerDialog;
 import com.quanotor.partner.event.RefreshEvent;
-import com.quanotor.partner.util.ToastUtils;
+import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.ResponseCallback;
 import com.quanotor.partner.http.api.ApiService;

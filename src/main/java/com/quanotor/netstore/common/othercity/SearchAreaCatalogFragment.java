@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quanotor.module_base.utils.FileUtils;
+import com.quanotor.partner.corelib.storage.FileUtils;
 import com.quanotor.partner.AppContext;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.AreaTownLocalBean;

@@ -39,7 +39,7 @@ import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.HouseApi;
 import com.quanotor.partner.log.Logger;
-import com.quanotor.partner.refreshlibrary.pulltorefresh.PullToRefreshBase;
+import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
 import com.quanotor.partner.widget.timeselector.util.StringUtils;
 import com.quanotor.partnerui.dialog.SortDialog;
 import com.quanotor.partnerui.dialog.bean.SortItem;

@@ -23,7 +23,7 @@ import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.api.HouseApi;
 import com.quanotor.partner.log.Logger;
 import com.quanotor.partner.widget.timeselector.util.StringUtils;
-import com.quanotor.partnerui.common.TextViewFont;
+import com.quanotor.partner.corelib.typeface.TextViewFont;
 import com.quanotor.partnerui.commonlayout.CommonMultiSelectLayout;
 import com.quanotor.partnerui.commonlayout.CommonRemarkLayout;
 import com.quanotor.partnerui.multiradiolayout.MultiRadioItem;

@@ -255,7 +255,7 @@ public class CircleFeedAdapter extends BaseListAdapter<ResultCircleItem> {
                     ResCircleCommentListBean comment = item.getComments().get(itemPosition);
                     // Tapping your own comment deletes it; tapping anyone else's starts a reply
                     // addressed to that commenter.
-                    if (comment.getReplyer().equals(BaseApplication.instance.getUserId())) {
+                    if (comment.getReplyer().equals(BaseApplication.instance.getUserIdValue())) {
                         listener.deleteComment(position, itemPosition, item.getComments().get(itemPosition).getId());
                     } else {
                         CommentConfig config = new CommentConfig();
@@ -296,7 +296,7 @@ public class CircleFeedAdapter extends BaseListAdapter<ResultCircleItem> {
         });
         TextView mDelete = (TextView) holder.getView(R.id.tv_delete); //不是自己圈子，不能删除圈子
         // Delete is offered only on the current user's own circles, and never in detail mode.
-        mDelete.setVisibility(BaseApplication.instance.getUserId().equals(item.getUserId()) && !detailMode ? View.VISIBLE : View.GONE);
+        mDelete.setVisibility(BaseApplication.instance.getUserIdValue().equals(item.getUserId()) && !detailMode ? View.VISIBLE : View.GONE);
         mDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -18,15 +18,15 @@ import com.quanotor.partner.common_lib.Data;
 import com.quanotor.partner.common_lib.ReqContactsOperation;
 import com.quanotor.partner.common_lib.ResBrokerList;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import actionsheet.ActionSheetDialog;
-import actionsheet.item.SheetItem;
-import actionsheet.listener.OnSheetItemClickListener;
+import com.quanotor.partner.dialog.ActionSheetDialog;
+import com.quanotor.partner.dialog.model.SheetItem;
+import com.quanotor.partner.dialog.listener.OnSheetItemClickListener;
 import retrofit2.Response;
 
 /**
@@ -49,7 +49,7 @@ public class BrokerAdapter extends BaseListAdapter<ResBrokerList.ListBean> {
         final ResBrokerList.ListBean item = getItem(position);
         // The follow and call area is hidden on the row whose id matches the logged-in user, so
         // users cannot act on themselves.
-        viewHolder.getView(R.id.ll_broker_operation).setVisibility(TextUtils.equals(item.getId(), BaseApplication.instance.getUserId()) ? View.GONE : View.VISIBLE);
+        viewHolder.getView(R.id.ll_broker_operation).setVisibility(TextUtils.equals(item.getId(), BaseApplication.instance.getUserIdValue()) ? View.GONE : View.VISIBLE);
         viewHolder.setText2(R.id.tv_name, item.getRealName());
         TextView tvCornet = (TextView) viewHolder.getView(R.id.tv_cornet);
         TextView tvFollow = (TextView) viewHolder.getView(R.id.tv_follow_operation);
@@ -150,7 +150,7 @@ public class BrokerAdapter extends BaseListAdapter<ResBrokerList.ListBean> {
 
             @Override
             public void onFailures(NonoException error) {
-                com.orhanobut.logger.e.a((Object) error.getDisplayMessage());
+                com.orhanobut.logger.Logger.d((Object) error.getDisplayMessage());
             }
         });
     }

@@ -32,7 +32,7 @@ import com.quanotor.partner.adapter.adapter.enums.DragEdge;
 import com.quanotor.partner.adapter.adapter.enums.ShowMode;
 import com.quanotor.partner.adapter.adapter.swipe.SwipeListener;
 import com.quanotor.partner.http.format.DateUtil;
-import com.quanotor.partner.utils.DensityUtils;
+import com.quanotor.module_base.utils.DensityUtils;
 import com.quanotor.partner.utils.ImageUtils2;
 import com.quanotor.partner.utils.NumberParser;
 import com.quanotor.partner.view.im.NoNoConversationListFragment;

@@ -20,9 +20,9 @@ import com.quanotor.partner.common_lib.ResMessageNotice;
 import com.quanotor.partner.corelib.pulltorefresh.LLRefreshListView;
 import com.quanotor.partner.http.base.ArtemisFragment;
 import com.quanotor.partner.http.format.DateUtil;
-import com.quanotor.partner.utils.DensityUtils;
+import com.quanotor.module_base.utils.DensityUtils;
 import com.quanotor.partner.view.CordovaWebActivity;
-import com.quanotor.partner.widget.timeselector.Utils.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import java.util.List;
 

@@ -40,7 +40,7 @@ public class GrabPointAdapter extends BaseListAdapter<ResGrabPoint.ListBean> {
         tv_item_grab_num.setText(item.getPointCount() + "积分");
 
         // getUserId() must be non-null, or equals throws.
-        if(item.getUserId().equals(BaseApplication.instance.getUserId())) {
+        if(item.getUserId().equals(BaseApplication.instance.getUserIdValue())) {
             tv_item_grab_name.setTextColor(ContextCompat.getColor(context, R.color.app_color_red));
             tv_item_grab_num.setTextColor(ContextCompat.getColor(context, R.color.app_color_red));
         }else{

@@ -75,7 +75,7 @@ public class AchievementAdapter extends RecyclerView.Adapter {
             // Made visible again because the default case below may have left a recycled holder's
             // icon INVISIBLE.
             holder.status.setVisibility(View.VISIBLE);
-            holder.time.setText( DateUtil.toRecentDateFromString(bean.getModifyDate()));
+            holder.time.setText( DateUtil.toRecentDate(bean.getModifyDate()));
             // 按审核状态显示对应图标
             switch (bean.getAuditStatus()){
                 case 1101:

@@ -60,7 +60,7 @@ public class CustomerTraceAdapter extends BaseListAdapter<ResCustomerStatus.Trac
         }else {
             mHolder.setText2(R.id.tv_jjr,"");
         }
-        mHolder.setText2(R.id.tv_time, DateUtil.parseSlashDate(tracesBean.getAddTime()));
+        mHolder.setText2(R.id.tv_time, DateUtil.formatSlashDate(tracesBean.getAddTime()));
 
         // 内容
 

@@ -29,7 +29,7 @@ public class DealReportAdapter extends BaseListAdapter<ResTradeList.ListBean> {
     public View bindView(int position, View itemView, ViewGroup parent) {
         ViewHolder holder = ViewHolder.get(mContext, itemView, parent, R.layout.item_deal_report, position);
         ResTradeList.ListBean bean = getItemObj(position);
-        holder.setText2(R.id.report_item_time, DateUtil.toRecentDateFromString(bean.getAddTime()));
+        holder.setText2(R.id.report_item_time, DateUtil.toRecentDate(bean.getAddTime()));
         holder.setText2(R.id.report_item_title, bean.getHouseTitle());
         holder.setText2(R.id.report_item_code, "成交编号：" + bean.getId());
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.quanotor.partner.R;
 import com.quanotor.partner.common_lib.ResSearchDetail.DelegateUser;
-import com.quanotor.partner.widget.timeselector.Utils.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import java.util.List;
 

@@ -112,7 +112,7 @@ public class OfferListAdapter extends BaseListAdapter<ReshouseOfferList.ListBean
         viewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (BaseApplication.instance.getUserId().equals(listBean.getUserId())) {
+                if (BaseApplication.instance.getUserIdValue().equals(listBean.getUserId())) {
                     Bundle bundle = new Bundle();
                     bundle.putLong("disc_source_id", listBean.getHouseId());
                     fragment.go(EnteringDiscFragmentOne.class, bundle);
@@ -209,7 +209,7 @@ public class OfferListAdapter extends BaseListAdapter<ReshouseOfferList.ListBean
                 tv_people.setVisibility(View.VISIBLE);
             }
         }
-        viewHolder.setText2(R.id.tv_start_time, DateUtil.formatTime(listBean.getAddTime()));
+        viewHolder.setText2(R.id.tv_start_time, DateUtil.formatFullDateTime(listBean.getAddTime()));
         TextView tvState = (TextView) viewHolder.getView(R.id.tv_state);
         // Only status 2 shows the state label.
         if (listBean.getStatus() == 2) {
@@ -354,11 +354,12 @@ public class OfferListAdapter extends BaseListAdapter<ReshouseOfferList.ListBean
             } else {
                 CustomImageSizeModelFutureStudio customGlideUrl = new
                         CustomImageSizeModelFutureStudio(mContext, url);
-                com.bumptech.glide.l.c(mContext).a(customGlideUrl)
-                        .d(defaultResID)
-                        .a(0.1f)
-                        .j(defaultResID)
-                        .a(imageView);
+                com.bumptech.glide.Glide.with(mContext).load(customGlideUrl)
+                        .apply(new com.bumptech.glide.request.RequestOptions()
+                                .placeholder(defaultResID)
+                                .error(defaultResID))
+                        .thumbnail(0.1f)
+                        .into(imageView);
             }
         }
 

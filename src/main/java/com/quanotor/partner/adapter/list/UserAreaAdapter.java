@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import com.quanotor.partner.R;
 import com.quanotor.partner.common_lib.ResUserArea;
 import com.quanotor.partner.corelib.typeface.TextViewFont;
-import com.quanotor.partner.utils.DensityUtils;
+import com.quanotor.module_base.utils.DensityUtils;
 
 import java.util.List;
 

@@ -1,15 +1,21 @@
 package com.quanotor.partner.base.activity;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.ixvivel.im_sdk.chat.ContactManager;
 import com.ixvivel.im_sdk.database.DatabaseManager;
 import com.quanotor.partner.R;
+import com.quanotor.partner.arouterlibrary.Arouter;
+import com.quanotor.partner.http.HttpManager;
 import com.quanotor.partner.api.LoginManager;
 import com.quanotor.partner.base.BaseApplication;
 import com.quanotor.partner.common_lib.Bean;
@@ -25,26 +31,28 @@ import com.quanotor.partner.http.base.Navigator;
 import com.quanotor.partner.http.bundle.BundleBuilder;
 import com.quanotor.partner.http.bundle.EmptyBundle;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.format.DateUtil;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.utils.ToastUtils;
-import com.quanotor.partner.view.NavigationActivity;
-import com.quanotor.partner.view.login.activity.WelcomeActivity;
-import com.quanotor.partner.view.login.fragment.LoginFragment;
-import com.quanotor.partner.view.mine.fragment.ModifyPasswordFragment;
-import com.quanotor.partner.view.mine.fragment.SettingGestureLockFragment;
+import com.quanotor.partner.activity.NavigationActivity;
+import com.quanotor.partner.activity.WelcomeActivity;
+import com.quanotor.user.login.LoginFragment;
+import com.quanotor.user.login.ModifyPasswordFragment;
+import com.quanotor.user.gesture.SettingGestureLockFragment;
 import com.quanotor.partner.widget.dialog.MyBaseDiaLog;
 import com.quanotor.partner.widget.dialog.NewAllDiaLog;
-import com.quanotor.partner.widget.timeselector.Utils.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import dialog.PasswordDialog;
+import com.quanotor.partner.dialog.PasswordDialog;
 
 /**
  * Base for app screens. It inflates getLayoutId(), registers with BaseApplication, runs initView,
@@ -57,9 +65,25 @@ public abstract class BaseActivity extends ArtemisActivity {
     protected Context mContext;
     private View mView;
     protected Analytics analytics;
+    protected Analytics mAnalytics;
+    protected Analytics statistics;
+    /**
+     * The activity itself, under the name G3 screens use.
+     */
+    protected Context context;
+    /**
+     * Set by onPrepare when the screen closes at once; the rest of its creation is skipped.
+     */
+    protected boolean finishedRedirect;
 
     @Override
-    protected void onBaseCreate(Bundle savedInstanceState){
+    protected void onBaseCreate(Bundle savedInstanceState) {
+        context = this;
+        onPrepare(savedInstanceState);
+        isFinish = finishedRedirect;
+    }
+
+    protected void onPrepare(Bundle savedInstanceState){
         // mView must be set before preliminary() runs, because findViewByIdEx searches only this
         // view.
         mView = LayoutInflater.from(this).inflate(getLayoutId(), null);
@@ -73,6 +97,7 @@ public abstract class BaseActivity extends ArtemisActivity {
     protected void afterCreate(Bundle savedInstanceState) {
         // onResume and onPause call analytics, so it must be assigned before the first resume.
         analytics = BaseApplication.instance.getCorelibManager();
+        mAnalytics = statistics = analytics;
         preliminary();
     }
 
@@ -103,11 +128,43 @@ public abstract class BaseActivity extends ArtemisActivity {
         return mView;
     }
 
-    protected abstract void initView();
+    protected void initView() {
+        initViews();
+        bindViews();
+    }
 
-    protected abstract void initData();
+    protected void initData() {
+    }
 
-    protected abstract void setListener();
+    protected void setListener() {
+        bindListeners();
+        initListener();
+        setListeners();
+    }
+
+    /*
+     * The steps of G3 screens, run by the G1 steps above.
+     */
+    protected void initViews() {
+    }
+
+    protected void bindViews() {
+    }
+
+    protected void loadData() {
+    }
+
+    protected void bindListeners() {
+    }
+
+    protected void initListener() {
+    }
+
+    protected void setListeners() {
+    }
+
+    protected void registerNetworkCallback() {
+    }
 
     /**
      * Subclasses read views in initData and setListener, so initView has to come first.
@@ -115,7 +172,72 @@ public abstract class BaseActivity extends ArtemisActivity {
     protected void preliminary() {
         initView();
         initData();
+        loadData();
         setListener();
+        registerNetworkCallback();
+    }
+
+    /**
+     * Requests made with this tag are cancelled when the screen is destroyed.
+     */
+    public String getRequestTag() {
+        return getClass().getName() + "@" + Integer.toHexString(hashCode());
+    }
+
+    public void jumpTo(Class<?> targetClass, boolean isFinish) {
+        go(targetClass, isFinish);
+    }
+
+    public void jumpTo(Class<?> targetClass, Bundle bundle, boolean isFinish) {
+        go(targetClass, bundle, isFinish);
+    }
+
+    public void startFragment(Class<?> targetClass, boolean isFinish) {
+        go(targetClass, isFinish);
+    }
+
+    public void startFragment(Class<?> targetClass, Bundle bundle) {
+        go(targetClass, bundle);
+    }
+
+    public void navigateTo(Class<?> targetClass, boolean isFinish) {
+        go(targetClass, isFinish);
+    }
+
+    public void navigateTo(Context context, String path) {
+        Arouter.getInstance().go(context, path);
+    }
+
+    public void navigateTo(Context context, String path, Bundle bundle) {
+        Arouter.getInstance().go(context, path, bundle);
+    }
+
+    /**
+     * After the activity is recreated, the fragment manager already holds the fragment of this
+     * class: that one is used instead of the new one.
+     */
+    public Fragment obtainFragment(Fragment fragment) {
+        for (Fragment added : getSupportFragmentManager().getFragments()) {
+            if (added.getClass() == fragment.getClass()) {
+                return added;
+            }
+        }
+        return fragment;
+    }
+
+    /**
+     * Asks for the permissions that are not granted yet.
+     */
+    public void checkPermissions(String[] permissions, int requestCode) {
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (!missing.isEmpty()) {
+            ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), requestCode);
+        }
     }
 
     public Context getContext() {
@@ -168,7 +290,7 @@ public abstract class BaseActivity extends ArtemisActivity {
     private void baseGo(Class<?> targetClass, Bundle bundle, boolean finishOnNavigate) {
         // Fragments are hosted inside TitleBarActivity
         if (ArtemisFragment.class.isAssignableFrom(targetClass)) {
-            Bundle newBundle = new BundleBuilder().putString("targetClass", targetClass).getBundle();
+            Bundle newBundle = new BundleBuilder().putSerializable("targetClass", targetClass).getBundle();
             if (bundle != null) {
                 // The caller's bundle is merged after, so a caller key "targetClass" would replace
                 // the fragment class.
@@ -235,7 +357,8 @@ public abstract class BaseActivity extends ArtemisActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        l.b(mContext).k();
+        HttpManager.getInstance().cancel(getRequestTag());
+        Glide.get(mContext).clearMemory();
         BaseApplication.instance.addActivity(this);
     }
 
@@ -247,14 +370,14 @@ public abstract class BaseActivity extends ArtemisActivity {
     private void valToken() {
         LoginManager.loadDefaultData(getPhoneState(), new BeanSubscriber<ResultLogin>() {
             @Override
-            public void onResponses(retrofit2.l<Bean<ResultLogin>> response) {
-                if (response.f().isSuccess()) {
-                    ResultLogin loginBean = response.f().getData();
+            public void onResponses(retrofit2.Response<Bean<ResultLogin>> response) {
+                if (response.body().isSuccess()) {
+                    ResultLogin loginBean = response.body().getData();
                     LogUtils.logInfo("====初始IM数据库======");
                     DatabaseManager.getInstance().init(mContext, String.valueOf(loginBean.getUserId()));
                     ContactManager.getInstance().insertSystemMembers();
-                    if (!TextUtils.isEmpty(response.d().a("token")))
-                        BaseApplication.instance.setApiToken(response.d().a("token"));
+                    if (!TextUtils.isEmpty(response.headers().get("token")))
+                        BaseApplication.instance.setApiToken(response.headers().get("token"));
                     BaseApplication.instance.saveLoginInfo(loginBean);
                     EventBus.getDefault().postSticky(new MineRefreshEvent());
                     checkSign();

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.d;
+import android.support.v4.content.ContextCompat;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -190,7 +190,7 @@ public class TitleBarActivity extends BaseActivity implements TitleBarListener, 
         if (drawableId > 0)
             rightText.setBackgroundResource(drawableId);
         if (colorId > 0)
-            rightText.setTextColor(d.c(mContext, colorId));
+            rightText.setTextColor(ContextCompat.getColor(mContext, colorId));
     }
 
     @Override
@@ -214,7 +214,7 @@ public class TitleBarActivity extends BaseActivity implements TitleBarListener, 
     public void setRightTextWithColor(String title, int drawable, View.OnClickListener onClickListener) {
         rightText.setText(title);
         rightText.setOnClickListener(onClickListener);
-        Drawable img_left = d.a(mContext, drawable);
+        Drawable img_left = ContextCompat.getDrawable(mContext, drawable);
         assert img_left != null;
         // setCompoundDrawables draws nothing without bounds, so the intrinsic size is applied
         // first.

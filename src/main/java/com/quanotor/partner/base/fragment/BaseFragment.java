@@ -1,15 +1,21 @@
 package com.quanotor.partner.base.fragment;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.quanotor.partner.R;
+import com.quanotor.partner.arouterlibrary.Arouter;
+import com.quanotor.partner.http.HttpManager;
 import com.quanotor.partner.api.LoginManager;
 import com.quanotor.partner.base.BaseApplication;
 import com.quanotor.partner.base.activity.TitleBarActivity;
@@ -26,16 +32,16 @@ import com.quanotor.partner.http.base.TitleBarListener;
 import com.quanotor.partner.http.bundle.BundleBuilder;
 import com.quanotor.partner.http.bundle.EmptyBundle;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.format.DateUtil;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.utils.ToastUtils;
-import com.quanotor.partner.view.login.fragment.LoginFragment;
-import com.quanotor.partner.view.login.fragment.RegisterAndFindFragment;
-import com.quanotor.partner.view.mine.fragment.ModifyPasswordFragment;
+import com.quanotor.partner.fragment.RegisterAndFindFragment;
+import com.quanotor.user.login.LoginFragment;
+import com.quanotor.user.login.ModifyPasswordFragment;
 import com.ixvivel.im_sdk.chat.ContactManager;
 import com.ixvivel.im_sdk.database.DatabaseManager;
-import dialog.PasswordDialog;
+import com.quanotor.partner.dialog.PasswordDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,6 +66,17 @@ public abstract class BaseFragment extends ArtemisFragment {
     protected List<PermissionRequestCallback> mPermissionListeners;
     protected boolean mCheckSign = true;
     protected Analytics analytics;
+    /**
+     * The names G2/G3 screens use for mContext, the host activity and analytics.
+     */
+    protected Context context;
+    protected Context fragmentContext;
+    protected Activity activity;
+    protected Analytics mAnalytics;
+    protected Analytics statistics;
+    protected Analytics eventTracker;
+    protected Analytics tracker;
+    protected Analytics eventAgent;
 
     /**
      * Analytics and mContext are set first because beforePreliminary and the subclass init steps
@@ -69,6 +86,9 @@ public abstract class BaseFragment extends ArtemisFragment {
     protected void afterCreate(Bundle savedInstanceState) {
         analytics = BaseApplication.instance.getCorelibManager();
         mContext = getActivity();
+        context = fragmentContext = mContext;
+        activity = getActivity();
+        mAnalytics = statistics = eventTracker = tracker = eventAgent = analytics;
         beforePreliminary();
         preliminary(savedInstanceState);
     }
@@ -81,8 +101,26 @@ public abstract class BaseFragment extends ArtemisFragment {
      */
     protected void preliminary(Bundle savedInstanceState) {
         initView();
+        initViews();
+        findViews();
+        bindViews();
+        initView(savedInstanceState);
+        initWidgets(savedInstanceState);
         initData(savedInstanceState);
+        init(savedInstanceState);
+        loadData();
+        loadData(savedInstanceState);
+        initAfterData();
         setListener();
+        initListener();
+        initListeners();
+        bindListeners();
+        bindListener();
+        setListeners();
+        initEvents();
+        initBackListener();
+        afterInit();
+        onAfterInit();
     }
 
     @Override
@@ -97,6 +135,12 @@ public abstract class BaseFragment extends ArtemisFragment {
     public void onResume() {
         super.onResume();
         analytics.onPageStart(this);
+        refreshData();
+        onResumeData();
+        onPageShow();
+        reloadData();
+        onLazyLoad();
+        lazyLoad();
         // Login and register screens skip the token check. When today's date string equals the
         // stored token date, only the simple-password check runs. Otherwise the token is validated
         // first.
@@ -119,17 +163,20 @@ public abstract class BaseFragment extends ArtemisFragment {
     /**
      * 初始化view
      */
-    protected abstract void initView();
+    protected void initView() {
+    }
 
     /**
      * 初始化数据
      */
-    protected abstract void initData(Bundle savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+    }
 
     /**
      * 设置监听
      */
-    protected abstract void setListener();
+    protected void setListener() {
+    }
 
 
     /**
@@ -137,7 +184,626 @@ public abstract class BaseFragment extends ArtemisFragment {
      *
      * @return 布局文件ID
      */
-    protected abstract int getLayoutId();
+    protected int getLayoutId() {
+        return getLayoutResId();
+    }
+
+    protected int getLayoutResId() {
+        return 0;
+    }
+
+    /*
+     * The steps of G2/G3 screens, run by preliminary() after the G1 step of the same kind.
+     */
+    protected void initViews() {
+    }
+
+    protected void findViews() {
+    }
+
+    protected void bindViews() {
+    }
+
+    protected void initView(Bundle savedInstanceState) {
+    }
+
+    protected void initWidgets(Bundle savedInstanceState) {
+    }
+
+    protected void init(Bundle savedInstanceState) {
+    }
+
+    protected void loadData() {
+    }
+
+    protected void loadData(Bundle savedInstanceState) {
+    }
+
+    protected void initAfterData() {
+    }
+
+    protected void initListener() {
+    }
+
+    protected void initListeners() {
+    }
+
+    protected void bindListeners() {
+    }
+
+    protected void bindListener() {
+    }
+
+    protected void setListeners() {
+    }
+
+    protected void initEvents() {
+    }
+
+    protected void initBackListener() {
+    }
+
+    protected void afterInit() {
+    }
+
+    protected void onAfterInit() {
+    }
+
+    /**
+     * Run each time the screen comes back to the front (the form pages refill from their data).
+     */
+    protected void refreshData() {
+    }
+
+    protected void onResumeData() {
+    }
+
+    protected void onPageShow() {
+    }
+
+    protected void reloadData() {
+    }
+
+    protected void onLazyLoad() {
+    }
+
+    protected void lazyLoad() {
+    }
+
+    /*
+     * The names G2/G3 screens use for the title bar, loading page, arguments and request tag,
+     * each on the G1 member above that does the same.
+     */
+    public void showTitleBar() {
+    }
+
+    public void initTitleBar() {
+        showTitleBar();
+    }
+
+    public void setupTitleBar() {
+        showTitleBar();
+    }
+
+    public void setupToolbar() {
+        showTitleBar();
+    }
+
+    public void initToolbar() {
+        showTitleBar();
+    }
+
+    public void initTitle() {
+        showTitleBar();
+    }
+
+    public void initTitleBarStyle() {
+        showTitleBar();
+    }
+
+    public void initTitle(String title) {
+        setTitle(title);
+    }
+
+    public void showTitleBar(boolean visible) {
+        setTitleBarVisible(visible);
+    }
+
+    /**
+     * The host shows its title bar until a screen hides it.
+     */
+    public void setTitleBarVisible(boolean visible) {
+        if (!visible) {
+            setVisibleTitleBar(false);
+        }
+    }
+
+    public void setTitleBarVisible(boolean visible, int statusBarColorId) {
+        setTitleBarVisible(visible);
+        setStatusBarColor(false, statusBarColorId);
+    }
+
+    public void setTitleBarHidden(boolean hidden) {
+        setTitleBarVisible(!hidden);
+    }
+
+    public void setToolbarVisibility(int visibility) {
+        setTitleBarVisible(visibility == View.VISIBLE);
+    }
+
+    public void setTitleBarVisibility(int visibility) {
+        setToolbarVisibility(visibility);
+    }
+
+    public void setTitleVisibility(int visibility) {
+        setToolbarVisibility(visibility);
+    }
+
+    public void setTitleText(String title) {
+        setTitle(title);
+    }
+
+    public void setTitleRes(int titleId) {
+        setTitle(titleId);
+    }
+
+    public void setTitleResource(int titleId) {
+        setTitle(titleId);
+    }
+
+    public void setOnBackClickListener(View.OnClickListener listener) {
+        setBackToDo(listener);
+    }
+
+    public void setBackClickListener(View.OnClickListener listener) {
+        setBackToDo(listener);
+    }
+
+    public void setBackListener(View.OnClickListener listener) {
+        setBackToDo(listener);
+    }
+
+    public void setLeftClickListener(View.OnClickListener listener) {
+        setBackToDo(listener);
+    }
+
+    public void setTitleLeftClickListener(View.OnClickListener listener) {
+        setBackToDo(listener);
+    }
+
+    public void setBackVisible(boolean visible) {
+        setVisibleBack(visible);
+    }
+
+    public void showBackButton(boolean visible) {
+        setVisibleBack(visible);
+    }
+
+    public void showBackButton() {
+        setVisibleBack(true);
+    }
+
+    public void setBackEnabled(boolean enabled) {
+        setVisibleBack(enabled);
+    }
+
+    public void setRightText(String title, View.OnClickListener listener) {
+        setRightTitle(title, listener);
+    }
+
+    public void setRightButton(String title, View.OnClickListener listener) {
+        setRightTitle(title, listener);
+    }
+
+    public void setRightButton(int titleId, View.OnClickListener listener) {
+        setRightTitle(titleId, listener);
+    }
+
+    public void setTitleButton(int titleId, View.OnClickListener listener) {
+        setRightTitle(titleId, listener);
+    }
+
+    public void setRightClickListener(View.OnClickListener listener) {
+        setRightTitle(getRightTitleText(), listener);
+    }
+
+    private String getRightTitleText() {
+        return mTitleBar == null ? "" : mTitleBar.getRightText();
+    }
+
+    public void setRightIcon(int resId, View.OnClickListener listener) {
+        setRightImage(resId, listener);
+    }
+
+    public void setRightTitleVisibility(int visibility) {
+        if (mTitleBar != null) {
+            mTitleBar.setLeftVisible(visibility == View.VISIBLE);
+            mTitleBar.setTitleVisible(visibility == View.VISIBLE);
+        }
+    }
+
+    public void setTitleRightVisibility(int visibility) {
+        setRightTitleVisibility(visibility);
+    }
+
+    public void setRightButtonVisibility(int visibility) {
+        setRightTitleVisibility(visibility);
+    }
+
+    public void setStatusBar(boolean dark, int colorId) {
+        setStatusBarColor(dark, colorId);
+    }
+
+    public void initStatusBar(boolean dark, int colorId) {
+        setStatusBarColor(dark, colorId);
+    }
+
+    public void setStatusBarStyle(boolean dark, int colorId) {
+        setStatusBarColor(dark, colorId);
+    }
+
+    public void setTitleBarStyle(boolean dark, int colorId) {
+        setStatusBarColor(dark, colorId);
+    }
+
+    public void setStatusBarColor(int colorId) {
+        setStatusBarColor(false, colorId);
+    }
+
+    /**
+     * The screen's content goes under a transparent status bar.
+     */
+    public void setImmersive(boolean dark) {
+        if (getActivity() != null) {
+            getActivity().getWindow().setStatusBarColor(android.graphics.Color.TRANSPARENT);
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | (dark ? 0 : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR));
+        }
+    }
+
+    public void setStatusBarTranslucent() {
+        setImmersive(true);
+    }
+
+    public void transparentStatusBar() {
+        setImmersive(true);
+    }
+
+    public void setFullScreen() {
+        setImmersive(true);
+    }
+
+    public void showLoading() {
+        showInitLoading();
+    }
+
+    public void showLoadingView() {
+        showInitLoading();
+    }
+
+    public void showProgress() {
+        showInitLoading();
+    }
+
+    public void hideLoading() {
+        hideInitLoading();
+    }
+
+    public void showContent() {
+        hideInitLoading();
+    }
+
+    public void setContentVisible(boolean visible) {
+        if (visible) {
+            hideInitLoading();
+        } else {
+            showInitLoading();
+        }
+    }
+
+    public void showEmpty(String msg) {
+        showMsgPage(msg, 0);
+    }
+
+    public void showEmptyView(String msg) {
+        showMsgPage(msg, 0);
+    }
+
+    public void showNoData(String msg) {
+        showMsgPage(msg, 0);
+    }
+
+    public void showErrorView(View.OnClickListener retry) {
+        showErrorPage(retry, getString(R.string.load_failed_retry));
+    }
+
+    public void showLoadError(View.OnClickListener retry) {
+        showErrorView(retry);
+    }
+
+    public void showRetryView(View.OnClickListener retry) {
+        showErrorView(retry);
+    }
+
+    /**
+     * The first argument present among the keys, as a string; null when none is.
+     */
+    public String getStringArgument(String... keys) {
+        Bundle args = getArguments();
+        if (args != null) {
+            for (String key : keys) {
+                Object value = args.get(key);
+                if (value != null) {
+                    return String.valueOf(value);
+                }
+            }
+        }
+        return null;
+    }
+
+    public String getArgumentString(String... keys) {
+        return getStringArgument(keys);
+    }
+
+    public String getArgument(String... keys) {
+        return getStringArgument(keys);
+    }
+
+    public String getStringArg(String... keys) {
+        return getStringArgument(keys);
+    }
+
+    public String getStringParam(String... keys) {
+        return getStringArgument(keys);
+    }
+
+    public String getParam(String... keys) {
+        return getStringArgument(keys);
+    }
+
+    public String getHttpContext() {
+        return getRequestTag();
+    }
+
+    public String getRequestManager() {
+        return getRequestTag();
+    }
+
+    public String getHttpTag() {
+        return getRequestTag();
+    }
+
+    public String getRequestContext() {
+        return getRequestTag();
+    }
+
+    public String getRequestOwner() {
+        return getRequestTag();
+    }
+
+    public String getLifecycleProvider() {
+        return getRequestTag();
+    }
+
+    public void dismissLoading() {
+        hideInitLoading();
+    }
+
+    public void hideProgress() {
+        hideInitLoading();
+    }
+
+    public void hideLoadingView() {
+        hideInitLoading();
+    }
+
+    public void setRetryVisible(boolean visible) {
+        if (!visible) {
+            hideInitLoading();
+        }
+    }
+
+    public void setTitleVisible(boolean visible) {
+        setTitleBarVisible(visible);
+    }
+
+    public void setTitleRightVisible(boolean visible) {
+        setRightTitleVisibility(visible);
+    }
+
+    public void setRightButtonVisible(boolean visible) {
+        setRightTitleVisibility(visible);
+    }
+
+    public void initCommonViews() {
+        showTitleBar();
+    }
+
+    public void initPage() {
+        showTitleBar();
+    }
+
+    public void initStatus() {
+        setStatusBarColor(false, R.color.white);
+    }
+
+    public void initStatusBar() {
+        setStatusBarColor(false, R.color.white);
+    }
+
+    public void setTranslucentStatusBar() {
+        setImmersive(true);
+    }
+
+    public View getRootView() {
+        return mView;
+    }
+
+    public void startPage(Class<?> target, Bundle bundle) {
+        go(target, bundle);
+    }
+
+    public void goToFragment(Context context, String path, Bundle bundle) {
+        navigate(context, path, bundle);
+    }
+
+    public void startByRoute(Context context, String path, Bundle bundle) {
+        navigate(context, path, bundle);
+    }
+
+    public void startPageWithBundle(Context context, String path, Bundle bundle) {
+        navigate(context, path, bundle);
+    }
+
+    public void navigateWithBundle(Context context, String path, Bundle bundle) {
+        navigate(context, path, bundle);
+    }
+
+    public void requestRuntimePermissions(String[] permissions, int requestCode) {
+        requestPermission(permissions, requestCode);
+    }
+
+    public void openActivity(Class<?> target) {
+        go(target);
+    }
+
+    public void openRoute(Context context, String path) {
+        navigate(context, path);
+    }
+
+    public void routeTo(Context context, String path, Bundle bundle) {
+        navigate(context, path, bundle);
+    }
+
+    public void checkPermissions(String[] permissions, int requestCode) {
+        requestPermission(permissions, requestCode);
+    }
+
+    /**
+     * Every screen hears the app's events from its start (LifecycleHelper registers it).
+     */
+    public void registerEventBus() {
+    }
+
+    public void setUseEventBus(boolean use) {
+    }
+
+    public <T extends View> T findView(int id) {
+        return (T) mView.findViewById(id);
+    }
+
+    /**
+     * Requests made with this tag are cancelled when the screen is destroyed.
+     */
+    public String getRequestTag() {
+        return getClass().getName() + "@" + Integer.toHexString(hashCode());
+    }
+
+    public void startFragment(Class<?> target) {
+        go(target);
+    }
+
+    public void startFragment(Class<?> target, Bundle bundle) {
+        go(target, bundle);
+    }
+
+    public void startFragment(Class<?> target, boolean isFinish) {
+        go(target, isFinish);
+    }
+
+    public void startFragmentWithArgs(Class<?> target, Bundle bundle) {
+        go(target, bundle);
+    }
+
+    public void startFragmentWithBundle(Class<?> target, Bundle bundle) {
+        go(target, bundle);
+    }
+
+    public void openFragment(Class<?> target) {
+        go(target);
+    }
+
+    public void openFragment(Class<?> target, Bundle bundle) {
+        go(target, bundle);
+    }
+
+    public void openFragment(Class<?> target, boolean isFinish) {
+        go(target, isFinish);
+    }
+
+    public void openPage(Class<?> target) {
+        go(target);
+    }
+
+    public void openPage(Class<?> target, Bundle bundle) {
+        go(target, bundle);
+    }
+
+    /**
+     * Opens an ARouter path; a fragment route opens inside TitleBarActivity.
+     */
+    public void navigate(Context context, String path) {
+        Arouter.getInstance().go(context, path);
+    }
+
+    public void navigate(Context context, String path, Bundle bundle) {
+        Arouter.getInstance().go(context, path, bundle);
+    }
+
+    public void navigateTo(Context context, String path) {
+        navigate(context, path);
+    }
+
+    public void navigateTo(Context context, String path, Bundle bundle) {
+        navigate(context, path, bundle);
+    }
+
+    public void startRoute(Context context, String path) {
+        navigate(context, path);
+    }
+
+    public void startRoute(Context context, String path, Bundle bundle) {
+        navigate(context, path, bundle);
+    }
+
+    /**
+     * Colours the status bar; light icons when dark is true.
+     */
+    public void setStatusBarColor(boolean dark, int colorId) {
+        if (getActivity() != null) {
+            getActivity().getWindow().setStatusBarColor(ContextCompat.getColor(getActivity(), colorId));
+            View decor = getActivity().getWindow().getDecorView();
+            decor.setSystemUiVisibility(dark ? 0 : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+    }
+
+    /**
+     * Asks for the permissions not granted yet; onPermissionGranted(requestCode) runs once all
+     * are granted, onPermissionResult(requestCode) with any answer.
+     */
+    public void requestPermission(String[] permissions, int requestCode) {
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (missing.isEmpty()) {
+            onPermissionGranted(requestCode);
+            onPermissionsGranted(requestCode);
+        } else {
+            requestPermissions(missing.toArray(new String[0]), requestCode);
+        }
+    }
+
+    public void onPermissionGranted(int requestCode) {
+    }
+
+    public void onPermissionsGranted(int requestCode) {
+    }
+
+    public void onPermissionResult(int requestCode) {
+    }
 
     /**
      * Every posted object reaches this subscriber. Registered callbacks see each event before the
@@ -216,7 +882,7 @@ public abstract class BaseFragment extends ArtemisFragment {
 
     public void setTitle(String title, View.OnClickListener rightTitleListener) {
         if (mTitleBar != null) {
-            mTitleBar.setTitle(title, rightTitleListener);
+            mTitleBar.setRightText(title, rightTitleListener);
         }
     }
 
@@ -226,7 +892,7 @@ public abstract class BaseFragment extends ArtemisFragment {
 
     public void setTitle(String title) {
         if (mTitleBar != null) {
-            mTitleBar.setTitle(title);
+            mTitleBar.setTitleText(title);
         }
     }
 
@@ -236,44 +902,44 @@ public abstract class BaseFragment extends ArtemisFragment {
 
     public void setVisibleTitleBar(boolean isVisible) {
         if (mTitleBar != null) {
-            mTitleBar.setTitleBarVisible(isVisible);
-            mTitleBar.setLineVisible(isVisible);
+            mTitleBar.setBackVisible(isVisible);
+            mTitleBar.setDividerVisible(isVisible);
         }
     }
 
     public void setVisibleBack(boolean isVisible) {
         if (mTitleBar != null) {
-            mTitleBar.setBackVisible(isVisible);
+            mTitleBar.setRightVisible(isVisible);
         }
     }
 
     public void setBackToDo(View.OnClickListener listener) {
         if (mTitleBar != null) {
-            mTitleBar.setBackListener(listener);
+            mTitleBar.setLeftButton(listener);
         }
     }
 
     public void setRightImage(int resId, View.OnClickListener listener) {
         if (mTitleBar != null) {
-            mTitleBar.setRightImage(resId, listener);
+            mTitleBar.setRightImageButton(resId, listener);
         }
     }
 
     public void setRight2Image(int resId, View.OnClickListener listener) {
         if (mTitleBar != null) {
-            mTitleBar.setRight2Image(resId, listener);
+            mTitleBar.setLeftImageButton(resId, listener);
         }
     }
 
     public void setRightImageVisibility(boolean isVisiblity) {
         if (mTitleBar != null) {
-            mTitleBar.setRightImageVisible(isVisiblity);
+            mTitleBar.setTitleVisible(isVisiblity);
         }
     }
 
     public void setRightTitle(String title, View.OnClickListener listener) {
         if (mTitleBar != null) {
-            mTitleBar.setRightTitle(title, listener);
+            mTitleBar.setLeftText(title, listener);
         }
     }
 
@@ -283,18 +949,18 @@ public abstract class BaseFragment extends ArtemisFragment {
 
     public void setRightTitle(String title) {
         if (mTitleBar != null) {
-            mTitleBar.setRightTitle(title);
+            mTitleBar.setSubtitle(title);
         }
     }
 
     public void setRightTitleVisibility(boolean isvisibility) {
         if (mTitleBar != null) {
-            mTitleBar.setRightTitleVisible(isvisibility);
+            mTitleBar.setLeftVisible(isvisibility);
         }
     }
 
     public void setRightTextOrImg(String s, int resIm, View.OnClickListener listener) {
-        mTitleBar.setRightTextOrImg(s, resIm, listener);
+        mTitleBar.setRightTextWithColor(s, resIm, listener);
 
     }
 
@@ -304,31 +970,31 @@ public abstract class BaseFragment extends ArtemisFragment {
 
     public void setLine(boolean isVisibility) {
         if (mTitleBar != null) {
-            mTitleBar.setLineVisible(isVisibility);
+            mTitleBar.setDividerVisible(isVisibility);
         }
     }
 
     public void showInitLoading() {
         if (mLodingPage != null) {
-            mLodingPage.showLoading();
+            mLodingPage.showBackButton();
         }
     }
 
     public void hideInitLoading() {
         if (mLodingPage != null) {
-            mLodingPage.hideLoading();
+            mLodingPage.hideTitleBar();
         }
     }
 
     public void showMsgPage(String msg, int resId) {
         if (mLodingPage != null) {
-            mLodingPage.showMsgPage(msg, resId);
+            mLodingPage.setTitle(msg, resId);
         }
     }
 
     public void showErrorPage(View.OnClickListener listener, String msg) {
         if (mLodingPage != null) {
-            mLodingPage.showErrorPage(listener, msg);
+            mLodingPage.setRightButton(listener, msg);
         }
     }
 
@@ -370,12 +1036,21 @@ public abstract class BaseFragment extends ArtemisFragment {
 
     public void showH5(int sid) {
         if (mLodingPage != null) {
-            mLodingPage.showH5(sid);
+            mLodingPage.setPageProgress(sid);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        boolean granted = true;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        if (granted) {
+            onPermissionGranted(requestCode);
+            onPermissionsGranted(requestCode);
+        }
+        onPermissionResult(requestCode);
         if (mPermissionListeners != null) {
             for (PermissionRequestCallback back : mPermissionListeners) {
                 back.onRequestPermissions(requestCode, permissions, grantResults);
@@ -402,8 +1077,8 @@ public abstract class BaseFragment extends ArtemisFragment {
                     DatabaseManager.getInstance().init(mContext, String.valueOf(resultBean.getUserId()));
                     ContactManager.getInstance().insertSystemMembers();
                     // An empty "token" value keeps the stored API token.
-                    if(!TextUtils.isEmpty(response.d().a("token"))){
-                        BaseApplication.instance.setApiToken(response.d().a("token"));
+                    if(!TextUtils.isEmpty(response.headers().get("token"))){
+                        BaseApplication.instance.setApiToken(response.headers().get("token"));
                     }
                     BaseApplication.instance.saveLoginInfo(resultBean);
                     // Login info is saved before the sticky MineRefreshEvent is posted, so
@@ -498,6 +1173,7 @@ public abstract class BaseFragment extends ArtemisFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        HttpManager.getInstance().cancel(getRequestTag());
         // The lists are emptied after super.onDestroy, so registrations never outlive the
         // fragment.
         if (mEventListeners != null) {

@@ -4,12 +4,12 @@ import android.Manifest;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.partner.common_lib.R;
 import com.quanotor.partner.event.SetLogoEvent;
 import com.quanotor.partner.log.Logger;
@@ -110,7 +110,7 @@ public class ImagePagerFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Logger.e("set Logo is " + imageList.get(currentIndex));
-                ai.a("设置成功");
+                ToastUtils.showShort("设置成功");
                 // The event is posted sticky so that a subscriber registering later still gets the
                 // chosen logo.
                 EventBus.getDefault().postSticky(new SetLogoEvent(imageList.get(currentIndex)));
@@ -137,7 +137,7 @@ public class ImagePagerFragment extends BaseFragment {
         }
     }
 
-    private class ImagePagerAdapter extends s {
+    private class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
         /**
          * The page count is fixed at construction; later changes to imageList do not change it.

@@ -13,12 +13,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quanotor.partner.R;
-import com.quanotor.partner.base.SimpleTextWatcher;
+import com.quanotor.partner.listener.SimpleTextWatcher;
 import com.quanotor.partner.common_lib.SelectItem;
 import com.quanotor.partner.common_lib.SelectWithItem;
 import com.quanotor.partner.event.SelectItemEvent;
 import com.quanotor.partner.utils.ToastUtils;
-import com.quanotor.partner.widget.timeselector.Utils.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
 import com.bumptech.glide.module.GlideModule;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.quanotor.partner.corelib.R;
@@ -11,7 +12,8 @@ import com.quanotor.partner.corelib.R;
 import java.io.InputStream;
 
 /**
- * 设置Glide中ViewTarget使用的TAG id
+ * 设置Glide中ViewTarget使用的TAG id (a manifest GlideModule, read by Glide 4): Glide keeps its request under the
+ * image_tag key, and {@link ImageUrlProvider} models load from the URL they build for the target width.
  */
 public class MyGlideModule implements GlideModule {
     @Override
@@ -22,8 +24,8 @@ public class MyGlideModule implements GlideModule {
     }
 
     @Override
-    public void registerComponents(Context context, Glide registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         //注册ImageUrlProvider的加载器
-        registry.register(ImageUrlProvider.class, InputStream.class, new ImageUrlLoaderFactory());
+        registry.prepend(ImageUrlProvider.class, InputStream.class, new ImageUrlLoaderFactory());
     }
 }

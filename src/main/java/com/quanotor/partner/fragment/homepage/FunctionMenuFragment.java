@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import com.quanotor.partner.R;
 import com.quanotor.partner.arouterlibrary.Arouter;
 import com.quanotor.partner.base.fragment.BaseFragment;
-import com.quanotor.partner.analytics.AnalyticsEvent;
+import com.quanotor.partner.core.AnalyticsEvent;
 import com.quanotor.partner.common_lib.MineLocalItem;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class FunctionMenuFragment extends BaseFragment {
 
     @Override
     protected void setListener() {
-        adapter.a((baseAdapter, view, position) -> {
+        adapter.setOnItemClickListener((baseAdapter, view, position) -> {
             Arouter.getInstance().arouterGo(context, menuItems.get(position).getMenu().getJumpInfo());
             HashMap<String,String> hashMap = new HashMap<>();
             hashMap.put("type",menuItems.get(position).getMenu().getMenuName());

@@ -7,12 +7,12 @@ import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.constraint.ConstraintSet;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.x;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.Gravity;
@@ -24,9 +24,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.app.hubert.guide.b_2;
+import com.app.hubert.guide.NewbieGuide;
 import com.app.hubert.guide.model.HighLight;
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
@@ -46,7 +47,7 @@ import com.quanotor.partner.AppSession;
 import com.quanotor.partner.R;
 import com.quanotor.partner.UserUtils;
 import com.quanotor.partner.activity.NavigationActivity;
-import com.quanotor.partner.analytics.AnalyticsEvent;
+import com.quanotor.partner.core.AnalyticsEvent;
 import com.quanotor.partner.arouterlibrary.Arouter;
 import com.quanotor.partner.arouterlibrary.ArouterParams;
 import com.quanotor.partner.base.fragment.BaseFragment;
@@ -61,7 +62,7 @@ import com.quanotor.partner.common_lib.TodoMessage;
 import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.AdApi;
-import com.quanotor.partner.image.ImageLoader;
+import com.quanotor.partner.util.ImageLoader;
 import com.quanotor.partner.log.Logger;
 import com.quanotor.partner.message.MessageSummary;
 
@@ -78,7 +79,7 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d_2;
+import rx.Observer;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -104,7 +105,7 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
     /**
      * 对应的controller
      */
-    private com.app.hubert.guide.core.b guideController;
+    private com.app.hubert.guide.core.Controller guideController;
     private RecyclerView homeList;
     private BoomMenuButton boomMenuButton;
     private ImageView contactIcon;
@@ -160,14 +161,14 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
     @Override
     protected void findViews() {
         setImmersive(true);
-        com.blankj.utilcode.util.c.b(getActivity(), false);
+        BarUtils.setStatusBarLightMode(getActivity(), false);
         isStatusBarDark = false;
         homeList = (RecyclerView) findView(R.id.rv_home_fragment);
         // 设置顶部padding，以避免沉浸式状态栏遮挡的问题
-        homeList.setPadding(0, com.blankj.utilcode.util.c.a(), 0, 0);
+        homeList.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
         // 取消RecyclerView的刷新闪烁
-        x animator = (x) homeList.getItemAnimator();
-        animator.a(false);
+        SimpleItemAnimator animator = (SimpleItemAnimator) homeList.getItemAnimator();
+        animator.setSupportsChangeAnimations(false);
 
         boomMenuButton = (BoomMenuButton) findView(R.id.bmb_add_estate_home_fragment);
         actionBar = (ConstraintLayout) findView(R.id.cl_action_bar_home_fragment);
@@ -192,12 +193,12 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
             // This chain has no scheduler, so it runs on this thread. menuCodes is therefore full
             // before the checks below read it. It flattens one level: each top-level menu's
             // children are examined, and each child's code is collected.
-            Observable.d(menus).n(new Func1<Menu, Observable<Menu>>() {
+            Observable.from(menus).flatMap(new Func1<Menu, Observable<Menu>>() {
                 @Override
                 public Observable<Menu> call(Menu menu) {
-                    return Observable.d(menu.getList());
+                    return Observable.from(menu.getList());
                 }
-            }).r(new Func1<Menu, String>() {
+            }).map(new Func1<Menu, String>() {
                 @Override
                 public String call(Menu menu) {
                     if (menu.getMenuCode().equals("M001004")) {
@@ -211,7 +212,7 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
                     }
                     return menu.getMenuCode();
                 }
-            }).g(new Action1<String>() {
+            }).subscribe(new Action1<String>() {
                 @Override
                 public void call(String s) {
                     menuCodes.add(s);
@@ -294,9 +295,9 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
             }
         });
 
-        adapter.a(new BaseQuickAdapter.b() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.rb_estate_circle_title_item:
                     case R.id.rb_customer_circle_title_item:
@@ -403,7 +404,7 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
             }
         });
 
-        homeList.a(new RecyclerView.OnScrollListener() {
+        homeList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -414,7 +415,7 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
                     actionBar.setBackgroundColor(Color.argb(0, 255, 255, 255));
                     searchIcon.setColorFilter(Color.rgb(255, 255, 255));
                     contactIcon.setColorFilter(Color.rgb(255, 255, 255));
-                    com.blankj.utilcode.util.c.b(getActivity(), false);
+                    BarUtils.setStatusBarLightMode(getActivity(), false);
                     isStatusBarDark = false;
                 } else if (scrollOffset >= 255) {
                     actionBar.setBackgroundColor(Color.argb(255, 255, 255, 255));
@@ -427,16 +428,16 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
                     actionBar.setBackgroundColor(Color.argb(scrollOffset, 255, 255, 255));
                     searchIcon.setColorFilter(Color.rgb(255 - scrollOffset, 255 - scrollOffset, 255 - scrollOffset));
                     contactIcon.setColorFilter(Color.rgb(255 - scrollOffset, 255 - scrollOffset, 255 - scrollOffset));
-                    com.blankj.utilcode.util.c.b(getActivity(), true);
+                    BarUtils.setStatusBarLightMode(getActivity(), true);
                     isStatusBarDark = true;
                 }
             }
         });
 
-        adapter.a(new BaseQuickAdapter.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                HomeItemBean item = (HomeItemBean) adapter.h(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                HomeItemBean item = (HomeItemBean) adapter.getItem(position);
                 int type = adapter.getItemViewType(position);
                 // Type 2 is the message row. The list opens on its first tab when the latest entry
                 // is a new notification, and on the second tab otherwise. The list also opens,
@@ -485,7 +486,7 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
 
                     switchPeriod(0);
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
                 // The item is redrawn even when the response failed, so it shows whatever
                 // performance data it already held.
@@ -531,14 +532,14 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
         final List<MineLocalItem> items = new ArrayList<>();
         // Runs synchronously and keeps the child order of the menu. The returned list is complete
         // when the method returns.
-        Observable.d(menu.getList()).r(new Func1<Menu, MineLocalItem>() {
+        Observable.from(menu.getList()).map(new Func1<Menu, MineLocalItem>() {
             @Override
             public MineLocalItem call(Menu menu) {
                 MineLocalItem item = new MineLocalItem();
                 item.setMenu(menu);
                 return item;
             }
-        }).g(new Action1<MineLocalItem>() {
+        }).subscribe(new Action1<MineLocalItem>() {
             @Override
             public void call(MineLocalItem item) {
                 items.add(item);
@@ -663,34 +664,34 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
             boomMenuButton.setVisibility(View.GONE);
             return;
         }
-        boomMenuButton.setOnBoomListener(new com.nightonke.boommenu.d() {
+        boomMenuButton.setOnBoomListener(new com.nightonke.boommenu.OnBoomListener() {
             @Override
-            public void a() {
+            public void onBackgroundClick() {
 
             }
 
             @Override
-            public void b() {
+            public void onBoomWillHide() {
 
             }
 
             @Override
-            public void a(int index, BoomButton boomButton) {
+            public void onClicked(int index, BoomButton boomButton) {
                 analytics.onEvent(context, AnalyticsEvent.ADD_MENU_CLICK);
             }
 
             @Override
-            public void c() {
+            public void onBoomDidHide() {
 
             }
 
             @Override
-            public void d() {
+            public void onBoomWillShow() {
 
             }
 
             @Override
-            public void e() {
+            public void onBoomDidShow() {
 
             }
         });
@@ -722,8 +723,8 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
         };
         // Emits the whole list once, so all drawables are loaded in one pass before any button is
         // built.
-        Observable.a(menuList)
-                .r(new Func1<List<Menu>, List<MenuIcon>>() {
+        Observable.just(menuList)
+                .map(new Func1<List<Menu>, List<MenuIcon>>() {
 
                     @Override
                     public List<MenuIcon> call(List<Menu> list) {
@@ -740,9 +741,9 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
                         return result;
                     }
                 })
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .g(new Action1<List<MenuIcon>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<MenuIcon>>() {
                     @Override
                     public void call(List<MenuIcon> iconList) {
                         if (iconList != null) {
@@ -755,17 +756,17 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
 
                             for (MenuIcon icon : iconList) {
                                 TextOutsideCircleButton.Builder groupBuilder = new TextOutsideCircleButton.Builder()
-                                        .a(icon.drawable)
-                                        .p(ContextCompat.getColor(context, R.color.transparent))
-                                        .C(14)
-                                        .c(false)
-                                        .u(ContextCompat.getColor(context, R.color.white))
-                                        .j(ContextCompat.getColor(context, R.color.transparent))
-                                        .l(ContextCompat.getColor(context, R.color.transparent))
-                                        .a(icon.menu.getMenuName())
-                                        .a(new com.nightonke.boommenu.BoomButtons.e() {
+                                        .normalImageDrawable(icon.drawable)
+                                        .normalColor(ContextCompat.getColor(context, R.color.transparent))
+                                        .textSize(14)
+                                        .shadowEffect(false)
+                                        .normalTextColor(ContextCompat.getColor(context, R.color.white))
+                                        .highlightedColor(ContextCompat.getColor(context, R.color.transparent))
+                                        .unableColor(ContextCompat.getColor(context, R.color.transparent))
+                                        .normalText(icon.menu.getMenuName())
+                                        .listener(new com.nightonke.boommenu.BoomButtons.OnBMClickListener() {
                                             @Override
-                                            public void a(int index) {
+                                            public void onBoomButtonClick(int index) {
                                                 // The click index is looked up in menuList. This
                                                 // matches because buttons are added in the same
                                                 // order as menuList.
@@ -777,8 +778,8 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
                                                 analytics.onEvent(context, AnalyticsEvent.ADD_MENU_ITEM_CLICK, params1);
                                             }
                                         });
-                                com.nightonke.boommenu.BoomButtons.a<TextOutsideCircleButton.Builder> boomButton = groupBuilder;
-                                boomMenuButton.a(boomButton);
+                                com.nightonke.boommenu.BoomButtons.BoomButtonBuilder<TextOutsideCircleButton.Builder> boomButton = groupBuilder;
+                                boomMenuButton.addBuilder(boomButton);
                             }
                         }
                     }
@@ -851,7 +852,7 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
                     // Only a successful response clears the pending flag here.
                     circleDataPending = false;
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     loadCache("homepage_info_temp_json", new Action1<HomeItemBean>() {
                         @Override
                         public void call(HomeItemBean cache) {
@@ -927,8 +928,8 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
      * are ignored by the empty subscriber.
      */
     private void cacheJson(String key, final Object value) {
-        Observable.a(key)
-                .r(new Func1<String, Boolean>() {
+        Observable.just(key)
+                .map(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String key) {
                         Logger.log("设置缓存");
@@ -937,9 +938,9 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
                         return null;
                     }
                 })
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new d_2<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -966,17 +967,17 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        Observable.a(key)
-                .r(new Func1<String, Object>() {
+        Observable.just(key)
+                .map(new Func1<String, Object>() {
                     @Override
                     public Object call(String key) {
                         Logger.log("获取缓存");
                         return UserUtils.getObject(AppSession.getInstance().getContext(), key, clazz);
                     }
                 })
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .g(callback);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -986,9 +987,9 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
         // Copies actionBar's current constraints, adjusts the status-bar background view using the
         // same value as the list's top padding, then applies the set back to actionBar.
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.a(actionBar);
-        constraintSet.f(R.id.bg_status_bar_home_fragment, com.blankj.utilcode.util.c.a());
-        constraintSet.b(actionBar);
+        constraintSet.clone(actionBar);
+        constraintSet.constrainHeight(R.id.bg_status_bar_home_fragment, BarUtils.getStatusBarHeight());
+        constraintSet.applyTo(actionBar);
     }
 
     // 新手引导
@@ -1014,36 +1015,36 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
 
             // The step callback records the current step, switches to tab 0 and moves the list to
             // position 0.
-            final com.app.hubert.guide.core.a guideBuilder = b_2.a(HomeFragment.this)
-                    .a("homeGuide")
-                    .a(new com.app.hubert.guide.a.b() {
+            final com.app.hubert.guide.core.Builder guideBuilder = NewbieGuide.with(HomeFragment.this)
+                    .setLabel("homeGuide")
+                    .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                         @Override
-                        public void a(com.app.hubert.guide.core.b controller) {
+                        public void onShowed(com.app.hubert.guide.core.Controller controller) {
                         }
 
                         @Override
-                        public void b(com.app.hubert.guide.core.b controller) {
+                        public void onRemoved(com.app.hubert.guide.core.Controller controller) {
                         }
                     })
-                    .a(step -> setGuideStep(step));
+                    .setOnPageChangedListener(step -> setGuideStep(step));
 
             // A zero-size anchor pushed down by the status-bar height. The first and the
             // add-button steps highlight this point instead of a real row.
             ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(0, 0);
-            lp.topMargin = com.blankj.utilcode.util.c.a();
+            lp.topMargin = BarUtils.getStatusBarHeight();
             anchorView.setLayoutParams(lp);
 
-            com.app.hubert.guide.model.b subBuilder = new com.app.hubert.guide.model.b.a()
-                    .a(new com.app.hubert.guide.model.e(R.layout.view_home_guide_first, Gravity.BOTTOM, 20) {
+            com.app.hubert.guide.model.HighlightOptions subBuilder = new com.app.hubert.guide.model.HighlightOptions.Builder()
+                    .setRelativeGuide(new com.app.hubert.guide.model.RelativeGuide(R.layout.view_home_guide_first, Gravity.BOTTOM, 20) {
                         @Override
-                        protected void a(View view) {
+                        protected void onLayoutInflated(View view) {
                             TextView tvTop = view.findViewById(R.id.tv_top);
                             tvTop.setText("可点击数据进入对应数据趋势展示");
                         }
-                    }).a();
-            guideBuilder.a(com.app.hubert.guide.model.a.a()
-                    .a(anchorView, subBuilder).a((view, controller) -> bindFirstGuide(view, controller))
-                    .a(enterAnimation).b(exitAnimation));
+                    }).build();
+            guideBuilder.addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                    .addHighLight(anchorView, subBuilder).setOnLayoutInflatedListener((view, controller) -> bindFirstGuide(view, controller))
+                    .setEnterAnimation(enterAnimation).setExitAnimation(exitAnimation));
 
 
             // getChildAt() counts attached children, not adapter positions. These two match only
@@ -1051,10 +1052,10 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
             // the top.
             final View functionMenuView = homeList.getChildAt(itemsByPosition.indexOfValue(functionMenuItem));
             if (functionMenuView != null) {
-                com.app.hubert.guide.model.b subBuilder1 = new com.app.hubert.guide.model.b.a()
-                        .a(new com.app.hubert.guide.model.e(R.layout.view_home_guide_layer, Gravity.BOTTOM, 20) {
+                com.app.hubert.guide.model.HighlightOptions subBuilder1 = new com.app.hubert.guide.model.HighlightOptions.Builder()
+                        .setRelativeGuide(new com.app.hubert.guide.model.RelativeGuide(R.layout.view_home_guide_layer, Gravity.BOTTOM, 20) {
                             @Override
-                            protected void a(View view) {
+                            protected void onLayoutInflated(View view) {
                                 //当开始着手绑定控件时
                                 TextView tvTop = view.findViewById(R.id.tv_top);
                                 tvTop.setText("当前模块可左右滑动来查看更多功能");
@@ -1065,21 +1066,21 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
                             private void onPrevious(View view) {
                                 if (guideController != null) {
                                     // Steps back one page but never below step 0.
-                                    guideController.a(guideStep <= 0 ? 0 : guideStep - 1);
+                                    guideController.showPage(guideStep <= 0 ? 0 : guideStep - 1);
                                 }
                             }
 
-                        }).a();
-                guideBuilder.a(com.app.hubert.guide.model.a.a().a(functionMenuView, subBuilder1).a(enterAnimation).b(exitAnimation));
+                        }).build();
+                guideBuilder.addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance().addHighLight(functionMenuView, subBuilder1).setEnterAnimation(enterAnimation).setExitAnimation(exitAnimation));
             }
 
             //最新消息
             final View messageView = homeList.getChildAt(itemsByPosition.indexOfValue(messageItem));
             if (messageView != null) {
-                com.app.hubert.guide.model.b subBuilder2 = new com.app.hubert.guide.model.b.a()
-                        .a(new com.app.hubert.guide.model.e(R.layout.view_home_guide_middle, Gravity.TOP, 20) {
+                com.app.hubert.guide.model.HighlightOptions subBuilder2 = new com.app.hubert.guide.model.HighlightOptions.Builder()
+                        .setRelativeGuide(new com.app.hubert.guide.model.RelativeGuide(R.layout.view_home_guide_middle, Gravity.TOP, 20) {
                             @Override
-                            protected void a(View view) {
+                            protected void onLayoutInflated(View view) {
                                 TextView tvTop = view.findViewById(R.id.tv_top);
                                 tvTop.setText("最新通知和待办将会在此展示，点击进入消息提醒列表");
                                 RelativeLayout rlPrevious = view.findViewById(R.id.rl_previous);
@@ -1088,20 +1089,20 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
 
                             private void onPrevious(View view) {
                                 if (guideController != null) {
-                                    guideController.a(guideStep <= 0 ? 0 : guideStep - 1);
+                                    guideController.showPage(guideStep <= 0 ? 0 : guideStep - 1);
                                 }
                             }
-                        }).a();
+                        }).build();
 
-                guideBuilder.a(com.app.hubert.guide.model.a.a().a(messageView, subBuilder2).a(enterAnimation).b(exitAnimation));
+                guideBuilder.addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance().addHighLight(messageView, subBuilder2).setEnterAnimation(enterAnimation).setExitAnimation(exitAnimation));
             }
             //新增
 
             if (boomMenuButton.getVisibility() == View.VISIBLE) {
-                com.app.hubert.guide.model.b subBuilder3 = new com.app.hubert.guide.model.b.a()
-                        .a(new com.app.hubert.guide.model.e(R.layout.view_home_guide_btn_add_estate, Gravity.BOTTOM, 20) {
+                com.app.hubert.guide.model.HighlightOptions subBuilder3 = new com.app.hubert.guide.model.HighlightOptions.Builder()
+                        .setRelativeGuide(new com.app.hubert.guide.model.RelativeGuide(R.layout.view_home_guide_btn_add_estate, Gravity.BOTTOM, 20) {
                             @Override
-                            protected void a(View view) {
+                            protected void onLayoutInflated(View view) {
                                 TextView tvTop = view.findViewById(R.id.tv_top);
                                 tvTop.setText("录入客户、盘源、网店 均只需点击这里进入");
                                 RelativeLayout rlPrevious = view.findViewById(R.id.rl_previous);
@@ -1109,12 +1110,12 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
                             }
 
                             private void onPrevious(View view) {
-                                guideController.a(guideStep <= 0 ? 0 : guideStep - 1);
+                                guideController.showPage(guideStep <= 0 ? 0 : guideStep - 1);
                             }
 
-                        }).a();
+                        }).build();
                 // This step is anchored on anchorView, not on the add button itself.
-                guideBuilder.a(com.app.hubert.guide.model.a.a().a(enterAnimation).b(exitAnimation).a(anchorView, subBuilder3));
+                guideBuilder.addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance().setEnterAnimation(enterAnimation).setExitAnimation(exitAnimation).addHighLight(anchorView, subBuilder3));
             }
 
             // Stays -1 when the function menu is absent or holds no entry with code M001004004. In
@@ -1144,9 +1145,9 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
                     vpFunction.setCurrentItem(messageIndex > 10 ? 1 : 0, true);
                 }
                 int menuIndex = messageIndex % 10;
-                if (vpFunction != null && vpFunction.getAdapter() != null && vpFunction.getAdapter() instanceof r) {
-                    r adapter = (r) vpFunction.getAdapter();
-                    Fragment fragment = adapter.a(vpFunction.getCurrentItem());
+                if (vpFunction != null && vpFunction.getAdapter() != null && vpFunction.getAdapter() instanceof FragmentPagerAdapter) {
+                    FragmentPagerAdapter adapter = (FragmentPagerAdapter) vpFunction.getAdapter();
+                    Fragment fragment = adapter.getItem(vpFunction.getCurrentItem());
                     if (fragment != null && fragment instanceof FunctionMenuFragment) {
                         View rootView = fragment.getView();
                         if (rootView != null) {
@@ -1154,18 +1155,18 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
                             if (rvFunctionMenu != null && rvFunctionMenu.getChildAt(menuIndex) != null) {
                                 View anchorDao = rvFunctionMenu.getChildAt(menuIndex);
 
-                                guideBuilder.a(com.app.hubert.guide.model.a.a().a(anchorDao, HighLight.Shape.CIRCLE, 30)
-                                        .a(R.layout.view_home_guide_last)
-                                        .a(new com.app.hubert.guide.a.d() {
+                                guideBuilder.addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance().addHighLight(anchorDao, HighLight.Shape.CIRCLE, 30)
+                                        .setLayoutRes(R.layout.view_home_guide_last)
+                                        .setOnLayoutInflatedListener(new com.app.hubert.guide.listener.OnLayoutInflatedListener() {
                                             @Override
-                                            public void onLayoutInflated(View view, com.app.hubert.guide.core.b controller) {
+                                            public void onLayoutInflated(View view, com.app.hubert.guide.core.Controller controller) {
                                                 //当开始着手绑定控件时
                                                 TextView tvTop = view.findViewById(R.id.tv_top);
                                                 tvTop.setText("恭喜你完成V4.0版本额操作指引，现在开始体验吧！更多视频教程可在“伙伴大学”中查看");
                                             }
                                         })
-                                        .a(enterAnimation)
-                                        .b(exitAnimation));
+                                        .setEnterAnimation(enterAnimation)
+                                        .setExitAnimation(exitAnimation));
                             }
                         }
                     }
@@ -1175,13 +1176,13 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
             // Building can throw. In that case the error is logged, no guide is shown, and
             // guideController keeps its earlier value.
             try {
-                guideController = guideBuilder.b();
+                guideController = guideBuilder.show();
             } catch (Exception e) {
                 Logger.log(e.getMessage());
             }
         }
 
-        private void bindFirstGuide(View view, com.app.hubert.guide.core.b controller) {
+        private void bindFirstGuide(View view, com.app.hubert.guide.core.Controller controller) {
             //当开始着手绑定控件时
             TextView tvTop = view.findViewById(R.id.tv_top);
             tvTop.setText("可点击数据进入对应数据趋势展示");
@@ -1193,7 +1194,7 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
             if (navigationActivity != null) {
                 navigationActivity.switchTab(0);
             }
-            homeList.e(0);
+            homeList.scrollToPosition(0);
         }
     };
 

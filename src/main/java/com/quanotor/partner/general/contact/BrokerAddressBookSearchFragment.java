@@ -93,7 +93,7 @@ public class BrokerAddressBookSearchFragment extends BaseFragment {
         // visible while typing.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setStatusBar(false, R.color.white);
-        com.blankj.utilcode.util.c.b(getActivity(), true);
+        com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(getActivity(), true);
 
         searchBox.setHint("姓名、岗位、职级、联系方式");
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -144,7 +144,7 @@ public class BrokerAddressBookSearchFragment extends BaseFragment {
                                         // and the server's message is shown.
                                         bean.setMyFollow("1");
                                         BrokerAddressBookSearchFragment.this.adapter.notifyDataSetChanged();
-                                        ToastUtils.a(e.getDisplayMessage());
+                                        ToastUtils.showShort(e.getDisplayMessage());
                                     }
                                 });
                                 // The dialog closes as soon as the request is sent, without
@@ -165,7 +165,7 @@ public class BrokerAddressBookSearchFragment extends BaseFragment {
                             public void onFailure(NonoException e) {
                                 bean.setMyFollow("0");
                                 BrokerAddressBookSearchFragment.this.adapter.notifyDataSetChanged();
-                                ToastUtils.a(e.getDisplayMessage());
+                                ToastUtils.showShort(e.getDisplayMessage());
                             }
                         });
                     }
@@ -182,7 +182,7 @@ public class BrokerAddressBookSearchFragment extends BaseFragment {
 
         searchBox.setTextChangeListener(new InputSearchBox.OnTextChangeListener() {
             @Override
-            public void onTextChanged(String newText) {
+            public void onTextChanged2(String newText) {
                 // Any pending search for the previous text is cancelled, so its response is not
                 // applied to the new results.
                 if (searchCall != null) {
@@ -206,7 +206,7 @@ public class BrokerAddressBookSearchFragment extends BaseFragment {
         searchBox.setSearchButtonListener(new InputSearchBox.OnSearchListener() {
             @Override
             public void onSearch(String keyword) {
-                KeyboardUtils.b(getActivity());
+                KeyboardUtils.hideSoftInput(getActivity());
             }
         });
 
@@ -318,7 +318,7 @@ public class BrokerAddressBookSearchFragment extends BaseFragment {
                     searchRequest.setCurrentPage(searchRequest.getCurrentPage() + 1);
                 }
             } else {
-                ToastUtils.a(response.body().getMsg());
+                ToastUtils.showShort(response.body().getMsg());
             }
             adapter.notifyDataSetChanged();
         }

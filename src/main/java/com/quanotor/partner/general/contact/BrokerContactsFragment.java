@@ -112,7 +112,7 @@ public class BrokerContactsFragment extends BaseFragment {
                                         // redrawn, so the icon matches the server again.
                                         bean.setMyFollow("1");
                                         BrokerContactsFragment.this.adapter.notifyDataSetChanged();
-                                        ToastUtils.a(e.getDisplayMessage());
+                                        ToastUtils.showShort(e.getDisplayMessage());
                                     }
                                 });
                                 mSortDialog.dismiss();
@@ -131,7 +131,7 @@ public class BrokerContactsFragment extends BaseFragment {
                             public void onFailure(NonoException e) {
                                 bean.setMyFollow("0");
                                 BrokerContactsFragment.this.adapter.notifyDataSetChanged();
-                                ToastUtils.a(e.getDisplayMessage());
+                                ToastUtils.showShort(e.getDisplayMessage());
                             }
                         });
                     }
@@ -171,7 +171,7 @@ public class BrokerContactsFragment extends BaseFragment {
                 navigate(context, "/contact/array/search");
             }
         });
-        adapter.c(header);
+        adapter.addHeaderView(header);
     }
 
     private void loadData() {
@@ -195,7 +195,7 @@ public class BrokerContactsFragment extends BaseFragment {
                         networkContacts.addAll(response.body().getData());
                     }
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
                 // The flag is set even when the server reports failure, so a rejected request does
                 // not keep the merge from ever running.
@@ -284,9 +284,9 @@ public class BrokerContactsFragment extends BaseFragment {
         analytics.onEvent(context, "contacts_click_ThirdlyDirectoryAgentProfile");
         Bundle bundle = new Bundle();
         BrokerContactsBean bcb = contacts.get(position);
-        ContactStorage.saveContact(context, bcb);
+        ContactStorage.save(context, bcb);
         if (bcb == null) {
-            ToastUtils.a("暂无用户信息");
+            ToastUtils.showShort("暂无用户信息");
             return;
         }
         bundle.putString("userId", bcb.getUserId());

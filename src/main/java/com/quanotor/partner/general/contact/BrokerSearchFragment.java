@@ -25,7 +25,7 @@ import com.quanotor.partner.common_lib.ResContactSearchList;
 import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
 import com.quanotor.partner.event.ReportBrokerEvent;
 import com.quanotor.partner.listener.SimpleTextWatcher;
-import com.quanotor.partner.util.ToastUtils;
+import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.general.personal.PersonalDetailsFragment;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.ResponseCallback;

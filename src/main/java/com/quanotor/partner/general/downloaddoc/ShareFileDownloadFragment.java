@@ -21,7 +21,7 @@ import com.quanotor.partner.common_lib.ResNotifyDetails;
 import com.quanotor.partner.common_lib.ResProcessDetail;
 import com.quanotor.partner.common_lib.ShareFileDownloadBean;
 import com.quanotor.partner.event.DownloadFileEvent;
-import com.quanotor.partner.util.DownloadUtils;
+import com.quanotor.partner.utils.DownloadUtils;
 import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.ApiClient2;

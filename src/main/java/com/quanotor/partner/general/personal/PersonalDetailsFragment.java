@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.orhanobut.logger.Logger;
-import com.quanotor.module_base.bundle.BundleBuilder;
+import com.quanotor.module_base.base.BundleBuilder;
 import com.quanotor.module_base.utils.PhoneUtils2;
 import com.quanotor.partner.base.fragment.AbsPullRefreshFragment;
 import com.quanotor.partner.base.fragment.ImagePagerFragment;
@@ -24,7 +24,7 @@ import com.quanotor.partner.common_lib.ReqContactsOperation;
 import com.quanotor.partner.common_lib.ResPersonalDetails;
 import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase.Mode;
 import com.quanotor.partner.dialog.ActionSheetDialog;
-import com.quanotor.partner.dialog.bean.DialogItem;
+import com.quanotor.partner.dialog.model.DialogItem;
 import com.quanotor.partner.dialog.listener.ItemClickListener;
 import com.quanotor.partner.UserPrefs;
 import com.quanotor.partner.event.CircleDeletedEvent;

@@ -102,11 +102,11 @@ public abstract class ArtemisActivity extends FragmentActivity implements Naviga
         boolean isGenter = false;
         // Below API 23 (M) the result is always true.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (android.support.v4.content.d.b(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 //如果返回值为PackageManager.PERMISSION_GRANTED，则说明已经获取到了权限
                 // 如果返回值为PackageManager.PERMISSION_DENIED,则说明还没有获取到权限
                 //向系统申请READ_PHONE_STATE的权限
-                android.support.v4.app.d.a(this, new String[]{
+                android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{
                         Manifest.permission.READ_PHONE_STATE//读取手机信息
                         }, 0x75);
 

@@ -92,9 +92,9 @@ public abstract class ArtemisFragment extends Fragment implements NavigationHost
         // If there is no activity, the check is skipped and true is returned, the same as below
         // API 23.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M&&getActivity()!=null) {
-            if (android.support.v4.content.d.b(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 
-                android.support.v4.app.d.a(getActivity(), new String[]{
+                android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), new String[]{
                         Manifest.permission.READ_PHONE_STATE
                         }, 0x7A);
             } else {

@@ -4,12 +4,12 @@ import android.annotation.TargetApi;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
 public class FragmentSwitcher {
-    private ae fragmentManager;
+    private FragmentManager fragmentManager;
     private Class<?> target;
     private Bundle arguments;
     /**
@@ -17,7 +17,7 @@ public class FragmentSwitcher {
      */
     private int containerId;
     private String tag;
-    public FragmentSwitcher(ae fragmentManager) {
+    public FragmentSwitcher(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
@@ -44,14 +44,14 @@ public class FragmentSwitcher {
     public void removeFragment(){
         // When no tag is set, the tag falls back to the target class name, so target must be set.
         String tag = TextUtils.isEmpty(this.tag) ? this.target.getName() : this.tag;
-        Fragment fragment = this.fragmentManager.a(tag);
+        Fragment fragment = this.fragmentManager.findFragmentByTag(tag);
         if(fragment != null) {
             // A dialog is dismissed whether it is visible or not. Any other fragment is acted on
             // only while it is visible.
             if(fragment instanceof DialogFragment) {
                 ((DialogFragment)fragment).dismissAllowingStateLoss();
             } else if(fragment.isVisible()) {
-                this.fragmentManager.a().b(fragment).i();
+                this.fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
             }
         }
     }
@@ -59,7 +59,7 @@ public class FragmentSwitcher {
     @TargetApi(19)
     public void showFragment(boolean replace) {
         String tag = TextUtils.isEmpty(this.tag) ? this.target.getName() : this.tag;
-        Fragment fragment = this.fragmentManager.a(tag);
+        Fragment fragment = this.fragmentManager.findFragmentByTag(tag);
         if(fragment != null) {
             if(fragment instanceof DialogFragment) {
                 if(fragment.isVisible() && !replace) {
@@ -70,7 +70,7 @@ public class FragmentSwitcher {
             } else if (!replace) {
                 //不替换但显示这个fragment，当这个fragment是不可见的时候，添加显示
                 if (!fragment.isVisible()) {
-                    this.fragmentManager.a().c(fragment).i();
+                    this.fragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
                 }
                 return;
             }
@@ -81,14 +81,14 @@ public class FragmentSwitcher {
             // stack trace is printed and nothing is shown.
             Fragment butterflyFragment = (Fragment)this.target.newInstance();
             butterflyFragment.setArguments(this.arguments);
-            aj transaction = this.fragmentManager.a();
+            FragmentTransaction transaction = this.fragmentManager.beginTransaction();
             if(!replace) {
-                transaction.a(this.containerId, butterflyFragment, tag);
+                transaction.add(this.containerId, butterflyFragment, tag);
             } else {
-                transaction.b(this.containerId, butterflyFragment, tag);
+                transaction.replace(this.containerId, butterflyFragment, tag);
             }
 
-            transaction.i();
+            transaction.commitAllowingStateLoss();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

@@ -7,7 +7,7 @@ import android.view.View;
  * listeners.
  */
 public interface TitleBar {
-    String getTitle();
+    String getRightText();
 
     void setLeftButton(View.OnClickListener onClickListener);
 

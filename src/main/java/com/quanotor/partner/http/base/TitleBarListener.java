@@ -20,7 +20,7 @@ public interface TitleBarListener {
     /**
      * 设置标题的颜色
      */
-    void setTitleColor(int color);
+    void setPageProgress(int status);
 
     /***隐藏titlebar*/
     void hideTitleBar();

@@ -179,34 +179,34 @@ import com.quanotor.partner.common_lib.ShareFileDownloadBean;
 
 import java.util.HashMap;
 
-import okhttp3.ab;
+import okhttp3.ResponseBody;
 
-import retrofit2.b.a_2;
-import retrofit2.b.n;
-import retrofit2.l;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.Response;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 经纪人App接口
  */
 public interface BrokerApi {
-    @n(a = "broker/circle/circleSearch")
-    c_2<l<Bean<ResultCircle>>> searchCircle(@a_2 CircleSearchBean search);
+    @POST("broker/circle/circleSearch")
+    Observable<Response<Bean<ResultCircle>>> searchCircle(@Body CircleSearchBean search);
 
     /**
      * The reply type is ResultLogin, the same one login and loginWithNewApi return. Changes to
      * that class reach all three calls.
      */
-    @n(a = "broker/user/valToken")
-    c_2<l<Bean<ResultLogin>>> validateToken(@a_2 Data data);
+    @POST("broker/user/valToken")
+    Observable<Response<Bean<ResultLogin>>> validateToken(@Body Data data);
 
     /**
      * LandDetail is both this body and the payload of getLandDetail, so a change to its fields
      * applies in both directions.
      */
-    @n(a = "/broker/land/save")
-    c_2<l<Bean<Data>>> saveLand(@a_2 LandDetail landDetail);
+    @POST("/broker/land/save")
+    Observable<Response<Bean<Data>>> saveLand(@Body LandDetail landDetail);
 
     /**
      * editLock, closeLock and unLock send PatternLockMessage. setPatternLock, editPatternLock,
@@ -214,358 +214,358 @@ public interface BrokerApi {
      * families with different paths and body types, so a call must use the method whose body type
      * matches its path.
      */
-    @n(a = "broker/user/editLock")
-    c_2<l<Bean<Data>>> editLock(@a_2 PatternLockMessage patternLockMessage);
+    @POST("broker/user/editLock")
+    Observable<Response<Bean<Data>>> editLock(@Body PatternLockMessage patternLockMessage);
 
     /**
      * getAchievement and auditAchievement both return ResAchievementDetail, so auditing yields the
      * same detail shape as a plain fetch.
      */
-    @n(a = "broker/trade/achievement")
-    c_2<l<Bean<ResAchievementDetail>>> getAchievement(@a_2 ReqAchievementDetail reqId);
+    @POST("broker/trade/achievement")
+    Observable<Response<Bean<ResAchievementDetail>>> getAchievement(@Body ReqAchievementDetail reqId);
 
-    @n(a = "broker/trade/addConsult")
-    c_2<l<Bean<Data>>> addConsult(@a_2 ReqAddConsult reqAddConsult);
+    @POST("broker/trade/addConsult")
+    Observable<Response<Bean<Data>>> addConsult(@Body ReqAddConsult reqAddConsult);
 
-    @n(a = "broker/dic/getAllCities")
-    c_2<l<Bean<ResAllCities>>> getAllCities(@a_2 ReqAllCities reqAllCities);
+    @POST("broker/dic/getAllCities")
+    Observable<Response<Bean<ResAllCities>>> getAllCities(@Body ReqAllCities reqAllCities);
 
-    @n(a = "broker/dic/findAllIndustry")
-    c_2<l<Bean<ResAllIndustry>>> findAllIndustry(@a_2 ReqAllIndustry reqAllIndustry);
+    @POST("broker/dic/findAllIndustry")
+    Observable<Response<Bean<ResAllIndustry>>> findAllIndustry(@Body ReqAllIndustry reqAllIndustry);
 
-    @n(a = "broker/dic/getDistrict")
-    c_2<l<Bean<ResAreaCatalog>>> getDistrict(@a_2 ReqAreaCatalog reqAreaCatalog);
+    @POST("broker/dic/getDistrict")
+    Observable<Response<Bean<ResAreaCatalog>>> getDistrict(@Body ReqAreaCatalog reqAreaCatalog);
 
-    @n(a = "broker/user/areaSearch")
-    c_2<l<Bean<ResAreaSearchList>>> searchArea(@a_2 ReqAreaSearchList reqAreaSearchList);
+    @POST("broker/user/areaSearch")
+    Observable<Response<Bean<ResAreaSearchList>>> searchArea(@Body ReqAreaSearchList reqAreaSearchList);
 
-    @n(a = "broker/trade/processAudit")
-    c_2<l<Bean<Data>>> processAudit(@a_2 ReqAuditProcess reqAuditProcess);
+    @POST("broker/trade/processAudit")
+    Observable<Response<Bean<Data>>> processAudit(@Body ReqAuditProcess reqAuditProcess);
 
-    @n(a = "broker/house/autoRefresh")
-    c_2<l<Bean<Data>>> autoRefreshHouse(@a_2 ReqAutoRefresh reqAreaSearchList);
+    @POST("broker/house/autoRefresh")
+    Observable<Response<Bean<Data>>> autoRefreshHouse(@Body ReqAutoRefresh reqAreaSearchList);
 
-    @n(a = "broker/contacts/branchs")
-    c_2<l<Bean<ResBranchs>>> getBranchs(@a_2 ReqBranchs reqBranchs);
+    @POST("broker/contacts/branchs")
+    Observable<Response<Bean<ResBranchs>>> getBranchs(@Body ReqBranchs reqBranchs);
 
-    @n(a = "broker/trade/chargebackDetail")
-    c_2<l<Bean<ResChargeBack>>> getChargeBackDetail(@a_2 ReqChargeBack chargeBack);
+    @POST("broker/trade/chargebackDetail")
+    Observable<Response<Bean<ResChargeBack>>> getChargeBackDetail(@Body ReqChargeBack chargeBack);
 
-    @n(a = "/broker/trade/audit")
-    c_2<l<Bean<ResAchievementDetail>>> auditAchievement(@a_2 ReqCheckAchievement reqCheckAchievement);
+    @POST("/broker/trade/audit")
+    Observable<Response<Bean<ResAchievementDetail>>> auditAchievement(@Body ReqCheckAchievement reqCheckAchievement);
 
-    @n(a = "broker/circle/likeIt")
-    c_2<l<Bean<ResCircleClick>>> likeCircle(@a_2 ReqCirCleClick reqCirCleClick);
+    @POST("broker/circle/likeIt")
+    Observable<Response<Bean<ResCircleClick>>> likeCircle(@Body ReqCirCleClick reqCirCleClick);
 
-    @n(a = "broker/officeBuilding/beforeAdd")
-    c_2<l<Bean<ResultCircleAndLabel>>> beforeAddOfficeBuilding(@a_2 ReqCircleAndLabelParams reqCircleAndLabelParams);
+    @POST("broker/officeBuilding/beforeAdd")
+    Observable<Response<Bean<ResultCircleAndLabel>>> beforeAddOfficeBuilding(@Body ReqCircleAndLabelParams reqCircleAndLabelParams);
 
-    @n(a = "broker/circle/likeList")
-    c_2<l<Bean<ResCircleClickList>>> listCircleLikes(@a_2 ReqCircleClickList reqCircleClickList);
+    @POST("broker/circle/likeList")
+    Observable<Response<Bean<ResCircleClickList>>> listCircleLikes(@Body ReqCircleClickList reqCircleClickList);
 
-    @n(a = "broker/circle/circleDetail")
-    c_2<l<Bean<ResCircleDetail>>> getCircleDetail(@a_2 ReqCircleDetail reqCircleDetail);
+    @POST("broker/circle/circleDetail")
+    Observable<Response<Bean<ResCircleDetail>>> getCircleDetail(@Body ReqCircleDetail reqCircleDetail);
 
-    @n(a = "broker/circle/deleteComment")
-    c_2<l<Bean<Data>>> deleteComment(@a_2 ReqCircleDetele reqCircleDetele);
+    @POST("broker/circle/deleteComment")
+    Observable<Response<Bean<Data>>> deleteComment(@Body ReqCircleDetele reqCircleDetele);
 
-    @n(a = "broker/circle/needRelease")
-    c_2<l<Bean<Data>>> needReleaseCircle(@a_2 ReqCircleInstancy reqCircleInstancy);
+    @POST("broker/circle/needRelease")
+    Observable<Response<Bean<Data>>> needReleaseCircle(@Body ReqCircleInstancy reqCircleInstancy);
 
-    @n(a = "broker/circle/dynamicMsgList")
-    c_2<l<Bean<ResCircleLikes>>> listDynamicMessages(@a_2 ReqCircleLikes reqCircleLikes);
+    @POST("broker/circle/dynamicMsgList")
+    Observable<Response<Bean<ResCircleLikes>>> listDynamicMessages(@Body ReqCircleLikes reqCircleLikes);
 
     /**
      * listCircles and searchCircle read the same ResultCircle through different paths and bodies,
      * so one list model serves browsing and search.
      */
-    @n(a = "broker/circle/circle")
-    c_2<l<Bean<ResultCircle>>> listCircles(@a_2 ReqCircleList reqCircleList);
+    @POST("broker/circle/circle")
+    Observable<Response<Bean<ResultCircle>>> listCircles(@Body ReqCircleList reqCircleList);
 
-    @n(a = "broker/circle/myPage")
-    c_2<l<Bean<ResPersonalDetails>>> getMyCirclePage(@a_2 ReqCircleMyPage reqCircleMyPage);
+    @POST("broker/circle/myPage")
+    Observable<Response<Bean<ResPersonalDetails>>> getMyCirclePage(@Body ReqCircleMyPage reqCircleMyPage);
 
     /**
      * 市区镇接口。
      */
-    @n(a = "/broker/dic/getCityAreaTown")
-    c_2<l<ab>> getCityAreaTownResponse(@a_2 ReqCityAreaTownWithoutGZ reqCityAreaTownWithoutGZ);
+    @POST("/broker/dic/getCityAreaTown")
+    Observable<Response<ResponseBody>> getCityAreaTownResponse(@Body ReqCityAreaTownWithoutGZ reqCityAreaTownWithoutGZ);
 
-    @n(a = "broker/dic/getGeoMenu")
-    c_2<l<Bean<ResultProvinces>>> getGeoMenu(@a_2 ReqCityLink reqCityLink);
+    @POST("broker/dic/getGeoMenu")
+    Observable<Response<Bean<ResultProvinces>>> getGeoMenu(@Body ReqCityLink reqCityLink);
 
-    @n(a = "broker/user/code")
-    c_2<l<Bean<ResultCode>>> getUserCode(@a_2 ReqCode reqCode);
+    @POST("broker/user/code")
+    Observable<Response<Bean<ResultCode>>> getUserCode(@Body ReqCode reqCode);
 
-    @n(a = "broker/trade/consultDetail")
-    c_2<l<Bean<ResConsultDetail>>> getConsultDetail(@a_2 ReqConsultDetail reqId);
+    @POST("broker/trade/consultDetail")
+    Observable<Response<Bean<ResConsultDetail>>> getConsultDetail(@Body ReqConsultDetail reqId);
 
-    @n(a = "broker/user/search")
-    c_2<l<Bean<ResContactSearchList>>> searchUser(@a_2 ReqContacrSearchList reqContacrSearchList);
+    @POST("broker/user/search")
+    Observable<Response<Bean<ResContactSearchList>>> searchUser(@Body ReqContacrSearchList reqContacrSearchList);
 
-    @n(a = "broker/contacts/contacts")
-    c_2<l<Bean<ResBrokerList>>> listContacts(@a_2 ReqContacts reqContacts);
+    @POST("broker/contacts/contacts")
+    Observable<Response<Bean<ResBrokerList>>> listContacts(@Body ReqContacts reqContacts);
 
-    @n(a = "/broker/contacts/follow")
-    c_2<l<Bean<Data>>> followContact(@a_2 ReqContactsOperation reqContactsOperation);
+    @POST("/broker/contacts/follow")
+    Observable<Response<Bean<Data>>> followContact(@Body ReqContactsOperation reqContactsOperation);
 
-    @n(a = "broker/customer/customerList")
-    c_2<l<Bean<ResultCustomerList>>> listCustomers(@a_2 ReqCustomerList reqCustomList);
+    @POST("broker/customer/customerList")
+    Observable<Response<Bean<ResultCustomerList>>> listCustomers(@Body ReqCustomerList reqCustomList);
 
-    @n(a = "broker/estate/findHouseByCustomer")
-    c_2<l<Bean<ResCustomerMatchDisc>>> findHouseByCustomer(@a_2 ReqCustomerMatchDisc reqCustomerMatchDisc);
+    @POST("broker/estate/findHouseByCustomer")
+    Observable<Response<Bean<ResCustomerMatchDisc>>> findHouseByCustomer(@Body ReqCustomerMatchDisc reqCustomerMatchDisc);
 
-    @n(a = "broker/customer/customerStatus")
-    c_2<l<Bean<ResCustomerStatus>>> getCustomerStatus(@a_2 ReqCustomerStatus reqCustomerStatus);
+    @POST("broker/customer/customerStatus")
+    Observable<Response<Bean<ResCustomerStatus>>> getCustomerStatus(@Body ReqCustomerStatus reqCustomerStatus);
 
     /**
      * The remind endpoints here and in deleteReminder both start with "/", so they resolve from
      * the host root like the other slash-prefixed paths.
      */
-    @n(a = "/broker/remind/remindList")
-    c_2<l<Bean<DealThingList>>> listDealThingReminders(@a_2 ReqDealThingMsg reqCustomerList);
+    @POST("/broker/remind/remindList")
+    Observable<Response<Bean<DealThingList>>> listDealThingReminders(@Body ReqDealThingMsg reqCustomerList);
 
-    @n(a = "broker/circle/deleteCircle")
-    c_2<l<Bean<Data>>> deleteCircle(@a_2 ReqDeleteById id);
+    @POST("broker/circle/deleteCircle")
+    Observable<Response<Bean<Data>>> deleteCircle(@Body ReqDeleteById id);
 
-    @n(a = "broker/customer/deleteCustomer")
-    c_2<l<Bean<Data>>> deleteCustomer(@a_2 ReqDeleteCustomer bean);
+    @POST("broker/customer/deleteCustomer")
+    Observable<Response<Bean<Data>>> deleteCustomer(@Body ReqDeleteCustomer bean);
 
-    @n(a = "/broker/remind/delete")
-    c_2<l<Bean<Data>>> deleteReminder(@a_2 ReqDeleteDealMsg bean);
+    @POST("/broker/remind/delete")
+    Observable<Response<Bean<Data>>> deleteReminder(@Body ReqDeleteDealMsg bean);
 
     /**
      * ReqDetailFactory is also the body of deleteFactoryByUser and listHouseErrors. Its fields
      * serve a detail read, a delete and an error list at once.
      */
-    @n(a = "broker/estate/detailFactory")
-    c_2<l<Bean<ResSearchDetail>>> getFactoryDetail(@a_2 ReqDetailFactory bean);
+    @POST("broker/estate/detailFactory")
+    Observable<Response<Bean<ResSearchDetail>>> getFactoryDetail(@Body ReqDetailFactory bean);
 
-    @n(a = "broker/dic/dictionaryByType")
-    c_2<l<Bean<ResDictionaryType>>> getDictionaryByType(@a_2 ReqDictionaryType bean);
+    @POST("broker/dic/dictionaryByType")
+    Observable<Response<Bean<ResDictionaryType>>> getDictionaryByType(@Body ReqDictionaryType bean);
 
-    @n(a = "broker/tmp/saveLog")
-    c_2<l<Bean<Data>>> saveErrorLog(@a_2 ReqErrorLog reqErrorLog);
+    @POST("broker/tmp/saveLog")
+    Observable<Response<Bean<Data>>> saveErrorLog(@Body ReqErrorLog reqErrorLog);
 
-    @n(a = "broker/estate/saveHouseError")
-    c_2<l<Bean<Data>>> saveHouseError(@a_2 ReqFactoryError bean);
+    @POST("broker/estate/saveHouseError")
+    Observable<Response<Bean<Data>>> saveHouseError(@Body ReqFactoryError bean);
 
-    @n(a = "broker/house/fastRefresh")
+    @POST("broker/house/fastRefresh")
 
-    c_2<l<Bean<ResultRefresh>>> fastRefreshHouse(@a_2 ReqFastRefresh reqFastRefresh);
+    Observable<Response<Bean<ResultRefresh>>> fastRefreshHouse(@Body ReqFastRefresh reqFastRefresh);
 
-    @n(a = "broker/circle/goodFactoryRelease")
-    c_2<l<Bean<Data>>> releaseGoodCircle(@a_2 ReqGoodFactoryRelease bean);
+    @POST("broker/circle/goodFactoryRelease")
+    Observable<Response<Bean<Data>>> releaseGoodCircle(@Body ReqGoodFactoryRelease bean);
 
-    @n(a = "broker/chatgroups/memberList")
-    c_2<l<Bean<ResGroupMenbers>>> listGroupMembers(@a_2 ReqGroupMenbers reqGroupMenbers);
+    @POST("broker/chatgroups/memberList")
+    Observable<Response<Bean<ResGroupMenbers>>> listGroupMembers(@Body ReqGroupMenbers reqGroupMenbers);
 
     /**
      * ReqHouses is also the body of listOfficeBuildings. Both, along with listLands, decode into
      * ResultFactory, so that class must fit houses, office buildings and land.
      */
-    @n(a = "broker/house/houses")
-    c_2<l<Bean<ResultFactory>>> listHouses(@a_2 ReqHouses bean);
+    @POST("broker/house/houses")
+    Observable<Response<Bean<ResultFactory>>> listHouses(@Body ReqHouses bean);
 
     /**
      * ReqHousesId is shared by deleteHouse, refreshHouse, releaseHouse, moreOperation and
      * getOfficeBuildingDetail. Most of these read ResultHouseDetail, so one reply class serves
      * detail, refresh, release and office detail.
      */
-    @n(a = "broker/house/houseDetail")
-    c_2<l<Bean<ResultHouseDetail>>> getHouseDetail(@a_2 ReqHousesId bean);
+    @POST("broker/house/houseDetail")
+    Observable<Response<Bean<ResultHouseDetail>>> getHouseDetail(@Body ReqHousesId bean);
 
-    @n(a = "broker/trade/importCustomerInfo")
-    c_2<l<Bean<ResImportCustomerInfo>>> importCustomerInfo(@a_2 ReqImportCustomerInfo list);
+    @POST("broker/trade/importCustomerInfo")
+    Observable<Response<Bean<ResImportCustomerInfo>>> importCustomerInfo(@Body ReqImportCustomerInfo list);
 
-    @n(a = "broker/trade/importHouse")
-    c_2<l<Bean<ResImportHouse>>> importHouse(@a_2 ReqImportHouse reqImportHouse);
+    @POST("broker/trade/importHouse")
+    Observable<Response<Bean<ResImportHouse>>> importHouse(@Body ReqImportHouse reqImportHouse);
 
-    @n(a = "/broker/land/detail")
-    c_2<l<Bean<LandDetail>>> getLandDetail(@a_2 ReqLandDetail bean);
+    @POST("/broker/land/detail")
+    Observable<Response<Bean<LandDetail>>> getLandDetail(@Body ReqLandDetail bean);
 
-    @n(a = "/broker/land/list")
-    c_2<l<Bean<ResultFactory>>> listLands(@a_2 ReqLandList bean);
+    @POST("/broker/land/list")
+    Observable<Response<Bean<ResultFactory>>> listLands(@Body ReqLandList bean);
 
-    @n(a = "broker/user/login")
-    c_2<l<Bean<ResultLogin>>> login(@a_2 ReqLogin bean);
+    @POST("broker/user/login")
+    Observable<Response<Bean<ResultLogin>>> login(@Body ReqLogin bean);
 
-    @n(a = "broker/user/loginNew")
-    c_2<l<Bean<ResultLogin>>> loginWithNewApi(@a_2 ReqLoginNew reqLoginNew);
+    @POST("broker/user/loginNew")
+    Observable<Response<Bean<ResultLogin>>> loginWithNewApi(@Body ReqLoginNew reqLoginNew);
 
-    @n(a = "broker/user/logOut")
-    c_2<l<Bean<Data>>> logout(@a_2 ReqLogout bean);
+    @POST("broker/user/logOut")
+    Observable<Response<Bean<Data>>> logout(@Body ReqLogout bean);
 
-    @n(a = "broker/image/md5")
-    c_2<l<Bean<ResultMd5>>> getImageMd5(@a_2 ReqMd5 reqMd5);
+    @POST("broker/image/md5")
+    Observable<Response<Bean<ResultMd5>>> getImageMd5(@Body ReqMd5 reqMd5);
 
-    @n(a = "/broker/contacts/myFollow")
-    c_2<l<Bean<ResBrokerList>>> listMyFollows(@a_2 ReqMyFollowList bean);
+    @POST("/broker/contacts/myFollow")
+    Observable<Response<Bean<ResBrokerList>>> listMyFollows(@Body ReqMyFollowList bean);
 
-    @n(a = "broker/point/myPoint")
-    c_2<l<Bean<ResMyPoint>>> getMyPoint(@a_2 ReqMyPoint bean);
+    @POST("broker/point/myPoint")
+    Observable<Response<Bean<ResMyPoint>>> getMyPoint(@Body ReqMyPoint bean);
 
-    @n(a = "broker/customer/saveTrace")
-    c_2<l<Bean<Data>>> saveCustomerTrace(@a_2 ReqNewSaveTrace bean);
+    @POST("broker/customer/saveTrace")
+    Observable<Response<Bean<Data>>> saveCustomerTrace(@Body ReqNewSaveTrace bean);
 
-    @n(a = "broker/customer/update")
-    c_2<l<Bean<Data>>> updateCustomer(@a_2 ReqNewUpdateCustomer bean);
+    @POST("broker/customer/update")
+    Observable<Response<Bean<Data>>> updateCustomer(@Body ReqNewUpdateCustomer bean);
 
     /**
      * "broker/customer/updateCustomer" is shared with updateCustomerRecord, which posts the
      * singular ReqNewUpdateCustomer type.
      */
-    @n(a = "broker/customer/updateCustomer")
-    c_2<l<Bean<Data>>> updateCustomerInfo(@a_2 ReqNewUpdateCustomers bean);
+    @POST("broker/customer/updateCustomer")
+    Observable<Response<Bean<Data>>> updateCustomerInfo(@Body ReqNewUpdateCustomers bean);
 
-    @n(a = "/broker/notify/notifyDetails")
-    c_2<l<Bean<ResNotifyDetails>>> getNotifyDetails(@a_2 ReqNotifyDetails bean);
+    @POST("/broker/notify/notifyDetails")
+    Observable<Response<Bean<ResNotifyDetails>>> getNotifyDetails(@Body ReqNotifyDetails bean);
 
     /**
      * ReqPage is also the body of listUserMessages, manageFactory and listAcceptCustomers. A
      * paging field added here is sent to all four.
      */
-    @n(a = "broker/notify/list")
-    c_2<l<Bean<ResMessageNotice>>> listNotices(@a_2 ReqPage bean);
+    @POST("broker/notify/list")
+    Observable<Response<Bean<ResMessageNotice>>> listNotices(@Body ReqPage bean);
 
-    @n(a = "broker/officeBuilding/updateOfficeBuilding")
-    c_2<l<Bean<Data>>> updateOfficeBuilding(@a_2 ReqPublishOffice bean);
+    @POST("broker/officeBuilding/updateOfficeBuilding")
+    Observable<Response<Bean<Data>>> updateOfficeBuilding(@Body ReqPublishOffice bean);
 
-    @n(a = "broker/customer/recommendCustomer")
-    c_2<l<Bean<Data>>> recommendCustomer(@a_2 ReqRecommendCustomer bean);
+    @POST("broker/customer/recommendCustomer")
+    Observable<Response<Bean<Data>>> recommendCustomer(@Body ReqRecommendCustomer bean);
 
-    @n(a = "broker/customer/recommendUserList")
-    c_2<l<Bean<ResRecommendUserList>>> listRecommendUsers(@a_2 ReqRecommendUserList bean);
+    @POST("broker/customer/recommendUserList")
+    Observable<Response<Bean<ResRecommendUserList>>> listRecommendUsers(@Body ReqRecommendUserList bean);
 
-    @n(a = "broker/customer/recommendedUserList")
-    c_2<l<Bean<ResRecommendedUserList>>> listRecommendedUsers(@a_2 ReqRecommendedUserList bean);
+    @POST("broker/customer/recommendedUserList")
+    Observable<Response<Bean<ResRecommendedUserList>>> listRecommendedUsers(@Body ReqRecommendedUserList bean);
 
-    @n(a = "broker/user/register")
-    c_2<l<Bean<Data>>> register(@a_2 ReqRegister bean);
+    @POST("broker/user/register")
+    Observable<Response<Bean<Data>>> register(@Body ReqRegister bean);
 
-    @n(a = "broker/estate/updateHouseType")
-    c_2<l<Bean<Data>>> updateHouseType(@a_2 ReqRentStateChange bean);
+    @POST("broker/estate/updateHouseType")
+    Observable<Response<Bean<Data>>> updateHouseType(@Body ReqRentStateChange bean);
 
-    @n(a = "broker/user/reset")
-    c_2<l<Bean<Data>>> resetPassword(@a_2 ReqReset bean);
+    @POST("broker/user/reset")
+    Observable<Response<Bean<Data>>> resetPassword(@Body ReqReset bean);
 
-    @n(a = "broker/user/saveFeedback")
-    c_2<l<Bean<Data>>> saveFeedback(@a_2 ReqSaveFeedback bean);
+    @POST("broker/user/saveFeedback")
+    Observable<Response<Bean<Data>>> saveFeedback(@Body ReqSaveFeedback bean);
 
-    @n(a = "broker/house/saveHouse")
-    c_2<l<Bean<Data>>> saveHouse(@a_2 ReqSaveHouse bean);
+    @POST("broker/house/saveHouse")
+    Observable<Response<Bean<Data>>> saveHouse(@Body ReqSaveHouse bean);
 
-    @n(a = "broker/estate/saveHouseOffer")
-    c_2<l<Bean<Data>>> saveHouseOffer(@a_2 ReqSaveHouseOffer bean);
+    @POST("broker/estate/saveHouseOffer")
+    Observable<Response<Bean<Data>>> saveHouseOffer(@Body ReqSaveHouseOffer bean);
 
-    @n(a = "broker/estate/saveTrace")
-    c_2<l<Bean<Data>>> saveHouseTrace(@a_2 ReqSaveTrace bean);
+    @POST("broker/estate/saveTrace")
+    Observable<Response<Bean<Data>>> saveHouseTrace(@Body ReqSaveTrace bean);
 
-    @n(a = "broker/estate/searchDetail")
-    c_2<l<Bean<ResSearchDetail>>> searchFactoryDetail(@a_2 ReqSearchDetail bean);
+    @POST("broker/estate/searchDetail")
+    Observable<Response<Bean<ResSearchDetail>>> searchFactoryDetail(@Body ReqSearchDetail bean);
 
-    @n(a = "broker/estate/searchFactory")
-    c_2<l<Bean<ResSearchFactory>>> searchFactory(@a_2 ReqSearchFactory bean);
+    @POST("broker/estate/searchFactory")
+    Observable<Response<Bean<ResSearchFactory>>> searchFactory(@Body ReqSearchFactory bean);
 
-    @n(a = "broker/estate/searchImportFactory")
-    c_2<l<Bean<ResSearchImportFactory>>> searchImportFactory(@a_2 ReqSearchImportFactory bean);
+    @POST("broker/estate/searchImportFactory")
+    Observable<Response<Bean<ResSearchImportFactory>>> searchImportFactory(@Body ReqSearchImportFactory bean);
 
     /**
      * Same path as listCustomers, but with ReqSearchMyCustomer as the body. Both read
      * ResultCustomerList, so a change to that class affects both the plain list and the search.
      */
-    @n(a = "broker/customer/customerList")
-    c_2<l<Bean<ResultCustomerList>>> searchMyCustomers(@a_2 ReqSearchMyCustomer bean);
+    @POST("broker/customer/customerList")
+    Observable<Response<Bean<ResultCustomerList>>> searchMyCustomers(@Body ReqSearchMyCustomer bean);
 
-    @n(a = "broker/officeBuilding/searchMyOffice")
-    c_2<l<Bean<ResultSearchFactory>>> searchMyOffice(@a_2 ReqSearchNetStore bean);
+    @POST("broker/officeBuilding/searchMyOffice")
+    Observable<Response<Bean<ResultSearchFactory>>> searchMyOffice(@Body ReqSearchNetStore bean);
 
-    @n(a = "broker/dic/getAreaTownBranch")
-    c_2<l<Bean<ResTown>>> getAreaTownBranch(@a_2 ReqTownBranch bean);
+    @POST("broker/dic/getAreaTownBranch")
+    Observable<Response<Bean<ResTown>>> getAreaTownBranch(@Body ReqTownBranch bean);
 
-    @n(a = "broker/estate/traceList")
-    c_2<l<Bean<ResultTraceList>>> listTraces(@a_2 ReqTraceList bean);
+    @POST("broker/estate/traceList")
+    Observable<Response<Bean<ResultTraceList>>> listTraces(@Body ReqTraceList bean);
 
-    @n(a = "broker/trade/tradeDetails")
-    c_2<l<Bean<ResTradeDetails>>> getTradeDetails(@a_2 ReqTradeDetails bean);
+    @POST("broker/trade/tradeDetails")
+    Observable<Response<Bean<ResTradeDetails>>> getTradeDetails(@Body ReqTradeDetails bean);
 
-    @n(a = "broker/trade/tradeList")
-    c_2<l<Bean<ResTradeList>>> listTrades(@a_2 ReqTradeList bean);
+    @POST("broker/trade/tradeList")
+    Observable<Response<Bean<ResTradeList>>> listTrades(@Body ReqTradeList bean);
 
-    @n(a = "broker/trade/saveTrade")
-    c_2<l<Bean<ResTradeSave>>> saveTrade(@a_2 ReqTradeSave bean);
+    @POST("broker/trade/saveTrade")
+    Observable<Response<Bean<ResTradeSave>>> saveTrade(@Body ReqTradeSave bean);
 
-    @n(a = "broker/user/update")
-    c_2<l<Bean<Data>>> updateUserInfo(@a_2 ReqUpdataUserInfo bean);
+    @POST("broker/user/update")
+    Observable<Response<Bean<Data>>> updateUserInfo(@Body ReqUpdataUserInfo bean);
 
-    @n(a = "broker/customer/updateAccept")
-    c_2<l<Bean<Data>>> updateAcceptCustomer(@a_2 ReqUpdateAccept bean);
+    @POST("broker/customer/updateAccept")
+    Observable<Response<Bean<Data>>> updateAcceptCustomer(@Body ReqUpdateAccept bean);
 
-    @n(a = "broker/chatgroups/updatecgname")
-    c_2<l<Bean<Data>>> updateGroupName(@a_2 ReqUpdateGroupName bean);
+    @POST("broker/chatgroups/updatecgname")
+    Observable<Response<Bean<Data>>> updateGroupName(@Body ReqUpdateGroupName bean);
 
-    @n(a = "broker/user/updatePassword")
-    c_2<l<Bean<ResVisitors>>> updatePassword(@a_2 ReqUpdatePassword bean);
+    @POST("broker/user/updatePassword")
+    Observable<Response<Bean<ResVisitors>>> updatePassword(@Body ReqUpdatePassword bean);
 
-    @n(a = "broker/customer/uploadCerts")
-    c_2<l<Bean<Data>>> uploadCerts(@a_2 ReqUploadCerts bean);
+    @POST("broker/customer/uploadCerts")
+    Observable<Response<Bean<Data>>> uploadCerts(@Body ReqUploadCerts bean);
 
-    @n(a = "broker/user/users")
-    c_2<l<Bean<ResUsers>>> listUsers(@a_2 ReqUsers bean);
+    @POST("broker/user/users")
+    Observable<Response<Bean<ResUsers>>> listUsers(@Body ReqUsers bean);
 
     /**
      * "broker/user/code" is also used by getUserCode, with a different request and reply type. The
      * body the server receives depends on which of the two is called. Each decodes the same
      * endpoint's reply into its own class, so a field added for one is invisible to the other.
      */
-    @n(a = "broker/user/code")
-    c_2<l<Bean<ResVerificationBean>>> getVerificationCode(@a_2 ReqVerification bean);
+    @POST("broker/user/code")
+    Observable<Response<Bean<ResVerificationBean>>> getVerificationCode(@Body ReqVerification bean);
 
-    @n(a = "broker/mc/get")
-    c_2<l<Bean<ResultConfig>>> getConfig(@a_2 ReqVersion bean);
+    @POST("broker/mc/get")
+    Observable<Response<Bean<ResultConfig>>> getConfig(@Body ReqVersion bean);
 
-    @n(a = "broker/dic/appVersion")
-    c_2<l<Bean<ResappVersion>>> getAppVersion(@a_2 ReqappVersion bean);
+    @POST("broker/dic/appVersion")
+    Observable<Response<Bean<ResappVersion>>> getAppVersion(@Body ReqappVersion bean);
 
-    @n(a = "broker/dic/getCustomerGeo")
-    c_2<l<Bean<ResgetCustomerGeo>>> getCustomerGeo(@a_2 ReqgetCustomerGeo bean);
+    @POST("broker/dic/getCustomerGeo")
+    Observable<Response<Bean<ResgetCustomerGeo>>> getCustomerGeo(@Body ReqgetCustomerGeo bean);
 
-    @n(a = "broker/estate/houseOfferList")
-    c_2<l<Bean<ReshouseOfferList>>> listHouseOffers(@a_2 ReqhouseOfferList resId);
+    @POST("broker/estate/houseOfferList")
+    Observable<Response<Bean<ReshouseOfferList>>> listHouseOffers(@Body ReqhouseOfferList resId);
 
-    @n(a = "broker/customer/customerDetail")
-    c_2<l<Bean<ResultCustomerDetails>>> getCustomerDetail(@a_2 ResCId resId);
+    @POST("broker/customer/customerDetail")
+    Observable<Response<Bean<ResultCustomerDetails>>> getCustomerDetail(@Body ResCId resId);
 
     /**
      * The body is ResSearchDetail, the same class getFactoryDetail and searchFactoryDetail return.
      * A field added to or removed from it changes both what those two decode and what this update
      * sends.
      */
-    @n(a = "broker/estate/updateFactory")
-    c_2<l<Bean<Data>>> updateFactory(@a_2 ResSearchDetail resId);
+    @POST("broker/estate/updateFactory")
+    Observable<Response<Bean<Data>>> updateFactory(@Body ResSearchDetail resId);
 
     /**
      * The body is ResultPrompt, the class getUserConfig returns. Renaming or dropping a field
      * therefore affects both reading and writing the user config.
      */
-    @n(a = "broker/userConfig/update")
-    c_2<l<Bean<Data>>> updateUserConfig(@a_2 ResultPrompt resultPrompt);
+    @POST("broker/userConfig/update")
+    Observable<Response<Bean<Data>>> updateUserConfig(@Body ResultPrompt resultPrompt);
 
-    @n(a = "broker/user/setPatternLock")
-    c_2<l<Bean<Data>>> setPatternLock(@a_2 SetPatternLock bean);
+    @POST("broker/user/setPatternLock")
+    Observable<Response<Bean<Data>>> setPatternLock(@Body SetPatternLock bean);
 
-    @n(a = "broker/house/banner")
-    c_2<l<Bean<ResultBanner>>> getBanner(@a_2 Data type);
+    @POST("broker/house/banner")
+    Observable<Response<Bean<ResultBanner>>> getBanner(@Body Data type);
 
-    @n(a = "broker/user/closeLock")
-    c_2<l<Bean<Data>>> closeLock(@a_2 PatternLockMessage patternLockMessage);
+    @POST("broker/user/closeLock")
+    Observable<Response<Bean<Data>>> closeLock(@Body PatternLockMessage patternLockMessage);
 
     /**
      * This sends the same ReqCirCleClick as likeCircle but reads ResCircleCommentListBean rather
      * than ResCircleClick. The request body type alone does not tell the two replies apart.
      */
-    @n(a = "broker/circle/addComment")
-    c_2<l<Bean<ResCircleCommentListBean>>> addCircleComment(@a_2 ReqCirCleClick reqCirCleClick);
+    @POST("broker/circle/addComment")
+    Observable<Response<Bean<ResCircleCommentListBean>>> addCircleComment(@Body ReqCirCleClick reqCirCleClick);
 
     /**
      * This path and getCityAreaTownResponse's "/broker/dic/getCityAreaTown" differ only by the
@@ -574,182 +574,182 @@ public interface BrokerApi {
      * ReqCityAreaTownWithoutGZ and returns ab with no Bean, so a change to one reply shape is not
      * reflected in the other.
      */
-    @n(a = "broker/dic/getCityAreaTown")
-    c_2<l<Bean<CityAreaTownBean>>> getCityAreaTown(@a_2 ReqCityLink bean);
+    @POST("broker/dic/getCityAreaTown")
+    Observable<Response<Bean<CityAreaTownBean>>> getCityAreaTown(@Body ReqCityLink bean);
 
-    @n(a = "broker/estate/deleteByUser")
-    c_2<l<Bean<Data>>> deleteFactoryByUser(@a_2 ReqDetailFactory bean);
+    @POST("broker/estate/deleteByUser")
+    Observable<Response<Bean<Data>>> deleteFactoryByUser(@Body ReqDetailFactory bean);
 
-    @n(a = "broker/officeBuilding/getList")
-    c_2<l<Bean<ResultFactory>>> listOfficeBuildings(@a_2 ReqHouses bean);
+    @POST("broker/officeBuilding/getList")
+    Observable<Response<Bean<ResultFactory>>> listOfficeBuildings(@Body ReqHouses bean);
 
-    @n(a = "broker/house/delHouse")
-    c_2<l<Bean<Data>>> deleteHouse(@a_2 ReqHousesId id);
+    @POST("broker/house/delHouse")
+    Observable<Response<Bean<Data>>> deleteHouse(@Body ReqHousesId id);
 
-    @n(a = "/broker/land/searchMyLand")
-    c_2<l<Bean<ResultSearchFactory>>> searchMyLand(@a_2 ReqLandList bean);
+    @POST("/broker/land/searchMyLand")
+    Observable<Response<Bean<ResultSearchFactory>>> searchMyLand(@Body ReqLandList bean);
 
     /**
      * This takes ReqLogin like login but reads ResCheckPsdBean. Although the request shape is
      * shared, the two replies are decoded differently.
      */
-    @n(a = "broker/user/loginVerification")
-    c_2<l<Bean<ResCheckPsdBean>>> loginVerification(@a_2 ReqLogin bean);
+    @POST("broker/user/loginVerification")
+    Observable<Response<Bean<ResCheckPsdBean>>> loginVerification(@Body ReqLogin bean);
 
-    @n(a = "broker/customer/saveCustomer")
-    c_2<l<Bean<Data>>> saveCustomer(@a_2 ReqNewUpdateCustomer bean);
+    @POST("broker/customer/saveCustomer")
+    Observable<Response<Bean<Data>>> saveCustomer(@Body ReqNewUpdateCustomer bean);
 
-    @n(a = "broker/message/userMsgList")
-    c_2<l<Bean<ResGuestMessage>>> listUserMessages(@a_2 ReqPage bean);
+    @POST("broker/message/userMsgList")
+    Observable<Response<Bean<ResGuestMessage>>> listUserMessages(@Body ReqPage bean);
 
-    @n(a = "broker/house/updateHouse")
-    c_2<l<Bean<Data>>> updateHouse(@a_2 ReqSaveHouse bean);
+    @POST("broker/house/updateHouse")
+    Observable<Response<Bean<Data>>> updateHouse(@Body ReqSaveHouse bean);
 
-    @n(a = "/broker/estate/searchMyFactory")
-    c_2<l<Bean<ResDiscItem>>> searchMyFactory(@a_2 ReqSearchFactory bean);
+    @POST("/broker/estate/searchMyFactory")
+    Observable<Response<Bean<ResDiscItem>>> searchMyFactory(@Body ReqSearchFactory bean);
 
-    @n(a = "/broker/house/searchMyHouse")
-    c_2<l<Bean<ResultSearchFactory>>> searchMyHouse(@a_2 ReqSearchNetStore bean);
+    @POST("/broker/house/searchMyHouse")
+    Observable<Response<Bean<ResultSearchFactory>>> searchMyHouse(@Body ReqSearchNetStore bean);
 
     /**
      * Same path as deleteCustomer, but this one posts ResCId, the type getCustomerDetail also
      * sends, instead of ReqDeleteCustomer. The server sees a differently shaped body depending on
      * which method is used.
      */
-    @n(a = "broker/customer/deleteCustomer")
-    c_2<l<Bean<Data>>> deleteCustomerById(@a_2 ResCId customerId);
+    @POST("broker/customer/deleteCustomer")
+    Observable<Response<Bean<Data>>> deleteCustomerById(@Body ResCId customerId);
 
     /**
      * The path string is spelled "editPartternLock" and is sent exactly as written. It differs
      * from editLock's "broker/user/editLock", which takes PatternLockMessage.
      */
-    @n(a = "broker/user/editPartternLock")
-    c_2<l<Bean<Data>>> editPatternLock(@a_2 SetPatternLock bean);
+    @POST("broker/user/editPartternLock")
+    Observable<Response<Bean<Data>>> editPatternLock(@Body SetPatternLock bean);
 
-    @n(a = "broker/house/houseCountToDay")
-    c_2<l<Bean<ResHouseCountToDay>>> getHouseCountToday(@a_2 Data data);
+    @POST("broker/house/houseCountToDay")
+    Observable<Response<Bean<ResHouseCountToDay>>> getHouseCountToday(@Body Data data);
 
-    @n(a = "broker/user/unLock")
-    c_2<l<Bean<Data>>> unLock(@a_2 PatternLockMessage message);
+    @POST("broker/user/unLock")
+    Observable<Response<Bean<Data>>> unLock(@Body PatternLockMessage message);
 
-    @n(a = "broker/estate/houseErrorList")
-    c_2<l<Bean<ResultErrorList>>> listHouseErrors(@a_2 ReqDetailFactory reqDetailFactory);
+    @POST("broker/estate/houseErrorList")
+    Observable<Response<Bean<ResultErrorList>>> listHouseErrors(@Body ReqDetailFactory reqDetailFactory);
 
-    @n(a = "broker/house/refresh")
-    c_2<l<Bean<ResultHouseDetail>>> refreshHouse(@a_2 ReqHousesId reqDetailFactory);
+    @POST("broker/house/refresh")
+    Observable<Response<Bean<ResultHouseDetail>>> refreshHouse(@Body ReqHousesId reqDetailFactory);
 
     /**
      * Same path as updateCustomerInfo, but with ReqNewUpdateCustomer rather than
      * ReqNewUpdateCustomers. ReqNewUpdateCustomer is also the body of updateCustomer and
      * saveCustomer, so one field change to it alters what three endpoints receive.
      */
-    @n(a = "broker/customer/updateCustomer")
-    c_2<l<Bean<Data>>> updateCustomerRecord(@a_2 ReqNewUpdateCustomer bean);
+    @POST("broker/customer/updateCustomer")
+    Observable<Response<Bean<Data>>> updateCustomerRecord(@Body ReqNewUpdateCustomer bean);
 
-    @n(a = "broker/estate/manageFactory")
-    c_2<l<Bean<ResDiscItem>>> manageFactory(@a_2 ReqPage reqPage);
+    @POST("broker/estate/manageFactory")
+    Observable<Response<Bean<ResDiscItem>>> manageFactory(@Body ReqPage reqPage);
 
     /**
      * 筛选所有可做公盘的房源
      */
-    @n(a = "broker/estate/branchUnUseHouse")
-    c_2<l<Bean<ResSearchFactory>>> listBranchUnUseHouses(@a_2 ReqSearchFactory reqSearchFactory);
+    @POST("broker/estate/branchUnUseHouse")
+    Observable<Response<Bean<ResSearchFactory>>> listBranchUnUseHouses(@Body ReqSearchFactory reqSearchFactory);
 
-    @n(a = "broker/user/closePatternLock")
-    c_2<l<Bean<Data>>> closePatternLock(@a_2 SetPatternLock bean);
+    @POST("broker/user/closePatternLock")
+    Observable<Response<Bean<Data>>> closePatternLock(@Body SetPatternLock bean);
 
     /**
      * Data is the body for many endpoints that have no request class of their own, from getUser
      * through getHouseCityAreaTown. Any field set on a Data instance is sent to whichever of them
      * receives it.
      */
-    @n(a = "broker/user/getUser")
-    c_2<l<Bean<ResUserInfo>>> getUser(@a_2 Data data);
+    @POST("broker/user/getUser")
+    Observable<Response<Bean<ResUserInfo>>> getUser(@Body Data data);
 
-    @n(a = "broker/house/release")
-    c_2<l<Bean<ResultHouseDetail>>> releaseHouse(@a_2 ReqHousesId reqDetailFactory);
+    @POST("broker/house/release")
+    Observable<Response<Bean<ResultHouseDetail>>> releaseHouse(@Body ReqHousesId reqDetailFactory);
 
-    @n(a = "broker/customer/acceptList")
-    c_2<l<Bean<ResultAcceptCustomer>>> listAcceptCustomers(@a_2 ReqPage bean);
+    @POST("broker/customer/acceptList")
+    Observable<Response<Bean<ResultAcceptCustomer>>> listAcceptCustomers(@Body ReqPage bean);
 
     /**
      * The payload is a boxed Integer. If the reply carries no value it is null, and unboxing it to
      * int without a check throws NullPointerException.
      */
-    @n(a = "broker/user/validateLock")
-    c_2<l<Bean<Integer>>> validateLock(@a_2 SetPatternLock constant);
+    @POST("broker/user/validateLock")
+    Observable<Response<Bean<Integer>>> validateLock(@Body SetPatternLock constant);
 
-    @n(a = "broker/point/grabPoint")
-    c_2<l<Bean<ResGrabPoint>>> grabPoint(@a_2 Data data);
+    @POST("broker/point/grabPoint")
+    Observable<Response<Bean<ResGrabPoint>>> grabPoint(@Body Data data);
 
-    @n(a = "broker/house/moreOperation")
-    c_2<l<Bean<ResultHouseDetail>>> moreOperation(@a_2 ReqHousesId reqDetailFactory);
+    @POST("broker/house/moreOperation")
+    Observable<Response<Bean<ResultHouseDetail>>> moreOperation(@Body ReqHousesId reqDetailFactory);
 
-    @n(a = "broker/user/checkEveryday")
-    c_2<l<Bean<ResCheckEveryday>>> checkEveryday(@a_2 Data constant);
+    @POST("broker/user/checkEveryday")
+    Observable<Response<Bean<ResCheckEveryday>>> checkEveryday(@Body Data constant);
 
-    @n(a = "broker/officeBuilding/detailOfficeBuilding")
-    c_2<l<Bean<ResultHouseDetail>>> getOfficeBuildingDetail(@a_2 ReqHousesId reqDetailFactory);
+    @POST("broker/officeBuilding/detailOfficeBuilding")
+    Observable<Response<Bean<ResultHouseDetail>>> getOfficeBuildingDetail(@Body ReqHousesId reqDetailFactory);
 
-    @n(a = "broker/point/pointInfo")
-    c_2<l<Bean<ResPointInfo>>> getPointInfo(@a_2 Data reqDetailFactory);
+    @POST("broker/point/pointInfo")
+    Observable<Response<Bean<ResPointInfo>>> getPointInfo(@Body Data reqDetailFactory);
 
-    @n(a = "broker/visitor/visitors")
-    c_2<l<Bean<ResVisitors>>> listVisitors(@a_2 Data bean);
+    @POST("broker/visitor/visitors")
+    Observable<Response<Bean<ResVisitors>>> listVisitors(@Body Data bean);
 
-    @n(a = "broker/contacts/areas")
-    c_2<l<Bean<ResAreas>>> listAreas(@a_2 Data bean);
+    @POST("broker/contacts/areas")
+    Observable<Response<Bean<ResAreas>>> listAreas(@Body Data bean);
 
-    @n(a = "broker/userConfig/get")
-    c_2<l<Bean<ResultPrompt>>> getUserConfig(@a_2 Data bean);
+    @POST("broker/userConfig/get")
+    Observable<Response<Bean<ResultPrompt>>> getUserConfig(@Body Data bean);
 
-    @n(a = "broker/estate/relationBranch")
-    c_2<l<Bean<ResRelationBranch>>> getRelationBranch(@a_2 Data bean);
+    @POST("broker/estate/relationBranch")
+    Observable<Response<Bean<ResRelationBranch>>> getRelationBranch(@Body Data bean);
 
-    @n(a = "broker/user/usersByBranch")
-    c_2<l<Bean<ResUsersByBranch>>> listUsersByBranch(@a_2 Data bean);
+    @POST("broker/user/usersByBranch")
+    Observable<Response<Bean<ResUsersByBranch>>> listUsersByBranch(@Body Data bean);
 
-    @n(a = "broker/shareFile/list")
-    c_2<l<Bean<ShareFileDownloadBean>>> listShareFiles(@a_2 Data reason);
+    @POST("broker/shareFile/list")
+    Observable<Response<Bean<ShareFileDownloadBean>>> listShareFiles(@Body Data reason);
 
-    @n(a = "broker/house/areaOfUser")
-    c_2<l<Bean<ResUserArea>>> getUserArea(@a_2 Data data);
+    @POST("broker/house/areaOfUser")
+    Observable<Response<Bean<ResUserArea>>> getUserArea(@Body Data data);
 
-    @n(a = "broker/trade/getWaitingAuditByUserId")
-    c_2<l<Bean<ReqWaitingByUser>>> getWaitingAuditByUserId(@a_2 Data data);
+    @POST("broker/trade/getWaitingAuditByUserId")
+    Observable<Response<Bean<ReqWaitingByUser>>> getWaitingAuditByUserId(@Body Data data);
 
-    @n(a = "broker/trade/getPerformanceAmount")
-    c_2<l<Bean<ReqPerformanceCount>>> getPerformanceAmount(@a_2 Data data);
+    @POST("broker/trade/getPerformanceAmount")
+    Observable<Response<Bean<ReqPerformanceCount>>> getPerformanceAmount(@Body Data data);
 
-    @n(a = "broker/house/mainPageBanner")
-    c_2<l<Bean<ReqBannerImage>>> getMainPageBanner(@a_2 Data data);
+    @POST("broker/house/mainPageBanner")
+    Observable<Response<Bean<ReqBannerImage>>> getMainPageBanner(@Body Data data);
 
     /**
      * 获取启动页地址
      */
-    @n(a = "/broker/dic/getScreenInfo")
-    c_2<l<Bean<ResWelcomeImage>>> getScreenInfo(@a_2 Data data);
+    @POST("/broker/dic/getScreenInfo")
+    Observable<Response<Bean<ResWelcomeImage>>> getScreenInfo(@Body Data data);
 
     /**
      * This is the only path outside the "broker" prefix. Because it starts with "/", it resolves
      * from the host root and ignores any directory in the base URL.
      */
-    @n(a = "/garden/garden/getAllCityByGarden")
-    c_2<l<Bean<ResAllCities>>> getAllCityByGarden(@a_2 Data data);
+    @POST("/garden/garden/getAllCityByGarden")
+    Observable<Response<Bean<ResAllCities>>> getAllCityByGarden(@Body Data data);
 
     /**
      * 获取首页信息
      */
-    @n(a = "/broker/mainPage/info")
-    c_2<l<Bean<HomeDataBean>>> getHomeInfo(@a_2 Data data);
+    @POST("/broker/mainPage/info")
+    Observable<Response<Bean<HomeDataBean>>> getHomeInfo(@Body Data data);
 
     /**
      * The payload maps strings to strings. Looking up a key that the reply did not include yields
      * null rather than an empty string.
      */
-    @n(a = "broker/chatgroups/chatGroupsLogoList")
-    c_2<l<Bean<HashMap<String, String>>>> getChatGroupLogos(@a_2 Data data);
+    @POST("broker/chatgroups/chatGroupsLogoList")
+    Observable<Response<Bean<HashMap<String, String>>>> getChatGroupLogos(@Body Data data);
 
-    @n(a = "broker/dic/getHouseCityAreaTown")
-    c_2<l<Bean<ResHouseCityAreaTown>>> getHouseCityAreaTown(@a_2 Data data);
+    @POST("broker/dic/getHouseCityAreaTown")
+    Observable<Response<Bean<ResHouseCityAreaTown>>> getHouseCityAreaTown(@Body Data data);
 }

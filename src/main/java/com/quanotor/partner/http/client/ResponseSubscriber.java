@@ -1,6 +1,7 @@
 package com.quanotor.partner.http.client;
 
-import dialog.LoadingDialog;
+import com.quanotor.partner.http.NonoException;
+import com.quanotor.partner.dialog.LoadingDialog;
 
 import android.content.Context;
 import android.net.ParseException;

@@ -4,7 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
+import com.quanotor.partner.adapter.contact.GoodNewsAdapter;
 import com.quanotor.partner.base.fragment.AbsPullRefreshFragment;
 import com.quanotor.partner.common_lib.Bean;
 import com.quanotor.partner.common_lib.ReqPage;
@@ -14,8 +15,8 @@ import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.ApiClient2;
 import com.quanotor.partner.log.Logger;
 import com.quanotor.partner.message.R;
-import com.quanotor.partner.refreshlibrary.pulltorefresh.NestedScrollingListview;
-import com.quanotor.partner.refreshlibrary.pulltorefresh.PullToRefreshBase;
+import com.quanotor.partner.corelib.pulltorefresh.NestedScrollingListview;
+import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +139,7 @@ public class GoodNewsFragment extends AbsPullRefreshFragment {
                         showEmptyView("暂无喜报");
                     }
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     // Retrying reloads with progress shown and the same page value.
                     showErrorView(new View.OnClickListener() {
                         @Override

@@ -4,7 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
+import com.quanotor.partner.adapter.contact.SystemNotifyAdapter;
 import com.quanotor.partner.base.fragment.AbsPullRefreshFragment;
 import com.quanotor.partner.common_lib.Bean;
 import com.quanotor.partner.common_lib.ReqPage;
@@ -13,9 +14,9 @@ import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.ApiClient2;
 import com.quanotor.partner.message.R;
-import com.quanotor.partner.refreshlibrary.pulltorefresh.NestedScrollingListview;
-import com.quanotor.partner.refreshlibrary.pulltorefresh.PullToRefreshBase;
-import com.quanotor.partner.util.Logger;
+import com.quanotor.partner.corelib.pulltorefresh.NestedScrollingListview;
+import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
+import com.quanotor.partner.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ public class NotifyFragment extends AbsPullRefreshFragment {
      */
     private int page = 1;
     private boolean refreshing = false;//是否是下拉刷新的标识符
-    private NotifyAdapter listAdapter;
+    private SystemNotifyAdapter listAdapter;
 
     @Override
     protected PullToRefreshBase.Mode getMode() {
@@ -66,7 +67,7 @@ public class NotifyFragment extends AbsPullRefreshFragment {
         initTitleBar();
         setTitle(R.string.message_notify);
 
-        listAdapter = new NotifyAdapter(context, notifyItems, refreshListView);
+        listAdapter = new SystemNotifyAdapter(context, notifyItems, refreshListView);
         refreshListView.setAdapter(listAdapter);
         showLoadingView();
 
@@ -148,7 +149,7 @@ public class NotifyFragment extends AbsPullRefreshFragment {
                 } else {
                     // On a server-side failure, the message goes to ai.a and the error view
                     // retries the same page with loading shown.
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -2,13 +2,13 @@ package com.quanotor.partner.message.remind;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.c;
+import com.blankj.utilcode.util.BarUtils;
 import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.event.TodoEvent;
@@ -64,7 +64,7 @@ public class RemindMessageFragment extends BaseFragment {
         initialIndex = getArguments().getInt("index", TAB_TODO);
         setStatusBar(false, R.color.white);
 
-        c.b(getActivity(), true);
+        BarUtils.setStatusBarLightMode(getActivity(), true);
 
         // Fragments are added before the adapter is set because getCount reads the list size.
         addFragments();
@@ -73,9 +73,9 @@ public class RemindMessageFragment extends BaseFragment {
         tabStr.add("最新通知");
         tabLayout.setTabStrs(tabStr);
 
-        viewPager.setAdapter(new r(getChildFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 // A position past the list returns null instead of throwing.
                 if (fragments.size() > position) {
                     return fragments.get(position);

@@ -20,9 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import dialog.ActionSheetDialog;
-import dialog.item.SheetItem;
-import dialog.listener.OnSheetItemClickListener;
+import com.quanotor.partner.dialog.ActionSheetDialog;
+import com.quanotor.partner.dialog.model.SheetItem;
+import com.quanotor.partner.dialog.listener.OnSheetItemClickListener;
 
 import app.phone.PermissionUtil;
 import app.phone.PhoneIntentUtil;
@@ -49,7 +49,7 @@ import com.quanotor.partner.event.CircleDetailPraiseEvent;
 import com.quanotor.partner.event.CircleDeletedEvent;
 import com.quanotor.partner.event.GoPersonDetailEvent;
 import com.quanotor.partner.http.format.DateUtil;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.client.BeanSubscriber;
 import com.quanotor.partner.utils.ImageUtils2;
 import com.quanotor.partner.utils.KeyboardUtils;

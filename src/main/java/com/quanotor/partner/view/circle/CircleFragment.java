@@ -1,6 +1,6 @@
 package com.quanotor.partner.view.circle;
 
-import dialog.ConfirmDialog;
+import com.quanotor.partner.dialog.ConfirmDialog;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;

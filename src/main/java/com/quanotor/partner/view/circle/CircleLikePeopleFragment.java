@@ -12,7 +12,7 @@ import com.quanotor.partner.common_lib.ReqCircleClickList;
 import com.quanotor.partner.common_lib.ResCircleClickList;
 import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.LogUtils;
 
 import java.util.ArrayList;

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import actionsheet.ActionSheetDialog;
-import actionsheet.item.SheetItem;
-import actionsheet.listener.OnSheetItemClickListener;
+import com.quanotor.partner.dialog.ActionSheetDialog;
+import com.quanotor.partner.dialog.model.SheetItem;
+import com.quanotor.partner.dialog.listener.OnSheetItemClickListener;
 
 import app.phone.PermissionUtil;
 import app.phone.PhoneIntentUtil;
@@ -36,7 +36,7 @@ import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
 import com.quanotor.partner.event.CircleItemDeletedEvent;
 import com.quanotor.partner.http.bundle.BundleBuilder;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.ImageUtils2;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.utils.ToastUtils;

@@ -20,9 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import actionsheet.ActionSheetDialog;
-import actionsheet.item.SheetItem;
-import actionsheet.listener.OnSheetItemClickListener;
+import com.quanotor.partner.dialog.ActionSheetDialog;
+import com.quanotor.partner.dialog.model.SheetItem;
+import com.quanotor.partner.dialog.listener.OnSheetItemClickListener;
 
 import app.phone.PermissionUtil;
 import app.phone.PhoneIntentUtil;
@@ -48,7 +48,7 @@ import com.quanotor.partner.corelib.typeface.EditTextFont;
 import com.quanotor.partner.event.CircleDeletedEvent;
 import com.quanotor.partner.event.GoPersonDetailEvent;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.format.DateUtil;
 import com.quanotor.partner.utils.ImageUtils2;
 import com.quanotor.partner.utils.KeyboardUtils;

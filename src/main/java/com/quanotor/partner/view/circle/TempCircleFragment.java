@@ -18,9 +18,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import dialog.ActionSheetDialog;
-import dialog.item.SheetItem;
-import dialog.listener.OnSheetItemClickListener;
+import com.quanotor.partner.dialog.ActionSheetDialog;
+import com.quanotor.partner.dialog.model.SheetItem;
+import com.quanotor.partner.dialog.listener.OnSheetItemClickListener;
 import app.phone.PermissionUtil;
 import app.phone.PhoneIntentUtil;
 
@@ -51,8 +51,8 @@ import com.quanotor.partner.event.CircleRefreshEvent;
 import com.quanotor.partner.event.TripleStringSubEvent;
 import com.quanotor.partner.http.bundle.BundleBuilder;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
-import com.quanotor.partner.utils.DensityUtils;
+import com.quanotor.partner.http.NonoException;
+import com.quanotor.module_base.utils.DensityUtils;
 import com.quanotor.partner.utils.ImageUtils2;
 import com.quanotor.partner.utils.KeyboardUtils;
 import com.quanotor.partner.utils.LogUtils;

@@ -32,13 +32,13 @@ import com.quanotor.partner.event.CustomerIndustryEvent;
 import com.quanotor.partner.event.SelectItemEvent;
 import com.quanotor.partner.event.TripleStringEvent;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.utils.ViewHelper;
 import com.quanotor.partner.view.housing.ContactsFragment;
 import com.quanotor.partner.widget.dialog.FactoryProtectDialog;
-import com.quanotor.partner.widget.timeselector.Utils.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.quanotor.partner.R;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.event.CityChangeEvent;
-import com.quanotor.partner.widget.timeselector.Utils.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

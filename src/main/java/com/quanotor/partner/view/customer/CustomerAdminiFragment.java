@@ -1,8 +1,8 @@
 package com.quanotor.partner.view.customer;
 
-import ui.ActionSheetDialog;
-import ui.ConfirmDialog;
-import ui.listener.OnSheetItemClickListener;
+import com.quanotor.partner.dialog.ActionSheetDialog;
+import com.quanotor.partner.dialog.ConfirmDialog;
+import com.quanotor.partner.dialog.listener.OnSheetItemClickListener;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -24,7 +24,7 @@ import com.quanotor.partner.event.CustomerMoreEvent;
 import com.quanotor.partner.event.EnabledEvent;
 import com.quanotor.partner.http.bundle.BundleBuilder;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.view.CordovaFragment;

@@ -27,7 +27,7 @@ import com.quanotor.partner.adapter.item.CityListAdapter;
 import com.quanotor.partner.adapter.item.CitySearchResultAdapter;
 import com.quanotor.partner.api.LoginManager;
 import com.quanotor.partner.base.BaseApplication;
-import com.quanotor.partner.base.SimpleTextWatcher;
+import com.quanotor.partner.listener.SimpleTextWatcher;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.ResAllCities;
 import com.quanotor.partner.event.CityChangeEvent;

@@ -19,9 +19,9 @@ import com.quanotor.partner.common_lib.Bean;
 import com.quanotor.partner.common_lib.ReqCustomerStatus;
 import com.quanotor.partner.common_lib.ResCustomerStatus;
 import com.quanotor.partner.http.format.DateUtil;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.utils.DensityUtils;
+import com.quanotor.module_base.utils.DensityUtils;
 import com.quanotor.partner.utils.ToastUtils;
 
 import java.util.ArrayList;

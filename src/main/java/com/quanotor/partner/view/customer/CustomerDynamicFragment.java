@@ -18,9 +18,9 @@ import android.widget.TextView;
 import app.phone.PermissionUtil;
 import app.phone.PhoneIntentUtil;
 
-import actionsheet.ActionSheetDialog;
-import actionsheet.model.SheetItem;
-import actionsheet.listener.OnSheetItemClickListener;
+import com.quanotor.partner.dialog.ActionSheetDialog;
+import com.quanotor.partner.dialog.model.SheetItem;
+import com.quanotor.partner.dialog.listener.OnSheetItemClickListener;
 
 import com.ixvivel.im_sdk.model.TimestampHolder;
 import com.quanotor.partner.R;
@@ -35,8 +35,8 @@ import com.quanotor.partner.common_lib.ResCustomerStatus;
 import com.quanotor.partner.event.EnabledEvent;
 import com.quanotor.partner.event.ShowSheetDialogEvent;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
-import com.quanotor.partner.utils.DensityUtils;
+import com.quanotor.partner.http.NonoException;
+import com.quanotor.module_base.utils.DensityUtils;
 import com.quanotor.partner.utils.ToastUtils;
 
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import com.quanotor.partner.common_lib.ResCId;
 import com.quanotor.partner.common_lib.ResultCustomerList;
 import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.utils.ToastUtils;
 

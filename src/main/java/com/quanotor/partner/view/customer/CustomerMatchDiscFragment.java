@@ -14,7 +14,7 @@ import com.quanotor.partner.common_lib.ReqCustomerMatchDisc;
 import com.quanotor.partner.common_lib.ResCustomerMatchDisc;
 import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.view.customer.adapter.CustomerMatchDiscAdapter;

@@ -21,7 +21,7 @@ import com.quanotor.partner.common_lib.ReqNewUpdateCustomers;
 import com.quanotor.partner.common_lib.ResSearchFactory;
 import com.quanotor.partner.event.CustomerRecordDiscEvent;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.widget.ManyRadioButton;
 

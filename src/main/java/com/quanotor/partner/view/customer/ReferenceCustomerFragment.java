@@ -32,7 +32,7 @@ import com.quanotor.partner.common_lib.ResTown;
 import com.quanotor.partner.corelib.cache.ObjectCache;
 import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
 import com.quanotor.partner.http.client.HttpCallback;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.manager.TownDataManager;
 import com.quanotor.partner.utils.AuthorityUtils;
 import com.quanotor.partner.utils.ExceptionUtils;

@@ -54,7 +54,7 @@ import com.quanotor.partner.event.SelectItemEvent;
 import com.quanotor.partner.event.StringListEvent;
 import com.quanotor.partner.http.bundle.BundleBuilder;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.format.DateUtil;
 import com.quanotor.partner.http.format.ListJoiner;
 import com.quanotor.partner.utils.ImagePickerUtils;
@@ -73,12 +73,12 @@ import com.quanotor.partner.view.netstore.PickPhotoFragment;
 import com.quanotor.partner.widget.DraggableGridView;
 import com.quanotor.partner.widget.popwindow.AddCustomerSuccessWin;
 import com.quanotor.partner.widget.timeselector.TimeSelector;
-import com.quanotor.partner.widget.timeselector.Utils.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
-import dialog.ActionSheetDialog;
-import dialog.BaseActionSheet;
-import dialog.ConfirmDialog;
-import dialog.LoadingDialog;
+import com.quanotor.partner.dialog.ActionSheetDialog;
+import com.quanotor.partner.dialog.BaseActionSheet;
+import com.quanotor.partner.dialog.ConfirmDialog;
+import com.quanotor.partner.dialog.LoadingDialog;
 import app.phone.PermissionUtil;
 
 import java.io.File;

@@ -16,7 +16,7 @@ import com.quanotor.partner.R;
 import com.quanotor.partner.adapter.CustomerListAdapter;
 import com.quanotor.partner.adapter.adapter.OnDeleteListener;
 import com.quanotor.partner.api.CustomerApi;
-import com.quanotor.partner.base.SimpleTextWatcher;
+import com.quanotor.partner.listener.SimpleTextWatcher;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.Bean;
 import com.quanotor.partner.common_lib.CustomerListBean;
@@ -28,7 +28,7 @@ import com.quanotor.partner.corelib.pulltorefresh.LLRefreshListView;
 import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
 import com.quanotor.partner.corelib.pulltorefresh.RefreshListenerAdapter;
 import com.quanotor.partner.http.client.HttpCallback;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.ExceptionUtils;
 import com.quanotor.partner.utils.ToastUtils;
 

@@ -8,7 +8,7 @@ import com.quanotor.partner.common_lib.Bean;
 import com.quanotor.partner.common_lib.HomeDataBean;
 import com.quanotor.partner.common_lib.ResultBanner;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.utils.ToastUtils;
 

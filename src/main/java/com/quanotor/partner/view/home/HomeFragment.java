@@ -28,7 +28,7 @@ import com.quanotor.partner.common_lib.ReshouseOfferList;
 import com.quanotor.partner.common_lib.ResultBanner;
 import com.quanotor.partner.common_lib.ResultCircleItem;
 import com.quanotor.partner.http.bundle.BundleBuilder;
-import com.quanotor.partner.utils.DensityUtils;
+import com.quanotor.module_base.utils.DensityUtils;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.view.CordovaWebActivity;
 import com.quanotor.partner.view.NavigationActivity;
@@ -45,7 +45,7 @@ import com.quanotor.partner.widget.CustomListView;
 import com.quanotor.partner.widget.CustomScrollView;
 import com.quanotor.partner.widget.ToggleTitleBar;
 import com.quanotor.partner.widget.banner.CustomViewPager;
-import com.quanotor.partner.widget.timeselector.Utils.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import app.phone.PermissionUtil;
 import app.phone.PhoneIntentUtil;

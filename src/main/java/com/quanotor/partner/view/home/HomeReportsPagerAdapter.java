@@ -25,7 +25,7 @@ import com.quanotor.partner.utils.NumberFormatUtils;
 import com.quanotor.partner.view.housing.EnteringDiscFragmentOne;
 import com.quanotor.partner.view.housing.OfferListFragment;
 import com.quanotor.partner.view.mine.fragment.DiscLocationFragment;
-import com.quanotor.partner.widget.timeselector.Utils.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import java.util.List;
 

@@ -27,7 +27,7 @@ import com.quanotor.partner.common_lib.ReqDealThingMsg;
 import com.quanotor.partner.common_lib.ReqDeleteDealMsg;
 import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.view.CordovaWebActivity;
 import com.quanotor.partner.view.customer.CustomerListFragment;

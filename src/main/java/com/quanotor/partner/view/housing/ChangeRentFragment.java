@@ -15,7 +15,7 @@ import com.quanotor.partner.common_lib.ReqRentStateChange;
 import com.quanotor.partner.common_lib.SelectItem;
 import com.quanotor.partner.event.CountNameEvent;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.widget.dialog.ChooseListDialog;

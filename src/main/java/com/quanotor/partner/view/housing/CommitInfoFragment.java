@@ -1,6 +1,6 @@
 package com.quanotor.partner.view.housing;
 
-import ui.ConfirmDialog;
+import com.quanotor.partner.dialog.ConfirmDialog;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -14,7 +14,7 @@ import com.quanotor.partner.common_lib.Bean;
 import com.quanotor.partner.common_lib.Data;
 import com.quanotor.partner.common_lib.ReqFactoryError;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.utils.ToastUtils;
 

@@ -32,7 +32,7 @@ import com.quanotor.partner.event.TimestampEvent;
 import com.quanotor.partner.event.ValueEvent;
 import com.quanotor.partner.http.bundle.BundleBuilder;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.format.DateUtil;
 import com.quanotor.partner.http.format.ListJoiner;
 import com.quanotor.partner.utils.LogUtils;
@@ -43,11 +43,11 @@ import com.quanotor.partner.view.home.HomeViewPagerAdapter;
 import com.quanotor.partner.view.mine.fragment.DiscLocationFragment;
 import com.quanotor.partner.widget.CustomListView;
 import com.quanotor.partner.widget.banner.Banner;
-import com.quanotor.partner.widget.timeselector.Utils.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
-import dialog.ActionSheetDialog;
-import dialog.ConfirmDialog;
-import dialog.sheet.OnSheetItemClickListener;
+import com.quanotor.partner.dialog.ActionSheetDialog;
+import com.quanotor.partner.dialog.ConfirmDialog;
+import com.quanotor.partner.dialog.listener.OnSheetItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,8 +1,8 @@
 package com.quanotor.partner.view.housing;
 
-import dialog.ActionSheetDialog;
-import dialog.ConfirmDialog;
-import dialog.listener.OnSheetItemClickListener;
+import com.quanotor.partner.dialog.ActionSheetDialog;
+import com.quanotor.partner.dialog.ConfirmDialog;
+import com.quanotor.partner.dialog.listener.OnSheetItemClickListener;
 
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -23,11 +23,11 @@ import com.quanotor.partner.event.CountNameEvent;
 import com.quanotor.partner.http.bundle.BundleBuilder;
 import com.quanotor.partner.http.format.DateUtil;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.utils.NumberFormatUtils;
 import com.quanotor.partner.utils.ToastUtils;
-import com.quanotor.partner.widget.timeselector.Utils.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

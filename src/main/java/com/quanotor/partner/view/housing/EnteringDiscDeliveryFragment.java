@@ -12,7 +12,7 @@ import com.quanotor.partner.event.EnteringDiscDeliveryEvent;
 import com.quanotor.partner.http.format.DateUtil;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.widget.timeselector.TimeSelector;
-import com.quanotor.partner.widget.timeselector.Utils.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

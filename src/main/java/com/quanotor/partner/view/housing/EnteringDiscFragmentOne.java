@@ -33,12 +33,12 @@ import com.quanotor.partner.event.EnteringFinishEvent;
 import com.quanotor.partner.event.SelectItemEvent;
 import com.quanotor.partner.http.format.DateUtil;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.utils.ViewHelper;
 import com.quanotor.partner.view.mine.fragment.SelectLocationFragment;
-import com.quanotor.partner.widget.timeselector.Utils.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 import app.phone.PermissionUtil;
 
 import java.io.File;

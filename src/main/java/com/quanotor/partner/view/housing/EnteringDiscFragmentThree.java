@@ -1,9 +1,9 @@
 package com.quanotor.partner.view.housing;
 
-import dialog.ActionSheetDialog;
-import dialog.ConfirmDialog;
-import dialog.LoadingDialog;
-import dialog.sheet.OnSheetItemClickListener;
+import com.quanotor.partner.dialog.ActionSheetDialog;
+import com.quanotor.partner.dialog.ConfirmDialog;
+import com.quanotor.partner.dialog.LoadingDialog;
+import com.quanotor.partner.dialog.listener.OnSheetItemClickListener;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -55,7 +55,7 @@ import com.quanotor.partner.event.StringListEvent;
 import com.quanotor.partner.event.UsersByBranchEvent;
 import com.quanotor.partner.http.bundle.BundleBuilder;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.format.ListJoiner;
 import com.quanotor.partner.utils.ImagePickerUtils;
 import com.quanotor.partner.utils.ImageUploadTask;
@@ -69,7 +69,7 @@ import com.quanotor.partner.view.album.ImageBucket;
 import com.quanotor.partner.view.album.ImageItem;
 import com.quanotor.partner.view.netstore.PickPhotoFragment;
 import com.quanotor.partner.widget.DraggableGridView;
-import com.quanotor.partner.widget.timeselector.Utils.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

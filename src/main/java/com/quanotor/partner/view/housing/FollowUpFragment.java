@@ -15,7 +15,7 @@ import com.quanotor.partner.common_lib.Data;
 import com.quanotor.partner.common_lib.FollowUpRefreshEvent;
 import com.quanotor.partner.common_lib.ReqSaveTrace;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.utils.ToastUtils;
 
@@ -24,9 +24,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import linkage_city.WheelView;
-import linkage_city.adapter.DateWheelAdapter;
-import linkage_city.adapter.NumberWheelAdapter;
+import com.quanotor.partner.widget.linkage_city.WheelView;
+import com.quanotor.partner.widget.linkage_city.adapter.DateWheelAdapter;
+import com.quanotor.partner.widget.linkage_city.adapter.NumberWheelAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -23,7 +23,7 @@ import com.quanotor.partner.event.MyDiscSearchInputEvent;
 import com.quanotor.partner.event.TimestampEvent;
 import com.quanotor.partner.event.ValueEvent;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.widget.SearchFilterBar;

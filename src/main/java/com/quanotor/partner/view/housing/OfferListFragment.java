@@ -24,7 +24,7 @@ import com.quanotor.partner.common_lib.ReshouseOfferList;
 import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
 import com.quanotor.partner.event.OfferListRefreshEvent;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.view.housing.addoffer.AddOfferFragment;
 import com.quanotor.partner.widget.dialog.HousingDropDownDialog;

@@ -15,7 +15,7 @@ import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.ResSearchDetail;
 import com.quanotor.partner.corelib.gridview.NoScrollGridView;
 import com.quanotor.partner.utils.ToastUtils;
-import com.quanotor.partner.widget.timeselector.Utils.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 /**
  * Shows owner details from the ResSearchDetail passed under "source_owner_message". Empty text

@@ -16,7 +16,7 @@ import com.quanotor.partner.common_lib.ResultErrorList;
 import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
 import com.quanotor.partner.event.TimestampEvent;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.format.DateUtil;
 import com.quanotor.partner.utils.LogUtils;
 

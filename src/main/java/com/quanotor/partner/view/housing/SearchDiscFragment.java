@@ -19,7 +19,7 @@ import com.quanotor.partner.common_lib.ResSearchFactory;
 import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
 import com.quanotor.partner.event.DiscSearchInputEvent;
 import com.quanotor.partner.event.ValueEvent;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.client.BeanSubscriber;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.utils.ToastUtils;

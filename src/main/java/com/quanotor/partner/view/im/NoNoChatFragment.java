@@ -54,9 +54,9 @@ import com.quanotor.partner.event.NoNoGroupRenameEvent;
 import com.quanotor.partner.http.base.Navigator;
 import com.quanotor.partner.view.circle.PersonalDetailsFragment;
 import app.phone.PermissionUtil;
-import common.ActionSheetDialog;
-import common.sheet.OnSheetItemClickListener;
-import common.prefs.PreferenceStore;
+import com.quanotor.partner.dialog.ActionSheetDialog;
+import com.quanotor.partner.dialog.listener.OnSheetItemClickListener;
+import com.quanotor.module_base.utils.PreferenceStore;
 
 import java.io.File;
 import java.util.HashMap;

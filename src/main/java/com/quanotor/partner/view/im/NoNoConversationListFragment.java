@@ -21,7 +21,7 @@ import com.quanotor.partner.event.MessageRefreshEvent;
 import com.quanotor.partner.event.UnreadCountEvent;
 import com.quanotor.partner.http.bundle.BundleBuilder;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.ToastUtils;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.quanotor.partner.common_lib.ReqGroupMenbers;
 import com.quanotor.partner.common_lib.ResGroupMenbers;
 import com.quanotor.partner.http.base.Navigator;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.view.circle.PersonalDetailsFragment;
 import com.quanotor.partner.view.im.adapter.GroupMemberItemAdapter;

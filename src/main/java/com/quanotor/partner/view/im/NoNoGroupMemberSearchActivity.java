@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.ixvivel.im_sdk.ui.NoNoBaseActivity;
 import com.quanotor.partner.R;
-import com.quanotor.partner.base.SimpleTextWatcher;
+import com.quanotor.partner.listener.SimpleTextWatcher;
 import com.quanotor.partner.base.activity.TitleBarActivity;
 import com.quanotor.partner.common_lib.ResGroupMenbers;
 import com.quanotor.partner.http.base.Navigator;

@@ -12,13 +12,13 @@ import com.ixvivel.im_sdk.widget.NoNoTitleBar;
 import com.orhanobut.logger.Logger;
 import com.quanotor.partner.R;
 import com.quanotor.partner.api.GroupApi;
-import com.quanotor.partner.base.SimpleTextWatcher;
+import com.quanotor.partner.listener.SimpleTextWatcher;
 import com.quanotor.partner.common_lib.Bean;
 import com.quanotor.partner.common_lib.Data;
 import com.quanotor.partner.common_lib.ReqUpdateGroupName;
 import com.quanotor.partner.event.NoNoGroupRenameEvent;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;

@@ -25,7 +25,7 @@ import com.quanotor.partner.common_lib.ReqGroupMenbers;
 import com.quanotor.partner.common_lib.ResGroupMenbers;
 import com.quanotor.partner.event.NoNoGroupRenameEvent;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.view.im.adapter.GroupMemberIconAdapter;
 
@@ -34,11 +34,11 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import lib.prefs.PreferenceStore;
+import com.quanotor.module_base.utils.PreferenceStore;
 
 import retrofit2.Response;
 
-import widget.SwitchButton;
+import com.quanotor.module_base.widget.switchbutton.SwitchButton;
 
 /**
  * Group settings screen for the group named by the "groupId" extra. It shows the member count, up

@@ -1,6 +1,6 @@
 package com.quanotor.partner.view.im;
 
-import lib.ActionSheetDialog;
+import com.quanotor.partner.dialog.ActionSheetDialog;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,7 +29,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import lib.listener.OnSheetItemClickListener;
+import com.quanotor.partner.dialog.listener.OnSheetItemClickListener;
 
 /**
  * Lists the partner notifications held in one fixed chat conversation, newest first, and opens the

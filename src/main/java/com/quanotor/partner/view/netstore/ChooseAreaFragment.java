@@ -12,7 +12,7 @@ import com.quanotor.partner.adapter.list.AreaTownAdapter;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.AreaTownLocalBean;
 import com.quanotor.partner.common_lib.CityAreaTownBean;
-import com.quanotor.partner.widget.timeselector.Utils.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -31,7 +31,7 @@ import com.quanotor.partner.corelib.pulltorefresh.OnRefreshListener;
 import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
 import com.quanotor.partner.event.NetStoreRefreshEvent;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.view.netstore.refresh.RefreshListener;

@@ -1,7 +1,7 @@
 package com.quanotor.partner.view.netstore;
 
-import dialog.ConfirmDialog;
-import dialog.LoadingDialog;
+import com.quanotor.partner.dialog.ConfirmDialog;
+import com.quanotor.partner.dialog.LoadingDialog;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -20,7 +20,7 @@ import com.quanotor.partner.common_lib.ResultHouseDetail;
 import com.quanotor.partner.common_lib.ResultRefresh;
 import com.quanotor.partner.corelib.analytics.Analytics;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.utils.NumberParser;
 import com.quanotor.partner.utils.PermissionUtils;

@@ -1,6 +1,6 @@
 package com.quanotor.partner.view.netstore;
 
-import dialog.ConfirmDialog;
+import com.quanotor.partner.dialog.ConfirmDialog;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -38,7 +38,7 @@ import com.quanotor.partner.event.HouseUpdateEvent;
 import com.quanotor.partner.event.PositionEvent;
 import com.quanotor.partner.http.bundle.BundleBuilder;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.format.DateUtil;
 import com.quanotor.partner.http.format.ListJoiner;
 import com.quanotor.partner.utils.LogUtils;
@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
-import widget.NoScrollListView;
+import com.quanotor.module_base.widget.NoScrollListView;
 
 /**
  * 网店管理 fragment

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.quanotor.partner.R;
 import com.quanotor.partner.adapter.list.AreaSearchAdapter;
 import com.quanotor.partner.base.BaseApplication;
-import com.quanotor.partner.base.SimpleTextWatcher;
+import com.quanotor.partner.listener.SimpleTextWatcher;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.AreaTownLocalBean;
 import com.quanotor.partner.common_lib.ResAreaCatalog;

@@ -21,7 +21,7 @@ import com.quanotor.partner.common_lib.ReqCheckAchievement;
 import com.quanotor.partner.common_lib.ResAchievementDetail;
 import com.quanotor.partner.event.StringEvent;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.NumberFormatUtils;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.view.CordovaWebActivity;

@@ -10,7 +10,7 @@ import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.event.StringEvent;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.utils.ViewHelper;
-import com.quanotor.partner.widget.timeselector.Utils.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.quanotor.partner.R;
 import com.quanotor.partner.api.TradeRequests;
-import com.quanotor.partner.base.SimpleTextWatcher;
+import com.quanotor.partner.listener.SimpleTextWatcher;
 import com.quanotor.partner.base.fragment.AbsPullRefreshFragment;
 import com.quanotor.partner.common_lib.Bean;
 import com.quanotor.partner.common_lib.ReqImportHouse;
@@ -23,7 +23,7 @@ import com.quanotor.partner.common_lib.ResSearchImportFactory;
 import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
 import com.quanotor.partner.event.ImportDiscEvent;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.view.customer.adapter.ImportDiscSearchAdapter;

@@ -1,6 +1,6 @@
 package com.quanotor.partner.view.trade;
 
-import dialog.ConfirmDialog;
+import com.quanotor.partner.dialog.ConfirmDialog;
 
 import android.os.Bundle;
 import android.text.Editable;
@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.quanotor.partner.R;
 import com.quanotor.partner.api.TradeRequests;
 import com.quanotor.partner.base.BaseApplication;
-import com.quanotor.partner.base.SimpleTextWatcher;
+import com.quanotor.partner.listener.SimpleTextWatcher;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.base.fragment.SelectItemFragment;
 import com.quanotor.partner.common_lib.Bean;
@@ -30,7 +30,7 @@ import com.quanotor.partner.event.CloseReportEvent;
 import com.quanotor.partner.event.ReportBrokerEvent;
 import com.quanotor.partner.event.SelectItemEvent;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.format.DateUtil;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.utils.ToastUtils;

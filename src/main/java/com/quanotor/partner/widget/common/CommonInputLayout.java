@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.SizeUtils;
 import com.quanotor.partner.common_lib.R;
 
 /**
@@ -134,7 +134,7 @@ public class CommonInputLayout extends LinearLayout {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) inputFlagView.getLayoutParams();
             params.width = LinearLayout.LayoutParams.WRAP_CONTENT;
             params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-            params.setMargins(0, 0, i.a(5), 0);
+            params.setMargins(0, 0, SizeUtils.dp2px(5), 0);
             inputFlagView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
             inputFlagView.setText(name);
         }
@@ -210,7 +210,7 @@ public class CommonInputLayout extends LinearLayout {
         View line = new View(getContext());
         line.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.gray_line));
         LayoutParams lineParams = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
-        lineParams.setMargins(i.a(15), 0, 0, 0);
+        lineParams.setMargins(SizeUtils.dp2px(15), 0, 0, 0);
         addView(line, 0, lineParams);
     }
 

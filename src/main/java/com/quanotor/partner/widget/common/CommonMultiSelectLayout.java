@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.SizeUtils;
 import com.quanotor.partner.common_lib.R;
 import com.quanotor.partner.widget.flexbox.MultiRadioLayout;
 import com.quanotor.partner.widget.flexbox.RadioItem;
@@ -269,7 +269,7 @@ public class CommonMultiSelectLayout extends LinearLayout {
         View line = new View(getContext());
         line.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.gray_line));
         LayoutParams lineParams = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
-        lineParams.setMargins(i.a(15), 0, 0, 0);
+        lineParams.setMargins(SizeUtils.dp2px(15), 0, 0, 0);
         addView(line, 0, lineParams);
     }
 

@@ -18,7 +18,7 @@ import com.quanotor.partner.common_lib.R;
 import com.quanotor.partner.dialog.ActionSheetDialog;
 import com.quanotor.partner.dialog.listener.ItemClickListener;
 import com.quanotor.partner.event.ContactContextEvent;
-import com.quanotor.partner.util.ToastUtils;
+import com.quanotor.partner.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,9 +11,9 @@ import com.quanotor.partner.R;
 
 import java.util.List;
 
-import linkage_city.OnWheelChangedListener;
-import linkage_city.WheelView;
-import linkage_city.adapters.ListWheelAdapter;
+import com.quanotor.partner.widget.linkage_city.OnWheelChangedListener;
+import com.quanotor.partner.widget.linkage_city.WheelView;
+import com.quanotor.partner.widget.linkage_city.adapter.ListWheelAdapter;
 
 /**
  * 描述:仿 滚轮

@@ -15,9 +15,9 @@ import com.quanotor.partner.data.CustomerManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import linkage_city.OnWheelChangedListener;
-import linkage_city.WheelView;
-import linkage_city.adapters.ListWheelAdapter;
+import com.quanotor.partner.widget.linkage_city.OnWheelChangedListener;
+import com.quanotor.partner.widget.linkage_city.WheelView;
+import com.quanotor.partner.widget.linkage_city.adapter.ListWheelAdapter;
 
 /**
  * Three linked horizontal wheels for city, district and town. Confirm reports the ids and names

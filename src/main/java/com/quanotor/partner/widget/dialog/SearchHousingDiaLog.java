@@ -14,9 +14,9 @@ import com.quanotor.partner.data.TownManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import linkage_city.OnWheelChangedListener;
-import linkage_city.WheelView;
-import linkage_city.adapters.ListWheelAdapter;
+import com.quanotor.partner.widget.linkage_city.OnWheelChangedListener;
+import com.quanotor.partner.widget.linkage_city.WheelView;
+import com.quanotor.partner.widget.linkage_city.adapter.ListWheelAdapter;
 
 /**
  * Linked wheels for area, town and branch. Confirm reports the branch id as a string, plus the

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.Arrays;
@@ -45,12 +45,12 @@ public class CleanDiskCacheSizeTask extends AsyncTask<File, Long, Long> {
     protected Long doInBackground(File... dirs) {
         try {
             // 清理磁盘缓存，内存缓存需在主线程清理
-            l.b(mContext).l();
+            Glide.get(mContext).clearDiskCache();
             // This call has to run on the main thread, so it is posted rather than made here.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    l.b(mContext).k();
+                    Glide.get(mContext).clearMemory();
                 }
             });
 

@@ -1,21 +1,30 @@
 package com.quanotor.partner.widget.glide;
 
-import android.content.Context;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.stream.BaseGlideUrlLoader;
 
-public class CustomSizeModelLoader extends com.bumptech.glide.load.b.b.a_2 {
+import java.io.InputStream;
 
-    public CustomSizeModelLoader(Context context) {
-        super(context);
+/** Loads a {@link CustomSizeModel} from the URL it builds for the target width (the height is not used). */
+public class CustomSizeModelLoader extends BaseGlideUrlLoader<CustomSizeModel> {
+
+    public CustomSizeModelLoader(ModelLoader<GlideUrl, InputStream> urlLoader) {
+        super(urlLoader);
     }
 
     @Override
-    protected String b(Object o, int width, int height) {
-        // Throws ClassCastException for any other model type; height is dropped and width alone
-        // reaches the model.
-        return buildUrl((CustomSizeModel) o, width, height);
+    protected String getUrl(CustomSizeModel model, int width, int height, Options options) {
+        return buildUrl(model, width, height);
     }
 
     protected String buildUrl(CustomSizeModel model, int width, int height) {
         return model.requestCustomSizeUrl(width);
+    }
+
+    @Override
+    public boolean handles(CustomSizeModel model) {
+        return true;
     }
 }

@@ -1,23 +1,22 @@
 package com.quanotor.partner.widget.glide;
 
-import android.content.Context;
-
-import com.bumptech.glide.load.b.l;
-import com.bumptech.glide.load.b.m;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 
-public class CustomSizeModelLoaderFactory implements
-        m<CustomSizeModel, InputStream> {
+/** Builds the loader of {@link CustomSizeModel}s on top of Glide's URL loader. */
+public class CustomSizeModelLoaderFactory implements ModelLoaderFactory<CustomSizeModel, InputStream> {
 
     @Override
-    public l<CustomSizeModel, InputStream> a(Context context, com.bumptech.glide.load.b.c multiFactory) {
-        // A new loader per call; multiFactory is unused because URLs are built directly.
-        return new CustomSizeModelLoader(context);
+    public ModelLoader<CustomSizeModel, InputStream> build(MultiModelLoaderFactory multiFactory) {
+        return new CustomSizeModelLoader(multiFactory.build(GlideUrl.class, InputStream.class));
     }
 
     @Override
-    public void a() {
-        // Do nothing.
+    public void teardown() {
+        // nothing is held
     }
 }

@@ -45,6 +45,9 @@ public class ShareCommonWin extends BasePopupWindow implements View.OnClickListe
 
     private Analytics analytics;
 
+    /** Kind of content shared, sent with the share events as "type" when set (above 0). */
+    protected int shareType;
+
     private String mShareTitle;
     private String mUrl;
 
@@ -144,6 +147,10 @@ public class ShareCommonWin extends BasePopupWindow implements View.OnClickListe
      * constructor.
      */
     private UMShareListener umShareListener = new UMShareListener() {
+        @Override
+        public void onStart(SHARE_MEDIA platform) {
+        }
+
         /**
          * 分享成功的回调
          *
@@ -182,6 +189,9 @@ public class ShareCommonWin extends BasePopupWindow implements View.OnClickListe
     @Override
     public void onClick(View v) {
         HashMap map = new HashMap<>();
+        if (shareType > 0) {
+            map.put("type", String.valueOf(shareType));
+        }
         switch (v.getId()) {
             case R.id.rl_parent:
                 dismiss();

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -21,10 +21,10 @@ import com.yanzhenjie.album.api.widget.Widget;
 import com.yanzhenjie.album.b_2;
 import com.quanotor.module_base.base.BundleBuilder;
 import com.quanotor.module_base.utils.StringUtils;
-import com.quanotor.module_base.widget.DraggableGridView;
-import com.quanotor.partner.ContactCache.ActionSheetDialog;
-import com.quanotor.partner.ContactCache.LoadingDialog;
-import com.quanotor.partner.ContactCache.listener.ItemClickListener;
+import com.quanotor.partner.widget.DraggableGridView;
+import com.quanotor.partner.dialog.ActionSheetDialog;
+import com.quanotor.partner.dialog.LoadingDialog;
+import com.quanotor.partner.dialog.listener.ItemClickListener;
 import com.quanotor.partner.album.ImageItem;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.base.fragment.ImagePagerFragment;
@@ -282,7 +282,7 @@ public class UpLoadPicGridView extends DraggableGridView {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 0) {
                     if (!ImageLoader.hasSdcard()) {
-                        ToastUtils.e(R.string.no_sdcard_to_camera);
+                        ToastUtils.showShort(R.string.no_sdcard_to_camera);
                         return;
                     }
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -298,10 +298,10 @@ public class UpLoadPicGridView extends DraggableGridView {
                             // gives 521, which is the only value handleCameraResult accepts.
                             fragment.startActivityForResult(intent, requestBase + CAMERA_REQUEST_BASE);
                         } catch (Exception e) {
-                            ToastUtils.a("启用摄像头失败~");
+                            ToastUtils.showShort("启用摄像头失败~");
                         }
                     } else {
-                        ToastUtils.a("启用摄像头失败~");
+                        ToastUtils.showShort("启用摄像头失败~");
                     }
                 } else {
                     // maxSize - size + 1 counts the add button as a free slot. With maxSize 9 and
@@ -322,7 +322,7 @@ public class UpLoadPicGridView extends DraggableGridView {
                                     .a())
                             .a(new com.yanzhenjie.album.a_2<ArrayList<AlbumFile>>() {
                                 @Override
-                                public void a(@af ArrayList<AlbumFile> result) {
+                                public void a(@NonNull ArrayList<AlbumFile> result) {
                                     if (result == null) return;
 
                                     ArrayList<String> paths = new ArrayList<>();

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ai;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.quanotor.partnerui.ResourceIds;
 import com.quanotor.partnerui.dialog.SortDialog;
 import com.quanotor.partnerui.dialog.bean.SortItem;
@@ -158,7 +158,7 @@ public class ContactLayout extends LinearLayout {
         final View view = new View(getContext());
         view.setBackgroundColor(ContextCompat.getColor(getContext(), ResourceIds.ColorRes.gray_line));
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
-        params.setMargins(i.a(15f), 0, 0, 0);
+        params.setMargins(SizeUtils.dp2px(15f), 0, 0, 0);
         addView(view, 0, params);
     }
 
@@ -169,7 +169,7 @@ public class ContactLayout extends LinearLayout {
         final View view = new View(getContext());
         view.setBackgroundColor(ContextCompat.getColor(getContext(), ResourceIds.ColorRes.gray_line));
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
-        params.setMargins(i.a(15f), 0, 0, 0);
+        params.setMargins(SizeUtils.dp2px(15f), 0, 0, 0);
         addView(view, params);
     }
 
@@ -262,7 +262,7 @@ public class ContactLayout extends LinearLayout {
                             addEmptyRow(ACTION_REMOVE);
                         } else {
                             if (!TextUtils.isEmpty(toastMessage)) {
-                                ai.a(toastMessage);
+                                ToastUtils.showShort(toastMessage);
                             }
                         }
                         break;

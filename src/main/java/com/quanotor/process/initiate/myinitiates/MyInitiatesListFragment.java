@@ -22,7 +22,7 @@ import com.quanotor.partner.http.api.ProcessRequests;
 import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.listener.SimpleTextWatcher;
 import com.quanotor.partner.log.Logger;
-import com.quanotor.partner.refreshlibrary.pulltorefresh.PullToRefreshBase;
+import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
 import com.quanotor.process.ProcessResources;
 import com.quanotor.process.detail.ProcessFragment;
 

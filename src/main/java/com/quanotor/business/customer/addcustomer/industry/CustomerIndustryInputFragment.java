@@ -8,7 +8,7 @@ import android.widget.EditText;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.R;
 import com.quanotor.partner.event.CustomerIndustryInputEvent;
-import com.quanotor.partner.util.ToastUtils;
+import com.quanotor.partner.utils.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -23,7 +23,7 @@ import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
 import com.quanotor.partner.dialog.ItemSelectDialog;
 import com.quanotor.partner.dialog.MessageDialog;
 import com.quanotor.partner.event.DemandUpdatedEvent;
-import com.quanotor.partner.utils.ClickUtils;
+import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.CustomerApi;

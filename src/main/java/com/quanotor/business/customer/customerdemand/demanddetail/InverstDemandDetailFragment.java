@@ -18,7 +18,7 @@ import com.quanotor.partner.common_lib.InverstDemandDetailBean;
 import com.quanotor.partner.common_lib.ReqCustomerDemandDetail;
 import com.quanotor.partner.common_lib.ResCustomerDemandDetailGeneral;
 import com.quanotor.partner.event.DemandUpdatedEvent;
-import com.quanotor.partner.utils.ClickUtils;
+import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.ResponseCallback;

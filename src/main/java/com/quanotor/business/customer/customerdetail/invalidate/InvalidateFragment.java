@@ -32,11 +32,11 @@ import com.quanotor.partner.dialog.ItemSelectDialog;
 import com.quanotor.partner.dialog.MessageDialog;
 import com.quanotor.partner.event.CustomerRefreshEvent;
 import com.quanotor.partner.listener.SimpleTextWatcher;
-import com.quanotor.partner.util.ToastUtils;
+import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.ResponseCallback;
 import com.quanotor.partner.http.api.CustomerApi;
-import com.quanotor.partner.widget.timeselector.utils.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import java.util.HashMap;
 

@@ -43,9 +43,9 @@ import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.ResponseCallback;
 import com.quanotor.partner.http.request.CustomerApi;
 import com.quanotor.partner.listener.SimpleTextWatcher;
-import com.quanotor.partner.util.ClickUtils;
-import com.quanotor.partner.util.ToastUtils;
-import com.quanotor.partner.widget.timeselector.validation.StringUtils;
+import com.quanotor.module_base.utils.ClickUtils;
+import com.quanotor.partner.utils.ToastUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 import com.quanotor.resource.R;
 
 import java.util.ArrayList;

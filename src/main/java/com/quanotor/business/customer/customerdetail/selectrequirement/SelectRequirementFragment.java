@@ -18,7 +18,7 @@ import com.quanotor.partner.cordova.CordovaWebActivity;
 import com.quanotor.partner.event.DemandAddedEvent;
 import com.quanotor.partner.event.RequirementDetailEvent;
 import com.quanotor.partner.event.RequirementSelectEvent;
-import com.quanotor.partner.util.ToastUtils;
+import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.ResponseCallback;
 import com.quanotor.partner.http.request.CustomerApi;

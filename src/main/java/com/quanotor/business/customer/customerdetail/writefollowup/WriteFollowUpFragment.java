@@ -28,12 +28,12 @@ import com.quanotor.partner.common_lib.ResFollowUpConfig;
 import com.quanotor.partner.event.RequirementSelectEvent;
 import com.quanotor.partner.event.CustomerRefreshEvent;
 import com.quanotor.partner.listener.SimpleTextWatcher;
-import com.quanotor.partner.util.ToastUtils;
+import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.ResponseCallback;
 import com.quanotor.partner.http.request.CustomerApi;
 import com.quanotor.partner.widget.timeselector.TimeSelector;
-import com.quanotor.partner.widget.timeselector.validation.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 import com.quanotor.partner.widget.upload.UpLoadPicGridView;
 
 import java.util.ArrayList;

@@ -30,11 +30,11 @@ import com.quanotor.partner.dialog.ItemSelectDialog;
 import com.quanotor.partner.dialog.MessageDialog;
 import com.quanotor.partner.event.CloseEvent;
 import com.quanotor.partner.util.NumberFormatUtil;
-import com.quanotor.partner.util.ToastUtils;
+import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.ResponseCallback;
 import com.quanotor.partner.http.request.ApiClient;
-import com.quanotor.partner.widget.timeselector.validation.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

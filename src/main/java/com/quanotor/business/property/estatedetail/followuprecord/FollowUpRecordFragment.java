@@ -14,7 +14,7 @@ import com.quanotor.partner.event.RefreshEvent;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.ResponseCallback;
 import com.quanotor.partner.http.request.ApiClient;
-import com.quanotor.partner.util.ToastUtils;
+import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.res.R;
 
 import java.util.ArrayList;

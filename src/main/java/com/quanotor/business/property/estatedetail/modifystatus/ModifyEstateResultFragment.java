@@ -13,7 +13,7 @@ import com.quanotor.partner.common_lib.EstateInfoBean;
 import com.quanotor.partner.common_lib.ReqModifyEstateStatus;
 import com.quanotor.partner.common_lib.ResPropertyDetail;
 import com.quanotor.partner.event.CloseEvent;
-import com.quanotor.partner.widget.timeselector.validation.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,14 +27,14 @@ import com.quanotor.partner.event.CloseEvent;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.ResponseCallback;
 import com.quanotor.partner.http.request.ApiClient;
-import com.quanotor.partner.utils.NumberFormatUtil;
+import com.quanotor.partner.util.NumberFormatUtil;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.watcher.DecimalInputWatcher;
 import com.quanotor.partner.watcher.SimpleTextWatcher;
 import com.quanotor.partner.widget.flexbox.MultiRadioLayout;
 import com.quanotor.partner.widget.flexbox.RadioItem;
 import com.quanotor.partner.widget.timeselector.TimeSelector;
-import com.quanotor.partner.widget.timeselector.validation.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 import com.quanotor.res.R;
 
 import java.util.ArrayList;

@@ -37,7 +37,7 @@ import com.quanotor.partner.http.api.RequestSender;
 import com.quanotor.partner.listener.DecimalInputWatcher;
 import com.quanotor.partner.log.Logger;
 import com.quanotor.partner.widget.timeselector.TimeSelector;
-import com.quanotor.partner.widget.timeselector.utils.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 import com.quanotor.partnerui.commonlayout.CommonInputLayout;
 import com.quanotor.partnerui.commonlayout.CommonMultiSelectLayout;
 import com.quanotor.partnerui.commonlayout.CommonRemarkLayout;

@@ -23,7 +23,7 @@ import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.EstateApi;
 import com.quanotor.partner.log.Logger;
 import com.quanotor.partner.widget.upload.filerecognition.UploadFileRecognitionView;
-import com.quanotor.partnerui.form.FormUtils;
+import com.quanotor.partnerui.utils.FormUtils;
 import com.quanotor.partnerui.commonlayout.CommonMultiSelectLayout;
 import com.quanotor.partnerui.commonlayout.CommonSelectLayout;
 import com.quanotor.partnerui.multiradiolayout.MultiRadioItem;

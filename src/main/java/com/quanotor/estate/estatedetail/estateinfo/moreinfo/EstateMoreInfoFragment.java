@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quanotor.estate.R;
 import com.quanotor.estate.estatedetail.estateinfo.EstateInfoAdapter;
-import com.quanotor.module_base.widget.NoScrollGridView;
+import com.quanotor.partner.corelib.gridview.NoScrollGridView;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.EstateInfoBean;
 import com.quanotor.partner.common_lib.ResPropertyDetail;

@@ -26,7 +26,7 @@ import com.quanotor.partner.event.FinishEvent;
 import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.BrokerListRequester;
-import com.quanotor.partner.util.Logger;
+import com.quanotor.partner.log.Logger;
 import com.quanotor.partnerui.multiradiolayout.MultiRadioItem;
 import com.quanotor.partnerui.multiradiolayout.MultiRadioLayout;
 

@@ -218,6 +218,6 @@ public class NewestMessageFragment extends BaseFragment {
     }
 
     private void scrollToBottomPosition() {
-        recyclerView.e(msgAdapter.getBottomDataPosition());
+        recyclerView.scrollToPosition(msgAdapter.getBottomDataPosition());
     }
 }

@@ -1,9 +1,9 @@
 package com.quanotor.partner.view.housing.addoffer;
 
-import dialog.ActionSheetDialog;
-import dialog.ConfirmDialog;
-import dialog.LoadingDialog;
-import dialog.listener.OnSheetItemClickListener;
+import com.quanotor.partner.dialog.ActionSheetDialog;
+import com.quanotor.partner.dialog.ConfirmDialog;
+import com.quanotor.partner.dialog.LoadingDialog;
+import com.quanotor.partner.dialog.listener.OnSheetItemClickListener;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -55,7 +55,7 @@ import com.quanotor.partner.event.StringListEvent;
 import com.quanotor.partner.event.UsersByBranchEvent;
 import com.quanotor.partner.http.bundle.BundleBuilder;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.format.ListJoiner;
 import com.quanotor.partner.utils.ImagePickerUtils;
 import com.quanotor.partner.utils.ImageUploadTask;

@@ -32,15 +32,15 @@ import com.quanotor.partner.data.RegionManager;
 import com.quanotor.partner.data.TownManager;
 import com.quanotor.partner.http.app.RequestSession;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.format.AppInfo;
-import com.quanotor.partner.utils.DensityUtils;
+import com.quanotor.module_base.utils.DensityUtils;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.view.GuideActivity;
 import com.quanotor.partner.view.NavigationActivity;
 import com.quanotor.partner.view.login.fragment.LoginFragment;
 
-import common.prefs.PreferenceStore;
+import com.quanotor.module_base.utils.PreferenceStore;
 
 /**
  * Splash screen. It applies the cached welcome image, refreshes it from the server, and then waits

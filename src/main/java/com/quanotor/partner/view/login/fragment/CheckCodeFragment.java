@@ -1,6 +1,6 @@
 package com.quanotor.partner.view.login.fragment;
 
-import dialog.LoadingDialog;
+import com.quanotor.partner.dialog.LoadingDialog;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -29,8 +29,8 @@ import com.quanotor.partner.common_lib.ResCheckPsdBean;
 import com.quanotor.partner.common_lib.ResVerificationBean;
 import com.quanotor.partner.common_lib.ResultLogin;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
-import com.quanotor.partner.utils.DensityUtils;
+import com.quanotor.partner.http.NonoException;
+import com.quanotor.module_base.utils.DensityUtils;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.view.NavigationActivity;

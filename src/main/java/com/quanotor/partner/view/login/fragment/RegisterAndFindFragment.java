@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.quanotor.partner.R;
 import com.quanotor.partner.api.LoginManager;
 import com.quanotor.partner.base.BaseApplication;
-import com.quanotor.partner.base.SimpleTextWatcher;
+import com.quanotor.partner.listener.SimpleTextWatcher;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.Bean;
 import com.quanotor.partner.common_lib.Data;
@@ -28,7 +28,7 @@ import com.quanotor.partner.corelib.storage.SystemUtils;
 import com.quanotor.partner.corelib.storage.ViewHintUtils;
 import com.quanotor.partner.corelib.typeface.EditTextFont;
 import com.quanotor.partner.event.AccountChangedEvent;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.client.BeanSubscriber;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.utils.HashUtils;
@@ -39,7 +39,7 @@ import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
 
-import dialog.PasswordDialog;
+import com.quanotor.partner.dialog.PasswordDialog;
 import retrofit2.Response;
 
 /**

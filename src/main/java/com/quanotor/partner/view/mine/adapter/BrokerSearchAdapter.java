@@ -19,15 +19,15 @@ import com.quanotor.partner.common_lib.Data;
 import com.quanotor.partner.common_lib.ReqContactsOperation;
 import com.quanotor.partner.common_lib.ResContactSearchList;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import actionsheet.ActionSheetDialog;
-import actionsheet.item.SheetItem;
-import actionsheet.listener.OnSheetItemClickListener;
+import com.quanotor.partner.dialog.ActionSheetDialog;
+import com.quanotor.partner.dialog.model.SheetItem;
+import com.quanotor.partner.dialog.listener.OnSheetItemClickListener;
 import retrofit2.Response;
 
 public class BrokerSearchAdapter extends BaseListAdapter<ResContactSearchList.ListBean.UsersBean> {

@@ -18,7 +18,7 @@ import app.phone.PhoneIntentUtil;
 
 import com.quanotor.partner.R;
 import com.quanotor.partner.api.UserRequests;
-import com.quanotor.partner.base.SimpleTextWatcher;
+import com.quanotor.partner.listener.SimpleTextWatcher;
 import com.quanotor.partner.base.fragment.AbsPullRefreshFragment;
 import com.quanotor.partner.common_lib.Bean;
 import com.quanotor.partner.common_lib.ReqContacrSearchList;
@@ -26,7 +26,7 @@ import com.quanotor.partner.common_lib.ResContactSearchList;
 import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
 import com.quanotor.partner.event.ReportBrokerEvent;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.view.circle.PersonalDetailsFragment;

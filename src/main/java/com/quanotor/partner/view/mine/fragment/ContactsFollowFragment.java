@@ -16,7 +16,7 @@ import com.quanotor.partner.common_lib.Bean;
 import com.quanotor.partner.common_lib.ReqMyFollowList;
 import com.quanotor.partner.common_lib.ResBrokerList;
 import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.client.BeanSubscriber;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.view.circle.PersonalDetailsFragment;

@@ -19,7 +19,7 @@ import com.quanotor.partner.common_lib.Data;
 import com.quanotor.partner.common_lib.ResultPrompt;
 import com.quanotor.partner.common_lib.TimeBean;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.format.DateUtil;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.utils.ToastUtils;
@@ -27,13 +27,13 @@ import com.quanotor.partner.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import linkage_city.OnWheelChangedListener;
-import linkage_city.WheelView;
-import linkage_city.adapter.ListWheelAdapter;
+import com.quanotor.partner.widget.linkage_city.OnWheelChangedListener;
+import com.quanotor.partner.widget.linkage_city.WheelView;
+import com.quanotor.partner.widget.linkage_city.adapter.ListWheelAdapter;
 
 import retrofit2.Response;
 
-import widget.SwitchButton;
+import com.quanotor.module_base.widget.switchbutton.SwitchButton;
 
 public class MsgPromptFragment extends BaseFragment implements OnWheelChangedListener {
 

@@ -23,7 +23,7 @@ import com.amap.api.services.help.Tip;
 import com.quanotor.partner.R;
 import com.quanotor.partner.adapter.ViewHolder;
 import com.quanotor.partner.adapter.item.LocationInfo;
-import com.quanotor.partner.base.SimpleTextWatcher;
+import com.quanotor.partner.listener.SimpleTextWatcher;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.event.CameraMoveEvent;
 import com.quanotor.partner.utils.LogUtils;

@@ -27,10 +27,10 @@ import com.quanotor.partner.event.LogoutEvent;
 import com.quanotor.partner.event.VersionCheckedEvent;
 import com.quanotor.partner.http.bundle.BundleBuilder;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.format.AppInfo;
 import com.quanotor.partner.utils.AppUpdateUtils;
-import com.quanotor.partner.utils.DensityUtils;
+import com.quanotor.module_base.utils.DensityUtils;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.view.CordovaWebActivity;
@@ -49,7 +49,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
-import widget.ToggleBar;
+import com.quanotor.partner.widget.ToggleBar;
 
 /**
  * 功能介绍：设置

@@ -20,7 +20,7 @@ import com.quanotor.partner.common_lib.ReqNotifyDetails;
 import com.quanotor.partner.common_lib.ResNotifyDetails;
 import com.quanotor.partner.common_lib.ShareFileDownloadBean;
 import com.quanotor.partner.event.DownloadFileEvent;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.client.BeanSubscriber;
 import com.quanotor.partner.utils.DownloadUtils;
 import com.quanotor.partner.utils.ToastUtils;

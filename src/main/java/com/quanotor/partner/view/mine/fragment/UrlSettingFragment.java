@@ -1,6 +1,6 @@
 package com.quanotor.partner.view.mine.fragment;
 
-import lib.prefs.PreferenceStore;
+import com.quanotor.module_base.utils.PreferenceStore;
 
 import android.os.Bundle;
 import android.text.TextUtils;

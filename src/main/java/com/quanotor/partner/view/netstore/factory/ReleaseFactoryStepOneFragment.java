@@ -1,7 +1,7 @@
 package com.quanotor.partner.view.netstore.factory;
 
-import dialog.ConfirmDialog;
-import dialog.LoadingDialog;
+import com.quanotor.partner.dialog.ConfirmDialog;
+import com.quanotor.partner.dialog.LoadingDialog;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -28,7 +28,7 @@ import com.quanotor.partner.corelib.typeface.EditTextFont;
 import com.quanotor.partner.data.RegionManager;
 import com.quanotor.partner.event.SelectItemEvent;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.utils.NumberParser;
 import com.quanotor.partner.utils.ToastUtils;
@@ -36,7 +36,7 @@ import com.quanotor.partner.utils.ViewHelper;
 import com.quanotor.partner.view.album.ImageItem;
 import com.quanotor.partner.widget.UpLoadPicGridView;
 import com.quanotor.partner.widget.dialog.ChooseListDialog;
-import com.quanotor.partner.widget.timeselector.Utils.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -28,14 +28,14 @@ import com.quanotor.partner.corelib.typeface.EditTextFont;
 import com.quanotor.partner.event.HouseSavedEvent;
 import com.quanotor.partner.event.SelectItemEvent;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.NumberFormatUtils;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.utils.PermissionUtils;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.utils.ViewHelper;
-import com.quanotor.partner.widget.timeselector.Utils.StringUtils;
-import dialog.ConfirmDialog;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
+import com.quanotor.partner.dialog.ConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;

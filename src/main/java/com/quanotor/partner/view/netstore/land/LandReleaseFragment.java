@@ -24,7 +24,7 @@ import com.quanotor.partner.event.FinishReleaseEvent;
 import com.quanotor.partner.event.LandSelectItemEvent;
 import com.quanotor.partner.event.SelectItemEvent;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.NumberParser;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.utils.ViewHelper;

@@ -1,6 +1,6 @@
 package com.quanotor.partner.view.netstore.land;
 
-import dialog.ConfirmDialog;
+import com.quanotor.partner.dialog.ConfirmDialog;
 
 import android.os.Bundle;
 import android.text.Editable;
@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.quanotor.partner.R;
 import com.quanotor.partner.api.HouseApi;
 import com.quanotor.partner.base.BaseApplication;
-import com.quanotor.partner.base.SimpleTextWatcher;
+import com.quanotor.partner.listener.SimpleTextWatcher;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.base.fragment.SelectItemFragment;
 import com.quanotor.partner.common_lib.Bean;
@@ -27,7 +27,7 @@ import com.quanotor.partner.event.SelectItemEvent;
 import com.quanotor.partner.event.LandSaveEvent;
 import com.quanotor.partner.event.LandRefreshEvent;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.utils.ViewHelper;
 

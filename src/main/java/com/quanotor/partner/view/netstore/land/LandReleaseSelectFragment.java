@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quanotor.partner.R;
-import com.quanotor.partner.base.SimpleTextWatcher;
+import com.quanotor.partner.listener.SimpleTextWatcher;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.base.fragment.SelectItemFragment;
 import com.quanotor.partner.common_lib.SelectItem;

@@ -1,7 +1,7 @@
 package com.quanotor.partner.view.netstore.office;
 
-import dialog.ConfirmDialog;
-import dialog.LoadingDialog;
+import com.quanotor.partner.dialog.ConfirmDialog;
+import com.quanotor.partner.dialog.LoadingDialog;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -23,7 +23,7 @@ import com.quanotor.partner.common_lib.SelectItem;
 import com.quanotor.partner.data.RegionManager;
 import com.quanotor.partner.event.SelectItemEvent;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.NumberParser;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.utils.ViewHelper;
@@ -31,7 +31,7 @@ import com.quanotor.partner.view.album.ImageItem;
 import com.quanotor.partner.widget.TabLayout;
 import com.quanotor.partner.widget.UpLoadPicGridView;
 import com.quanotor.partner.widget.dialog.ChooseListDialog;
-import com.quanotor.partner.widget.timeselector.Utils.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.quanotor.partner.R;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.ReqPublishOffice;
-import com.quanotor.partner.widget.timeselector.Utils.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -1,6 +1,6 @@
 package com.quanotor.partner.view.netstore.office;
 
-import dialog.ConfirmDialog;
+import com.quanotor.partner.dialog.ConfirmDialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -33,7 +33,7 @@ import com.quanotor.partner.common_lib.ResultCircleAndLabel;
 import com.quanotor.partner.common_lib.ResultHouseDetail;
 import com.quanotor.partner.event.HousePublishedEvent;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.utils.PermissionUtils;
 import com.quanotor.partner.utils.ToastUtils;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.quanotor.partner.R;
 import com.quanotor.partner.adapter.BaseListAdapter;
 import com.quanotor.partner.adapter.ViewHolder;
-import com.quanotor.partner.base.SimpleTextWatcher;
+import com.quanotor.partner.listener.SimpleTextWatcher;
 import com.quanotor.partner.utils.ToastUtils;
 
 import java.util.ArrayList;

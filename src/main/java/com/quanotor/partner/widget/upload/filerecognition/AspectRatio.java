@@ -2,7 +2,7 @@ package com.quanotor.partner.widget.upload.filerecognition;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.k.r;
 
 /**
@@ -16,7 +16,7 @@ public class AspectRatio implements Parcelable, Comparable {
     private static final r<r<AspectRatio>> cache = new r<>(16);
 
     @Override
-    public int compareTo(@af Object o) {
+    public int compareTo(@NonNull Object o) {
         return compareRatio((AspectRatio) o);
     }
 
@@ -138,7 +138,7 @@ public class AspectRatio implements Parcelable, Comparable {
     /**
      * 比较宽高比大小
      */
-    public int compareRatio(@af AspectRatio ratio) {
+    public int compareRatio(@NonNull AspectRatio ratio) {
         // Equal reduced ratios give 0 here; otherwise the float ratios decide, e.g. 16:9 (1.78) is
         // greater than 4:3 (1.33).
         if (equals(ratio)) {

@@ -5,7 +5,7 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.constraint.ConstraintLayout;
 import android.support.constraint.Group;
 import android.support.v4.content.ContextCompat;
@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.c;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.a_2;
@@ -117,7 +117,7 @@ public class CameraActivity extends BaseActivity {
         // The camera is reopened on every resume and the preview views are rebuilt; on failure a
         // message is shown and no views are added.
         if (!openCamera()) {
-            ai.a("相机启动失败");
+            ToastUtils.showShort("相机启动失败");
             return;
         }
 
@@ -183,7 +183,7 @@ public class CameraActivity extends BaseActivity {
                     focusTimeoutTask = new Runnable() {
                         @Override
                         public void run() {
-                            ai.a("自动聚焦超时,请调整合适的位置拍摄！");
+                            ToastUtils.showShort("自动聚焦超时,请调整合适的位置拍摄！");
                             focusing = false;
                             focusView.setFoucuing(false);
                             focusView.finishFocus();
@@ -219,7 +219,7 @@ public class CameraActivity extends BaseActivity {
                                 .b(ContextCompat.getColor(context, R.color.albumSelectorNormal), ContextCompat.getColor(context, R.color.app_color))
                                 .a()).a(new a_2<ArrayList<AlbumFile>>() {
                     @Override
-                    public void a(@af ArrayList<AlbumFile> result) {
+                    public void a(@NonNull ArrayList<AlbumFile> result) {
                         if (result == null)
                             return;
                         ArrayList<String> pathList = new ArrayList<>();

@@ -156,7 +156,7 @@ public class UploadFileRecognitionView extends LinearLayout {
             case REQUEST_CAMERA:
                 String path = data.getStringExtra("imgUrl");
                 if (TextUtils.isEmpty(path)) {
-                    ToastUtils.a("图片加载失败");
+                    ToastUtils.showShort("图片加载失败");
                 } else {
                     int degree = ImageLoader.readPictureDegree(path);
                     Logger.log((Object) (degree + "==========degree"));
@@ -240,7 +240,7 @@ public class UploadFileRecognitionView extends LinearLayout {
         hideLoading();
         // setUploadType must have been called. Both null and -1 cancel verification.
         if (uploadType == null || uploadType == -1) {
-            ToastUtils.a("上传文书类型无效，已取消上传");
+            ToastUtils.showShort("上传文书类型无效，已取消上传");
             return;
         }
         Md5Api.verifyFile(new ReqVerifyFile(fileInfo.getUrl(), uploadType), new HttpCallback<ResVerifyFile>(getContext()) {
@@ -252,7 +252,7 @@ public class UploadFileRecognitionView extends LinearLayout {
                         fileInfo.setLegalFileCode(response.body().getData().getLegalFileCode());
                         listener.onFileSelected(fileInfo);
                     }
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 } else if (response.body().getCode() == 850) {
                     fetchDocumentList();
                 } else {
@@ -284,7 +284,7 @@ public class UploadFileRecognitionView extends LinearLayout {
                     // A null or empty list resets the view but does not call listener.onReset().
                     if (response.body().getData() == null || response.body().getData().getPage() == null
                             || response.body().getData().getPage().getList() == null || response.body().getData().getPage().getList().size() <= 0) {
-                        ToastUtils.a("您暂无可用的编号，请先申请");
+                        ToastUtils.showShort("您暂无可用的编号，请先申请");
                         reset();
                         return;
                     }
@@ -309,7 +309,7 @@ public class UploadFileRecognitionView extends LinearLayout {
                         }
                     }).cancelable(false).cancelableOnTouchOutside(false).gravity(Gravity.CENTER).showDialog();
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     reset();
                 }
             }
@@ -405,13 +405,13 @@ public class UploadFileRecognitionView extends LinearLayout {
                 }
                 break;
                 case 3: {
-                    ToastUtils.a("上传失败");
+                    ToastUtils.showShort("上传失败");
                     reset();
                     hideLoading();
                 }
                 break;
                 case 4: {
-                    ToastUtils.a("上传失败");
+                    ToastUtils.showShort("上传失败");
                     reset();
                     hideLoading();
                 }
@@ -419,7 +419,7 @@ public class UploadFileRecognitionView extends LinearLayout {
                 case 6: {
                     hideLoading();
                     reset();
-                    ToastUtils.a("请求超时...");
+                    ToastUtils.showShort("请求超时...");
                 }
                 break;
                 case 5: {

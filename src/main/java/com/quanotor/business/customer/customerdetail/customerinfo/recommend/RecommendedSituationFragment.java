@@ -20,7 +20,7 @@ import com.quanotor.partner.event.RecommendCountEvent;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.ResponseCallback;
 import com.quanotor.partner.http.api.CustomerApi;
-import com.quanotor.partner.util.ToastUtils;
+import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.resource.R;
 
 import java.util.ArrayList;

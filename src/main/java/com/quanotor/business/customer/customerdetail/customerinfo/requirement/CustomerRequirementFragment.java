@@ -21,7 +21,7 @@ import com.quanotor.partner.event.RequirementCountEvent;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.ResponseCallback;
 import com.quanotor.partner.http.api.CustomerApi;
-import com.quanotor.partner.util.ToastUtils;
+import com.quanotor.partner.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

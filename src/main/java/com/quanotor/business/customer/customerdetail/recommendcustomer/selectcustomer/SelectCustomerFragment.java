@@ -20,7 +20,7 @@ import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.ResponseCallback;
 import com.quanotor.partner.http.api.CustomerApi;
 import com.quanotor.partner.listener.SimpleTextWatcher;
-import com.quanotor.partner.util.ToastUtil;
+import com.quanotor.partner.utils.ToastUtil;
 import com.quanotor.res.R;
 
 import java.util.ArrayList;

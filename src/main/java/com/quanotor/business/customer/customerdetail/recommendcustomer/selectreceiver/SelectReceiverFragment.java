@@ -22,7 +22,7 @@ import com.quanotor.partner.common_lib.ResRecommendUserListNew;
 import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
 import com.quanotor.partner.event.BranchSelectedEvent;
 import com.quanotor.partner.event.ReceiversSelectedEvent;
-import com.quanotor.partner.util.ToastUtils;
+import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.CustomerApi;
 import com.quanotor.partner.http.api.DelegationApi;

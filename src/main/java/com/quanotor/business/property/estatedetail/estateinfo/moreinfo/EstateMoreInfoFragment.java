@@ -9,7 +9,7 @@ import com.quanotor.module_base.widget.NoScrollListView;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.EstateInfoBean;
 import com.quanotor.partner.common_lib.ResPropertyDetail;
-import com.quanotor.partner.widget.timeselector.validation.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 import com.quanotor.res.R;
 
 import java.util.ArrayList;

@@ -21,8 +21,8 @@ import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.RequestSender;
 import com.quanotor.partner.listener.SimpleTextWatcher;
-import com.quanotor.partner.refreshlibrary.pulltorefresh.PullToRefreshBase;
-import com.quanotor.partner.util.Logger;
+import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
+import com.quanotor.partner.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

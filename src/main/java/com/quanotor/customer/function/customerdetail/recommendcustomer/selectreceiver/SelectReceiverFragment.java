@@ -37,9 +37,9 @@ import com.quanotor.partner.http.api.CheckEverydayRequestHelper;
 import com.quanotor.partner.http.api.RequestHelper;
 import com.quanotor.partner.http.api.RequestSender;
 import com.quanotor.partner.log.Logger;
-import com.quanotor.partner.refreshlibrary.pulltorefresh.PullToRefreshBase;
+import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
 import com.quanotor.partner.widget.popwindow.branch.BranchPopupWindow;
-import com.quanotor.partner.widget.timeselector.utils.StringUtils;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;

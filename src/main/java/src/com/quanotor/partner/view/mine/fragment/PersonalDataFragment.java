@@ -1,8 +1,8 @@
 package com.quanotor.partner.view.mine.fragment;
 
-import dialog.ActionSheetDialog;
-import dialog.ConfirmDialog;
-import dialog.sheet.OnSheetItemClickListener;
+import com.quanotor.partner.dialog.ActionSheetDialog;
+import com.quanotor.partner.dialog.ConfirmDialog;
+import com.quanotor.partner.dialog.listener.OnSheetItemClickListener;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -44,7 +44,7 @@ import com.quanotor.partner.event.PhotoEvent;
 import com.quanotor.partner.event.TwoStringEvent;
 import com.quanotor.partner.http.bundle.BundleBuilder;
 import com.quanotor.partner.http.client.BeanSubscriber;
-import com.quanotor.partner.http.client.NonoException;
+import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.format.ListJoiner;
 import com.quanotor.partner.utils.ImagePickerUtils;
 import com.quanotor.partner.utils.ImageUploadTask;

@@ -1,0 +1,11 @@
+package com.quanotor.im.bean;
+
+import java.io.Serializable;
+
+public class ReqImFirstChat implements Serializable {
+    private String to;
+
+    public String getTo() {
+        return to;
+    }
+}

@@ -1,0 +1,21 @@
+package com.quanotor.partner.common_lib;
+
+import java.io.Serializable;
+
+public class ManagerInfo implements Serializable {
+    private String title;
+    private String content;
+
+    public ManagerInfo(String title, String content) {
+        this.title = title;
+        this.content = content;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}

@@ -1,0 +1,17 @@
+package com.quanotor.partner.common_lib;
+
+import java.io.Serializable;
+
+public class NetWorkCustomerTagBean implements Serializable {
+    private String type;
+    private String name;
+
+    public NetWorkCustomerTagBean(String name, String type) {
+        this.name = name;
+        this.type = type;
+    }
+
+    public String getType() {
+        return type;
+    }
+}

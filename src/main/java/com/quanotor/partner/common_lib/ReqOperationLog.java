@@ -1,0 +1,25 @@
+package com.quanotor.partner.common_lib;
+
+import java.io.Serializable;
+
+public class ReqOperationLog implements Serializable {
+    private int currentPage;
+    private int pageRows;
+    private long houseId;
+
+    public int getCurrentPage() {
+        return currentPage;
+    }
+
+    public void setCurrentPage(int currentPage) {
+        this.currentPage = currentPage;
+    }
+
+    public void setPageRows(int pageRows) {
+        this.pageRows = pageRows;
+    }
+
+    public void setHouseId(long houseId) {
+        this.houseId = houseId;
+    }
+}

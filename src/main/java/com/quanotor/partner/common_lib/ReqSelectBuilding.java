@@ -1,0 +1,20 @@
+package com.quanotor.partner.common_lib;
+
+import java.io.Serializable;
+
+public class ReqSelectBuilding implements Serializable {
+    private int currentPage;
+    private String title;
+
+    public int getCurrentPage() {
+        return currentPage;
+    }
+
+    public void setCurrentPage(int currentPage) {
+        this.currentPage = currentPage;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

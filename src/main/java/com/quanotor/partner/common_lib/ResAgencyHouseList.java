@@ -1,0 +1,60 @@
+package com.quanotor.partner.common_lib;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ResAgencyHouseList implements Serializable {
+    private int pageNum;
+    private String currentPage;
+    private List<ResAgencyHouseList.ListBean> list;
+
+    public int getPageNum() {
+        return pageNum;
+    }
+
+    public String getCurrentPage() {
+        return currentPage;
+    }
+
+    public List<ResAgencyHouseList.ListBean> getList() {
+        return list;
+    }
+
+    public static class ListBean implements Serializable {
+        private String houseTitle;
+        private String addressDetail;
+        private String minPrice;
+        private String rentSaleType;
+        private String houseType;
+        private String id;
+        private Integer totalReport;
+
+        public String getHouseTitle() {
+            return houseTitle;
+        }
+
+        public String getAddressDetail() {
+            return addressDetail;
+        }
+
+        public String getMinPrice() {
+            return minPrice;
+        }
+
+        public String getRentSaleType() {
+            return rentSaleType;
+        }
+
+        public String getHouseType() {
+            return houseType;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public Integer getTotalReport() {
+            return totalReport;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.quanotor.partner.common_lib;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ResPrismDataBean implements Serializable {
+    private String isLeadRole;
+    private List<ResPrismDataBean.StatisticsLabelValueVOListBean> statisticsLableValueVOList;
+    private String total;
+    private String officeTotal;
+    private String officeName;
+
+    public String getIsLeadRole() {
+        return isLeadRole;
+    }
+
+    public List<ResPrismDataBean.StatisticsLabelValueVOListBean> getStatisticsLableValueVOList() {
+        return statisticsLableValueVOList;
+    }
+
+    public String getTotal() {
+        return total;
+    }
+
+    public String getOfficeTotal() {
+        return officeTotal;
+    }
+
+    public String getOfficeName() {
+        return officeName;
+    }
+
+    public static class StatisticsLabelValueVOListBean implements Serializable {
+        private String value;
+        private boolean selected;
+        private String label;
+
+        public String getValue() {
+            return value;
+        }
+
+        public boolean isSelected() {
+            return selected;
+        }
+
+        public void setSelected(boolean selected) {
+            this.selected = selected;
+        }
+
+        public String getLabel() {
+            return label;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.quanotor.partner.common_lib;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ResVisitRecord implements Serializable {
+    private List<ResVisitRecord.VisitRecordBean> list;
+
+    public List<ResVisitRecord.VisitRecordBean> getList() {
+        return list;
+    }
+
+    public static class VisitRecordBean implements Serializable {
+    }
+}

@@ -1,0 +1,9 @@
+package com.quanotor.partner.event;
+
+public class PhoneRecommendEvent {
+    private String relationId;
+
+    public String getRelationId() {
+        return relationId;
+    }
+}

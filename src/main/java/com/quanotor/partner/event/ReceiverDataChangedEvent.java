@@ -1,0 +1,5 @@
+package com.quanotor.partner.event;
+
+public class ReceiverDataChangedEvent {
+    public String receiverJson;
+}

@@ -1,0 +1,9 @@
+package com.quanotor.partner.event;
+
+public class RecommendReceiverSelectedEvent {
+    private String receiverData;
+
+    public RecommendReceiverSelectedEvent(String receiverData) {
+        this.receiverData = receiverData;
+    }
+}

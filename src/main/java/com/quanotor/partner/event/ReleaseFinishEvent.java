@@ -1,0 +1,4 @@
+package com.quanotor.partner.event;
+
+public class ReleaseFinishEvent {
+}

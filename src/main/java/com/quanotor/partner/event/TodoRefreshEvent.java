@@ -1,0 +1,9 @@
+package com.quanotor.partner.event;
+
+public class TodoRefreshEvent {
+    private boolean refresh;
+
+    public boolean isRefresh() {
+        return refresh;
+    }
+}

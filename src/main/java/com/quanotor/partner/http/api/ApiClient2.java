@@ -1,0 +1,18 @@
+package com.quanotor.partner.http.api;
+
+import com.quanotor.partner.common_lib.Data;
+import com.quanotor.partner.common_lib.TodoMessage;
+import com.quanotor.partner.http.HttpCallback;
+import com.quanotor.partner.http.HttpManager;
+
+import java.util.ArrayList;
+
+/**
+ * Requests of the message pages: todo items and notices.
+ */
+public class ApiClient2 {
+
+    public static void getTodoMessages(HttpCallback<ArrayList<TodoMessage>> callback) {
+        HttpManager.getInstance().request(null, HttpManager.getInstance().getApiService().getTodoMessages(new Data()), callback);
+    }
+}

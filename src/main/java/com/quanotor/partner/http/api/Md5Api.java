@@ -1,0 +1,20 @@
+package com.quanotor.partner.http.api;
+
+import com.quanotor.partner.common_lib.Bean;
+import com.quanotor.partner.common_lib.ReqMd5;
+import com.quanotor.partner.common_lib.ResultMd5;
+import com.quanotor.partner.http.ApiManager;
+import com.quanotor.partner.http.HttpCallback;
+import com.quanotor.partner.http.HttpManager;
+
+import retrofit2.Response;
+
+/**
+ * Uploads: the server says which of the files (by MD5) it already holds.
+ */
+public class Md5Api {
+
+    public static void checkMd5(Object tag, ReqMd5 req, ResultMd5 local, HttpCallback<ResultMd5> callback) {
+        HttpManager.getInstance().request(String.valueOf(tag), ApiManager.getClient().getImageMd5(req), callback);
+    }
+}

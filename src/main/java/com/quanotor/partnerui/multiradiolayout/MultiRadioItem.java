@@ -1,0 +1,59 @@
+package com.quanotor.partnerui.multiradiolayout;
+
+/**
+ * One choice of a MultiRadioLayout: its text, its number (the value sent for it) and whether it is selected. A
+ * choice may carry an extra text: a range ("min,max", "#" for an open end) or the unit of its input.
+ */
+public class MultiRadioItem implements MultiRadioData {
+    private final String text;
+    private final int value;
+    private final String extra;
+    private boolean selected;
+
+    public MultiRadioItem(String text, int value) {
+        this(text, value, null);
+    }
+
+    public MultiRadioItem(String text, int value, String extra) {
+        this.text = text;
+        this.value = value;
+        this.extra = extra;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getName() {
+        return text;
+    }
+
+    public String getLabel() {
+        return text;
+    }
+
+    public Integer getValue() {
+        return value;
+    }
+
+    public int getIndex() {
+        return value;
+    }
+
+    public int getPosition() {
+        return value;
+    }
+
+    /** The extra text, e.g. the unit ("㎡") of the input that goes with this choice. */
+    public String getUnit() {
+        return extra;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for MPAndroidChart 3.1 (not served): holds the chart's zoom/translate matrix (this stand-in draws unzoomed).
+package com.github.mikephil.charting.utils;
+
+import android.graphics.Matrix;
+import android.view.View;
+
+public class ViewPortHandler {
+    private final Matrix matrix = new Matrix();
+
+    public Matrix refresh(Matrix newMatrix, View chart, boolean invalidate) {
+        matrix.set(newMatrix);
+        if (invalidate) chart.invalidate();
+        return newMatrix;
+    }
+}
