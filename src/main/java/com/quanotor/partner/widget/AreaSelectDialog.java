@@ -1,9 +1,7 @@
 package com.quanotor.partner.widget;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -14,9 +12,8 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quanotor.netstore.common.othercity.ChooseAreaCatalogFragment;
 import com.quanotor.partner.R;
-import com.quanotor.partner.base.activity.TitleBarActivity;
+import com.quanotor.partner.arouterlibrary.Arouter;
 import com.quanotor.partner.common_lib.AreaTownLocalBean;
 import com.quanotor.partner.common_lib.SelectItem;
 
@@ -25,8 +22,8 @@ import java.util.List;
 
 /**
  * Dialog listing the user's areas for a listing (the current one highlighted); tapping one reports it and closes the
- * dialog. With a current area set, an "其他区域" row opens the full area catalog (ChooseAreaCatalogFragment), which
- * starts from that area.
+ * dialog. With a current area set, an "其他区域" row opens the full area catalog (ChooseAreaCatalogFragment, by its
+ * route), which starts from that area.
  */
 public class AreaSelectDialog {
 
@@ -39,6 +36,9 @@ public class AreaSelectDialog {
             onItemSelect(item);
         }
     }
+
+    /** Route of the area catalog page (ChooseAreaCatalogFragment, opened inside TitleBarActivity). */
+    private static final String CATALOG_PATH = "/ChooseAreaCatalogFragment/ChooseAreaCatalogFragment";
 
     private final Context context;
     private final Dialog dialog;
@@ -104,13 +104,8 @@ public class AreaSelectDialog {
             public void onClick(View v) {
                 dismiss();
                 Bundle extras = new Bundle();
-                extras.putSerializable("targetClass", ChooseAreaCatalogFragment.class);
                 extras.putSerializable("chooseLocal", current);
-                Intent intent = new Intent(AreaSelectDialog.this.context, TitleBarActivity.class).putExtras(extras);
-                if (!(AreaSelectDialog.this.context instanceof Activity)) {
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                }
-                AreaSelectDialog.this.context.startActivity(intent);
+                Arouter.getInstance().go(AreaSelectDialog.this.context, CATALOG_PATH, extras);
             }
         });
     }

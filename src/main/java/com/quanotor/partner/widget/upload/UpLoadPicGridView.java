@@ -16,9 +16,12 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.blankj.utilcode.util.ToastUtils;
+import android.support.v4.content.ContextCompat;
+
+import com.yanzhenjie.album.Action;
+import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.api.widget.Widget;
-import com.yanzhenjie.album.b_2;
 import com.quanotor.module_base.base.BundleBuilder;
 import com.quanotor.module_base.utils.StringUtils;
 import com.quanotor.partner.widget.DraggableGridView;
@@ -49,8 +52,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.c.o;
-import rx.c_2;
+import retrofit2.Response;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Description:用于上传图片的gridview
@@ -61,6 +68,8 @@ public class UpLoadPicGridView extends DraggableGridView {
     public static final int REQUEST_CODE_PERMISSION = 18764;
 
     private List<ImageItem> imageItems = new ArrayList<>();
+    /** True when the pictures fill all maxSize cells, so no add cell is shown. */
+    private boolean overLimit;
     private String cameraImagePath = null;
     private boolean canDrag = true;
     private boolean setLogo = false;
@@ -306,29 +315,29 @@ public class UpLoadPicGridView extends DraggableGridView {
                 } else {
                     // maxSize - size + 1 counts the add button as a free slot. With maxSize 9 and
                     // three photos plus the button (size 4), this gives 6.
-                    b_2.b(fragment.getActivity())
-                            .d()
-                            .a(false)
-                            .c(3)
-                            .a(maxSize - imageItems.size() + 1)
-                            .a(Widget.a(context)
-                                    .a("我的照片流")
-                                    .a(android.support.v4.content.c.c(context, R.color.app_color))
-                                    .b(android.support.v4.content.c.c(context, R.color.app_color))
-                                    .a(android.support.v4.content.c.c(context, R.color.albumSelectorNormal),
-                                            android.support.v4.content.c.c(context, R.color.app_color))
-                                    .b(android.support.v4.content.c.c(context, R.color.albumSelectorNormal),
-                                            android.support.v4.content.c.c(context, R.color.app_color))
-                                    .a())
-                            .a(new com.yanzhenjie.album.a_2<ArrayList<AlbumFile>>() {
+                    Album.image(fragment.getActivity())
+                            .multipleChoice()
+                            .camera(false)
+                            .columnCount(3)
+                            .selectCount(maxSize - imageItems.size() + 1)
+                            .widget(Widget.newDarkBuilder(context)
+                                    .title("我的照片流")
+                                    .statusBarColor(ContextCompat.getColor(context, R.color.app_color))
+                                    .toolBarColor(ContextCompat.getColor(context, R.color.app_color))
+                                    .mediaItemCheckSelector(ContextCompat.getColor(context, R.color.albumSelectorNormal),
+                                            ContextCompat.getColor(context, R.color.app_color))
+                                    .bucketItemCheckSelector(ContextCompat.getColor(context, R.color.albumSelectorNormal),
+                                            ContextCompat.getColor(context, R.color.app_color))
+                                    .build())
+                            .onResult(new Action<ArrayList<AlbumFile>>() {
                                 @Override
-                                public void a(@NonNull ArrayList<AlbumFile> result) {
+                                public void onAction(@NonNull ArrayList<AlbumFile> result) {
                                     if (result == null) return;
 
                                     ArrayList<String> paths = new ArrayList<>();
 
                                     for (int i = 0; i < result.size(); i++) {
-                                        paths.add(result.get(i).a());
+                                        paths.add(result.get(i).getPath());
 
                                     }
                                     compressedPaths = new ArrayList<>();
@@ -346,7 +355,7 @@ public class UpLoadPicGridView extends DraggableGridView {
                                     }
                                     uploadFiles(compressedPaths);
                                 }
-                            }).a();
+                            }).start();
                 }
                 dialog.dismiss();
             }
@@ -424,16 +433,16 @@ public class UpLoadPicGridView extends DraggableGridView {
 
             // One cell is added per hashed file with status 0. index is copied to a final local so
             // the callback reads its own entry.
-            c_2.a("")
-                    .r(new o() {
+            Observable.just("")
+                    .map(new Func1<String, Object>() {
                         @Override
-                        public Object call(Object o) {
+                        public Object call(String o) {
                             return null;
                         }
                     })
-                    .d(rx.f.c.e())
-                    .a(rx.a.b.a.a())
-                    .g(new rx.c.c<Object>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Object>() {
                         @Override
                         public void call(Object o) {
                             updateItem(result.getUrlList().get(index).getMd5(), 0, result.getUrlList().get(index).getUrl());
@@ -445,7 +454,7 @@ public class UpLoadPicGridView extends DraggableGridView {
         Md5Api.checkMd5(getPhoneState(), new ReqMd5(md5s), result, new HttpCallback<ResultMd5>() {
 
             @Override
-            public void onSuccess(retrofit2.l<Bean<ResultMd5>> response) {
+            public void onSuccess(Response<Bean<ResultMd5>> response) {
                 UploadMd5Task task = new UploadMd5Task(result, handler);
                 for (ResultMd5.UrlListBean item : result.getUrlList()) {
                     updateStatusByMd5(item.getMd5(), 1, item.getUrl());
