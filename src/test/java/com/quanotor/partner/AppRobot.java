@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quanotor.backend.BackendServer;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
  * activity is started, and the activities the app starts are followed.
  */
 public final class AppRobot {
+    public static final String SEED_PHONE = "13800000001";
+    public static final String SEED_PASSWORD = "123456";
     private static BackendServer backend;
 
     private AppRobot() {
@@ -60,6 +63,37 @@ public final class AppRobot {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertNotNull("no MAIN/LAUNCHER activity in the manifest", launch);
         return start(launch);
+    }
+
+    /**
+     * Launches the app and signs in as the seed broker through the login screen; returns the main
+     * screen (NavigationActivity) once its menu tabs are there.
+     */
+    public static Activity signIn() throws Exception {
+        Activity login = next(launch());
+        ((EditText) login.findViewById(R.id.et_phone_login_fragment)).setText(SEED_PHONE);
+        ((EditText) login.findViewById(R.id.et_password_login_fragment)).setText(SEED_PASSWORD);
+        login.findViewById(R.id.btn_login_login_fragment).performClick();
+        Activity main = next(login);
+        final ViewGroup tabs = main.findViewById(R.id.tab_bottom);
+        waitFor("the menu tabs", () -> tabs.getChildCount() > 0);
+        return main;
+    }
+
+    /**
+     * Opens a screen the way the app does (an ARouter path; a fragment route opens inside
+     * TitleBarActivity) from the given activity, and returns the started activity.
+     */
+    public static Activity open(Activity from, String path, android.os.Bundle args) {
+        com.quanotor.partner.arouterlibrary.Arouter.getInstance().go(from, path, args);
+        return next(from);
+    }
+
+    /**
+     * The fragment a TitleBarActivity shows.
+     */
+    public static android.support.v4.app.Fragment fragment(Activity host) {
+        return ((android.support.v4.app.FragmentActivity) host).getSupportFragmentManager().findFragmentById(R.id.fl_container);
     }
 
     public static Activity start(Intent intent) {

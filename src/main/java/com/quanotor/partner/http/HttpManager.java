@@ -33,6 +33,8 @@ public class HttpManager extends PartnerApiClient {
     private ApiService apiService;
     private String serviceBaseUrl;
     private final Map<String, CompositeSubscription> requests = new HashMap<>();
+    private final Map<Class<?>, Object> services = new HashMap<>();
+    private String servicesBaseUrl;
 
     public static synchronized HttpManager getInstance() {
         if (instance == null) {
@@ -67,6 +69,24 @@ public class HttpManager extends PartnerApiClient {
             serviceBaseUrl = baseUrl;
         }
         return apiService;
+    }
+
+    /**
+     * A part's own Retrofit service interface, on the same client and server address.
+     */
+    @SuppressWarnings("unchecked")
+    public synchronized <T> T create(Class<T> service) {
+        String baseUrl = getBaseUrl();
+        if (!baseUrl.equals(servicesBaseUrl)) {
+            services.clear();
+            servicesBaseUrl = baseUrl;
+        }
+        Object created = services.get(service);
+        if (created == null) {
+            created = createService(service);
+            services.put(service, created);
+        }
+        return (T) created;
     }
 
     public <T extends Serializable> void request(String tag, Observable<Response<Bean<T>>> call, final HttpCallback<T> callback) {
