@@ -28,12 +28,28 @@ public class Store {
         this.data = data;
     }
 
+    /**
+     * The seed file, and beside it each part's own seed file (seed-*.json), whose top-level entries are added.
+     */
     static Store load(Path seed) {
         try {
-            return new Store(JsonParser.parseString(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)).getAsJsonObject());
+            JsonObject data = read(seed);
+            Path dir = seed.toAbsolutePath().getParent();
+            try (java.util.stream.Stream<Path> parts = Files.list(dir)) {
+                for (Path part : (Iterable<Path>) parts.filter(p -> p.getFileName().toString().matches("seed-.+\\.json")).sorted()::iterator) {
+                    for (Map.Entry<String, JsonElement> entry : read(part).entrySet()) {
+                        data.add(entry.getKey(), entry.getValue());
+                    }
+                }
+            }
+            return new Store(data);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    private static JsonObject read(Path file) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /** The named list, created empty when the seed has none. */
