@@ -2,7 +2,9 @@ package com.quanotor.partner.core;
 
 import android.support.v4.app.Fragment;
 
+import com.quanotor.manager.ManageFragment;
 import com.quanotor.partner.fragment.homepage.HomeFragment;
+import com.quanotor.partner.message.MessageFragment;
 import com.quanotor.user.mine.MineFragment;
 
 /**
@@ -19,6 +21,10 @@ public class FragmentFactory {
         switch (menuCode) {
             case "M001":
                 return new HomeFragment();
+            case "M002":
+                return new MessageFragment();
+            case "M004":
+                return new ManageFragment();
             case "M005":
                 return new MineFragment();
             default:

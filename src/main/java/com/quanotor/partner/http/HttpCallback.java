@@ -5,6 +5,7 @@ import android.content.Context;
 import com.quanotor.partner.common_lib.Bean;
 
 import retrofit2.Response;
+import rx.Subscription;
 
 /**
  * Callback of one request made through HttpManager. Screens override onSuccess or onResponse for
@@ -13,6 +14,10 @@ import retrofit2.Response;
  */
 public abstract class HttpCallback<T> {
     final Context context;
+    /**
+     * The running request, set by HttpManager.
+     */
+    Subscription subscription;
 
     public HttpCallback() {
         this(null);
@@ -27,6 +32,10 @@ public abstract class HttpCallback<T> {
     }
 
     public void onResponse(Response<Bean<T>> response) {
+        onResult(response);
+    }
+
+    public void onResult(Response<Bean<T>> response) {
     }
 
     public void onFailure(NonoException exception) {
@@ -38,5 +47,14 @@ public abstract class HttpCallback<T> {
     }
 
     public void onFail(NonoException exception) {
+    }
+
+    /**
+     * Cancels the request: neither callback is called any more.
+     */
+    public void unsubscribe() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 }

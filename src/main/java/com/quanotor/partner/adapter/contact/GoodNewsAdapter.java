@@ -21,7 +21,7 @@ import com.quanotor.partner.corelib.pulltorefresh.LLRefreshListView;
 import com.quanotor.partner.http.base.ArtemisFragment;
 import com.quanotor.partner.http.format.DateUtil;
 import com.quanotor.module_base.utils.DensityUtils;
-import com.quanotor.partner.view.CordovaWebActivity;
+import com.quanotor.partner.cordova.CordovaWebActivity;
 import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import java.util.List;
@@ -100,7 +100,7 @@ public class GoodNewsAdapter extends BaseListAdapter<ResMessageNotice.ListBean> 
      */
     private void setDateSpan(TextView tv_good_news_date1, long time) {
         String month = DateUtil.formatMonth(time);
-        String day = DateUtil.formatDay(time);
+        String day = DateUtil.formatDayOfMonth(time);
         String dateTime = day + month;
         SpannableString ss = new SpannableString(dateTime);
         ss.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(mContext, 21.0F)), 0, day.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -110,7 +110,7 @@ public class GoodNewsAdapter extends BaseListAdapter<ResMessageNotice.ListBean> 
 
     private String getDayKey(long time) {
         String month = DateUtil.formatMonth(time);
-        String day = DateUtil.formatDay(time);
+        String day = DateUtil.formatDayOfMonth(time);
         return day + month;
     }
 

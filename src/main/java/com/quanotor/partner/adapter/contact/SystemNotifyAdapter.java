@@ -17,7 +17,7 @@ import com.quanotor.partner.common_lib.ResMessageNotice;
 import com.quanotor.partner.corelib.pulltorefresh.LLRefreshListView;
 import com.quanotor.partner.http.base.ArtemisFragment;
 import com.quanotor.partner.http.format.DateUtil;
-import com.quanotor.partner.view.CordovaWebActivity;
+import com.quanotor.partner.cordova.CordovaWebActivity;
 import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
 import java.util.List;

@@ -16,6 +16,11 @@ import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
  */
 public abstract class AbsPullRefreshFragment extends BaseFragment implements OnRefreshListener {
     protected LLRefreshListView mListView;
+    /**
+     * The names G3 pages use for the list.
+     */
+    protected LLRefreshListView refreshListView;
+    protected LLRefreshListView pullListView;
     protected TextView mTvMsg;
     protected ImageView mIvLoadingIcon;
 
@@ -26,9 +31,8 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
     protected void beforePreliminary() {
         // This runs in beforePreliminary, so the list is bound before any subclass initView,
         // initData or setListener touches it.
-        mListView = (LLRefreshListView) findViewById(R.id.pull_refresh_list);
-        mListView.setMode(setMode());
-        mListView.setRefreshListener(this);
+        mListView = refreshListView = pullListView = (LLRefreshListView) findViewById(R.id.pull_refresh_list);
+        initPullToRefresh();
 
         loadingListEmpty();
     }
@@ -47,7 +51,36 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
         mIvLoadingIcon.setVisibility(View.VISIBLE);
     }
 
-    protected abstract PullToRefreshBase.Mode setMode();
+    /**
+     * Sets the pull mode and this fragment as the list's listener.
+     */
+    protected void initPullToRefresh() {
+        mListView.setMode(setMode());
+        mListView.setRefreshListener(this);
+    }
+
+    public void initEmptyView() {
+        loadingListEmpty();
+    }
+
+    protected PullToRefreshBase.Mode setMode() {
+        return getMode();
+    }
+
+    /**
+     * The G3 name of setMode: both pulls (refresh and next page) unless the page says otherwise.
+     */
+    protected PullToRefreshBase.Mode getMode() {
+        return PullToRefreshBase.Mode.BOTH;
+    }
+
+    /**
+     * The list's empty view shows the message.
+     */
+    @Override
+    public void showEmptyView(String msg) {
+        showListPageMsg(msg, 0);
+    }
 
     protected void showListPageMsg(String msg, int resId) {
         // The message shows only when there is no adapter or the adapter has zero rows, so a

@@ -643,6 +643,10 @@ public abstract class BaseFragment extends ArtemisFragment {
         go(target, bundle);
     }
 
+    public void startPage(Context context, String path) {
+        navigate(context, path);
+    }
+
     public void goToFragment(Context context, String path, Bundle bundle) {
         navigate(context, path, bundle);
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -18,6 +19,11 @@ public class Analytics {
 
     public void onEvent(Context context, String eventId, Map<String, String> attributes) {
         MobclickAgent.onEvent(context, eventId, attributes);
+    }
+
+    /** An event whose attributes are numbers or other values. */
+    public void onEvent(Context context, String eventId, HashMap<String, Object> values) {
+        MobclickAgent.onEventObject(context, eventId, values);
     }
 
     public void onEventWithParams(Context context, String eventId, Map<String, String> attributes) {

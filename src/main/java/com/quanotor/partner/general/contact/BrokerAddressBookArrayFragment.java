@@ -96,11 +96,11 @@ public class BrokerAddressBookArrayFragment extends BaseFragment {
 
     @Override
     protected void initData(Bundle arguments) {
-        loadData();
+        loadOfficeData();
     }
 
     // ↓ ↓ ↓ ---------------------------------- 请求数据 ---------------------------------- ↓ ↓ ↓
-    private void loadData() {
+    private void loadOfficeData() {
         prepareRequest();
         loadCompanyContacts();
     }
@@ -210,7 +210,7 @@ public class BrokerAddressBookArrayFragment extends BaseFragment {
                 // addressListRequest is created only once in prepareRequest, so this office id
                 // survives the call to loadData.
                 addressListRequest.setOfficeId(parentOffice.id);
-                loadData();
+                loadOfficeData();
             }
         });
 
@@ -225,7 +225,7 @@ public class BrokerAddressBookArrayFragment extends BaseFragment {
                         DepartmentAgencyBean departmentAgencyBean = (DepartmentAgencyBean) multiEntity.getObj();
                         if (departmentAgencyBean == null) return;
                         addressListRequest.setOfficeId(departmentAgencyBean.id);
-                        loadData();
+                        loadOfficeData();
                         break;
                     case 4:
                         openBrokerProfile(position);

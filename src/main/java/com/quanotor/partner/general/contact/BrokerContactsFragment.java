@@ -71,7 +71,7 @@ public class BrokerContactsFragment extends BaseFragment {
         adapter = new BrokerContactsAdapter(contacts, UserUtils.getUserInfo(context));
         recyclerView.setAdapter(adapter);
         addHeadView();
-        loadData();
+        loadContactsData();
     }
 
     @Override
@@ -174,7 +174,7 @@ public class BrokerContactsFragment extends BaseFragment {
         adapter.addHeaderView(header);
     }
 
-    private void loadData() {
+    private void loadContactsData() {
         loadContacts();
         loadLocalContacts();
         loadFollowedContacts();

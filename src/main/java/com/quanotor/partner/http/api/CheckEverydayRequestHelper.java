@@ -1,6 +1,11 @@
 package com.quanotor.partner.http.api;
 
+import com.quanotor.partner.common_lib.BrokerContactsBean;
+import com.quanotor.partner.common_lib.BrokerContactsSearchBean;
+import com.quanotor.partner.common_lib.BrokerContactsSearchReq;
+import com.quanotor.partner.common_lib.CompanyContactsBean;
 import com.quanotor.partner.common_lib.Data;
+import com.quanotor.partner.common_lib.ReqAddressList;
 import com.quanotor.partner.common_lib.ReqRelieveThirdAccount;
 import com.quanotor.partner.common_lib.ReqRemoveDevice;
 import com.quanotor.partner.common_lib.ReqUpdataUserInfo;
@@ -18,7 +23,7 @@ import java.util.ArrayList;
 
 /**
  * Requests of the user's account pages: daily check-in, profile, password, message prompts,
- * devices and bound third-party accounts.
+ * devices and bound third-party accounts; the contacts of the address book.
  */
 public class CheckEverydayRequestHelper {
 
@@ -64,5 +69,36 @@ public class CheckEverydayRequestHelper {
 
     public static void relieveThirdAccount(String tag, ReqRelieveThirdAccount req, HttpCallback<Data> callback) {
         HttpManager.getInstance().request(tag, service().relieveThirdAccount(req), callback);
+    }
+
+    private static HomeService contacts() {
+        return HttpManager.getInstance().create(HomeService.class);
+    }
+
+    /**
+     * Follows the broker, or stops following when followed already.
+     */
+    public static void changeFollow(ReqAddressList req, HttpCallback<Data> callback) {
+        HttpManager.getInstance().request(null, contacts().changeFollow(req), callback);
+    }
+
+    public static void getAddressList(HttpCallback<ArrayList<BrokerContactsBean>> callback) {
+        HttpManager.getInstance().request(null, contacts().getAddressList(new Data()), callback);
+    }
+
+    public static void getFollowList(ReqAddressList req, HttpCallback<ArrayList<BrokerContactsBean>> callback) {
+        HttpManager.getInstance().request(null, contacts().getFollowList(req), callback);
+    }
+
+    public static void getCompanyContacts(ReqAddressList req, HttpCallback<CompanyContactsBean> callback) {
+        HttpManager.getInstance().request(null, contacts().getCompanyContacts(req), callback);
+    }
+
+    public static void getBrokerContacts(ReqAddressList req, HttpCallback<ArrayList<BrokerContactsBean>> callback) {
+        HttpManager.getInstance().request(null, contacts().getBrokerContacts(req), callback);
+    }
+
+    public static void searchBrokerContacts(BrokerContactsSearchReq req, HttpCallback<BrokerContactsSearchBean> callback) {
+        HttpManager.getInstance().request(null, contacts().searchBrokerContacts(req), callback);
     }
 }

@@ -58,6 +58,7 @@ public class GoodNewsFragment extends AbsPullRefreshFragment {
 
         setTitleRes(R.string.good_news);
         adapter = new GoodNewsAdapter(mContext, dataList, pullListView);
+        adapter.setFragment(this);
         pullListView.setAdapter(adapter);
 
         initPullToRefresh(); // 初始化 下拉刷新控件

@@ -68,6 +68,7 @@ public class NotifyFragment extends AbsPullRefreshFragment {
         setTitle(R.string.message_notify);
 
         listAdapter = new SystemNotifyAdapter(context, notifyItems, refreshListView);
+        listAdapter.setFragment(this);
         refreshListView.setAdapter(listAdapter);
         showLoadingView();
 

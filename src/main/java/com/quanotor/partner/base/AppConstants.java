@@ -1,0 +1,26 @@
+package com.quanotor.partner.base;
+
+import com.quanotor.partner.common_lib.ResultConfig;
+import com.quanotor.partner.config.ConfigHolder;
+
+/**
+ * Addresses of the H5 pages that the notice and good-news lists open: they lie under the H5 domain
+ * of the server configuration (clientSetting.h5Domain).
+ */
+public final class AppConstants {
+
+    private AppConstants() {
+    }
+
+    public static String getH5BaseUrl() {
+        ResultConfig.HouseSetting setting = ConfigHolder.getInstance().getConfig().getClientSetting();
+        return setting != null && setting.getH5Domain() != null ? setting.getH5Domain() : "";
+    }
+
+    /**
+     * A good-news item's url is its page's path under this address.
+     */
+    public static String getGladTidingsUrl() {
+        return getH5BaseUrl();
+    }
+}
