@@ -4,15 +4,15 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ResMessageNotice implements Serializable {
-    private String currentPage;
-    private String pageNum;
+    private int currentPage;
+    private int pageNum;
     private List<ResMessageNotice.ListBean> list;
 
-    public String getCurrentPage() {
+    public int getCurrentPage() {
         return currentPage;
     }
 
-    public String getPageNum() {
+    public int getPageNum() {
         return pageNum;
     }
 

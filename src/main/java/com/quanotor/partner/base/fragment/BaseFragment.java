@@ -795,6 +795,7 @@ public abstract class BaseFragment extends ArtemisFragment {
         if (missing.isEmpty()) {
             onPermissionGranted(requestCode);
             onPermissionsGranted(requestCode);
+            onPermissionResult(requestCode);
         } else {
             requestPermissions(missing.toArray(new String[0]), requestCode);
         }

@@ -8,7 +8,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.quanotor.partner.common_lib.BrokerContactsBean;
 import com.quanotor.partner.common_lib.R;
-import com.quanotor.partner.common_lib.ResultLogin;
 
 import java.util.List;
 
@@ -19,11 +18,7 @@ import java.util.List;
 public class BrokerContactsAdapter extends BaseQuickAdapter<BrokerContactsBean, BaseViewHolder> {
     private String userId;
 
-    public BrokerContactsAdapter(List<BrokerContactsBean> data, ResultLogin userInfo) {
-        this(data, userInfo == null ? null : String.valueOf(userInfo.getUserId()));
-    }
-
-    BrokerContactsAdapter(List<BrokerContactsBean> data, String userId) {
+    public BrokerContactsAdapter(List<BrokerContactsBean> data, String userId) {
         super(R.layout.item_broker_contacts, data);
         this.userId = userId;
     }

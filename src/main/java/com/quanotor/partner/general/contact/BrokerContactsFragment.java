@@ -68,7 +68,7 @@ public class BrokerContactsFragment extends BaseFragment {
     protected void initData(Bundle savedInstanceState) {
         // The adapter shares the contacts list, so filling it in mergeAndRefresh and calling
         // notifyDataSetChanged is enough to redraw.
-        adapter = new BrokerContactsAdapter(contacts, UserUtils.getUserInfo(context));
+        adapter = new BrokerContactsAdapter(contacts, UserUtils.getUserId(context));
         recyclerView.setAdapter(adapter);
         addHeadView();
         loadContactsData();

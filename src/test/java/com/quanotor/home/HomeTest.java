@@ -1,0 +1,221 @@
+package com.quanotor.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.nightonke.boommenu.BoomMenuButton;
+import com.quanotor.manager.ManageFragment;
+import com.quanotor.partner.AppRobot;
+import com.quanotor.partner.R;
+import com.quanotor.partner.config.ApiConfig;
+import com.quanotor.partner.cordova.CordovaWebActivity;
+import com.quanotor.partner.corelib.pulltorefresh.LLRefreshListView;
+import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
+import com.quanotor.partner.fragment.homepage.HomeFragment;
+import com.quanotor.partner.general.contact.BrokerAddressBookArrayFragment;
+import com.quanotor.partner.general.contact.BrokerAddressBookSearchFragment;
+import com.quanotor.partner.general.contact.BrokerContactsFragment;
+import com.quanotor.partner.message.MessageFragment;
+import com.quanotor.partner.message.goodnews.GoodNewsFragment;
+import com.quanotor.partner.message.notifys.NotifyFragment;
+import com.quanotor.partner.message.remind.RemindMessageFragment;
+import com.quanotor.user.mine.MineFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The home part: the main screen's tabs, the home page, the messages, notices and good news, the
+ * address book and the management page, each reached from the sign-in the way the app goes there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeTest {
+    /** Served data a test adds for itself; taken away again afterwards, since the backend serves every test. */
+    private final List<Runnable> undo = new ArrayList<>();
+
+    @After
+    public void restoreServedData() {
+        for (Runnable step : undo) {
+            step.run();
+        }
+    }
+
+    /**
+     * Signs in to the main screen. As on a device, the network callback the main screen registers
+     * hears at once that the network is up (the app loads its todo items again then).
+     */
+    private static Activity signIn() throws Exception {
+        Activity main = AppRobot.signIn();
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            callback.onAvailable(cm.getActiveNetwork());
+        }
+        AppRobot.idle();
+        return main;
+    }
+
+    /** Adds an item to a served list (a top-level menu, a todo ...) for this test. */
+    private void serve(String list, String json) {
+        JsonArray items = AppRobot.backend().store().list(list);
+        JsonElement item = JsonParser.parseString(json);
+        items.add(item);
+        undo.add(() -> items.remove(item));
+    }
+
+    /** Adds a child to the served menu of that code for this test. */
+    private void serveMenu(String parentCode, String json) {
+        for (JsonElement top : AppRobot.backend().store().list("menus")) {
+            for (JsonElement menu : top.getAsJsonObject().getAsJsonArray("list")) {
+                if (menu.getAsJsonObject().get("menuCode").getAsString().equals(parentCode)) {
+                    JsonArray children = menu.getAsJsonObject().getAsJsonArray("list");
+                    JsonElement item = JsonParser.parseString(json);
+                    children.add(item);
+                    undo.add(() -> children.remove(item));
+                }
+            }
+        }
+    }
+
+    private static ViewPager pages(Activity main) {
+        return main.findViewById(R.id.cvp_main_page);
+    }
+
+    private static void selectTab(Activity main, int index) {
+        ViewGroup tabs = main.findViewById(R.id.tab_bottom);
+        tabs.getChildAt(index).performClick();
+        AppRobot.idle();
+    }
+
+    /** The shown view holding exactly that text, or null. */
+    private static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static TextView waitForText(View root, String text) {
+        final TextView[] found = new TextView[1];
+        AppRobot.waitFor("\"" + text + "\"", () -> (found[0] = find(root, text)) != null);
+        return found[0];
+    }
+
+    /** Taps the list row (a RecyclerView's item or a ListView's row) that shows the text. */
+    private static void tapRow(View root, String text) {
+        View view = waitForText(root, text);
+        while (!(view.getParent() instanceof RecyclerView) && !(view.getParent() instanceof ListView)) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof ListView) {
+            ListView list = (ListView) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        AppRobot.idle();
+    }
+
+    /** The button of that id in the list row that shows the text. */
+    private static View inRow(View root, String text, int id) {
+        View view = waitForText(root, text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view.findViewById(id);
+    }
+
+    private static Fragment shown(Activity host) {
+        return AppRobot.fragment(host);
+    }
+
+    private static void later(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    private static Activity openHome(Activity main) {
+        return main;
+    }
+
+    // ---- job 1: the main screen's tabs
+
+    @Test
+    public void eachMenuTabShowsItsScreenAndTheMessagesTabCountsTheTodos() throws Exception {
+        Activity main = signIn();
+        ViewPager pages = pages(main);
+        assertEquals(3, pages.getAdapter().getCount());
+        assertTrue(pages.getAdapter() instanceof android.support.v4.app.FragmentPagerAdapter);
+        android.support.v4.app.FragmentPagerAdapter adapter = (android.support.v4.app.FragmentPagerAdapter) pages.getAdapter();
+        assertTrue(adapter.getItem(0) instanceof HomeFragment);
+        assertTrue(adapter.getItem(1) instanceof MessageFragment);
+        assertTrue(adapter.getItem(2) instanceof MineFragment);
+
+        // the seed broker's two todo items, no unread chat
+        TextView badge = ((ViewGroup) main.findViewById(R.id.tab_bottom)).getChildAt(1).findViewById(R.id.tv_tab_unread_msg_number);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("2", badge.getText().toString());
+
+        selectTab(main, 1);
+        assertEquals(1, pages.getCurrentItem());
+        selectTab(main, 2);
+        assertEquals(2, pages.getCurrentItem());
+    }
+
+    @Test
+    public void manageTabShowsTheManagementPageInTheCordovaHost() throws Exception {
+        serve("menus", "{\"menuCode\":\"M004\",\"menuName\":\"管理\",\"list\":[]}");
+        Activity main = signIn();
+        ViewPager pages = pages(main);
+        assertEquals(4, pages.getAdapter().getCount());
+        selectTab(main, 3);
+        assertEquals(3, pages.getCurrentItem());
+        Fragment manage = ((android.support.v4.app.FragmentPagerAdapter) pages.getAdapter()).getItem(3);
+        assertTrue(manage instanceof ManageFragment);
+        WebView web = manage.getView().findViewById(R.id.cordova_id);
+        assertNotNull(web);
+        assertEquals(ApiConfig.getBaseUrl(), shadowOf(web).getLastLoadedUrl());
+    }
+}
