@@ -2,9 +2,9 @@ package com.quanotor.circle.browsecircle;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.t;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +68,7 @@ public class CircleFragment extends BaseFragment {
         initFragments();
         tabLayout.setCustomTabView(new TabLayout.CustomTabViewFactory() {
             @Override
-            public View createTabView(ViewGroup container, int position, t adapter) {
+            public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
                 LinearLayout root = (LinearLayout) inflater.inflate(R.layout.tab_circle_item, container, false);
                 TextView tv = (TextView) root.findViewById(R.id.tv_tab);
                 // Reads tabs by position, which relies on the tab count matching the page count.
@@ -77,9 +77,9 @@ public class CircleFragment extends BaseFragment {
                 return root;
             }
         });
-        viewPager.setAdapter(new r(getChildFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 // A position past the end yields null instead of throwing.
                 return fragments.size() > position ? fragments.get(position) : null;
             }

@@ -18,10 +18,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ai;
-import com.blankj.utilcode.util.c;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.circle.adapter.CircleAdapter;
 import com.quanotor.circle.detail.CirCleDetailsFragment;
 import com.quanotor.circle.newmessage.CirCleDynamicFragment;
@@ -57,7 +57,7 @@ import com.quanotor.partner.event.TabBadgeEvent;
 import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.CircleHttpClient;
-import com.quanotor.partner.jpush.JPushHelper;
+import com.quanotor.partner.jpush.JPushManager;
 import com.quanotor.partner.log.Logger;
 import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
 import com.quanotor.partner.util.ImageLoader;
@@ -154,10 +154,10 @@ public class TempCircleFragment extends AbsPullRefreshFragment {
             @Override
             public void onGlobalLayout() {
                 Rect r = new Rect();
-                int statusBarHeight = c.a();
+                int statusBarHeight = BarUtils.getStatusBarHeight();
                 bodyLayout.getWindowVisibleDisplayFrame(r);
                 rootHeight = bodyLayout.getRootView().getHeight();
-                // Pins the top of the visible frame to c.a(), so a different reported top does not
+                // Pins the top of the visible frame to the status bar height, so a different reported top does not
                 // change the computed height.
                 if (r.top != statusBarHeight) {
                     r.top = statusBarHeight;
@@ -198,14 +198,14 @@ public class TempCircleFragment extends AbsPullRefreshFragment {
     private int getCommentOffset(CommentConfig config) {
         if (config == null) return 0;
         // Worked example: with rootHeight 1920, itemHeight 600, keyboardHeight 800,
-        // praiseCommentHeight 200 and i.a(20.0F) giving 40, the row top goes to 1920 - 600 - 800 +
+        // praiseCommentHeight 200 and SizeUtils.dp2px(20.0F) giving 40, the row top goes to 1920 - 600 - 800 +
         // 200 + 40 = 760.
-        int listviewOffset = rootHeight - itemHeight - keyboardHeight + praiseCommentHeight + i.a(20.0F); //列表本身要偏移的位置
+        int listviewOffset = rootHeight - itemHeight - keyboardHeight + praiseCommentHeight + SizeUtils.dp2px(20.0F); //列表本身要偏移的位置
         if (config.commentType == CommentConfig.Type.REPLY) {
             // A reply anchors on one comment inside the list, not on the end of the praise/comment
-            // block, so replyOffset (set in measureCommentItem) and a further i.a(10.0F) are taken
+            // block, so replyOffset (set in measureCommentItem) and a further SizeUtils.dp2px(10.0F) are taken
             // off.
-            listviewOffset = listviewOffset - replyOffset - i.a(10.0F);
+            listviewOffset = listviewOffset - replyOffset - SizeUtils.dp2px(10.0F);
         }
         return listviewOffset;
     }
@@ -230,9 +230,9 @@ public class TempCircleFragment extends AbsPullRefreshFragment {
                 commentInput.setHint("评论");
                 analytics.onEvent(context, "Circle_comment");
             }
-            s.a(commentInput);
+            KeyboardUtils.showSoftInput(commentInput);
         } else if (View.GONE == visible) {
-            s.b(commentInput);
+            KeyboardUtils.hideSoftInput(commentInput);
         }
     }
 
@@ -298,7 +298,7 @@ public class TempCircleFragment extends AbsPullRefreshFragment {
             public void onClick(View v) {
                 String comment = commentInput.getText().toString().trim();
                 if (TextUtils.isEmpty(comment)) {
-                    ai.a(getString(R.string.content_null_toast));
+                    ToastUtils.showShort(getString(R.string.content_null_toast));
                     return;
                 }
                 // sendComment is called before the toggle because toggleCommentInput sets
@@ -315,8 +315,8 @@ public class TempCircleFragment extends AbsPullRefreshFragment {
                 if (hasUnreadHeader) {
                     if (position == 1) {
                         analytics.onEvent(context, "Circle_unread");
-                        JPushHelper.resetCircleCount(0);
-                        JPushHelper.resetMessageCount(0);
+                        JPushManager.setDynamicCount(0);
+                        JPushManager.setDynamicMessageCount(0);
                         EventBus.getDefault().post(new NewMessageEvent(null, 0));
                         startFragment(CirCleDynamicFragment.class);
                     } else {
@@ -422,7 +422,7 @@ public class TempCircleFragment extends AbsPullRefreshFragment {
                     adapter.getList().get(position).setLikedIt(true);
                     adapter.notifyDataSetChanged();
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -446,7 +446,7 @@ public class TempCircleFragment extends AbsPullRefreshFragment {
                     adapter.getList().get(config.circlePosition).setComments(comments);
                     adapter.notifyDataSetChanged();
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -486,7 +486,7 @@ public class TempCircleFragment extends AbsPullRefreshFragment {
                         showEmpty("暂无圈子数据");
                     }
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     // A failed load-more rolls the page counter back, so the next load-more asks
                     // for the same page again. The parameter currentPage hides the field here,
                     // hence the explicit field reference.
@@ -536,7 +536,7 @@ public class TempCircleFragment extends AbsPullRefreshFragment {
                     @Override
                     public void onSuccess(Response<Bean<Data>> response) {
                         if (response.body().isSuccess()) {
-                            ai.a(response.body().getMsg());
+                            ToastUtils.showShort(response.body().getMsg());
                             List<ResCircleCommentListBean> comments = adapter.getList().get(circlePosition).getComments();
                             // commentIndex is a position in the circle's comment list, and removal
                             // uses that index rather than matching commentId.
@@ -544,7 +544,7 @@ public class TempCircleFragment extends AbsPullRefreshFragment {
                             adapter.getList().get(circlePosition).setComments(comments);
                             adapter.notifyDataSetChanged();
                         } else {
-                            ai.a(response.body().getMsg());
+                            ToastUtils.showShort(response.body().getMsg());
                         }
                     }
 
@@ -601,8 +601,8 @@ public class TempCircleFragment extends AbsPullRefreshFragment {
         if (event instanceof CircleDetailPraiseEvent) {
             // The like is applied locally (count plus one, current user added first) with no
             // reload from the server.
-            int likedTotal = adapter.getList().get(((CircleDetailPraiseEvent) event).getPosition()).getLiked();
-            adapter.getList().get(((CircleDetailPraiseEvent) event).getPosition()).setLiked(likedTotal + 1);
+            int likedTotal = Integer.parseInt(adapter.getList().get(((CircleDetailPraiseEvent) event).getPosition()).getLiked());
+            adapter.getList().get(((CircleDetailPraiseEvent) event).getPosition()).setLiked(String.valueOf(likedTotal + 1));
             List<ResCircleLikeListBean> listBeanList = adapter.getList().get(((CircleDetailPraiseEvent) event).getPosition()).getLikeList();
             listBeanList.add(0, new ResCircleLikeListBean(UserUtils.getUserId(context)));
             adapter.getList().get(((CircleDetailPraiseEvent) event).getPosition()).setLikeList(listBeanList);
@@ -653,11 +653,11 @@ public class TempCircleFragment extends AbsPullRefreshFragment {
 
     private void showDeleteDialog(String[] items, final String commentId, final int position) {
         final ActionSheetDialog dialog = new ActionSheetDialog(context, items, null);
-        dialog.setTitleColor(android.support.v4.content.c.c(context, R.color.app_color));
+        dialog.setTitleColor(android.support.v4.content.ContextCompat.getColor(context, R.color.app_color));
         dialog.setTitleVisible(true);
         dialog.setTitle("操作");
-        dialog.setCancelColor(android.support.v4.content.c.c(context, R.color.black));
-        dialog.setButtonColor(android.support.v4.content.c.c(context, R.color.app_color));
+        dialog.setCancelColor(android.support.v4.content.ContextCompat.getColor(context, R.color.black));
+        dialog.setButtonColor(android.support.v4.content.ContextCompat.getColor(context, R.color.app_color));
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelListener(new ActionSheetDialog.ActionSheetCallback() {
             @Override
@@ -685,7 +685,7 @@ public class TempCircleFragment extends AbsPullRefreshFragment {
                             adapter.notifyDataSetChanged();
                             dialog.dismiss();
                         } else {
-                            ai.a(response.body().getMsg());
+                            ToastUtils.showShort(response.body().getMsg());
                         }
                     }
 

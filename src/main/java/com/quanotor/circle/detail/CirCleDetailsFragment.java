@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c;
+import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.quanotor.circle.adapter.CircleLikeAdapter;
 import com.quanotor.circle.praiselist.CircleLikePeopleFragment;
@@ -171,9 +171,9 @@ public class CirCleDetailsFragment extends BaseFragment implements View.OnClickL
                 tracker.onEvent(context, "Circle_comment");
             }
 
-            KeyboardUtils.a(commentEditText);
+            KeyboardUtils.showSoftInput(commentEditText);
         } else if (View.GONE == visibility) {
-            KeyboardUtils.b(commentEditText);
+            KeyboardUtils.hideSoftInput(commentEditText);
         }
     }
 
@@ -187,7 +187,7 @@ public class CirCleDetailsFragment extends BaseFragment implements View.OnClickL
             public void onGlobalLayout() {
                 Rect r = new Rect();
                 //状态栏高度
-                int l = c.a();
+                int l = BarUtils.getStatusBarHeight();
                 bodyLayout.getWindowVisibleDisplayFrame(r);
 
                 rootHeight = bodyLayout.getRootView().getHeight();
@@ -270,14 +270,14 @@ public class CirCleDetailsFragment extends BaseFragment implements View.OnClickL
                     @Override
                     public void onSuccess(Response<Bean<Data>> response) {
                         if (response.body().isSuccess()) {
-                            ToastUtils.a(response.body().getMsg());
+                            ToastUtils.showShort(response.body().getMsg());
                             // Removes by the index captured when the dialog opened, so the comment
                             // list must not be reordered while the request is pending.
                             detail.getComments().remove(position);
                             commentListView.setDatas(detail.getComments());
                             commentListView.refresh();
                         } else {
-                            ToastUtils.a(response.body().getMsg());
+                            ToastUtils.showShort(response.body().getMsg());
                         }
                     }
 
@@ -325,7 +325,7 @@ public class CirCleDetailsFragment extends BaseFragment implements View.OnClickL
                     detail = response.body().getData();
                     bindDetail();
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showRetryView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -437,7 +437,7 @@ public class CirCleDetailsFragment extends BaseFragment implements View.OnClickL
             // Text is trimmed first, so whitespace-only input counts as empty and the input bar
             // stays open.
             if (TextUtils.isEmpty(content)) {
-                ToastUtils.a(getString(R.string.content_null_toast));
+                ToastUtils.showShort(getString(R.string.content_null_toast));
                 return;
             }
             // Send before hiding the input, because hiding resets commentConfig to null and
@@ -479,7 +479,7 @@ public class CirCleDetailsFragment extends BaseFragment implements View.OnClickL
                     commentListView.setDatas(comments);
                     commentListView.refresh();
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -545,7 +545,7 @@ public class CirCleDetailsFragment extends BaseFragment implements View.OnClickL
                             EventBus.getDefault().postSticky(event);
                         }
                     } else {
-                        ToastUtils.a(response.body().getMsg());
+                        ToastUtils.showShort(response.body().getMsg());
                     }
                 }
 
@@ -625,7 +625,7 @@ public class CirCleDetailsFragment extends BaseFragment implements View.OnClickL
                             // CircleChangedEvent is posted only on success and before finishing,
                             // so list screens can refresh.
                             EventBus.getDefault().post(new CircleChangedEvent());
-                            ToastUtils.a(response.body().getMsg());
+                            ToastUtils.showShort(response.body().getMsg());
                             getActivity().finish();
                         }
                     }

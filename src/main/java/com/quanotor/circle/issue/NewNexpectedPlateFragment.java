@@ -84,7 +84,7 @@ public class NewNexpectedPlateFragment extends BaseFragment implements RadioGrou
                 // This check runs before the fast-click guard, so every tap on short text shows
                 // the toast.
                 if (content.length() < 10) {
-                    ToastUtils.a("说明文字不能少于10个");
+                    ToastUtils.showShort("说明文字不能少于10个");
                     return;
                 }
                 if (releaseType == 1) {//发布靓盘
@@ -147,7 +147,7 @@ public class NewNexpectedPlateFragment extends BaseFragment implements RadioGrou
                     // choice unchanged.
                     UserUtils.setSyncBusinessCard(mContext, syncCheckBox.isChecked());
                     // mContext must be an Activity, because success closes it with a cast.
-                    ToastUtils.a("发布成功");
+                    ToastUtils.showShort("发布成功");
                     ((Activity) mContext).finish();
                     EventBus.getDefault().post(new CircleReleaseEvent());
                 } else {
@@ -169,7 +169,7 @@ public class NewNexpectedPlateFragment extends BaseFragment implements RadioGrou
                         });
                         dialog.showDialog();
                     } else {
-                        ToastUtils.a(response.body().getMsg());
+                        ToastUtils.showShort(response.body().getMsg());
                     }
                 }
 
@@ -198,7 +198,7 @@ public class NewNexpectedPlateFragment extends BaseFragment implements RadioGrou
                 if (response.body().isSuccess()) {
                     EventBus.getDefault().post(new CircleReleaseEvent());
                     ((Activity) mContext).finish();
-                    ToastUtils.a("发布成功");
+                    ToastUtils.showShort("发布成功");
                 } else {
                     if (response.body().getCode() == 156) {
                         final TipDialog dialog = new TipDialog(mContext, "亲，需要填全联系资料哦", "暂不", "去填资料");
@@ -216,7 +216,7 @@ public class NewNexpectedPlateFragment extends BaseFragment implements RadioGrou
                         });
                         dialog.showDialog();
                     } else {
-                        ToastUtils.a(response.body().getMsg());
+                        ToastUtils.showShort(response.body().getMsg());
                     }
                 }
             }

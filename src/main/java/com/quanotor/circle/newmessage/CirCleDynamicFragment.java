@@ -97,7 +97,7 @@ public class CirCleDynamicFragment extends AbsPullRefreshFragment {
                 } else if (position > 0) {
                     eventAgent.onEvent(mContext, "DynamicMessage_item");
                     if (likesList.get(position-1).getCircleStatus() == 0) {
-                        ToastUtils.a(getString(R.string.circle_detele));
+                        ToastUtils.showShort(getString(R.string.circle_detele));
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("circleId", likesList.get(position-1).getCircleId());
@@ -159,7 +159,7 @@ public class CirCleDynamicFragment extends AbsPullRefreshFragment {
                     // The empty view appears only when the list is still empty after appending.
                     if (likesList.size() == 0)  showEmpty("暂无动态消息");
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showError(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.im.common.util.string.StringUtil;
+import com.quanotor.partner.adapter.circle.PersonalDetailsAdapter;
 import com.quanotor.module_base.base.BundleBuilder;
 import com.quanotor.module_base.utils.PhoneUtils;
 import com.quanotor.partner.UserUtils;
@@ -201,7 +202,7 @@ public class PersonalDetailsFragment extends com.quanotor.partner.base.fragment.
 
         } else if (v.getId() == R.id.tv_call) {
             if (TextUtils.isEmpty(phone)) {
-                ToastUtils.a("用户无电话号码信息");
+                ToastUtils.showShort("用户无电话号码信息");
                 return;
             }
 
@@ -261,7 +262,7 @@ public class PersonalDetailsFragment extends com.quanotor.partner.base.fragment.
                     followStatus = followState;
                     updateFollowButton();
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -335,7 +336,7 @@ public class PersonalDetailsFragment extends com.quanotor.partner.base.fragment.
 
                 } else {
                     headView.setVisibility(View.GONE);
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -488,8 +489,8 @@ public class PersonalDetailsFragment extends com.quanotor.partner.base.fragment.
                         //进入动态页
                         analytics.onEvent(context,"PersonalPage_DynamicMessage");
                         //先清零动态消息数，再进入
-                        com.quanotor.partner.jpush.JPushCountUtils.setCircleMessageCount(0);
-                        com.quanotor.partner.jpush.JPushCountUtils.setCircleNoticeCount(0);
+                        com.quanotor.partner.jpush.JPushManager.setDynamicCount(0);
+                        com.quanotor.partner.jpush.JPushManager.setDynamicMessageCount(0);
                         EventBus.getDefault().post(new UnreadCountEvent(null,0));
                         navigateTo(getActivity(), "/CirCleDynamicFragment/CirCleDynamicFragment");
                         break;

@@ -117,7 +117,7 @@ public class CircleLikePeopleFragment extends AbsPullRefreshFragment {
                             praiseList.addAll(response.body().getData().getList());
                             adapter.notifyDataSetChanged();
                         } else {
-                            ToastUtils.a(response.body().getMsg());
+                            ToastUtils.showShort(response.body().getMsg());
                             CircleLikePeopleFragment.this.showErrorView(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -22,8 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.ai;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.quanotor.circle.adapter.CircleAdapter;
 import com.quanotor.circle.detail.CirCleDetailsFragment;
 import com.quanotor.circle.praiselist.CircleLikePeopleFragment;
@@ -55,7 +55,7 @@ import com.quanotor.partner.event.CircleChangedEvent;
 import com.quanotor.partner.event.CircleDetailPraiseEvent;
 import com.quanotor.partner.event.CommentDismissEvent;
 import com.quanotor.partner.event.GoPersonDetailEvent;
-import com.quanotor.partner.permission.PermissionUtils;
+import com.quanotor.partner.utils.PermissionUtils;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.api.CircleHttpClient;
@@ -188,9 +188,9 @@ public class SearchCircleFragment extends AbsPullRefreshFragment implements View
     private int calculateScrollOffset(CommentConfig config) {
         if (config == null) return 0;
 
-        int offset = rootHeight - itemHeight - lastKeyboardHeight + praiseCommentHeight + i.a(20.0F);
+        int offset = rootHeight - itemHeight - lastKeyboardHeight + praiseCommentHeight + SizeUtils.dp2px(20.0F);
         if (config.commentType == CommentConfig.Type.REPLY) {
-            return offset - replyOffset - i.a(10.0F);
+            return offset - replyOffset - SizeUtils.dp2px(10.0F);
         }
         return offset;
     }
@@ -348,7 +348,7 @@ public class SearchCircleFragment extends AbsPullRefreshFragment implements View
                 // Blank or whitespace-only input is rejected with a toast, and the bar stays open.
                 String content = commentInput.getText().toString().trim();
                 if (TextUtils.isEmpty(content)) {
-                    ai.a(getString(R.string.content_null_toast));
+                    ToastUtils.showShort(getString(R.string.content_null_toast));
                     return;
                 }
                 // Closing the bar nulls commentConfig, but sendComment has already captured the
@@ -506,7 +506,7 @@ public class SearchCircleFragment extends AbsPullRefreshFragment implements View
                     ((ResultCircleItem) adapter.getList().get(config.circlePosition)).setComments(commentsList);
                     adapter.notifyDataSetChanged();
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -554,7 +554,7 @@ public class SearchCircleFragment extends AbsPullRefreshFragment implements View
     private void loadSearchResults(final boolean showProgress) {
         final String keyword = keywordEdit.getText().toString();
         if (TextUtils.isEmpty(keyword)) {
-            ai.a("请输入查询条件");
+            ToastUtils.showShort("请输入查询条件");
             refreshView.onRefreshComplete();
             return;
         }
@@ -580,7 +580,7 @@ public class SearchCircleFragment extends AbsPullRefreshFragment implements View
                         SearchCircleFragment.this.showEmptyView("暂无符合\"" + keyword + "\"关键字的圈子，请检查您的输入是否正确");
                     }
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     // Retrying from the error view always restarts from page 1.
                     SearchCircleFragment.this.showErrorView(new View.OnClickListener() {
                         @Override
@@ -627,13 +627,13 @@ public class SearchCircleFragment extends AbsPullRefreshFragment implements View
                     @Override
                     public void onSuccess(Response<Bean<Data>> response) {
                         if (response.body().isSuccess()) {
-                            ai.a(response.body().getMsg());
+                            ToastUtils.showShort(response.body().getMsg());
                             List<ResCircleCommentListBean> commentsList = ((ResultCircleItem) adapter.getList().get(position)).getComments();
                             commentsList.remove(commentPosition);
                             ((ResultCircleItem) adapter.getList().get(position)).setComments(commentsList);
                             adapter.notifyDataSetChanged();
                         } else {
-                            ai.a(response.body().getMsg());
+                            ToastUtils.showShort(response.body().getMsg());
                         }
                     }
 
@@ -677,7 +677,7 @@ public class SearchCircleFragment extends AbsPullRefreshFragment implements View
                     ((ResultCircleItem) adapter.getList().get(position)).setLikedIt(true);
                     adapter.notifyDataSetChanged();
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -725,7 +725,7 @@ public class SearchCircleFragment extends AbsPullRefreshFragment implements View
                             adapter.notifyDataSetChanged();
                             dialog.dismiss();
                         }
-                        ai.a(response.body().getMsg());
+                        ToastUtils.showShort(response.body().getMsg());
                     }
 
                     @Override

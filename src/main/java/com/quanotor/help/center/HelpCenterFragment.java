@@ -6,8 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
-import com.chad.library.adapter.base.c_2;
+import com.blankj.utilcode.util.ToastUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quanotor.help.R;
 import com.quanotor.help.center.questionlist.QuestionListFragment;
 import com.quanotor.help.center.searchquestion.SearchQuestionFragment;
@@ -79,9 +79,9 @@ public class HelpCenterFragment extends BaseFragment {
         startFragment(SearchQuestionFragment.class, bundle);
       }
     });
-    adapter.a(new c_2.d() {
+    adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override
-      public void a(c_2 adapter, View view, int position) {
+      public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Bundle bundle = new Bundle();
         ResQuestionsCategory temp = categories.get(position);
         // A null category at this position ignores the tap, so no event is logged and nothing
@@ -112,8 +112,8 @@ public class HelpCenterFragment extends BaseFragment {
           }
         } else {
           // On a server-reported failure the previous categories are kept and a retry view is set.
-          ai.a(response.body().getMsg());
-          adapter.h(DefaultViewHelper.create(context, "服务器开小差", new View.OnClickListener() {
+          ToastUtils.showShort(response.body().getMsg());
+          adapter.setEmptyView(DefaultViewHelper.create(context, "服务器开小差", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
               // Rapid repeat taps are ignored so that one tap starts only one reload.
@@ -134,7 +134,7 @@ public class HelpCenterFragment extends BaseFragment {
         // Network errors leave the categories untouched and offer the same retry as a server
         // failure.
         Logger.debug((Object) exception.getDisplayMessage());
-        adapter.h(DefaultViewHelper.create(context, "服务器开小差", new View.OnClickListener() {
+        adapter.setEmptyView(DefaultViewHelper.create(context, "服务器开小差", new View.OnClickListener() {
           @Override
           public void onClick(View view) {
             if (ClickUtils.isFastClick()) {

@@ -56,15 +56,15 @@ public class FeedbackFragment extends BaseFragment {
                 // Content needs at least 10 characters after trimming. length() counts UTF-16
                 // units, so each Chinese character counts once.
                 if (instance.length() < 10) {
-                    ToastUtils.a("反馈内容不能少于10个文字");
+                    ToastUtils.showShort("反馈内容不能少于10个文字");
                     return;
                 }
 
                 String phone = contactInput.getText().toString().trim();
                 // Contact is optional. If filled in, it must pass at least one of the two format
                 // checks.
-                if (!TextUtils.isEmpty(phone) && !RegexUtils.b(phone) && !RegexUtils.f(phone)) {
-                    ToastUtils.a("请输入正确的联系方式");
+                if (!TextUtils.isEmpty(phone) && !RegexUtils.isMobileExact(phone) && !RegexUtils.isEmail(phone)) {
+                    ToastUtils.showShort("请输入正确的联系方式");
                     return;
                 }
 
@@ -86,11 +86,11 @@ public class FeedbackFragment extends BaseFragment {
             @Override
             public void handleSuccess(Response<Bean<Data>> response) {
                 if (response.body().isSuccess()) {
-                    ToastUtils.a("反馈成功");
+                    ToastUtils.showShort("反馈成功");
                     // On success the whole activity closes, not just this fragment.
                     getActivity().finish();
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 

@@ -3,7 +3,7 @@ package com.quanotor.help.information;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.help.R;
 import com.quanotor.module_base.utils.TimeUtils;
 import com.quanotor.partner.base.fragment.BaseFragment;
@@ -112,7 +112,7 @@ public class InfomationQADetailFragment extends BaseFragment {
                     }
                 } else {
                     InfomationQADetailFragment.this.showEmpty("暂无数据");
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.help.R;
 import com.quanotor.partner.UserUtils;
 import com.quanotor.partner.base.fragment.AbsPullRefreshFragment;
@@ -16,7 +16,7 @@ import com.quanotor.partner.common_lib.ResInformationBean;
 import com.quanotor.partner.common_lib.ResInformationDetail;
 import com.quanotor.partner.dialog.ConfirmDialog;
 import com.quanotor.partner.event.RefreshQAManagerEvent;
-import com.quanotor.partner.permission.PermissionUtils;
+import com.quanotor.partner.utils.PermissionUtils;
 import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.InformationApi;
@@ -151,7 +151,7 @@ public class InformationManageFragment extends AbsPullRefreshFragment implements
                         bundle.putSerializable("information_detail", response.body().getData());
                         InformationManageFragment.this.startFragment(SimditorInputFragment.class, bundle);
                     } else {
-                        ai.a(response.body().getMsg());
+                        ToastUtils.showShort(response.body().getMsg());
                     }
                 }
 
@@ -203,7 +203,7 @@ public class InformationManageFragment extends AbsPullRefreshFragment implements
                     }
                     adapter.notifyDataSetChanged();
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     InformationManageFragment.this.showError(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -238,7 +238,7 @@ public class InformationManageFragment extends AbsPullRefreshFragment implements
             @Override
             public void onSuccess(Response<Bean<com.quanotor.partner.common_lib.Data>> response) {
                 if (response.body().isSuccess()) {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     // Only the first item with a matching id is removed.
                     for (ResInformationBean.InformationItem item : items) {
                         if (item.getId() == id) {
@@ -250,7 +250,7 @@ public class InformationManageFragment extends AbsPullRefreshFragment implements
                     }
                     adapter.notifyDataSetChanged();
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 

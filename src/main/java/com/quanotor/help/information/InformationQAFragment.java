@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.quanotor.help.R;
 import com.quanotor.module_base.utils.ClickUtils;
@@ -149,7 +149,7 @@ public class InformationQAFragment extends AbsPullRefreshFragment implements Vie
                 } else {
                     // On a server-side failure, show its message and swap the content for a retry
                     // view that reloads the current page.
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -200,7 +200,7 @@ public class InformationQAFragment extends AbsPullRefreshFragment implements Vie
 
 
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
 
             }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.help.R;
 import com.quanotor.partner.base.fragment.AbsPullRefreshFragment;
 import com.quanotor.partner.common_lib.Bean;
@@ -14,7 +14,7 @@ import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.InformationApi;
 import com.quanotor.partner.log.Logger;
-import com.quanotor.partner.permission.PermissionUtils;
+import com.quanotor.partner.utils.PermissionUtils;
 import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
 
 import java.util.ArrayList;
@@ -188,7 +188,7 @@ public class ModuleInformationListFragment extends AbsPullRefreshFragment {
                     qaAdapter.notifyDataSetChanged();
 
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     // On a server-side failure, show its message and offer a retry that reloads
                     // the current page.
                     showErrorView(new View.OnClickListener() {

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -60,7 +60,7 @@ import com.quanotor.partner.log.Logger;
 import com.quanotor.partner.simditor.ContentCallback;
 import com.quanotor.partner.simditor.KeyboardListener;
 import com.quanotor.partner.simditor.SimditorController;
-import com.quanotor.partner.simditor.config.SimditorOptions;
+import com.quanotor.partner.simditor.options.SimditorOptions;
 import com.quanotor.partner.simditor.view.SimditorToolbar;
 import com.quanotor.partner.util.ImageLoader;
 import com.quanotor.partner.util.ImageUploadHelper;
@@ -328,7 +328,7 @@ public class SimditorInputFragment extends BaseFragment
                         // Position 0 is the camera entry; any other position opens the album.
                         if (0 == position) {
                             if (!ImageLoader.isSdcardAvailable()) {
-                                ToastUtils.e(R.string.no_sdcard_to_camera);
+                                ToastUtils.showShort(R.string.no_sdcard_to_camera);
                                 return;
                             }
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -347,33 +347,33 @@ public class SimditorInputFragment extends BaseFragment
                                     startActivityForResult(intent, CAMERA_REQUEST_CODE);
                                 } catch (Exception e) {
                                     //若启用失败则显示出来
-                                    ToastUtils.a("启用摄像头失败~");
+                                    ToastUtils.showShort("启用摄像头失败~");
                                 }
                             } else {
-                                ToastUtils.a("启用摄像头失败~");
+                                ToastUtils.showShort("启用摄像头失败~");
                             }
                         } else {
-                            Album.b(SimditorInputFragment.this.getActivity())
-                                    .d()
-                                    .a(false)
-                                    .c(3)
-                                    .a(9)
-                                    .a(
-                                            Widget.a(mContext)
-                                                    .a("我的照片流")
-                                                    .a(ContextCompat.getColor(mContext, R.color.app_color))
-                                                    .b(ContextCompat.getColor(mContext, R.color.app_color))
-                                                    .a(
+                            Album.image(SimditorInputFragment.this.getActivity())
+                                    .multipleChoice()
+                                    .camera(false)
+                                    .columnCount(3)
+                                    .selectCount(9)
+                                    .widget(
+                                            Widget.newDarkBuilder(mContext)
+                                                    .title("我的照片流")
+                                                    .statusBarColor(ContextCompat.getColor(mContext, R.color.app_color))
+                                                    .toolBarColor(ContextCompat.getColor(mContext, R.color.app_color))
+                                                    .mediaItemCheckSelector(
                                                             ContextCompat.getColor(mContext, R.color.albumSelectorNormal),
                                                             ContextCompat.getColor(mContext, R.color.app_color))
-                                                    .b(
+                                                    .bucketItemCheckSelector(
                                                             ContextCompat.getColor(mContext, R.color.albumSelectorNormal),
                                                             ContextCompat.getColor(mContext, R.color.app_color))
-                                                    .a())
-                                    .a(
+                                                    .build())
+                                    .onResult(
                                             new Action<ArrayList<AlbumFile>>() {
                                                 @Override
-                                                public void a(@af ArrayList<AlbumFile> albumFiles) {
+                                                public void onAction(@NonNull ArrayList<AlbumFile> albumFiles) {
                                                     // A null selection returns before any loading dialog
                                                     // is created.
                                                     if (albumFiles == null) {
@@ -391,7 +391,7 @@ public class SimditorInputFragment extends BaseFragment
                                                     ArrayList<String> filesPath = new ArrayList<String>();
                                                     for (int i = 0; i < albumFiles.size(); i++) {
                                                         AlbumFile albumFile = albumFiles.get(i);
-                                                        filesPath.add(albumFile.a());
+                                                        filesPath.add(albumFile.getPath());
                                                     }
 
                                                     // 本次选择的图片
@@ -415,7 +415,7 @@ public class SimditorInputFragment extends BaseFragment
                                                     uploadImages(localImagePaths);
                                                 }
                                             })
-                                    .a();
+                                    .start();
                         }
                         menuDialog.dismiss();
                     }
@@ -541,7 +541,7 @@ public class SimditorInputFragment extends BaseFragment
                             break;
                         case 6:
                             uploadTask.stop();
-                            ToastUtils.a("请求超时...");
+                            ToastUtils.showShort("请求超时...");
                             loadingDialog.dismiss();
                             break;
                         case 4:
@@ -577,7 +577,7 @@ public class SimditorInputFragment extends BaseFragment
                         // loses.
                         final Rect r = new Rect();
                         bodyLayout.getWindowVisibleDisplayFrame(r);
-                        final int screenHeight = ScreenUtils.b();
+                        final int screenHeight = ScreenUtils.getScreenHeight();
                         final int heightDifference = screenHeight - (r.bottom - r.top);
                         // Losing more than a third of the screen counts as the keyboard shown. For
                         // example, screenHeight 1920 with a 1000 px frame gives 920 > 640. A
@@ -620,15 +620,15 @@ public class SimditorInputFragment extends BaseFragment
             // Preview applies the same module and title checks as publish (a trimmed title of at
             // least 2 characters) but sends nothing.
             if (TextUtils.isEmpty(selectedModule.getName())) {
-                ToastUtils.a("请选择发表模块");
+                ToastUtils.showShort("请选择发表模块");
                 return;
             }
             if (TextUtils.isEmpty(titleEditText.getText().toString().trim())) {
-                ToastUtils.a("请输入标题");
+                ToastUtils.showShort("请输入标题");
                 return;
             }
             if (titleEditText.getText().toString().trim().length() < 2) {
-                ToastUtils.a("标题格式不正确");
+                ToastUtils.showShort("标题格式不正确");
                 return;
             }
             editor.getContent(
@@ -637,12 +637,12 @@ public class SimditorInputFragment extends BaseFragment
                         public void onContent(String html) {
                             try {
                                 JSONObject jsonObject = new JSONObject(html);
-                                if (!jsonObject.i("content")) {
+                                if (!jsonObject.has("content")) {
                                     return;
                                 }
-                                final String htmlText = jsonObject.h("content");
+                                final String htmlText = jsonObject.getString("content");
                                 if (TextUtils.isEmpty(htmlText)) {
-                                    ToastUtils.a("内容为空不允许发表");
+                                    ToastUtils.showShort("内容为空不允许发表");
                                     return;
                                 }
 
@@ -683,10 +683,10 @@ public class SimditorInputFragment extends BaseFragment
                     public void onContent(String html) {
                         try {
                             JSONObject jsonObject = new JSONObject(html);
-                            if (!jsonObject.i("content")) {
+                            if (!jsonObject.has("content")) {
                                 return;
                             }
-                            final String htmlText = jsonObject.h("content");
+                            final String htmlText = jsonObject.getString("content");
                             if (TextUtils.isEmpty(htmlText)) {
                                 getActivity().finish();
                             } else {
@@ -725,15 +725,15 @@ public class SimditorInputFragment extends BaseFragment
      */
     private void publish(final int type) {
         if (TextUtils.isEmpty(selectedModule.getName())) {
-            ToastUtils.a("请选择发表模块");
+            ToastUtils.showShort("请选择发表模块");
             return;
         }
         if (TextUtils.isEmpty(titleEditText.getText().toString().trim())) {
-            ToastUtils.a("请输入标题");
+            ToastUtils.showShort("请输入标题");
             return;
         }
         if (titleEditText.getText().toString().trim().length() < 2) {
-            ToastUtils.a("请输入标题2-30字");
+            ToastUtils.showShort("请输入标题2-30字");
             return;
         }
 
@@ -745,12 +745,12 @@ public class SimditorInputFragment extends BaseFragment
                     public void onContent(String html) {
                         try {
                             JSONObject jsonObject = new JSONObject(html);
-                            if (!jsonObject.i("content")) {
+                            if (!jsonObject.has("content")) {
                                 return;
                             }
-                            final String htmlText = jsonObject.h("content");
+                            final String htmlText = jsonObject.getString("content");
                             if (TextUtils.isEmpty(htmlText)) {
-                                ToastUtils.a("内容为空不允许发表");
+                                ToastUtils.showShort("内容为空不允许发表");
                                 return;
                             }
 
@@ -758,7 +758,7 @@ public class SimditorInputFragment extends BaseFragment
                             request.setTitle(titleEditText.getText().toString());
                             request.setContentAboult(HtmlTextUtil.getSummary(request.getContent(), 50));
                             request.setUserId(UserUtils.getUserId(mContext));
-                            final String firstImgUrl = HtmlTextUtil.getFirstImageUrl(jsonObject.h("content"));
+                            final String firstImgUrl = HtmlTextUtil.getFirstImageUrl(jsonObject.getString("content"));
                             request.setFirstImgUrl(firstImgUrl);
                             request.setModelId(selectedModule.getId());
                             request.setModelName(selectedModule.getName());
@@ -786,7 +786,7 @@ public class SimditorInputFragment extends BaseFragment
                                                 EventBus.getDefault().post(new RefreshQAManagerEvent());
                                                 getActivity().finish();
                                             } else {
-                                                ToastUtils.a(response.body().getMsg());
+                                                ToastUtils.showShort(response.body().getMsg());
                                             }
                                         }
 
@@ -846,7 +846,7 @@ public class SimditorInputFragment extends BaseFragment
         int compoundBottom = toolbar.getMeasuredHeight();
         // The top margin places the toolbar just above the keyboard. For example, 1920 - 800 -
         // (100 + 2 * 60) = 1000 px.
-        lp.setMargins(0, ScreenUtils.b() - keyboardHeight - (compoundBottom + 2 * getStatusBarHeight()), 0, 0);
+        lp.setMargins(0, ScreenUtils.getScreenHeight() - keyboardHeight - (compoundBottom + 2 * getStatusBarHeight()), 0, 0);
     }
 
     /**

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class ReqQuestionList implements Serializable {
     private String typeId;
-    private int currentPage;
+    private Integer currentPage;
     private String title;
     private String content;
     private int pageSize;
@@ -18,7 +18,7 @@ public class ReqQuestionList implements Serializable {
         this.typeId = typeId;
     }
 
-    public int getCurrentPage() {
+    public Integer getCurrentPage() {
         return currentPage;
     }
 

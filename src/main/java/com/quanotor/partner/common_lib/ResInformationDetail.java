@@ -28,6 +28,10 @@ public class ResInformationDetail implements Serializable {
         this.modelId = modelId;
     }
 
+    public void setModelId(Integer modelId) {
+        this.modelId = modelId == null ? null : String.valueOf(modelId);
+    }
+
     public String getTitle() {
         return title;
     }

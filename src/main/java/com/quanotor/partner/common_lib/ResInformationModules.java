@@ -32,6 +32,10 @@ public class ResInformationModules implements Serializable {
             return id;
         }
 
+        public String getImgUrl() {
+            return imgUrl;
+        }
+
         public void setImgUrl(String imgUrl) {
             this.imgUrl = imgUrl;
         }

@@ -16,10 +16,15 @@ public class ResQuestionList implements Serializable {
     }
 
     public static class ListBean implements Serializable {
+        private String title;
         private String id;
 
         public String getId() {
             return id;
+        }
+
+        public String getTitle() {
+            return title;
         }
     }
 }

@@ -18,6 +18,11 @@ public class ResultCircleItem implements Serializable {
     private List<ResCircleCommentListBean> comments;
     private String userId;
     private String liked;
+    private List<String> images;
+
+    public List<String> getImages() {
+        return images;
+    }
 
     public String getUserName() {
         return userName;

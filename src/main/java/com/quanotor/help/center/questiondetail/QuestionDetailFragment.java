@@ -8,8 +8,8 @@ import android.view.View;
 import cn.jzvd.Jzvd;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
-import com.chad.library.adapter.base.c_2;
+import com.blankj.utilcode.util.ToastUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quanotor.help.R;
 import com.quanotor.module_base.base.BundleBuilder;
 import com.quanotor.partner.base.activity.BaseActivity;
@@ -27,7 +27,7 @@ import com.quanotor.partner.corelib.typeface.TextViewFont;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.l;
+import retrofit2.Response;
 
 /**
  * Detail page for one help question, opened by route path. A header shows the question title and
@@ -84,7 +84,7 @@ public class QuestionDetailFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         // Any playing video is stopped when the fragment leaves the foreground.
-        Jzvd.resetAllVideos();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
@@ -101,29 +101,29 @@ public class QuestionDetailFragment extends BaseFragment {
             }
         });
 
-        recyclerView.a(new RecyclerView.j() {
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void a(View view) {
+            public void onChildViewAttachedToWindow(View view) {
 
             }
 
             @Override
-            public void b(View view) {
+            public void onChildViewDetachedFromWindow(View view) {
                 // Item views without the player id are skipped. Playback is reset only when this
                 // view's player holds the current URL and the current player's screen value is not
                 // 1.
                 Jzvd jzvd = view.findViewById(R.id.vp_video_question_detail_item);
                 if (jzvd != null && Jzvd.CURRENT_JZVD != null && jzvd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
                     if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {
-                        Jzvd.resetAllVideos();
+                        Jzvd.releaseAllVideos();
                     }
                 }
             }
         });
 
-        adapter.a(new c_2.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 ResQuestionDetail.BodyBean bodyBean = bodies.get(i);
                 // only image items open the image pager
                 if (bodyBean.getItemType() != 2) {
@@ -144,22 +144,22 @@ public class QuestionDetailFragment extends BaseFragment {
     private void loadQuestionDetail() {
         ApiClient.getQuestionDetail(request, new HttpCallback<ResQuestionDetail>() {
             @Override
-            public void onResponse(l<Bean<ResQuestionDetail>> response) {
+            public void onResponse(Response<Bean<ResQuestionDetail>> response) {
                 // A success with null data or a null body leaves the screen untouched and the
                 // header unattached. A failure shows the server message, and a transport error is
                 // only logged.
-                if (response.f().isSuccess()) {
-                    ResQuestionDetail data = response.f().getData();
+                if (response.body().isSuccess()) {
+                    ResQuestionDetail data = response.body().getData();
                     if (data == null || data.getBody() == null) {
                         return;
                     }
                     titleView.setText(data.getTitle());
                     bodies.clear();
                     bodies.addAll(data.getBody());
-                    adapter.b(headerView);
+                    adapter.addHeaderView(headerView);
                     adapter.notifyDataSetChanged();
                 } else {
-                    ai.a(response.f().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 

@@ -6,10 +6,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ai;
-import com.chad.library.adapter.base.c_2;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.c.d;
+import com.blankj.utilcode.util.ToastUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.quanotor.help.R;
 import com.quanotor.help.center.questiondetail.QuestionDetailFragment;
 import com.quanotor.module_base.utils.ClickUtils;
@@ -79,9 +79,9 @@ public class QuestionListFragment extends BaseFragment {
 
     @Override
     protected void setListeners() {
-        refreshLayout.setOnRefreshListener(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh and load-more both run 500 ms after the gesture. Refresh resets the page
                 // to PAGE_START inside that delay and then replaces the items.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
@@ -94,9 +94,9 @@ public class QuestionListFragment extends BaseFragment {
                 }, 500);
             }
         });
-        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(final l refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -108,9 +108,9 @@ public class QuestionListFragment extends BaseFragment {
             }
         });
 
-        adapter.a(new c_2.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 Bundle bundle = new Bundle();
                 bundle.putString("question_type_id", items.get(i).getId());
                 bundle.putString("title", title);
@@ -123,21 +123,21 @@ public class QuestionListFragment extends BaseFragment {
     private void loadData(final boolean isRefresh, boolean showProgress) {
         ApiClient.getQuestionList(request, new HttpCallback<ResQuestionList>(showProgress ? activity : null) {
             @Override
-            public void onResponse(retrofit2.l<Bean<ResQuestionList>> response) {
+            public void onResponse(retrofit2.Response<Bean<ResQuestionList>> response) {
                 // Both indicators are finished on every response, so neither keeps spinning
                 // whichever gesture started the load.
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
-                if (response.f().isSuccess()) {
+                if (response.body().isSuccess()) {
                     // A success without a list counts as empty: the empty view is set and any
                     // shown items are cleared.
-                    if (response.f() == null || response.f().getData() == null || response.f().getData().getList() == null) {
-                        adapter.h(DefaultViewHelper.createEmptyView(activity, "暂无数据"));
+                    if (response.body() == null || response.body().getData() == null || response.body().getData().getList() == null) {
+                        adapter.setEmptyView(DefaultViewHelper.createEmptyView(activity, "暂无数据"));
                         items.clear();
                         adapter.notifyDataSetChanged();
                         return;
                     }
-                    ResQuestionList data = response.f().getData();
+                    ResQuestionList data = response.body().getData();
                     // A refresh drops old items and re-enables load-more before the new page is
                     // appended.
                     if (isRefresh) {
@@ -151,15 +151,15 @@ public class QuestionListFragment extends BaseFragment {
                     if (request.getCurrentPage().equals(data.getPageNum()))
                         refreshLayout.setNoMoreData(true);
                     if (items.size() == 0) {
-                        adapter.h(DefaultViewHelper.createEmptyView(activity, ""));
+                        adapter.setEmptyView(DefaultViewHelper.createEmptyView(activity, ""));
                     }
                     if (request.getCurrentPage() < data.getPageNum())
                         request.setCurrentPage(request.getCurrentPage() + 1);
                 } else {
-                    ai.a(response.f().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     // A server failure keeps the current items and shows a retry view. Retry
                     // restarts from the first page, and rapid repeat taps are ignored.
-                    adapter.h(DefaultViewHelper.createRetryView(activity, "服务器开小差", new View.OnClickListener() {
+                    adapter.setEmptyView(DefaultViewHelper.createRetryView(activity, "服务器开小差", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (ClickUtils.isFastClick()) {
@@ -182,7 +182,7 @@ public class QuestionListFragment extends BaseFragment {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 Logger.log((Object) exception.getDisplayMessage());
-                adapter.h(DefaultViewHelper.createRetryView(activity, "服务器开小差", new View.OnClickListener() {
+                adapter.setEmptyView(DefaultViewHelper.createRetryView(activity, "服务器开小差", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (ClickUtils.isFastClick()) {

@@ -88,14 +88,14 @@ public class SearchQuestionFragment extends BaseFragment {
         transparentStatusBar();
 
         //设置搜索栏距离顶部的距离
-        BarUtils.b(getActivity(), true);
+        BarUtils.setStatusBarLightMode(getActivity(), true);
         ConstraintSet c = new ConstraintSet();
         ConstraintLayout layout = (ConstraintLayout) findView(R.id.cl_search_question_fragment);
-        c.a(layout);
+        c.clone(layout);
         // Only the search box's top constraint changes here. It is pushed down so the box clears
         // the status bar made transparent above.
-        c.a(R.id.isb_search_question_fragment, ConstraintSet.TOP, BarUtils.a() + SizeUtils.a(5.5f));
-        c.b(layout);
+        c.setMargin(R.id.isb_search_question_fragment, ConstraintSet.TOP, BarUtils.getStatusBarHeight() + SizeUtils.dp2px(5.5f));
+        c.applyTo(layout);
 
         recyclerView = (RecyclerView) findView(R.id.rv_search_question_fragment);
         searchBox = (InputSearchBox) findView(R.id.isb_search_question_fragment);
@@ -136,7 +136,7 @@ public class SearchQuestionFragment extends BaseFragment {
                 // Typing searches by title only. Content is cleared so a filter from an earlier
                 // button search is not carried over.
                 request.setContent(null);
-                resultAdapter.C();
+                resultAdapter.removeAllHeaderView();
                 // Empty text sends no request and just empties the list.
                 if (TextUtils.isEmpty(text)) {
                     results.clear();
@@ -159,15 +159,15 @@ public class SearchQuestionFragment extends BaseFragment {
                 request.setCurrentPage(pageStart);
                 request.setContent(text);
                 request.setTitle(text);
-                resultAdapter.C();
-                resultAdapter.b(headerView);
+                resultAdapter.removeAllHeaderView();
+                resultAdapter.addHeaderView(headerView);
                 resultAdapter.notifyDataSetChanged();
                 requestPage(true);
                 //开启下拉刷新和预加载功能
                 refreshLayout.setEnableLoadMore(true);
                 refreshLayout.setEnableRefresh(true);
 
-                KeyboardUtils.b(getActivity());
+                KeyboardUtils.hideSoftInput(getActivity());
                 Map<String, String> map = new HashMap<>();
                 map.put("key", text);
                 // Analytics event that reports the typed text under the key "key".
@@ -218,9 +218,9 @@ public class SearchQuestionFragment extends BaseFragment {
             }
         });
 
-        resultAdapter.a(new BaseQuickAdapter.d() {
+        resultAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 //点击条目
                 Bundle bundle = new Bundle();
                 // Needs the fragment to have been started with arguments. The title is passed on
@@ -261,7 +261,7 @@ public class SearchQuestionFragment extends BaseFragment {
                 // A reply with no list empties the results and leaves the page number unchanged.
                 if (response.body() == null || response.body().getData() == null || response.body().getData().getList() == null) {
                     if (!isNewSearch) {
-                        resultAdapter.h(DefaultViewHelper.create(context, "找不到结果"));
+                        resultAdapter.setEmptyView(DefaultViewHelper.create(context, "找不到结果"));
                     }
                     results.clear();
                     resultAdapter.notifyDataSetChanged();
@@ -280,7 +280,7 @@ public class SearchQuestionFragment extends BaseFragment {
                 }
 
                 if (results.size() == 0 && !isNewSearch) {
-                    resultAdapter.h(DefaultViewHelper.create(context, "找不到结果"));
+                    resultAdapter.setEmptyView(DefaultViewHelper.create(context, "找不到结果"));
                 }
 
                 // The page only advances after a successful reply, so a failed load-more asks for
@@ -289,8 +289,8 @@ public class SearchQuestionFragment extends BaseFragment {
                     request.setCurrentPage(request.getCurrentPage() + 1);
                 }
             } else {
-                ToastUtils.a(response.body().getMsg());
-                resultAdapter.h(DefaultViewHelper.create(context, "服务器开小差", new View.OnClickListener() {
+                ToastUtils.showShort(response.body().getMsg());
+                resultAdapter.setEmptyView(DefaultViewHelper.create(context, "服务器开小差", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (ClickUtils.isFastDoubleClick())
@@ -312,7 +312,7 @@ public class SearchQuestionFragment extends BaseFragment {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
             Logger.log((Object) e.getDisplayMessage());
-            resultAdapter.h(DefaultViewHelper.create(context, "服务器开小差", new View.OnClickListener() {
+            resultAdapter.setEmptyView(DefaultViewHelper.create(context, "服务器开小差", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (ClickUtils.isFastDoubleClick())

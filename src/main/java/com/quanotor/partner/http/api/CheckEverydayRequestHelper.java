@@ -1,6 +1,7 @@
 package com.quanotor.partner.http.api;
 
 import com.quanotor.partner.common_lib.Data;
+import com.quanotor.partner.common_lib.ReqContactsOperation;
 import com.quanotor.partner.common_lib.ReqRelieveThirdAccount;
 import com.quanotor.partner.common_lib.ReqRemoveDevice;
 import com.quanotor.partner.common_lib.ReqUpdataUserInfo;
@@ -64,5 +65,10 @@ public class CheckEverydayRequestHelper {
 
     public static void relieveThirdAccount(String tag, ReqRelieveThirdAccount req, HttpCallback<Data> callback) {
         HttpManager.getInstance().request(tag, service().relieveThirdAccount(req), callback);
+    }
+
+    /** Follows (operation 1) or unfollows (0) a broker. */
+    public static void operateContact(String tag, ReqContactsOperation req, HttpCallback<Data> callback) {
+        HttpManager.getInstance().request(tag, ApiManager.getClient().followContact(req), callback);
     }
 }

@@ -1,14 +1,14 @@
 package com.quanotor.partner.simditor.view;
 
 import android.content.Context;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.SizeUtils;
 import com.quanotor.partner.common_lib.R;
 import com.quanotor.partner.simditor.SimditorController;
 
@@ -32,13 +32,13 @@ public class SimditorToolbar extends LinearLayout {
         initViews();
     }
 
-    public SimditorToolbar(Context context, @ag AttributeSet attrs) {
+    public SimditorToolbar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         initViews();
     }
 
-    public SimditorToolbar(Context context, @ag AttributeSet attrs, int defStyleAttr) {
+    public SimditorToolbar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
         initViews();
@@ -59,7 +59,7 @@ public class SimditorToolbar extends LinearLayout {
     }
 
     private void initViews() {
-        setPadding(i.a(25), i.a(11), 0, i.a(11));
+        setPadding(SizeUtils.dp2px(25), SizeUtils.dp2px(11), 0, SizeUtils.dp2px(11));
 
         boldButton = new ImageView(context);
         boldButton.setImageResource(R.drawable.homepage_informationqa_icon_bold);
@@ -137,8 +137,14 @@ public class SimditorToolbar extends LinearLayout {
         });
     }
 
+    /** A page overrides onImageClick or onClickImage. */
     public interface OnClickImageListener {
-        void onImageClick();
+        default void onImageClick() {
+            onClickImage();
+        }
+
+        default void onClickImage() {
+        }
     }
 
 

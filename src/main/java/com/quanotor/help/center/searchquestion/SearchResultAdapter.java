@@ -1,0 +1,21 @@
+package com.quanotor.help.center.searchquestion;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.quanotor.help.R;
+import com.quanotor.partner.common_lib.ResQuestionList;
+
+import java.util.List;
+
+/** The questions found by a search, a title a row. */
+public class SearchResultAdapter extends BaseQuickAdapter<ResQuestionList.ListBean, BaseViewHolder> {
+
+    public SearchResultAdapter(List<ResQuestionList.ListBean> data) {
+        super(R.layout.item_help_question, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, ResQuestionList.ListBean item) {
+        helper.setText(R.id.tv_title_item_help_question, item.getTitle());
+    }
+}
