@@ -10,7 +10,8 @@ import rx.Subscription;
 /**
  * Callback of one request made through HttpManager. Screens override onSuccess or onResponse for
  * the reply, and onFailure, onError or onFail for a failed request. Built with a context, the
- * request shows a loading dialog until the reply comes.
+ * request shows a loading dialog until the reply comes. onResult / handleSuccess and handleError
+ * are the last names of the two.
  */
 public abstract class HttpCallback<T> {
     final Context context;
@@ -36,6 +37,10 @@ public abstract class HttpCallback<T> {
     }
 
     public void onResult(Response<Bean<T>> response) {
+        handleSuccess(response);
+    }
+
+    public void handleSuccess(Response<Bean<T>> response) {
     }
 
     public void onFailure(NonoException exception) {
@@ -47,6 +52,10 @@ public abstract class HttpCallback<T> {
     }
 
     public void onFail(NonoException exception) {
+        handleError(exception);
+    }
+
+    public void handleError(NonoException exception) {
     }
 
     /**

@@ -21,6 +21,7 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
      */
     protected LLRefreshListView refreshListView;
     protected LLRefreshListView pullListView;
+    protected LLRefreshListView refreshView;
     protected TextView mTvMsg;
     protected ImageView mIvLoadingIcon;
 
@@ -31,9 +32,18 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
     protected void beforePreliminary() {
         // This runs in beforePreliminary, so the list is bound before any subclass initView,
         // initData or setListener touches it.
-        mListView = refreshListView = pullListView = (LLRefreshListView) findViewById(R.id.pull_refresh_list);
+        mListView = refreshListView = pullListView = refreshView = (LLRefreshListView) findViewById(R.id.pull_refresh_list);
         initPullToRefresh();
 
+        loadingListEmpty();
+        initHeaderView();
+    }
+
+    /** Adds the list's header views before the page's own views are set up. */
+    protected void initHeaderView() {
+    }
+
+    public void initLoader() {
         loadingListEmpty();
     }
 
@@ -64,6 +74,15 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
     }
 
     protected PullToRefreshBase.Mode setMode() {
+        return getRefreshMode();
+    }
+
+    /** The newer pages give the list's mode under one of these names. */
+    protected PullToRefreshBase.Mode getRefreshMode() {
+        return getPullMode();
+    }
+
+    protected PullToRefreshBase.Mode getPullMode() {
         return getMode();
     }
 

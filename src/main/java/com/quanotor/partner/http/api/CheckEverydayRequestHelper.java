@@ -6,6 +6,7 @@ import com.quanotor.partner.common_lib.BrokerContactsSearchReq;
 import com.quanotor.partner.common_lib.CompanyContactsBean;
 import com.quanotor.partner.common_lib.Data;
 import com.quanotor.partner.common_lib.ReqAddressList;
+import com.quanotor.partner.common_lib.ReqContactsOperation;
 import com.quanotor.partner.common_lib.ReqRelieveThirdAccount;
 import com.quanotor.partner.common_lib.ReqRemoveDevice;
 import com.quanotor.partner.common_lib.ReqUpdataUserInfo;
@@ -100,5 +101,10 @@ public class CheckEverydayRequestHelper {
 
     public static void searchBrokerContacts(BrokerContactsSearchReq req, HttpCallback<BrokerContactsSearchBean> callback) {
         HttpManager.getInstance().request(null, contacts().searchBrokerContacts(req), callback);
+    }
+
+    /** Follows (operation 1) or unfollows (0) a broker. */
+    public static void operateContact(String tag, ReqContactsOperation req, HttpCallback<Data> callback) {
+        HttpManager.getInstance().request(tag, ApiManager.getClient().followContact(req), callback);
     }
 }
