@@ -18,7 +18,10 @@ public class ResSwitchAccountBean implements Serializable {
     public static class CurrentUser implements Serializable {
         private String officeName;
         private String roleName;
-        private int masterRes;
+        /**
+         * 1 for the main account, 0 for a part-time one.
+         */
+        private int master;
         private String userId;
 
         public String getOfficeName() {
@@ -30,7 +33,7 @@ public class ResSwitchAccountBean implements Serializable {
         }
 
         public int getMasterRes() {
-            return masterRes;
+            return master == 1 ? R.mipmap.icon_account_master : R.mipmap.icon_account_part_time;
         }
 
         public String getUserId() {

@@ -23,7 +23,7 @@ import com.github.mikephil.charting.data.RadarData;
 import com.github.mikephil.charting.data.RadarDataSet;
 import com.github.mikephil.charting.data.RadarEntry;
 import com.github.mikephil.charting.interfaces.datasets.IRadarDataSet;
-import com.quanotor.im.common.util.string.StringUtil;
+import com.quanotor.partner.widget.timeselector.util.StringUtils;
 import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.module_base.utils.TimeUtils;
 import com.quanotor.partner.arouterlibrary.Arouter;
@@ -307,7 +307,7 @@ public class AgentRankFragment extends BaseFragment {
 
         // A non-empty explain also forces the empty state, even when metrics exist, and that text
         // is shown in place of the chart.
-        if (!StringUtil.isEmpty(starInfo.explain)) {
+        if (!StringUtils.isEmpty(starInfo.explain)) {
             //空态，绑定空态数据
             showEmptyState();
             return;
@@ -405,7 +405,7 @@ public class AgentRankFragment extends BaseFragment {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 if (starInfo != null) {
-                    if (!StringUtil.isEmpty(starInfo.explain)) {
+                    if (!StringUtils.isEmpty(starInfo.explain)) {
                         // The explain text is passed only when non-empty. Otherwise the bundle
                         // goes out empty.
                         bundle.putString("agent_rank_star_explain", starInfo.explain);
@@ -443,7 +443,7 @@ public class AgentRankFragment extends BaseFragment {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 if (starInfo != null) {
-                    if (!StringUtil.isEmpty(starInfo.explain)) {
+                    if (!StringUtils.isEmpty(starInfo.explain)) {
                         bundle.putString("agent_rank_star_explain", starInfo.explain);
                     }
                 }

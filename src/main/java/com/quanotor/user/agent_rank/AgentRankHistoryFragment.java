@@ -70,8 +70,8 @@ public class AgentRankHistoryFragment extends BaseFragment {
     @Override
     protected void initView() {
         BarUtils.setStatusBarLightMode(getActivity(), true);
-        titleBar.setTitle(getString(R.string.partner_star_history_power));
-        titleBar.show();
+        setTitle(getString(R.string.partner_star_history_power));
+        showTitleBar();
         recyclerView = (RecyclerView) findView(R.id.recycler_view);
 
         setupRecyclerView();

@@ -16,6 +16,10 @@ import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
  */
 public abstract class AbsPullRefreshFragment extends BaseFragment implements OnRefreshListener {
     protected LLRefreshListView mListView;
+    /**
+     * The G3 name of mListView.
+     */
+    protected LLRefreshListView listView;
     protected TextView mTvMsg;
     protected ImageView mIvLoadingIcon;
 
@@ -26,7 +30,7 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
     protected void beforePreliminary() {
         // This runs in beforePreliminary, so the list is bound before any subclass initView,
         // initData or setListener touches it.
-        mListView = (LLRefreshListView) findViewById(R.id.pull_refresh_list);
+        mListView = listView = (LLRefreshListView) findViewById(R.id.pull_refresh_list);
         mListView.setMode(setMode());
         mListView.setRefreshListener(this);
 
@@ -47,7 +51,16 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
         mIvLoadingIcon.setVisibility(View.VISIBLE);
     }
 
-    protected abstract PullToRefreshBase.Mode setMode();
+    protected PullToRefreshBase.Mode setMode() {
+        return getMode();
+    }
+
+    /**
+     * The G3 name of setMode: a page overrides one of the two.
+     */
+    protected PullToRefreshBase.Mode getMode() {
+        return PullToRefreshBase.Mode.BOTH;
+    }
 
     protected void showListPageMsg(String msg, int resId) {
         // The message shows only when there is no adapter or the adapter has zero rows, so a

@@ -525,6 +525,14 @@ public abstract class BaseFragment extends ArtemisFragment {
         showErrorView(retry);
     }
 
+    public void showRetry(View.OnClickListener retry) {
+        showErrorView(retry);
+    }
+
+    public void setRetryListener(View.OnClickListener retry) {
+        showErrorView(retry);
+    }
+
     /**
      * The first argument present among the keys, as a string; null when none is.
      */

@@ -2,6 +2,7 @@ package com.quanotor.partner.corelib.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ListView;
 
 /** A pull-to-refresh list (its rows are in a NestedScrollingListview). */
@@ -19,6 +20,8 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         NestedScrollingListview list = new NestedScrollingListview(context);
         list.setId(android.R.id.list);
+        // the pull header is the list's first row, as with the library: rows of the adapter start at position 1
+        list.addHeaderView(new View(context), null, false);
         return list;
     }
 }

@@ -1,14 +1,27 @@
 package com.quanotor.partner.http.api;
 
+import com.quanotor.partner.common_lib.AgencyRankingBean;
+import com.quanotor.partner.common_lib.BrokerStarHistoryBean;
 import com.quanotor.partner.common_lib.Data;
+import com.quanotor.partner.common_lib.ReqMyDocumentNotificationDetail;
+import com.quanotor.partner.common_lib.ReqMyDocumentary;
+import com.quanotor.partner.common_lib.ReqQRCode;
+import com.quanotor.partner.common_lib.ReqRecommendOffice;
+import com.quanotor.partner.common_lib.ReqSwitchAccountBean;
 import com.quanotor.partner.common_lib.ReqRelieveThirdAccount;
 import com.quanotor.partner.common_lib.ReqRemoveDevice;
 import com.quanotor.partner.common_lib.ReqUpdataUserInfo;
 import com.quanotor.partner.common_lib.ReqUpdatePassword;
 import com.quanotor.partner.common_lib.ResCheckEveryday;
 import com.quanotor.partner.common_lib.ResDevice;
+import com.quanotor.partner.common_lib.ResDocumentaryType;
+import com.quanotor.partner.common_lib.ResMyDocumentNotificationDetail;
+import com.quanotor.partner.common_lib.ResMyDocumentaryList;
+import com.quanotor.partner.common_lib.ResQRCode;
+import com.quanotor.partner.common_lib.ResSwitchAccountBean;
 import com.quanotor.partner.common_lib.ResThirdAccountList;
 import com.quanotor.partner.common_lib.ResUserInfo;
+import com.quanotor.partner.common_lib.ResultLogin;
 import com.quanotor.partner.common_lib.ResultPrompt;
 import com.quanotor.partner.http.ApiManager;
 import com.quanotor.partner.http.HttpCallback;
@@ -24,6 +37,10 @@ public class CheckEverydayRequestHelper {
 
     private static ApiService service() {
         return HttpManager.getInstance().getApiService();
+    }
+
+    private static UserService userService() {
+        return HttpManager.getInstance().create(UserService.class);
     }
 
     public static void checkEveryday(String tag, HttpCallback<ResCheckEveryday> callback) {
@@ -64,5 +81,40 @@ public class CheckEverydayRequestHelper {
 
     public static void relieveThirdAccount(String tag, ReqRelieveThirdAccount req, HttpCallback<Data> callback) {
         HttpManager.getInstance().request(tag, service().relieveThirdAccount(req), callback);
+    }
+
+    public static void getAgencyRanking(HttpCallback<AgencyRankingBean> callback) {
+        HttpManager.getInstance().request(null, userService().getAgencyRanking(new Data()), callback);
+    }
+
+    public static void getStarHistory(ReqRecommendOffice req, HttpCallback<BrokerStarHistoryBean> callback) {
+        HttpManager.getInstance().request(null, userService().getStarHistory(req), callback);
+    }
+
+    public static void getMyDocumentaryList(ReqMyDocumentary req, HttpCallback<ResMyDocumentaryList> callback) {
+        HttpManager.getInstance().request(null, userService().getMyDocumentaryList(req), callback);
+    }
+
+    public static void getDocumentaryTypes(HttpCallback<ArrayList<ResDocumentaryType>> callback) {
+        HttpManager.getInstance().request(null, userService().getDocumentaryTypes(new Data()), callback);
+    }
+
+    public static void getDocumentNotificationDetail(ReqMyDocumentNotificationDetail req, HttpCallback<ArrayList<ResMyDocumentNotificationDetail>> callback) {
+        HttpManager.getInstance().request(null, userService().getDocumentNotificationDetail(req), callback);
+    }
+
+    /**
+     * The QR card of a user.
+     */
+    public static void request(String tag, ReqQRCode req, HttpCallback<ResQRCode> callback) {
+        HttpManager.getInstance().request(tag, userService().getQRCode(req), callback);
+    }
+
+    public static void getSwitchAccountInfo(String tag, HttpCallback<ResSwitchAccountBean> callback) {
+        HttpManager.getInstance().request(tag, userService().getSwitchAccountInfo(new Data()), callback);
+    }
+
+    public static void switchAccount(String tag, ReqSwitchAccountBean req, HttpCallback<ResultLogin> callback) {
+        HttpManager.getInstance().request(tag, userService().switchAccount(req), callback);
     }
 }
