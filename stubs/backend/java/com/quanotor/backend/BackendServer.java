@@ -49,6 +49,7 @@ public class BackendServer {
         store = Store.load(seed);
         // each part of the app registers its endpoints here
         UserEndpoints.register(this);
+        AccountEndpoints.register(this);
     }
 
     public Store store() {
@@ -119,6 +120,7 @@ public class BackendServer {
             reply = Reply.fail(400, "请求格式错误");
         } else {
             Request request = new Request(path, body.getAsJsonObject(), exchange.getRequestHeaders().getFirst("token"));
+            request.headers.putAll(exchange.getRequestHeaders());
             try {
                 synchronized (store) {
                     reply = Reply.of(handler.handle(request, store.session(request.token)));
@@ -147,6 +149,8 @@ public class BackendServer {
         public final String path;
         public final JsonObject body;
         public final String token;
+        /** The request's HTTP headers (uuid, User-Agent ...). */
+        public final com.sun.net.httpserver.Headers headers = new com.sun.net.httpserver.Headers();
 
         Request(String path, JsonObject body, String token) {
             this.path = path;
@@ -205,6 +209,11 @@ public class BackendServer {
 
         public static Reply fail(int code, String msg) {
             return new Reply(false, code, msg, null);
+        }
+
+        /** A failure that still carries data the app reads (e.g. the attempts left). */
+        public static Reply fail(int code, String msg, Object data) {
+            return new Reply(false, code, msg, data);
         }
 
         static Reply of(Object result) {

@@ -104,14 +104,14 @@ public class UserEndpoints {
         if (user == null) {
             return BackendServer.Reply.fail(202, "该手机号未注册");
         }
-        if (!md5(user.get("password").getAsString()).equalsIgnoreCase(password)) {
+        if (!AccountEndpoints.passwordMd5(user).equalsIgnoreCase(password)) {
             return BackendServer.Reply.fail(203, "手机号或密码错误");
         }
-        return BackendServer.Reply.ok(loginResult(store, user), "登录成功").header("token", store.signIn(user));
+        return AccountEndpoints.signIn(store, req, user, "登录成功");
     }
 
     /** ResultLogin: the profile, safeFlag 0 (no SMS check) and the menus. */
-    private static JsonObject loginResult(Store store, JsonObject user) {
+    static JsonObject loginResult(Store store, JsonObject user) {
         JsonObject result = user.getAsJsonObject("profile").deepCopy();
         result.addProperty("safeFlag", 0);
         result.add("menus", store.list("menus"));
