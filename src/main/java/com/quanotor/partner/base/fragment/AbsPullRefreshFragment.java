@@ -22,6 +22,7 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
     protected LLRefreshListView refreshListView;
     protected LLRefreshListView pullListView;
     protected LLRefreshListView refreshView;
+    protected LLRefreshListView listView;
     protected TextView mTvMsg;
     protected ImageView mIvLoadingIcon;
 
@@ -32,7 +33,7 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
     protected void beforePreliminary() {
         // This runs in beforePreliminary, so the list is bound before any subclass initView,
         // initData or setListener touches it.
-        mListView = refreshListView = pullListView = refreshView = (LLRefreshListView) findViewById(R.id.pull_refresh_list);
+        mListView = refreshListView = pullListView = refreshView = listView = (LLRefreshListView) findViewById(R.id.pull_refresh_list);
         initPullToRefresh();
 
         loadingListEmpty();

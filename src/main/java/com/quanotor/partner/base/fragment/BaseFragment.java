@@ -533,6 +533,7 @@ public abstract class BaseFragment extends ArtemisFragment {
     }
 
     public void showError(View.OnClickListener retry) {
+    public void setRetryListener(View.OnClickListener retry) {
         showErrorView(retry);
     }
 
