@@ -7,7 +7,7 @@ import com.quanotor.partner.common_lib.Bean;
 import retrofit2.Response;
 
 /**
- * Callback of one request made through HttpManager. Screens override onSuccess or onResponse for
+ * Callback of one request made through HttpManager. Screens override onSuccess, onResponse or onResult for
  * the reply, and onFailure, onError or onFail for a failed request. Built with a context, the
  * request shows a loading dialog until the reply comes.
  */
@@ -27,6 +27,10 @@ public abstract class HttpCallback<T> {
     }
 
     public void onResponse(Response<Bean<T>> response) {
+        onResult(response);
+    }
+
+    public void onResult(Response<Bean<T>> response) {
     }
 
     public void onFailure(NonoException exception) {

@@ -435,6 +435,13 @@ public class MultiRadioLayout extends FlexboxLayout {
     }
 
     /**
+     * Clears the selection (the same as resetItems).
+     */
+    public void clearSelect() {
+        resetItems();
+    }
+
+    /**
      * 清除所有的选择监听
      */
     public void clearSelectListeners() {

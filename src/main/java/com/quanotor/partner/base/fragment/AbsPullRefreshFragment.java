@@ -16,6 +16,8 @@ import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
  */
 public abstract class AbsPullRefreshFragment extends BaseFragment implements OnRefreshListener {
     protected LLRefreshListView mListView;
+    /** The same list under the names the G2/G3 screens use. */
+    protected LLRefreshListView refreshListView, listView, pullRefreshListView;
     protected TextView mTvMsg;
     protected ImageView mIvLoadingIcon;
 
@@ -27,6 +29,7 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
         // This runs in beforePreliminary, so the list is bound before any subclass initView,
         // initData or setListener touches it.
         mListView = (LLRefreshListView) findViewById(R.id.pull_refresh_list);
+        refreshListView = listView = pullRefreshListView = mListView;
         mListView.setMode(setMode());
         mListView.setRefreshListener(this);
 
@@ -47,7 +50,51 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
         mIvLoadingIcon.setVisibility(View.VISIBLE);
     }
 
-    protected abstract PullToRefreshBase.Mode setMode();
+    protected PullToRefreshBase.Mode setMode() {
+        return getRefreshMode();
+    }
+
+    // The list's mode and pull callbacks under the names the G2/G3 screens override.
+    protected PullToRefreshBase.Mode getRefreshMode() {
+        return getPullMode();
+    }
+
+    protected PullToRefreshBase.Mode getPullMode() {
+        return getPullRefreshMode();
+    }
+
+    protected PullToRefreshBase.Mode getPullRefreshMode() {
+        return PullToRefreshBase.Mode.BOTH;
+    }
+
+    @Override
+    public void onRefresh() {
+        onPullDownToRefresh();
+    }
+
+    @Override
+    public void onLoadMore() {
+        onPullUpToRefresh();
+    }
+
+    public void onPullDownToRefresh() {
+        onPullDownRefresh();
+    }
+
+    public void onPullUpToRefresh() {
+        onPullUpRefresh();
+    }
+
+    public void onPullDownRefresh() {
+    }
+
+    public void onPullUpRefresh() {
+    }
+
+    /** Pulling up for the next page on or off; pulling down to refresh stays. */
+    protected void setLoadEnabled(boolean enabled) {
+        mListView.setMode(enabled ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
+    }
 
     protected void showListPageMsg(String msg, int resId) {
         // The message shows only when there is no adapter or the adapter has zero rows, so a

@@ -16,6 +16,9 @@ import android.view.ViewGroup;
 import com.quanotor.partner.R;
 import com.quanotor.partner.arouterlibrary.Arouter;
 import com.quanotor.partner.http.HttpManager;
+import com.quanotor.partner.listener.ActivityResultListener;
+import com.quanotor.partner.listener.EventListener;
+import com.quanotor.partner.listener.PermissionResultListener;
 import com.quanotor.partner.api.LoginManager;
 import com.quanotor.partner.base.BaseApplication;
 import com.quanotor.partner.base.activity.TitleBarActivity;
@@ -64,6 +67,7 @@ public abstract class BaseFragment extends ArtemisFragment {
     protected List<OnEventCallback> mEventListeners;
     protected List<ActivityResultCallback> mResultListeners;
     protected List<PermissionRequestCallback> mPermissionListeners;
+    protected List<PermissionResultListener> mPermissionResultListeners;
     protected boolean mCheckSign = true;
     protected Analytics analytics;
     /**
@@ -77,6 +81,7 @@ public abstract class BaseFragment extends ArtemisFragment {
     protected Analytics eventTracker;
     protected Analytics tracker;
     protected Analytics eventAgent;
+    protected LayoutInflater inflater, layoutInflater;
 
     /**
      * Analytics and mContext are set first because beforePreliminary and the subclass init steps
@@ -127,6 +132,7 @@ public abstract class BaseFragment extends ArtemisFragment {
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null parent, the layout params of the root XML element are not applied. mView
         // must be set before findViewById is used.
+        this.inflater = layoutInflater = inflater;
         mView = inflater.inflate(getLayoutId(), null);
         return mView;
     }
@@ -517,6 +523,10 @@ public abstract class BaseFragment extends ArtemisFragment {
         showErrorPage(retry, getString(R.string.load_failed_retry));
     }
 
+    public void showError(View.OnClickListener retry) {
+        showErrorView(retry);
+    }
+
     public void showLoadError(View.OnClickListener retry) {
         showErrorView(retry);
     }
@@ -800,6 +810,11 @@ public abstract class BaseFragment extends ArtemisFragment {
     }
 
     public void onPermissionsGranted(int requestCode) {
+        if (mPermissionResultListeners != null) {
+            for (PermissionResultListener listener : mPermissionResultListeners) {
+                listener.onPermissionResult(requestCode);
+            }
+        }
     }
 
     public void onPermissionResult(int requestCode) {
@@ -1168,6 +1183,25 @@ public abstract class BaseFragment extends ArtemisFragment {
             mPermissionListeners = new ArrayList<>();
         }
         mPermissionListeners.add(back);
+    }
+
+    // The same listeners under the names the picture grids use.
+    public void setEventListener(final EventListener listener) {
+        setOnEvent(listener::onEvent);
+    }
+
+    public void setActivityResultListener(final ActivityResultListener listener) {
+        setOnResult(listener::onActivityResult);
+    }
+
+    /**
+     * Told once the permissions asked for with a request code are all granted.
+     */
+    public void setPermissionResultListener(final PermissionResultListener listener) {
+        if (mPermissionResultListeners == null) {
+            mPermissionResultListeners = new ArrayList<>();
+        }
+        mPermissionResultListeners.add(listener);
     }
 
     @Override
