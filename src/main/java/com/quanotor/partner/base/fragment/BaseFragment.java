@@ -80,6 +80,7 @@ public abstract class BaseFragment extends ArtemisFragment {
     protected Analytics eventTracker;
     protected Analytics tracker;
     protected Analytics eventAgent;
+    protected LayoutInflater inflater, layoutInflater;
 
     /**
      * Analytics and mContext are set first because beforePreliminary and the subclass init steps
@@ -130,6 +131,7 @@ public abstract class BaseFragment extends ArtemisFragment {
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null parent, the layout params of the root XML element are not applied. mView
         // must be set before findViewById is used.
+        this.inflater = layoutInflater = inflater;
         mView = inflater.inflate(getLayoutId(), null);
         return mView;
     }
@@ -533,6 +535,9 @@ public abstract class BaseFragment extends ArtemisFragment {
     }
 
     public void showError(View.OnClickListener retry) {
+        showErrorView(retry);
+    }
+
     public void setRetryListener(View.OnClickListener retry) {
         showErrorView(retry);
     }
