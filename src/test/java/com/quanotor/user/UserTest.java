@@ -2,8 +2,12 @@ package com.quanotor.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,7 +18,11 @@ import com.quanotor.partner.AppRobot;
 import com.quanotor.partner.R;
 import com.quanotor.partner.UserUtils;
 import com.quanotor.partner.activity.NavigationActivity;
+import com.quanotor.partner.widget.LockPatternView;
+import com.quanotor.user.gesture.CloseGestureFragment;
+import com.quanotor.user.gesture.SettingGestureLockFragment;
 import com.quanotor.user.login.CheckCodeFragment;
+import com.quanotor.user.login.GestureLockActivity;
 import com.quanotor.user.login.LoginFragment;
 import com.quanotor.user.login.ResetPasswordFragment;
 import com.quanotor.user.login.SignUpWithSocialMediaFragment;
@@ -28,6 +36,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -75,6 +84,14 @@ public class UserTest {
         return code.getAsString();
     }
 
+    /** The activity the app starts without an activity of its own at hand (ARouter with the application). */
+    static Activity startedByApp() {
+        final Intent[] next = new Intent[1];
+        AppRobot.waitFor("a screen started by the application",
+                () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return AppRobot.start(next[0]);
+    }
+
     static void waitForToast(final String text) {
         AppRobot.waitFor("the toast " + text, () -> text.equals(AppRobot.lastToast()));
     }
@@ -92,6 +109,64 @@ public class UserTest {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** The Mine tab (the last menu tab) of the main screen, once its header is shown. */
+    static void mineTab(final Activity main) {
+        ViewGroup tabs = main.findViewById(R.id.tab_bottom);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        AppRobot.waitFor("the Mine header", () -> main.findViewById(R.id.iv_settings_personal_data_item) != null);
+    }
+
+    /** Settings, opened from the gear of the Mine tab. */
+    static Activity settings(Activity main) {
+        mineTab(main);
+        click(main, R.id.iv_settings_personal_data_item);
+        return AppRobot.next(main);
+    }
+
+    /** Draws a pattern on the 3 x 3 grid by dragging over the dots (0 top left ... 8 bottom right). */
+    static void draw(Activity screen, int id, int... dots) {
+        LockPatternView grid = screen.findViewById(id);
+        AppRobot.idle();
+        float width = grid.getWidth() - grid.getPaddingLeft() - grid.getPaddingRight();
+        float height = grid.getHeight() - grid.getPaddingTop() - grid.getPaddingBottom();
+        float cell = Math.min(width, height) / 3f;
+        assertTrue("the grid is not laid out", cell > 0);
+        float left = grid.getPaddingLeft() + (width - cell * 3) / 2f;
+        float top = grid.getPaddingTop() + (height - cell * 3) / 2f;
+        long time = SystemClock.uptimeMillis();
+        float x = 0;
+        float y = 0;
+        for (int i = 0; i < dots.length; i++) {
+            x = left + cell * (dots[i] % 3) + cell / 2f;
+            y = top + cell * (dots[i] / 3) + cell / 2f;
+            grid.dispatchTouchEvent(MotionEvent.obtain(time, time, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Signs in as the main broker and sets the gesture 0-1-2-5 in the settings; returns the settings screen. */
+    static Activity setGesture(Activity main) {
+        Activity settings = settings(main);
+        click(settings, R.id.sb_setting_gesture_lock);
+        Activity setting = AppRobot.next(settings);
+        assertTrue(AppRobot.fragment(setting) instanceof SettingGestureLockFragment);
+        draw(setting, R.id.lp_lockpattern, 0, 1, 2, 5);
+        draw(setting, R.id.lp_lockpattern, 0, 1, 2, 4);
+        assertEquals(setting.getString(R.string.input_gesture_lock_nosame), AppRobot.lastToast());
+        draw(setting, R.id.lp_lockpattern, 0, 1, 2, 5);
+        waitForToast(setting.getString(R.string.setting_gesture_lock_success));
+        assertEquals("0125", UserUtils.getGesturePassword(setting));
+        return settings;
+    }
+
+    /** The user leaves the app and starts it again: the gesture lock asks for the pattern. */
+    static Activity restartToLock(Activity main) {
+        main.finish();
+        Activity lock = AppRobot.next(AppRobot.launch());
+        assertTrue(String.valueOf(lock), lock instanceof GestureLockActivity);
+        return lock;
     }
 
     static View find(View view, String text) {
@@ -184,5 +259,59 @@ public class UserTest {
         Activity login = loginScreen();
         click(login, R.id.tv_qq_login_login_fragment);
         assertMain(AppRobot.next(login), "1003");
+    }
+
+    // ---- job 2: gesture lock
+
+    @Test
+    public void gestureSetInTheSettingsGuardsTheNextStartAndIsClosedThere() throws Exception {
+        Activity main = AppRobot.signIn();
+        Activity settings = setGesture(main);
+        assertTrue(((android.widget.CompoundButton) settings.findViewById(R.id.sb_setting_gesture_lock)).isChecked());
+
+        Activity lock = restartToLock(main);
+        draw(lock, R.id.lp_gesture_activity, 3, 4, 5, 8);
+        AppRobot.waitFor("the chances left", () -> ((TextView) lock.findViewById(R.id.tv_gesture_less_chance)).getText().toString().contains("4"));
+        draw(lock, R.id.lp_gesture_activity, 0, 1, 2, 5);
+        Activity home = startedByApp();
+        assertTrue(lock.isFinishing());
+        assertMain(home, "1001");
+
+        Activity settingsAgain = settings(home);
+        click(settingsAgain, R.id.sb_setting_gesture_lock);
+        Activity close = AppRobot.next(settingsAgain);
+        assertTrue(AppRobot.fragment(close) instanceof CloseGestureFragment);
+        draw(close, R.id.lp_lockpattern, 0, 1, 2, 4);
+        assertEquals(close.getString(R.string.gesture_lock_wrong), AppRobot.lastToast());
+        draw(close, R.id.lp_lockpattern, 0, 1, 2, 5);
+        AppRobot.waitFor("the gesture cleared", () -> UserUtils.getGesturePassword(close).isEmpty());
+        assertTrue(close.isFinishing());
+        assertTrue(!AppRobot.backend().store().userByPhone(AppRobot.SEED_PHONE).has("patternLock"));
+    }
+
+    @Test
+    public void forgottenGestureIsUnlockedWithTheSmsCode() throws Exception {
+        Activity main = AppRobot.signIn();
+        setGesture(main);
+        Activity lock = restartToLock(main);
+        click(lock, R.id.tv_sms_unlock_gesture_lock_activity);
+        Activity check = AppRobot.next(lock);
+        assertTrue(AppRobot.fragment(check) instanceof CheckCodeFragment);
+        click(check, R.id.btn_get_verification_code_verification_code_fragment);
+        waitForToast("已发送");
+        type(check, R.id.et_verification_code_verification_code_fragment, smsCode(AppRobot.SEED_PHONE));
+        click(check, R.id.btn_login_verification_code_fragment);
+        assertMain(AppRobot.next(check), "1001");
+    }
+
+    @Test
+    public void gestureLockSignsOutToTheLoginScreen() throws Exception {
+        Activity main = AppRobot.signIn();
+        setGesture(main);
+        Activity lock = restartToLock(main);
+        click(lock, R.id.tv_change_account_gesture_lock_activity);
+        Activity login = AppRobot.next(lock);
+        assertTrue(AppRobot.fragment(login) instanceof LoginFragment);
+        assertEquals("", UserUtils.getToken(login));
     }
 }

@@ -65,6 +65,17 @@ public class LockPatternView extends View {
             return column;
         }
 
+        /** Two drawings of a pattern are equal lists: a dot is the same dot however often it is drawn. */
+        @Override
+        public boolean equals(Object other) {
+            return other instanceof Cell && ((Cell) other).row == row && ((Cell) other).column == column;
+        }
+
+        @Override
+        public int hashCode() {
+            return row * SIZE + column;
+        }
+
         @Override
         public String toString() {
             return "(row=" + row + ",clmn=" + column + ")";
