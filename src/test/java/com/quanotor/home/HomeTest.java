@@ -22,10 +22,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.routes.ARouter$$Group$$TitleBarActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.nightonke.boommenu.BoomButtons.BoomButton;
 import com.nightonke.boommenu.BoomMenuButton;
 import com.quanotor.manager.ManageFragment;
 import com.quanotor.partner.AppRobot;
@@ -51,8 +53,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -77,6 +81,7 @@ public class HomeTest {
      * hears at once that the network is up (the app loads its todo items again then).
      */
     private static Activity signIn() throws Exception {
+        registerTitleBarGroup();
         Activity main = AppRobot.signIn();
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
@@ -84,6 +89,18 @@ public class HomeTest {
         }
         AppRobot.idle();
         return main;
+    }
+
+    /**
+     * The group of the host of every fragment route ("/TitleBarActivity/TitleBarActivity") is registered by
+     * ARouter$$Root$$module_common, which stays out of the build until the screens of its other groups compile; until
+     * then this puts that one group in ARouter's index as the root does.
+     */
+    @SuppressWarnings("unchecked")
+    private static void registerTitleBarGroup() throws Exception {
+        Field index = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("groupsIndex");
+        index.setAccessible(true);
+        ((Map<String, Class<?>>) index.get(null)).put("TitleBarActivity", ARouter$$Group$$TitleBarActivity.class);
     }
 
     /** Adds an item to a served list (a top-level menu, a todo ...) for this test. */
@@ -217,5 +234,90 @@ public class HomeTest {
         WebView web = manage.getView().findViewById(R.id.cordova_id);
         assertNotNull(web);
         assertEquals(ApiConfig.getBaseUrl(), shadowOf(web).getLastLoadedUrl());
+    }
+
+    // ---- job 2: the home page
+
+    @Test
+    public void homeShowsTheSectionsOfTheM001MenusWithTheServedData() throws Exception {
+        Activity main = signIn();
+        View home = pages(main).getChildAt(0).getRootView();
+        RecyclerView list = main.findViewById(R.id.rv_home_fragment);
+        // performance card, the function grid of M001004, the message strip with the newest todo
+        waitForText(list, "我的业绩");
+        for (String function : new String[]{"楼盘", "客户", "网店", "审批", "喜报"}) {
+            waitForText(list, function);
+        }
+        waitForText(list, "客户回访提醒");
+        // the banner of the stored advertisement, then the circle preview further down
+        ViewPager banner = list.findViewById(R.id.vp_item_home_banner);
+        assertEquals(1, banner.getAdapter().getCount());
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppRobot.idle();
+        waitForText(list, "园区厂房成交一套");
+        // M001001 search and M001002 contacts put their icons up, M001008 the quick-action button
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_search_home_fragment).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_contact_home_fragment).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.bmb_add_estate_home_fragment).getVisibility());
+    }
+
+    @Test
+    public void functionGridOpensTheMenusJumpTargetTheGoodNews() throws Exception {
+        Activity main = signIn();
+        tapRow(main.findViewById(R.id.rv_home_fragment), "喜报");
+        Activity goodNews = AppRobot.next(main);
+        assertTrue(shown(goodNews) instanceof GoodNewsFragment);
+        View root = shown(goodNews).getView();
+        // newest first, both on their one page: pulling up for more is off
+        waitForText(root, "新区店成交喜报");
+        waitForText(root, "园区店成交喜报");
+        LLRefreshListView list = root.findViewById(R.id.pull_refresh_list);
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.getMode());
+        // an item opens its page in the H5 host
+        tapRow(root, "园区店成交喜报");
+        Intent page = shadowOf(goodNews).getNextStartedActivity();
+        assertEquals(CordovaWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("/pages/goodNews.html?id=3"));
+    }
+
+    @Test
+    public void messageStripOpensTheRemindersOnTheTodoTab() throws Exception {
+        Activity main = signIn();
+        RecyclerView list = main.findViewById(R.id.rv_home_fragment);
+        tapRow(list, "客户回访提醒");
+        Activity remind = AppRobot.next(main);
+        assertTrue(shown(remind) instanceof RemindMessageFragment);
+        ViewPager tabs = shown(remind).getView().findViewById(R.id.viewpager);
+        assertEquals(RemindMessageFragment.TAB_TODO, tabs.getCurrentItem());
+        waitForText(shown(remind).getView(), "审批待处理");
+    }
+
+    @Test
+    public void quickActionMenuOpensTheChosenJumpTarget() throws Exception {
+        serveMenu("M001008", "{\"menuCode\":\"M001008003\",\"menuName\":\"发喜报\",\"list\":[],"
+                + "\"jumpInfo\":{\"routeKey\":\"good_news\",\"appTitle\":\"喜报\",\"params\":[]}}");
+        Activity main = signIn();
+        BoomMenuButton boom = main.findViewById(R.id.bmb_add_estate_home_fragment);
+        AppRobot.waitFor("the quick actions", () -> boom.getVisibility() == View.VISIBLE);
+        boom.performClick();
+        View root = main.getWindow().getDecorView();
+        waitForText(root, "新增楼盘");
+        waitForText(root, "新增客户");
+        View button = waitForText(root, "发喜报");
+        while (!(button instanceof BoomButton)) {
+            button = (View) button.getParent();
+        }
+        button.performClick();
+        AppRobot.idle();
+        assertTrue(shown(AppRobot.next(main)) instanceof GoodNewsFragment);
+        assertEquals(null, find(root, "新增楼盘"));
+    }
+
+    @Test
+    public void firstRunGuideShowsOnceOverTheHomePage() throws Exception {
+        Activity main = signIn();
+        later(1500);
+        View root = main.getWindow().getDecorView();
+        waitForText(root, "可点击数据进入对应数据趋势展示");
     }
 }
