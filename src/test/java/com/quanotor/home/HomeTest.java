@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.routes.ARouter$$Group$$TitleBarActivity;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$contact;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -44,6 +45,7 @@ import com.quanotor.partner.message.MessageFragment;
 import com.quanotor.partner.message.goodnews.GoodNewsFragment;
 import com.quanotor.partner.message.notifys.NotifyFragment;
 import com.quanotor.partner.message.remind.RemindMessageFragment;
+import com.quanotor.partnerui.searchbox.InputSearchBox;
 import com.quanotor.user.mine.MineFragment;
 
 import org.junit.After;
@@ -51,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -81,7 +84,7 @@ public class HomeTest {
      * hears at once that the network is up (the app loads its todo items again then).
      */
     private static Activity signIn() throws Exception {
-        registerTitleBarGroup();
+        registerCommonGroups();
         Activity main = AppRobot.signIn();
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
@@ -92,15 +95,16 @@ public class HomeTest {
     }
 
     /**
-     * The group of the host of every fragment route ("/TitleBarActivity/TitleBarActivity") is registered by
-     * ARouter$$Root$$module_common, which stays out of the build until the screens of its other groups compile; until
-     * then this puts that one group in ARouter's index as the root does.
+     * The groups of the host of every fragment route ("/TitleBarActivity/TitleBarActivity") and of the address book
+     * ("/contact/...") are registered by ARouter$$Root$$module_common, which stays out of the build until the screens
+     * of its other groups compile; until then this puts these two groups in ARouter's index as that root does.
      */
     @SuppressWarnings("unchecked")
-    private static void registerTitleBarGroup() throws Exception {
+    private static void registerCommonGroups() throws Exception {
         Field index = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("groupsIndex");
         index.setAccessible(true);
         ((Map<String, Class<?>>) index.get(null)).put("TitleBarActivity", ARouter$$Group$$TitleBarActivity.class);
+        ((Map<String, Class<?>>) index.get(null)).put("contact", ARouter$$Group$$contact.class);
     }
 
     /** Adds an item to a served list (a top-level menu, a todo ...) for this test. */
@@ -193,8 +197,10 @@ public class HomeTest {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
 
-    private static Activity openHome(Activity main) {
-        return main;
+    /** Lets the replies that nothing on screen tells apart (an empty todo list) arrive. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        AppRobot.waitFor("a moment", () -> System.currentTimeMillis() > end);
     }
 
     // ---- job 1: the main screen's tabs
@@ -319,5 +325,179 @@ public class HomeTest {
         later(1500);
         View root = main.getWindow().getDecorView();
         waitForText(root, "可点击数据进入对应数据趋势展示");
+    }
+
+    @Test
+    public void withoutTodosTheBadgeIsHiddenAndTheStripOpensTheNewestNotices() throws Exception {
+        JsonArray todos = AppRobot.backend().store().list("todos");
+        JsonArray all = todos.deepCopy();
+        while (todos.size() > 0) {
+            todos.remove(0);
+        }
+        undo.add(() -> todos.addAll(all));
+        Activity main = signIn();
+        settle();
+        TextView badge = ((ViewGroup) main.findViewById(R.id.tab_bottom)).getChildAt(1).findViewById(R.id.tv_tab_unread_msg_number);
+        assertEquals(View.GONE, badge.getVisibility());
+        tapRow(main.findViewById(R.id.rv_home_fragment), "暂无消息");
+        Activity remind = AppRobot.next(main);
+        ViewPager tabs = shown(remind).getView().findViewById(R.id.viewpager);
+        assertEquals(RemindMessageFragment.TAB_NEWEST, tabs.getCurrentItem());
+    }
+
+    // ---- job 3: messages, notices and good news
+
+    @Test
+    public void messagesTabPinsTheTodosAndATodoOpensWhatItPointsAt() throws Exception {
+        serve("todos", "{\"id\":3,\"userId\":1001,\"createDate\":1765933200000,\"attachment\":{\"msgTypeKey\":1,"
+                + "\"msgTypeValue\":\"待办\",\"title\":\"喜报待查看\",\"content\":\"园区店有新喜报\",\"businessType\":3,"
+                + "\"jumpInfo\":{\"routeKey\":\"good_news\",\"appTitle\":\"喜报\",\"params\":[]}}}");
+        Activity main = signIn();
+        selectTab(main, 1);
+        View messages = pages(main).getChildAt(1);
+        // the pinned reminder entry: the newest todo's title and the count of todo items
+        View remindRow = waitForText(messages, "喜报待查看");
+        tapRow(messages, "消息提醒");
+        Activity remind = AppRobot.next(main);
+        assertTrue(shown(remind) instanceof RemindMessageFragment);
+        ViewPager tabs = shown(remind).getView().findViewById(R.id.viewpager);
+        assertEquals(RemindMessageFragment.TAB_TODO, tabs.getCurrentItem());
+        View todoList = shown(remind).getView();
+        waitForText(todoList, "审批待处理");
+        waitForText(todoList, "客户回访提醒");
+        tapRow(todoList, "喜报待查看");
+        assertTrue(shown(AppRobot.next(remind)) instanceof GoodNewsFragment);
+        assertNotNull(remindRow);
+    }
+
+    @Test
+    public void noticesListTheServedNoticesAndOpenTheDetailPage() throws Exception {
+        Activity main = signIn();
+        Activity notices = AppRobot.open(main, "/notify/list", null);
+        assertTrue(shown(notices) instanceof NotifyFragment);
+        View root = shown(notices).getView();
+        waitForText(root, "系统升级通知");
+        waitForText(root, "春节值班安排");
+        LLRefreshListView list = root.findViewById(R.id.pull_refresh_list);
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.getMode());
+        // the first row is the newest notice, which has an attachment
+        tapRow(root, "系统升级通知");
+        Intent page = shadowOf(notices).getNextStartedActivity();
+        assertEquals(CordovaWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("/pages/hbnotify.html?id=2"));
+        assertTrue(page.getBooleanExtra("has_attach", false));
+    }
+
+    // ---- job 4: the address book
+
+    private Activity openAddressBook(Activity main) {
+        main.findViewById(R.id.iv_contact_home_fragment).performClick();
+        Activity contacts = AppRobot.next(main);
+        assertTrue(shown(contacts) instanceof BrokerContactsFragment);
+        return contacts;
+    }
+
+    private static boolean follows(String userId, String followId) {
+        for (JsonElement e : AppRobot.backend().store().list("homeFollows")) {
+            JsonObject follow = e.getAsJsonObject();
+            if (follow.get("userId").getAsString().equals(userId) && follow.get("followId").getAsString().equals(followId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void addressBookListsColleaguesAndFollowsAndTogglesAFollow() throws Exception {
+        undo.add(() -> {
+            JsonArray follows = AppRobot.backend().store().list("homeFollows");
+            for (int i = follows.size() - 1; i >= 0; i--) {
+                if (follows.get(i).getAsJsonObject().get("followId").getAsString().equals("1002")) {
+                    follows.remove(i);
+                }
+            }
+        });
+        Activity main = signIn();
+        Activity contacts = openAddressBook(main);
+        View root = shown(contacts).getView();
+        // the broker's own office, then the brokers followed
+        waitForText(root, "李娜");
+        waitForText(root, "刘洋");
+        assertEquals("已关注", ((TextView) inRow(root, "刘洋", R.id.iv_care_about)).getText().toString());
+        // no follow button on one's own row
+        assertEquals(View.GONE, inRow(root, "张伟", R.id.iv_care_about).getVisibility());
+
+        TextView follow = (TextView) inRow(root, "李娜", R.id.iv_care_about);
+        assertEquals("关注", follow.getText().toString());
+        follow.performClick();
+        AppRobot.waitFor("the follow", () -> follows("1001", "1002"));
+        AppRobot.waitFor("the followed mark", () -> "已关注".equals(((TextView) inRow(root, "李娜", R.id.iv_care_about)).getText().toString()));
+
+        // stopping asks first
+        inRow(root, "李娜", R.id.iv_care_about).performClick();
+        AppRobot.idle();
+        assertTrue(follows("1001", "1002"));
+        tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        AppRobot.waitFor("the follow to end", () -> !follows("1001", "1002"));
+        AppRobot.waitFor("the follow mark", () -> "关注".equals(((TextView) inRow(root, "李娜", R.id.iv_care_about)).getText().toString()));
+    }
+
+    @Test
+    public void organisationViewWalksTheOfficesAndCallsABroker() throws Exception {
+        Activity main = signIn();
+        Activity contacts = openAddressBook(main);
+        shown(contacts).getView().findViewById(R.id.cl_department_item_address_list_head).performClick();
+        Activity array = AppRobot.next(contacts);
+        assertTrue(shown(array) instanceof BrokerAddressBookArrayFragment);
+        View root = shown(array).getView();
+        // the broker's own office: the path to it, its sub-office with its head count, its brokers
+        waitForText(root, "苏州公司");
+        waitForText(root, "园区一组");
+        waitForText(root, "1人");
+        waitForText(root, "李娜");
+        tapRow(root, "园区一组");
+        waitForText(root, "王磊");
+        AppRobot.waitFor("the brokers of the sub-office only", () -> find(root, "李娜") == null);
+
+        // a broker's call button asks for the phone permission and then calls
+        inRow(root, "王磊", R.id.iv_connect).performClick();
+        AppRobot.idle();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shown(array).onRequestPermissionsResult(345, new String[]{Manifest.permission.CALL_PHONE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent call = shadowOf(array).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13800000003", call.getDataString());
+
+        // the company at the top of the path lists all its offices
+        tapRow(root, "苏州公司");
+        waitForText(root, "新区店");
+        waitForText(root, "2人");
+    }
+
+    @Test
+    public void searchFindsBrokersByNameOrPinyinAndSaysWhenNoneMatch() throws Exception {
+        Activity main = signIn();
+        Activity contacts = openAddressBook(main);
+        View head = shown(contacts).getView().findViewById(R.id.esb_item_address_list_head);
+        head.performClick();
+        Activity search = AppRobot.next(contacts);
+        assertTrue(shown(search) instanceof BrokerAddressBookSearchFragment);
+        View root = shown(search).getView();
+        EditText key = ((InputSearchBox) root.findViewById(R.id.isb_search)).getSearchKeyEditText();
+
+        key.setText("liu");
+        waitForText(root, "刘洋");
+        key.setText("王");
+        waitForText(root, "王磊");
+        AppRobot.waitFor("the earlier result to go", () -> find(root, "刘洋") == null);
+        key.setText("xyz");
+        waitForText(root, "暂无符合xyz关键字的人员，请检查您的输入是否正确");
+        // clearing the key clears the results without asking the server
+        key.setText("王");
+        waitForText(root, "王磊");
+        key.setText("");
+        AppRobot.idle();
+        assertEquals(null, find(root, "王磊"));
     }
 }
