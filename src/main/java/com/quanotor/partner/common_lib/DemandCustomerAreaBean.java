@@ -43,4 +43,36 @@ public class DemandCustomerAreaBean implements Serializable {
     public void setLast(boolean last) {
         this.last = last;
     }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getAreaName() {
+        return areaName;
+    }
+
+    public String getAreaId() {
+        return areaId;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public String getCityId() {
+        return cityId;
+    }
+
+    public String getTownName() {
+        return townName;
+    }
+
+    public String getTownId() {
+        return townId;
+    }
+
+    public boolean isLast() {
+        return last;
+    }
 }

@@ -10,4 +10,12 @@ public class InverstDemandDetailBean implements Serializable {
         this.title = title;
         this.content = content;
     }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
 }

@@ -97,6 +97,10 @@ public class ReqAddFollowUp implements Serializable {
             return select;
         }
 
+        public void setSelect(boolean select) {
+            this.select = select;
+        }
+
         public String getOfficeName() {
             return officeName;
         }

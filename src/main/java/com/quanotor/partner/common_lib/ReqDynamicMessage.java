@@ -3,7 +3,7 @@ package com.quanotor.partner.common_lib;
 import java.io.Serializable;
 
 public class ReqDynamicMessage implements Serializable {
-    private int currentPage;
+    private Integer currentPage;
     private Long customerId;
     private int pageSize;
 
@@ -13,7 +13,7 @@ public class ReqDynamicMessage implements Serializable {
         this.customerId = customerId;
     }
 
-    public int getCurrentPage() {
+    public Integer getCurrentPage() {
         return currentPage;
     }
 

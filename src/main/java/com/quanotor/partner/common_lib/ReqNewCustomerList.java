@@ -33,6 +33,11 @@ public class ReqNewCustomerList implements Serializable {
      */
     private List<Integer> searchTypeList;
     /**
+     * The tab of the customer list (0 valid, 1 my own, 2 received, 3 recommended, 4 invalid); null
+     * lists every customer.
+     */
+    private Integer index;
+    /**
      * The caller's map is kept as given, so later changes to it show through here. customerNeeds
      * always starts as an empty object, so getCustomerNeeds() is non-null unless
      * setCustomerNeeds(null) is called.
@@ -55,6 +60,14 @@ public class ReqNewCustomerList implements Serializable {
         this.currentPage = currentPage;
         this.pageRows = pageRows;
         this.customerNeeds = new CustomerNeeds();
+    }
+
+    public Integer getIndex() {
+        return index;
+    }
+
+    public void setIndex(Integer index) {
+        this.index = index;
     }
 
     public Integer getSortFlag() {

@@ -22,6 +22,18 @@ public class ResCustomerDemandDetailGeneral implements Serializable {
         this.gender = gender;
     }
 
+    public String getCustomerName() {
+        return customerName;
+    }
+
+    public String getCustomerNo() {
+        return customerNo;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
     public String getUpdateDate() {
         return updateDate;
     }
@@ -35,6 +47,10 @@ public class ResCustomerDemandDetailGeneral implements Serializable {
     }
 
     public static class Detail implements Serializable {
+        /** For a demand other than an investment: its type and rent or buy, its price and region. */
+        private String typeText;
+        private String price;
+        private String region;
         private String customerClassifyStr;
         private String emergency;
         private String company;
@@ -46,6 +62,18 @@ public class ResCustomerDemandDetailGeneral implements Serializable {
         private String investCity;
         private String otherCity;
         private String remarks;
+
+        public String getTypeText() {
+            return typeText;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public String getRegion() {
+            return region;
+        }
 
         public String getCustomerClassifyStr() {
             return customerClassifyStr;

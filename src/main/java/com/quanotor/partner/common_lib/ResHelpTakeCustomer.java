@@ -1,20 +1,12 @@
 package com.quanotor.partner.common_lib;
 
-import java.io.Serializable;
-
-public class ResHelpTakeCustomer implements Serializable {
+/**
+ * A broker who may help take the customer to a viewing: the user a follow-up names.
+ */
+public class ResHelpTakeCustomer extends ReqAddFollowUp.UserSimpleBean {
     private String id;
-    private boolean select;
 
     public String getId() {
         return id;
-    }
-
-    public boolean isSelect() {
-        return select;
-    }
-
-    public void setSelect(boolean select) {
-        this.select = select;
     }
 }

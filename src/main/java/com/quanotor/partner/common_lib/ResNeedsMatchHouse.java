@@ -23,6 +23,54 @@ public class ResNeedsMatchHouse implements Serializable {
     public static class ListBean implements Serializable {
         private ResCustomerDemandDetailGeneral head;
         private int type;
+        private String id;
+        private String houseTitle;
+        private String houseCode;
+        private String area;
+        private String price;
+        private String address;
+        private String userName;
+        private String userPhone;
+
+        public ResCustomerDemandDetailGeneral getHead() {
+            return head;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getHouseTitle() {
+            return houseTitle;
+        }
+
+        public String getHouseCode() {
+            return houseCode;
+        }
+
+        public String getArea() {
+            return area;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+
+        public String getUserName() {
+            return userName;
+        }
+
+        public String getUserPhone() {
+            return userPhone;
+        }
 
         public void setHead(ResCustomerDemandDetailGeneral head) {
             this.head = head;

@@ -25,6 +25,7 @@ public class ResNewCustomerList implements Serializable {
         private String referUserId;
         private String referrerId;
         private String name;
+        private String code;
         private int referCustomerType;
         private List<CustomerContract> customerContacts;
 
@@ -42,6 +43,10 @@ public class ResNewCustomerList implements Serializable {
 
         public String getName() {
             return name;
+        }
+
+        public String getCode() {
+            return code;
         }
 
         public int getReferCustomerType() {

@@ -4,12 +4,12 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ResRecommendList implements Serializable {
-    private int pageNum;
+    private Integer pageNum;
     private List<ResRecommendListBean> list;
     private int allRows;
-    private int currentPage;
+    private Integer currentPage;
 
-    public int getPageNum() {
+    public Integer getPageNum() {
         return pageNum;
     }
 
@@ -21,7 +21,7 @@ public class ResRecommendList implements Serializable {
         return allRows;
     }
 
-    public int getCurrentPage() {
+    public Integer getCurrentPage() {
         return currentPage;
     }
 }

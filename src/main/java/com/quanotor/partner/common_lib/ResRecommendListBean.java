@@ -6,6 +6,11 @@ public class ResRecommendListBean implements Serializable {
     private String relationId;
     private int status;
     private int type;
+    private String customerName;
+    private String recommendUserName;
+    private String receiveUserName;
+    private String statusText;
+    private Long createDate;
 
     public String getRelationId() {
         return relationId;
@@ -13,6 +18,30 @@ public class ResRecommendListBean implements Serializable {
 
     public int getStatus() {
         return status;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getCustomerName() {
+        return customerName;
+    }
+
+    public String getRecommendUserName() {
+        return recommendUserName;
+    }
+
+    public String getReceiveUserName() {
+        return receiveUserName;
+    }
+
+    public String getStatusText() {
+        return statusText;
+    }
+
+    public Long getCreateDate() {
+        return createDate;
     }
 
     public void setType(int type) {

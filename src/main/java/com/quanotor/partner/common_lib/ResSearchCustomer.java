@@ -12,9 +12,19 @@ public class ResSearchCustomer implements Serializable {
 
     public static class ListBean implements Serializable {
         private String id;
+        private String name;
+        private String code;
 
         public String getId() {
             return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getCode() {
+            return code;
         }
     }
 }

@@ -22,8 +22,9 @@ public class CityChangeEvent {
         return cityId;
     }
 
+    /** The chosen city, or for a choice of areas their names (see getAreaText). */
     public String getCityName() {
-        return cityName;
+        return getAreaText();
     }
 
     /** The chosen areas as one line: each area's most precise name (town, else district, else city), joined by "、". */

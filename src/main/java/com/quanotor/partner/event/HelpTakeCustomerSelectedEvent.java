@@ -2,10 +2,12 @@ package com.quanotor.partner.event;
 
 import com.quanotor.partner.common_lib.ResHelpTakeCustomer;
 
-public class HelpTakeCustomerSelectedEvent {
-    private ResHelpTakeCustomer item;
+/**
+ * A help taker chosen (or unchosen) on the help-take page: the user the follow-up names.
+ */
+public class HelpTakeCustomerSelectedEvent extends SelectHelpTakeUserEvent {
 
     public HelpTakeCustomerSelectedEvent(ResHelpTakeCustomer item) {
-        this.item = item;
+        super(item);
     }
 }

@@ -232,7 +232,7 @@ public class SelectItemFragment extends BaseFragment {
                             if (currentItem.isSelect()) {
                                 currentItem.setSelect(!currentItem.isSelect());
                             } else {
-                                ToastUtils.a("您最多只能选择" + maxNum + "项");
+                                ToastUtils.showShort("您最多只能选择" + maxNum + "项");
                             }
                         }
                         boolean selected = currentItem.isSelect();
@@ -440,7 +440,7 @@ public class SelectItemFragment extends BaseFragment {
                                 // The 其他/自定义 item needs a non-empty first with-item value before
                                 // it can be submitted.
                                 if (TextUtils.isEmpty(selectItem.getWithItems().get(0).getNum())) {
-                                    ToastUtils.a("请输入" + title);
+                                    ToastUtils.showShort("请输入" + title);
                                     return;
                                 }
                             }
@@ -454,7 +454,7 @@ public class SelectItemFragment extends BaseFragment {
                         if (title.equals("配电") && selectedItems != null && selectedItems.size() > 0) {
                             SelectItem selectItem = selectedItems.get(0);
                             if (selectItem.getTitle().equals("有") && TextUtils.isEmpty(selectItem.getWithItems().get(0).getNum())) {
-                                ToastUtils.a("请输入配电信息");
+                                ToastUtils.showShort("请输入配电信息");
                                 return;
                             }
                         }
@@ -469,10 +469,10 @@ public class SelectItemFragment extends BaseFragment {
                         SelectItem item1 = items.get(1);
                         // Only the exact text "0" is rejected here.
                         if (TextUtils.equals(item0.getTitle(), "电梯数量") && "0".equals(item0.getWithItems().get(0).getNum())) {
-                            ToastUtils.a("请输入正确的电梯数量");
+                            ToastUtils.showShort("请输入正确的电梯数量");
                             return;
                         } else if (TextUtils.equals(item1.getTitle(), "电梯载重（单部电梯）") && "0".equals(item1.getWithItems().get(0).getNum())) {
-                            ToastUtils.a("请输入正确的电梯载重能力");
+                            ToastUtils.showShort("请输入正确的电梯载重能力");
                             return;
                         }
                         String num0 = item0.getWithItems().get(0).getNum();
@@ -480,22 +480,22 @@ public class SelectItemFragment extends BaseFragment {
 
                         if (TextUtils.equals(title, "厂房面积")) {
                             if (TextUtils.isEmpty(num0) || TextUtils.isEmpty(num1)) {
-                                ToastUtils.a("最大面积和最小面积不能为空");
+                                ToastUtils.showShort("最大面积和最小面积不能为空");
                                 return;
                             } else if (Integer.parseInt(num0) > Integer.parseInt(num1)) {
-                                ToastUtils.a("最小面积不能大于最大面积");
+                                ToastUtils.showShort("最小面积不能大于最大面积");
                                 return;
                             }
                         }
                         if (TextUtils.equals(title, "单价意向")) {
                             if (TextUtils.isEmpty(num0) || TextUtils.isEmpty(num1)) {
-                                ToastUtils.a("最高单价和最低单价不能为空");
+                                ToastUtils.showShort("最高单价和最低单价不能为空");
                                 return;
                             } else if (Double.parseDouble(num0) > Double.parseDouble(num1)) {
-                                ToastUtils.a("最低单价不能高于最高单价");
+                                ToastUtils.showShort("最低单价不能高于最高单价");
                                 return;
                             } else if (Double.parseDouble(num0) > 99999 || Double.parseDouble(num1) > 99999) {
-                                ToastUtils.a("单价只能输入99999以内的数字");
+                                ToastUtils.showShort("单价只能输入99999以内的数字");
                                 return;
                             }
                             if (num0.contains(".")) {
@@ -504,14 +504,14 @@ public class SelectItemFragment extends BaseFragment {
                                 // "12.34" leaves ".34" (3) and passes.
                                 String substring = num0.substring(num0.indexOf("."));
                                 if (substring.length() > 3) {
-                                    ToastUtils.a("单价小数不能超过两位");
+                                    ToastUtils.showShort("单价小数不能超过两位");
                                     return;
                                 }
                             }
                             if (num1.contains(".")) {
                                 String substring = num1.substring(num1.indexOf("."));
                                 if (substring.length() > 3) {
-                                    ToastUtils.a("单价小数不能超过两位");
+                                    ToastUtils.showShort("单价小数不能超过两位");
                                     return;
                                 }
                             }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.quanotor.partner.common_lib.Bean;
 
 import retrofit2.Response;
+import rx.Subscription;
 
 /**
  * Callback of one request made through HttpManager. Screens override onSuccess or onResponse for
@@ -13,6 +14,7 @@ import retrofit2.Response;
  */
 public abstract class HttpCallback<T> {
     final Context context;
+    Subscription subscription;
 
     public HttpCallback() {
         this(null);
@@ -38,5 +40,14 @@ public abstract class HttpCallback<T> {
     }
 
     public void onFail(NonoException exception) {
+    }
+
+    /**
+     * Drops the request: its reply no longer reaches this callback.
+     */
+    public void unsubscribe() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 }

@@ -19,6 +19,14 @@ public class UploadTask extends PhotoUploader {
         uploadNext();
     }
 
+    /**
+     * Uploads to the given server path instead of the default one.
+     */
+    public void upload(String path) {
+        uploadPath = path.startsWith("/") ? path.substring(1) : path;
+        uploadNext();
+    }
+
     public void startUpload() {
         uploadNext();
     }

@@ -66,6 +66,8 @@ public class PhotoUploader {
      */
     private final int timeoutMillis = 10 * 1000;
     private final String charset = "utf-8";
+    /** The server path the pictures go to. */
+    protected String uploadPath = "broker/image/upload";
     private boolean enabled = true;
 
     public PhotoUploader(ResultMd5 resultMd5, Handler handler) {
@@ -89,7 +91,7 @@ public class PhotoUploader {
                 String path = urlListBean.getUrl();
                 if (!path.contains("http://")) {
                     String md5 = urlListBean.getMd5();
-                    String uri = BaseApplication.aty.getBaseUrl()+"broker/image/upload";
+                    String uri = BaseApplication.aty.getBaseUrl()+uploadPath;
                     uploadFile(path, md5, uri, callback);
                     bundle = new Bundle();
                     bundle.putSerializable("PhotoEvent", new PhotoEvent(md5, path));

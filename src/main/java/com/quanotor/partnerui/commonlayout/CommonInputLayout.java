@@ -324,4 +324,15 @@ public class CommonInputLayout extends LinearLayout implements FormItem {
         layoutParams.setMargins(SizeUtils.dp2px(15),0,0,0);
         addView(view,layoutParams);
     }
+
+    /**
+     * Hides the dividers added above or below the row.
+     */
+    public void hideDivider() {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) != rootView) {
+                getChildAt(i).setVisibility(GONE);
+            }
+        }
+    }
 }

@@ -278,6 +278,19 @@ public class CommonMultiSelectLayout extends LinearLayout implements FormItem {
         }
     }
 
+    /**
+     * Selects the item of that index as a tap would; null selects nothing.
+     */
+    public void select(Integer index) {
+        if (radioLayout != null) {
+            radioLayout.selectByIndex(index);
+        }
+    }
+
+    public void selectItem(Integer index) {
+        select(index);
+    }
+
     public MultiRadioLayout getMultiRadioView(){
         return radioLayout;
     }

@@ -43,6 +43,12 @@ public class CommonSelectLayout extends LinearLayout implements FormItem {
     }
 
     /**
+     * The views are built by the constructor; nothing is left to prepare.
+     */
+    public void init() {
+    }
+
+    /**
      * 设置选择监听事件
      */
     public void setOnSelectListener(OnClickListener listener) {
@@ -225,5 +231,16 @@ public class CommonSelectLayout extends LinearLayout implements FormItem {
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, width);
         params.setMargins(SizeUtils.dp2px(15), 0, 0, 0);
         addView(divider, params);
+    }
+
+    /**
+     * Hides the dividers added above or below the row.
+     */
+    public void hideDivider() {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) != rootView) {
+                getChildAt(i).setVisibility(GONE);
+            }
+        }
     }
 }

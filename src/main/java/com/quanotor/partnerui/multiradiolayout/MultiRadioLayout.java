@@ -125,6 +125,10 @@ public class MultiRadioLayout extends FlexboxLayout {
         selectListeners.add(l);
     }
 
+    public void setOnSelectListener(MultiRadioLayout.OnSelectListener l) {
+        addSelectListener(l);
+    }
+
     public void addMultiSelectListener(MultiRadioLayout.OnMultiSelectListener l) {
         if (multiSelectListeners == null) {
             multiSelectListeners = new ArrayList<>();
@@ -432,6 +436,10 @@ public class MultiRadioLayout extends FlexboxLayout {
         clearSelections();
         removeAllViews();
         buildItems();
+    }
+
+    public void clearSelection() {
+        resetItems();
     }
 
     /**

@@ -169,11 +169,21 @@ public class InputSearchBox extends LinearLayout {
     }
 
     public interface OnTextChangeListener {
-         void onTextChanged2(String key);
+         /** Screens implement one of the two names. */
+         default void onTextChanged2(String key) {
+             onTextChanged(key);
+         }
+
+         default void onTextChanged(String key) {
+         }
     }
 
     public interface OnSearchListener {
         void onSearch(String key);
+    }
+
+    /** The name some screens give the search listener. */
+    public interface OnSearchButtonListener extends OnSearchListener {
     }
 
     public interface OnClearListener {

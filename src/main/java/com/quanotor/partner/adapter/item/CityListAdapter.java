@@ -282,6 +282,31 @@ public class CityListAdapter extends BaseAdapter {
         this.listener = listener;
     }
 
+    public void setCityPickListener(CityPickListener listener) {
+        this.listener = listener;
+    }
+
+    public void setStatus(int locateStatus, String city) {
+        setLocateStatus(locateStatus, city);
+    }
+
+    /**
+     * The click listener under the names the newer pages use.
+     */
+    public interface CityPickListener extends CityClickListener {
+        void onCityPicked(int position, String cityName);
+
+        void onLocationRequested();
+
+        default void onCityClick(int position, String cityName) {
+            onCityPicked(position, cityName);
+        }
+
+        default void onLocateClick() {
+            onLocationRequested();
+        }
+    }
+
     /**
      * cityName is non-null only for the located-city header click.
      */

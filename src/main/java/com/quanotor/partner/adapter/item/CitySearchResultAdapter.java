@@ -42,6 +42,10 @@ public class CitySearchResultAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void setData(List<ResAllCities.CitiesBean> cityNameList, String keyword) {
+        updateCities(cityNameList, keyword);
+    }
+
     @Override
     public int getCount() {
         // A null list counts as zero rows.

@@ -16,6 +16,10 @@ import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
  */
 public abstract class AbsPullRefreshFragment extends BaseFragment implements OnRefreshListener {
     protected LLRefreshListView mListView;
+    /**
+     * The names G2/G3 screens use for the same list.
+     */
+    protected LLRefreshListView refreshListView, listView, pullListView, pullToRefreshListView;
     protected TextView mTvMsg;
     protected ImageView mIvLoadingIcon;
 
@@ -27,6 +31,7 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
         // This runs in beforePreliminary, so the list is bound before any subclass initView,
         // initData or setListener touches it.
         mListView = (LLRefreshListView) findViewById(R.id.pull_refresh_list);
+        refreshListView = listView = pullListView = pullToRefreshListView = mListView;
         mListView.setMode(setMode());
         mListView.setRefreshListener(this);
 
@@ -47,14 +52,30 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
         mIvLoadingIcon.setVisibility(View.VISIBLE);
     }
 
-    protected abstract PullToRefreshBase.Mode setMode();
+    protected PullToRefreshBase.Mode setMode() {
+        return getRefreshMode();
+    }
+
+    /**
+     * The G3 name of setMode: the pulls the list allows at its start.
+     */
+    protected PullToRefreshBase.Mode getRefreshMode() {
+        return PullToRefreshBase.Mode.BOTH;
+    }
+
+    /**
+     * Off, the list takes no pulls; on, it takes the pulls of its start mode again.
+     */
+    public void setRefreshEnabled(boolean enabled) {
+        mListView.setMode(enabled ? setMode() : PullToRefreshBase.Mode.DISABLED);
+    }
 
     protected void showListPageMsg(String msg, int resId) {
         // The message shows only when there is no adapter or the adapter has zero rows, so a
         // filled list is never covered.
         if (mListView.getRefreshableView() == null
                 || (((ListView) mListView.getRefreshableView()).getAdapter()) == null
-                || ((ListView) mListView.getRefreshableView()).getAdapter().getCount() == 0) {
+                || ((ListView) mListView.getRefreshableView()).getAdapter().isEmpty()) {
             mTvMsg.setVisibility(View.VISIBLE);
             // A resId of zero or less hides the icon.
             if (resId > 0) {

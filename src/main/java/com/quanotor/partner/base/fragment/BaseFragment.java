@@ -1,5 +1,9 @@
 package com.quanotor.partner.base.fragment;
 
+import com.quanotor.partner.listener.ActivityResultListener;
+import com.quanotor.partner.listener.EventListener;
+import com.quanotor.partner.listener.OnPermissionGrantedListener;
+import com.quanotor.partner.listener.PermissionResultListener;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -77,6 +81,10 @@ public abstract class BaseFragment extends ArtemisFragment {
     protected Analytics eventTracker;
     protected Analytics tracker;
     protected Analytics eventAgent;
+    protected Analytics analyticsAgent;
+    protected LayoutInflater inflater;
+    private OnPermissionGrantedListener permissionGrantedListener;
+    private PermissionResultListener permissionResultListener;
 
     /**
      * Analytics and mContext are set first because beforePreliminary and the subclass init steps
@@ -88,7 +96,7 @@ public abstract class BaseFragment extends ArtemisFragment {
         mContext = getActivity();
         context = fragmentContext = mContext;
         activity = getActivity();
-        mAnalytics = statistics = eventTracker = tracker = eventAgent = analytics;
+        mAnalytics = statistics = eventTracker = tracker = eventAgent = analyticsAgent = analytics;
         beforePreliminary();
         preliminary(savedInstanceState);
     }
@@ -127,6 +135,7 @@ public abstract class BaseFragment extends ArtemisFragment {
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null parent, the layout params of the root XML element are not applied. mView
         // must be set before findViewById is used.
+        this.inflater = inflater;
         mView = inflater.inflate(getLayoutId(), null);
         return mView;
     }
@@ -415,6 +424,10 @@ public abstract class BaseFragment extends ArtemisFragment {
         setRightImage(resId, listener);
     }
 
+    public void setTitleRightIcon(int resId, View.OnClickListener listener) {
+        setRightImage(resId, listener);
+    }
+
     public void setRightTitleVisibility(int visibility) {
         if (mTitleBar != null) {
             mTitleBar.setLeftVisible(visibility == View.VISIBLE);
@@ -521,6 +534,26 @@ public abstract class BaseFragment extends ArtemisFragment {
         showErrorView(retry);
     }
 
+    public void showError(View.OnClickListener retry) {
+        showErrorView(retry);
+    }
+
+    public void showErrorLayout(View.OnClickListener retry) {
+        showErrorView(retry);
+    }
+
+    public void setRetryListener(View.OnClickListener retry) {
+        showErrorView(retry);
+    }
+
+    public void showEmptyMessage(String msg) {
+        showMsgPage(msg, 0);
+    }
+
+    public void showContentView() {
+        hideInitLoading();
+    }
+
     public void showRetryView(View.OnClickListener retry) {
         showErrorView(retry);
     }
@@ -578,6 +611,10 @@ public abstract class BaseFragment extends ArtemisFragment {
     }
 
     public String getRequestOwner() {
+        return getRequestTag();
+    }
+
+    public String bindLifecycle() {
         return getRequestTag();
     }
 
@@ -791,6 +828,7 @@ public abstract class BaseFragment extends ArtemisFragment {
         if (missing.isEmpty()) {
             onPermissionGranted(requestCode);
             onPermissionsGranted(requestCode);
+            onPermissionResult(requestCode);
         } else {
             requestPermissions(missing.toArray(new String[0]), requestCode);
         }
@@ -800,6 +838,16 @@ public abstract class BaseFragment extends ArtemisFragment {
     }
 
     public void onPermissionsGranted(int requestCode) {
+        onCallPermissionResult(requestCode);
+        if (permissionGrantedListener != null) {
+            permissionGrantedListener.onPermissionGranted(requestCode);
+        }
+        if (permissionResultListener != null) {
+            permissionResultListener.onPermissionResult(requestCode);
+        }
+    }
+
+    public void onCallPermissionResult(int requestCode) {
     }
 
     public void onPermissionResult(int requestCode) {
@@ -1163,6 +1211,35 @@ public abstract class BaseFragment extends ArtemisFragment {
     /**
      * 添加设置permission事件监听
      */
+    public void setEventListener(final EventListener listener) {
+        setOnEvent(new OnEventCallback() {
+            @Override
+            public void onEvent(Object msg) {
+                listener.onEvent(msg);
+            }
+        });
+    }
+
+    public void setActivityResultListener(final ActivityResultListener listener) {
+        setOnResult(new ActivityResultCallback() {
+            @Override
+            public void setResult(int requestCode, int resultCode, Intent data) {
+                listener.onActivityResult(requestCode, resultCode, data);
+            }
+        });
+    }
+
+    /**
+     * Told when the permissions asked for with a request code are granted.
+     */
+    public void setOnPermissionGrantedListener(OnPermissionGrantedListener listener) {
+        this.permissionGrantedListener = listener;
+    }
+
+    public void setPermissionResultListener(PermissionResultListener listener) {
+        this.permissionResultListener = listener;
+    }
+
     public void setOnPermission(PermissionRequestCallback back) {
         if (mPermissionListeners == null) {
             mPermissionListeners = new ArrayList<>();

@@ -1,5 +1,12 @@
 package com.quanotor.partner.http.api;
 
+import com.quanotor.partner.common_lib.ReqAllCities;
+import com.quanotor.partner.common_lib.ResAllCities;
+import com.quanotor.partner.common_lib.ReqDiscToCustomer;
+import com.quanotor.partner.common_lib.ResDiscToCustomerBean;
+import com.quanotor.partner.common_lib.ResDemandCities;
+import com.quanotor.partner.http.api.callback.DataCallback;
+import com.quanotor.partner.http.NonoException;
 import android.content.Context;
 import android.os.Handler;
 
@@ -172,10 +179,12 @@ public class ApiRequest {
     }
 
     /**
-     * The server's configuration, fetched when its version differs from the stored one.
+     * The server's configuration, fetched when its version differs from the stored one, and the
+     * options of the customer forms.
      */
     public static void getStartupData(String tag, String configVersion, Handler handler) {
         LoginManager.getVersion2(true, configVersion);
+        RequestSender.getCustomerNeedsOptions();
     }
 
     /**
@@ -184,5 +193,48 @@ public class ApiRequest {
     public static void onRouteError(Context context, ArouterParams params, boolean hasQuestionnaire) {
         ToastUtils.showShort("页面加载中，请稍后再试");
         RequestSender.request();
+    }
+
+    public static void getAllCities(int stamp, HttpCallback<ResAllCities> callback) {
+        HttpManager.getInstance().request(null, ApiManager.getClient().getAllCities(new ReqAllCities(stamp)), callback);
+    }
+
+    /**
+     * The industries, saved to the industry cache; the handler hears when they are there.
+     */
+    public static void getAllIndustry(String tag, Object userId, Handler handler) {
+        LoginManager.getAllIndustry(true, 0, handler);
+    }
+
+    public static void requestAllIndustries(String tag, Object userId, Handler handler) {
+        getAllIndustry(tag, userId, handler);
+    }
+
+    /**
+     * The cities a customer's demand may name: the hot ones of the user's city and all of them.
+     */
+    public static void getDemandCities(String tag, Object cityCode, boolean showLoading, final DataCallback<ResDemandCities> callback) {
+        HttpManager.getInstance().request(tag, HttpManager.getInstance().create(CustomerService.class).getDemandCities(new Data()), new HttpCallback<ResDemandCities>() {
+            @Override
+            public void onSuccess(Response<Bean<ResDemandCities>> response) {
+                if (response.body().isSuccess() && response.body().getData() != null) {
+                    callback.onSuccess(response.body().getData());
+                } else {
+                    callback.onFailure();
+                }
+            }
+
+            @Override
+            public void onFailure(NonoException exception) {
+                callback.onFailure();
+            }
+        });
+    }
+
+    /**
+     * Customers whose names hold the search key, with the listings matched to them.
+     */
+    public static void request(String tag, ReqDiscToCustomer req, HttpCallback<ResDiscToCustomerBean> callback) {
+        HttpManager.getInstance().request(tag, HttpManager.getInstance().create(CustomerService.class).getDiscToCustomerList(req), callback);
     }
 }

@@ -1,5 +1,13 @@
 package com.quanotor.partner.http.api;
 
+import com.quanotor.partner.common_lib.ReqMyDocumentary;
+import com.quanotor.partner.common_lib.ResMyDocumentaryList;
+import com.quanotor.partner.common_lib.OfficesByAreaInfoBean;
+import com.quanotor.partner.common_lib.QuickChoiceAreaBean;
+import com.quanotor.partner.common_lib.RecommendReceiverAreaBean;
+import com.quanotor.partner.common_lib.RecommendReceiverPageBean;
+import com.quanotor.partner.common_lib.ReqReceiverArea;
+import com.quanotor.partner.common_lib.ReqRecommendOffice;
 import com.quanotor.partner.common_lib.Data;
 import com.quanotor.partner.common_lib.ReqRelieveThirdAccount;
 import com.quanotor.partner.common_lib.ReqRemoveDevice;
@@ -64,5 +72,37 @@ public class CheckEverydayRequestHelper {
 
     public static void relieveThirdAccount(String tag, ReqRelieveThirdAccount req, HttpCallback<Data> callback) {
         HttpManager.getInstance().request(tag, service().relieveThirdAccount(req), callback);
+    }
+
+    private static CustomerService customers() {
+        return HttpManager.getInstance().create(CustomerService.class);
+    }
+
+    public static void getRecommendReceivers(ReqRecommendOffice req, HttpCallback<RecommendReceiverPageBean> callback) {
+        HttpManager.getInstance().request(null, customers().getRecommendReceivers(req), callback);
+    }
+
+    public static void getRecommendReceiverList(ReqRecommendOffice req, HttpCallback<RecommendReceiverPageBean> callback) {
+        HttpManager.getInstance().request(null, customers().getRecommendReceivers(req), callback);
+    }
+
+    public static void getRecommendReceiverAreas(ReqRecommendOffice req, HttpCallback<RecommendReceiverAreaBean> callback) {
+        HttpManager.getInstance().request(null, customers().getRecommendReceiverAreas(req), callback);
+    }
+
+    public static void getQuickChoiceAreas(ReqReceiverArea req, HttpCallback<ArrayList<QuickChoiceAreaBean>> callback) {
+        HttpManager.getInstance().request(null, customers().getQuickChoiceAreas(req), callback);
+    }
+
+    public static void getReceiverArea(ReqReceiverArea req, HttpCallback<ArrayList<QuickChoiceAreaBean>> callback) {
+        HttpManager.getInstance().request(null, customers().getQuickChoiceAreas(req), callback);
+    }
+
+    public static void getOfficesByArea(QuickChoiceAreaBean req, HttpCallback<OfficesByAreaInfoBean> callback) {
+        HttpManager.getInstance().request(null, customers().getOfficesByArea(req), callback);
+    }
+
+    public static void getMyDocumentaryList(ReqMyDocumentary req, HttpCallback<ResMyDocumentaryList> callback) {
+        HttpManager.getInstance().request(null, customers().getMyDocumentaryList(req), callback);
     }
 }

@@ -1,5 +1,7 @@
 package com.quanotor.partner.http.api;
 
+import com.quanotor.partner.common_lib.ReqRecommendUserListNew;
+import com.quanotor.partner.common_lib.ResRecommendUserListNew;
 import com.google.gson.Gson;
 import com.quanotor.partner.AppSession;
 import com.quanotor.partner.UserUtils;
@@ -33,5 +35,13 @@ public class RequestHelper {
                 }
             }
         });
+    }
+
+    public static void getRecommendUserList(ReqRecommendUserListNew req, HttpCallback<ResRecommendUserListNew> callback) {
+        HttpManager.getInstance().request(null, HttpManager.getInstance().create(CustomerService.class).getRecommendUserList(req), callback);
+    }
+
+    public static void getDelegationUserList(ReqRecommendUserListNew req, HttpCallback<ResRecommendUserListNew> callback) {
+        HttpManager.getInstance().request(null, HttpManager.getInstance().create(CustomerService.class).getDelegationUserList(req), callback);
     }
 }

@@ -19,4 +19,12 @@ public class ContactItem implements Serializable {
     public String getContent() {
         return content;
     }
+
+    public int getContactType() {
+        return type;
+    }
+
+    public String getContactContext() {
+        return content;
+    }
 }

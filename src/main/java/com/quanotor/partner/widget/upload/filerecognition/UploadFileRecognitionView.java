@@ -469,5 +469,9 @@ public class UploadFileRecognitionView extends LinearLayout {
         public void setLegalFileCode(String legalFileCode) {
             this.legalFileCode = legalFileCode;
         }
+
+        public String getLegalFileCode2() {
+            return legalFileCode;
+        }
     }
 }
