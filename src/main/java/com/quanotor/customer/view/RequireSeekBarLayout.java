@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanotor.customer.CustomerResources;
+import com.quanotor.customer.R;
 import com.quanotor.partnerui.multiradiolayout.MultiRadioItem;
 import com.quanotor.partnerui.multiradiolayout.MultiRadioLayout;
 import com.quanotor.partnerui.rangeseekbar.OnRangeSeekBarListener;
@@ -212,12 +212,12 @@ public class RequireSeekBarLayout extends LinearLayout {
     private void initViews() {
         // With a null parent, the layout_* attributes on the inflated root are dropped, and
         // addView then gives it default LinearLayout params.
-        rootView = LayoutInflater.from(getContext()).inflate(CustomerResources.layout.item_req_seekbar, null);
-        titleView = (TextView) rootView.findViewById(CustomerResources.id.tv_title);
-        rangeTextView = (TextView) rootView.findViewById(CustomerResources.id.tv_range);
-        rangeSeekBar = (RangeSeekBar) rootView.findViewById(CustomerResources.id.rsb);
-        starView = rootView.findViewById(CustomerResources.id.tv_star);
-        multiRadioLayout = (MultiRadioLayout) rootView.findViewById(CustomerResources.id.mrl_range);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.item_req_seekbar, null);
+        titleView = (TextView) rootView.findViewById(R.id.tv_title);
+        rangeTextView = (TextView) rootView.findViewById(R.id.tv_range);
+        rangeSeekBar = (RangeSeekBar) rootView.findViewById(R.id.rsb);
+        starView = rootView.findViewById(R.id.tv_star);
+        multiRadioLayout = (MultiRadioLayout) rootView.findViewById(R.id.mrl_range);
         // Only the default maxSize is applied here. Later setMaxSize or setDatas calls replace it.
         rangeSeekBar.setMaxProgress(maxSize);
         rangeSeekBar.setIndicatorTextDecimalFormat("0");

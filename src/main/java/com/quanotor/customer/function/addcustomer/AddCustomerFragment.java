@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -219,7 +219,7 @@ public class AddCustomerFragment extends BaseFragment {
                 case 6:
                     // Stops the running upload before telling the user it timed out.
                     uploadTask.cancel();
-                    ToastUtils.a("请求超时...");
+                    ToastUtils.showShort("请求超时...");
                     loadingDialog.dismiss();
                     break;
             }
@@ -571,7 +571,7 @@ public class AddCustomerFragment extends BaseFragment {
                 }
                 // Channel 0 customers keep their source.
                 if (channel == 0) {
-                    ToastUtils.a("中工客不允许修改客户来源");
+                    ToastUtils.showShort("中工客不允许修改客户来源");
                     contactLayout.clearFocus();
                     return;
                 }
@@ -617,12 +617,12 @@ public class AddCustomerFragment extends BaseFragment {
                 String name = nameLayout.getInputText();
                 // At least 2 characters here; at most 8 is enforced by the input filter.
                 if (TextUtils.isEmpty(name) || name.length() < 2) {
-                    ToastUtils.a("请输入2-8字的姓名");
+                    ToastUtils.showShort("请输入2-8字的姓名");
                     return;
                 }
                 //客户性别
                 if (customerRequest.getSex() == null || customerRequest.getSex() < 1) {
-                    ToastUtils.a("请完善性别");
+                    ToastUtils.showShort("请完善性别");
                     return;
                 }
                 //客户联系方式
@@ -645,26 +645,26 @@ public class AddCustomerFragment extends BaseFragment {
                     if (0 == contactType) { //移动电话
                         // Mobile: exactly 11 characters, e.g. "13800000000".
                         if (TextUtils.isEmpty(contactContext) || contactContext.length() != 11) {
-                            ToastUtils.a("请输入11位有效手机号码");
+                            ToastUtils.showShort("请输入11位有效手机号码");
                             return;
                         }
                     } else if (1 == contactType) {  //固定电话
                         // Fixed line: at least 7 characters.
                         if (TextUtils.isEmpty(contactContext)) {
-                            ToastUtils.a("请输入7-12位有效固话号码");
+                            ToastUtils.showShort("请输入7-12位有效固话号码");
                             return;
                         } else if (contactContext.length() < 7) {
-                            ToastUtils.a("请输入7-12位有效固话号码");
+                            ToastUtils.showShort("请输入7-12位有效固话号码");
                             return;
                         }
                     } else if (2 == contactType) { //其它
                         // Other: at least 2 characters. Types other than 0, 1 and 2 pass without
                         // checks.
                         if (TextUtils.isEmpty(contactContext)) {
-                            ToastUtils.a("请输入2-20位联系方式");
+                            ToastUtils.showShort("请输入2-20位联系方式");
                             return;
                         } else if (contactContext.length() < 2) {
-                            ToastUtils.a("请输入2-20位联系方式");
+                            ToastUtils.showShort("请输入2-20位联系方式");
                             return;
                         }
                     }
@@ -672,26 +672,26 @@ public class AddCustomerFragment extends BaseFragment {
                 // Duplicates are judged on content alone. The same number entered as mobile and as
                 // fixed line counts as a repeat: 2 rows, 1 distinct value.
                 if (set.size() != contacts.size()) {
-                    ToastUtils.a("请检查，联系方式存在重复");
+                    ToastUtils.showShort("请检查，联系方式存在重复");
                     return;
                 }
 
                 //客户行业
                 String industry = industryLayout.getSelectContent();
                 if (TextUtils.isEmpty(industry)) {
-                    ToastUtils.a("请选择客户行业");
+                    ToastUtils.showShort("请选择客户行业");
                     return;
                 }
                 //客户来源
                 String source = sourceLayout.getSelectContent();
                 if (TextUtils.isEmpty(source)) {
-                    ToastUtils.a("请选择客户来源");
+                    ToastUtils.showShort("请选择客户来源");
                     return;
                 }
                 //需求栏可见时必须录入客户需求
                 if (demandLayout.getVisibility() == View.VISIBLE) {
                     if (TextUtils.isEmpty(demandLayout.getSelectContent())) {
-                        ToastUtils.a("请录入客户需求");
+                        ToastUtils.showShort("请录入客户需求");
                         return;
                     }
                 }
@@ -700,14 +700,14 @@ public class AddCustomerFragment extends BaseFragment {
                 String idCard = idCardLayout.getInputText();
                 // Optional; only validated when something was typed.
                 if (!TextUtils.isEmpty(idCard) && !IdCardValidator.isValid(idCard)) {
-                    ToastUtils.a("请输入16或18位有效身份证号码");
+                    ToastUtils.showShort("请输入16或18位有效身份证号码");
                     return;
                 }
 
                 String remarks = remarkLayout.getRemarkText();
                 // Optional; when present it needs at least 5 characters.
                 if (!TextUtils.isEmpty(remarks) && remarks.length() < 5) {
-                    ToastUtils.a("请输入5-100字的有效备注");
+                    ToastUtils.showShort("请输入5-100字的有效备注");
                     return;
                 }
 
@@ -731,14 +731,14 @@ public class AddCustomerFragment extends BaseFragment {
                     RequestSender.saveCustomer(customerRequest, new HttpCallback<CustomerDetail>(activity) {
                         @Override
                         public void onSuccess(Response<Bean<CustomerDetail>> response) {
-                            if (response.f().isSuccess()) {
+                            if (response.body().isSuccess()) {
                                 analyticsAgent.onEvent(activity, "Access_CustomerAdding_SubmittingCustomerinfo");
                                 // CloseEvent is posted on success before this activity finishes. A
                                 // failed request is only logged and the form stays open.
                                 EventBus.getDefault().post(new CloseEvent());
                                 getActivity().finish();
                             } else {
-                                ToastUtils.a(response.f().getMsg());
+                                ToastUtils.showShort(response.body().getMsg());
                             }
                         }
 
@@ -753,11 +753,11 @@ public class AddCustomerFragment extends BaseFragment {
 
                         @Override
                         public void onSuccess(Response<Bean<CustomerDetail>> response) {
-                            if (response.f().isSuccess()) {
+                            if (response.body().isSuccess()) {
                                 EventBus.getDefault().post(new CloseEvent());
                                 getActivity().finish();
                             } else {
-                                ToastUtils.a(response.f().getMsg());
+                                ToastUtils.showShort(response.body().getMsg());
                             }
                         }
 
@@ -856,14 +856,14 @@ public class AddCustomerFragment extends BaseFragment {
             @Override
             public void onSuccess(Response<Bean<CustomerDetail>> response) {
                 hideProgress();
-                if (response.f().isSuccess()) {
-                    CustomerDetail cusotmerDetail = response.f().getData();
+                if (response.body().isSuccess()) {
+                    CustomerDetail cusotmerDetail = response.body().getData();
                     fillCustomerDetail(cusotmerDetail);
                     // Snapshot after filling, so the loaded values are the baseline for the
                     // back-button check.
                     initialFormValues = FormUtils.collectValues(formViews);
                 } else {
-                    ToastUtils.a(response.f().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -977,7 +977,7 @@ public class AddCustomerFragment extends BaseFragment {
             // characters only raises a toast; the number is stored as cleaned.
             String phone = contactSelectedEvent.getPhone().replaceAll(" ", "").trim();
             if (phone.length() > 11) {
-                ToastUtils.a("请检查，导入信息超过限制长度已裁剪");
+                ToastUtils.showShort("请检查，导入信息超过限制长度已裁剪");
             }
             // Checked before the row is added. The selected contact replaces every existing row.
             checkInvalidCustomer(phone);
@@ -1054,14 +1054,14 @@ public class AddCustomerFragment extends BaseFragment {
             public void onSuccess(Response<Bean<ResInvalidCustomer>> response) {
                 hideProgress();
 
-                if (response.f().isSuccess()) {
-                    ResInvalidCustomer resInvalidCustomer = response.f().getData();
+                if (response.body().isSuccess()) {
+                    ResInvalidCustomer resInvalidCustomer = response.body().getData();
                     // A non-empty result opens InvalidCustomerDialog for this number.
                     if (resInvalidCustomer.getList().size() != 0) {
                         showInvalidCustomerDialog(phone, resInvalidCustomer.getList());
                     }
                 } else {
-                    Logger.debug(response.f().getMsg());
+                    Logger.debug(response.body().getMsg());
                 }
             }
 
@@ -1091,7 +1091,7 @@ public class AddCustomerFragment extends BaseFragment {
                             1, null, "客户在录入时转有效。", 1), new HttpCallback<ResUpdateCustomerStatus>() {
                         @Override
                         public void onSuccess(Response<Bean<ResUpdateCustomerStatus>> response) {
-                            if (response.f().isSuccess()) {
+                            if (response.body().isSuccess()) {
                                 EventBus.getDefault().post(new CloseEvent());
                                 Bundle bundle = new Bundle();
                                 bundle.putString("customer_id", String.valueOf(customer.getId()));
@@ -1099,7 +1099,7 @@ public class AddCustomerFragment extends BaseFragment {
                                 getActivity().finish();
 
                             } else {
-                                ToastUtils.a(response.f().getMsg());
+                                ToastUtils.showShort(response.body().getMsg());
                             }
                         }
 
@@ -1142,7 +1142,7 @@ public class AddCustomerFragment extends BaseFragment {
                 // Item 0 is the camera; any other item opens the album.
                 if (0 == pos) {
                     if (!ImageLoader.hasSdCard()) {
-                        ToastUtils.e(R.string.no_sdcard_to_camera);
+                        ToastUtils.showShort(R.string.no_sdcard_to_camera);
                         return;
                     }
                     Intent intent = new Intent(
@@ -1168,29 +1168,29 @@ public class AddCustomerFragment extends BaseFragment {
                         }
                         catch (Exception ex)
                         {
-                            ToastUtils.a("启用摄像头失败~");
+                            ToastUtils.showShort("启用摄像头失败~");
                         }
                     } else {
-                        ToastUtils.a("启用摄像头失败~");
+                        ToastUtils.showShort("启用摄像头失败~");
                     }
                 } else {
-                    Album.b(getActivity())
-                            .d()
-                            .a(false)
-                            .c(3)
-                            .a(1)
-                            .a(
-                                    Widget.a(activity)
-                                            .a("我的照片流")
-                                            .a(ContextCompat.c(activity, R.color.app_color))
-                                            .b(ContextCompat.c(activity, R.color.app_color))
-                                            .a(ContextCompat.c(activity, R.color.albumSelectorNormal), ContextCompat.c(activity, R.color.app_color))
-                                            .b(ContextCompat.c(activity, R.color.albumSelectorNormal), ContextCompat.c(activity, R.color.app_color))
-                                            .a()
+                    Album.image(getActivity())
+                            .multipleChoice()
+                            .camera(false)
+                            .columnCount(3)
+                            .selectCount(1)
+                            .widget(
+                                    Widget.newDarkBuilder(activity)
+                                            .title("我的照片流")
+                                            .statusBarColor(ContextCompat.getColor(activity, R.color.app_color))
+                                            .toolBarColor(ContextCompat.getColor(activity, R.color.app_color))
+                                            .mediaItemCheckSelector(ContextCompat.getColor(activity, R.color.albumSelectorNormal), ContextCompat.getColor(activity, R.color.app_color))
+                                            .bucketItemCheckSelector(ContextCompat.getColor(activity, R.color.albumSelectorNormal), ContextCompat.getColor(activity, R.color.app_color))
+                                            .build()
                             )
-                            .a(new Action<ArrayList<AlbumFile>>() {
+                            .onResult(new Action<ArrayList<AlbumFile>>() {
                                 @Override
-                                public void a(@af ArrayList<AlbumFile> result) {
+                                public void onAction(@NonNull ArrayList<AlbumFile> result) {
 
                                     // A null result uploads nothing and shows no dialog.
                                     if (result == null) return;
@@ -1200,7 +1200,7 @@ public class AddCustomerFragment extends BaseFragment {
 
                                     ArrayList<String> pics = new ArrayList<>();
                                     for (int i = 0; i < result.size(); i++) {
-                                        pics.add(result.get(i).a());
+                                        pics.add(result.get(i).getPath());
                                     }
                                     uploadedPaths = new ArrayList<>();
                                     for (int i = 0; i < pics.size(); i++) {
@@ -1217,7 +1217,7 @@ public class AddCustomerFragment extends BaseFragment {
                                     }
                                     uploadImages(uploadedPaths);
                                 }
-                            }).a();
+                            }).start();
 
                 }
                 dialog.dismiss();
@@ -1320,7 +1320,7 @@ public class AddCustomerFragment extends BaseFragment {
         customerRequest.setInputType(1);
         customerRequest.setCardImageUrl(path);
 
-        OcrApi.recognizeCard(new ReqOcr(path), new rx.i<Response<ResOcr>>() {
+        OcrApi.recognizeCard(new ReqOcr(path), new rx.Subscriber<Response<ResOcr>>() {
             @Override
             public void onCompleted() {
 
@@ -1341,7 +1341,7 @@ public class AddCustomerFragment extends BaseFragment {
                 loadingDialog.dismiss();
                 // A missing or unsuccessful OCR body leaves the form untouched and only closes the
                 // dialog.
-                if ((ocr.f() == null) || (!ocr.f().getSuccess())) {
+                if ((ocr.body() == null) || (!ocr.body().getSuccess())) {
                     return;
                 }
                 moreButton.setVisibility(View.GONE);
@@ -1355,14 +1355,14 @@ public class AddCustomerFragment extends BaseFragment {
                 businessCardLayout.showOcrResult();
                 ReqOcrSave ocrSave = new ReqOcrSave();
                 ocrSave.setType(0);
-                ocrSave.setJson(new Gson().toJson(ocr.f()));
+                ocrSave.setJson(new Gson().toJson(ocr.body()));
                 ImageLoader.loadImage(activity, path, businessCardLayout.getBusinessCard(), false);
                 ocrSave.setUrl(path);
-                nameLayout.setInputText(ocr.f().getName());
-                ocrSave.setName(ocr.f().getName());
+                nameLayout.setInputText(ocr.body().getName());
+                ocrSave.setName(ocr.body().getName());
 
                 //填写电话
-                List<String> tel_cells = ocr.f().getTel_cell();
+                List<String> tel_cells = ocr.body().getTel_cell();
                 // Card numbers replace all existing contacts: cell numbers become type 0 rows,
                 // work numbers type 1.
                 contacts.clear();
@@ -1385,7 +1385,7 @@ public class AddCustomerFragment extends BaseFragment {
                     ocrSave.setMobilePhone(tel_cell.toString().substring(0, tel_cell.length() - 1));
                 }
                 StringBuilder tel_work = new StringBuilder();
-                for (String s : ocr.f().getTel_work()) {
+                for (String s : ocr.body().getTel_work()) {
                     if(s.startsWith("86")){
                         String mp = s.replaceFirst("86","");
                         contacts.add(new ContactItem(1, mp));
@@ -1408,7 +1408,7 @@ public class AddCustomerFragment extends BaseFragment {
                 contactLayout.refreshRows();
 
                 //填写公司名称
-                List<String> list = ocr.f().getCompany();
+                List<String> list = ocr.body().getCompany();
                 StringBuilder builder = new StringBuilder();
                 for (String s : list) {
                     builder.append(s);
@@ -1420,7 +1420,7 @@ public class AddCustomerFragment extends BaseFragment {
                 }
 
                 //填写地址
-                List<String> addrList = ocr.f().getAddr();
+                List<String> addrList = ocr.body().getAddr();
                 StringBuilder addrBuilder = new StringBuilder();
                 for (String s : addrList) {
                     addrBuilder.append(s);
@@ -1432,7 +1432,7 @@ public class AddCustomerFragment extends BaseFragment {
                     ocrSave.setCompanyAddress(addrBuilder.toString().substring(0, addrBuilder.length() - 1));
                 }
                 //填写职务
-                List<String> titleList = ocr.f().getTitle();
+                List<String> titleList = ocr.body().getTitle();
                 StringBuilder titleBuilder = new StringBuilder();
                 for (String s : titleList) {
                     titleBuilder.append(s);
@@ -1444,7 +1444,7 @@ public class AddCustomerFragment extends BaseFragment {
 
                 }
                 //填写邮箱
-                List<String> emailList = ocr.f().getEmail();
+                List<String> emailList = ocr.body().getEmail();
                 StringBuilder emailBuilder = new StringBuilder();
                 for (String s : emailList) {
                     emailBuilder.append(s);
@@ -1460,8 +1460,8 @@ public class AddCustomerFragment extends BaseFragment {
                 EstateApi.saveOcrResult(ocrSave, new HttpCallback<Data>() {
                     @Override
                     public void onSuccess(Response<Bean<Data>> response) {
-                        if (!response.f().isSuccess()) {
-                            Logger.debug(response.f().getMsg());
+                        if (!response.body().isSuccess()) {
+                            Logger.debug(response.body().getMsg());
                         }
                     }
 

@@ -97,7 +97,7 @@ public class ContactsFragment extends BaseFragment implements AdapterView.OnItem
         searchBox.setSearchButtonListener(new InputSearchBox.OnSearchListener() {
             @Override
             public void onSearch(String text) {
-                KeyboardUtils.b(getActivity());
+                KeyboardUtils.hideSoftInput(getActivity());
             }
         });
     }
@@ -222,7 +222,7 @@ public class ContactsFragment extends BaseFragment implements AdapterView.OnItem
         ContactBean bean = contacts.get(position);
         // A contact without both a name and a number cannot be selected; the screen stays open.
         if (TextUtils.isEmpty(bean.getName()) || TextUtils.isEmpty(bean.getNumber())) {
-            ToastUtils.a("该用户信息不完善");
+            ToastUtils.showShort("该用户信息不完善");
             return;
         }
         EventBus.getDefault().post(new ContactSelectedEvent(bean.getName(), bean.getNumber(), ""));

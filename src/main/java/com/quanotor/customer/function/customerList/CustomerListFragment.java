@@ -2,14 +2,14 @@ package com.quanotor.customer.function.customerList;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.BarUtils;
-import com.quanotor.customer.CustomerResources;
+import com.quanotor.customer.R;
 import com.quanotor.customer.function.addcustomer.AddCustomerFragment;
 import com.quanotor.customer.function.searchcustomer.SearchCustomerFragment;
 import com.quanotor.module_base.utils.ClickUtils;
@@ -35,15 +35,15 @@ public class CustomerListFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return CustomerResources.layout.fragment_customer_list;
+        return R.layout.fragment_customer_list;
     }
 
     @Override
     protected void initViews() {
-        addButton = (ImageView) this.findView(CustomerResources.id.iv_add_customer_list_fragment);
-        searchBox = (ExhibitionSearchBox) this.findView(CustomerResources.id.esb_search_box_customer_list_fragment);
-        tabLayout = (PartnerTabLayout) this.findView(CustomerResources.id.ptl);
-        viewPager = (ViewPager) this.findView(CustomerResources.id.viewpager);
+        addButton = (ImageView) this.findView(R.id.iv_add_customer_list_fragment);
+        searchBox = (ExhibitionSearchBox) this.findView(R.id.esb_search_box_customer_list_fragment);
+        tabLayout = (PartnerTabLayout) this.findView(R.id.ptl);
+        viewPager = (ViewPager) this.findView(R.id.viewpager);
 
     }
 
@@ -54,15 +54,15 @@ public class CustomerListFragment extends BaseFragment {
         if (getActivity() instanceof TitleBarActivity) {
             // Inside a TitleBarActivity this page shows its own back button and hides the base
             // title bar. Any other host only gets a white status bar.
-            this.findView(CustomerResources.id.iv_back).setVisibility(View.VISIBLE);
-            setTitleBarVisible(false, CustomerResources.color.white);
+            this.findView(R.id.iv_back).setVisibility(View.VISIBLE);
+            setTitleBarVisible(false, R.color.white);
         } else {
-            setStatusBarColor(CustomerResources.color.white);
+            setStatusBarColor(R.color.white);
         }
 
         // setKey fills the box with the hint text; tapping it opens the search page rather than
         // taking input.
-        searchBox.setKey(context.getResources().getString(CustomerResources.string.customer_search_hint));
+        searchBox.setKey(context.getResources().getString(R.string.customer_search_hint));
 
         // Titles must be built first, because one child page is created per title.
         initTabTitles();
@@ -70,7 +70,7 @@ public class CustomerListFragment extends BaseFragment {
         tabLayout.setTabStrs(tabTitles, true);
 
 
-        viewPager.setAdapter(new s(getChildFragmentManager()) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 // Positions beyond the page list return null, and getCount keeps the pager within
@@ -117,7 +117,7 @@ public class CustomerListFragment extends BaseFragment {
     @Override
     protected void initListeners() {
         // The back listener is set even when the back button stays hidden.
-        this.findView(CustomerResources.id.iv_back).setOnClickListener(new View.OnClickListener() {
+        this.findView(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quanotor.model.DemandTypeItem;
-import com.quanotor.customer.CustomerResources;
+import com.quanotor.customer.R;
 import com.quanotor.customer.function.customerdemand.factory.CustomerAddFactoryFragment;
 import com.quanotor.customer.function.customerdemand.houseother.CustomerAddHouseOrOtherFragment;
 import com.quanotor.customer.function.customerdemand.inverstment.CustomerAddInverstmentFragment;
@@ -44,12 +44,12 @@ public class DemandTypeFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return CustomerResources.layout.fragment_demand_type;
+        return R.layout.fragment_demand_type;
     }
 
     @Override
     protected void initViews() {
-        listView = (ListView) this.findView(CustomerResources.id.lv_demands);
+        listView = (ListView) this.findView(R.id.lv_demands);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.customer.R;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.Bean;
@@ -102,7 +102,7 @@ public class CustomerBasicInfoFragment extends BaseFragment {
                     carNoView.setText(defaultIfEmpty(detail.getCarNo()));
                     remarksView.setText(defaultIfEmpty(detail.getRemarks()));
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     setRetryVisible(false);
                     // Retrying sends the same request again, with the ids read in initData.
                     setRetryListener(new View.OnClickListener() {

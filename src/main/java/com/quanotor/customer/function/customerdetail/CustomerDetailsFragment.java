@@ -4,10 +4,10 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.t;
+import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.customer.R;
 import com.quanotor.customer.function.addcustomer.AddCustomerFragment;
 import com.quanotor.customer.function.customerdemand.DemandTypeFragment;
@@ -207,7 +207,7 @@ public class CustomerDetailsFragment extends BaseFragment {
                 }
                 //无效客户
                 if (customerDetail.getStatus() != null && customerDetail.getStatus() == 2) {
-                    ai.a("无效客户无法推荐");
+                    ToastUtils.showShort("无效客户无法推荐");
                     return;
                 }
 
@@ -249,13 +249,13 @@ public class CustomerDetailsFragment extends BaseFragment {
 
                 //带客客户
                 if (customerDetail.getReferCustomerType() == 0) {
-                    ai.a("暂不支持联系带客推荐客户");
+                    ToastUtils.showShort("暂不支持联系带客推荐客户");
                     return;
                 }
 
                 //没有联系方式
                 if (customerDetail.getCustomerContacts().size() == 0) {
-                    ai.a("客户号码不存在，请检查客户信息是否完善");
+                    ToastUtils.showShort("客户号码不存在，请检查客户信息是否完善");
                     return;
                 }
                 analytics.onEvent(context, "Access_Customermanagement_Customerdetails_makingcalls");
@@ -483,7 +483,7 @@ public class CustomerDetailsFragment extends BaseFragment {
                     initFragments();
                     tabLayout.setCustomTabView(new TabLayout.CustomTabViewFactory() {
                         @Override
-                        public View createTabView(ViewGroup parent, int position, t titles) {
+                        public View createTabView(ViewGroup parent, int position, PagerAdapter titles) {
                             LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.tab_customer_item, parent, false);
                             TextView title = (TextView) layout.findViewById(R.id.tv_tab);
                             title.setText(tabTitles.get(position));
@@ -491,9 +491,9 @@ public class CustomerDetailsFragment extends BaseFragment {
                         }
                     });
 
-                    viewPager.setAdapter(new r(getChildFragmentManager()) {
+                    viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
                         @Override
-                        public Fragment a(int position) {
+                        public Fragment getItem(int position) {
                             // Positions past the end return null. The pager only asks for 0 to
                             // getCount() - 1, and getCount() is the same list's size.
                             if (fragments.size() > position) {
@@ -513,7 +513,7 @@ public class CustomerDetailsFragment extends BaseFragment {
                     viewPager.setOffscreenPageLimit(fragments.size());
                     tabLayout.setViewPager(viewPager);
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     // On a failed response or a request error, the more icon is hidden and an
                     // error layout is shown whose retry runs this same load again.
                     setTitleRightVisible(false);

@@ -123,7 +123,7 @@ public class DetailIntentDiscFragment extends AbsPullRefreshFragment {
                         showEmptyView("当前暂无意向盘源");
                     }
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     // The list is kept as is, and a retry asks for the same currentPage.
                     showErrorView(new View.OnClickListener() {
                         @Override
@@ -164,7 +164,7 @@ public class DetailIntentDiscFragment extends AbsPullRefreshFragment {
                 // onPermissionGranted.
                 phoneNumber = phone;
                 if (TextUtils.isEmpty(phone)) {
-                    ToastUtils.a("该小伙伴没有短号，请先联系助理！");
+                    ToastUtils.showShort("该小伙伴没有短号，请先联系助理！");
                 } else {
                     checkPermissions(new String[]{Manifest.permission.CALL_PHONE}, callPermissionCode);
                 }
@@ -194,7 +194,7 @@ public class DetailIntentDiscFragment extends AbsPullRefreshFragment {
                     CollectDiscEvent collectDiscEvent = new CollectDiscEvent(item.getCollect() == 0 ? 1 : 0);
                     EventBus.getDefault().post(collectDiscEvent);
                 }
-                ToastUtils.a(response.body().getMsg());
+                ToastUtils.showShort(response.body().getMsg());
             }
 
             @Override

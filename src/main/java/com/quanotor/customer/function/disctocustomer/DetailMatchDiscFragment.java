@@ -124,7 +124,7 @@ public class DetailMatchDiscFragment extends AbsPullRefreshFragment{
                         showEmptyView("当前暂无匹配盘源");
                     }
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     // Rows already shown stay. A retry requests the same currentPage again.
                     showErrorView(new View.OnClickListener() {
                         @Override
@@ -165,7 +165,7 @@ public class DetailMatchDiscFragment extends AbsPullRefreshFragment{
                 // has the number to dial.
                 phoneNumber = phone;
                 if(TextUtils.isEmpty(phone)) {
-                    ToastUtils.a("该小伙伴没有短号，请先联系助理！");
+                    ToastUtils.showShort("该小伙伴没有短号，请先联系助理！");
                 } else {
                     checkPermissions(new String[]{Manifest.permission.CALL_PHONE}, callPermissionCode);
                 }
@@ -204,7 +204,7 @@ public class DetailMatchDiscFragment extends AbsPullRefreshFragment{
                     EventBus.getDefault().post(collectDiscEvent);
 
                 }
-                ToastUtils.a(response.body().getMsg());
+                ToastUtils.showShort(response.body().getMsg());
             }
 
             @Override

@@ -110,7 +110,7 @@ public class DiscToCustomerFragment extends AbsPullRefreshFragment {
                         showEmptyView("当前暂无客配盘推送");
                     }
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     // Existing rows stay, and a retry requests the same currentPage again.
                     showErrorView(new View.OnClickListener() {
                         @Override

@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.partner.base.fragment.AbsPullRefreshFragment;
 import com.quanotor.partner.common_lib.Bean;
 import com.quanotor.partner.common_lib.R;
@@ -83,7 +83,7 @@ public class SearchDiscToCustomerFragment extends AbsPullRefreshFragment {
         // A blank or whitespace-only query sends no request. The refresh is still completed so a
         // pull gesture does not stay spinning.
         if (StringUtils.isEmpty(content)) {
-            ai.a("请输入客户姓名查询");
+            ToastUtils.showShort("请输入客户姓名查询");
             listView.onRefreshComplete();
             return;
         }
@@ -135,7 +135,7 @@ public class SearchDiscToCustomerFragment extends AbsPullRefreshFragment {
                         showEmptyView("暂无符合\"" + searchKey + "\"关键字的客配盘数据，请检查您的输入是否正确");
                     }
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     // A failed response keeps the current items and only arms a retry with the
                     // same query and page.
                     setRetryListener(new View.OnClickListener() {

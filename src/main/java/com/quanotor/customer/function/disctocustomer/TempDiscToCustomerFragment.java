@@ -2,9 +2,9 @@ package com.quanotor.customer.function.disctocustomer;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.t;
+import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,9 +103,9 @@ public class TempDiscToCustomerFragment extends BaseFragment {
         intentFragment.setArguments(bundle2);
         fragments.add(intentFragment);
 
-        r adapter = new r(getChildFragmentManager()) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 // Any position beyond the two pages yields null.
                 if (fragments.size() > position) {
                     return fragments.get(position);
@@ -135,7 +135,7 @@ public class TempDiscToCustomerFragment extends BaseFragment {
 
         tabLayout.setCustomTabView(new TabLayout.CustomTabViewFactory() {
             @Override
-            public View createTabView(ViewGroup tabContainer, int position, t adapter) {
+            public View createTabView(ViewGroup tabContainer, int position, PagerAdapter adapter) {
                 LinearLayout v = (LinearLayout) inflater.inflate(R.layout.tab_detail_disc_to_customer_item, tabContainer, false);
                 TextView tabText = (TextView) v.findViewById(R.id.tv_title);
                 TextView tvCount = (TextView) v.findViewById(R.id.tv_count);

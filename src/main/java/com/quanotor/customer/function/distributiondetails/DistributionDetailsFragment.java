@@ -112,7 +112,7 @@ public class DistributionDetailsFragment extends BaseFragment {
                         // An empty reason keeps the dialog open and only shows a toast. The dialog
                         // is dismissed only after the request is sent.
                         if (TextUtils.isEmpty(reason)) {
-                            ToastUtils.a("请说明无效原因");
+                            ToastUtils.showShort("请说明无效原因");
                             return;
                         }
                         submitHandle(false, reason);
@@ -157,7 +157,7 @@ public class DistributionDetailsFragment extends BaseFragment {
                         validateButton.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -204,7 +204,7 @@ public class DistributionDetailsFragment extends BaseFragment {
                     // After a successful invalid submission, a toast is shown and the host
                     // activity is closed.
                     if(!validate){
-                        ToastUtils.a("提交成功");
+                        ToastUtils.showShort("提交成功");
                         getActivity().finish();
                     } else {
                         ResHandleDistributions data = response.body().getData();
@@ -219,7 +219,7 @@ public class DistributionDetailsFragment extends BaseFragment {
                     }
 
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 

@@ -2,7 +2,7 @@ package com.quanotor.customer.function.receivecustomer;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,9 +55,9 @@ public class ReceiveCustomerFragment extends BaseFragment {
 
         // Scrolling is turned off here, so pages change through the tabs.
         viewPager.setNoScroll(true);
-        viewPager.setAdapter(new r(getChildFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 TempReceiveCustomerFragment recommendFragment = new TempReceiveCustomerFragment();
                 Bundle bundle = new Bundle();
                 // The page position becomes the child's type: 0 pending, 1 handled, 2 copied to

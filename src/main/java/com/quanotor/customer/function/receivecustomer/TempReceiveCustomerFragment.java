@@ -151,7 +151,7 @@ public class TempReceiveCustomerFragment extends AbsPullRefreshFragment {
                         }
                     }
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -89,7 +89,7 @@ public class PlanExploreFragment extends BaseFragment {
                     companyNameInput.setText(response.body().getData().getCustomerCompanyName());
 
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -137,13 +137,13 @@ public class PlanExploreFragment extends BaseFragment {
                 if (ClickUtils.isFastClick())return;
                 // 检查输入内容
                 if (TextUtils.isEmpty(exploreTimeView.getText().toString())) {
-                    ToastUtils.a("请选择带看开始时间");
+                    ToastUtils.showShort("请选择带看开始时间");
                     return;
                 }
                 // Trimmed, so input of only spaces counts as empty and is rejected.
                 String companyName = companyNameInput.getText().toString().trim();
                 if (TextUtils.isEmpty(companyName)) {
-                    ToastUtils.a("请完善公司名称");
+                    ToastUtils.showShort("请完善公司名称");
                     return;
                 }
                 // 请求接口
@@ -158,7 +158,7 @@ public class PlanExploreFragment extends BaseFragment {
                             EventBus.getDefault().post(new TakeLookEvent());
                             getActivity().finish();
                         }else {
-                            ToastUtils.a(response.body().getMsg());
+                            ToastUtils.showShort(response.body().getMsg());
                         }
                     }
 

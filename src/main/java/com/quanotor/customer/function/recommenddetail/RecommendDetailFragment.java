@@ -3,7 +3,7 @@ package com.quanotor.customer.function.recommenddetail;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.View;
@@ -185,9 +185,9 @@ public class RecommendDetailFragment extends BaseFragment {
                         }
                     });
                     viewPager.setNoScroll(true);
-                    viewPager.setAdapter(new r(RecommendDetailFragment.this.getChildFragmentManager()) {
+                    viewPager.setAdapter(new FragmentPagerAdapter(RecommendDetailFragment.this.getChildFragmentManager()) {
                         @Override
-                        public Fragment a(int position) {
+                        public Fragment getItem(int position) {
                             // Positions past the list return null instead of throwing.
                             if (fragments.size() > position) {
                                 return fragments.get(position);
@@ -204,7 +204,7 @@ public class RecommendDetailFragment extends BaseFragment {
                     viewPager.setOffscreenPageLimit(fragments.size());
                     tabLayout.setViewPager(viewPager);
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     // Retry calls loadDetail again, which rebuilds the titles and fragments from
                     // scratch.
                     showRetry(new View.OnClickListener() {
@@ -326,7 +326,7 @@ public class RecommendDetailFragment extends BaseFragment {
                     otherOperationView.setVisibility(View.GONE);
                     EventBus.getDefault().post(new RelationUpdateEvent(relationId));
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
             @Override
@@ -355,15 +355,15 @@ public class RecommendDetailFragment extends BaseFragment {
                         operationLayout.setVisibility(View.VISIBLE);
                         refuseView.setVisibility(View.GONE);
                         acceptView.setText("进入客户详情");
-                        ToastUtils.a("已接收");
+                        ToastUtils.showShort("已接收");
                     } else if (operation.getStatus() == 2) {
                         type = 1;
                         ableEdit = false;
                         operationLayout.setVisibility(View.GONE);
-                        ToastUtils.a("已拒绝");
+                        ToastUtils.showShort("已拒绝");
                     }
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -444,7 +444,7 @@ public class RecommendDetailFragment extends BaseFragment {
                     operation.setStatus(1);
                     submitOperation(operation);
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 

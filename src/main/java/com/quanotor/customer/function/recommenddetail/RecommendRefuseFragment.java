@@ -68,7 +68,7 @@ public class RecommendRefuseFragment extends BaseFragment {
                 // The trimmed reason needs at least 2 characters. Only this lower bound is checked
                 // here.
                 if (TextUtils.isEmpty(trimReason) || trimReason.length() < 2) {
-                    ToastUtils.a("请完善2-100字的理由");
+                    ToastUtils.showShort("请完善2-100字的理由");
                     return;
                 }
                 // The event is posted before finishing, so the reason goes out even though this

@@ -108,7 +108,7 @@ public class RecommendScheduleDetailFragment extends BaseFragment {
                     }
                     scheduleAdapter.notifyDataSetChanged();
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 

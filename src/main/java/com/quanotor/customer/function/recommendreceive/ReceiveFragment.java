@@ -2,9 +2,9 @@ package com.quanotor.customer.function.recommendreceive;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.t;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +56,7 @@ public class ReceiveFragment extends BaseFragment {
         initFragments();
         tabLayout.setCustomTabView(new TabLayout.CustomTabViewFactory() {
             @Override
-            public View createTabView(ViewGroup container, int position, t adapter) {
+            public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
                 LinearLayout view = (LinearLayout) layoutInflater.inflate(R.layout.tab_recommend_receive_item, container, false);
                 TextView textView = (TextView) view.findViewById(R.id.tv_tab);
                 // Titles and fragments are parallel lists: the title at index i labels the
@@ -65,9 +65,9 @@ public class ReceiveFragment extends BaseFragment {
                 return view;
             }
         });
-        viewPager.setAdapter(new r(getChildFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 // A position past the end of the list returns null instead of throwing, so the
                 // page count from getCount is the only real bound.
                 return fragments.size() > position ? fragments.get(position) : null;

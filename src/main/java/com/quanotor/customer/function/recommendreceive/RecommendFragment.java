@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.t;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,16 +89,16 @@ public class RecommendFragment extends BaseFragment {
         initFragments();
         tabLayout.setCustomTabView(new TabLayout.CustomTabViewFactory() {
             @Override
-            public View createTabView(ViewGroup container, int position, t adapter) {
+            public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
                 LinearLayout view = (LinearLayout) layoutInflater.inflate(com.quanotor.partner.common_lib.R.layout.tab_recommend_receive_item, container, false);
                 TextView textView = (TextView) view.findViewById(com.quanotor.partner.common_lib.R.id.tv_tab);
                 textView.setText(tabTitles.get(position));
                 return view;
             }
         });
-        viewPager.setAdapter(new r(getChildFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragments.size() > position ? fragments.get(position) : null;
             }
 

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.ToastUtils;
-import com.quanotor.customer.CustomerResources;
+import com.quanotor.customer.R;
 import com.quanotor.customer.function.CustomerListAdapter;
 import com.quanotor.customer.function.recommenddetail.RecommendDetailFragment;
 import com.quanotor.partner.UserUtils;
@@ -75,7 +75,7 @@ public class RecommendReceiveListFragment extends AbsPullRefreshFragment {
 
     @Override
     protected int getLayoutId() {
-        return CustomerResources.layout.fragment_recommend_receive_list;
+        return R.layout.fragment_recommend_receive_list;
     }
 
     @Override
@@ -231,7 +231,7 @@ public class RecommendReceiveListFragment extends AbsPullRefreshFragment {
                         request.setCurrentPage(request.getCurrentPage()+1);
                     }
                 }else{
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showError(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

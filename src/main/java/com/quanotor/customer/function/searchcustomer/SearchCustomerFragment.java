@@ -14,9 +14,9 @@ import android.widget.RelativeLayout;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c;
+import com.blankj.utilcode.util.BarUtils;
 import com.google.gson.Gson;
-import com.quanotor.customer.CustomerResources;
+import com.quanotor.customer.R;
 import com.quanotor.customer.function.customerdetail.CustomerDetailsFragment;
 import com.quanotor.module_base.utils.JsonUtils;
 import com.quanotor.partner.UserUtils;
@@ -62,15 +62,15 @@ public class SearchCustomerFragment extends BaseFragment{
 
     @Override
     protected int getLayoutId() {
-        return CustomerResources.layout.fragment_search_customer;
+        return R.layout.fragment_search_customer;
     }
 
     @Override
     protected void initView() {
-        searchBox = (InputSearchBox) findView(CustomerResources.id.isb_search);
-        cancelView = findView(CustomerResources.id.tv_cancel);
-        historyListView = (ListView) findView(CustomerResources.id.lv_history_customer_search_fragment);
-        resultListView = (ListView) findView(CustomerResources.id.lv_instant_result_customer_search_fragment);
+        searchBox = (InputSearchBox) findView(R.id.isb_search);
+        cancelView = findView(R.id.tv_cancel);
+        historyListView = (ListView) findView(R.id.lv_history_customer_search_fragment);
+        resultListView = (ListView) findView(R.id.lv_instant_result_customer_search_fragment);
         historyAdapter = new SearchHistoryAdapter(context, historyList);
         resultAdapter = new SearchResultAdapter(context, resultList);
         historyListView.setAdapter(historyAdapter);
@@ -82,8 +82,8 @@ public class SearchCustomerFragment extends BaseFragment{
         // ADJUST_RESIZE makes the layout shrink when the keyboard opens instead of being covered
         // by it.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        setStatusBar(false,CustomerResources.color.white);
-        c.b(getActivity(),true);
+        setStatusBar(false,R.color.white);
+        BarUtils.setStatusBarLightMode(getActivity(),true);
         searchBox.setHint("客户编号、手机、姓名");
         List<SearchHistoryBean> list = loadHistory();
         // The header must be added before updateHistoryVisibility runs, because that method
@@ -110,7 +110,7 @@ public class SearchCustomerFragment extends BaseFragment{
         searchBox.setSearchButtonListener(new InputSearchBox.OnSearchListener() {
             @Override
             public void onSearch(String searchKey) {
-                KeyboardUtils.b(getActivity());
+                KeyboardUtils.hideSoftInput(getActivity());
                 if (!StringUtils.isEmpty(searchKey)) {
                     // The on-screen list is capped at 10: the oldest entry is dropped before the
                     // new one goes to the front. It is not de-duplicated, so it can differ from
@@ -209,9 +209,9 @@ public class SearchCustomerFragment extends BaseFragment{
     }
 
     private void addHistoryHeader() {
-        headerView = LayoutInflater.from(context).inflate(CustomerResources.layout.header_search_history, null);
+        headerView = LayoutInflater.from(context).inflate(R.layout.header_search_history, null);
         if (headerView != null) {
-            ImageView historyClear = (ImageView) headerView.findViewById(CustomerResources.id.iv_clear_search_history);
+            ImageView historyClear = (ImageView) headerView.findViewById(R.id.iv_clear_search_history);
             historyClear.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -278,7 +278,7 @@ public class SearchCustomerFragment extends BaseFragment{
                 updateResultVisibility();
             }
         }else{
-            ToastUtils.a(response.body().getMsg());
+            ToastUtils.showShort(response.body().getMsg());
         }
         }
 
@@ -322,7 +322,7 @@ public class SearchCustomerFragment extends BaseFragment{
      */
     private void showEmptyView() {
         if (emptyView == null) {
-            emptyView = (RelativeLayout) findView(CustomerResources.id.rl_empty_customer_search_fragment);
+            emptyView = (RelativeLayout) findView(R.id.rl_empty_customer_search_fragment);
         }
         emptyView.setVisibility(View.VISIBLE);
     }

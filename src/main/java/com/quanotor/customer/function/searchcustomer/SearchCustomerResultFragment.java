@@ -2,13 +2,13 @@ package com.quanotor.customer.function.searchcustomer;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.c;
-import com.quanotor.customer.CustomerResources;
+import com.blankj.utilcode.util.BarUtils;
+import com.quanotor.customer.R;
 import com.quanotor.customer.function.addcustomer.AddCustomerFragment;
 import com.quanotor.customer.function.customerList.CustomerChildListFragment;
 import com.quanotor.module_base.utils.ClickUtils;
@@ -34,23 +34,23 @@ public class SearchCustomerResultFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return CustomerResources.layout.fragment_search_customer_result;
+        return R.layout.fragment_search_customer_result;
     }
 
     @Override
     protected void initView() {
-        addButton = (ImageView) findView(CustomerResources.id.iv_add_customer_list_fragment);
-        searchBox = (ExhibitionSearchBox) findView(CustomerResources.id.esb_search_box_customer_list_fragment);
-        tabLayout = (PartnerTabLayout) findView(CustomerResources.id.ptl);
-        viewPager = (ViewPager) findView(CustomerResources.id.viewpager);
+        addButton = (ImageView) findView(R.id.iv_add_customer_list_fragment);
+        searchBox = (ExhibitionSearchBox) findView(R.id.esb_search_box_customer_list_fragment);
+        tabLayout = (PartnerTabLayout) findView(R.id.ptl);
+        viewPager = (ViewPager) findView(R.id.viewpager);
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
         // This reads the keyword passed from the search screen; getArguments() must not be null.
         keyword = getArguments().getString("keyword");
-        c.b(getActivity(), true);
-        setStatusBar(false, CustomerResources.color.white);
+        BarUtils.setStatusBarLightMode(getActivity(), true);
+        setStatusBar(false, R.color.white);
         searchBox.setKey(keyword);
         tabTitles = new ArrayList<>();
 
@@ -65,7 +65,7 @@ public class SearchCustomerResultFragment extends BaseFragment {
 
         tabLayout.setTabStrs(tabTitles);
         // The pages are owned by this fragment's child fragment manager.
-        viewPager.setAdapter(new s(getChildFragmentManager()) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 // getCount limits position to the size of pageFragments, so the null return is
@@ -89,7 +89,7 @@ public class SearchCustomerResultFragment extends BaseFragment {
     @Override
     protected void initListener() {
 
-        findView(CustomerResources.id.iv_back).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();

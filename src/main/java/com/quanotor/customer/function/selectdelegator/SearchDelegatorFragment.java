@@ -116,7 +116,7 @@ public class SearchDelegatorFragment extends BaseFragment {
                     EventBus.getDefault().post(new SelectedReceiverEvent(SearchDelegatorFragment.this.adapter.getSelectedMap()));
                     getActivity().finish();
                 } else {
-                    ToastUtils.a(text);
+                    ToastUtils.showShort(text);
                 }
             }
         });
@@ -210,7 +210,7 @@ public class SearchDelegatorFragment extends BaseFragment {
                         request.setCurrentPage(request.getCurrentPage() + 1);
                     }
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
                 adapter.notifyDataSetChanged();
             }

@@ -198,7 +198,7 @@ public class SelectDelegatorFragment extends BaseFragment {
                         request.setCurrentPage(request.getCurrentPage() + 1);
                     }
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
                 adapter.notifyDataSetChanged();
             }

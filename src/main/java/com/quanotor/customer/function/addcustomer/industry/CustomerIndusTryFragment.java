@@ -16,6 +16,7 @@ import com.quanotor.partner.UserUtils;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.ResAllIndustry;
 import com.quanotor.partner.common_lib.SelectItem;
+import com.quanotor.partner.adapter.item.IndustryAdapter;
 import com.quanotor.partner.data.IndustryDataManager;
 import com.quanotor.partner.event.CustomerIndustryEvent;
 import com.quanotor.partner.event.CustomerIndustryInputEvent;

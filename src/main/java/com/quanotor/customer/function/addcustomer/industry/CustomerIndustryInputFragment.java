@@ -51,7 +51,7 @@ public class CustomerIndustryInputFragment extends BaseFragment {
                 // Trimmed first, so a whitespace-only name is rejected as empty.
                 String industryName = inputEditText.getText().toString().trim();
                 if (TextUtils.isEmpty(industryName)) {
-                    ToastUtils.a("输入不能为空");
+                    ToastUtils.showShort("输入不能为空");
                     return;
                 }
                 // CustomerIndusTryFragment finishes its activity when it receives this event, so

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.quanotor.customer.CustomerResources;
+import com.quanotor.customer.R;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.ResAllIndustry;
 import com.quanotor.partner.data.IndustryDataManager;
@@ -54,17 +54,17 @@ public class CustomerIndustrySearchFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return CustomerResources.layout.fragment_customer_industry_search;
+        return R.layout.fragment_customer_industry_search;
     }
 
     @Override
     protected void initViews() {
-        searchBox = (InputSearchBox) findView(CustomerResources.id.isb_search);
-        cancelView = (TextView) findView(CustomerResources.id.tv_cancel);
-        listView = (ListView) findView(CustomerResources.id.listView);
-        emptyView = findView(CustomerResources.id.ll_empty);
-        emptyHintView = (TextView) findView(CustomerResources.id.tv_industry_empty_hint);
-        inputIndustryView = findView(CustomerResources.id.tv_input_industry);
+        searchBox = (InputSearchBox) findView(R.id.isb_search);
+        cancelView = (TextView) findView(R.id.tv_cancel);
+        listView = (ListView) findView(R.id.listView);
+        emptyView = findView(R.id.ll_empty);
+        emptyHintView = (TextView) findView(R.id.tv_industry_empty_hint);
+        inputIndustryView = findView(R.id.tv_input_industry);
 
 
     }
@@ -74,7 +74,7 @@ public class CustomerIndustrySearchFragment extends BaseFragment {
         // ADJUST_RESIZE shrinks the window above the soft keyboard, so the result list and the
         // empty hint stay visible while typing.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        setTitleBarVisible(false, CustomerResources.color.white);
+        setTitleBarVisible(false, R.color.white);
         BarUtils.setStatusBarLightMode(getActivity(), true);
         searchBox.setHint("请输入行业关键词");
 

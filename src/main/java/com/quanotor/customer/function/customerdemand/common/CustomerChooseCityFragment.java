@@ -19,8 +19,10 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.customer.R;
+import com.quanotor.partner.adapter.item.CityListAdapter;
+import com.quanotor.partner.adapter.item.CitySearchResultAdapter;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.Bean;
 import com.quanotor.partner.common_lib.ResAllCities;
@@ -63,7 +65,7 @@ public class CustomerChooseCityFragment extends BaseFragment
     private ViewGroup           emptyView;
 
     private CityListAdapter     cityAdapter;
-    private SearchResultAdapter searchAdapter;
+    private CitySearchResultAdapter searchAdapter;
     private List<ResAllCities.CitiesBean>     cities = new ArrayList<>();
 
     private AMapLocationClient locationClient;
@@ -161,7 +163,7 @@ public class CustomerChooseCityFragment extends BaseFragment
                             }
                         });
                         cityListView.setAdapter(cityAdapter);
-                        searchAdapter = new SearchResultAdapter(mContext, null);
+                        searchAdapter = new CitySearchResultAdapter(mContext, null);
                         searchResultListView.setAdapter(searchAdapter);
                         // Location is requested only after cityAdapter exists, because the
                         // location callback and onLocationRequested both write to cityAdapter.
@@ -169,7 +171,7 @@ public class CustomerChooseCityFragment extends BaseFragment
                                 .ACCESS_FINE_LOCATION}, PERMISSION_REQUEST_CODE);
                     }
                 }else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 

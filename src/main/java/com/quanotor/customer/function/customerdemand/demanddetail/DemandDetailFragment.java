@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.customer.R;
 import com.quanotor.customer.function.customerdemand.factory.CustomerAddFactoryFragment;
 import com.quanotor.customer.function.customerdemand.houseother.CustomerAddHouseOrOtherFragment;
@@ -127,7 +127,7 @@ public class DemandDetailFragment extends AbsPullRefreshFragment {
             loadMatchHouses(false);
           }
         } else {
-          ai.a(response.body().getMsg());
+          ToastUtils.showShort(response.body().getMsg());
         }
       }
 
@@ -231,7 +231,7 @@ public class DemandDetailFragment extends AbsPullRefreshFragment {
           if (totalPages == 0) addEmptyItem();
           adapter.notifyDataSetChanged();
         } else {//服务器返回错误信息
-          ai.a(response.body().getMsg());
+          ToastUtils.showShort(response.body().getMsg());
           showErrorView(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

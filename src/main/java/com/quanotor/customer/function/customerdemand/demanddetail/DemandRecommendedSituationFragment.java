@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.ToastUtils;
-import com.quanotor.customer.CustomerResources;
+import com.quanotor.customer.R;
 import com.quanotor.customer.function.CustomerListAdapter;
 import com.quanotor.customer.function.recommenddetail.RecommendDetailFragment;
 import com.quanotor.partner.base.fragment.AbsPullRefreshFragment;
@@ -51,7 +51,7 @@ public class DemandRecommendedSituationFragment extends AbsPullRefreshFragment{
 
     @Override
     protected int getLayoutId() {
-        return CustomerResources.layout.fragment_demand_recommend_situation;
+        return R.layout.fragment_demand_recommend_situation;
     }
 
     @Override
@@ -110,7 +110,7 @@ public class DemandRecommendedSituationFragment extends AbsPullRefreshFragment{
                                 showEmpty("暂无推荐记录");
                             }
                         } else {
-                            ToastUtils.a(response.body().getMsg());
+                            ToastUtils.showShort(response.body().getMsg());
                             showError(new android.view.View.OnClickListener() {
                                 @Override
                                 public void onClick(android.view.View view) {

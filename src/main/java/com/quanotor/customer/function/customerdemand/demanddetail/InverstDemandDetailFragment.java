@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.ToastUtils;
-import com.quanotor.customer.CustomerResources;
+import com.quanotor.customer.R;
 import com.quanotor.customer.function.customerdemand.inverstment.CustomerAddInverstmentFragment;
 import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.module_base.utils.TimeUtils;
@@ -60,21 +60,21 @@ public class InverstDemandDetailFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return CustomerResources.layout.fragment_inverst_demand_detail;
+        return R.layout.fragment_inverst_demand_detail;
     }
 
     @Override
     protected void initViews() {
-        listView = (ListView) findView(CustomerResources.id.listview);
+        listView = (ListView) findView(R.id.listview);
 
         // The header is inflated without a parent. It is attached to the list only after a
         // successful load.
-        headerView = this.inflater.inflate(CustomerResources.layout.item_inverst_demand_head,null,false);
-        nameView = (TextView) this.headerView.findViewById(CustomerResources.id.tv_name);
-        timeView = (TextView) this.headerView.findViewById(CustomerResources.id.tv_time);
-        classifyTagLayout = (TagLayout) this.headerView.findViewById(CustomerResources.id.tl_type);
-        numberView = (TextView) this.headerView.findViewById(CustomerResources.id.tv_no);
-        referenceNumberView = (TextView) this.headerView.findViewById(CustomerResources.id.tv_reference_number);
+        headerView = this.inflater.inflate(R.layout.item_inverst_demand_head,null,false);
+        nameView = (TextView) this.headerView.findViewById(R.id.tv_name);
+        timeView = (TextView) this.headerView.findViewById(R.id.tv_time);
+        classifyTagLayout = (TagLayout) this.headerView.findViewById(R.id.tl_type);
+        numberView = (TextView) this.headerView.findViewById(R.id.tv_no);
+        referenceNumberView = (TextView) this.headerView.findViewById(R.id.tv_reference_number);
     }
 
     @Override
@@ -108,10 +108,10 @@ public class InverstDemandDetailFragment extends BaseFragment {
         // icon.
         switch (customerGender){
             case 1:
-                drawable = ContextCompat.getDrawable(context,CustomerResources.drawable.customerlistpage_male_icon);
+                drawable = ContextCompat.getDrawable(context,R.drawable.customerlistpage_male_icon);
                 break;
             case 2:
-                drawable = ContextCompat.getDrawable(context,CustomerResources.drawable.customerlistpage_female_icon);
+                drawable = ContextCompat.getDrawable(context,R.drawable.customerlistpage_female_icon);
                 break;
             default:
                 break;
@@ -166,7 +166,7 @@ public class InverstDemandDetailFragment extends BaseFragment {
                     listView.addHeaderView(headerView);
                     fillDetails(response.body().getData());
                 }else{
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showError(new android.view.View.OnClickListener() {
                         @Override
                         public void onClick(android.view.View view) {

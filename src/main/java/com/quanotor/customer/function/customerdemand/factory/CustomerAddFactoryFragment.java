@@ -229,7 +229,7 @@ public class CustomerAddFactoryFragment extends BaseFragment {
                     // unsaved edits.
                     formSnapshot = FormUtils.getFormSnapshot(formViews);
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -725,29 +725,29 @@ public class CustomerAddFactoryFragment extends BaseFragment {
                 // the demand twice.
                 if (ClickUtils.isFastClick(1000L)) return;
                 if (demand.getEmergency() == null || demand.getEmergency() < 0) {
-                    ToastUtils.a("请选择紧急程度");
+                    ToastUtils.showShort("请选择紧急程度");
                     return;
                 }
 
                 if (demand.getRental() == null || demand.getRental() < 0) {
-                    ToastUtils.a("请选择租售类型");
+                    ToastUtils.showShort("请选择租售类型");
                     return;
                 }
 
                 // The price counts as filled only once the range text is non-empty. Every reset
                 // above clears it.
                 if (TextUtils.isEmpty(priceSeekBar.getRangeText()) || priceSeekBar.getMax() <= 0) {
-                    ToastUtils.a("请完善单价意向");
+                    ToastUtils.showShort("请完善单价意向");
                     return;
                 }
 
                 if (TextUtils.isEmpty(demandAreaLayout.getSelectContent())) {
-                    ToastUtils.a("请选择需求区域");
+                    ToastUtils.showShort("请选择需求区域");
                     return;
                 }
 
                 if (demand.getCustomerType() == null || demand.getCustomerType() < 0) {
-                    ToastUtils.a("请选择客户类型");
+                    ToastUtils.showShort("请选择客户类型");
                     return;
                 }
                 // Index 5 is the customer-type entry that takes typed text. Any other choice
@@ -755,7 +755,7 @@ public class CustomerAddFactoryFragment extends BaseFragment {
                 if (demand.getCustomerType() == 5) {
                     String otherCustomer = customerTypeLayout.getInputText();
                     if (TextUtils.isEmpty(otherCustomer)) {
-                        ToastUtils.a("请完善客户类型");
+                        ToastUtils.showShort("请完善客户类型");
                         return;
                     }
                     demand.setOtherCustomerType(otherCustomer);
@@ -765,13 +765,13 @@ public class CustomerAddFactoryFragment extends BaseFragment {
 
 
                 if (TextUtils.isEmpty(demand.getCommType())) {
-                    ToastUtils.a("请选择付佣情况");
+                    ToastUtils.showShort("请选择付佣情况");
                     return;
                 }
                 if (TextUtils.equals("其他", demand.getCommType())) {
                     String commInfo = commissionLayout.getInputText();
                     if (TextUtils.isEmpty(commInfo)) {
-                        ToastUtils.a("请完善付佣情况");
+                        ToastUtils.showShort("请完善付佣情况");
                         return;
                     }
                     // From here on, commType holds the typed text instead of "其他". A reload finds
@@ -785,26 +785,26 @@ public class CustomerAddFactoryFragment extends BaseFragment {
                 // Equal values pass. Both inputs are limited by the DecimalInputWatcher set up in
                 // initData.
                 if (TextUtils.isEmpty(min) || Double.valueOf(min) <= 0 || TextUtils.isEmpty(max)) {
-                    ToastUtils.a("请正确完善需求面积");
+                    ToastUtils.showShort("请正确完善需求面积");
                     return;
                 }
                 // The comparison is numeric, so "80" against "100" passes even though it would
                 // fail as strings.
                 if (Double.valueOf(max) < Double.valueOf(min)) {
-                    ToastUtils.a("最小面积不允许超过最大面积");
+                    ToastUtils.showShort("最小面积不允许超过最大面积");
                     return;
                 }
                 demand.setReqMin(min);
                 demand.setReqMax(max);
 
                 if (demand.getOtherCity() == null || demand.getOtherCity() < 0) {
-                    ToastUtils.a("请选择是否考虑其他区域");
+                    ToastUtils.showShort("请选择是否考虑其他区域");
                     return;
                 }
                 // "Yes" (index 1) requires a picked city. The name is "" after switching to "no",
                 // so an earlier pick does not satisfy this check.
                 if (demand.getOtherCity() == 1 && TextUtils.isEmpty(demand.getOtherCityName())) {
-                    ToastUtils.a("请完善其他区域");
+                    ToastUtils.showShort("请完善其他区域");
                     return;
                 }
                 demand.setOldAddr(oldAddressLayout.getInputText());
@@ -844,7 +844,7 @@ public class CustomerAddFactoryFragment extends BaseFragment {
                                     getActivity().finish();
                                     EventBus.getDefault().post(new CustomerAddSuccessEvent());
                                 } else {
-                                    ToastUtils.a(response.body().getMsg());
+                                    ToastUtils.showShort(response.body().getMsg());
                                 }
                             }
 
@@ -866,7 +866,7 @@ public class CustomerAddFactoryFragment extends BaseFragment {
                                 getActivity().finish();
                                 EventBus.getDefault().post(new CustomerChangedEvent());
                             } else {
-                                ToastUtils.a(response.body().getMsg());
+                                ToastUtils.showShort(response.body().getMsg());
                             }
                         }
 

@@ -203,7 +203,7 @@ public class CustomerAddHouseOrOtherFragment extends BaseFragment {
                     // every loaded field as an unsaved change.
                     initialValues = FormUtils.snapshot(inputViews);
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -576,25 +576,25 @@ public class CustomerAddHouseOrOtherFragment extends BaseFragment {
                 // The checks run in form order and stop at the first failure, so only one toast
                 // shows per tap.
                 if (demandRequest.getEmergency() == null || demandRequest.getEmergency() < 0) {
-                    ToastUtils.a("请选择紧急程度");
+                    ToastUtils.showShort("请选择紧急程度");
                     return;
                 }
                 if (demandRequest.getRental() == null || demandRequest.getRental() < 0) {
-                    ToastUtils.a("请选择租售类型");
+                    ToastUtils.showShort("请选择租售类型");
                     return;
                 }
                 // Both an empty range text and a max of 0 or below count as an unset price. The
                 // initial setRangeText(null) leaves a fresh form in this state.
                 if (TextUtils.isEmpty(priceLayout.getRangeText()) || priceLayout.getMax() <= 0) {
-                    ToastUtils.a("请完善单价意向");
+                    ToastUtils.showShort("请完善单价意向");
                     return;
                 }
                 if (TextUtils.isEmpty(demandAreaLayout.getSelectContent())) {
-                    ToastUtils.a("请选择需求区域");
+                    ToastUtils.showShort("请选择需求区域");
                     return;
                 }
                 if (demandRequest.getCustomerType() == null || demandRequest.getCustomerType() < 0) {
-                    ToastUtils.a("请选择客户类型");
+                    ToastUtils.showShort("请选择客户类型");
                     return;
                 }
                 // For type 5 the typed text is required and sent. For any other type
@@ -602,7 +602,7 @@ public class CustomerAddHouseOrOtherFragment extends BaseFragment {
                 if (demandRequest.getCustomerType() == 5) {
                     String otherCustomerType = customerTypeLayout.getInputText();
                     if (TextUtils.isEmpty(otherCustomerType)) {
-                        ToastUtils.a("请完善客户类型");
+                        ToastUtils.showShort("请完善客户类型");
                         return;
                     } else {
                         demandRequest.setOtherCustomerType(otherCustomerType);
@@ -611,7 +611,7 @@ public class CustomerAddHouseOrOtherFragment extends BaseFragment {
                     demandRequest.setOtherCustomerType(null);
                 }
                 if (TextUtils.isEmpty(demandRequest.getCommType())) {
-                    ToastUtils.a("请选择付佣情况");
+                    ToastUtils.showShort("请选择付佣情况");
                     return;
                 }
                 // The "其他" marker is replaced by the typed text before sending, so the server
@@ -620,7 +620,7 @@ public class CustomerAddHouseOrOtherFragment extends BaseFragment {
                 if (TextUtils.equals("其他", demandRequest.getCommType())) {
                     String otherCommission = commissionLayout.getInputText();
                     if (TextUtils.isEmpty(otherCommission)) {
-                        ToastUtils.a("请完善付佣情况");
+                        ToastUtils.showShort("请完善付佣情况");
                         return;
                     } else {
                         demandRequest.setCommType(otherCommission);
@@ -631,35 +631,35 @@ public class CustomerAddHouseOrOtherFragment extends BaseFragment {
                 // The minimum must be above 0. An equal maximum passes, because only max < min is
                 // rejected.
                 if (TextUtils.isEmpty(min) || Double.valueOf(min) <= 0) {
-                    ToastUtils.a("请正确完善需求面积");
+                    ToastUtils.showShort("请正确完善需求面积");
                     return;
                 }
                 if (TextUtils.isEmpty(max)) {
-                    ToastUtils.a("请正确完善需求面积");
+                    ToastUtils.showShort("请正确完善需求面积");
                     return;
                 }
                 if (Double.valueOf(max) < Double.valueOf(min)) {
-                    ToastUtils.a("最小面积不允许超过最大面积");
+                    ToastUtils.showShort("最小面积不允许超过最大面积");
                     return;
                 }
                 demandRequest.setReqMin(min);
                 demandRequest.setReqMax(max);
                 if (demandRequest.getNeedFloor() == null || demandRequest.getNeedFloor() < 0) {
-                    ToastUtils.a("请选择所需楼层");
+                    ToastUtils.showShort("请选择所需楼层");
                     return;
                 }
                 if (demandRequest.getDecorateDegree() == null || demandRequest.getDecorateDegree() < 0) {
-                    ToastUtils.a("请选择装修程度");
+                    ToastUtils.showShort("请选择装修程度");
                     return;
                 }
                 if (demandRequest.getOtherCity() == null || demandRequest.getOtherCity() < 0) {
-                    ToastUtils.a("请选择是否考虑其他区域");
+                    ToastUtils.showShort("请选择是否考虑其他区域");
                     return;
                 }
                 // Answering yes (1) to other areas also needs a picked city name, which only the
                 // CityPickEvent handler sets.
                 if (demandRequest.getOtherCity() == 1 && TextUtils.isEmpty(demandRequest.getOtherCityName())) {
-                    ToastUtils.a("请完善其他区域");
+                    ToastUtils.showShort("请完善其他区域");
                     return;
                 }
                 demandRequest.setReason(reasonLayout.getInputText());
@@ -691,7 +691,7 @@ public class CustomerAddHouseOrOtherFragment extends BaseFragment {
                                     // demand, unlike the no-customer path above.
                                     EventBus.getDefault().post(new CustomerAddSuccessEvent());
                                 } else {
-                                    ToastUtils.a(response.body().getMsg());
+                                    ToastUtils.showShort(response.body().getMsg());
                                 }
                             }
 
@@ -713,7 +713,7 @@ public class CustomerAddHouseOrOtherFragment extends BaseFragment {
                                 getActivity().finish();
                                 EventBus.getDefault().post(new CustomerChangedEvent());
                             } else {
-                                ToastUtils.a(response.body().getMsg());
+                                ToastUtils.showShort(response.body().getMsg());
                             }
                         }
 

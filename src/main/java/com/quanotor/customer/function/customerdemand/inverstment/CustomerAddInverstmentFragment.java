@@ -385,17 +385,17 @@ public class CustomerAddInverstmentFragment extends BaseFragment {
                 if (ClickUtils.isFastDoubleClick())
                     return;
                 if (demand.getEmergency() == null || demand.getEmergency() < 0) {
-                    ToastUtils.a("请完善紧急程度");
+                    ToastUtils.showShort("请完善紧急程度");
                     return;
                 }
                 if (TextUtils.isEmpty(demandAreaLayout.getSelectContent())) {
-                    ToastUtils.a("请选择意向区域");
+                    ToastUtils.showShort("请选择意向区域");
                     return;
                 }
                 // Rejects empty input, zero and negative areas.
                 if (TextUtils.isEmpty(intentAreaLayout.getInputText()) ||
                         Double.valueOf(intentAreaLayout.getInputText()) <= 0) {
-                    ToastUtils.a("请正确完善意向用地面积");
+                    ToastUtils.showShort("请正确完善意向用地面积");
                     return;
                 }
                 // When "其他" is chosen, the typed text is required and is sent in place of the
@@ -403,14 +403,14 @@ public class CustomerAddInverstmentFragment extends BaseFragment {
                 if (TextUtils.equals("其他", demand.getIntention())) {
                     String investIntent = investIntentLayout.getInputText();
                     if (TextUtils.isEmpty(investIntent)) {
-                        ToastUtils.a("请完善投资意向");
+                        ToastUtils.showShort("请完善投资意向");
                         return;
                     }
                     demand.setIntention(investIntent);
                 }
                 // A city is required only when the user answered yes to considering other cities.
                 if (demand.getOtherCity() != null && demand.getOtherCity() == 1 && TextUtils.isEmpty(demand.getOtherCityName())) {
-                    ToastUtils.a("请完善其他区域");
+                    ToastUtils.showShort("请完善其他区域");
                     return;
                 }
 
@@ -445,7 +445,7 @@ public class CustomerAddInverstmentFragment extends BaseFragment {
                                     getActivity().finish();
                                     EventBus.getDefault().post(new CustomerAddSuccessEvent());
                                 } else {
-                                    ToastUtils.a(response.body().getMsg());
+                                    ToastUtils.showShort(response.body().getMsg());
                                 }
                             }
 
@@ -468,7 +468,7 @@ public class CustomerAddInverstmentFragment extends BaseFragment {
                                 getActivity().finish();
                                 EventBus.getDefault().post(new CustomerChangedEvent());
                             } else {
-                                ToastUtils.a(response.body().getMsg());
+                                ToastUtils.showShort(response.body().getMsg());
                             }
                         }
 
@@ -498,7 +498,7 @@ public class CustomerAddInverstmentFragment extends BaseFragment {
                     // only later edits trigger the back prompt.
                     fieldSnapshot = FormUtils.snapshot(fieldViews);
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 

@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
-import com.quanotor.customer.CustomerResources;
+import com.blankj.utilcode.util.ToastUtils;
+import com.quanotor.customer.R;
 import com.quanotor.customer.function.customerdemand.common.CustomerChooseCityFragment;
 import com.quanotor.customer.function.customerdemand.common.DemandOptions;
 import com.quanotor.customer.function.customerdemand.demandcities.AreaDataHolder;
@@ -105,37 +105,37 @@ public class CustomerAddLandFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return CustomerResources.layout.fragment_customer_add_land;
+        return R.layout.fragment_customer_add_land;
     }
 
     @Override
     protected void initViews() {
-        levelLayout = findView(CustomerResources.id.cmsl_level);
-        rentSaleLayout = findView(CustomerResources.id.cmsl_rent_sale);
-        landAreaUnitLayout = findView(CustomerResources.id.cmsl_land_area_unit_type);
-        priceSeekBar = findView(CustomerResources.id.rpl_price);
-        priceDivider = findView(CustomerResources.id.view_price_div);
-        demandAreaLayout = findView(CustomerResources.id.csl_demand_area);
-        customerTypeLayout = findView(CustomerResources.id.cmsl_customer_type);
-        commissionLayout = findView(CustomerResources.id.cmsl_commission_situation);
-        demandAreaItem = findView(CustomerResources.id.item_demand_area);
-        demandAreaDivider = findView(CustomerResources.id.view_demand_area_div);
-        minAreaLayout = findView(CustomerResources.id.cil_min_area);
-        maxAreaLayout = findView(CustomerResources.id.cil_max_area);
-        areaTitleView = findView(CustomerResources.id.tv_area_title);
-        otherCityLayout = findView(CustomerResources.id.cmsl_consider_other_city);
-        demandOtherCityLayout = findView(CustomerResources.id.csl_demand_other_city);
-        planUsedLayout = findView(CustomerResources.id.cil_plan_used);
-        investBudgetLayout = findView(CustomerResources.id.cil_invest_budget);
+        levelLayout = findView(R.id.cmsl_level);
+        rentSaleLayout = findView(R.id.cmsl_rent_sale);
+        landAreaUnitLayout = findView(R.id.cmsl_land_area_unit_type);
+        priceSeekBar = findView(R.id.rpl_price);
+        priceDivider = findView(R.id.view_price_div);
+        demandAreaLayout = findView(R.id.csl_demand_area);
+        customerTypeLayout = findView(R.id.cmsl_customer_type);
+        commissionLayout = findView(R.id.cmsl_commission_situation);
+        demandAreaItem = findView(R.id.item_demand_area);
+        demandAreaDivider = findView(R.id.view_demand_area_div);
+        minAreaLayout = findView(R.id.cil_min_area);
+        maxAreaLayout = findView(R.id.cil_max_area);
+        areaTitleView = findView(R.id.tv_area_title);
+        otherCityLayout = findView(R.id.cmsl_consider_other_city);
+        demandOtherCityLayout = findView(R.id.csl_demand_other_city);
+        planUsedLayout = findView(R.id.cil_plan_used);
+        investBudgetLayout = findView(R.id.cil_invest_budget);
 
-        moreView = findView(CustomerResources.id.tv_more);
-        demandMoreLayout = findView(CustomerResources.id.ll_demand_more);
-        yearProductionLayout = findView(CustomerResources.id.cil_year_production);
-        yearTaxLayout = findView(CustomerResources.id.cil_year_tax);
-        deadlineLayout = findView(CustomerResources.id.csl_demand_deadline_time);
-        findReasonLayout = findView(CustomerResources.id.cil_find_reason);
-        remarkLayout = findView(CustomerResources.id.crl_remark);
-        submitView = findView(CustomerResources.id.tv_submit);
+        moreView = findView(R.id.tv_more);
+        demandMoreLayout = findView(R.id.ll_demand_more);
+        yearProductionLayout = findView(R.id.cil_year_production);
+        yearTaxLayout = findView(R.id.cil_year_tax);
+        deadlineLayout = findView(R.id.csl_demand_deadline_time);
+        findReasonLayout = findView(R.id.cil_find_reason);
+        remarkLayout = findView(R.id.crl_remark);
+        submitView = findView(R.id.tv_submit);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class CustomerAddLandFragment extends BaseFragment {
                     // state.
                     formSnapshot = FormUtils.snapshot(formViews);
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -690,39 +690,39 @@ public class CustomerAddLandFragment extends BaseFragment {
                 }
                 //紧急程度
                 if (demand.getEmergency() == null || demand.getEmergency() < 0) {
-                    ai.a("请选择紧急程度");
+                    ToastUtils.showShort("请选择紧急程度");
                     return;
                 }
                 //租售类型
                 if (demand.getRental() == null || demand.getRental() < 0) {
-                    ai.a("请选择租售类型");
+                    ToastUtils.showShort("请选择租售类型");
                     return;
                 }
                 //需求面积
                 if (demand.getPriceUnit() == null || demand.getPriceUnit() < 1) {
-                    ai.a("请选择需求面积单位");
+                    ToastUtils.showShort("请选择需求面积单位");
                     return;
                 }
                 //单价意向
                 if (TextUtils.isEmpty(priceSeekBar.getRangeText()) || priceSeekBar.getMax() <= 0) {
-                    ai.a("请完善单价意向");
+                    ToastUtils.showShort("请完善单价意向");
                     return;
                 }
                 //需求区域
                 if (TextUtils.isEmpty(demandAreaLayout.getSelectContent())) {
-                    ai.a("请选择需求区域");
+                    ToastUtils.showShort("请选择需求区域");
                     return;
                 }
                 //客户类型
                 if (demand.getCustomerType() == null || demand.getCustomerType() < 0) {
-                    ai.a("请选择客户类型");
+                    ToastUtils.showShort("请选择客户类型");
                     return;
                 }
                 //客户类型
                 if (demand.getCustomerType() == 5) {
                     String inputText = customerTypeLayout.getInputText();
                     if (TextUtils.isEmpty(inputText)) {
-                        ai.a("请完善客户类型");
+                        ToastUtils.showShort("请完善客户类型");
                         return;
                     }
                     demand.setOtherCustomerType(inputText);
@@ -730,14 +730,14 @@ public class CustomerAddLandFragment extends BaseFragment {
                     demand.setOtherCustomerType(null);
                 }
                 if (TextUtils.isEmpty(demand.getCommType())) {
-                    ai.a("请选择付佣情况");
+                    ToastUtils.showShort("请选择付佣情况");
                     return;
                 }
                 //付佣情况
                 if (TextUtils.equals("其他", demand.getCommType())) {
                     String inputText = commissionLayout.getInputText();
                     if (TextUtils.isEmpty(inputText)) {
-                        ai.a("请完善付佣情况");
+                        ToastUtils.showShort("请完善付佣情况");
                         return;
                     }
                     // From here on commType holds the typed text instead of "其他".
@@ -748,15 +748,15 @@ public class CustomerAddLandFragment extends BaseFragment {
                 // Minimum must parse and be above 0; maximum must be present and not below it.
                 // Example: min 10, max 5 is rejected; min 10, max 10 passes.
                 if (TextUtils.isEmpty(minArea) || Double.valueOf(minArea) <= 0) {
-                    ai.a("请正确完善需求面积");
+                    ToastUtils.showShort("请正确完善需求面积");
                     return;
                 }
                 if (TextUtils.isEmpty(maxArea)) {
-                    ai.a("请正确完善需求面积");
+                    ToastUtils.showShort("请正确完善需求面积");
                     return;
                 }
                 if (Double.valueOf(maxArea) < Double.valueOf(minArea)) {
-                    ai.a("最小面积不允许超过最大面积");
+                    ToastUtils.showShort("最小面积不允许超过最大面积");
                     return;
                 }
                 demand.setReqMin(minArea);
@@ -765,25 +765,25 @@ public class CustomerAddLandFragment extends BaseFragment {
 
                 //是否考虑其他区域
                 if (demand.getOtherCity() == null || demand.getOtherCity() < 0) {
-                    ai.a("请选择是否考虑其他区域");
+                    ToastUtils.showShort("请选择是否考虑其他区域");
                     return;
                 }
                 // otherCity 1 requires a picked city name, which only comes from CityPickEvent.
                 if (demand.getOtherCity() == 1 && TextUtils.isEmpty(demand.getOtherCityName())) {
-                    ai.a("请完善其他区域");
+                    ToastUtils.showShort("请完善其他区域");
                     return;
                 }
 
 
                 String planUsed = planUsedLayout.getInputText();
                 if (TextUtils.isEmpty(planUsed)) {
-                    ai.a("请完善规划用途");
+                    ToastUtils.showShort("请完善规划用途");
                     return;
                 }
                 demand.setPlannUsed(planUsed);
                 String investBudget = investBudgetLayout.getInputText();
                 if (TextUtils.isEmpty(investBudget)) {
-                    ai.a("请完善投资预算");
+                    ToastUtils.showShort("请完善投资预算");
                     return;
                 }
                 demand.setInvestBudget(investBudget);
@@ -818,7 +818,7 @@ public class CustomerAddLandFragment extends BaseFragment {
                                     getActivity().finish();
                                     EventBus.getDefault().post(new CustomerAddSuccessEvent());
                                 } else {
-                                    ai.a(response.body().getMsg());
+                                    ToastUtils.showShort(response.body().getMsg());
                                 }
                             }
 
@@ -840,7 +840,7 @@ public class CustomerAddLandFragment extends BaseFragment {
                                 getActivity().finish();
                                 EventBus.getDefault().post(new CustomerChangedEvent());
                             } else {
-                                ai.a(response.body().getMsg());
+                                ToastUtils.showShort(response.body().getMsg());
                             }
                         }
 

@@ -242,7 +242,7 @@ public class CustomerAddOfficeFragment extends BaseFragment {
                     //重新初始化已填写数据的界面
                     originalValues = FormUtils.getValues(views);
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -647,32 +647,32 @@ public class CustomerAddOfficeFragment extends BaseFragment {
                 // The checks run in screen order. The first failing field shows its toast and
                 // stops the submit.
                 if (demand.getEmergency() == null || demand.getEmergency() < 0) {
-                    ToastUtils.a("请选择紧急程度");
+                    ToastUtils.showShort("请选择紧急程度");
                     return;
                 }
                 if (demand.getRental() == null || demand.getRental() < 0) {
-                    ToastUtils.a("请选择租售类型");
+                    ToastUtils.showShort("请选择租售类型");
                     return;
                 }
                 // Both a chosen range text and a positive upper end are needed; the unbounded
                 // maximum counts as positive.
                 if (TextUtils.isEmpty(priceLayout.getRangeText()) || priceLayout.getMax() <= 0) {
-                    ToastUtils.a("请完善单价意向");
+                    ToastUtils.showShort("请完善单价意向");
                     return;
                 }
                 if (TextUtils.isEmpty(demandAreaLayout.getSelectContent())) {
-                    ToastUtils.a("请选择需求区域");
+                    ToastUtils.showShort("请选择需求区域");
                     return;
                 }
                 if (demand.getCustomerType() == null || demand.getCustomerType() < 0) {
-                    ToastUtils.a("请选择客户类型");
+                    ToastUtils.showShort("请选择客户类型");
                     return;
                 }
                 //其他类型手动输入客户类型
                 if (demand.getCustomerType() == 5) {
                     String s = customerTypeLayout.getInputText();
                     if (TextUtils.isEmpty(s)) {
-                        ToastUtils.a("请完善客户类型");
+                        ToastUtils.showShort("请完善客户类型");
                         return;
                     }
                     demand.setOtherCustomerType(s);
@@ -681,13 +681,13 @@ public class CustomerAddOfficeFragment extends BaseFragment {
                 }
                 //付佣情况
                 if (TextUtils.isEmpty(demand.getCommType())) {
-                    ToastUtils.a("请选择付佣情况");
+                    ToastUtils.showShort("请选择付佣情况");
                     return;
                 }
                 if (TextUtils.equals("其他", demand.getCommType())) {
                     String s = commissionLayout.getInputText();
                     if (TextUtils.isEmpty(s)) {
-                        ToastUtils.a("请完善付佣情况");
+                        ToastUtils.showShort("请完善付佣情况");
                         return;
                     }
                     // From here on commType holds the typed text instead of "其他". That is the
@@ -702,31 +702,31 @@ public class CustomerAddOfficeFragment extends BaseFragment {
                 // values pass the next check. For example, min 100 with max 80 is rejected, while
                 // min 100 with max 100 is accepted.
                 if (TextUtils.isEmpty(minArea) || Double.valueOf(minArea) <= 0 || TextUtils.isEmpty(maxArea)) {
-                    ToastUtils.a("请正确完善需求面积");
+                    ToastUtils.showShort("请正确完善需求面积");
                     return;
                 }
                 if (Double.valueOf(maxArea) < Double.valueOf(minArea)) {
-                    ToastUtils.a("最小面积不允许超过最大面积");
+                    ToastUtils.showShort("最小面积不允许超过最大面积");
                     return;
                 }
                 demand.setReqMin(minArea);
                 demand.setReqMax(maxArea);
                 if (demand.getNeedFloor() == null || demand.getNeedFloor() < 0) {
-                    ToastUtils.a("请选择所需楼层");
+                    ToastUtils.showShort("请选择所需楼层");
                     return;
                 }
                 if (demand.getDecorateDegree() == null || demand.getDecorateDegree() < 0) {
-                    ToastUtils.a("请选择装修程度");
+                    ToastUtils.showShort("请选择装修程度");
                     return;
                 }
                 if (demand.getOtherCity() == null || demand.getOtherCity() < 0) {
-                    ToastUtils.a("请选择是否考虑其他区域");
+                    ToastUtils.showShort("请选择是否考虑其他区域");
                     return;
                 }
                 // otherCity 1 needs a picked city name; choosing it without picking a city stops
                 // here.
                 if (demand.getOtherCity() == 1 && TextUtils.isEmpty(demand.getOtherCityName())) {
-                    ToastUtils.a("请完善其他区域");
+                    ToastUtils.showShort("请完善其他区域");
                     return;
                 }
                 //以下是选填项
@@ -758,7 +758,7 @@ public class CustomerAddOfficeFragment extends BaseFragment {
                                     getActivity().finish();
                                     EventBus.getDefault().post(new CustomerAddSuccessEvent());
                                 } else {
-                                    ToastUtils.a(response.body().getMsg());
+                                    ToastUtils.showShort(response.body().getMsg());
                                 }
                             }
 
@@ -779,7 +779,7 @@ public class CustomerAddOfficeFragment extends BaseFragment {
                                 getActivity().finish();
                                 EventBus.getDefault().post(new CustomerChangedEvent());
                             } else {
-                                ToastUtils.a(response.body().getMsg());
+                                ToastUtils.showShort(response.body().getMsg());
                             }
                         }
 

@@ -112,7 +112,7 @@ public class InvalidateFragment extends BaseFragment {
                 // A reason is needed only in invalid mode. Valid mode submits with a null reason.
                 if (!isValidate) {
                     if (selectedReason == null) {
-                        ToastUtils.a("请选择无效原因");
+                        ToastUtils.showShort("请选择无效原因");
                         return;
                     }
                 }
@@ -123,18 +123,18 @@ public class InvalidateFragment extends BaseFragment {
                 if (remarkLayout.isMustFillIn()) {
                     if (StringUtils.isEmpty(remark) || remark.length() < 5) {
                         if (isValidate) {
-                            ToastUtils.a("请输入5-100字的有效描述");
+                            ToastUtils.showShort("请输入5-100字的有效描述");
                         } else {
-                            ToastUtils.a("请输入5-100字符详细情况");
+                            ToastUtils.showShort("请输入5-100字符详细情况");
                         }
                         return;
                     }
                 } else {
                     if (!StringUtils.isEmpty(remark) && remark.length() < 5) {
                         if (isValidate) {
-                            ToastUtils.a("请输入5-100字的有效描述");
+                            ToastUtils.showShort("请输入5-100字的有效描述");
                         } else {
-                            ToastUtils.a("请输入5-100字符详细情况");
+                            ToastUtils.showShort("请输入5-100字符详细情况");
                         }
                         return;
                     }
@@ -236,7 +236,7 @@ public class InvalidateFragment extends BaseFragment {
                 if (response.body().isSuccess()) {
                     /*自定义toast*/
                     if (getArguments().getBoolean("type", false)) {
-                        ToastUtils.a("操作成功");
+                        ToastUtils.showShort("操作成功");
                     } else {
                         Toast toast = new Toast(InvalidateFragment.this.context);
                         View toastContent = LayoutInflater.from(InvalidateFragment.this.context).inflate(R.layout.item_toast, null);
@@ -257,7 +257,7 @@ public class InvalidateFragment extends BaseFragment {
                     EventBus.getDefault().post(new CloseEvent());
                     getActivity().finish();
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 

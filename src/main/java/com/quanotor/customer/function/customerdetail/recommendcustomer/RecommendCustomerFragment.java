@@ -309,14 +309,14 @@ public class RecommendCustomerFragment extends BaseFragment {
                         break;
                     case PAGE_TYPE_AGENCY:
                         if (customerId.longValue() == -1) {
-                            ToastUtils.a("请先完善客户");
+                            ToastUtils.showShort("请先完善客户");
                             return;
                         }
                         bundle.putInt("operate_origin", 2);
                         break;
                     case PAGE_TYPE_PARTNER:
                         if (customerId.longValue() == -1) {
-                            ToastUtils.a("请先完善客户");
+                            ToastUtils.showShort("请先完善客户");
                             return;
                         }
                         bundle.putInt("operate_origin", 3);
@@ -335,7 +335,7 @@ public class RecommendCustomerFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 if (requirementId.equals(-1L)) {
-                    ToastUtils.a("请先选择客户需求");
+                    ToastUtils.showShort("请先选择客户需求");
                     return;
                 }
                 // Requirement types 0 to 3 first ask for the recommend type. Item 0 opens the
@@ -369,11 +369,11 @@ public class RecommendCustomerFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 if (requirementId.equals(-1L)) {
-                    ToastUtils.a("请先选择客户需求");
+                    ToastUtils.showShort("请先选择客户需求");
                     return;
                 }
                 if (contactPhones == null || contactPhones.length == 0) {
-                    ToastUtils.a("当前客户暂无联系方式");
+                    ToastUtils.showShort("当前客户暂无联系方式");
                     return;
                 }
                 // totalReportType 0 lists masked numbers, and any other value lists the full ones.
@@ -393,7 +393,7 @@ public class RecommendCustomerFragment extends BaseFragment {
                 if (requirementId != null && requirementId.longValue() != -1L) {
                     loadDirectorList();
                 } else {
-                    ToastUtils.a("请先选择客户需求");
+                    ToastUtils.showShort("请先选择客户需求");
                 }
             }
         });
@@ -431,12 +431,12 @@ public class RecommendCustomerFragment extends BaseFragment {
                 switch (recommendMode) {
                     case 0:
                         if (requirementId.equals(-1L)) {
-                            ToastUtils.a("请选择客户需求");
+                            ToastUtils.showShort("请选择客户需求");
                             return;
                         }
 
                         if (selectedReceivers.size() == 0) {
-                            ToastUtils.a("请选择客户接收方");
+                            ToastUtils.showShort("请选择客户接收方");
                             return;
                         }
 
@@ -448,13 +448,13 @@ public class RecommendCustomerFragment extends BaseFragment {
                             }
                             String takeLookTimeLimitString = etTakeLookTimeLimit.getText().toString();
                             if (TextUtil.isEmpty(takeLookTimeLimitString)) {
-                                ToastUtils.a("请输入带看时间限制");
+                                ToastUtils.showShort("请输入带看时间限制");
                                 return;
                             }
                             int takeLookTimeLimit = Integer.valueOf(takeLookTimeLimitString);
                             // The accepted range is 1 to 99 inclusive.
                             if (takeLookTimeLimit < 1 || takeLookTimeLimit > 99) {
-                                ToastUtils.a("请正确输入带看时间限制（1-99）");
+                                ToastUtils.showShort("请正确输入带看时间限制（1-99）");
                                 return;
                             }
                         }
@@ -464,48 +464,48 @@ public class RecommendCustomerFragment extends BaseFragment {
                         // The customer check applies only on the agency page. On the normal page
                         // the customer comes fixed from the arguments.
                         if (pageType == PAGE_TYPE_AGENCY && customerId.longValue() == -1) {
-                            ToastUtils.a("请选择客户");
+                            ToastUtils.showShort("请选择客户");
                             return;
                         }
 
                         if (requirementId.equals(-1L)) {
-                            ToastUtils.a("请选择客户需求");
+                            ToastUtils.showShort("请选择客户需求");
                             return;
                         }
 
                         // Compares the label with the placeholder that applyRequirement and
                         // applyAgencyReceiver put back when no contact is chosen.
                         if (pageType == PAGE_TYPE_AGENCY && tvContacts.getText().equals("请选择客户联系方式")) {
-                            ToastUtils.a("请选择客户联系方式");
+                            ToastUtils.showShort("请选择客户联系方式");
                             return;
                         }
 
                         if (TextUtil.isEmpty(proxyProjectId)) {
-                            ToastUtils.a("请选择客户接收方");
+                            ToastUtils.showShort("请选择客户接收方");
                             return;
                         }
                         break;
                     case 2:
 
                         if (pageType == PAGE_TYPE_PARTNER && customerId.longValue() == -1) {
-                            ToastUtils.a("请选择客户");
+                            ToastUtils.showShort("请选择客户");
                             return;
                         }
 
                         if (requirementId.equals(-1L)) {
-                            ToastUtils.a("请选择客户需求");
+                            ToastUtils.showShort("请选择客户需求");
                             return;
                         }
 
                         if (TextUtil.isEmpty(collaborativeProjectId)) {
-                            ToastUtils.a("请选择客户接收方");
+                            ToastUtils.showShort("请选择客户接收方");
                             return;
                         }
 
                         // A collaborative submission is only sent with a director chosen from the
                         // list.
                         if (directorId == null) {
-                            ToastUtils.a("请选择协同招商总监");
+                            ToastUtils.showShort("请选择协同招商总监");
                             return;
                         }
                         break;
@@ -518,7 +518,7 @@ public class RecommendCustomerFragment extends BaseFragment {
                 }
 
                 if (recommendType == null) {
-                    ToastUtils.a("请选择推荐类型");
+                    ToastUtils.showShort("请选择推荐类型");
                     return;
                 }
 
@@ -567,7 +567,7 @@ public class RecommendCustomerFragment extends BaseFragment {
             // Rejected before any field changes, so the previously chosen requirement and
             // receivers stay in place.
             if (event.getRequirementType().intValue() == 4 && customerRecommendType.intValue() == 0) {
-                ToastUtils.a("经带客推荐接收客户无法推荐至协同项目");
+                ToastUtils.showShort("经带客推荐接收客户无法推荐至协同项目");
                 return;
             } else {
                 if (pageType != PAGE_TYPE_PARTNER) {
@@ -984,7 +984,7 @@ public class RecommendCustomerFragment extends BaseFragment {
                     directors.addAll(resDirectorList.getList());
                     showSelectDialog(toDirectorNames(directors), 1);
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -1051,7 +1051,7 @@ public class RecommendCustomerFragment extends BaseFragment {
                         startFragment(RecommendResultFragment.class, bundle);
                         getActivity().finish();
                     } else {
-                        ToastUtils.a(response.body().getMsg());
+                        ToastUtils.showShort(response.body().getMsg());
                     }
                 }
 
@@ -1094,7 +1094,7 @@ public class RecommendCustomerFragment extends BaseFragment {
                         startFragment(RecommendResultFragment.class, bundle);
                         getActivity().finish();
                     } else {
-                        ToastUtils.a(response.body().getMsg());
+                        ToastUtils.showShort(response.body().getMsg());
                     }
                 }
 
@@ -1134,7 +1134,7 @@ public class RecommendCustomerFragment extends BaseFragment {
                         startFragment(RecommendResultFragment.class, bundle);
                         getActivity().finish();
                     } else {
-                        ToastUtils.a(response.body().getMsg());
+                        ToastUtils.showShort(response.body().getMsg());
                     }
                 }
 

@@ -128,7 +128,7 @@ public class SelectRequirementFragment extends BaseFragment {
             public void onClick(View view) {
                 ResRequirementListBean selectedRequirement = getSelectedRequirement();
                 if (selectedRequirement == null) {
-                    ToastUtils.a("请选择客户需求");
+                    ToastUtils.showShort("请选择客户需求");
                     return;
                 }
                 // The caller's page decides which event type is posted. Each event carries a
@@ -136,8 +136,8 @@ public class SelectRequirementFragment extends BaseFragment {
                 if (fromRecommendPage) {
                     RecommendRequirementSelectedEvent bean = new RecommendRequirementSelectedEvent(
                             selectedRequirement.getId(),
-                            RequirementHelper.getTitle(selectedRequirement),
-                            RequirementHelper.getSubtitle(selectedRequirement),
+                            RequirementFormatter.getTitle(selectedRequirement),
+                            RequirementFormatter.getSubtitle(selectedRequirement),
                             selectedRequirement.getRental(),
                             selectedRequirement.getType()
                     );
@@ -147,7 +147,7 @@ public class SelectRequirementFragment extends BaseFragment {
                     EventBus.getDefault().post(
                             new RequirementSelectedEvent(
                                     selectedRequirement.getId(),
-                                    RequirementHelper.getTitle(selectedRequirement),
+                                    RequirementFormatter.getTitle(selectedRequirement),
                                     selectedRequirement.getType(),
                                     selectedRequirement.getCustomerClassify(),
                                     selectedRequirement.getCompany(),
@@ -219,7 +219,7 @@ public class SelectRequirementFragment extends BaseFragment {
                         adapter.notifyDataSetChanged();
                     }
                 } else {
-                    ToastUtils.a(result.body().getMsg());
+                    ToastUtils.showShort(result.body().getMsg());
                     listView.setVisibility(View.GONE);
                     confirmButton.setVisibility(View.GONE);
                     showErrorView(new View.OnClickListener() {

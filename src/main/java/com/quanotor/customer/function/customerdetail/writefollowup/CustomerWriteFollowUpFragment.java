@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
-import com.quanotor.customer.CustomerResources;
+import com.quanotor.customer.R;
 import com.quanotor.customer.function.customerdemand.DemandTypeFragment;
 import com.quanotor.customer.function.customerdemand.common.DemandOptions;
 import com.quanotor.customer.function.customerdetail.recommendcustomer.selectcollaborativeIndustry.SelectCollaborativeIndustryProjectFragment;
@@ -138,33 +138,33 @@ public class CustomerWriteFollowUpFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return CustomerResources.layout.fragment_customer_write_follow_up;
+        return R.layout.fragment_customer_write_follow_up;
     }
 
     @Override
     protected void initViews() {
-        followNeedLayout = findView(CustomerResources.id.csl_follow_need);
-        followTypeLayout = findView(CustomerResources.id.ll_follow_type);
-        emergencyLevelLayout = findView(CustomerResources.id.cmsl_emergency_level);
-        customerClassifyLayout = findView(CustomerResources.id.cmsl_follow_customer_classify);
-        followTypeSelectLayout = findView(CustomerResources.id.csl_follow_type);
-        followInfoLayout = findView(CustomerResources.id.ll_follow_info);
+        followNeedLayout = findView(R.id.csl_follow_need);
+        followTypeLayout = findView(R.id.ll_follow_type);
+        emergencyLevelLayout = findView(R.id.cmsl_emergency_level);
+        customerClassifyLayout = findView(R.id.cmsl_follow_customer_classify);
+        followTypeSelectLayout = findView(R.id.csl_follow_type);
+        followInfoLayout = findView(R.id.ll_follow_info);
 
-        imageLayout = findView(CustomerResources.id.ll_follow_image);
-        followTimeLayout = findView(CustomerResources.id.csl_follow_time);
-        followEstateLayout = findView(CustomerResources.id.csl_follow_estate);
-        helpTakeLayout = findView(CustomerResources.id.csl_help_take);
-        followProjectLayout = findView(CustomerResources.id.csl_follow_project);
-        visitCompanyLayout = findView(CustomerResources.id.cil_visit_company);
-        fileSerialLayout = findView(CustomerResources.id.cil_file_serial_number);
-        remarkLayout = findView(CustomerResources.id.crl_remark);
+        imageLayout = findView(R.id.ll_follow_image);
+        followTimeLayout = findView(R.id.csl_follow_time);
+        followEstateLayout = findView(R.id.csl_follow_estate);
+        helpTakeLayout = findView(R.id.csl_help_take);
+        followProjectLayout = findView(R.id.csl_follow_project);
+        visitCompanyLayout = findView(R.id.cil_visit_company);
+        fileSerialLayout = findView(R.id.cil_file_serial_number);
+        remarkLayout = findView(R.id.crl_remark);
 
-        uploadStarView = findView(CustomerResources.id.tv_upload_star);
-        uploadTitleView = findView(CustomerResources.id.tv_upload_title);
-        uploadRecognitionView = findView(CustomerResources.id.ufrv_pic);
+        uploadStarView = findView(R.id.tv_upload_star);
+        uploadTitleView = findView(R.id.tv_upload_title);
+        uploadRecognitionView = findView(R.id.ufrv_pic);
         uploadRecognitionView.setFragment(this);
-        picGridView = findView(CustomerResources.id.upgv_pic);
-        submitView = findView(CustomerResources.id.tv_submit);
+        picGridView = findView(R.id.upgv_pic);
+        submitView = findView(R.id.tv_submit);
     }
 
     @Override
@@ -210,8 +210,8 @@ public class CustomerWriteFollowUpFragment extends BaseFragment {
         visitCompanyLayout.addBottomDivider();
         fileSerialLayout.addBottomDivider();
 
-        uploadRecognitionView.setBackgroundColor(ContextCompat.getColor(context, CustomerResources.color.tab_background));
-        picGridView.setBackgroundColor(ContextCompat.getColor(context, CustomerResources.color.tab_background));
+        uploadRecognitionView.setBackgroundColor(ContextCompat.getColor(context, R.color.tab_background));
+        picGridView.setBackgroundColor(ContextCompat.getColor(context, R.color.tab_background));
         picGridView.setFragment(this, REQUEST_CODE);
         // At most 3 pictures; the grid is used only for needs type 4.
         picGridView.setMaxSize(3);
@@ -412,7 +412,7 @@ public class CustomerWriteFollowUpFragment extends BaseFragment {
                     // Replaces the attachment list with this single file.
                     addFollowUpRequest.setAttachments(attachments);
                 } else {
-                    ToastUtils.a("上传参数错误");
+                    ToastUtils.showShort("上传参数错误");
                 }
             }
 
@@ -434,17 +434,17 @@ public class CustomerWriteFollowUpFragment extends BaseFragment {
                 // type-specific checks below only apply while their field is visible, so hidden
                 // fields never block a submit.
                 if (TextUtils.isEmpty(followNeedLayout.getSelectContent())) {
-                    ToastUtils.a("请选择跟进需求");
+                    ToastUtils.showShort("请选择跟进需求");
                     return;
                 }
 
                 if (addFollowUpRequest.getEmergency() == null || addFollowUpRequest.getEmergency() < 0) {
-                    ToastUtils.a("请选择紧急程度");
+                    ToastUtils.showShort("请选择紧急程度");
                     return;
                 }
 
                 if (TextUtils.isEmpty(followTypeSelectLayout.getSelectContent())) {
-                    ToastUtils.a("请选择跟进类型");
+                    ToastUtils.showShort("请选择跟进类型");
                     return;
                 }
 
@@ -452,32 +452,32 @@ public class CustomerWriteFollowUpFragment extends BaseFragment {
                         && (TextUtils.isEmpty(followTimeLayout.getSelectContent()))) {
                     // The field's hint doubles as the error message, so the hints set in
                     // updateFollowTypeViews must read as prompts.
-                    ToastUtils.a(followTimeLayout.getSelectView().getHint().toString().trim());
+                    ToastUtils.showShort(followTimeLayout.getSelectView().getHint().toString().trim());
                     return;
                 }
 
                 if ((followEstateLayout.getVisibility() == View.VISIBLE)
                         && (TextUtils.isEmpty(followEstateLayout.getSelectContent()))) {
-                    ToastUtils.a(followEstateLayout.getSelectView().getHint().toString().trim());
+                    ToastUtils.showShort(followEstateLayout.getSelectView().getHint().toString().trim());
                     return;
                 }
 
                 if ((followProjectLayout.getVisibility() == View.VISIBLE)
                         && (TextUtils.isEmpty(followProjectLayout.getSelectContent()))) {
-                    ToastUtils.a("请选择带看项目");
+                    ToastUtils.showShort("请选择带看项目");
                     return;
                 }
 
                 if ((visitCompanyLayout.getVisibility() == View.VISIBLE)
                         && (TextUtils.isEmpty(visitCompanyLayout.getInputText()))) {
-                    ToastUtils.a("请填写企业名称");
+                    ToastUtils.showShort("请填写企业名称");
                     return;
                 }
 
                 // Only the lower bound is checked here: 4 characters is rejected and 5 is
                 // accepted.
                 if (TextUtils.isEmpty(remarkLayout.getRemarkText()) || remarkLayout.getRemarkText().length() < 5) {
-                    ToastUtils.a("请完善5-300字的跟进内容");
+                    ToastUtils.showShort("请完善5-300字的跟进内容");
                     return;
                 }
 
@@ -510,7 +510,7 @@ public class CustomerWriteFollowUpFragment extends BaseFragment {
                         && (uploadStarView.getVisibility() == View.VISIBLE)
                         && (addFollowUpRequest.getAttachments() == null
                         || addFollowUpRequest.getAttachments().size() <= 0)) {
-                    ToastUtils.a("请上传" + uploadTitleView.getText().toString().trim());
+                    ToastUtils.showShort("请上传" + uploadTitleView.getText().toString().trim());
                     return;
                 }
 
@@ -539,7 +539,7 @@ public class CustomerWriteFollowUpFragment extends BaseFragment {
                             EventBus.getDefault().post(new CloseEvent());
                             getActivity().finish();
                         } else {
-                            ToastUtils.a(response.body().getMsg());
+                            ToastUtils.showShort(response.body().getMsg());
                         }
                     }
 
@@ -845,7 +845,7 @@ public class CustomerWriteFollowUpFragment extends BaseFragment {
 
                     }
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 

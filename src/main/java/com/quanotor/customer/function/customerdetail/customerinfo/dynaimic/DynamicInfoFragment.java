@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.customer.R;
 import com.quanotor.customer.function.customerdemand.demanddetail.DemandDetailFragment;
 import com.quanotor.customer.function.customerdemand.demanddetail.InverstDemandDetailFragment;
@@ -200,7 +200,7 @@ public class DynamicInfoFragment extends AbsPullRefreshFragment {
                     }
                 } else {
                     //请求错误
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     setRetryListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

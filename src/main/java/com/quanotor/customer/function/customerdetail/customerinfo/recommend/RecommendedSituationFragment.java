@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
-import com.quanotor.customer.CustomerResources;
+import com.blankj.utilcode.util.ToastUtils;
+import com.quanotor.customer.R;
 import com.quanotor.customer.function.CustomerListAdapter;
 import com.quanotor.customer.function.recommenddetail.RecommendDetailFragment;
 import com.quanotor.partner.base.fragment.AbsPullRefreshFragment;
@@ -48,7 +48,7 @@ public class RecommendedSituationFragment extends AbsPullRefreshFragment {
 
     @Override
     protected int getLayoutId() {
-        return CustomerResources.layout.fragment_customer_info_list;
+        return R.layout.fragment_customer_info_list;
     }
 
     @Override
@@ -142,7 +142,7 @@ public class RecommendedSituationFragment extends AbsPullRefreshFragment {
                     // 0 so that count resets.
                     EventBus.getDefault().post(new RecommendCountEvent(data.getAllRows()));
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     setRetryListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -144,7 +144,7 @@ public class CustomerRequirementFragment extends AbsPullRefreshFragment {
                         showEmptyView("当前客户暂无需求");
                     }
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.quanotor.customer.CustomerResources;
+import com.quanotor.customer.R;
 import com.quanotor.customer.function.recommenddetail.RecommendDetailAdapter;
 import com.quanotor.module_base.utils.TimeUtils;
 import com.quanotor.partner.base.fragment.BaseFragment;
@@ -65,7 +65,7 @@ public class RecommendResultFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return CustomerResources.layout.fragment_recommend_result;
+        return R.layout.fragment_recommend_result;
     }
 
     @Override
@@ -74,27 +74,27 @@ public class RecommendResultFragment extends BaseFragment {
         // The title-bar back button is hidden, so the confirm button is the on-screen way to
         // leave.
         showBackButton(false);
-        recyclerView = (RecyclerView) findView(CustomerResources.id.rv_recommend_result_fragment);
+        recyclerView = (RecyclerView) findView(R.id.rv_recommend_result_fragment);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
-        nameText = (TextView) findView(CustomerResources.id.tv_name_recommend_result_fragment);
-        contactText = (TextView) findView(CustomerResources.id.tv_contact_recommend_result_fragment);
-        contactLayout = (RelativeLayout) findView(CustomerResources.id.rl_contact_recommend_result_fragment);
-        requirementText = (TextView) findView(CustomerResources.id.tv_requirement_recommend_result_fragment);
-        receiverText = (TextView) findView(CustomerResources.id.tv_receiver_recommend_result_fragment);
+        nameText = (TextView) findView(R.id.tv_name_recommend_result_fragment);
+        contactText = (TextView) findView(R.id.tv_contact_recommend_result_fragment);
+        contactLayout = (RelativeLayout) findView(R.id.rl_contact_recommend_result_fragment);
+        requirementText = (TextView) findView(R.id.tv_requirement_recommend_result_fragment);
+        receiverText = (TextView) findView(R.id.tv_receiver_recommend_result_fragment);
 
-        stationInfoLayout = (RelativeLayout) findView(CustomerResources.id.rl_station_info_recommend_result_fragment);
-        stationInfoText = (TextView) findView(CustomerResources.id.tv_station_info_recommend_result_fragment);
-        directorLayout = (RelativeLayout) findView(CustomerResources.id.rl_director_recommend_result_fragment);
-        directorText = (TextView) findView(CustomerResources.id.tv_director_recommend_result_fragment);
+        stationInfoLayout = (RelativeLayout) findView(R.id.rl_station_info_recommend_result_fragment);
+        stationInfoText = (TextView) findView(R.id.tv_station_info_recommend_result_fragment);
+        directorLayout = (RelativeLayout) findView(R.id.rl_director_recommend_result_fragment);
+        directorText = (TextView) findView(R.id.tv_director_recommend_result_fragment);
 
-        confirmButton = (Button) findView(CustomerResources.id.btn_confirm_recommend_result);
+        confirmButton = (Button) findView(R.id.btn_confirm_recommend_result);
 
         // This toast is built and shown every time initView runs.
         Toast toast = new Toast(context);
-        View layout = LayoutInflater.from(context).inflate(CustomerResources.layout.item_toast, null);
-        ((ImageView) layout.findViewById(CustomerResources.id.iv_icon_toast_item)).setImageResource(CustomerResources.drawable.invalid_icon);
-        ((TextViewFont) layout.findViewById(CustomerResources.id.tv_content_toast_item)).setText("发起推荐成功");
+        View layout = LayoutInflater.from(context).inflate(R.layout.item_toast, null);
+        ((ImageView) layout.findViewById(R.id.iv_icon_toast_item)).setImageResource(R.drawable.invalid_icon);
+        ((TextViewFont) layout.findViewById(R.id.tv_content_toast_item)).setText("发起推荐成功");
         toast.setView(layout);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(Toast.LENGTH_SHORT);

@@ -12,9 +12,9 @@ import android.widget.AdapterView;
 import android.widget.PopupWindow;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
-import com.blankj.utilcode.util.i;
-import com.quanotor.customer.CustomerResources;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.quanotor.customer.R;
 import com.quanotor.partner.base.fragment.AbsPullRefreshFragment;
 import com.quanotor.partner.common_lib.Bean;
 import com.quanotor.partner.common_lib.ReqCollaborativeIndustryProject;
@@ -71,14 +71,14 @@ public class SelectCollaborativeIndustryProjectFragment extends AbsPullRefreshFr
 
     @Override
     protected int getLayoutId() {
-        return CustomerResources.layout.fragment_select_collaborative_industry_project;
+        return R.layout.fragment_select_collaborative_industry_project;
     }
 
     @Override
     protected void initView() {
-        areaSelectLayout = (CommonSelectLayout) findView(CustomerResources.id.csl_belong_area);
+        areaSelectLayout = (CommonSelectLayout) findView(R.id.csl_belong_area);
 
-        coverView = findView(CustomerResources.id.cover_transparent);
+        coverView = findView(R.id.cover_transparent);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class SelectCollaborativeIndustryProjectFragment extends AbsPullRefreshFr
         projectAdapter = new CollaborativeProjectAdapter(context,projects);
         refreshListView.setAdapter(projectAdapter);
 
-        areaSelectLayout.getTitleView().setTextColor(ContextCompat.getColor(context, CustomerResources.color.text_color_3));
+        areaSelectLayout.getTitleView().setTextColor(ContextCompat.getColor(context, R.color.text_color_3));
         areaSelectLayout.setSelectContent("全国");
         initCityPopup();
         // The first load passes showLoading false because the loading view is already shown here.
@@ -114,7 +114,7 @@ public class SelectCollaborativeIndustryProjectFragment extends AbsPullRefreshFr
                     cityPopup.dismiss();
                 } else if (null != cities && cities.size() > 1) {
                     cityAdapter.notifyDataSetChanged();
-                    cityPopup.showAsDropDown(findView(CustomerResources.id.drop_line));
+                    cityPopup.showAsDropDown(findView(R.id.drop_line));
                     coverView.setVisibility(View.VISIBLE);
                 }else {
                     loadCities();
@@ -149,21 +149,21 @@ public class SelectCollaborativeIndustryProjectFragment extends AbsPullRefreshFr
     }
 
     private void initCityPopup() {
-        View view = LayoutInflater.from(getActivity()).inflate(CustomerResources.layout.layout_common_list_popup, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_common_list_popup, null);
         // Overriding dismiss hides the cover view on every dismissal path: item click, outside
         // touch or back.
-        cityPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, i.a(400.0F)) {
+        cityPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(400.0F)) {
             @Override
             public void dismiss() {
                 coverView.setVisibility(View.GONE);
                 super.dismiss();
             }
         };
-        cityPopup.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getContext(), CustomerResources.color.white)));
+        cityPopup.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.white)));
         cityPopup.setOutsideTouchable(true);
         // Outside-touchable plus focusable lets taps outside the popup and the back key close it.
         cityPopup.setFocusable(true);
-        popupRecyclerView = (RecyclerView) view.findViewById(CustomerResources.id.rv_common_list_pop);
+        popupRecyclerView = (RecyclerView) view.findViewById(R.id.rv_common_list_pop);
         popupRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         cityAdapter = new CityFilterAdapter(context,cities);
         popupRecyclerView.setAdapter(cityAdapter);
@@ -229,7 +229,7 @@ public class SelectCollaborativeIndustryProjectFragment extends AbsPullRefreshFr
                         showEmptyView("暂无数据");
                     }
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -272,11 +272,11 @@ public class SelectCollaborativeIndustryProjectFragment extends AbsPullRefreshFr
                         // data, nothing is added and the popup stays closed.
                         cities.addAll(data.getCities());
                         cityAdapter.notifyDataSetChanged();
-                        cityPopup.showAsDropDown(findView(CustomerResources.id.drop_line));
+                        cityPopup.showAsDropDown(findView(R.id.drop_line));
                         coverView.setVisibility(View.VISIBLE);
                     }
                 }else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.customer.R;
 import com.quanotor.partner.base.fragment.AbsPullRefreshFragment;
 import com.quanotor.partner.common_lib.Bean;
@@ -175,7 +175,7 @@ public class SelectCustomerFragment extends AbsPullRefreshFragment{
                         emptyView.setVisibility(View.GONE);
                     }
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

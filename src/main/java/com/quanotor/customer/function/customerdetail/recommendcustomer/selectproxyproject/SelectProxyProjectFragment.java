@@ -229,7 +229,7 @@ public class SelectProxyProjectFragment extends AbsPullRefreshFragment {
                 if (bean.getHouseTitle() == null || bean.getAddressDetail() == null
                         || bean.getMinPrice() == null || bean.getRentSaleType() == null
                         || bean.getHouseType() == null) {
-                    ToastUtils.a(context.getResources().getString(R.string.select_incorrect_data_hint));
+                    ToastUtils.showShort(context.getResources().getString(R.string.select_incorrect_data_hint));
                 } else {
                     EventBus.getDefault().post(
                             new HouseSelectedEvent(bean.getHouseTitle(), String.valueOf(bean.getId()), bean.getTotalReport()));
@@ -334,7 +334,7 @@ public class SelectProxyProjectFragment extends AbsPullRefreshFragment {
                     }
 
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -439,7 +439,7 @@ public class SelectProxyProjectFragment extends AbsPullRefreshFragment {
                     // freshly loaded list.
                     setSelectedItem(selectedPositions[1]);
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 

@@ -14,12 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ag;
+import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.quanotor.customer.CustomerResources;
+import com.quanotor.customer.R;
 import com.quanotor.customer.function.customerdetail.recommendcustomer.selectreceiver.adapter.AreaChildAdapter;
 import com.quanotor.customer.function.customerdetail.recommendcustomer.selectreceiver.adapter.OfficePagerAdapter;
 import com.quanotor.customer.function.customerdetail.recommendcustomer.selectreceiver.adapter.ReceiverListAdapter;
@@ -63,7 +63,7 @@ public class RecommendReceiverClientFragment extends BaseFragment {
     protected ConstraintLayout recommendLayout;
     @Override
     protected int getLayoutId() {
-        return CustomerResources.layout.fragment_recommend_client2;
+        return R.layout.fragment_recommend_client2;
     }
 
     private LinearLayout cityChooseLayout;
@@ -140,7 +140,7 @@ public class RecommendReceiverClientFragment extends BaseFragment {
     private void initTopBar() {
         showTitleBar();
         setTitle("选择接收方");
-        setRightIcon(CustomerResources.drawable.select_recipient_page_doubt_icon, new View.OnClickListener() {
+        setRightIcon(R.drawable.select_recipient_page_doubt_icon, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LandIndustryRequestHelper.getStarTeaching(new HttpCallback<ResStarTeaching>() {
@@ -149,8 +149,8 @@ public class RecommendReceiverClientFragment extends BaseFragment {
 
                         // Failed responses are dropped silently; only a successful one opens the
                         // help page.
-                        if (!response.f().isSuccess()) return;
-                        Arouter.getInstance().arouterGo(context, response.f().getData().getRecommendAccept());
+                        if (!response.body().isSuccess()) return;
+                        Arouter.getInstance().arouterGo(context, response.body().getData().getRecommendAccept());
                     }
 
                     @Override
@@ -165,22 +165,22 @@ public class RecommendReceiverClientFragment extends BaseFragment {
     }
 
     private void bindViews() {
-        viewPager = (NoScrollViewPager) findViewById(CustomerResources.id.view_pager);
-        tabLayout = (TabLayout) findViewById(CustomerResources.id.tab_layout);
-        searchText = (TextView) findViewById(CustomerResources.id.tv_search);
-        selectText = (TextView) findViewById(CustomerResources.id.tv_select);
-        areaRecycler = (RecyclerView) findViewById(CustomerResources.id.area_rv);
-        areaRecycler2 = (RecyclerView) findViewById(CustomerResources.id.area_rv2);
-        tempRecycler = (RecyclerView) findViewById(CustomerResources.id.temp_rv);
-        selectedRecycler = (RecyclerView) findViewById(CustomerResources.id.rv_select);
-        submitText = (TextView) findViewById(CustomerResources.id.tv_submit);
-        chooseCountText = (TextView) findViewById(CustomerResources.id.tv_choose_count);
-        cityChooseLayout = (LinearLayout) findViewById(CustomerResources.id.ll_choose_demand_city);
-        arrowIcon = (ImageView) findViewById(CustomerResources.id.iv_down_or_up);
-        tabFuncLayout = (LinearLayout) findViewById(CustomerResources.id.ll_tab_fuc);
-        recommendRecycler = (RecyclerView) findViewById(CustomerResources.id.recommend_rv);
-        recommendLayout = (ConstraintLayout) findViewById(CustomerResources.id.recommend_constraint_layout);
-        recommendTip = (TextView) findViewById(CustomerResources.id.tv_recommend_tip);
+        viewPager = (NoScrollViewPager) findViewById(R.id.view_pager);
+        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        searchText = (TextView) findViewById(R.id.tv_search);
+        selectText = (TextView) findViewById(R.id.tv_select);
+        areaRecycler = (RecyclerView) findViewById(R.id.area_rv);
+        areaRecycler2 = (RecyclerView) findViewById(R.id.area_rv2);
+        tempRecycler = (RecyclerView) findViewById(R.id.temp_rv);
+        selectedRecycler = (RecyclerView) findViewById(R.id.rv_select);
+        submitText = (TextView) findViewById(R.id.tv_submit);
+        chooseCountText = (TextView) findViewById(R.id.tv_choose_count);
+        cityChooseLayout = (LinearLayout) findViewById(R.id.ll_choose_demand_city);
+        arrowIcon = (ImageView) findViewById(R.id.iv_down_or_up);
+        tabFuncLayout = (LinearLayout) findViewById(R.id.ll_tab_fuc);
+        recommendRecycler = (RecyclerView) findViewById(R.id.recommend_rv);
+        recommendLayout = (ConstraintLayout) findViewById(R.id.recommend_constraint_layout);
+        recommendTip = (TextView) findViewById(R.id.tv_recommend_tip);
     }
 
     private void initArgs() {
@@ -205,7 +205,7 @@ public class RecommendReceiverClientFragment extends BaseFragment {
         rentalMode = areaBean.getRental() == UserUtils.getRentalType(context);
         recommendTip.setText(rentalMode ? "当前选择的为租需求，将只允许推荐至可做租赁业务部门" : "您需要先选择接收分行才能选择接收人");
         // With no passed selection, selectedReceivers stays the empty list created at declaration.
-        if(ag.a((CharSequence) receiverData))return;
+        if(StringUtils.isEmpty((CharSequence) receiverData))return;
         selectedReceivers = new Gson().fromJson(receiverData, new TypeToken<List<RecommendReceiverPageBean.AreaAgencyBean>>() {
                 }.getType());
         // On the first call selectedAdapter is still null, because initViews creates it
@@ -246,10 +246,10 @@ public class RecommendReceiverClientFragment extends BaseFragment {
                     return;
                 final RecommendReceiverPageBean.AreaAgencyBean bean = receiverAdapter.q().get(position);
                 if (bean == null) return;
-                if (view.getId() == CustomerResources.id.view_select_) {
+                if (view.getId() == R.id.view_select_) {
                     // Receivers flagged as not recommendable can never be checked.
                     if(!bean.isIfRecommend()){
-                        ToastUtils.a("该人员由于上一周期考核不达标无法接收客户");
+                        ToastUtils.showShort("该人员由于上一周期考核不达标无法接收客户");
                         return;
                     }
                     bean.setCheck(!bean.isCheck());
@@ -260,7 +260,7 @@ public class RecommendReceiverClientFragment extends BaseFragment {
                         // it unchecked and shows the toast.
                         if (selectedReceivers.size() >= maxRecommend) {
                             bean.setCheck(false);
-                            ToastUtils.a(String.format("推荐最多可推荐%d人", maxRecommend));
+                            ToastUtils.showShort(String.format("推荐最多可推荐%d人", maxRecommend));
                             return;
                         }
 
@@ -343,7 +343,7 @@ public class RecommendReceiverClientFragment extends BaseFragment {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 hideRecommendLayout();
-                if (view.getId() == CustomerResources.id.iv_del) {
+                if (view.getId() == R.id.iv_del) {
                     if (selectedAdapter == null || selectedAdapter.q().size() == 0 || selectedAdapter.q().size() < position)
                         return;
                     final RecommendReceiverPageBean.AreaAgencyBean bean = selectedAdapter.q().get(position);
@@ -372,7 +372,7 @@ public class RecommendReceiverClientFragment extends BaseFragment {
                             if (receiverList.get(i) == null) {
                                 continue;
                             }
-                            if (ag.a((CharSequence) receiverList.get(i).getUserId()))continue;
+                            if (StringUtils.isEmpty((CharSequence) receiverList.get(i).getUserId()))continue;
 
                             if (receiverList.get(i).getUserId().equals(bean.getUserId())) {
                                 receiverList.set(i, bean);
@@ -389,7 +389,7 @@ public class RecommendReceiverClientFragment extends BaseFragment {
                     // arrowDown is reset so the next tap starts from the collapsed state.
                     if (selectedReceivers.size() == 0) {
                         //选中的为空，隐藏列表
-                        arrowIcon.setImageDrawable(context.getResources().getDrawable(CustomerResources.drawable.selectcitypage_downarrow_icon));
+                        arrowIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.selectcitypage_downarrow_icon));
                         selectedRecycler.setVisibility(View.GONE);
                         arrowDown = true;
                     }
@@ -449,8 +449,8 @@ public class RecommendReceiverClientFragment extends BaseFragment {
             public void onResponse(Response<Bean<RecommendReceiverPageBean>> response) {
 
                 hideLoading();
-                if (!response.f().isSuccess()) {
-                    ToastUtils.a(response.f().getMsg());
+                if (!response.body().isSuccess()) {
+                    ToastUtils.showShort(response.body().getMsg());
                     showErrorRetry(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -462,7 +462,7 @@ public class RecommendReceiverClientFragment extends BaseFragment {
                     });
                     return;
                 }
-                RecommendReceiverPageBean body = response.f().getData();
+                RecommendReceiverPageBean body = response.body().getData();
                 // Page 1 replaces the list; later pages append. The load-more listener raises
                 // currentPage and the retry button sets it back to 1.
                 if (currentPage == 1) receiverList.clear();
@@ -502,7 +502,7 @@ public class RecommendReceiverClientFragment extends BaseFragment {
                     return;
                 }
 
-                ArrayList<QuickChoiceAreaBean> res = response.f().getData();
+                ArrayList<QuickChoiceAreaBean> res = response.body().getData();
                 // An empty quick-choice result hides the recommend strip instead of showing an
                 // empty row.
                 if (res == null || res.size() == 0) {
@@ -525,7 +525,7 @@ public class RecommendReceiverClientFragment extends BaseFragment {
         // In rental mode with no current area, the request is sent with a blank
         // QuickChoiceAreaBean and rentalMode is turned off for the rest of this screen. After
         // that, fillAreaPath always rebuilds areaList from scratch.
-        if(rentalMode && ag.a((CharSequence) currentArea)){
+        if(rentalMode && StringUtils.isEmpty((CharSequence) currentArea)){
             rentalMode = false;
         }else {
             bean = areaBean;
@@ -541,7 +541,7 @@ public class RecommendReceiverClientFragment extends BaseFragment {
 
                     return;
                 }
-                officesInfo = response.f().getData();
+                officesInfo = response.body().getData();
                 applyOfficesInfo();
             }
 
@@ -566,7 +566,7 @@ public class RecommendReceiverClientFragment extends BaseFragment {
                 if (!response.e()) {
                     return;
                 }
-                receiverAreas = response.f().getData();
+                receiverAreas = response.body().getData();
                 fillAreaPath();
             }
 
@@ -587,7 +587,7 @@ public class RecommendReceiverClientFragment extends BaseFragment {
     private void fillAreaPath() {
 
         // Leaves areaList untouched when there is no areaId yet or the area tree has not arrived.
-        if(areaBean == null || ag.a((CharSequence) areaBean.getAreaId()) || receiverAreas == null || receiverAreas.getCitys() == null || receiverAreas.getCitys().size() ==0 ){
+        if(areaBean == null || StringUtils.isEmpty((CharSequence) areaBean.getAreaId()) || receiverAreas == null || receiverAreas.getCitys() == null || receiverAreas.getCitys().size() ==0 ){
             return;
         }
 
@@ -596,7 +596,7 @@ public class RecommendReceiverClientFragment extends BaseFragment {
         }
         // areaList is rebuilt from scratch, except in rental mode with no current area, where the
         // matches are appended to the list already held.
-        if(!rentalMode || !ag.a((CharSequence) currentArea) ) {
+        if(!rentalMode || !StringUtils.isEmpty((CharSequence) currentArea) ) {
             areaList = new ArrayList<>();
         }
         final String areaId = areaBean.getAreaId();
@@ -692,7 +692,7 @@ public class RecommendReceiverClientFragment extends BaseFragment {
             // the passed-in selection is restored only if one name contains the other. For
             // example, "Shenzhen" and "Shenzhen Futian" match, while an unrelated name clears the
             // selection.
-            if(ag.a((CharSequence) currentArea)){
+            if(StringUtils.isEmpty((CharSequence) currentArea)){
                 currentArea = officesInfo.getName();
             }else{
                 if(currentArea.contains(officesInfo.getName()) || officesInfo.getName().contains(currentArea)){
@@ -768,10 +768,10 @@ public class RecommendReceiverClientFragment extends BaseFragment {
     private void setupTabs() {
         tabLayout.c();
         for (int i = 0; i < officeNames.size(); i++) {
-            View view = LayoutInflater.from(context).inflate(CustomerResources.layout.tab_select_recommend_receive_item, null);
-            TextView tv = view.findViewById(CustomerResources.id.tv_tab);
+            View view = LayoutInflater.from(context).inflate(R.layout.tab_select_recommend_receive_item, null);
+            TextView tv = view.findViewById(R.id.tv_tab);
             tv.setText(officeNames.get(i));
-            tv.setTextColor(getResources().getColor(CustomerResources.color.text_color_4));
+            tv.setTextColor(getResources().getColor(R.color.text_color_4));
             TabLayout.Tab tab = tabLayout.b().setCustomView(view);
             // The tab view's parent carries the tab index as its tag. tabClickListener reads the
             // index back, so every tab click goes through the toggle logic below.
@@ -787,9 +787,9 @@ public class RecommendReceiverClientFragment extends BaseFragment {
         // requirement's rental type matches the user's.
         if(officeNames.indexOf(defaultBranchName) != -1 && areaBean.getRental() == UserUtils.getRentalType(context)){
             int branchIndex = officeNames.indexOf(defaultBranchName);
-            TextView tv = tabLayout.a(branchIndex).b().findViewById(CustomerResources.id.tv_tab);
-            tv.setTextColor(getResources().getColor(CustomerResources.color.app_color));
-            tv.setBackgroundResource(CustomerResources.drawable.bg_recommend_tab_rect_selected);
+            TextView tv = tabLayout.a(branchIndex).b().findViewById(R.id.tv_tab);
+            tv.setTextColor(getResources().getColor(R.color.app_color));
+            tv.setBackgroundResource(R.drawable.bg_recommend_tab_rect_selected);
             tabLayout.a(branchIndex).f();
             selectedTabIndex = branchIndex;
             viewPager.setCurrentItem(tabLayout.a(branchIndex).d());
@@ -809,17 +809,17 @@ public class RecommendReceiverClientFragment extends BaseFragment {
             return;
         }
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            if(tabLayout.a(i) == null || tabLayout.a(i).b() == null || tabLayout.a(i).b().findViewById(CustomerResources.id.tv_tab) == null)continue;
+            if(tabLayout.a(i) == null || tabLayout.a(i).b() == null || tabLayout.a(i).b().findViewById(R.id.tv_tab) == null)continue;
             // lastIndex == currentIndex means the selected tab was clicked again, so every tab
             // returns to the normal style.
             if(lastIndex == currentIndex){
-                TextView tv = tabLayout.a(i).b().findViewById(CustomerResources.id.tv_tab);
-                tv.setTextColor(getResources().getColor(CustomerResources.color.text_color_4));
-                tv.setBackgroundResource(CustomerResources.drawable.bg_recommend_tab_rect_normal);
+                TextView tv = tabLayout.a(i).b().findViewById(R.id.tv_tab);
+                tv.setTextColor(getResources().getColor(R.color.text_color_4));
+                tv.setBackgroundResource(R.drawable.bg_recommend_tab_rect_normal);
             }else {
-                TextView tv = tabLayout.a(i).b().findViewById(CustomerResources.id.tv_tab);
-                tv.setTextColor(getResources().getColor(i == currentIndex ? CustomerResources.color.app_color : CustomerResources.color.text_color_4));
-                tv.setBackgroundResource(i == currentIndex ?CustomerResources.drawable.bg_recommend_tab_rect_selected : CustomerResources.drawable.bg_recommend_tab_rect_normal);
+                TextView tv = tabLayout.a(i).b().findViewById(R.id.tv_tab);
+                tv.setTextColor(getResources().getColor(i == currentIndex ? R.color.app_color : R.color.text_color_4));
+                tv.setBackgroundResource(i == currentIndex ?R.drawable.bg_recommend_tab_rect_selected : R.drawable.bg_recommend_tab_rect_normal);
             }
         }
         syncCheckedState(selectedReceivers);
@@ -883,13 +883,13 @@ public class RecommendReceiverClientFragment extends BaseFragment {
                 // A HashSet, so a userId listed twice is posted once.
                 HashSet<String> userIds = new HashSet<>();
                 if (selectedReceivers.size() == 0) {
-                    ToastUtils.a("请选择接收接收方");
+                    ToastUtils.showShort("请选择接收接收方");
                     return;
                 }
 
                 // The summary is the current area on its own line, followed by the names joined by
                 // commas. For example, area "A" with receivers X and Y gives "A\nX,Y".
-                if (!ag.a((CharSequence) areaBean.getCurrentArea())) {
+                if (!StringUtils.isEmpty((CharSequence) areaBean.getCurrentArea())) {
                     names.append(areaBean.getCurrentArea() + "\n");
                 }
 
@@ -940,12 +940,12 @@ public class RecommendReceiverClientFragment extends BaseFragment {
         // Expanding is ignored while nothing is selected.
         if (arrowDown) {
             if (selectedReceivers.size() == 0) return;
-            arrowIcon.setImageDrawable(context.getResources().getDrawable(CustomerResources.drawable.selectcitypage_uparrow_icon));
+            arrowIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.selectcitypage_uparrow_icon));
             selectedRecycler.setVisibility(View.VISIBLE);
             arrowDown = false;
         } else {
             arrowDown = true;
-            arrowIcon.setImageDrawable(context.getResources().getDrawable(CustomerResources.drawable.selectcitypage_downarrow_icon));
+            arrowIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.selectcitypage_downarrow_icon));
             selectedRecycler.setVisibility(View.GONE);
         }
     }
@@ -958,10 +958,10 @@ public class RecommendReceiverClientFragment extends BaseFragment {
 
         // Without an area tree the popup is not shown, and the cover view stays hidden.
         if (receiverAreas == null || receiverAreas.getCitys() == null || receiverAreas.getCitys().size() == 0) {
-            ToastUtils.a("请联系技术部客服配置客户接收关系");
+            ToastUtils.showShort("请联系技术部客服配置客户接收关系");
             return;
         }
-        if(coverView == null)coverView = findViewById(CustomerResources.id.cover_select_receiver_fragment);
+        if(coverView == null)coverView = findViewById(R.id.cover_select_receiver_fragment);
         coverView.setVisibility(View.VISIBLE);
 
         if (areaPopup == null) {

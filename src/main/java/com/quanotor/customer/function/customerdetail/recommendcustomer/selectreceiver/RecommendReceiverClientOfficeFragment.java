@@ -5,10 +5,10 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.blankj.utilcode.util.ae;
-import com.blankj.utilcode.util.ag;
-import com.blankj.utilcode.util.ai;
-import com.chad.library.adapter.base.c_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quanotor.partner.common_lib.R;
 import com.quanotor.customer.function.customerdetail.recommendcustomer.selectreceiver.adapter.ReceiverListAdapter;
 import com.quanotor.module_base.utils.ClickUtils;
@@ -25,9 +25,9 @@ import com.quanotor.partner.log.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.l;
+import retrofit2.Response;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * 推荐接收人列表
@@ -91,7 +91,7 @@ public class RecommendReceiverClientOfficeFragment extends BaseFragment implemen
         if (adapter == null) {
             adapter = new ReceiverListAdapter(receivers);
         }
-        recyclerView.a(new SpaceItemDecoration(ae.a(8.0F), ae.a(12.0F)));
+        recyclerView.a(new SpaceItemDecoration(SizeUtils.dp2px(8.0F), SizeUtils.dp2px(12.0F)));
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(adapter);
         adapter.a(new c_2.f() {
@@ -159,8 +159,8 @@ public class RecommendReceiverClientOfficeFragment extends BaseFragment implemen
             @Override
             public void onSuccess(l<Bean<RecommendReceiverPageBean>> response) {
                 showContent();
-                if (!response.f().isSuccess()) {
-                    ai.a(response.f().getMsg());
+                if (!response.body().isSuccess()) {
+                    ToastUtils.showShort(response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -172,7 +172,7 @@ public class RecommendReceiverClientOfficeFragment extends BaseFragment implemen
                     });
                     return;
                 }
-                RecommendReceiverPageBean data = response.f().getData();
+                RecommendReceiverPageBean data = response.body().getData();
                 // Page 1 replaces the list and later pages append to it.
                 if (currentPage == 1) {
                     receivers.clear();
@@ -228,7 +228,7 @@ public class RecommendReceiverClientOfficeFragment extends BaseFragment implemen
         if (receiver == null) return;
         if (view.getId() == R.id.view_select_) {
             if (!receiver.isIfRecommend()) {
-                ai.a("该人员由于上一周期考核不达标无法接收客户");
+                ToastUtils.showShort("该人员由于上一周期考核不达标无法接收客户");
                 return;
             }
             //检查已选的个数，如果超过限定值，那么提示，并且不能勾选
@@ -239,7 +239,7 @@ public class RecommendReceiverClientOfficeFragment extends BaseFragment implemen
             if (!receiver.isCheck()) {
                 int currentCount = clientFragment.selectedReceivers.size();
                 if (currentCount >= maxRecommendCount) {
-                    ai.a(String.format("推荐最多可推荐%d人", maxRecommendCount));
+                    ToastUtils.showShort(String.format("推荐最多可推荐%d人", maxRecommendCount));
                     return;
                 }
                 receiver.setCheck(true);
@@ -274,7 +274,7 @@ public class RecommendReceiverClientOfficeFragment extends BaseFragment implemen
         // Matches on userId, not object identity, and replaces every matching entry; null entries
         // are skipped.
         for (int i = 0; i < receivers.size(); i++) {
-            if (receivers.get(i) != null && !ag.a((CharSequence) receivers.get(i).getUserId())) {
+            if (receivers.get(i) != null && !StringUtils.isEmpty((CharSequence) receivers.get(i).getUserId())) {
                 if (receivers.get(i).getUserId().equals(newReceiver.getUserId())) {
                     receivers.set(i, newReceiver);
                     //找到了

@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.blankj.utilcode.util.ae;
-import com.blankj.utilcode.util.ag;
-import com.blankj.utilcode.util.ai;
-import com.chad.library.adapter.base.c_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quanotor.customer.function.customerdetail.recommendcustomer.selectreceiver.adapter.ReceiverSearchAdapter;
@@ -37,9 +37,9 @@ import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 
-import retrofit2.l;
+import retrofit2.Response;
 
-import rx.j;
+import rx.Subscription;
 
 public class RecommendReceiverSearchFragment extends BaseFragment implements c_2.b {
 
@@ -88,7 +88,7 @@ public class RecommendReceiverSearchFragment extends BaseFragment implements c_2
         if (adapter == null) {
             adapter = new ReceiverSearchAdapter(receivers);
         }
-        recyclerView.a(new SpaceItemDecoration(ae.a(5.0F)));
+        recyclerView.a(new SpaceItemDecoration(SizeUtils.dp2px(5.0F)));
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(adapter);
         adapter.a(new c_2.f() {
@@ -114,7 +114,7 @@ public class RecommendReceiverSearchFragment extends BaseFragment implements c_2
         // Resize mode makes the window shrink above the keyboard instead of being covered by it.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         initStatusBar(false, R.color.white);
-        com.blankj.utilcode.util.c.b(getActivity(), true);
+        BarUtils.setStatusBarLightMode(getActivity(), true);
         searchBox.setHint("姓名、岗位、职级、联系方式");
         // Built here rather than in initViews; it needs recyclerView, which initViews has already
         // found.
@@ -129,7 +129,7 @@ public class RecommendReceiverSearchFragment extends BaseFragment implements c_2
         request.setPageRows(pageSize);
         request.setCurrentPage(currentPage);
         String receiversData = bundle.getString("recommend_receiver_data");
-        if (ag.a((CharSequence) receiversData)) {
+        if (StringUtils.isEmpty((CharSequence) receiversData)) {
             return;
         }
         // The check flags in this decoded list are read again by markSelected, the click handler
@@ -216,8 +216,8 @@ public class RecommendReceiverSearchFragment extends BaseFragment implements c_2
             @Override
             public void onSuccess(l<Bean<RecommendReceiverPageBean>> response) {
                 showContent();
-                if (!response.f().isSuccess()) {
-                    ai.a(response.f().getMsg());
+                if (!response.body().isSuccess()) {
+                    ToastUtils.showShort(response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -227,7 +227,7 @@ public class RecommendReceiverSearchFragment extends BaseFragment implements c_2
                     });
                     return;
                 }
-                RecommendReceiverPageBean data = response.f().getData();
+                RecommendReceiverPageBean data = response.body().getData();
                 // Page 1 replaces the results and later pages append to them.
                 if (currentPage == 1) {
                     receivers.clear();
@@ -270,7 +270,7 @@ public class RecommendReceiverSearchFragment extends BaseFragment implements c_2
             return;
         for (int i = 0; i < selectedReceivers.size(); i++) {
             RecommendReceiverPageBean.AreaAgencyBean areaAgencyBean = selectedReceivers.get(i);
-            if (areaAgencyBean == null || ag.a((CharSequence) areaAgencyBean.getUserId())) {
+            if (areaAgencyBean == null || StringUtils.isEmpty((CharSequence) areaAgencyBean.getUserId())) {
                 continue;
             }
             // contains and indexOf use the bean's equals. The matching result is replaced by the
@@ -305,7 +305,7 @@ public class RecommendReceiverSearchFragment extends BaseFragment implements c_2
         RecommendReceiverPageBean.AreaAgencyBean receiver = (RecommendReceiverPageBean.AreaAgencyBean) adapter.q().get(position);
         if (receiver == null) return;
         if (!receiver.isIfRecommend()) {
-            ai.a("该人员由于上一周期考核不达标无法接收客户");
+            ToastUtils.showShort("该人员由于上一周期考核不达标无法接收客户");
             return;
         }
         //检查已选的个数，如果超过限定值，那么提示，并且不能勾选
@@ -315,7 +315,7 @@ public class RecommendReceiverSearchFragment extends BaseFragment implements c_2
             if (selectedReceivers != null) {
                 int currentCount = selectedReceivers.size();
                 if (currentCount >= maxRecommend) {
-                    ai.a(String.format("推荐最多可推荐%d人", maxRecommend));
+                    ToastUtils.showShort(String.format("推荐最多可推荐%d人", maxRecommend));
                     return;
                 }
             }
@@ -327,7 +327,7 @@ public class RecommendReceiverSearchFragment extends BaseFragment implements c_2
         if (selectedReceivers != null) {
             for (int i = 0; i < selectedReceivers.size(); i++) {
                 RecommendReceiverPageBean.AreaAgencyBean temp = selectedReceivers.get(i);
-                if (temp == null || ag.a((CharSequence) temp.getUserId())) {
+                if (temp == null || StringUtils.isEmpty((CharSequence) temp.getUserId())) {
                     continue;
                 }
                 //将选中的元素的选中状态与selectedReceivers中对应的元素的状态保持一致

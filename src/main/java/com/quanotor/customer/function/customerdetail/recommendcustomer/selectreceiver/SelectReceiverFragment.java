@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ag;
+import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quanotor.customer.R;
@@ -154,7 +154,7 @@ public class SelectReceiverFragment extends AbsPullRefreshFragment {
                             office = response.body().getData();
                             showCityPopup(office);
                         } else {
-                            ToastUtils.a(response.body().getMsg());
+                            ToastUtils.showShort(response.body().getMsg());
                         }
                     }
 
@@ -239,7 +239,7 @@ public class SelectReceiverFragment extends AbsPullRefreshFragment {
                         office = response.body().getData();
                         fillAreaList();
                     } else {
-                        ToastUtils.a(response.body().getMsg());
+                        ToastUtils.showShort(response.body().getMsg());
                     }
                 }
 
@@ -323,7 +323,7 @@ public class SelectReceiverFragment extends AbsPullRefreshFragment {
                                 office = response.body().getData();
                                 showCityPopup(office);
                             } else {
-                                ToastUtils.a(response.body().getMsg());
+                                ToastUtils.showShort(response.body().getMsg());
                             }
                         }
 
@@ -359,7 +359,7 @@ public class SelectReceiverFragment extends AbsPullRefreshFragment {
             public void onClick(View v) {
                 // At least one person must be ticked before confirming.
                 if (receiverAdapter.getSelectedIds().size() == 0) {
-                    ToastUtils.a(isDelegation ? "请勾选委托人" : "请勾选接收方");
+                    ToastUtils.showShort(isDelegation ? "请勾选委托人" : "请勾选接收方");
                     return;
                 }
                 if (isDelegation) {
@@ -398,7 +398,7 @@ public class SelectReceiverFragment extends AbsPullRefreshFragment {
         }
         // An empty office tree means no receiving relation is configured, so no popup is shown.
         if(office == null || office.getCitys() == null || office.getCitys().size() == 0){
-            ToastUtils.a(isDelegation ? "请联系技术部客服配置委托人" : "请联系技术部客服配置客户接收关系");
+            ToastUtils.showShort(isDelegation ? "请联系技术部客服配置委托人" : "请联系技术部客服配置客户接收关系");
             return;
         }
         if (coverView == null){
@@ -455,7 +455,7 @@ public class SelectReceiverFragment extends AbsPullRefreshFragment {
      */
     private void fillAreaList(){
         // With no office id there is nothing to look up, so the path stays as it was.
-        if (recommendRequest == null || ag.a((CharSequence) recommendRequest.getOfficeId())){
+        if (recommendRequest == null || StringUtils.isEmpty((CharSequence) recommendRequest.getOfficeId())){
             return;
         }
         if (office == null || office.getCitys() == null || office.getCitys().size() == 0){
@@ -579,7 +579,7 @@ public class SelectReceiverFragment extends AbsPullRefreshFragment {
                             showEmpty("暂无数据");
                         }
                     } else {
-                        ToastUtils.a(response.body().getMsg());
+                        ToastUtils.showShort(response.body().getMsg());
                         showError(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -638,7 +638,7 @@ public class SelectReceiverFragment extends AbsPullRefreshFragment {
                             showEmpty("暂无数据");
                         }
                     } else {
-                        ToastUtils.a(response.body().getMsg());
+                        ToastUtils.showShort(response.body().getMsg());
                         showError(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

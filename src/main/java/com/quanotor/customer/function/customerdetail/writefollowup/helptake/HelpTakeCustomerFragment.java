@@ -100,7 +100,7 @@ public class HelpTakeCustomerFragment extends BaseFragment {
                     }
 
                     if(helpTakers.size()==0){
-                        adapter.h(DefaultViewHelper.createEmptyView(HelpTakeCustomerFragment.this.context,"该客户还未被推荐，请在推荐\n后选择对应帮带方", "去推荐", new View.OnClickListener() {
+                        adapter.setEmptyView(DefaultViewHelper.createEmptyView(HelpTakeCustomerFragment.this.context,"该客户还未被推荐，请在推荐\n后选择对应帮带方", "去推荐", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (ClickUtils.isFastClick()) return;
@@ -111,7 +111,7 @@ public class HelpTakeCustomerFragment extends BaseFragment {
                     }
                     adapter.notifyDataSetChanged();
                 } else {
-                    ToastUtils.a(result.body().getMsg());
+                    ToastUtils.showShort(result.body().getMsg());
                 }
             }
 
@@ -136,7 +136,7 @@ public class HelpTakeCustomerFragment extends BaseFragment {
                     // With no data, the call does nothing and shows no message.
                     if (customerDetail == null) return;
                     if(customerDetail.getStatus()!=null && customerDetail.getStatus()==2){//如果推荐过来的是无效客户，则不允许进入推荐页面进行操作
-                        ToastUtils.a("无效客户无法推荐");
+                        ToastUtils.showShort("无效客户无法推荐");
                         return;
                     }
                     Bundle bundle =new Bundle();
@@ -153,7 +153,7 @@ public class HelpTakeCustomerFragment extends BaseFragment {
                     startFragment(RecommendCustomerFragment.class,bundle);
 
                 } else {
-                    ToastUtils.a(result.body().getMsg());
+                    ToastUtils.showShort(result.body().getMsg());
                 }
             }
 
@@ -209,9 +209,9 @@ public class HelpTakeCustomerFragment extends BaseFragment {
            }
        });
 
-       adapter.a(new BaseQuickAdapter.d() {
+       adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
            @Override
-           public void a(BaseQuickAdapter adapter, View view, int position) {
+           public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                if (ClickUtils.isFastClick()) return;
                // The position indexes helpTakers directly, which is the same list the adapter was
                // built with.

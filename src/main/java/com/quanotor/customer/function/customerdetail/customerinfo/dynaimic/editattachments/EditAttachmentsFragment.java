@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ai;
-import com.quanotor.customer.CustomerResources;
+import com.blankj.utilcode.util.ToastUtils;
+import com.quanotor.customer.R;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.Bean;
 import com.quanotor.partner.common_lib.Data;
@@ -45,7 +45,7 @@ public class EditAttachmentsFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return CustomerResources.layout.fragment_edit_attachments;
+        return R.layout.fragment_edit_attachments;
     }
 
     @Override
@@ -54,14 +54,14 @@ public class EditAttachmentsFragment extends BaseFragment {
         setupToolbar();
         setToolbarVisibility(View.GONE);
 
-        attachmentGrid = (GridView) findView(CustomerResources.id.nsgv_original_attachment_fragment_edit_attachments);
-        uploadView = (UploadFileRecognitionView) findView(CustomerResources.id.ufrv_fragment_edit_attachments);
+        attachmentGrid = (GridView) findView(R.id.nsgv_original_attachment_fragment_edit_attachments);
+        uploadView = (UploadFileRecognitionView) findView(R.id.ufrv_fragment_edit_attachments);
         uploadView.setFragment(EditAttachmentsFragment.this);
-        originalSerialTitle = (TextView) findView(CustomerResources.id.tv_original_serial_num_title_fragment_edit_attachments);
-        originalSerialContent = (TextView) findView(CustomerResources.id.tv_original_serial_num_content_fragment_edit_attachments);
-        newSerialTitle = (TextView) findView(CustomerResources.id.tv_new_serial_num_title_fragment_edit_attachments);
-        newSerialContent = (TextView) findView(CustomerResources.id.tv_new_serial_num_content_fragment_edit_attachments);
-        confirmButton = (TextView) findView(CustomerResources.id.tv_confirm_fragment_edit_attachments);
+        originalSerialTitle = (TextView) findView(R.id.tv_original_serial_num_title_fragment_edit_attachments);
+        originalSerialContent = (TextView) findView(R.id.tv_original_serial_num_content_fragment_edit_attachments);
+        newSerialTitle = (TextView) findView(R.id.tv_new_serial_num_title_fragment_edit_attachments);
+        newSerialContent = (TextView) findView(R.id.tv_new_serial_num_content_fragment_edit_attachments);
+        confirmButton = (TextView) findView(R.id.tv_confirm_fragment_edit_attachments);
 
 
     }
@@ -100,7 +100,7 @@ public class EditAttachmentsFragment extends BaseFragment {
                     request.setLegalFileCode(fileInfo.getLegalFileCode2());
                     newSerialContent.setText(fileInfo.getLegalFileCode2());
                 } else {
-                    ai.a("上传参数错误");
+                    ToastUtils.showShort("上传参数错误");
                 }
 
             }
@@ -124,13 +124,13 @@ public class EditAttachmentsFragment extends BaseFragment {
                     @Override
                     public void onSuccess(Response<Bean<Data>> response) {
                         if (response.body().isSuccess()) {
-                            ai.a("编辑成功");
+                            ToastUtils.showShort("编辑成功");
                             // The screen is finished before the event is posted, so listeners that
                             // refresh attachment lists run after this page is gone.
                             getActivity().finish();
                             EventBus.getDefault().post(new AttachmentUpdatedEvent());
                         } else {
-                            ai.a(response.body().getMsg());
+                            ToastUtils.showShort(response.body().getMsg());
                         }
                     }
 
