@@ -182,6 +182,10 @@ public class InputSearchBox extends LinearLayout {
         void onSearch(String key);
     }
 
+    /** The name some screens give the search listener. */
+    public interface OnSearchButtonListener extends OnSearchListener {
+    }
+
     public interface OnClearListener {
         void onClear();
     }

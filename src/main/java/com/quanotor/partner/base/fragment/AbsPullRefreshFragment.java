@@ -33,7 +33,7 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
     protected void beforePreliminary() {
         // This runs in beforePreliminary, so the list is bound before any subclass initView,
         // initData or setListener touches it.
-        mListView = refreshListView = pullListView = refreshView = listView = (LLRefreshListView) findViewById(R.id.pull_refresh_list);
+        mListView = refreshListView = pullListView = refreshView = listView = pullToRefreshListView = (LLRefreshListView) findViewById(R.id.pull_refresh_list);
         initPullToRefresh();
 
         loadingListEmpty();
@@ -121,5 +121,17 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
             mTvMsg.setText(msg);
             mListView.setEmptyView(viewLoad);
         }
+    }
+
+    /**
+     * The names G2/G3 screens use for the same list.
+     */
+    protected LLRefreshListView refreshListView, listView, pullListView, pullToRefreshListView;
+
+    /**
+     * Off, the list takes no pulls; on, it takes the pulls of its start mode again.
+     */
+    public void setRefreshEnabled(boolean enabled) {
+        mListView.setMode(enabled ? setMode() : PullToRefreshBase.Mode.DISABLED);
     }
 }

@@ -55,6 +55,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import retrofit2.Response;
+import com.quanotor.partner.listener.OnPermissionGrantedListener;
 
 /**
  * 描述：封装基类
@@ -92,7 +93,7 @@ public abstract class BaseFragment extends ArtemisFragment {
         mContext = getActivity();
         context = fragmentContext = mContext;
         activity = getActivity();
-        mAnalytics = statistics = eventTracker = tracker = eventAgent = analytics;
+        mAnalytics = statistics = eventTracker = tracker = eventAgent = analyticsAgent = analytics;
         beforePreliminary();
         preliminary(savedInstanceState);
     }
@@ -830,6 +831,10 @@ public abstract class BaseFragment extends ArtemisFragment {
     }
 
     public void onPermissionsGranted(int requestCode) {
+        onCallPermissionResult(requestCode);
+        if (permissionGrantedListener != null) {
+            permissionGrantedListener.onPermissionGranted(requestCode);
+        }
     }
 
     public void onPermissionResult(int requestCode) {
@@ -1246,5 +1251,38 @@ public abstract class BaseFragment extends ArtemisFragment {
         if (mPermissionListeners != null) {
             mPermissionListeners.clear();
         }
+    }
+
+    protected Analytics analyticsAgent;
+    private OnPermissionGrantedListener permissionGrantedListener;
+
+    public void setTitleRightIcon(int resId, View.OnClickListener listener) {
+        setRightImage(resId, listener);
+    }
+
+    public void showErrorLayout(View.OnClickListener retry) {
+        showErrorView(retry);
+    }
+
+    public void showEmptyMessage(String msg) {
+        showMsgPage(msg, 0);
+    }
+
+    public void showContentView() {
+        hideInitLoading();
+    }
+
+    public String bindLifecycle() {
+        return getRequestTag();
+    }
+
+    public void onCallPermissionResult(int requestCode) {
+    }
+
+    /**
+     * Told when the permissions asked for with a request code are granted.
+     */
+    public void setOnPermissionGrantedListener(OnPermissionGrantedListener listener) {
+        this.permissionGrantedListener = listener;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.view.View;
 
 /** A pull-to-refresh list (its rows are in a NestedScrollingListview, below a header row). */
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {

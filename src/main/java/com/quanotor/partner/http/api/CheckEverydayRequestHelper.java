@@ -4,6 +4,14 @@ import com.quanotor.partner.common_lib.BrokerContactsBean;
 import com.quanotor.partner.common_lib.BrokerContactsSearchBean;
 import com.quanotor.partner.common_lib.BrokerContactsSearchReq;
 import com.quanotor.partner.common_lib.CompanyContactsBean;
+import com.quanotor.partner.common_lib.ReqMyDocumentary;
+import com.quanotor.partner.common_lib.ResMyDocumentaryList;
+import com.quanotor.partner.common_lib.OfficesByAreaInfoBean;
+import com.quanotor.partner.common_lib.QuickChoiceAreaBean;
+import com.quanotor.partner.common_lib.RecommendReceiverAreaBean;
+import com.quanotor.partner.common_lib.RecommendReceiverPageBean;
+import com.quanotor.partner.common_lib.ReqReceiverArea;
+import com.quanotor.partner.common_lib.ReqRecommendOffice;
 import com.quanotor.partner.common_lib.Data;
 import com.quanotor.partner.common_lib.ReqAddressList;
 import com.quanotor.partner.common_lib.ReqContactsOperation;
@@ -159,5 +167,37 @@ public class CheckEverydayRequestHelper {
 
     public static void switchAccount(String tag, ReqSwitchAccountBean req, HttpCallback<ResultLogin> callback) {
         HttpManager.getInstance().request(tag, userService().switchAccount(req), callback);
+    }
+
+    private static CustomerService customers() {
+        return HttpManager.getInstance().create(CustomerService.class);
+    }
+
+    public static void getRecommendReceivers(ReqRecommendOffice req, HttpCallback<RecommendReceiverPageBean> callback) {
+        HttpManager.getInstance().request(null, customers().getRecommendReceivers(req), callback);
+    }
+
+    public static void getRecommendReceiverList(ReqRecommendOffice req, HttpCallback<RecommendReceiverPageBean> callback) {
+        HttpManager.getInstance().request(null, customers().getRecommendReceivers(req), callback);
+    }
+
+    public static void getRecommendReceiverAreas(ReqRecommendOffice req, HttpCallback<RecommendReceiverAreaBean> callback) {
+        HttpManager.getInstance().request(null, customers().getRecommendReceiverAreas(req), callback);
+    }
+
+    public static void getQuickChoiceAreas(ReqReceiverArea req, HttpCallback<ArrayList<QuickChoiceAreaBean>> callback) {
+        HttpManager.getInstance().request(null, customers().getQuickChoiceAreas(req), callback);
+    }
+
+    public static void getReceiverArea(ReqReceiverArea req, HttpCallback<ArrayList<QuickChoiceAreaBean>> callback) {
+        HttpManager.getInstance().request(null, customers().getQuickChoiceAreas(req), callback);
+    }
+
+    public static void getOfficesByArea(QuickChoiceAreaBean req, HttpCallback<OfficesByAreaInfoBean> callback) {
+        HttpManager.getInstance().request(null, customers().getOfficesByArea(req), callback);
+    }
+
+    public static void getMyDocumentaryList(ReqMyDocumentary req, HttpCallback<ResMyDocumentaryList> callback) {
+        HttpManager.getInstance().request(null, customers().getMyDocumentaryList(req), callback);
     }
 }
