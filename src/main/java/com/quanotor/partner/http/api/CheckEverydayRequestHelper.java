@@ -196,8 +196,4 @@ public class CheckEverydayRequestHelper {
     public static void getOfficesByArea(QuickChoiceAreaBean req, HttpCallback<OfficesByAreaInfoBean> callback) {
         HttpManager.getInstance().request(null, customers().getOfficesByArea(req), callback);
     }
-
-    public static void getMyDocumentaryList(ReqMyDocumentary req, HttpCallback<ResMyDocumentaryList> callback) {
-        HttpManager.getInstance().request(null, customers().getMyDocumentaryList(req), callback);
-    }
 }
