@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -28,11 +28,11 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
-import com.blankj.utilcode.util.i;
-import com.chad.library.adapter.base.c_2;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.module_base.utils.TimeUtils;
 import com.quanotor.partner.UserUtils;
@@ -166,7 +166,7 @@ public class PartnerPrismFragment extends BaseFragment {
         setTitleBarVisible(false);
         setTranslucentStatusBar();
         //设置状态栏字体为黑色
-        com.blankj.utilcode.util.c.b(getActivity(), true);
+        com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(getActivity(), true);
         //初始化排序dialog
         setupSortDialog(null);
         //初始化header
@@ -210,17 +210,17 @@ public class PartnerPrismFragment extends BaseFragment {
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) branchNameText.getLayoutParams();
         int margin = params.topMargin;
         // The value from c.a() is added on top of the margin the layout already sets.
-        params.setMargins(0, com.blankj.utilcode.util.c.a() + margin, 0, 0);
+        params.setMargins(0, com.blankj.utilcode.util.BarUtils.getStatusBarHeight() + margin, 0, 0);
 
         // The listener removes itself first, so it runs once. It runs after layout, when the
         // action bar's height is known. The total text is then pushed below the overlaid action
-        // bar plus i.a(15.0F).
+        // bar plus SizeUtils.dp2px(15.0F).
         actionBar.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 actionBar.getViewTreeObserver().removeOnPreDrawListener(this);
                 LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) totalDataText.getLayoutParams();
-                params1.setMargins(0, actionBar.getHeight() + i.a(15.0F), 0, 0);
+                params1.setMargins(0, actionBar.getHeight() + SizeUtils.dp2px(15.0F), 0, 0);
                 return true;
             }
         });
@@ -249,7 +249,7 @@ public class PartnerPrismFragment extends BaseFragment {
         statisticsRequest = new ReqStatisticsList(FIRST_PAGE, PAGE_SIZE);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new PrismCollectAdapter(statisticsList);
-        adapter.b(headerView);
+        adapter.addHeaderView(headerView);
         recyclerView.setAdapter(adapter);
         prismRequest = new ReqPrismDataBean();
         loadPrismData();//加载prism数据
@@ -353,7 +353,7 @@ public class PartnerPrismFragment extends BaseFragment {
                     setDateRange(TimeUtils.getNextDayStart() - 24 * 60 * 60 * 1000,
                             TimeUtils.getNextDayStart() - 1000);
                 } else {
-                    todayRadio.setBackgroundColor(android.support.v4.content.c.c(mContext, Res.ColorIds.transparent));
+                    todayRadio.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(mContext, Res.ColorIds.transparent));
                 }
             }
         });
@@ -374,7 +374,7 @@ public class PartnerPrismFragment extends BaseFragment {
                     map.put("type", "昨天");
                     eventTracker.onEvent(mContext, "Prism_Filter_Time", map);
                 } else {
-                    yesterdayRadio.setBackgroundColor(android.support.v4.content.c.c(mContext, Res.ColorIds.transparent));
+                    yesterdayRadio.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(mContext, Res.ColorIds.transparent));
                 }
             }
         });
@@ -395,7 +395,7 @@ public class PartnerPrismFragment extends BaseFragment {
                     setDateRange(TimeUtils.getNextDayStart() - 24 * 60 * 60 * 1000 * 3,
                             TimeUtils.getNextDayStart() - 1000);
                 } else {
-                    threeDaysRadio.setBackgroundColor(android.support.v4.content.c.c(mContext, Res.ColorIds.transparent));
+                    threeDaysRadio.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(mContext, Res.ColorIds.transparent));
                 }
             }
         });
@@ -413,7 +413,7 @@ public class PartnerPrismFragment extends BaseFragment {
                     setDateRange(TimeUtils.getNextDayStart() - 24 * 60 * 60 * 1000 * 7,
                             TimeUtils.getNextDayStart() - 1000);
                 } else {
-                    sevenDaysRadio.setBackgroundColor(android.support.v4.content.c.c(mContext, Res.ColorIds.transparent));
+                    sevenDaysRadio.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(mContext, Res.ColorIds.transparent));
                 }
             }
         });
@@ -454,9 +454,9 @@ public class PartnerPrismFragment extends BaseFragment {
         });
 
         //列表刷新
-        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 //延迟500毫秒
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
@@ -471,9 +471,9 @@ public class PartnerPrismFragment extends BaseFragment {
         });
 
         //列表加载更多
-        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(l refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 //延迟500毫秒
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
@@ -502,12 +502,12 @@ public class PartnerPrismFragment extends BaseFragment {
         backToTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.g(0);
+                recyclerView.scrollToPosition(0);
             }
         });
 
         //recyclerview滑动监听
-        recyclerView.a(new RecyclerView.m() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -539,9 +539,9 @@ public class PartnerPrismFragment extends BaseFragment {
         });
 
         //列表item点击事件
-        adapter.a(new c_2.b() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (ClickUtils.isFastDoubleClick()) {
                     return;
                 }
@@ -549,7 +549,7 @@ public class PartnerPrismFragment extends BaseFragment {
                 // 收藏
                 if (Res.ViewIds.tv_collect == view.getId()) {
                     ResStatisticsList.ListBean bean = (ResStatisticsList.ListBean) PartnerPrismFragment.this.adapter
-                            .h(position);
+                            .getItem(position);
                     if (bean.getFavorite() == null) {
                         return;
                     }
@@ -644,7 +644,7 @@ public class PartnerPrismFragment extends BaseFragment {
             });
             filterFragments.add(fragment);
         }
-        viewPager.setAdapter(new s(getFragmentManager()) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getFragmentManager()) {
             @Override
             public int getCount() {
                 return filterFragments.size();
@@ -655,7 +655,7 @@ public class PartnerPrismFragment extends BaseFragment {
                 return filterFragments.get(position);
             }
         });
-        viewPager.addOnPageChangeListener(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -713,9 +713,9 @@ public class PartnerPrismFragment extends BaseFragment {
         prismRequest.setEndTime(endDate);
         HttpRequests.getPrismData(prismRequest, new HttpCallback<ResPrismDataBean>(getContext()) {
             @Override
-            public void onSuccess(retrofit2.l<Bean<ResPrismDataBean>> response) {
-                if (response.f().isSuccess() && response.f().getData() != null) {
-                    ResPrismDataBean data = response.f().getData();
+            public void onSuccess(retrofit2.Response<Bean<ResPrismDataBean>> response) {
+                if (response.body().isSuccess() && response.body().getData() != null) {
+                    ResPrismDataBean data = response.body().getData();
                     // When a user filter is active, the text shows the user total over the office
                     // total, e.g. "12/340". Without one it shows only the total.
                     totalDataText.setText(formatTotal(prismRequest.getUserIds() != null && prismRequest.getUserIds().size() > 0, data));
@@ -741,7 +741,7 @@ public class PartnerPrismFragment extends BaseFragment {
                         setupPrismPager(data.getStatisticsLableValueVOList());
                     } else {
                         headerView.findViewById(Res.ViewIds.vp_fragment_partner_prism).setVisibility(View.GONE);
-                        headerView.setBackgroundColor(android.support.v4.content.c.c(mContext, Res.ColorIds.white));
+                        headerView.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(mContext, Res.ColorIds.white));
                     }
                     // Only leads get the employee list. The popup is created from its first
                     // non-empty result.
@@ -877,12 +877,12 @@ public class PartnerPrismFragment extends BaseFragment {
         statisticsRequest.setEndTime(String.valueOf(endDate));
         HttpRequests.getStatisticsList(statisticsRequest, new HttpCallback<ResStatisticsList>(getContext()) {
             @Override
-            public void onSuccess(retrofit2.l<Bean<ResStatisticsList>> response) {
+            public void onSuccess(retrofit2.Response<Bean<ResStatisticsList>> response) {
                 // The empty or retry view set by an earlier response is removed first. It is only
                 // added back when the list is still empty.
-                adapter.D();
-                if (response.f().isSuccess()) {
-                    ResStatisticsList data = response.f().getData();
+                adapter.removeAllFooterView();
+                if (response.body().isSuccess()) {
+                    ResStatisticsList data = response.body().getData();
                     // On refresh the old rows are dropped only once the response arrives. The list
                     // therefore stays visible while the request is pending.
                     if (isRefresh) {
@@ -891,9 +891,9 @@ public class PartnerPrismFragment extends BaseFragment {
                         refreshLayout.setNoMoreData(false);
                         scrollToTop();
                     }
-                    if (response.f().getData() != null && response.f().getData().getList() != null &&
-                            response.f().getData().getList().size() > 0) {
-                        statisticsList.addAll(response.f().getData().getList());
+                    if (response.body().getData() != null && response.body().getData().getList() != null &&
+                            response.body().getData().getList().size() > 0) {
+                        statisticsList.addAll(response.body().getData().getList());
                     }
                     // When the requested page equals the server's page count, the last page has
                     // arrived and loading more is turned off.
@@ -902,7 +902,7 @@ public class PartnerPrismFragment extends BaseFragment {
                     }
                     refreshLayout.finishLoadMore();
                     if (statisticsList.size() == 0) {
-                        adapter.d(DefaultViewHelper.createEmptyView(mContext, "暂无数据"));
+                        adapter.addFooterView(DefaultViewHelper.createEmptyView(mContext, "暂无数据"));
                     }
                     // The page number only advances while pages remain. After a load of the last
                     // page, the next request asks for that same page again.
@@ -910,7 +910,7 @@ public class PartnerPrismFragment extends BaseFragment {
                         statisticsRequest.setCurrentPage(statisticsRequest.getCurrentPage() + 1);
                     }
                 } else {
-                    ai.a(response.f().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -923,8 +923,8 @@ public class PartnerPrismFragment extends BaseFragment {
                 refreshLayout.finishLoadMore();
                 Logger.log((Object) e.getDisplayMessage());
 
-                adapter.D();
-                adapter.d(DefaultViewHelper.createRetryView(mContext, "服务器开小差", new View.OnClickListener() {
+                adapter.removeAllFooterView();
+                adapter.addFooterView(DefaultViewHelper.createRetryView(mContext, "服务器开小差", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (ClickUtils.isFastDoubleClick()) {
@@ -945,7 +945,7 @@ public class PartnerPrismFragment extends BaseFragment {
      * 回到列表顶部
      */
     private void scrollToTop() {
-        recyclerView.g(0);
+        recyclerView.scrollToPosition(0);
         // The offset is reset together with the scroll so the action bar fade starts again from
         // transparent.
         scrollOffset = 0;
@@ -1015,21 +1015,21 @@ public class PartnerPrismFragment extends BaseFragment {
     private void loadEmployeeList() {
         HttpRequests.getEmployeeList(new ReqEmployeeList(startDate, endDate), new HttpCallback<ArrayList<ResEmployeeListBean>>(getContext()) {
             @Override
-            public void onSuccess(retrofit2.l<Bean<ArrayList<ResEmployeeListBean>>> response) {
-                if (response.f().isSuccess()) {
-                    if (response.f().getData() != null && response.f().getData().size() > 0) {
+            public void onSuccess(retrofit2.Response<Bean<ArrayList<ResEmployeeListBean>>> response) {
+                if (response.body().isSuccess()) {
+                    if (response.body().getData() != null && response.body().getData().size() > 0) {
                         // The popup is created lazily here, and creating it also shows it. Until a
                         // non-empty list arrives, employeePopup stays null and the employee click
                         // does nothing.
                         if (employeePopup == null) {
                             showEmployeePopup();
                         }
-                        employeePopup.setEmployees(response.f().getData());
+                        employeePopup.setEmployees(response.body().getData());
                     } else {
-                        ai.a("您暂无可选人员");
+                        ToastUtils.showShort("您暂无可选人员");
                     }
                 } else {
-                    ai.a(response.f().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -1146,7 +1146,7 @@ public class PartnerPrismFragment extends BaseFragment {
                     // The list index is shifted by the adapter's t() and u() counts to get the
                     // adapter position. The view id is passed as payload so the row can update
                     // only its favorite view.
-                    adapter.notifyItemChanged(i + adapter.t() + adapter.u(), Res.ViewIds.tv_collect);
+                    adapter.notifyItemChanged(i + adapter.getHeaderLayoutCount() + adapter.getEmptyViewCount(), Res.ViewIds.tv_collect);
                     break;
                 }
             }

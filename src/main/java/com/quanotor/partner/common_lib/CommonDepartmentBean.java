@@ -38,6 +38,11 @@ public class CommonDepartmentBean implements Serializable {
         return officeNameInitial;
     }
 
+    /** The departments of a group row (company, city, area, sub-area or recent picks). */
+    public List<CommonDepartmentBean> getList() {
+        return list;
+    }
+
     public String getParentOfficeName() {
         return parentOfficeName;
     }

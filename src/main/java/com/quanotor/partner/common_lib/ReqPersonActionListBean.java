@@ -36,7 +36,7 @@ public class ReqPersonActionListBean implements Serializable {
         this.sortType = sortType;
     }
 
-    public int getCurrentPage() {
+    public Integer getCurrentPage() {
         return currentPage;
     }
 

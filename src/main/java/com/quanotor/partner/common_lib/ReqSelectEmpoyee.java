@@ -42,7 +42,7 @@ public class ReqSelectEmpoyee implements Serializable {
         this.id = id;
     }
 
-    public int getCurrentPage() {
+    public Integer getCurrentPage() {
         return currentPage;
     }
 

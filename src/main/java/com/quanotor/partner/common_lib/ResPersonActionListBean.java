@@ -18,6 +18,22 @@ public class ResPersonActionListBean implements Serializable {
     public static class ListBean implements Serializable {
         private String userId;
         private String realName;
+        /** The person's records in the period, the amount of the person's deals, and 0 at work, 1 moved, 2 left. */
+        private int actionCount;
+        private double performance;
+        private int status;
+
+        public int getActionCount() {
+            return actionCount;
+        }
+
+        public double getPerformance() {
+            return performance;
+        }
+
+        public int getStatus() {
+            return status;
+        }
 
         public String getUserId() {
             return userId;

@@ -34,6 +34,12 @@ public class ResPrismDataBean implements Serializable {
         private String value;
         private boolean selected;
         private String label;
+        /** How many records the statistic counts in the period. */
+        private String num;
+
+        public String getNum() {
+            return num;
+        }
 
         public String getValue() {
             return value;

@@ -18,6 +18,27 @@ public class ResStatisticsList implements Serializable {
     public static class ListBean implements Serializable {
         private Integer favorite;
         private String id;
+        /** The statistic the row counts in, the record's text, who entered it and when (ms). */
+        private String typeName;
+        private String content;
+        private String realName;
+        private long addTime;
+
+        public String getTypeName() {
+            return typeName;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getRealName() {
+            return realName;
+        }
+
+        public long getAddTime() {
+            return addTime;
+        }
 
         public Integer getFavorite() {
             return favorite;

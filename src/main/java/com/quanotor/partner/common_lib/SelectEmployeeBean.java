@@ -18,6 +18,21 @@ public class SelectEmployeeBean implements Serializable {
     public static class ListBean implements Serializable {
         private String id;
         private String realName;
+        private String officeName;
+        private String shortTel;
+        private String phone;
+
+        public String getOfficeName() {
+            return officeName;
+        }
+
+        public String getShortTel() {
+            return shortTel;
+        }
+
+        public String getPhone() {
+            return phone;
+        }
 
         public String getId() {
             return id;

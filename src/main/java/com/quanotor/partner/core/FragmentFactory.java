@@ -3,6 +3,7 @@ package com.quanotor.partner.core;
 import android.support.v4.app.Fragment;
 
 import com.quanotor.partner.fragment.homepage.HomeFragment;
+import com.quanotor.prism.PartnerPrismFragment;
 import com.quanotor.user.mine.MineFragment;
 
 /**
@@ -19,6 +20,8 @@ public class FragmentFactory {
         switch (menuCode) {
             case "M001":
                 return new HomeFragment();
+            case "M003":
+                return new PartnerPrismFragment();
             case "M005":
                 return new MineFragment();
             default:

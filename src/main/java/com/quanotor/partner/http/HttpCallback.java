@@ -5,6 +5,7 @@ import android.content.Context;
 import com.quanotor.partner.common_lib.Bean;
 
 import retrofit2.Response;
+import rx.Subscription;
 
 /**
  * Callback of one request made through HttpManager. Screens override onSuccess or onResponse for
@@ -13,6 +14,8 @@ import retrofit2.Response;
  */
 public abstract class HttpCallback<T> {
     final Context context;
+    /** The running request, set by HttpManager. */
+    Subscription subscription;
 
     public HttpCallback() {
         this(null);
@@ -38,5 +41,12 @@ public abstract class HttpCallback<T> {
     }
 
     public void onFail(NonoException exception) {
+    }
+
+    /** Cancels the request: neither its reply nor its failure comes to this callback any more. */
+    public void unsubscribe() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 }

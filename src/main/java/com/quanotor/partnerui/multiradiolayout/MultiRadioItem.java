@@ -9,6 +9,8 @@ public class MultiRadioItem implements MultiRadioData {
     private final int value;
     private final String extra;
     private boolean selected;
+    private String id;
+    private int type;
 
     public MultiRadioItem(String text, int value) {
         this(text, value, null);
@@ -18,6 +20,25 @@ public class MultiRadioItem implements MultiRadioData {
         this.text = text;
         this.value = value;
         this.extra = extra;
+    }
+
+    /** A choice that stands for one of the server's records (a department, a person): its id and kind. */
+    public MultiRadioItem(String text, String id) {
+        this(text, 0, null);
+        this.id = id;
+    }
+
+    public MultiRadioItem(String text, String id, int type) {
+        this(text, id);
+        this.type = type;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public int getType() {
+        return type;
     }
 
     public String getText() {

@@ -168,12 +168,26 @@ public class InputSearchBox extends LinearLayout {
         this.clearListener = clearListener;
     }
 
+    /** Told the trimmed text after each change; screens override either name. */
     public interface OnTextChangeListener {
-         void onTextChanged2(String key);
+        default void onTextChanged2(String key) {
+            onTextChanged(key);
+        }
+
+        default void onTextChanged(String key) {
+        }
+    }
+
+    /** The name some screens use for OnTextChangeListener. */
+    public interface TextChangeListener extends OnTextChangeListener {
     }
 
     public interface OnSearchListener {
         void onSearch(String key);
+    }
+
+    /** The name some screens use for OnSearchListener. */
+    public interface SearchButtonListener extends OnSearchListener {
     }
 
     public interface OnClearListener {

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
-import com.blankj.utilcode.util.c;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.BarUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -90,7 +90,7 @@ public class PrismCollectListFragment extends BaseFragment {
     @Override
     protected void initData(Bundle savedInstanceState) {
         setStatusBar(false, Res.ColorIds.white);
-        c.b(getActivity(), true);
+        BarUtils.setStatusBarLightMode(getActivity(), true);
 
         searchBox.setKey("搜索录入人、记录内容");
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
@@ -127,17 +127,17 @@ public class PrismCollectListFragment extends BaseFragment {
                             currentPage++;
                         }
                         if (items.size() == 0) {
-                            adapter.h(DefaultViewHelper.createEmptyView(mContext, "你还没有添加收藏哦"));
+                            adapter.setEmptyView(DefaultViewHelper.createEmptyView(mContext, "你还没有添加收藏哦"));
                         }
 
                     } else {
-                        adapter.h(DefaultViewHelper.createEmptyView(mContext, "你还没有添加收藏哦"));
+                        adapter.setEmptyView(DefaultViewHelper.createEmptyView(mContext, "你还没有添加收藏哦"));
                     }
                     adapter.notifyDataSetChanged();
                 } else {
                     // A non-success body shows its message and leaves the list and page as they
                     // were.
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
 
             }
@@ -171,14 +171,14 @@ public class PrismCollectListFragment extends BaseFragment {
                         listBean.setFavorite(0);
                     } else {
                         listBean.setFavorite(1);
-                        adapter.c(i);
+                        adapter.remove(i);
                     }
                     break;
                 }
             }
             // Shows the empty view once the last item is gone.
             if (items.size() == 0) {
-                adapter.h(DefaultViewHelper.createEmptyView(mContext, "你还没有添加收藏哦"));
+                adapter.setEmptyView(DefaultViewHelper.createEmptyView(mContext, "你还没有添加收藏哦"));
             }
         }
     }
@@ -236,7 +236,7 @@ public class PrismCollectListFragment extends BaseFragment {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (ClickUtils.isFastClick()) return;
                 if (Res.ViewIds.tv_collect == view.getId()) {
-                    ResStatisticsList.ListBean bean = (ResStatisticsList.ListBean) PrismCollectListFragment.this.adapter.h(position);
+                    ResStatisticsList.ListBean bean = (ResStatisticsList.ListBean) PrismCollectListFragment.this.adapter.getItem(position);
                     PrismCollectListFragment.this.adapter.toggleCollect(mContext, position, bean.getId());
                 }
             }

@@ -9,9 +9,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
-import com.blankj.utilcode.util.c;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.partner.UserUtils;
@@ -83,7 +83,7 @@ public class PrismCollectSearchFragment extends BaseFragment {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         //控制通知栏
         setStatusBar(false, Res.ColorIds.white);
-        c.b(getActivity(), true);
+        BarUtils.setStatusBarLightMode(getActivity(), true);
         searchBox.setHint("搜索录入人、记录内容");
 
         resultList.setLayoutManager(new LinearLayoutManager(context));
@@ -136,7 +136,7 @@ public class PrismCollectSearchFragment extends BaseFragment {
         searchBox.setSearchButtonListener(new InputSearchBox.SearchButtonListener() {
             @Override
             public void onSearch(String content) {
-                s.b(getActivity());
+                KeyboardUtils.hideSoftInput(getActivity());
             }
         });
 
@@ -187,7 +187,7 @@ public class PrismCollectSearchFragment extends BaseFragment {
                 }
             } else {
                 // On a business failure the list is left as it was and only the message is shown.
-                ai.a(response.body().getMsg());
+                ToastUtils.showShort(response.body().getMsg());
             }
             adapter.notifyDataSetChanged();
         }

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -193,7 +193,7 @@ public class PersonActionListFragment extends BaseFragment {
                         request.setCurrentPage(request.getCurrentPage() + 1);
                     }
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -256,7 +256,7 @@ public class PersonActionListFragment extends BaseFragment {
                 //关闭Dialog
                 sortDialog.dismiss();
 
-                HashMap<String, Object> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 // The analytics event records the chosen label.
                 params.put("type", item.getLabel());
                 analytics.onEvent(context, "Prism_Data_Sorting", params);

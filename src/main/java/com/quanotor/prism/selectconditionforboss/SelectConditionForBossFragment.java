@@ -2,12 +2,12 @@ package com.quanotor.prism.selectconditionforboss;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
-import com.blankj.utilcode.util.c;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.BarUtils;
 import com.quanotor.module_base.widget.NoScrollViewPager;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partnerui.tablayout.PartnerTabLayout;
@@ -67,7 +67,7 @@ public class SelectConditionForBossFragment extends BaseFragment {
         selectAuthorityType = getArguments().getInt("selectAuthorityType", 0);
 
         setStatusBarColor(false, R.color.white);
-        c.b(getActivity(), true);
+        BarUtils.setStatusBarLightMode(getActivity(), true);
 
         // Pages are built before the adapter is attached, so the pager reports two pages from the
         // start.
@@ -77,9 +77,9 @@ public class SelectConditionForBossFragment extends BaseFragment {
         tabStr.add("人员");
         tabLayout.setTabStrs(tabStr);
 
-        viewPager.setAdapter(new r(getChildFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 if (fragments.size() > position) {
                     return fragments.get(position);
                 }
@@ -97,7 +97,7 @@ public class SelectConditionForBossFragment extends BaseFragment {
             viewPager.setCurrentItem(startIndex);
         }
         // The prompt follows the starting page, not the tab the user later picks.
-        ai.a(startIndex == 0 ? "请选择部门" : "请选择人员");
+        ToastUtils.showShort(startIndex == 0 ? "请选择部门" : "请选择人员");
 
         // Bound last, so the tab layout sees the pager with its pages and starting item already
         // set.

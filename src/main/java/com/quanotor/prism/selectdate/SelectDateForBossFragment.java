@@ -2,10 +2,10 @@ package com.quanotor.prism.selectdate;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.module_base.widget.NoScrollViewPager;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partnerui.tablayout.PartnerTabLayout;
@@ -60,9 +60,9 @@ public class SelectDateForBossFragment extends BaseFragment {
         tabLayout.setTabStrs(tabStr);
 
         NoScrollViewPager viewPager = (NoScrollViewPager) findView(R.id.vp_select_date_for_boss_fragment);
-        viewPager.setAdapter(new r(getChildFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 if (fragments.size() > position) {
                     return fragments.get(position);
                 }
@@ -79,7 +79,7 @@ public class SelectDateForBossFragment extends BaseFragment {
         // year prompt. With -1 the pager stays on its first page and shows no prompt.
         if (selectDateType != -1 && selectDateType - 1 < fragments.size()) {
             viewPager.setCurrentItem(selectDateType - 1);
-            ai.a(selectDateType - 1 == 0 ? "请选择月份" : "请选择年份");
+            ToastUtils.showShort(selectDateType - 1 == 0 ? "请选择月份" : "请选择年份");
         }
 
         tabLayout.setViewPager(viewPager);

@@ -2,11 +2,11 @@ package com.quanotor.prism.selectdate;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.module_base.widget.NoScrollViewPager;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.event.DateSelectEvent;
@@ -68,9 +68,9 @@ public class SelectDateFragment extends BaseFragment {
         tabLayout.setTabStrs(tabStr);
 
         viewPager = (NoScrollViewPager) findView(R.id.vp_select_date_fragment);
-        viewPager.setAdapter(new r(getChildFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 if (fragments.size() > position) {
                     return fragments.get(position);
                 }
@@ -88,10 +88,10 @@ public class SelectDateFragment extends BaseFragment {
         if (selectDateType != -1) {
             if (selectDateType < fragments.size()) {
                 viewPager.setCurrentItem(selectDateType);
-                ai.a(selectDateType == 0 ? dateTip : monthTip);
+                ToastUtils.showShort(selectDateType == 0 ? dateTip : monthTip);
             }
         } else {
-            ai.a(dateTip);
+            ToastUtils.showShort(dateTip);
         }
 
         tabLayout.setViewPager(viewPager);
@@ -101,7 +101,7 @@ public class SelectDateFragment extends BaseFragment {
     protected void initListener() {
         // Relies on viewPager, dayFragment and monthFragment, which are assigned in initData. They
         // must be set before this listener is added.
-        viewPager.addOnPageChangeListener(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -113,18 +113,18 @@ public class SelectDateFragment extends BaseFragment {
                 // and keeps the calendar as it is. Otherwise the calendar is refreshed.
                 if (position == 0) {
                     if (dayFragment.isWaitingSecondPick()) {
-                        ai.a("请再选择一个日期");
+                        ToastUtils.showShort("请再选择一个日期");
                     } else {
-                        ai.a(dateTip);
+                        ToastUtils.showShort(dateTip);
                         dayFragment.refreshCalendar();
                     }
                 } else {
                     // Not selecting the start means one month is already picked and the end is
                     // still missing.
                     if (!monthFragment.isSelectingStart()) {
-                        ai.a("请再选择一个月份");
+                        ToastUtils.showShort("请再选择一个月份");
                     } else {
-                        ai.a(monthTip);
+                        ToastUtils.showShort(monthTip);
                     }
                 }
             }

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.blankj.utilcode.util.c;
-import com.blankj.utilcode.util.s;
-import com.chad.library.adapter.base.c_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.CommonDepartmentBean;
 import com.quanotor.partner.common_lib.SelectDepartmentBean;
@@ -45,7 +45,7 @@ public class SearchDepartmentFragment extends BaseFragment {
     protected void initView() {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setStatusBar(false, R.color.white);
-        c.b(getActivity(), true);
+        BarUtils.setStatusBarLightMode(getActivity(), true);
         searchBox = (InputSearchBox) findView(R.id.isb_search_department_fragment);
         searchBox.setHint("搜索分行名称");
         recyclerView = (RecyclerView) findView(R.id.rv_search_department_fragment);
@@ -84,7 +84,7 @@ public class SearchDepartmentFragment extends BaseFragment {
         searchBox.setSearchButtonListener(new InputSearchBox.OnSearchListener() {
             @Override
             public void onSearch(String keyword) {
-                s.b(getActivity());
+                KeyboardUtils.hideSoftInput(getActivity());
             }
         });
         findView(R.id.tv_cancel_search_department_fragment).setOnClickListener(new View.OnClickListener() {
@@ -93,9 +93,9 @@ public class SearchDepartmentFragment extends BaseFragment {
                 getActivity().finish();
             }
         });
-        searchAdapter.a(new c_2.d() {
+        searchAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes filteredDepartments, the list the adapter displays.
                 if (position < 0) return;
                 EventBus.getDefault().post(new BranchSelectEvent(filteredDepartments.get(position).getType(),
@@ -122,9 +122,9 @@ public class SearchDepartmentFragment extends BaseFragment {
         filteredDepartments.addAll(filterList);
         // The empty view is set only for an empty result while E() is null; a non-empty result
         // just shows its rows.
-        if (filteredDepartments.isEmpty() && searchAdapter.E() == null) {
-            searchAdapter.a(recyclerView);
-            searchAdapter.h(DefaultViewHelper.createEmptyView(context, "抱歉，暂时没有找到相关分行"));
+        if (filteredDepartments.isEmpty() && searchAdapter.getEmptyView() == null) {
+            searchAdapter.bindToRecyclerView(recyclerView);
+            searchAdapter.setEmptyView(DefaultViewHelper.createEmptyView(context, "抱歉，暂时没有找到相关分行"));
         }
         searchAdapter.setKeyword(keyword);
         searchAdapter.notifyDataSetChanged();

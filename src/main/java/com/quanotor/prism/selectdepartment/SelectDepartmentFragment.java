@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ai;
-import com.blankj.utilcode.util.c;
-import com.chad.library.adapter.base.c_2;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.partner.base.fragment.BaseFragment;
@@ -21,7 +21,7 @@ import com.quanotor.partner.common_lib.ReqSelectDepartmentBean;
 import com.quanotor.partner.common_lib.SelectDepartmentBean;
 import com.quanotor.partner.UserUtils;
 import com.quanotor.partner.event.BranchSelectEvent;
-import com.quanotor.partner.helper.RecyclerViewHelper;
+import com.quanotor.partner.util.RecyclerViewHelper;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.HttpRequests;
 import com.quanotor.partner.http.HttpCallback;
@@ -83,7 +83,7 @@ public class SelectDepartmentFragment extends BaseFragment {
         } else {
             findView(R.id.iv_back_select_department_fragment).setVisibility(View.VISIBLE);
             setStatusBar(false, R.color.white);
-            c.b(getActivity(), true);
+            BarUtils.setStatusBarLightMode(getActivity(), true);
         }
         request = new ReqSelectDepartmentBean(selectType);
         requestDepartments();
@@ -97,9 +97,9 @@ public class SelectDepartmentFragment extends BaseFragment {
                 getActivity().finish();
             }
         });
-        adapter.a(new c_2.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only type 5 rows, single branches, post on a row click. Group rows post through
                 // their radio items in onRadioSelected.
                 if (departments.get(position).getType() == 5) {
@@ -197,7 +197,7 @@ public class SelectDepartmentFragment extends BaseFragment {
                     // The empty view depends on branches only and is checked before group rows are
                     // added, so it is set even when group rows follow.
                     if (departments.isEmpty()) {
-                        adapter.h(DefaultViewHelper.createEmptyView(context, "抱歉，暂时没有找到相关部门"));
+                        adapter.setEmptyView(DefaultViewHelper.createEmptyView(context, "抱歉，暂时没有找到相关部门"));
                     }
                     if (response.body().getData().getSubArea() != null && response.body().getData().getSubArea().size() != 0) {
                         departments.add(0, new CommonDepartmentBean(2, response.body().getData().getSubArea()));
@@ -223,7 +223,7 @@ public class SelectDepartmentFragment extends BaseFragment {
                     // Runs after every insert so the stored indices match the final row positions.
                     letterBar.setLetters(buildLetters(departments));
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
                 // Runs even when the body is not a success, so the list is redrawn with whatever
                 // it holds.
@@ -236,7 +236,7 @@ public class SelectDepartmentFragment extends BaseFragment {
                 // same request object again.
                 departments.clear();
                 Logger.log((Object) te.getDisplayMessage());
-                adapter.h(DefaultViewHelper.createErrorView(context, "服务器开小差", new View.OnClickListener() {
+                adapter.setEmptyView(DefaultViewHelper.createErrorView(context, "服务器开小差", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // A fast double tap starts only one request.

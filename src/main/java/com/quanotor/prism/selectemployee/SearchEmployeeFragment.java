@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.blankj.utilcode.util.ai;
-import com.blankj.utilcode.util.c;
-import com.blankj.utilcode.util.s;
-import com.chad.library.adapter.base.c_2;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -69,7 +69,7 @@ public class SearchEmployeeFragment extends BaseFragment {
     protected void initData(Bundle savedInstanceState) {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setStatusBar(false, R.color.white);
-        c.b(getActivity(), true);
+        BarUtils.setStatusBarLightMode(getActivity(), true);
         searchBox.setHint("搜索姓名、短号、长号、部门");
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new EmployeeAdapter(employees);
@@ -117,7 +117,7 @@ public class SearchEmployeeFragment extends BaseFragment {
         searchBox.setSearchButtonListener(new InputSearchBox.OnSearchListener() {
             @Override
             public void onSearch(String key) {
-                s.b(getActivity());
+                KeyboardUtils.hideSoftInput(getActivity());
             }
         });
         findView(R.id.tv_cancel_search_employee_fragment).setOnClickListener(new View.OnClickListener() {
@@ -155,9 +155,9 @@ public class SearchEmployeeFragment extends BaseFragment {
                 }, 500);
             }
         });
-        adapter.a(new c_2.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The id is sent as a string. Type 2 differs from the -1, 0 and 1 used by the
                 // category events in SelectEmployeeFragment.
                 EventBus.getDefault().post(new EmployeeSelectEvent(2, String.valueOf(employees.get(position).getId()), employees.get(position).getRealName()));
@@ -190,7 +190,7 @@ public class SearchEmployeeFragment extends BaseFragment {
                 }
                 employees.addAll(data.getList());
                 if (employees.isEmpty()) {
-                    adapter.h(DefaultViewHelper.create(context, "抱歉，暂时没有找到相关人员"));
+                    adapter.setEmptyView(DefaultViewHelper.create(context, "抱歉，暂时没有找到相关人员"));
                 }
                 // pageNum acts as the last page. With pageNum 3, a load of page 1 moves the page
                 // to 2. A load of page 3 sets no-more-data and the page stays at 3.
@@ -202,7 +202,7 @@ public class SearchEmployeeFragment extends BaseFragment {
                     request.setCurrentPage(request.getCurrentPage() + 1);
                 }
             } else {
-                ai.a(response.body().getMsg());
+                ToastUtils.showShort(response.body().getMsg());
             }
             adapter.notifyDataSetChanged();
         }
@@ -214,7 +214,7 @@ public class SearchEmployeeFragment extends BaseFragment {
             employees.clear();
             refreshLayout.finishLoadMore();
             Logger.log((Object) exception.getDisplayMessage());
-            adapter.h(DefaultViewHelper.create(context, "服务器开小差", new View.OnClickListener() {
+            adapter.setEmptyView(DefaultViewHelper.create(context, "服务器开小差", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     request.setCurrentPage(START_PAGE);

@@ -10,9 +10,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
-import com.blankj.utilcode.util.c;
-import com.chad.library.adapter.base.c_2;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -95,7 +95,7 @@ public class SelectEmployeeFragment extends BaseFragment {
         } else {
             findView(R.id.iv_back).setVisibility(View.VISIBLE);
             setStatusBar(false, R.color.white);
-            c.b(getActivity(), true);
+            BarUtils.setStatusBarLightMode(getActivity(), true);
         }
         recyclerView.setAdapter(adapter);
         request = new ReqSelectEmpoyee(START_PAGE, PAGE_SIZE, selectAll);
@@ -125,9 +125,9 @@ public class SelectEmployeeFragment extends BaseFragment {
                 getActivity().finish();
             }
         });
-        adapter.a(new c_2.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 eventTracker.onEvent(context, "Prism_Person_Select");
                 // No result is set here. The posted event is what onEventMainThread turns into the
                 // activity result.
@@ -297,7 +297,7 @@ public class SelectEmployeeFragment extends BaseFragment {
                 });
             }
         }
-        adapter.b(view);
+        adapter.addHeaderView(view);
     }
 
     private void loadEmployees(final boolean isRefresh, boolean isShowWaitingDialog) {
@@ -319,13 +319,13 @@ public class SelectEmployeeFragment extends BaseFragment {
                     }
                     refreshLayout.finishLoadMore();
                     if (employees.isEmpty()) {
-                        adapter.h(DefaultViewHelper.create(context, "抱歉，暂时没有找到相关人员"));
+                        adapter.setEmptyView(DefaultViewHelper.create(context, "抱歉，暂时没有找到相关人员"));
                     }
                     if (request.getCurrentPage() < data.getPageNum()) {
                         request.setCurrentPage(request.getCurrentPage() + 1);
                     }
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
                 adapter.notifyDataSetChanged();
 
@@ -338,7 +338,7 @@ public class SelectEmployeeFragment extends BaseFragment {
                 employees.clear();
                 refreshLayout.finishLoadMore();
                 Logger.log((Object) exception.getDisplayMessage());
-                adapter.h(DefaultViewHelper.create(context, "服务器开小差", new View.OnClickListener() {
+                adapter.setEmptyView(DefaultViewHelper.create(context, "服务器开小差", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (ClickUtils.isFastClick()) {

@@ -77,6 +77,7 @@ public abstract class BaseFragment extends ArtemisFragment {
     protected Analytics eventTracker;
     protected Analytics tracker;
     protected Analytics eventAgent;
+    protected Analytics mEventTracker;
 
     /**
      * Analytics and mContext are set first because beforePreliminary and the subclass init steps
@@ -88,7 +89,7 @@ public abstract class BaseFragment extends ArtemisFragment {
         mContext = getActivity();
         context = fragmentContext = mContext;
         activity = getActivity();
-        mAnalytics = statistics = eventTracker = tracker = eventAgent = analytics;
+        mAnalytics = statistics = eventTracker = tracker = eventAgent = mEventTracker = analytics;
         beforePreliminary();
         preliminary(savedInstanceState);
     }
@@ -669,6 +670,10 @@ public abstract class BaseFragment extends ArtemisFragment {
 
     public void openRoute(Context context, String path) {
         navigate(context, path);
+    }
+
+    public void openRoute(Context context, String path, Bundle bundle) {
+        navigate(context, path, bundle);
     }
 
     public void routeTo(Context context, String path, Bundle bundle) {

@@ -145,7 +145,7 @@ public class CalendarView extends LinearLayout {
             monthIndexes.put(title, m);
         }
         recyclerView.setAdapter(new MonthAdapter(Res.LayoutIds.item_calendarview_date, months));
-        recyclerView.g(months.size());
+        recyclerView.scrollToPosition(months.size());
     }
 
     /**
@@ -230,7 +230,7 @@ public class CalendarView extends LinearLayout {
     }
 
     public void refresh() {
-        recyclerView.g(months.size());
+        recyclerView.scrollToPosition(months.size());
     }
 
     public Long getStartTime() {
@@ -431,7 +431,7 @@ public class CalendarView extends LinearLayout {
             // The grid layout manager is set once per holder and kept on rebind.
             if (daysView.getLayoutManager() == null) {
                 final GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 7);
-                gridLayoutManager.e(true);
+                gridLayoutManager.setAutoMeasureEnabled(true);
                 daysView.setLayoutManager(gridLayoutManager);
             }
             TextView view = helper.getView(Res.ViewIds.tv_year_month_calendarview_date_item);

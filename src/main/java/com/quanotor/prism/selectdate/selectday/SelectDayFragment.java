@@ -50,7 +50,7 @@ public class SelectDayFragment extends BaseFragment {
         calendarView.setSelectFirstDateTimeListener(new CalendarView.FirstDateListener() {
             @Override
             public void onFirstDateSelected(long time) {
-                ToastUtils.a("请再选择一个日期");
+                ToastUtils.showShort("请再选择一个日期");
                 setWaitingSecondPick(true);
             }
         });
@@ -68,7 +68,7 @@ public class SelectDayFragment extends BaseFragment {
 
             @Override
             public void onRangeLimitExceeded() {
-                ToastUtils.a("最多30天");
+                ToastUtils.showShort("最多30天");
             }
 
         });

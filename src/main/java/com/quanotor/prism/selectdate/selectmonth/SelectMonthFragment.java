@@ -102,7 +102,7 @@ public class SelectMonthFragment extends BaseFragment {
                 // row falls back to the top row.
                 Integer pos = monthPositions.get(calendar.get(Calendar.YEAR) + calendar.get(Calendar.MONTH));
                 int offset = pos == null ? 0 : pos;
-                monthList.getLayoutManager().e(offset);
+                monthList.getLayoutManager().scrollToPosition(offset);
                 selectYear(calendar.get(Calendar.YEAR));
                 yearAdapter.notifyDataSetChanged();
             }
@@ -111,14 +111,14 @@ public class SelectMonthFragment extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        monthAdapter.a(new BaseQuickAdapter.d() {
+        monthAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 SelectMonthBean date = monthBeans.get(position);
                 // Months up to and including the anchor month are listed but not selectable;
                 // tapping one only shows a toast.
                 if (!date.isSelectable()) {
-                    ToastUtils.a("当前点选月份暂无数据");
+                    ToastUtils.showShort("当前点选月份暂无数据");
                     return;
                 }
                 if (singleSelectMode) {
@@ -146,7 +146,7 @@ public class SelectMonthFragment extends BaseFragment {
                         monthAdapter.setStartDate(date.getDate().getTime());
                         monthAdapter.setEndDate(-1);
                         selectingStart = false;
-                        ToastUtils.a("请再选择一个月份");
+                        ToastUtils.showShort("请再选择一个月份");
                         monthAdapter.notifyDataSetChanged();
                     } else {
                         // Guards a second tap arriving without a stored start.
@@ -157,7 +157,7 @@ public class SelectMonthFragment extends BaseFragment {
                         // taken as the end month.
                         if (!isWithinSixMonths(monthAdapter.getStartDate(), date.getDate().getTime())) {
                             monthAdapter.setEndDate(-1);
-                            ToastUtils.a("最多6个月");
+                            ToastUtils.showShort("最多6个月");
                         } else {
                             long start = monthAdapter.getStartDate();
                             long end = date.getDate().getTime();
@@ -196,9 +196,9 @@ public class SelectMonthFragment extends BaseFragment {
                 }
             }
         });
-        yearAdapter.a(new BaseQuickAdapter.d() {
+        yearAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (yearBeans.get(position).isSelected()) {
                     return;
                 }
@@ -207,10 +207,10 @@ public class SelectMonthFragment extends BaseFragment {
                 RecyclerViewUtil.moveToPosition(monthList, getMonthOffset(position), true);
             }
         });
-        monthList.a(new RecyclerView.OnScrollListener() {
+        monthList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int pos = ((LinearLayoutManager) monthList.getLayoutManager()).t();
+                int pos = ((LinearLayoutManager) monthList.getLayoutManager()).findFirstVisibleItemPosition();
                 // The year tab follows the list only at December rows, where a year ends in this
                 // newest-first order, and at the top row.
                 if (monthBeans.get(pos).getMonth() == 12) {

@@ -53,9 +53,9 @@ public class SelectYearForBossFragment extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        yearAdapter.a(new BaseQuickAdapter.d() {
+        yearAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 SelectYearForBossBean bean = yearBeans.get(position);
                 Intent data = getActivity().getIntent();
                 if (data == null) {
