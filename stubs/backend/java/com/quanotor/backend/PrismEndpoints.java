@@ -67,7 +67,7 @@ public class PrismEndpoints {
             labels.add(label);
         }
         JsonObject data = new JsonObject();
-        data.addProperty("isLeadRole", num(staff(store, s), "leadRole") == 1 ? "1" : "0");
+        data.addProperty("isLeadRole", num(staff(store, s), "leadRole") == 1 ? 1 : 0);
         data.add("statisticsLableValueVOList", labels);
         data.addProperty("total", String.valueOf(total));
         data.addProperty("officeTotal", String.valueOf(officeTotal));

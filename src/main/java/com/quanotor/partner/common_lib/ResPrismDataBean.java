@@ -4,13 +4,13 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ResPrismDataBean implements Serializable {
-    private String isLeadRole;
+    private Integer isLeadRole;
     private List<ResPrismDataBean.StatisticsLabelValueVOListBean> statisticsLableValueVOList;
     private String total;
     private String officeTotal;
     private String officeName;
 
-    public String getIsLeadRole() {
+    public Integer getIsLeadRole() {
         return isLeadRole;
     }
 
