@@ -53,7 +53,7 @@ public class StartAppTest {
         Activity main = AppRobot.next(login);
         assertTrue(main instanceof NavigationActivity);
         final LinearLayout tabs = main.findViewById(R.id.tab_bottom);
-        AppRobot.waitFor("the menu tabs", () -> tabs.getChildCount() == 3);
+        AppRobot.waitFor("the menu tabs", () -> tabs.getChildCount() == 5);
         AppRobot.saveScreen(main, "03-main");
         String texts = AppRobot.texts(main);
         assertTrue(texts, texts.contains("首页") && texts.contains("我的"));

@@ -51,6 +51,7 @@ public class BackendServer {
         UserEndpoints.register(this);
         HomeEndpoints.register(this);
         AccountEndpoints.register(this);
+        PrismEndpoints.register(this);
     }
 
     public Store store() {

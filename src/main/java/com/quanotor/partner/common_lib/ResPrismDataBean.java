@@ -4,13 +4,13 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ResPrismDataBean implements Serializable {
-    private String isLeadRole;
+    private Integer isLeadRole;
     private List<ResPrismDataBean.StatisticsLabelValueVOListBean> statisticsLableValueVOList;
     private String total;
     private String officeTotal;
     private String officeName;
 
-    public String getIsLeadRole() {
+    public Integer getIsLeadRole() {
         return isLeadRole;
     }
 
@@ -34,6 +34,12 @@ public class ResPrismDataBean implements Serializable {
         private String value;
         private boolean selected;
         private String label;
+        /** How many records the statistic counts in the period. */
+        private String num;
+
+        public String getNum() {
+            return num;
+        }
 
         public String getValue() {
             return value;

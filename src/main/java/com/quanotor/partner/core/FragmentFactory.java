@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import com.quanotor.manager.ManageFragment;
 import com.quanotor.partner.fragment.homepage.HomeFragment;
 import com.quanotor.partner.message.MessageFragment;
+import com.quanotor.prism.PartnerPrismFragment;
 import com.quanotor.user.mine.MineFragment;
 
 /**
@@ -25,6 +26,8 @@ public class FragmentFactory {
                 return new MessageFragment();
             case "M004":
                 return new ManageFragment();
+            case "M003":
+                return new PartnerPrismFragment();
             case "M005":
                 return new MineFragment();
             default:

@@ -93,7 +93,7 @@ public abstract class BaseFragment extends ArtemisFragment {
         mContext = getActivity();
         context = fragmentContext = mContext;
         activity = getActivity();
-        mAnalytics = statistics = eventTracker = tracker = eventAgent = analyticsAgent = analytics;
+        mAnalytics = statistics = eventTracker = mEventTracker = tracker = eventAgent = analyticsAgent = analytics;
         beforePreliminary();
         preliminary(savedInstanceState);
     }
@@ -1285,4 +1285,6 @@ public abstract class BaseFragment extends ArtemisFragment {
     public void setOnPermissionGrantedListener(OnPermissionGrantedListener listener) {
         this.permissionGrantedListener = listener;
     }
+
+    protected Analytics mEventTracker;
 }
