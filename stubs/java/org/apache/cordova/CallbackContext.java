@@ -31,5 +31,7 @@ public class CallbackContext {
 
     public void error(String message) { sendPluginResult(new PluginResult(PluginResult.Status.ERROR, message)); }
 
+    public void error(int message) { sendPluginResult(new PluginResult(PluginResult.Status.ERROR, message)); }
+
     public void error(JSONObject message) { sendPluginResult(new PluginResult(PluginResult.Status.ERROR, message)); }
 }

@@ -20,6 +20,11 @@ public class PluginResult {
         encodedMessage = message == null ? "null" : JSONObject.quote(message);
     }
 
+    public PluginResult(Status status, int message) {
+        this.status = status;
+        encodedMessage = String.valueOf(message);
+    }
+
     public PluginResult(Status status, JSONObject message) {
         this.status = status;
         encodedMessage = message.toString();

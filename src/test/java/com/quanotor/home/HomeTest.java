@@ -240,6 +240,24 @@ public class HomeTest {
         WebView web = manage.getView().findViewById(R.id.cordova_id);
         assertNotNull(web);
         assertEquals(ApiConfig.getBaseUrl(), shadowOf(web).getLastLoadedUrl());
+
+        // the page asks the app's bridge (config.xml's HB) for the signed-in broker, then for what it lacks
+        bridge(web, "HB", "getLocalData", "cb1", "[{\"action\":\"getUserInfo\"}]");
+        AppRobot.waitFor("the bridge's answer", () -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"cb1\""));
+        String answer = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("\"cb1\",1,") && answer.contains("\"realName\":\"张伟\""));
+        bridge(web, "HB", "getLocalData", "cb2", "[{\"action\":\"getWeather\"}]");
+        AppRobot.waitFor("the bridge's refusal", () -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"cb2\""));
+        answer = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("\"cb2\",2,") && answer.contains("获取信息失败"));
+    }
+
+    /** A call of the page to a plugin, through the bridge the web view gives the page. */
+    private static void bridge(WebView web, String service, String action, String callbackId, String args) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("cordovaBridge");
+        java.lang.reflect.Method exec = bridge.getClass().getMethod("exec", String.class, String.class, String.class, String.class);
+        exec.setAccessible(true);
+        exec.invoke(bridge, service, action, callbackId, args);
     }
 
     // ---- job 2: the home page

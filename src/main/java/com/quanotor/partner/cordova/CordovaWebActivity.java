@@ -48,6 +48,12 @@ public class CordovaWebActivity extends CordovaActivity {
      */
     public static boolean NEED_REFRESH = false;
 
+    /**
+     * The city the H5 pages ask for (HB getGeoLocation).
+     */
+    public static String mCityName = "全国";
+    public static String mCityCode = "0";
+
     //以下为此webview include的头部
     protected View mHeadView;
     protected LinearLayout mLlParent;

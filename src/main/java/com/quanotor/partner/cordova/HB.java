@@ -28,8 +28,7 @@ import com.quanotor.partner.http.PartnerHttpClient;
 import com.quanotor.partner.utils.DownloadUtils;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.utils.ToastUtils;
-import com.quanotor.partner.view.CordovaWebActivity;
-import com.quanotor.partner.view.ImagePagerFragment;
+import com.quanotor.partner.base.fragment.ImagePagerFragment;
 import com.quanotor.partner.widget.popwindow.ShareCommonWin;
 import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
@@ -47,7 +46,10 @@ import org.apache.cordova.CordovaInterface;
 import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.LOG;
+import org.apache.cordova.PermissionHelper;
 import org.apache.cordova.PluginResult;
+import org.apache.cordova.contacts.ContactAccessor;
+import org.apache.cordova.contacts.ContactAccessorSdk5;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -257,7 +259,7 @@ public class HB extends CordovaPlugin {
             }
         }
 
-        Bundle bundle = new BundleBuilder().putClass("targetClass", ImagePagerFragment.class).getBundle();
+        Bundle bundle = new BundleBuilder().putSerializable("targetClass", ImagePagerFragment.class).getBundle();
         bundle.putString("EXTRA_IMAGE_URLS", picUrls);
         bundle.putInt("EXTRA_IMAGE_INDEX", index);
         bundle.putBoolean("EXTRA_IMAGE_CAN_SAVE", true);
@@ -272,7 +274,7 @@ public class HB extends CordovaPlugin {
     }
 
     private void jumpToNewPage(JSONObject object) {
-        com.orhanobut.logger.e.a(object);
+        com.orhanobut.logger.Logger.d(object);
         Intent intent = new Intent(cordova.getActivity(), CordovaWebActivity.class);
 
         try {
@@ -324,7 +326,7 @@ public class HB extends CordovaPlugin {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    String responseStr = response.h().g();
+                    String responseStr = response.body().string();
                     LogUtils.logError("response", responseStr);
                     try {
                         JSONObject object = new JSONObject(responseStr);
