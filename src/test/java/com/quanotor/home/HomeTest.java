@@ -1,7 +1,6 @@
 package com.quanotor.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -265,7 +264,6 @@ public class HomeTest {
     @Test
     public void homeShowsTheSectionsOfTheM001MenusWithTheServedData() throws Exception {
         Activity main = signIn();
-        View home = pages(main).getChildAt(0).getRootView();
         RecyclerView list = main.findViewById(R.id.rv_home_fragment);
         // performance card, the function grid of M001004, the message strip with the newest todo
         waitForText(list, "我的业绩");
@@ -338,7 +336,7 @@ public class HomeTest {
     }
 
     @Test
-    public void firstRunGuideShowsOnceOverTheHomePage() throws Exception {
+    public void firstRunGuideShowsOverTheHomePage() throws Exception {
         Activity main = signIn();
         later(1500);
         View root = main.getWindow().getDecorView();
@@ -374,7 +372,7 @@ public class HomeTest {
         selectTab(main, 1);
         View messages = pages(main).getChildAt(1);
         // the pinned reminder entry: the newest todo's title and the count of todo items
-        View remindRow = waitForText(messages, "喜报待查看");
+        waitForText(messages, "喜报待查看");
         tapRow(messages, "消息提醒");
         Activity remind = AppRobot.next(main);
         assertTrue(shown(remind) instanceof RemindMessageFragment);
@@ -385,7 +383,6 @@ public class HomeTest {
         waitForText(todoList, "客户回访提醒");
         tapRow(todoList, "喜报待查看");
         assertTrue(shown(AppRobot.next(remind)) instanceof GoodNewsFragment);
-        assertNotNull(remindRow);
     }
 
     @Test
