@@ -1,7 +1,6 @@
 package com.quanotor.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -240,6 +239,24 @@ public class HomeTest {
         WebView web = manage.getView().findViewById(R.id.cordova_id);
         assertNotNull(web);
         assertEquals(ApiConfig.getBaseUrl(), shadowOf(web).getLastLoadedUrl());
+
+        // the page asks the app's bridge (config.xml's HB) for the signed-in broker, then for what it lacks
+        bridge(web, "HB", "getLocalData", "cb1", "[{\"action\":\"getUserInfo\"}]");
+        AppRobot.waitFor("the bridge's answer", () -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"cb1\""));
+        String answer = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("\"cb1\",1,") && answer.contains("\"realName\":\"张伟\""));
+        bridge(web, "HB", "getLocalData", "cb2", "[{\"action\":\"getWeather\"}]");
+        AppRobot.waitFor("the bridge's refusal", () -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"cb2\""));
+        answer = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("\"cb2\",2,") && answer.contains("获取信息失败"));
+    }
+
+    /** A call of the page to a plugin, through the bridge the web view gives the page. */
+    private static void bridge(WebView web, String service, String action, String callbackId, String args) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("cordovaBridge");
+        java.lang.reflect.Method exec = bridge.getClass().getMethod("exec", String.class, String.class, String.class, String.class);
+        exec.setAccessible(true);
+        exec.invoke(bridge, service, action, callbackId, args);
     }
 
     // ---- job 2: the home page
@@ -247,7 +264,6 @@ public class HomeTest {
     @Test
     public void homeShowsTheSectionsOfTheM001MenusWithTheServedData() throws Exception {
         Activity main = signIn();
-        View home = pages(main).getChildAt(0).getRootView();
         RecyclerView list = main.findViewById(R.id.rv_home_fragment);
         // performance card, the function grid of M001004, the message strip with the newest todo
         waitForText(list, "我的业绩");
@@ -320,7 +336,7 @@ public class HomeTest {
     }
 
     @Test
-    public void firstRunGuideShowsOnceOverTheHomePage() throws Exception {
+    public void firstRunGuideShowsOverTheHomePage() throws Exception {
         Activity main = signIn();
         later(1500);
         View root = main.getWindow().getDecorView();
@@ -356,7 +372,7 @@ public class HomeTest {
         selectTab(main, 1);
         View messages = pages(main).getChildAt(1);
         // the pinned reminder entry: the newest todo's title and the count of todo items
-        View remindRow = waitForText(messages, "喜报待查看");
+        waitForText(messages, "喜报待查看");
         tapRow(messages, "消息提醒");
         Activity remind = AppRobot.next(main);
         assertTrue(shown(remind) instanceof RemindMessageFragment);
@@ -367,7 +383,6 @@ public class HomeTest {
         waitForText(todoList, "客户回访提醒");
         tapRow(todoList, "喜报待查看");
         assertTrue(shown(AppRobot.next(remind)) instanceof GoodNewsFragment);
-        assertNotNull(remindRow);
     }
 
     @Test
