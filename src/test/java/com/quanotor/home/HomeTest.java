@@ -208,12 +208,14 @@ public class HomeTest {
     public void eachMenuTabShowsItsScreenAndTheMessagesTabCountsTheTodos() throws Exception {
         Activity main = signIn();
         ViewPager pages = pages(main);
-        assertEquals(3, pages.getAdapter().getCount());
+        assertEquals(5, pages.getAdapter().getCount());
         assertTrue(pages.getAdapter() instanceof android.support.v4.app.FragmentPagerAdapter);
         android.support.v4.app.FragmentPagerAdapter adapter = (android.support.v4.app.FragmentPagerAdapter) pages.getAdapter();
         assertTrue(adapter.getItem(0) instanceof HomeFragment);
         assertTrue(adapter.getItem(1) instanceof MessageFragment);
-        assertTrue(adapter.getItem(2) instanceof MineFragment);
+        assertTrue(adapter.getItem(2) instanceof com.quanotor.prism.PartnerPrismFragment);
+        assertTrue(adapter.getItem(3) instanceof ManageFragment);
+        assertTrue(adapter.getItem(4) instanceof MineFragment);
 
         // the seed broker's two todo items, no unread chat
         TextView badge = ((ViewGroup) main.findViewById(R.id.tab_bottom)).getChildAt(1).findViewById(R.id.tv_tab_unread_msg_number);
@@ -228,10 +230,9 @@ public class HomeTest {
 
     @Test
     public void manageTabShowsTheManagementPageInTheCordovaHost() throws Exception {
-        serve("menus", "{\"menuCode\":\"M004\",\"menuName\":\"管理\",\"list\":[]}");
         Activity main = signIn();
         ViewPager pages = pages(main);
-        assertEquals(4, pages.getAdapter().getCount());
+        assertEquals(5, pages.getAdapter().getCount());
         selectTab(main, 3);
         assertEquals(3, pages.getCurrentItem());
         Fragment manage = ((android.support.v4.app.FragmentPagerAdapter) pages.getAdapter()).getItem(3);

@@ -126,7 +126,7 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
     /**
      * The names G2/G3 screens use for the same list.
      */
-    protected LLRefreshListView refreshListView, listView, pullListView, pullToRefreshListView;
+    protected LLRefreshListView pullToRefreshListView;
 
     /**
      * Off, the list takes no pulls; on, it takes the pulls of its start mode again.
