@@ -5,16 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$TitleBarActivity;
+import com.github.mikephil.charting.charts.RadarChart;
+import com.google.gson.JsonObject;
+import com.quanotor.module_base.utils.EventBusHelper;
 import com.quanotor.partner.AppRobot;
+import com.quanotor.partner.AppSession;
 import com.quanotor.partner.R;
 import com.quanotor.partner.UserUtils;
 import com.quanotor.partner.activity.NavigationActivity;
@@ -29,14 +37,19 @@ import com.quanotor.user.login.SignUpWithSocialMediaFragment;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.annotation.Config;
 
 /**
@@ -47,6 +60,22 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class UserTest {
+
+    /**
+     * The TitleBarActivity route, which every fragment route opens, is registered by ARouter$$Root$$module_common; that
+     * root stays out of the build while some of its groups' targets do not compile, so its TitleBarActivity group is
+     * added here, as the root would.
+     */
+    @Before
+    public void registerTheTitleBarRoute() throws Exception {
+        LogisticsCenter.addRouteGroupDynamic("TitleBarActivity", new ARouter$$Group$$TitleBarActivity());
+        // ARouter is set up once per JVM: its context is pointed at this test's Application
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        // screens of earlier tests (another Application) are still on the list of live activities: they are closed
+        EventBusHelper.getInstance().finishActivity("NavigationActivity");
+    }
 
     @After
     public void forgetSocialAccounts() {
@@ -167,6 +196,51 @@ public class UserTest {
         Activity lock = AppRobot.next(AppRobot.launch());
         assertTrue(String.valueOf(lock), lock instanceof GestureLockActivity);
         return lock;
+    }
+
+    /** Picks the item at the position of the latest action sheet (SortDialog ...). */
+    static void chooseInSheet(int position) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) findList(dialog.getWindow().getDecorView());
+        list.performItemClick(null, position, position);
+        AppRobot.idle();
+    }
+
+    static View findList(View view) {
+        if (view instanceof ListView) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void clickInDialog(String text) {
+        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertTrue("no " + text + " in the dialog", button != null);
+        button.performClick();
+    }
+
+    /** Back out of a screen: it finishes and is destroyed. */
+    static void leave(Activity screen) {
+        screen.onBackPressed();
+        new android.app.Instrumentation().callActivityOnDestroy(screen);
+        AppRobot.idle();
+    }
+
+    static void waitForText(final Activity screen, final String text) {
+        AppRobot.waitFor("the text " + text + " on " + screen.getClass().getSimpleName(),
+                () -> find(screen.getWindow().getDecorView(), text) != null);
+    }
+
+    static JsonObject seedUser(String phone) {
+        return AppRobot.backend().store().userByPhone(phone);
     }
 
     static View find(View view, String text) {
@@ -313,5 +387,240 @@ public class UserTest {
         Activity login = AppRobot.next(lock);
         assertTrue(AppRobot.fragment(login) instanceof LoginFragment);
         assertEquals("", UserUtils.getToken(login));
+    }
+
+    // ---- job 3: settings
+
+    @Test
+    public void serverAddressIsSetOnTheUrlSettingScreen() throws Exception {
+        Activity main = AppRobot.signIn();
+        String backend = AppRobot.backend().baseUrl();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(
+                "https://img.cdn.svcnodes.example/img/2019/10/15/broker/818b29db-8cd1-4d29-af31-771044c1eae9.mp3"),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Activity urls = AppRobot.open(main, "/UrlSettingFragment/UrlSettingFragment", null);
+        assertTrue(AppRobot.texts(urls), AppRobot.texts(urls).contains("BaseUrl:\n\n" + backend));
+        type(urls, R.id.et_url, "127.0.0.1");
+        click(urls, R.id.btn_save);
+        assertEquals("未输入url或者格式错误!", AppRobot.lastToast());
+        click(urls, R.id.btn_reset);
+        assertEquals(AppSession.DEFAULT_BASE_URL, AppSession.getInstance().getBaseUrl());
+
+        type(urls, R.id.et_url, backend.substring(0, backend.length() - 1));
+        click(urls, R.id.btn_save);
+        assertEquals("修改成功,重启使用!", AppRobot.lastToast());
+        assertEquals(backend, AppSession.getInstance().getBaseUrl());
+        main.finish();
+        assertMain(AppRobot.next(AppRobot.launch()), "1001");
+    }
+
+    @Test
+    public void passwordIsChangedInTheSettingsAndSignsOut() {
+        Activity main = signIn("13800000004", "123456");
+        Activity settings = settings(main);
+        click(settings, R.id.ll_setting_modify_password);
+        Activity modify = AppRobot.next(settings);
+        type(modify, R.id.et_old_password_modify_password_fragment, "654321");
+        type(modify, R.id.et_password_modify_password_fragment, "abc456");
+        type(modify, R.id.et_check_password_modify_password_fragment, "abc456");
+        click(modify, R.id.btn_confirm_modify_password_fragment);
+        waitForToast("原密码错误");
+
+        type(modify, R.id.et_old_password_modify_password_fragment, "123456");
+        click(modify, R.id.btn_confirm_modify_password_fragment);
+        waitForToast("修改成功，请重新登录");
+        Activity login = AppRobot.next(modify);
+        assertTrue(AppRobot.fragment(login) instanceof LoginFragment);
+        type(login, R.id.et_phone_login_fragment, "13800000004");
+        type(login, R.id.et_password_login_fragment, "abc456");
+        click(login, R.id.btn_login_login_fragment);
+        assertMain(AppRobot.next(login), "1004");
+    }
+
+    @Test
+    public void messagePromptChangeIsSavedOnTheServer() throws Exception {
+        Activity settings = settings(AppRobot.signIn());
+        click(settings, R.id.ll_setting_msg_prompt);
+        Activity prompt = AppRobot.next(settings);
+        AppRobot.waitFor("the server's settings", () -> ((android.widget.CompoundButton) prompt.findViewById(R.id.sb_prompt_voice)).isChecked());
+        click(prompt, R.id.sb_prompt_voice);
+        // the settings are sent when the user leaves the screen
+        leave(prompt);
+        AppRobot.waitFor("voice off on the server",
+                () -> seedUser(AppRobot.SEED_PHONE).getAsJsonObject("prompt").get("voice").getAsInt() == 2);
+        assertTrue(!UserUtils.isVoiceEnabled(settings));
+    }
+
+    @Test
+    public void oldDeviceIsRemovedFromTheSecurityDevices() throws Exception {
+        Activity settings = settings(AppRobot.signIn());
+        click(settings, R.id.ll_setting_device_management);
+        Activity devices = AppRobot.next(settings);
+        waitForText(devices, "HUAWEI=P30");
+        clickText(devices, "HUAWEI=P30");
+        chooseInSheet(0);
+        AppRobot.waitFor("the list without the old phone", () -> find(devices.getWindow().getDecorView(), "HUAWEI=P30") == null);
+        assertEquals(1, ((android.support.v7.widget.RecyclerView) devices.findViewById(R.id.rv_device_management_fragment)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void qqAccountIsBoundAndUnboundInTheSettings() throws Exception {
+        Activity settings = settings(AppRobot.signIn());
+        click(settings, R.id.ll_setting_account_bind);
+        Activity bind = AppRobot.next(settings);
+        Map<String, String> taken = new HashMap<>();
+        taken.put("unionid", "qq-union-1003");
+        taken.put("name", "王强的QQ");
+        UMShareAPI.ACCOUNTS.put(SHARE_MEDIA.QQ, taken);
+        click(bind, R.id.rl_qq_bind);
+        waitForToast("该账号已绑定其他手机号");
+
+        UMShareAPI.ACCOUNTS.clear();
+        click(bind, R.id.rl_qq_bind);
+        waitForToast("绑定成功");
+        AppRobot.waitFor("the bound QQ", () -> "QQ".contentEquals(((TextView) bind.findViewById(R.id.tv_qq_name)).getText()));
+        assertEquals(bind.getString(R.string.relieve_account), ((TextView) bind.findViewById(R.id.tv_qq_bind)).getText().toString());
+
+        click(bind, R.id.rl_qq_bind);
+        clickInDialog("解除绑定");
+        waitForToast("解绑成功");
+        assertEquals(bind.getString(R.string.bind_account_third), ((TextView) bind.findViewById(R.id.tv_qq_bind)).getText().toString());
+        assertEquals(0, seedUser(AppRobot.SEED_PHONE).getAsJsonArray("thirds").size());
+    }
+
+    @Test
+    public void accountIsSwitchedFromTheMineTab() throws Exception {
+        Activity main = AppRobot.signIn();
+        mineTab(main);
+        clickText(main, "切换账号");
+        Activity switcher = AppRobot.next(main);
+        waitForText(switcher, "土地事业部");
+        assertEquals("园区店", ((TextView) switcher.findViewById(R.id.tv_department)).getText().toString());
+        ListView accounts = (ListView) findList(switcher.findViewById(R.id.pull_refresh_list));
+        accounts.performItemClick(null, 1, 1);
+        assertMain(AppRobot.next(switcher), "1005");
+        assertEquals("土地事业部", UserUtils.getOfficeName(switcher));
+    }
+
+    @Test
+    public void signOutFromTheSettingsEndsTheSession() throws Exception {
+        Activity settings = settings(AppRobot.signIn());
+        click(settings, R.id.btn_log_out_settings_fragment);
+        chooseInSheet(0);
+        Activity login = AppRobot.next(settings);
+        assertTrue(AppRobot.fragment(login) instanceof LoginFragment);
+        assertTrue(UserUtils.getToken(login) == null || UserUtils.getToken(login).isEmpty());
+    }
+
+    // ---- job 4: the Mine tab and the profile
+
+    @Test
+    public void profileOfTheMineTabIsEdited() throws Exception {
+        Activity main = AppRobot.signIn();
+        mineTab(main);
+        assertEquals("张伟", ((TextView) main.findViewById(R.id.tv_name_personal_data_item)).getText().toString());
+        click(main, R.id.iv_card_bg_personal_data_item);
+        Activity profile = AppRobot.next(main);
+        waitForText(profile, "6001");
+
+        click(profile, R.id.cl_short_num_personal_data_fragment);
+        Activity shortNumber = AppRobot.next(profile);
+        type(shortNumber, R.id.et_content_modify_short_number_fragment, "61-01");
+        click(shortNumber, R.id.btn_confirm_modify_short_number_fragment);
+        waitForToast("短号只能是8位以内的数字");
+        type(shortNumber, R.id.et_content_modify_short_number_fragment, "6101");
+        click(shortNumber, R.id.btn_confirm_modify_short_number_fragment);
+        waitForToast("保存成功");
+        assertTrue(shortNumber.isFinishing());
+        waitForText(profile, "6101");
+
+        click(profile, R.id.cl_introduction_personal_data_fragment);
+        Activity introduction = AppRobot.next(profile);
+        type(introduction, R.id.et_content_modify_introduction_fragment, "专注园区厂房与仓库");
+        click(introduction, R.id.btn_confirm_modify_introduction_fragment);
+        waitForToast("保存成功");
+        waitForText(profile, "专注园区厂房与仓库");
+    }
+
+    @Test
+    public void qrCardShowsTheBroker() throws Exception {
+        Activity main = AppRobot.signIn();
+        mineTab(main);
+        clickText(main, "我的二维码");
+        Activity card = AppRobot.next(main);
+        waitForText(card, "13800000001");
+        assertEquals("张伟", ((TextView) card.findViewById(R.id.tv_code_name)).getText().toString());
+    }
+
+    @Test
+    public void myDocumentsAreListedByTypeAndStatus() throws Exception {
+        Activity main = AppRobot.signIn();
+        mineTab(main);
+        clickText(main, "我的单据");
+        final Activity documents = AppRobot.next(main);
+        final android.support.v7.widget.RecyclerView list = documents.findViewById(R.id.rv_fragment_my_documentary);
+        AppRobot.waitFor("four contracts", () -> list.getAdapter().getItemCount() == 4);
+        assertEquals("居间合同", ((TextView) documents.findViewById(R.id.tv_content_documentary_type_fragment_my_documentary)).getText().toString());
+        assertEquals("2份", ((TextView) documents.findViewById(R.id.tv_content_documentary_rest_fragment_my_documentary)).getText().toString());
+
+        click(documents, R.id.cl_filter_content_fragment_my_documentary);
+        View unused = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "未使用");
+        unused.performClick();
+        AppRobot.waitFor("the unused ones", () -> list.getAdapter().getItemCount() == 2);
+
+        click(documents, R.id.tv_content_documentary_type_fragment_my_documentary);
+        chooseInSheet(1);
+        AppRobot.waitFor("the lease contract", () -> list.getAdapter().getItemCount() == 1);
+        waitForText(documents, "ZL2025110001");
+    }
+
+    @Test
+    public void starLevelShowsItsRadarAndHistory() throws Exception {
+        Activity main = AppRobot.signIn();
+        mineTab(main);
+        click(main, R.id.rl_broker_star);
+        final Activity star = AppRobot.next(main);
+        waitForText(star, "72.5分");
+        RadarChart radar = star.findViewById(R.id.radar_chart);
+        assertEquals(5, radar.getData().getEntryCount());
+        assertEquals(View.VISIBLE, radar.getVisibility());
+
+        click(star, R.id.ll_history);
+        Activity history = AppRobot.next(star);
+        waitForText(history, "2025-10");
+        waitForText(history, "二星经纪人");
+    }
+
+    // ---- job 5: push
+
+    @Test
+    public void pushAliasIsTheUserAndAnOpenedNotificationShowsItsScreen() throws Exception {
+        Activity main = AppRobot.signIn();
+        Intent lastAlias = null;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("alias".equals(sent.getStringExtra("kind"))) {
+                lastAlias = sent;
+            }
+        }
+        assertEquals("1001", lastAlias.getStringExtra("alias"));
+
+        final java.lang.reflect.Field routes = com.quanotor.partner.arouterlibrary.Arouter.class.getDeclaredField("routeMap");
+        routes.setAccessible(true);
+        AppRobot.waitFor("the route map", () -> {
+            try {
+                return !((Map<?, ?>) routes.get(com.quanotor.partner.arouterlibrary.Arouter.getInstance())).isEmpty();
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(main.getPackageName())
+                .putExtra("cn.jpush.android.NOTIFICATION_ID", 7)
+                .putExtra("cn.jpush.android.EXTRA", "{\"routeKey\":\"document_notify\",\"appTitle\":\"文书提醒\","
+                        + "\"params\":[{\"label\":\"date\",\"value\":\"1764547200000\"}]}");
+        main.sendBroadcast(opened);
+        Activity detail = startedByApp();
+        waitForText(detail, "JJ2025110001");
+        waitForText(detail, "闲置30天");
+        waitForText(detail, "租赁合同");
     }
 }
