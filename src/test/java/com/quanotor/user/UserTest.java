@@ -142,7 +142,8 @@ public class UserTest {
 
     /** The Mine tab (the last menu tab) of the main screen, once its header is shown. */
     static void mineTab(final Activity main) {
-        ViewGroup tabs = main.findViewById(R.id.tab_bottom);
+        final ViewGroup tabs = main.findViewById(R.id.tab_bottom);
+        AppRobot.waitFor("the menu tabs", () -> tabs.getChildCount() > 0);
         tabs.getChildAt(tabs.getChildCount() - 1).performClick();
         AppRobot.waitFor("the Mine header", () -> main.findViewById(R.id.iv_settings_personal_data_item) != null);
     }
