@@ -1,6 +1,7 @@
 package com.quanotor.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -333,7 +334,7 @@ public class HomeTest {
         button.performClick();
         AppRobot.idle();
         assertTrue(shown(AppRobot.next(main)) instanceof GoodNewsFragment);
-        assertEquals(null, find(root, "新增楼盘"));
+        assertFalse("the quick actions are closed", button.isAttachedToWindow());
     }
 
     @Test

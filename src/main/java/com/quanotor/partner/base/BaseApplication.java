@@ -6,7 +6,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.ixvivel.im_sdk.ImManager;
 import com.netease.nimlib.sdk.NIMClient;
+import com.quanotor.partner.base.activity.ImActivity;
 import com.quanotor.im.NimCommonContext;
 import com.quanotor.im.entrance.SessionHelper;
 import com.quanotor.partner.AppSession;
@@ -71,6 +73,8 @@ public class BaseApplication extends Application {
         NimCommonContext.getInstance().setContext(this);
         NimCommonContext.getInstance().setBaseUrl(AppSession.getInstance().getBaseUrl());
         SessionHelper.init();
+        // the older IM kit, whose member store the G1 screens' token check fills
+        ImManager.getInstance().init2(this, ImActivity.class, false);
     }
 
     /**
