@@ -49,6 +49,8 @@ public class BackendServer {
         store = Store.load(seed);
         // each part of the app registers its endpoints here
         UserEndpoints.register(this);
+        CircleEndpoints.register(this);
+        HelpEndpoints.register(this);
     }
 
     public Store store() {
@@ -104,12 +106,15 @@ public class BackendServer {
         // the raw request target, so that "//broker/..." is not read as a host name
         String target = exchange.getRequestURI().toString();
         String path = normalise(target.startsWith("/") ? target.split("\\?", 2)[0] : exchange.getRequestURI().getPath());
-        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String text = new String(raw, StandardCharsets.UTF_8);
+        // a file upload (multipart) reaches its handler as raw bytes, with an empty JSON body
+        boolean multipart = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/");
         Handler handler = handlers.get(path);
         Reply reply;
         JsonElement body = null;
         try {
-            body = text.isBlank() ? new JsonObject() : JsonParser.parseString(text);
+            body = text.isBlank() || multipart ? new JsonObject() : JsonParser.parseString(text);
         } catch (JsonParseException e) {
             // answered below
         }
@@ -118,7 +123,7 @@ public class BackendServer {
         } else if (body == null || !body.isJsonObject()) {
             reply = Reply.fail(400, "请求格式错误");
         } else {
-            Request request = new Request(path, body.getAsJsonObject(), exchange.getRequestHeaders().getFirst("token"));
+            Request request = new Request(path, body.getAsJsonObject(), exchange.getRequestHeaders().getFirst("token"), raw);
             try {
                 synchronized (store) {
                     reply = Reply.of(handler.handle(request, store.session(request.token)));
@@ -147,11 +152,14 @@ public class BackendServer {
         public final String path;
         public final JsonObject body;
         public final String token;
+        /** The body's bytes as they came (a file upload's parts). */
+        public final byte[] raw;
 
-        Request(String path, JsonObject body, String token) {
+        Request(String path, JsonObject body, String token, byte[] raw) {
             this.path = path;
             this.body = body;
             this.token = token;
+            this.raw = raw;
         }
 
         /** A body field as text, or null when it is absent or null. */

@@ -24,7 +24,7 @@ public class ResCircleClickList implements Serializable {
         private String userName;
         private String branch;
         private String shortTel;
-        private int addTime;
+        private long addTime;
         private String iconUrl;
         private String userId;
 
@@ -40,7 +40,7 @@ public class ResCircleClickList implements Serializable {
             return shortTel;
         }
 
-        public int getAddTime() {
+        public long getAddTime() {
             return addTime;
         }
 

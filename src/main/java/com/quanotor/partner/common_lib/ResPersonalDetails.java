@@ -71,7 +71,7 @@ public class ResPersonalDetails implements Serializable {
         private List<String> images;
         private List<String> list;
         private String desc;
-        private int addTime;
+        private long addTime;
 
         public String getCircleId() {
             return circleId;
@@ -93,7 +93,7 @@ public class ResPersonalDetails implements Serializable {
             return desc;
         }
 
-        public int getAddTime() {
+        public long getAddTime() {
             return addTime;
         }
     }

@@ -32,7 +32,8 @@ import java.util.List;
 public class ActionSheetDialog {
     private final Context context;
     private final Dialog dialog;
-    private final List<ActionSheetItem> items = new ArrayList<>();
+    /** The caller's list itself: items it adds after building the sheet are shown too. */
+    private final List<? extends ActionSheetItem> items;
     private final TextView titleView;
     private final TextView messageView;
     private final ListView listView;
@@ -51,9 +52,7 @@ public class ActionSheetDialog {
 
     public ActionSheetDialog(Context context, List<? extends ActionSheetItem> items, View animateView) {
         this.context = context;
-        if (items != null) {
-            this.items.addAll(items);
-        }
+        this.items = items != null ? items : new ArrayList<ActionSheetItem>();
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 

@@ -81,7 +81,7 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
         // filled list is never covered.
         if (mListView.getRefreshableView() == null
                 || (((ListView) mListView.getRefreshableView()).getAdapter()) == null
-                || ((ListView) mListView.getRefreshableView()).getAdapter().getCount() == 0) {
+                || ((ListView) mListView.getRefreshableView()).getAdapter().isEmpty()) {
             mTvMsg.setVisibility(View.VISIBLE);
             // A resId of zero or less hides the icon.
             if (resId > 0) {

@@ -536,6 +536,15 @@ public abstract class BaseFragment extends ArtemisFragment {
         showErrorView(retry);
     }
 
+    public void setRetryListener(View.OnClickListener retry) {
+        showErrorView(retry);
+    }
+
+    /** Back to the loading state, before a page loads its data again. */
+    public void resetState() {
+        showInitLoading();
+    }
+
     /**
      * The first argument present among the keys, as a string; null when none is.
      */
@@ -971,6 +980,10 @@ public abstract class BaseFragment extends ArtemisFragment {
         if (mTitleBar != null) {
             mTitleBar.setSubtitle(title);
         }
+    }
+
+    public void setRightAction(String title, View.OnClickListener listener) {
+        setRightTitle(title, listener);
     }
 
     public void setRightTitleVisibility(boolean isvisibility) {

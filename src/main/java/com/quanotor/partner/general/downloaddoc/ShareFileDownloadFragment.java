@@ -12,9 +12,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.Bean;
+import com.quanotor.partner.common_lib.Data;
 import com.quanotor.partner.common_lib.R;
 import com.quanotor.partner.common_lib.ReqNotifyDetails;
 import com.quanotor.partner.common_lib.ResNotifyDetails;
@@ -124,11 +125,11 @@ public class ShareFileDownloadFragment extends BaseFragment implements FileAdapt
     public void onResume() {
         super.onResume();
         // The count restarts on every resume because the list is rebuilt and each
-        // already-downloaded entry is counted again below or in loadData.
+        // already-downloaded entry is counted again below or in loadFiles.
         downloadedCount = 0;
         resetState();
         // Attachment info passed in the arguments is shown directly with no request; otherwise the
-        // list is fetched in loadData.
+        // list is fetched in loadFiles.
         if (modelInfo != null){
             hideLoading();
             listView.setVisibility(View.VISIBLE);
@@ -152,12 +153,12 @@ public class ShareFileDownloadFragment extends BaseFragment implements FileAdapt
             }
             updateBatchMode();
         } else {
-            loadData();
+            loadFiles();
         }
 
     }
 
-    private void loadData() {
+    private void loadFiles() {
         listView.setVisibility(View.VISIBLE);
         batchListView.setVisibility(View.GONE);
         fileAdapter.setDownloadUrls(new HashSet<String>());
@@ -190,14 +191,14 @@ public class ShareFileDownloadFragment extends BaseFragment implements FileAdapt
                             updateBatchMode();
                         }
                     } else {
-                        ai.a(response.body().getMsg());
+                        ToastUtils.showShort(response.body().getMsg());
                         // After a failed result, a retry resets state and sends the same request
                         // again.
                         setRetryListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 resetState();
-                                loadData();
+                                loadFiles();
                             }
                         });
                     }
@@ -213,7 +214,7 @@ public class ShareFileDownloadFragment extends BaseFragment implements FileAdapt
                         @Override
                         public void onClick(View v) {
                             resetState();
-                            loadData();
+                            loadFiles();
                         }
                     });
                 }
@@ -245,12 +246,12 @@ public class ShareFileDownloadFragment extends BaseFragment implements FileAdapt
                             updateBatchMode();
                         }
                     } else {
-                        ai.a(response.body().getMsg());
+                        ToastUtils.showShort(response.body().getMsg());
                         setRetryListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 resetState();
-                                loadData();
+                                loadFiles();
                             }
                         });
                     }
@@ -265,7 +266,7 @@ public class ShareFileDownloadFragment extends BaseFragment implements FileAdapt
                         @Override
                         public void onClick(View v) {
                             resetState();
-                            loadData();
+                            loadFiles();
                         }
                     });
                 }
@@ -294,7 +295,7 @@ public class ShareFileDownloadFragment extends BaseFragment implements FileAdapt
                 analytics.onEvent(context, "Batch_download", eventValue);
                 // With nothing selected, the tap only shows a prompt, and batch mode stays on.
                 if (selectedUrls == null || selectedUrls.size() <= 0) {
-                    ai.a("请选择下载文件");
+                    ToastUtils.showShort("请选择下载文件");
                     return;
                 }
                 batchButtonText = "批量下载";
@@ -474,5 +475,14 @@ public class ShareFileDownloadFragment extends BaseFragment implements FileAdapt
             buffer.append(")");
         }
         batchDownloadButton.setText(buffer.toString());
+    }
+
+    private void updateBatchButtonText(String text) {
+        setRightTitle(text);
+    }
+
+    /** The shared files' request carries no filter. */
+    private Data buildRequestParams() {
+        return new Data();
     }
 }

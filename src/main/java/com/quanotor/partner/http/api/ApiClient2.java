@@ -1,7 +1,10 @@
 package com.quanotor.partner.http.api;
 
 import com.quanotor.partner.common_lib.Data;
+import com.quanotor.partner.common_lib.ReqNotifyDetails;
+import com.quanotor.partner.common_lib.ResNotifyDetails;
 import com.quanotor.partner.common_lib.TodoMessage;
+import com.quanotor.partner.http.ApiManager;
 import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.HttpManager;
 
@@ -14,5 +17,10 @@ public class ApiClient2 {
 
     public static void getTodoMessages(HttpCallback<ArrayList<TodoMessage>> callback) {
         HttpManager.getInstance().request(null, HttpManager.getInstance().getApiService().getTodoMessages(new Data()), callback);
+    }
+
+    /** A notice's attachments. */
+    public static void getNotifyDetails(ReqNotifyDetails req, HttpCallback<ResNotifyDetails> callback) {
+        HttpManager.getInstance().request(null, ApiManager.getClient().getNotifyDetails(req), callback);
     }
 }

@@ -11,6 +11,7 @@ import com.quanotor.partner.common_lib.ResDevice;
 import com.quanotor.partner.common_lib.ResThirdAccountList;
 import com.quanotor.partner.common_lib.ResUserInfo;
 import com.quanotor.partner.common_lib.ResultPrompt;
+import com.quanotor.partner.common_lib.ShareFileDownloadBean;
 import com.quanotor.partner.http.ApiManager;
 import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.HttpManager;
@@ -70,5 +71,10 @@ public class CheckEverydayRequestHelper {
     /** Follows (operation 1) or unfollows (0) a broker. */
     public static void operateContact(String tag, ReqContactsOperation req, HttpCallback<Data> callback) {
         HttpManager.getInstance().request(tag, ApiManager.getClient().followContact(req), callback);
+    }
+
+    /** The documents shared with every broker. */
+    public static void getShareFileList(Data body, HttpCallback<ShareFileDownloadBean> callback) {
+        HttpManager.getInstance().request(null, ApiManager.getClient().listShareFiles(body), callback);
     }
 }

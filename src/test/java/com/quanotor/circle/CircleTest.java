@@ -1,0 +1,438 @@
+package com.quanotor.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.quanotor.circle.browsecircle.CircleFragment;
+import com.quanotor.circle.detail.CirCleDetailsFragment;
+import com.quanotor.circle.issue.NewNexpectedPlateFragment;
+import com.quanotor.circle.newmessage.CirCleDynamicFragment;
+import com.quanotor.circle.praiselist.CircleLikePeopleFragment;
+import com.quanotor.circle.search.SearchCircleFragment;
+import com.quanotor.module_base.utils.ClickUtils;
+import com.quanotor.partner.AppRobot;
+import com.quanotor.partner.R;
+import com.quanotor.partner.base.activity.TitleBarActivity;
+import com.quanotor.partner.utils.PermissionUtils;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.app.album.AlbumActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+
+/**
+ * The circle: the feed and its tabs, likes, a post's detail and comments, the likers, the search,
+ * the new messages, a broker's page, and posting (with a picture from the album) and deleting.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CircleTest {
+
+    // ---- helpers shared with HelpTest
+
+    /**
+     * Opens a fragment route as the app's Arouter does (the route's fragment shown in
+     * TitleBarActivity), returning the started activity.
+     */
+    public static Activity open(Activity from, String path, Bundle args) {
+        Object fragment = ARouter.getInstance().build(path).navigation();
+        Intent intent = new Intent(from, TitleBarActivity.class);
+        if (args != null) {
+            intent.putExtras(args);
+        }
+        intent.putExtra("targetClass", fragment.getClass());
+        from.startActivity(intent);
+        return AppRobot.next(from);
+    }
+
+    /** The shown view whose text contains the words, searched under root. */
+    public static TextView text(View root, String words) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(words)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), words);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static TextView waitForText(final View root, final String words) {
+        AppRobot.waitFor("\"" + words + "\" on the screen", () -> text(root, words) != null);
+        return text(root, words);
+    }
+
+    /** Taps the list row that holds the view. */
+    public static void tapRow(View inRow) {
+        View row = inRow;
+        while (!(row.getParent() instanceof AbsListView)) {
+            row = (View) row.getParent();
+        }
+        AbsListView list = (AbsListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        AppRobot.idle();
+    }
+
+    /** The list row that holds the view. */
+    public static View row(View inRow) {
+        View row = inRow;
+        while (!(row.getParent() instanceof AbsListView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Chooses the item of the shown action sheet. */
+    public static void chooseInSheet(String item) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        TextView choice = text(list(sheet.getWindow().getDecorView()), item);
+        tapRow(choice);
+    }
+
+    static ListView list(View root) {
+        if (root instanceof ListView) {
+            return (ListView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                ListView found = list(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Under Robolectric the app's statics outlive a test while the clock starts again: the taps
+     * that the pages let through only half a second apart are counted from this test's start.
+     */
+    @Before
+    public void forgetEarlierTaps() throws Exception {
+        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        Field allowed = PermissionUtils.class.getDeclaredField("LAST_ALLOWED");
+        allowed.setAccessible(true);
+        ((android.util.SparseArray<?>) allowed.get(null)).clear();
+    }
+
+    public static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    static JsonObject post(String words) {
+        for (JsonElement e : AppRobot.backend().store().list("circles")) {
+            if (e.getAsJsonObject().get("desc").getAsString().contains(words)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The feed's page of the tab shown now. */
+    static View shownTab(Activity circle) {
+        ViewPager pager = circle.findViewById(R.id.viewpager);
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        return page.getView();
+    }
+
+    static Activity openFeed(Activity main) {
+        Activity circle = open(main, "/circle/list", null);
+        assertTrue(AppRobot.fragment(circle) instanceof CircleFragment);
+        return circle;
+    }
+
+    static Activity post(Activity from, boolean plate, String words) {
+        Activity add = open(from, "/circle/add", null);
+        assertTrue(AppRobot.fragment(add) instanceof NewNexpectedPlateFragment);
+        add.findViewById(plate ? R.id.rb_good_plate : R.id.rb_agency_customer).performClick();
+        ((EditText) add.findViewById(R.id.et_content)).setText(words);
+        return add;
+    }
+
+    /** A tap that comes well after the last one (the pages drop taps within half a second). */
+    public static void tap(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view.performClick();
+        AppRobot.idle();
+    }
+
+    static void publish(Activity add) {
+        tap(add.findViewById(R.id.view_ll_right_layout));
+        AppRobot.idle();
+    }
+
+    // ---- job 1: the feed, likes, detail and comments, likers, search, new messages, a broker's page
+
+    @Test
+    public void feedShowsEachTabsPostsAndALikeIsTakenBack() throws Exception {
+        Activity circle = openFeed(AppRobot.signIn());
+        // the first tab lists the plates (靓盘): the other broker's post is there
+        TextView plate = waitForText(shownTab(circle), "高新区标准厂房");
+        JsonObject post = post("高新区标准厂房");
+        TextView praise = row(plate).findViewById(R.id.tv_praise);
+        assertEquals("赞", praise.getText().toString());
+
+        praise.performClick();
+        AppRobot.waitFor("the like", () -> post.getAsJsonArray("likes").size() == 2);
+        assertEquals("已赞", praise.getText().toString());
+        assertEquals("2人点赞", ((TextView) row(plate).findViewById(R.id.tv_praise_num)).getText().toString());
+
+        // a second tap takes the like back
+        row(plate).findViewById(R.id.tv_praise).performClick();
+        AppRobot.waitFor("the like taken back", () -> post.getAsJsonArray("likes").size() == 1);
+        AppRobot.waitFor("one liker left", () -> "1人点赞".equals(
+                ((TextView) row(text(shownTab(circle), "高新区标准厂房")).findViewById(R.id.tv_praise_num)).getText().toString()));
+
+        // the customer requests' tab (急客) holds the seed broker's request and not the plate
+        ((ViewPager) circle.findViewById(R.id.viewpager)).setCurrentItem(1);
+        AppRobot.idle();
+        waitForText(shownTab(circle), "客户急需三千平仓库");
+        assertNull(text(shownTab(circle), "高新区标准厂房"));
+    }
+
+    @Test
+    public void detailShowsTheCommentsAndTakesAndDeletesOne() throws Exception {
+        Activity circle = openFeed(AppRobot.signIn());
+        tapRow(waitForText(shownTab(circle), "高新区标准厂房"));
+        Activity detail = AppRobot.next(circle);
+        assertTrue(AppRobot.fragment(detail) instanceof CirCleDetailsFragment);
+        waitForText(root(detail), "有意向请电话联系");
+
+        // an empty comment is refused before any request
+        detail.findViewById(R.id.tv_comment).performClick();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_comment_input).getVisibility());
+        detail.findViewById(R.id.tv_comment_send).performClick();
+        assertEquals("内容不能为空", AppRobot.lastToast());
+
+        ((EditText) detail.findViewById(R.id.et_circle_inputcomment)).setText("周末可以看房吗");
+        detail.findViewById(R.id.tv_comment_send).performClick();
+        JsonObject post = post("高新区标准厂房");
+        AppRobot.waitFor("the comment", () -> post.getAsJsonArray("comments").size() == 2);
+        waitForText(root(detail), "周末可以看房吗");
+        // the other broker hears of it
+        boolean told = false;
+        for (JsonElement m : AppRobot.backend().store().list("circleMessages")) {
+            told |= "1002".equals(m.getAsJsonObject().get("toUserId").getAsString())
+                    && m.getAsJsonObject().has("content") && "周末可以看房吗".equals(m.getAsJsonObject().get("content").getAsString());
+        }
+        assertTrue(told);
+
+        // tapping one's own comment offers to delete it
+        text(root(detail), "周末可以看房吗").performClick();
+        AppRobot.idle();
+        chooseInSheet("删除");
+        AppRobot.waitFor("the comment deleted", () -> post.getAsJsonArray("comments").size() == 1);
+        AppRobot.waitFor("the comment gone from the page", () -> text(root(detail), "周末可以看房吗") == null);
+    }
+
+    @Test
+    public void likersAreListedFromThePostsDetail() throws Exception {
+        Activity main = AppRobot.signIn();
+        Bundle args = new Bundle();
+        args.putString("circleId", "3");
+        args.putString("from", "circleFragment");
+        Activity detail = open(main, "/circle/detail", args);
+        waitForText(root(detail), "高新区标准厂房");
+        detail.findViewById(R.id.rl_item_circle_praise_list).performClick();
+        Activity likers = AppRobot.next(detail);
+        assertTrue(AppRobot.fragment(likers) instanceof CircleLikePeopleFragment);
+        waitForText(root(likers), "李娜");
+        assertNotNull(text(root(likers), "短号：6002"));
+    }
+
+    @Test
+    public void searchFindsPostsByTheirWords() throws Exception {
+        Activity circle = openFeed(AppRobot.signIn());
+        circle.findViewById(R.id.esb).performClick();
+        Activity search = AppRobot.next(circle);
+        assertTrue(AppRobot.fragment(search) instanceof SearchCircleFragment);
+        EditText keyword = search.findViewById(R.id.search_circle_keyword);
+        keyword.setText("仓库");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForText(root(search), "客户急需三千平仓库");
+        assertNull(text(root(search), "高新区标准厂房"));
+    }
+
+    @Test
+    public void newMessagesListWhatOthersDidOnMyPosts() throws Exception {
+        Activity main = AppRobot.signIn();
+        Activity messages = open(main, "/CirCleDynamicFragment/CirCleDynamicFragment", null);
+        assertTrue(AppRobot.fragment(messages) instanceof CirCleDynamicFragment);
+        // the other broker's like on the seed broker's post, with the post's words
+        TextView liked = waitForText(root(messages), "园区厂房成交一套");
+        assertNotNull(text(row(liked), "李娜"));
+        tapRow(liked);
+        Activity detail = AppRobot.next(messages);
+        assertTrue(AppRobot.fragment(detail) instanceof CirCleDetailsFragment);
+        waitForText(root(detail), "园区厂房成交一套");
+    }
+
+    @Test
+    public void brokersPageListsTheirPostsAndFollowsThem() throws Exception {
+        Activity main = AppRobot.signIn();
+        Bundle args = new Bundle();
+        args.putString("userId", "1002");
+        Activity page = open(main, "/circle/personalList", args);
+        waitForText(root(page), "专注写字楼租售");
+        assertNotNull(text(root(page), "高新店"));
+        waitForText(root(page), "高新区标准厂房");
+
+        TextView follow = page.findViewById(R.id.tv_follow);
+        assertEquals("关注", follow.getText().toString());
+        follow.performClick();
+        AppRobot.waitFor("following", () -> "已关注".equals(follow.getText().toString()));
+        assertEquals(1, AppRobot.backend().store().list("circleFollows").size());
+
+        // the feed's 关注 tab now holds the broker's posts
+        Activity circle = openFeed(main);
+        ((ViewPager) circle.findViewById(R.id.viewpager)).setCurrentItem(4);
+        AppRobot.idle();
+        waitForText(shownTab(circle), "高新区标准厂房");
+
+        // unfollowing asks first
+        follow.performClick();
+        AppRobot.idle();
+        chooseInSheet("确定");
+        AppRobot.waitFor("not following", () -> "关注".equals(follow.getText().toString()));
+        assertEquals(0, AppRobot.backend().store().list("circleFollows").size());
+    }
+
+    // ---- job 2: posting, with pictures, and deleting one's post
+
+    @Test
+    public void postedRequestStandsInTheFeedAndIsDeletedFromItsDetail() throws Exception {
+        Activity main = AppRobot.signIn();
+        Activity add = post(main, false, "客户求租五百平研发办公室");
+        publish(add);
+        AppRobot.waitFor("the post", () -> post("客户求租五百平研发办公室") != null);
+        AppRobot.waitFor("the page closed", add::isFinishing);
+        JsonObject request = post("客户求租五百平研发办公室");
+        assertEquals(2, request.get("circleType").getAsInt());
+        assertEquals("1001", request.get("userId").getAsString());
+
+        // it stands in the feed's 急客 and 我的 tabs
+        Activity circle = openFeed(main);
+        ((ViewPager) circle.findViewById(R.id.viewpager)).setCurrentItem(2);
+        AppRobot.idle();
+        TextView mine = waitForText(shownTab(circle), "客户求租五百平研发办公室");
+
+        tapRow(mine);
+        Activity detail = AppRobot.next(circle);
+        waitForText(root(detail), "客户求租五百平研发办公室");
+        detail.findViewById(R.id.tv_delete).performClick();
+        AppRobot.idle();
+        chooseInSheet("删除");
+        AppRobot.waitFor("the post deleted", () -> post("客户求租五百平研发办公室") == null);
+        AppRobot.waitFor("the detail closed", detail::isFinishing);
+    }
+
+    @Test
+    public void plateIsPostedWithAPictureFromTheAlbum() throws Exception {
+        Activity main = AppRobot.signIn();
+        Activity add = post(main, true, "新区独栋厂房出售，配套齐全");
+        assertEquals(View.VISIBLE, add.findViewById(R.id.lin_picture).getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
+        // the grid's add cell, then the album
+        AbsListView grid = add.findViewById(R.id.upgv_circle);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        AppRobot.idle();
+        chooseInSheet("相册");
+        Intent album = shadowOf(add).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plate.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write("a picture of the plate".getBytes("UTF-8"));
+        }
+        AlbumFile chosen = new AlbumFile();
+        chosen.setPath(picture.getAbsolutePath());
+        ArrayList<AlbumFile> result = new ArrayList<>();
+        result.add(chosen);
+        AlbumActivity.sResult.onAction(result);
+
+        // uploaded through the backend
+        AppRobot.waitFor("the upload", () -> AppRobot.backend().store().list("images").size() > 0);
+        String url = AppRobot.backend().store().list("images").get(0).getAsJsonObject().get("url").getAsString();
+        publish(add);
+        AppRobot.waitFor("the post", () -> post("新区独栋厂房出售") != null);
+        JsonObject plate = post("新区独栋厂房出售");
+        assertEquals(1, plate.get("circleType").getAsInt());
+        assertEquals(url, plate.getAsJsonArray("images").get(0).getAsString());
+    }
+
+    @Test
+    public void tooShortPostIsRefusedBeforeAnyRequest() throws Exception {
+        Activity main = AppRobot.signIn();
+        int posts = AppRobot.backend().store().list("circles").size();
+        Activity add = post(main, false, "  求租厂房  ");
+        publish(add);
+        assertEquals("说明文字不能少于10个", AppRobot.lastToast());
+        assertFalse(add.isFinishing());
+        assertEquals(posts, AppRobot.backend().store().list("circles").size());
+    }
+
+    @Test
+    public void posterWithoutContactsIsAskedToFillThemIn() throws Exception {
+        Activity main = AppRobot.signIn();
+        JsonObject profile = AppRobot.backend().store().list("users").get(0).getAsJsonObject().getAsJsonObject("profile");
+        JsonElement shortTel = profile.remove("shortTel");
+        JsonElement phone = profile.remove("phone");
+        try {
+            Activity add = post(main, false, "客户需要一千平米的仓库");
+            publish(add);
+            AppRobot.waitFor("the tip", () -> ShadowDialog.getLatestDialog() != null
+                    && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "需要填全联系资料") != null);
+            assertNull(post("客户需要一千平米的仓库"));
+            assertFalse(add.isFinishing());
+        } finally {
+            profile.add("shortTel", shortTel);
+            profile.add("phone", phone);
+        }
+    }
+}
