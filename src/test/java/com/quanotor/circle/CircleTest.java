@@ -37,6 +37,7 @@ import com.quanotor.partner.AppRobot;
 import com.quanotor.partner.R;
 import com.quanotor.partner.base.activity.TitleBarActivity;
 import com.quanotor.partner.utils.PermissionUtils;
+import com.quanotor.partner.widget.upload.UpLoadPicGridView;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.app.album.AlbumActivity;
 
@@ -48,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,6 +101,38 @@ public class CircleTest {
         return null;
     }
 
+    /** The shown view whose whole text is the words. */
+    public static TextView textIs(View root, String words) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(words)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = textIs(((ViewGroup) root).getChildAt(i), words);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of the list whose row view shows the words (rows not laid out are built by its adapter). */
+    public static void chooseInList(ListView list, String words) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (text(row, words) != null) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                AppRobot.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + words);
+    }
+
     public static TextView waitForText(final View root, final String words) {
         AppRobot.waitFor("\"" + words + "\" on the screen", () -> text(root, words) != null);
         return text(root, words);
@@ -132,7 +166,7 @@ public class CircleTest {
         tapRow(choice);
     }
 
-    static ListView list(View root) {
+    public static ListView list(View root) {
         if (root instanceof ListView) {
             return (ListView) root;
         }
@@ -152,13 +186,25 @@ public class CircleTest {
      * that the pages let through only half a second apart are counted from this test's start.
      */
     @Before
-    public void forgetEarlierTaps() throws Exception {
+    public void startFresh() throws Exception {
+        forgetEarlierTaps();
+    }
+
+    public static void forgetEarlierTaps() throws Exception {
         Field last = ClickUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
         Field allowed = PermissionUtils.class.getDeclaredField("LAST_ALLOWED");
         allowed.setAccessible(true);
         ((android.util.SparseArray<?>) allowed.get(null)).clear();
+    }
+
+    /**
+     * Whether the words were shown in a toast (the app's own start may show a toast of its own,
+     * the daily check-in's, at any moment, so the latest one is not always the page's).
+     */
+    public static boolean toasted(String words) {
+        return ShadowToast.showedToast(words);
     }
 
     public static View root(Activity activity) {
@@ -219,12 +265,13 @@ public class CircleTest {
         assertEquals("赞", praise.getText().toString());
 
         praise.performClick();
-        AppRobot.waitFor("the like", () -> post.getAsJsonArray("likes").size() == 2);
-        assertEquals("已赞", praise.getText().toString());
-        assertEquals("2人点赞", ((TextView) row(plate).findViewById(R.id.tv_praise_num)).getText().toString());
+        AppRobot.waitFor("the like shown", () -> "已赞".equals(((TextView) row(text(shownTab(circle), "高新区标准厂房"))
+                .findViewById(R.id.tv_praise)).getText().toString()));
+        assertEquals(2, post.getAsJsonArray("likes").size());
+        assertEquals("2人点赞", ((TextView) row(text(shownTab(circle), "高新区标准厂房")).findViewById(R.id.tv_praise_num)).getText().toString());
 
         // a second tap takes the like back
-        row(plate).findViewById(R.id.tv_praise).performClick();
+        row(text(shownTab(circle), "高新区标准厂房")).findViewById(R.id.tv_praise).performClick();
         AppRobot.waitFor("the like taken back", () -> post.getAsJsonArray("likes").size() == 1);
         AppRobot.waitFor("one liker left", () -> "1人点赞".equals(
                 ((TextView) row(text(shownTab(circle), "高新区标准厂房")).findViewById(R.id.tv_praise_num)).getText().toString()));
@@ -248,7 +295,7 @@ public class CircleTest {
         detail.findViewById(R.id.tv_comment).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_comment_input).getVisibility());
         detail.findViewById(R.id.tv_comment_send).performClick();
-        assertEquals("内容不能为空", AppRobot.lastToast());
+        assertTrue(toasted("内容不能为空"));
 
         ((EditText) detail.findViewById(R.id.et_circle_inputcomment)).setText("周末可以看房吗");
         detail.findViewById(R.id.tv_comment_send).performClick();
@@ -399,6 +446,9 @@ public class CircleTest {
         // uploaded through the backend
         AppRobot.waitFor("the upload", () -> AppRobot.backend().store().list("images").size() > 0);
         String url = AppRobot.backend().store().list("images").get(0).getAsJsonObject().get("url").getAsString();
+        UpLoadPicGridView pictures = add.findViewById(R.id.upgv_circle);
+        AppRobot.waitFor("the grid holding the uploaded picture", () -> pictures.getPic().size() == 1
+                && url.equals(pictures.getPic().get(0).getImagePath()));
         publish(add);
         AppRobot.waitFor("the post", () -> post("新区独栋厂房出售") != null);
         JsonObject plate = post("新区独栋厂房出售");
@@ -412,7 +462,7 @@ public class CircleTest {
         int posts = AppRobot.backend().store().list("circles").size();
         Activity add = post(main, false, "  求租厂房  ");
         publish(add);
-        assertEquals("说明文字不能少于10个", AppRobot.lastToast());
+        assertTrue(toasted("说明文字不能少于10个"));
         assertFalse(add.isFinishing());
         assertEquals(posts, AppRobot.backend().store().list("circles").size());
     }

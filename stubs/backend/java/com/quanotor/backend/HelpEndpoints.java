@@ -13,7 +13,7 @@ import java.util.function.Predicate;
  * "helpCategories" and "helpQuestions" (a title and a body of text, picture and video items) are
  * read only; "feedbacks" collects what users send; "informationModules" and "informations" (the
  * articles, drafts included) are the information Q&A, where brokers publish, edit and delete their
- * own articles.
+ * own articles; "shareFiles" are the documents of its data library.
  */
 public class HelpEndpoints {
     static final int QUESTION_ROWS = 30;
@@ -73,6 +73,11 @@ public class HelpEndpoints {
             return BackendServer.Reply.ok(new JsonObject(), "删除成功");
         });
         server.handleSignedIn("broker/information/push", (req, s) -> push(store, req, s));
+        server.handleSignedIn("broker/shareFile/list", (req, s) -> {
+            JsonObject files = new JsonObject();
+            files.add("list", store.list("shareFiles"));
+            return files;
+        });
     }
 
     /** ResQuestionList: a category's questions, or those whose title or text holds the words searched. */

@@ -1,0 +1,256 @@
+package com.quanotor.help;
+
+import static com.quanotor.circle.CircleTest.open;
+import static com.quanotor.circle.CircleTest.root;
+import static com.quanotor.circle.CircleTest.tap;
+import static com.quanotor.circle.CircleTest.tapRow;
+import static com.quanotor.circle.CircleTest.chooseInList;
+import static com.quanotor.circle.CircleTest.text;
+import static com.quanotor.circle.CircleTest.textIs;
+import static com.quanotor.circle.CircleTest.toasted;
+import static com.quanotor.circle.CircleTest.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.quanotor.circle.CircleTest;
+import com.quanotor.help.center.HelpCenterFragment;
+import com.quanotor.help.center.questiondetail.QuestionDetailFragment;
+import com.quanotor.help.center.questionlist.QuestionListFragment;
+import com.quanotor.help.center.searchquestion.SearchQuestionFragment;
+import com.quanotor.help.information.InfomationQADetailFragment;
+import com.quanotor.help.information.InformationManageFragment;
+import com.quanotor.help.information.ModuleInformationListFragment;
+import com.quanotor.help.information.SearchInformationFragment;
+import com.quanotor.help.information.SimditorInputFragment;
+import com.quanotor.help.widgets.PartnerJzvdStd;
+import com.quanotor.partner.AppRobot;
+import com.quanotor.partner.R;
+import com.quanotor.partner.general.downloaddoc.ShareFileDownloadFragment;
+import com.quanotor.partner.simditor.SimditorController;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The help center (categories, questions, a question's text and video, the search), the feedback,
+ * and the information Q&A (modules, articles, search, the data library, publishing from the
+ * rich-text editor and deleting).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HelpTest {
+
+    @Before
+    public void startFresh() throws Exception {
+        CircleTest.forgetEarlierTaps();
+    }
+
+    /** Taps the RecyclerView item that holds the view. */
+    static void tapItem(View inItem) {
+        View item = inItem;
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        AppRobot.idle();
+    }
+
+    static Activity helpCenter(Activity main) {
+        Bundle args = new Bundle();
+        args.putString("title", "帮助中心");
+        Activity help = open(main, "/help/center", args);
+        assertTrue(AppRobot.fragment(help) instanceof HelpCenterFragment);
+        return help;
+    }
+
+    static JsonObject article(String title) {
+        for (JsonElement e : AppRobot.backend().store().list("informations")) {
+            if (e.getAsJsonObject().get("title").getAsString().equals(title)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    // ---- job 3: the help center
+
+    @Test
+    public void helpCenterLeadsFromACategoryToAQuestionWithItsVideo() throws Exception {
+        Activity help = helpCenter(AppRobot.signIn());
+        AppRobot.waitFor("the categories", () -> textIs(root(help), "客户") != null);
+        tapItem(textIs(root(help), "客户"));
+        Activity questions = AppRobot.next(help);
+        assertTrue(AppRobot.fragment(questions) instanceof QuestionListFragment);
+        waitForText(root(questions), "如何新增客户");
+        assertNull(text(root(questions), "如何上传楼盘照片"));
+
+        tapItem(waitForText(root(questions), "如何推荐客户"));
+        Activity detail = AppRobot.next(questions);
+        assertTrue(AppRobot.fragment(detail) instanceof QuestionDetailFragment);
+        waitForText(root(detail), "在客户详情页点击推荐");
+        PartnerJzvdStd video = detail.findViewById(R.id.vp_video_question_detail_item);
+        assertNotNull(video);
+        assertEquals("http://127.0.0.1/help/recommend.mp4", video.jzDataSource.getCurrentUrl());
+    }
+
+    @Test
+    public void questionsAreFoundByTheWordsTyped() throws Exception {
+        Activity help = helpCenter(AppRobot.signIn());
+        AppRobot.waitFor("the categories", () -> textIs(root(help), "客户") != null);
+        help.findViewById(R.id.esb_help_center_fragment).performClick();
+        Activity search = AppRobot.next(help);
+        assertTrue(AppRobot.fragment(search) instanceof SearchQuestionFragment);
+        EditText box = editText(search.findViewById(R.id.isb_search_question_fragment));
+        box.setText("照片");
+        waitForText(root(search), "如何上传楼盘照片");
+        assertNull(text(root(search), "如何推荐客户"));
+    }
+
+    static EditText editText(View root) {
+        if (root instanceof EditText) {
+            return (EditText) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                EditText found = editText(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- job 4: feedback
+
+    @Test
+    public void feedbackIsSentAfterItsChecks() throws Exception {
+        Activity feedback = open(AppRobot.signIn(), "/help/feedback", null);
+        int sent = AppRobot.backend().store().list("feedbacks").size();
+        EditText content = feedback.findViewById(R.id.et_feedback_content);
+        EditText contact = feedback.findViewById(R.id.et_contact_info);
+
+        content.setText("太短了");
+        tap(feedback.findViewById(R.id.btn_submit));
+        assertTrue(toasted("反馈内容不能少于10个文字"));
+
+        content.setText("圈子发布图片时希望可以多选几张");
+        contact.setText("12345");
+        tap(feedback.findViewById(R.id.btn_submit));
+        assertTrue(toasted("请输入正确的联系方式"));
+        assertEquals(sent, AppRobot.backend().store().list("feedbacks").size());
+
+        contact.setText("13900000009");
+        tap(feedback.findViewById(R.id.btn_submit));
+        AppRobot.waitFor("the feedback", () -> AppRobot.backend().store().list("feedbacks").size() == sent + 1);
+        AppRobot.waitFor("the page closed", feedback::isFinishing);
+        JsonObject saved = AppRobot.backend().store().list("feedbacks").get(sent).getAsJsonObject();
+        assertEquals("圈子发布图片时希望可以多选几张", saved.get("content").getAsString());
+        assertEquals("13900000009", saved.get("phone").getAsString());
+        assertTrue(toasted("反馈成功"));
+    }
+
+    // ---- job 5: the information Q&A
+
+    @Test
+    public void informationListsModulesAndArticlesAndOpensOne() throws Exception {
+        Activity qa = open(AppRobot.signIn(), "/help/question", null);
+        waitForText(root(qa), "厂房带看的五个要点");
+        assertNotNull(text(root(qa), "伙伴集团"));
+        assertNotNull(text(root(qa), "资料库"));
+        int reads = article("厂房带看的五个要点").get("readCount").getAsInt();
+
+        tapRow(text(root(qa), "厂房带看的五个要点"));
+        Activity detail = AppRobot.next(qa);
+        assertTrue(AppRobot.fragment(detail) instanceof InfomationQADetailFragment);
+        waitForText(root(detail), "发布人:李娜");
+        assertEquals(reads + 1, article("厂房带看的五个要点").get("readCount").getAsInt());
+
+        // a module lists its own articles, and its search finds by words
+        ((View) text(root(qa), "伙伴集团").getParent()).performClick();
+        Activity module = AppRobot.next(qa);
+        assertTrue(AppRobot.fragment(module) instanceof ModuleInformationListFragment);
+        waitForText(root(module), "年度优秀经纪人表彰");
+        assertNull(text(root(module), "厂房带看的五个要点"));
+        module.findViewById(R.id.view_iv_right_icon).performClick();
+        Activity search = AppRobot.next(module);
+        assertTrue(AppRobot.fragment(search) instanceof SearchInformationFragment);
+        EditText words = search.findViewById(R.id.search_info_edit);
+        words.setText("表彰");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForText(root(search), "年度优秀经纪人表彰");
+    }
+
+    @Test
+    public void dataLibraryListsTheSharedDocuments() throws Exception {
+        Activity qa = open(AppRobot.signIn(), "/help/question", null);
+        ((View) waitForText(root(qa), "资料库").getParent()).performClick();
+        Activity library = AppRobot.next(qa);
+        assertTrue(AppRobot.fragment(library) instanceof ShareFileDownloadFragment);
+        waitForText(root(library), "经纪人操作手册.pdf");
+        assertNotNull(text(root(library), "厂房租赁合同范本.doc"));
+    }
+
+    @Test
+    public void articleIsPublishedFromTheEditorAndDeleted() throws Exception {
+        Activity qa = open(AppRobot.signIn(), "/help/question", null);
+        waitForText(root(qa), "管理").performClick();
+        Activity manage = AppRobot.next(qa);
+        assertTrue(AppRobot.fragment(manage) instanceof InformationManageFragment);
+        manage.findViewById(R.id.tv_information_post).performClick();
+        Activity editor = AppRobot.next(manage);
+        assertTrue(AppRobot.fragment(editor) instanceof SimditorInputFragment);
+
+        // a module must be chosen first
+        ((EditText) editor.findViewById(R.id.et_input_title)).setText("仓库消防验收要点");
+        tap(editor.findViewById(R.id.tv_release));
+        assertTrue(toasted("请选择发表模块"));
+
+        editor.findViewById(R.id.rl_release_module).performClick();
+        PopupWindow modules = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        chooseInList(CircleTest.list(modules.getContentView()), "培训中心");
+        assertEquals("培训中心", ((android.widget.TextView) editor.findViewById(R.id.tv_module_title)).getText().toString());
+
+        // what the user writes in the editor page reaches the app through the page's bridge
+        WebView page = editor.findViewById(R.id.wv_content);
+        ((SimditorController.Bridge) shadowOf(page).getJavascriptInterface(SimditorController.BRIDGE))
+                .onChange("<p>消防验收前先自查喷淋系统。</p>");
+        tap(editor.findViewById(R.id.tv_release));
+        AppRobot.waitFor("the article", () -> article("仓库消防验收要点") != null);
+        JsonObject published = article("仓库消防验收要点");
+        assertEquals(2, published.get("modelId").getAsInt());
+        assertEquals(0, published.get("draught").getAsInt());
+        assertEquals("1001", published.get("userId").getAsString());
+        AppRobot.waitFor("the editor closed", editor::isFinishing);
+
+        // the management list shows it, and deletes it after asking
+        View delete = CircleTest.row(waitForText(root(manage), "仓库消防验收要点")).findViewById(R.id.tv_delete_item_information);
+        delete.performClick();
+        AppRobot.idle();
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        AppRobot.waitFor("the article deleted", () -> article("仓库消防验收要点") == null);
+        AppRobot.waitFor("gone from the list", () -> text(root(manage), "仓库消防验收要点") == null);
+        assertFalse(manage.isFinishing());
+    }
+}
