@@ -220,6 +220,17 @@ public class CircleTest {
         return null;
     }
 
+    /** Whether the seed broker follows the broker, as the server holds it. */
+    static boolean follows(String userId) {
+        for (JsonElement e : AppRobot.backend().store().list("homeFollows")) {
+            JsonObject follow = e.getAsJsonObject();
+            if ("1001".equals(follow.get("userId").getAsString()) && userId.equals(follow.get("followId").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The feed's page of the tab shown now. */
     static View shownTab(Activity circle) {
         ViewPager pager = circle.findViewById(R.id.viewpager);
@@ -259,34 +270,34 @@ public class CircleTest {
     public void feedShowsEachTabsPostsAndALikeIsTakenBack() throws Exception {
         Activity circle = openFeed(AppRobot.signIn());
         // the first tab lists the plates (靓盘): the other broker's post is there
-        TextView plate = waitForText(shownTab(circle), "高新区标准厂房");
-        JsonObject post = post("高新区标准厂房");
+        TextView plate = waitForText(shownTab(circle), "新区标准厂房");
+        JsonObject post = post("新区标准厂房");
         TextView praise = row(plate).findViewById(R.id.tv_praise);
         assertEquals("赞", praise.getText().toString());
 
         praise.performClick();
-        AppRobot.waitFor("the like shown", () -> "已赞".equals(((TextView) row(text(shownTab(circle), "高新区标准厂房"))
+        AppRobot.waitFor("the like shown", () -> "已赞".equals(((TextView) row(text(shownTab(circle), "新区标准厂房"))
                 .findViewById(R.id.tv_praise)).getText().toString()));
         assertEquals(2, post.getAsJsonArray("likes").size());
-        assertEquals("2人点赞", ((TextView) row(text(shownTab(circle), "高新区标准厂房")).findViewById(R.id.tv_praise_num)).getText().toString());
+        assertEquals("2人点赞", ((TextView) row(text(shownTab(circle), "新区标准厂房")).findViewById(R.id.tv_praise_num)).getText().toString());
 
         // a second tap takes the like back
-        row(text(shownTab(circle), "高新区标准厂房")).findViewById(R.id.tv_praise).performClick();
+        row(text(shownTab(circle), "新区标准厂房")).findViewById(R.id.tv_praise).performClick();
         AppRobot.waitFor("the like taken back", () -> post.getAsJsonArray("likes").size() == 1);
         AppRobot.waitFor("one liker left", () -> "1人点赞".equals(
-                ((TextView) row(text(shownTab(circle), "高新区标准厂房")).findViewById(R.id.tv_praise_num)).getText().toString()));
+                ((TextView) row(text(shownTab(circle), "新区标准厂房")).findViewById(R.id.tv_praise_num)).getText().toString()));
 
         // the customer requests' tab (急客) holds the seed broker's request and not the plate
         ((ViewPager) circle.findViewById(R.id.viewpager)).setCurrentItem(1);
         AppRobot.idle();
         waitForText(shownTab(circle), "客户急需三千平仓库");
-        assertNull(text(shownTab(circle), "高新区标准厂房"));
+        assertNull(text(shownTab(circle), "新区标准厂房"));
     }
 
     @Test
     public void detailShowsTheCommentsAndTakesAndDeletesOne() throws Exception {
         Activity circle = openFeed(AppRobot.signIn());
-        tapRow(waitForText(shownTab(circle), "高新区标准厂房"));
+        tapRow(waitForText(shownTab(circle), "新区标准厂房"));
         Activity detail = AppRobot.next(circle);
         assertTrue(AppRobot.fragment(detail) instanceof CirCleDetailsFragment);
         waitForText(root(detail), "有意向请电话联系");
@@ -299,13 +310,13 @@ public class CircleTest {
 
         ((EditText) detail.findViewById(R.id.et_circle_inputcomment)).setText("周末可以看房吗");
         detail.findViewById(R.id.tv_comment_send).performClick();
-        JsonObject post = post("高新区标准厂房");
+        JsonObject post = post("新区标准厂房");
         AppRobot.waitFor("the comment", () -> post.getAsJsonArray("comments").size() == 2);
         waitForText(root(detail), "周末可以看房吗");
         // the other broker hears of it
         boolean told = false;
         for (JsonElement m : AppRobot.backend().store().list("circleMessages")) {
-            told |= "1002".equals(m.getAsJsonObject().get("toUserId").getAsString())
+            told |= "1005".equals(m.getAsJsonObject().get("toUserId").getAsString())
                     && m.getAsJsonObject().has("content") && "周末可以看房吗".equals(m.getAsJsonObject().get("content").getAsString());
         }
         assertTrue(told);
@@ -325,12 +336,12 @@ public class CircleTest {
         args.putString("circleId", "3");
         args.putString("from", "circleFragment");
         Activity detail = open(main, "/circle/detail", args);
-        waitForText(root(detail), "高新区标准厂房");
+        waitForText(root(detail), "新区标准厂房");
         detail.findViewById(R.id.rl_item_circle_praise_list).performClick();
         Activity likers = AppRobot.next(detail);
         assertTrue(AppRobot.fragment(likers) instanceof CircleLikePeopleFragment);
-        waitForText(root(likers), "李娜");
-        assertNotNull(text(root(likers), "短号：6002"));
+        waitForText(root(likers), "陈静");
+        assertNotNull(text(root(likers), "短号：6005"));
     }
 
     @Test
@@ -343,7 +354,7 @@ public class CircleTest {
         keyword.setText("仓库");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitForText(root(search), "客户急需三千平仓库");
-        assertNull(text(root(search), "高新区标准厂房"));
+        assertNull(text(root(search), "新区标准厂房"));
     }
 
     @Test
@@ -353,7 +364,7 @@ public class CircleTest {
         assertTrue(AppRobot.fragment(messages) instanceof CirCleDynamicFragment);
         // the other broker's like on the seed broker's post, with the post's words
         TextView liked = waitForText(root(messages), "园区厂房成交一套");
-        assertNotNull(text(row(liked), "李娜"));
+        assertNotNull(text(row(liked), "陈静"));
         tapRow(liked);
         Activity detail = AppRobot.next(messages);
         assertTrue(AppRobot.fragment(detail) instanceof CirCleDetailsFragment);
@@ -364,30 +375,40 @@ public class CircleTest {
     public void brokersPageListsTheirPostsAndFollowsThem() throws Exception {
         Activity main = AppRobot.signIn();
         Bundle args = new Bundle();
-        args.putString("userId", "1002");
+        args.putString("userId", "1005");
         Activity page = open(main, "/circle/personalList", args);
-        waitForText(root(page), "专注写字楼租售");
-        assertNotNull(text(root(page), "高新店"));
-        waitForText(root(page), "高新区标准厂房");
+        waitForText(root(page), "专注新区厂房租售");
+        assertNotNull(text(root(page), "新区店"));
+        waitForText(root(page), "新区标准厂房");
 
         TextView follow = page.findViewById(R.id.tv_follow);
         assertEquals("关注", follow.getText().toString());
         follow.performClick();
         AppRobot.waitFor("following", () -> "已关注".equals(follow.getText().toString()));
-        assertEquals(1, AppRobot.backend().store().list("circleFollows").size());
+        assertTrue(follows("1005"));
 
         // the feed's 关注 tab now holds the broker's posts
         Activity circle = openFeed(main);
         ((ViewPager) circle.findViewById(R.id.viewpager)).setCurrentItem(4);
         AppRobot.idle();
-        waitForText(shownTab(circle), "高新区标准厂房");
+        waitForText(shownTab(circle), "新区标准厂房");
 
         // unfollowing asks first
         follow.performClick();
         AppRobot.idle();
         chooseInSheet("确定");
         AppRobot.waitFor("not following", () -> "关注".equals(follow.getText().toString()));
-        assertEquals(0, AppRobot.backend().store().list("circleFollows").size());
+        assertFalse(follows("1005"));
+    }
+
+    @Test
+    public void ownPageHidesTheChatBarAndOffersTheNewMessages() throws Exception {
+        Activity page = open(AppRobot.signIn(), "/circle/personalList", null);
+        waitForText(root(page), "专注厂房与土地");
+        assertEquals(View.GONE, page.findViewById(R.id.lin_chat).getVisibility());
+        page.findViewById(R.id.view_iv_right_icon).performClick();
+        AppRobot.idle();
+        assertNotNull(text(list(ShadowDialog.getLatestDialog().getWindow().getDecorView()), "动态消息"));
     }
 
     // ---- job 2: posting, with pictures, and deleting one's post

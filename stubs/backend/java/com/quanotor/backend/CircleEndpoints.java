@@ -17,7 +17,7 @@ import java.util.function.Predicate;
  * plate (靓盘, sourceType 4, with pictures), 2 a customer request (急客, sourceType 3). Each post keeps
  * its likers ("likes", user ids) and its "comments" (oldest first; answered newest first). Likes and comments on someone else's post
  * become that author's "circleMessages". "circleBrokers" holds the other brokers' public profiles,
- * "circleFollows" who follows whom, and "images" the uploaded pictures by MD5. The seed's
+ * "homeFollows" (shared with the address book) who follows whom, and "images" the uploaded pictures by MD5. The seed's
  * "circlePosts" are added to "circles" at the start.
  */
 public class CircleEndpoints {
@@ -73,9 +73,9 @@ public class CircleEndpoints {
                 follow = new JsonObject();
                 follow.addProperty("userId", s.userId());
                 follow.addProperty("followId", followId);
-                store.list("circleFollows").add(follow);
+                store.list("homeFollows").add(follow);
             } else if ("0".equals(req.str("operation")) && follow != null) {
-                store.list("circleFollows").remove(follow);
+                store.list("homeFollows").remove(follow);
             }
             return BackendServer.Reply.ok(new JsonObject());
         });
@@ -432,7 +432,7 @@ public class CircleEndpoints {
         }
     }
 
-    /** The broker's public card: a signed-up user's profile, or one of the seed's other brokers. */
+    /** The broker's public card: a signed-up user's profile, one of the circle's other brokers, or one of the address book. */
     static JsonObject broker(Store store, String userId) {
         for (JsonElement e : store.list("users")) {
             JsonObject profile = e.getAsJsonObject().getAsJsonObject("profile");
@@ -449,11 +449,23 @@ public class CircleEndpoints {
                 return card;
             }
         }
-        return store.find("circleBrokers", "userId", userId);
+        JsonObject card = store.find("circleBrokers", "userId", userId);
+        JsonObject contact = store.find("homeBrokers", "userId", userId);
+        if (card == null && contact != null) {
+            // a broker of the address book
+            JsonObject office = store.find("homeOffices", "id", text(contact, "officeId"));
+            card = new JsonObject();
+            card.addProperty("userId", userId);
+            card.addProperty("userName", text(contact, "realName"));
+            card.addProperty("branch", office == null ? "" : text(office, "name"));
+            card.addProperty("telPhone", text(contact, "telPhone"));
+            card.addProperty("iconUrl", text(contact, "photoUrl"));
+        }
+        return card;
     }
 
     private static JsonObject following(Store store, String userId, String followId) {
-        for (JsonElement e : store.list("circleFollows")) {
+        for (JsonElement e : store.list("homeFollows")) {
             JsonObject follow = e.getAsJsonObject();
             if (userId.equals(text(follow, "userId")) && followId != null && followId.equals(text(follow, "followId"))) {
                 return follow;

@@ -398,8 +398,13 @@ public abstract class BaseFragment extends ArtemisFragment {
         setRightTitle(title, listener);
     }
 
-    public void setRightButton(int titleId, View.OnClickListener listener) {
-        setRightTitle(titleId, listener);
+    /** Most pages give an icon here, some a text. */
+    public void setRightButton(int resId, View.OnClickListener listener) {
+        if ("string".equals(getResources().getResourceTypeName(resId))) {
+            setRightTitle(resId, listener);
+        } else {
+            setRightImage(resId, listener);
+        }
     }
 
     public void setTitleButton(int titleId, View.OnClickListener listener) {
