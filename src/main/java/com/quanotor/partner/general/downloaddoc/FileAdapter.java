@@ -36,10 +36,6 @@ public class FileAdapter extends ShareFileDownloadAdapter {
         this.permissionRequestListener = listener;
     }
 
-    public PermissionRequestListener getPermissionRequestListener() {
-        return permissionRequestListener;
-    }
-
     public interface FileAdapterListener {
         void downloadFile(ShareFileDownloadBean.ListBean bean, ProgressBar view);
     }
