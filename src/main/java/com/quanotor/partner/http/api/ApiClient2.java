@@ -3,6 +3,8 @@ package com.quanotor.partner.http.api;
 import com.quanotor.partner.common_lib.Data;
 import com.quanotor.partner.common_lib.ReqPage;
 import com.quanotor.partner.common_lib.ResMessageNotice;
+import com.quanotor.partner.common_lib.ReqNotifyDetails;
+import com.quanotor.partner.common_lib.ResNotifyDetails;
 import com.quanotor.partner.common_lib.TodoMessage;
 import com.quanotor.partner.http.ApiManager;
 import com.quanotor.partner.http.HttpCallback;
@@ -31,5 +33,10 @@ public class ApiClient2 {
      */
     public static void getMessageNoticeList(ReqPage req, HttpCallback<ResMessageNotice> callback) {
         HttpManager.getInstance().request(null, ApiManager.getClient().listNotices(req), callback);
+    }
+
+    /** A notice's attachments. */
+    public static void getNotifyDetails(ReqNotifyDetails req, HttpCallback<ResNotifyDetails> callback) {
+        HttpManager.getInstance().request(null, ApiManager.getClient().getNotifyDetails(req), callback);
     }
 }

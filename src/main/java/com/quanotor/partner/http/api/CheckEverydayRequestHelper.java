@@ -38,6 +38,7 @@ import com.quanotor.partner.common_lib.ResThirdAccountList;
 import com.quanotor.partner.common_lib.ResUserInfo;
 import com.quanotor.partner.common_lib.ResultLogin;
 import com.quanotor.partner.common_lib.ResultPrompt;
+import com.quanotor.partner.common_lib.ShareFileDownloadBean;
 import com.quanotor.partner.http.ApiManager;
 import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.HttpManager;
@@ -195,5 +196,10 @@ public class CheckEverydayRequestHelper {
 
     public static void getOfficesByArea(QuickChoiceAreaBean req, HttpCallback<OfficesByAreaInfoBean> callback) {
         HttpManager.getInstance().request(null, customers().getOfficesByArea(req), callback);
+    }
+
+    /** The documents shared with every broker. */
+    public static void getShareFileList(Data body, HttpCallback<ShareFileDownloadBean> callback) {
+        HttpManager.getInstance().request(null, ApiManager.getClient().listShareFiles(body), callback);
     }
 }
