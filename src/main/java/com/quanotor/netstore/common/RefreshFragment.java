@@ -220,7 +220,7 @@ public class RefreshFragment extends BaseFragment implements View.OnClickListene
                     EventBus.getDefault().post(new RefreshEvent(factoryId, type, hours));
                     getActivity().finish();
                 }
-                ToastUtils.a(response.body().getMsg());
+                ToastUtils.showShort(response.body().getMsg());
             }
 
             @Override

@@ -105,7 +105,7 @@ public class MakeECardFragment extends BaseFragment {
                     onPhotoUploaded(msg);
                     break;
                 case 6://SOCKET_TIMEOUT
-                    ToastUtils.a("请求超时...");
+                    ToastUtils.showShort("请求超时...");
                     break;
             }
         }
@@ -185,7 +185,7 @@ public class MakeECardFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -316,7 +316,7 @@ public class MakeECardFragment extends BaseFragment {
 
                     // Returns before dismiss, so the sheet stays open and 相册 can still be chosen.
                     if (!ImageLoader.isSdCardMounted()) {
-                        ToastUtils.e(R.string.no_sdcard_to_camera);
+                        ToastUtils.showShort(R.string.no_sdcard_to_camera);
                         return;
                     }
                     UriBean uriBean = ImageUploadHelper.createPhotoUri();
@@ -369,7 +369,7 @@ public class MakeECardFragment extends BaseFragment {
                 // md5List keeps the order of getUrlList.
                 md5List.add(resultMd5.getUrlList().get(i).getMd5());
             }
-            Md5Api.request(getRequestTag(), new ReqMd5(md5List), resultMd5, new HttpCallback<ResultMd5>(context) {
+            Md5Api.checkMd5(getRequestTag(), new ReqMd5(md5List), resultMd5, new HttpCallback<ResultMd5>(context) {
                 @Override
                 public void onSuccess(Response<Bean<ResultMd5>> response) {
                     // The upload starts on any successful MD5 response without reading its body;
@@ -414,17 +414,17 @@ public class MakeECardFragment extends BaseFragment {
         //办公邮箱
         String email = etEmail.getText().toString().trim();
         if (TextUtils.isEmpty(email)) {
-            ToastUtils.a("请输入办公邮箱");
+            ToastUtils.showShort("请输入办公邮箱");
             return;
-        } else if (!RegexUtils.f(email)) {
-            ToastUtils.a("请输入正确的办公邮箱");
+        } else if (!RegexUtils.isEmail(email)) {
+            ToastUtils.showShort("请输入正确的办公邮箱");
             return;
         }
 
         //办公地址
         String address = etAddress.getText().toString().trim();
         if (TextUtils.isEmpty(address)) {
-            ToastUtils.a("请输入办公地址");
+            ToastUtils.showShort("请输入办公地址");
             return;
         }
 
@@ -448,7 +448,7 @@ public class MakeECardFragment extends BaseFragment {
                 // On success, listeners get ECardRefreshEvent and the activity closes; an
                 // unsuccessful body shows nothing.
                 if (response.body().isSuccess()) {
-                    ToastUtils.a("制作名片成功");
+                    ToastUtils.showShort("制作名片成功");
                     EventBus.getDefault().post(new ECardRefreshEvent());
                     getActivity().finish();
                 }

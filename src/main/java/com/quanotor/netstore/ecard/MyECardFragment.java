@@ -107,7 +107,7 @@ public class MyECardFragment extends BaseFragment {
                     iconUrl = cardDetail.getIcon();
                     showCardDetail();
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -163,7 +163,7 @@ public class MyECardFragment extends BaseFragment {
                     GlideUtils.loadImageSize(mContext, qrCodeUrl, qrCodeView,
                             GlideUtils.dip2px(mContext, 110.0F), GlideUtils.dip2px(mContext, 110.0F), -1);
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -274,12 +274,12 @@ public class MyECardFragment extends BaseFragment {
             String fileName = "IMG_" + System.currentTimeMillis() + ".jpg";
             String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + fileName;
             if (ImageLoader.saveViewToGallery(contentLayout, filePath, fileName, mContext)) {
-                ToastUtils.a("图片保存成功到系统相册！");
+                ToastUtils.showShort("图片保存成功到系统相册！");
             } else {
-                ToastUtils.a("图片保存失败！");
+                ToastUtils.showShort("图片保存失败！");
             }
         } else {
-            ToastUtils.a("图片保存失败！");
+            ToastUtils.showShort("图片保存失败！");
         }
     }
 

@@ -7,8 +7,7 @@ import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.utils.MPPointF;
-import com.quanotor.netstore.R.ResId;
-import com.quanotor.netstore.R.ResLayout;
+import com.quanotor.netstore.R;
 import com.quanotor.partner.common_lib.ResHistorySituationData;
 import com.quanotor.partner.common_lib.ResRealStatisticsData;
 import com.quanotor.partner.corelib.typeface.TextViewFont;
@@ -35,7 +34,7 @@ public class ChartMarkerView extends MarkerView {
      * 构造函数，使用标记视图的布局。
      */
     public ChartMarkerView(Context context, Object object) {
-        super(context, ResLayout.marker_view_recent);
+        super(context, R.layout.marker_view_recent);
         data = object;
 
     }
@@ -54,10 +53,10 @@ public class ChartMarkerView extends MarkerView {
      */
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
-        RelativeLayout rlMarkerView = findViewById(ResId.rl_marker_view);
-        TextViewFont tvTime = findViewById(ResId.tv_time);
-        TextViewFont tvContent = findViewById(ResId.tv_content);
-        TextViewFont tvSubContent = findViewById(ResId.tv_sub_content);
+        RelativeLayout rlMarkerView = findViewById(R.id.rl_marker_view);
+        TextViewFont tvTime = findViewById(R.id.tv_time);
+        TextViewFont tvContent = findViewById(R.id.tv_content);
+        TextViewFont tvSubContent = findViewById(R.id.tv_sub_content);
 
         // The entry's x value is truncated to a list index, so an x of 3.7 selects item 3.
         int index = (int) e.getX();

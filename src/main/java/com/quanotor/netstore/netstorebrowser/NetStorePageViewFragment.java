@@ -21,9 +21,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.b.a.j;
-import com.blankj.utilcode.util.ai;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.XAxis.XAxisPosition;
@@ -31,7 +30,11 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.components.YAxis.AxisDependency;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.j.k;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.Utils;
 import com.quanotor.module_base.utils.TimeUtils;
 import com.quanotor.partner.widget.CustomScrollView;
 import com.quanotor.netstore.R;
@@ -39,7 +42,7 @@ import com.quanotor.netstore.networkcustomer.NetworkCustomerAdapter;
 import com.quanotor.netstore.networkcustomer.NetworkCustomerDetailFragment;
 import com.quanotor.netstore.networkcustomer.NetworkCustomerFragment;
 import com.quanotor.partner.UserUtils;
-import com.quanotor.partner.app.AppInfoManager;
+import com.quanotor.partner.util.AppInfoManager;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.Bean;
 import com.quanotor.partner.common_lib.ReqHistorySituationData;
@@ -62,7 +65,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import retrofit2.l;
+import retrofit2.Response;
 
 /**
  * 网店浏览
@@ -191,11 +194,11 @@ implements View.OnClickListener {
         customerListView = (ListView) findView(R.id.lv_customer);
         moreCustomerText = (TextView) findView(R.id.tv_more_customer);
         // The visitors section gets at least the screen height minus the tab height and the values
-        // from c.a() and i.a(90f). This lets a tab click scroll its top into place even when there
+        // from c.a() and SizeUtils.dp2px(90f). This lets a tab click scroll its top into place even when there
         // are few customers.
         int titleHeight = AppInfoManager.getScreenHeight()
-                - recentStatisticTab.getHeight() - com.blankj.utilcode.util.c.a()
-                - i.a(90f);
+                - recentStatisticTab.getHeight() - com.blankj.utilcode.util.BarUtils.getStatusBarHeight()
+                - SizeUtils.dp2px(90f);
         customerRecentLayout.setMinimumHeight(titleHeight);
         // 加载布局
         loadingLayout = (RelativeLayout) findView(R.id.rl_loading);
@@ -228,7 +231,7 @@ implements View.OnClickListener {
         visitRecordAdapter = new VisitRecordAdapter(mContext);
         browserRecycler.setLayoutManager(new LinearLayoutManager(mContext) {
             @Override
-            public boolean i() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -348,16 +351,16 @@ implements View.OnClickListener {
         HttpExecutor.getNetWorkCustomers(customerRequest, new HttpCallback<ResNetWorkCustomer>() {
 
             @Override
-            public void onSuccess(l<Bean<ResNetWorkCustomer>> response) {
+            public void onSuccess(Response<Bean<ResNetWorkCustomer>> response) {
                 hideLoading();
-                if (response.f().isSuccess()) {
+                if (response.body().isSuccess()) {
                     loadingLayout.setVisibility(View.GONE);
                     // The adapter holds this same list, so it is cleared and refilled in place
                     // rather than replaced.
                     customers.clear();
-                    ResNetWorkCustomer data = response.f().getData();
+                    ResNetWorkCustomer data = response.body().getData();
                     if (data.getList()!=null && data.getList().size()>0){
-                        customers.addAll(response.f().getData().getList());
+                        customers.addAll(response.body().getData().getList());
                     }
                     customerAdapter.notifyDataSetChanged();
 
@@ -371,7 +374,7 @@ implements View.OnClickListener {
                     }
 
                 } else {
-                    ai.a(response.f().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     // A failed response shows the same error view as a network error.
                     showLoadError();
                 }
@@ -426,11 +429,11 @@ implements View.OnClickListener {
         HouseApi.getRealStatistics(realStatRequest,new HttpCallback<ResRealStatisticsData>() {
 
             @Override
-            public void onSuccess(l<Bean<ResRealStatisticsData>> response) {
+            public void onSuccess(Response<Bean<ResRealStatisticsData>> response) {
                 hideLoading();
 
-                if (response.f().isSuccess()) {
-                    realStatData = response.f().getData();
+                if (response.body().isSuccess()) {
+                    realStatData = response.body().getData();
                     updateRealChart(realStatData);
                 }
             }
@@ -438,7 +441,7 @@ implements View.OnClickListener {
             @Override
             public void onError(NonoException e) {
                 hideLoading();
-                j.a((Object) e.getDisplayMessage());
+                com.orhanobut.logger.Logger.d((Object) e.getDisplayMessage());
             }
 
         });
@@ -458,11 +461,11 @@ implements View.OnClickListener {
         historyRequest.setDateType(String.valueOf(dateType));
         HouseApi.getHistorySituation(historyRequest, new HttpCallback<ResHistorySituationData>() {
             @Override
-            public void onSuccess(l<Bean<ResHistorySituationData>> response) {
+            public void onSuccess(Response<Bean<ResHistorySituationData>> response) {
                 hideLoading();
-                if (response.f().isSuccess()) {
+                if (response.body().isSuccess()) {
                     historyDays.clear();
-                    historyData = response.f().getData();
+                    historyData = response.body().getData();
                     // With no days, the time text keeps the popup label set on selection.
                     // Otherwise it becomes the first day's date plus "昨日" for yesterday, or a
                     // first~last range for longer periods.
@@ -479,7 +482,7 @@ implements View.OnClickListener {
                     }
                     updateHistoryChart(historyData);
                 } else {
-                    ai.a(response.f().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -564,23 +567,23 @@ implements View.OnClickListener {
         realChart.setTouchEnabled(true);
         realChart.setDragEnabled(true);
         realChart.setScaleEnabled(false);
-        realChart.a(2000, 2000);
+        realChart.animateXY(2000, 2000);
         realChart.setBottom(30);
         realChart.setMinOffset(20);
 
-        realChart.getLegend().h(false);// 是否绘制表例
+        realChart.getLegend().setEnabled(false);// 是否绘制表例
         // no description text
-        realChart.getDescription().h(false);
+        realChart.getDescription().setEnabled(false);
         realChart.setDoubleTapToZoomEnabled(false);
 
         // X轴数据格式
-        com.github.mikephil.charting.c.l xFormatter = new com.github.mikephil.charting.c.l() {
+        ValueFormatter xFormatter = new ValueFormatter() {
 
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value) {
                 // The formatted value is parsed back to an int, so it must be a plain integer
                 // string. Positions outside todayList get an empty label.
-                String str =k.a(value,0,true);
+                String str =Utils.formatNumber(value,0,true);
                 int index = Integer.parseInt(str);
                 if (index<0){
                     return "";
@@ -597,30 +600,30 @@ implements View.OnClickListener {
 
         // 底部X轴设置
         XAxis realXAxis = realChart.getXAxis();
-        realXAxis.a(XAxisPosition.BOTTOM); // 绘制在x轴底部
-        realXAxis.e(Color.BLUE);
-        realXAxis.l(11f);
-        realXAxis.b(true);
-        realXAxis.a(false);
-        realXAxis.i(true);
-        realXAxis.a(xFormatter);
-        realXAxis.d(0f);
-        realXAxis.e(getResources().getColor(R.color.color_grey_939393));
-        realXAxis.b(getResources().getColor(R.color.grey_ef));
-        realXAxis.a(1.5f);
+        realXAxis.setPosition(XAxisPosition.BOTTOM); // 绘制在x轴底部
+        realXAxis.setTextColor(Color.BLUE);
+        realXAxis.setTextSize(11f);
+        realXAxis.setDrawGridLines(true);
+        realXAxis.setDrawAxisLine(false);
+        realXAxis.setGranularityEnabled(true);
+        realXAxis.setValueFormatter(xFormatter);
+        realXAxis.setAxisMinimum(0f);
+        realXAxis.setTextColor(getResources().getColor(R.color.color_grey_939393));
+        realXAxis.setGridColor(getResources().getColor(R.color.grey_ef));
+        realXAxis.setAxisLineWidth(1.5f);
 
         YAxis yAxis = realChart.getAxisLeft();
-        yAxis.l(false);
-        realChart.getAxisRight().h(false);// 是否绘制右侧坐标轴
-        yAxis.l(12f);
-        yAxis.e(getResources().getColor(R.color.color_grey_939393));
-        yAxis.d(0f);
-        yAxis.a(6, true);
-        yAxis.o(15f);
-        yAxis.a(getResources().getColor(R.color.grey_ef));
-        yAxis.b(1f);
-        yAxis.b(getResources().getColor(R.color.grey_ef));
-        yAxis.a(1.5f);
+        yAxis.setDrawZeroLine(false);
+        realChart.getAxisRight().setEnabled(false);// 是否绘制右侧坐标轴
+        yAxis.setTextSize(12f);
+        yAxis.setTextColor(getResources().getColor(R.color.color_grey_939393));
+        yAxis.setAxisMinimum(0f);
+        yAxis.setLabelCount(6, true);
+        yAxis.setSpaceTop(15f);
+        yAxis.setAxisLineColor(getResources().getColor(R.color.grey_ef));
+        yAxis.setGridLineWidth(1f);
+        yAxis.setGridColor(getResources().getColor(R.color.grey_ef));
+        yAxis.setAxisLineWidth(1.5f);
         // Built with the initial empty response. Each load passes the real data in through
         // setMarkerData.
         realMarkerView = new ChartMarkerView(mContext, realStatData);
@@ -634,7 +637,7 @@ implements View.OnClickListener {
         // Scale minima go back to 1 on every load, so a previous view state is not carried over to
         // new entries.
         realChart.setScaleMinima(1f, 1f);
-        realChart.getViewPortHandler().a(new Matrix(), realChart, true);
+        realChart.getViewPortHandler().refresh(new Matrix(), realChart, true);
         visitCountText.setText(""+data.getTotalCount());
         // Entry x values are list positions 0..n-1, which the x-axis formatter maps back into
         // todayList. Yesterday's points use the same x values, so the two lines line up by
@@ -654,43 +657,43 @@ implements View.OnClickListener {
         // to the data object when it is first created. Changing the order in either place swaps
         // the two lines.
         if (realChart.getData() != null
-                && realChart.getData().d() > 0) {
-            ((LineDataSet) realChart.getData().a(0)).d(todayEntries);
-            ((LineDataSet) realChart.getData().a(1)).d(yesterdayEntries);
-            realChart.getData().b();
-            realChart.i();
+                && realChart.getData().getDataSetCount() > 0) {
+            ((LineDataSet) realChart.getData().getDataSetByIndex(0)).setValues(todayEntries);
+            ((LineDataSet) realChart.getData().getDataSetByIndex(1)).setValues(yesterdayEntries);
+            realChart.getData().notifyDataChanged();
+            realChart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
             LineDataSet lineDataSet1 = new LineDataSet(todayEntries, "今日");
-            lineDataSet1.a(AxisDependency.LEFT);
-            lineDataSet1.h(getResources().getColor(
+            lineDataSet1.setAxisDependency(AxisDependency.LEFT);
+            lineDataSet1.setColor(getResources().getColor(
                     R.color.app_color));
-            lineDataSet1.b(Color.BLUE);
-            lineDataSet1.j(2f);
-            lineDataSet1.f(3f);
-            lineDataSet1.b(12f);
-            lineDataSet1.o(65);
-            lineDataSet1.b(false);
-            lineDataSet1.e(false);
-            lineDataSet1.g(false);
-            lineDataSet1.d(Color.rgb(244, 117, 117));
-            lineDataSet1.f(false);
+            lineDataSet1.setCircleColor(Color.BLUE);
+            lineDataSet1.setLineWidth(2f);
+            lineDataSet1.setCircleRadius(3f);
+            lineDataSet1.setValueTextSize(12f);
+            lineDataSet1.setFillAlpha(65);
+            lineDataSet1.setDrawCircles(false);
+            lineDataSet1.setDrawCircleHole(false);
+            lineDataSet1.setDrawFilled(false);
+            lineDataSet1.setHighLightColor(Color.rgb(244, 117, 117));
+            lineDataSet1.setDrawValues(false);
             LineDataSet lineDataSet2 = new LineDataSet(yesterdayEntries, "昨日");
-            lineDataSet2.a(AxisDependency.LEFT);
-            lineDataSet2.h(getResources().getColor(
+            lineDataSet2.setAxisDependency(AxisDependency.LEFT);
+            lineDataSet2.setColor(getResources().getColor(
                     R.color.sell_customer_item));
-            lineDataSet2.b(Color.RED);
-            lineDataSet2.j(2f);
-            lineDataSet2.f(3f);
-            lineDataSet2.b(12f);
-            lineDataSet2.b(false);
-            lineDataSet2.e(false);
-            lineDataSet2.g(false);
-            lineDataSet2.d(Color.rgb(244, 117, 117));
-            lineDataSet2.f(false);
+            lineDataSet2.setCircleColor(Color.RED);
+            lineDataSet2.setLineWidth(2f);
+            lineDataSet2.setCircleRadius(3f);
+            lineDataSet2.setValueTextSize(12f);
+            lineDataSet2.setDrawCircles(false);
+            lineDataSet2.setDrawCircleHole(false);
+            lineDataSet2.setDrawFilled(false);
+            lineDataSet2.setHighLightColor(Color.rgb(244, 117, 117));
+            lineDataSet2.setDrawValues(false);
 
             // create a data object with the datasets
-            com.github.mikephil.charting.data.m lineData = new com.github.mikephil.charting.data.m(
+            LineData lineData = new LineData(
                     lineDataSet1,lineDataSet2);
 
             // set data
@@ -709,22 +712,22 @@ implements View.OnClickListener {
         historyChart.setScaleEnabled(false);
 
         historyChart.setDoubleTapToZoomEnabled(false);
-        historyChart.a(2000, 2000);
+        historyChart.animateXY(2000, 2000);
         historyChart.setBottom(30);
         historyChart.setMinOffset(20);
 
-        historyChart.getLegend().h(false);// 是否绘制表例
+        historyChart.getLegend().setEnabled(false);// 是否绘制表例
         // no description text
-        historyChart.getDescription().h(false);
+        historyChart.getDescription().setEnabled(false);
 
         // X轴数据格式
-        com.github.mikephil.charting.c.l xFormatter = new com.github.mikephil.charting.c.l() {
+        ValueFormatter xFormatter = new ValueFormatter() {
 
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value) {
                 // Same mapping as the real-time axis, but against historyDays and printed as
                 // MM-dd.
-                int index = Integer.parseInt(k.a(value, 0, true));
+                int index = Integer.parseInt(Utils.formatNumber(value, 0, true));
                 if (index < 0) {
                     return "";
                 } else if (index >= historyDays.size()) {
@@ -737,53 +740,53 @@ implements View.OnClickListener {
         };
 
         historyXAxis = historyChart.getXAxis();
-        historyXAxis.a(xFormatter);
-        historyXAxis.a(XAxisPosition.BOTTOM); // 绘制在x轴底部
-        historyXAxis.e(Color.BLUE);
-        historyXAxis.l(11f);
-        historyXAxis.b(true);
-        historyXAxis.a(false);
-        historyXAxis.c(86400f);
-        historyXAxis.e(getResources().getColor(R.color.color_grey_939393));
-        historyXAxis.b(getResources().getColor(R.color.grey_ef));
-        historyXAxis.a(1.5f);
+        historyXAxis.setValueFormatter(xFormatter);
+        historyXAxis.setPosition(XAxisPosition.BOTTOM); // 绘制在x轴底部
+        historyXAxis.setTextColor(Color.BLUE);
+        historyXAxis.setTextSize(11f);
+        historyXAxis.setDrawGridLines(true);
+        historyXAxis.setDrawAxisLine(false);
+        historyXAxis.setGranularity(86400f);
+        historyXAxis.setTextColor(getResources().getColor(R.color.color_grey_939393));
+        historyXAxis.setGridColor(getResources().getColor(R.color.grey_ef));
+        historyXAxis.setAxisLineWidth(1.5f);
 
         YAxis historyYAxis = historyChart.getAxisLeft();
-        historyYAxis.l(false);
-        historyChart.getAxisRight().h(false);// 是否绘制右侧坐标轴
-        historyYAxis.l(12f);
-        historyYAxis.e(getResources().getColor(R.color.color_grey_939393));
-        historyYAxis.d(0f);
-        historyYAxis.a(6, true);
-        historyYAxis.o(15f);
-        historyYAxis.a(getResources().getColor(
+        historyYAxis.setDrawZeroLine(false);
+        historyChart.getAxisRight().setEnabled(false);// 是否绘制右侧坐标轴
+        historyYAxis.setTextSize(12f);
+        historyYAxis.setTextColor(getResources().getColor(R.color.color_grey_939393));
+        historyYAxis.setAxisMinimum(0f);
+        historyYAxis.setLabelCount(6, true);
+        historyYAxis.setSpaceTop(15f);
+        historyYAxis.setAxisLineColor(getResources().getColor(
                 R.color.grey_ef));
-        historyYAxis.b(1f);
-        historyYAxis.b(getResources().getColor(R.color.grey_ef));
-        historyYAxis.a(1.5f);
+        historyYAxis.setGridLineWidth(1f);
+        historyYAxis.setGridColor(getResources().getColor(R.color.grey_ef));
+        historyYAxis.setAxisLineWidth(1.5f);
 
         historyMarkerView = new ChartMarkerView(mContext, historyData);
         historyMarkerView.setChartView(historyChart);
         historyChart.setMarker(historyMarkerView);
         // 选中数值时不做处理
-        historyChart.setOnChartValueSelectedListener(new com.github.mikephil.charting.listener.c(){
+        historyChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener(){
 
             @Override
-            public void a() {
+            public void onNothingSelected() {
 
             }
 
             @Override
-            public void a(Entry entry, com.github.mikephil.charting.d.d highlight) {
+            public void onValueSelected(Entry entry, Highlight highlight) {
             }
         });
     }
 
     private void updateHistoryChart(ResHistorySituationData data) {
-        historyChart.F();
+        historyChart.fitScreen();
         historyEntries.clear();
         historyChart.setScaleMinima(1f, 1f);
-        historyChart.getViewPortHandler().a(new Matrix(),
+        historyChart.getViewPortHandler().refresh(new Matrix(),
                 historyChart, true);
         // "--" is shown on its own, with no symbol or percent sign. Otherwise symbol "+" and value
         // "12.5" give "+12.5%".
@@ -818,36 +821,36 @@ implements View.OnClickListener {
         }
         // After the first load, dataset 0 is reused and only its entries change.
         if (historyChart.getData() != null
-                && historyChart.getData().d() > 0) {
-            ((LineDataSet) historyChart.getData().a(0))
-                    .d(historyEntries);
-            historyChart.getData().b();
-            historyChart.i();
+                && historyChart.getData().getDataSetCount() > 0) {
+            ((LineDataSet) historyChart.getData().getDataSetByIndex(0))
+                    .setValues(historyEntries);
+            historyChart.getData().notifyDataChanged();
+            historyChart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
             LineDataSet lineDataSet1 = new LineDataSet(historyEntries, "前七天");
-            lineDataSet1.a(AxisDependency.LEFT);
-            lineDataSet1.h(getResources().getColor(R.color.app_color));
-            lineDataSet1.b(Color.BLUE);
-            lineDataSet1.j(2f);
-            lineDataSet1.f(3f);
-            lineDataSet1.b(12f);
+            lineDataSet1.setAxisDependency(AxisDependency.LEFT);
+            lineDataSet1.setColor(getResources().getColor(R.color.app_color));
+            lineDataSet1.setCircleColor(Color.BLUE);
+            lineDataSet1.setLineWidth(2f);
+            lineDataSet1.setCircleRadius(3f);
+            lineDataSet1.setValueTextSize(12f);
             // These single-point settings apply only when the dataset is first built. Later loads
             // reuse the dataset and keep whatever was set at that time.
             if (labelCount==1){
-                lineDataSet1.b(true);
-                lineDataSet1.e(true);
+                lineDataSet1.setDrawCircles(true);
+                lineDataSet1.setDrawCircleHole(true);
             }else{
-                lineDataSet1.b(false);
-                lineDataSet1.e(false);
+                lineDataSet1.setDrawCircles(false);
+                lineDataSet1.setDrawCircleHole(false);
             }
 
-            lineDataSet1.g(false);
-            lineDataSet1.d(Color.rgb(244, 117, 117));
-            lineDataSet1.f(false);
+            lineDataSet1.setDrawFilled(false);
+            lineDataSet1.setHighLightColor(Color.rgb(244, 117, 117));
+            lineDataSet1.setDrawValues(false);
 
             // create a data object with the datasets
-            com.github.mikephil.charting.data.m data1 = new com.github.mikephil.charting.data.m(
+            LineData data1 = new LineData(
                     lineDataSet1);
 
             // set data
@@ -857,7 +860,7 @@ implements View.OnClickListener {
     }
 
     private void updateHistoryLabelCount() {
-        historyXAxis.a(labelCount, forceLabelCount);
+        historyXAxis.setLabelCount(labelCount, forceLabelCount);
     }
 
     private void initHouseTypePopup() {
@@ -1078,9 +1081,9 @@ implements View.OnClickListener {
         visitRecord.setBrokerUserId(Long.parseLong(UserUtils.getBrokerUserId(mContext)));
         HttpExecutor.getVisitRecords(visitRecord, new HttpCallback<ResVisitRecord>() {
             @Override
-            public void onSuccess(l<Bean<ResVisitRecord>> response) {
-                if (response.f().isSuccess()) {
-                    ResVisitRecord data = response.f().getData();
+            public void onSuccess(Response<Bean<ResVisitRecord>> response) {
+                if (response.body().isSuccess()) {
+                    ResVisitRecord data = response.body().getData();
                     visitRecords.clear();
                     // A null or empty list hides the record section. The same list object is
                     // refilled and handed back to the adapter.

@@ -34,7 +34,7 @@ import com.app.hubert.guide.model.HighlightOptions;
 import com.app.hubert.guide.model.RelativeGuide;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -49,7 +49,7 @@ import com.quanotor.netstore.R;
 import com.quanotor.netstore.common.RefreshFragment;
 import com.quanotor.netstore.common.RefreshTypes;
 import com.quanotor.netstore.networkcustomer.NetworkCustomerFragment;
-import com.quanotor.netstore.networkcustomer.CustomerAdapter;
+import com.quanotor.netstore.networkcustomer.NetworkCustomerAdapter;
 import com.quanotor.netstore.publish.factory.FactoryPublishFirstStepFragment;
 import com.quanotor.partner.arouterlibrary.Arouter;
 import com.quanotor.partner.base.fragment.BaseFragment;
@@ -80,9 +80,9 @@ import com.quanotor.partner.widget.timeselector.util.StringUtils;
 import com.quanotor.partner.dialog.TipDialog;
 import com.quanotor.partner.dialog.ConfirmDialog2;
 import com.quanotor.partner.dialog.listener.DialogAction;
-import com.quanotor.partner.helper.AppInfoManager;
-import com.quanotor.partner.helper.PermissionUtils;
-import com.quanotor.partner.helper.ImageLoader;
+import com.quanotor.partner.util.AppInfoManager;
+import com.quanotor.partner.utils.PermissionUtils;
+import com.quanotor.partner.util.ImageLoader;
 import com.quanotor.partner.config.ConfigHolder;
 import com.quanotor.partner.log.LogUtils;
 
@@ -101,7 +101,7 @@ import retrofit2.Response;
  * 描述：厂房详情
  */
 @Route(path = "/FactoryDetailFragment/FactoryDetailFragment")
-public class FactoryDetailFragment extends BaseFragment implements DetailAdapter.OptionClickListener {
+public class FactoryDetailFragment extends BaseFragment implements OptionAdapter.OptionClickListener {
     /**
      * These values match dateList type keys "1" to "3" and are sent as the promotion type.
      */
@@ -150,7 +150,7 @@ public class FactoryDetailFragment extends BaseFragment implements DetailAdapter
      * 控件
      */
     protected Banner imageBanner;
-    protected DetailAdapter optionAdapter;
+    protected OptionAdapter optionAdapter;
     protected NoScrollGridView optionGridView;
     private NestedScrollView nestedView;
     private LinearLayout importantInfoLayout;
@@ -160,7 +160,7 @@ public class FactoryDetailFragment extends BaseFragment implements DetailAdapter
     private TextView tvDeleteReason;
     private TextView tvMoreCustomer;
     private ListView customerListView;
-    private CustomerAdapter customerAdapter;
+    private NetworkCustomerAdapter customerAdapter;
     private LinearLayout managerReleaseLayout, bottomReleaseLayout, bottomFailedLayout;
     private LinearLayout showMoreLayout;
     private TextView tvDelete, tvEdit, tvReleaseEdit, tvDetail, tvShare, tvMoreInfo;
@@ -213,9 +213,9 @@ public class FactoryDetailFragment extends BaseFragment implements DetailAdapter
         // drops a zero fraction, so 1500.0 prints "1500".
         numberFormat.setGroupingUsed(false);
         factoryId = getParam("id", "factory_id");
-        customerAdapter = new CustomerAdapter(context, visitors);
+        customerAdapter = new NetworkCustomerAdapter(context, visitors);
         customerListView.setAdapter(customerAdapter);
-        optionAdapter = new DetailAdapter(context, new ArrayList<>());
+        optionAdapter = new OptionAdapter(context, new ArrayList<>());
         optionAdapter.setOnOptionClickListener(this);
         optionGridView.setAdapter(optionAdapter);
     }
@@ -309,7 +309,7 @@ public class FactoryDetailFragment extends BaseFragment implements DetailAdapter
             @Override
             public void onClick(View v) {
                 if (factoryInfo == null || StringUtils.isEmpty(factoryInfo.getShareUrl())) {
-                    ToastUtils.a("暂无网店详情");
+                    ToastUtils.showShort("暂无网店详情");
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("url", factoryInfo.getShareUrl());
@@ -327,18 +327,18 @@ public class FactoryDetailFragment extends BaseFragment implements DetailAdapter
         tvShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetworkUtils.b()) {
-                    ToastUtils.a("当前无网络");
+                if (!NetworkUtils.isConnected()) {
+                    ToastUtils.showShort("当前无网络");
                     return;
                 }
                 statistics.onEvent(context, "Storedetails_click_share");
                 if (factoryInfo == null) {
-                    ToastUtils.a("分享数据请求中");
+                    ToastUtils.showShort("分享数据请求中");
                     return;
                 }
                 shareUrl = factoryInfo.getShareUrl();
                 if (StringUtils.isEmpty(shareUrl)) {
-                    ToastUtils.a("分享暂不可用");
+                    ToastUtils.showShort("分享暂不可用");
                     return;
                 }
                 // The popup is built once and reused. Title, region, area, price and logo are set
@@ -375,7 +375,7 @@ public class FactoryDetailFragment extends BaseFragment implements DetailAdapter
                         showMessage("该网店已删除");
                         setDeleted(false);
                     } else {
-                        ToastUtils.a(response.body().getMsg());
+                        ToastUtils.showShort(response.body().getMsg());
                         showErrorView(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -417,19 +417,19 @@ public class FactoryDetailFragment extends BaseFragment implements DetailAdapter
         View imageBackground = findView(R.id.anchor);
         RelativeGuide componentOne = new RelativeGuide(R.layout.view_net_store_detail_guide_one, Gravity.BOTTOM, 20) {
             @Override
-            protected void a(View view) {
+            protected void onLayoutInflated(View view) {
                 TextView tvTop = view.findViewById(R.id.tv_top);
                 tvTop.setText("信息详情按分类标签展示，更清晰查看对应分类的字段哦");
 
                 fillGuideLayouts(view);
             }
         };
-        HighlightOptions optionsOne = new HighlightOptions.Builder().a(componentOne).a();
+        HighlightOptions optionsOne = new HighlightOptions.Builder().setRelativeGuide(componentOne).build();
 
-        GuidePage pageOne = GuidePage.a().a(imageBackground, optionsOne).a(enterAnimation).b(exitAnimation);
+        GuidePage pageOne = GuidePage.newInstance().addHighLight(imageBackground, optionsOne).setEnterAnimation(enterAnimation).setExitAnimation(exitAnimation);
 
-        GuidePage pageTwo = GuidePage.a().a(tvReleaseEdit, HighLight.Shape.ROUND_RECTANGLE, 0)
-                .a(R.layout.view_net_store_detail_guide_two, new int[]{}).a(new OnLayoutInflatedListener() {
+        GuidePage pageTwo = GuidePage.newInstance().addHighLight(tvReleaseEdit, HighLight.Shape.ROUND_RECTANGLE, 0)
+                .setLayoutRes(R.layout.view_net_store_detail_guide_two, new int[]{}).setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                     @Override
                     public void onLayoutInflated(View view, final Controller controller) {
                         TextView topText = view.findViewById(R.id.tv_top);
@@ -442,15 +442,15 @@ public class FactoryDetailFragment extends BaseFragment implements DetailAdapter
                                 if (controller != null) {
                                     // Passes the previous page index, never below 0. guidePage is
                                     // kept current by the OnPageChangedListener below.
-                                    controller.a(guidePage <= 0 ? 0 : guidePage - 1);
+                                    controller.showPage(guidePage <= 0 ? 0 : guidePage - 1);
                                 }
                             }
                         });
                     }
-                }).a(enterAnimation).b(exitAnimation);
+                }).setEnterAnimation(enterAnimation).setExitAnimation(exitAnimation);
 
-        GuidePage pageThree = GuidePage.a().a(tvDetail, HighLight.Shape.ROUND_RECTANGLE, 0)
-                .a(R.layout.view_net_store_detail_guide_two, new int[]{}).a(new OnLayoutInflatedListener() {
+        GuidePage pageThree = GuidePage.newInstance().addHighLight(tvDetail, HighLight.Shape.ROUND_RECTANGLE, 0)
+                .setLayoutRes(R.layout.view_net_store_detail_guide_two, new int[]{}).setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                     @Override
                     public void onLayoutInflated(View view, final Controller controller) {
                         TextView topText = view.findViewById(R.id.tv_top);
@@ -461,15 +461,15 @@ public class FactoryDetailFragment extends BaseFragment implements DetailAdapter
                             @Override
                             public void onClick(View v) {
                                 if (controller != null) {
-                                    controller.a(guidePage <= 0 ? 0 : guidePage - 1);
+                                    controller.showPage(guidePage <= 0 ? 0 : guidePage - 1);
                                 }
                             }
                         });
                     }
-                }).a(enterAnimation).b(exitAnimation);
+                }).setEnterAnimation(enterAnimation).setExitAnimation(exitAnimation);
 
-        GuidePage pageFour = GuidePage.a().a(tvShare, HighLight.Shape.ROUND_RECTANGLE, 0)
-                .a(R.layout.view_net_store_detail_guide_three, new int[]{}).a(new OnLayoutInflatedListener() {
+        GuidePage pageFour = GuidePage.newInstance().addHighLight(tvShare, HighLight.Shape.ROUND_RECTANGLE, 0)
+                .setLayoutRes(R.layout.view_net_store_detail_guide_three, new int[]{}).setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                     @Override
                     public void onLayoutInflated(View view, final Controller controller) {
                         TextView topText = view.findViewById(R.id.tv_top);
@@ -479,28 +479,28 @@ public class FactoryDetailFragment extends BaseFragment implements DetailAdapter
                             @Override
                             public void onClick(View v) {
                                 if (controller != null) {
-                                    controller.a(guidePage <= 0 ? 0 : guidePage - 1);
+                                    controller.showPage(guidePage <= 0 ? 0 : guidePage - 1);
                                 }
                             }
                         });
                     }
-                }).a(enterAnimation).b(exitAnimation);
+                }).setEnterAnimation(enterAnimation).setExitAnimation(exitAnimation);
 
-        NewbieGuide.a(this).a("netStoreDetail").a(new OnGuideChangedListener() {
+        NewbieGuide.with(this).setLabel("netStoreDetail").setOnGuideChangedListener(new OnGuideChangedListener() {
             @Override
-            public void a(Controller controller) {
+            public void onShowed(Controller controller) {
             }
 
             @Override
-            public void b(Controller controller) {
+            public void onRemoved(Controller controller) {
             }
-        }).a(new OnPageChangedListener() {
+        }).setOnPageChangedListener(new OnPageChangedListener() {
             @Override
             public void onPageChanged(int page) {
                 // Records the current guide page for the "previous" buttons.
                 guidePage = page;
             }
-        }).a(pageOne).a(pageTwo).a(pageThree).a(pageFour).b();
+        }).addGuidePage(pageOne).addGuidePage(pageTwo).addGuidePage(pageThree).addGuidePage(pageFour).show();
     }
 
     private void fillGuideLayouts(View view) {
@@ -597,7 +597,7 @@ public class FactoryDetailFragment extends BaseFragment implements DetailAdapter
 
             // The bottom padding keeps the last rows above the 45 dp bottom bar. Status 0 has no
             // bar, so the padding goes back to 0.
-            nestedView.setPadding(0, 0, 0, i.a(BOTTOM_BAR_HEIGHT_DP));
+            nestedView.setPadding(0, 0, 0, SizeUtils.dp2px(BOTTOM_BAR_HEIGHT_DP));
             setRightButton("删除", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -612,14 +612,14 @@ public class FactoryDetailFragment extends BaseFragment implements DetailAdapter
                 bottomReleaseLayout.setVisibility(View.GONE);
                 bottomFailedLayout.setVisibility(View.GONE);
                 tvDeleteReason.setVisibility(View.GONE);
-                nestedView.setPadding(0, 0, 0, i.a(0));
+                nestedView.setPadding(0, 0, 0, SizeUtils.dp2px(0));
             } else {
                 tvDeleteReason.setVisibility(View.VISIBLE);
                 tvDeleteReason.setText(factoryInfo.getReason());
                 bottomReleaseLayout.setVisibility(View.GONE);
                 bottomFailedLayout.setVisibility(View.VISIBLE);
 
-                nestedView.setPadding(0, 0, 0, i.a(BOTTOM_BAR_HEIGHT_DP));
+                nestedView.setPadding(0, 0, 0, SizeUtils.dp2px(BOTTOM_BAR_HEIGHT_DP));
             }
         }
     }
@@ -857,7 +857,7 @@ public class FactoryDetailFragment extends BaseFragment implements DetailAdapter
                         ImageLoader.load(context, shareQrCodeUrl, qrCodeView, false, new RequestListener() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
-                                ToastUtils.a("分享二维码图片生成失败");
+                                ToastUtils.showShort("分享二维码图片生成失败");
                                 return false;
                             }
 
@@ -868,7 +868,7 @@ public class FactoryDetailFragment extends BaseFragment implements DetailAdapter
                         });
                     }
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -901,7 +901,7 @@ public class FactoryDetailFragment extends BaseFragment implements DetailAdapter
      */
     private void showSharePopup() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_customer_share, null);
-        view.setPadding(0, i.a(30), 0, 0);
+        view.setPadding(0, SizeUtils.dp2px(30), 0, 0);
 
         sharePopup = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
@@ -958,7 +958,7 @@ public class FactoryDetailFragment extends BaseFragment implements DetailAdapter
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                 if (!StringUtils.isEmpty(shareQrCodeUrl)) {
-                    ToastUtils.a("分享二维码图片生成失败");
+                    ToastUtils.showShort("分享二维码图片生成失败");
                 }
                 return false;
             }
@@ -1129,7 +1129,7 @@ public class FactoryDetailFragment extends BaseFragment implements DetailAdapter
                     });
                     tipDialog.showTip();
                 }
-                ToastUtils.a(response.body().getMsg());
+                ToastUtils.showShort(response.body().getMsg());
             }
 
             @Override
@@ -1181,8 +1181,8 @@ public class FactoryDetailFragment extends BaseFragment implements DetailAdapter
      **/
     private void confirmDelete() {
         // With no network the dialog is never shown.
-        if (!NetworkUtils.b()) {
-            ToastUtils.a("当前无网络！");
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort("当前无网络！");
             return;
         }
 
@@ -1232,7 +1232,7 @@ public class FactoryDetailFragment extends BaseFragment implements DetailAdapter
                     EventBus.getDefault().post(new HouseIdEvent(houseId));
                     getActivity().finish();
                 }
-                ToastUtils.a(response.body().getMsg());
+                ToastUtils.showShort(response.body().getMsg());
             }
 
             @Override
@@ -1262,12 +1262,12 @@ public class FactoryDetailFragment extends BaseFragment implements DetailAdapter
                 String imagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + name;
                 boolean success = ImageLoader.saveViewToAlbum(shareCardView, imagePath, name, context);
                 if (success) {
-                    ToastUtils.a("图片保存成功到系统相册！");
+                    ToastUtils.showShort("图片保存成功到系统相册！");
                 } else {
-                    ToastUtils.a("图片保存失败！");
+                    ToastUtils.showShort("图片保存失败！");
                 }
             } else {
-                ToastUtils.a("图片保存失败！");
+                ToastUtils.showShort("图片保存失败！");
             }
             // Dismisses in every outcome, including a failed save.
             sharePopup.dismiss();

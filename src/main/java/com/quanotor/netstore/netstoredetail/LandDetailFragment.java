@@ -35,7 +35,7 @@ import com.app.hubert.guide.model.HighlightOptions;
 import com.app.hubert.guide.model.RelativeGuide;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -311,7 +311,7 @@ public class LandDetailFragment extends BaseFragment implements OptionAdapter.Op
                 // A null detail and an empty share URL both show the same toast, and the analytics
                 // event fires either way.
                 if (landInfo == null || StringUtils.isEmpty(landInfo.getShareUrl())) {
-                    ToastUtils.a("暂无网店详情");
+                    ToastUtils.showShort("暂无网店详情");
                 } else {
                     // 传递网店详情的网址
                     Bundle bundle = new Bundle();
@@ -328,18 +328,18 @@ public class LandDetailFragment extends BaseFragment implements OptionAdapter.Op
             public void onClick(View v) {
                 // Checks run in order: the network, then whether the detail has loaded, then the
                 // share URL. The share analytics event counts only taps made while online.
-                if (!NetworkUtils.b()) {
-                    ToastUtils.a("当前无网络");
+                if (!NetworkUtils.isConnected()) {
+                    ToastUtils.showShort("当前无网络");
                     return;
                 }
                 statistics.onEvent(context, "Storedetails_click_share");
                 if (landInfo == null) {
-                    ToastUtils.a("分享数据请求中");
+                    ToastUtils.showShort("分享数据请求中");
                     return;
                 }
                 shareUrl = landInfo.getShareUrl();
                 if (StringUtils.isEmpty(shareUrl)) {
-                    ToastUtils.a("分享暂不可用");
+                    ToastUtils.showShort("分享暂不可用");
                     return;
                 }
                 // The popup is built once and then reused. Its title, region, area, price and logo
@@ -380,7 +380,7 @@ public class LandDetailFragment extends BaseFragment implements OptionAdapter.Op
                         showMessage("该网店已删除");
                         showEmptyView(false);
                     } else {
-                        ToastUtils.a(response.body().getMsg());
+                        ToastUtils.showShort(response.body().getMsg());
                         showRetry(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -421,7 +421,7 @@ public class LandDetailFragment extends BaseFragment implements OptionAdapter.Op
         HighlightOptions firstGuidePage = new HighlightOptions.Builder()
                 .setRelativeGuide(new RelativeGuide(R.layout.view_net_store_detail_guide_one, Gravity.BOTTOM, GUIDE_OFFSET) {
                     @Override
-                    protected void a(View view) {
+                    protected void onLayoutInflated(View view) {
                         TextView tvTop = view.findViewById(R.id.tv_top);
                         tvTop.setText("信息详情按分类标签展示，更清晰查看对应分类的字段哦");
 
@@ -431,9 +431,9 @@ public class LandDetailFragment extends BaseFragment implements OptionAdapter.Op
                 .build();
 
         GuidePage firstController = GuidePage.newInstance()
-                .a(anchorView, firstGuidePage)
-                .a(enterAnimation)
-                .b(exitAnimation);
+                .addHighLight(anchorView, firstGuidePage)
+                .setEnterAnimation(enterAnimation)
+                .setExitAnimation(exitAnimation);
 
         // Second page - Edit button guide
         GuidePage secondController = GuidePage.newInstance()
@@ -458,8 +458,8 @@ public class LandDetailFragment extends BaseFragment implements OptionAdapter.Op
                         });
                     }
                 })
-                .a(enterAnimation)
-                .b(exitAnimation);
+                .setEnterAnimation(enterAnimation)
+                .setExitAnimation(exitAnimation);
 
         // Third page - Network store detail guide
         GuidePage thirdController = GuidePage.newInstance()
@@ -482,8 +482,8 @@ public class LandDetailFragment extends BaseFragment implements OptionAdapter.Op
                         });
                     }
                 })
-                .a(enterAnimation)
-                .b(exitAnimation);
+                .setEnterAnimation(enterAnimation)
+                .setExitAnimation(exitAnimation);
 
         // Fourth page - Share guide
         GuidePage fourthController = GuidePage.newInstance()
@@ -506,19 +506,19 @@ public class LandDetailFragment extends BaseFragment implements OptionAdapter.Op
                         });
                     }
                 })
-                .a(enterAnimation)
-                .b(exitAnimation);
+                .setEnterAnimation(enterAnimation)
+                .setExitAnimation(exitAnimation);
 
         NewbieGuide.with(this)
                 .setLabel("netStoreDetail")
                 .setOnGuideChangedListener(new OnGuideChangedListener() {
                     @Override
-                    public void a(Controller controller) {
+                    public void onShowed(Controller controller) {
 
                     }
 
                     @Override
-                    public void b(Controller controller) {
+                    public void onRemoved(Controller controller) {
 
                     }
                 })
@@ -532,7 +532,7 @@ public class LandDetailFragment extends BaseFragment implements OptionAdapter.Op
                 .addGuidePage(secondController)
                 .addGuidePage(thirdController)
                 .addGuidePage(fourthController)
-                .b();
+                .show();
     }
 
     /**
@@ -653,7 +653,7 @@ public class LandDetailFragment extends BaseFragment implements OptionAdapter.Op
             deleteReasonView.setVisibility(View.GONE);
             // Bottom padding depends on whether a bottom bar is visible. It is BOTTOM_PADDING_DP
             // when either bar is shown and zero while in review, when both are hidden.
-            nestedScrollView.setPadding(0, 0, 0, i.a(BOTTOM_PADDING_DP));
+            nestedScrollView.setPadding(0, 0, 0, SizeUtils.dp2px(BOTTOM_PADDING_DP));
             setRightButton("删除", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -670,13 +670,13 @@ public class LandDetailFragment extends BaseFragment implements OptionAdapter.Op
                 bottomReleaseLayout.setVisibility(View.GONE);
                 bottomFailedLayout.setVisibility(View.GONE);
                 deleteReasonView.setVisibility(View.GONE);
-                nestedScrollView.setPadding(0, 0, 0, i.a(0.0F));
+                nestedScrollView.setPadding(0, 0, 0, SizeUtils.dp2px(0.0F));
             } else {//审核失败
                 deleteReasonView.setVisibility(View.VISIBLE);
                 deleteReasonView.setText(landInfo.getReason());
                 bottomReleaseLayout.setVisibility(View.GONE);
                 bottomFailedLayout.setVisibility(View.VISIBLE);
-                nestedScrollView.setPadding(0, 0, 0, i.a(BOTTOM_PADDING_DP));
+                nestedScrollView.setPadding(0, 0, 0, SizeUtils.dp2px(BOTTOM_PADDING_DP));
             }
         }
     }
@@ -838,7 +838,7 @@ public class LandDetailFragment extends BaseFragment implements OptionAdapter.Op
                         ImageLoader.loadImage(LandDetailFragment.this.context, qrCodeUrl, qrCodeView, false, new RequestListener() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
-                                ToastUtils.a("分享二维码图片生成失败");
+                                ToastUtils.showShort("分享二维码图片生成失败");
                                 return false;
                             }
 
@@ -849,7 +849,7 @@ public class LandDetailFragment extends BaseFragment implements OptionAdapter.Op
                         });
                     }
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -880,7 +880,7 @@ public class LandDetailFragment extends BaseFragment implements OptionAdapter.Op
     @SuppressLint("SetTextI18n")
     private void showSharePopup() {
         View popupView = LayoutInflater.from(getContext()).inflate(R.layout.view_customer_share, null);
-        popupView.setPadding(0, i.a(30.0F), 0, 0);
+        popupView.setPadding(0, SizeUtils.dp2px(30.0F), 0, 0);
         // Full-screen, focusable and touchable outside, so both back and a tap outside dismiss it.
         // Clipping is off so the popup can cover the status bar.
         sharePopup = new PopupWindow(popupView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -928,7 +928,7 @@ public class LandDetailFragment extends BaseFragment implements OptionAdapter.Op
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                 if (!StringUtils.isEmpty(qrCodeUrl)) {
-                    ToastUtils.a("分享二维码图片生成失败");
+                    ToastUtils.showShort("分享二维码图片生成失败");
                 }
                 return false;
             }
@@ -1076,7 +1076,7 @@ public class LandDetailFragment extends BaseFragment implements OptionAdapter.Op
                 }
                 // The server message is toasted for both success and failure bodies. A network
                 // failure is only logged.
-                ToastUtils.a(response.body().getMsg());
+                ToastUtils.showShort(response.body().getMsg());
             }
 
             @Override
@@ -1151,12 +1151,12 @@ public class LandDetailFragment extends BaseFragment implements OptionAdapter.Op
                 String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + fileName;
                 boolean isSaved = ImageLoader.saveViewToAlbum(cardLayout, filePath, fileName, context);
                 if (isSaved) {
-                    ToastUtils.a("图片保存成功到系统相册！");
+                    ToastUtils.showShort("图片保存成功到系统相册！");
                 } else {
-                    ToastUtils.a("图片保存失败！");
+                    ToastUtils.showShort("图片保存失败！");
                 }
             } else {
-                ToastUtils.a("图片保存失败！");
+                ToastUtils.showShort("图片保存失败！");
             }
             // The popup closes whether or not the save worked.
             sharePopup.dismiss();
@@ -1166,11 +1166,11 @@ public class LandDetailFragment extends BaseFragment implements OptionAdapter.Op
     private void showDeleteDialog() {
         // The network is checked before the dialog opens, so the analytics event fires only when
         // deletion could actually proceed.
-        if (!NetworkUtils.b()) {
-            ToastUtils.a("当前无网络！");
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort("当前无网络！");
             return;
         }
-        final HashMap<String, Object> values = new HashMap<String, Object>();
+        final HashMap<String, String> values = new HashMap<String, String>();
         values.put("more", "deleteFactory");
         statistics.onEvent(context, "Hosing_Manage_more", values);
         final ConfirmDialog2 dialog = new ConfirmDialog2(getActivity());
@@ -1216,7 +1216,7 @@ public class LandDetailFragment extends BaseFragment implements OptionAdapter.Op
                     EventBus.getDefault().post(new HouseIdEvent(id));
                     getActivity().finish();
                 }
-                ToastUtils.a(response.body().getMsg());
+                ToastUtils.showShort(response.body().getMsg());
             }
 
             @Override

@@ -35,7 +35,7 @@ import com.app.hubert.guide.model.HighlightOptions;
 import com.app.hubert.guide.model.RelativeGuide;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -301,7 +301,7 @@ public class OfficeDetailFragment extends BaseFragment implements OptionAdapter.
             public void onClick(View v) {
                 // Covers both cases: detail not loaded yet, and loaded without a share URL.
                 if (officeInfo == null || StringUtils.isEmpty(officeInfo.getShareUrl())) {
-                    ToastUtils.a("暂无网店详情");
+                    ToastUtils.showShort("暂无网店详情");
                 } else {
                     Bundle args = new Bundle();
                     args.putString("url", officeInfo.getShareUrl());
@@ -318,17 +318,17 @@ public class OfficeDetailFragment extends BaseFragment implements OptionAdapter.
         shareText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtils.b()) {
+                if (NetworkUtils.isConnected()) {
                     analytics.onEvent(context, "Storedetails_click_share");
                     // Share needs the loaded detail and a share URL; either one missing stops here
                     // with a toast.
                     if (officeInfo == null) {
-                        ToastUtils.a("分享数据请求中");
+                        ToastUtils.showShort("分享数据请求中");
                         return;
                     }
                     shareUrl = officeInfo.getShareUrl();
                     if (StringUtils.isEmpty(shareUrl)) {
-                        ToastUtils.a("分享暂不可用");
+                        ToastUtils.showShort("分享暂不可用");
                         return;
                     }
                     // The popup is built once and then reused. Title, area, region and price are
@@ -339,7 +339,7 @@ public class OfficeDetailFragment extends BaseFragment implements OptionAdapter.
                     }
                     AppInfoManager.showPopupWindow(sharePopupWindow, bottomReleaseLayout);
                 } else {
-                    ToastUtils.a("当前无网络");
+                    ToastUtils.showShort("当前无网络");
                 }
             }
         });
@@ -358,14 +358,14 @@ public class OfficeDetailFragment extends BaseFragment implements OptionAdapter.
             @Override
             public void onSuccess(Response<Bean<ResOfficeInfoBean>> response) {
                 hideLoading();
-                if (response.f().isSuccess()) {
-                    officeInfo = response.f().getData();
+                if (response.body().isSuccess()) {
+                    officeInfo = response.body().getData();
                     bindOfficeInfo();
-                } else if (response.f().getCode() == CODE_HOUSE_DELETED) {
+                } else if (response.body().getCode() == CODE_HOUSE_DELETED) {
                     showEmptyView("该网店已删除");
                     setContentVisible(false);
                 } else {
-                    ToastUtils.a(response.f().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     // The retry button re-runs the same request; the view is replaced again by
                     // whichever branch the next response hits.
                     showErrorView(new View.OnClickListener() {
@@ -415,7 +415,7 @@ public class OfficeDetailFragment extends BaseFragment implements OptionAdapter.
                     // Fills the first guide page with its caption and with copies of the important
                     // and base info rows.
                     @Override
-                    protected void a(View mView) {
+                    protected void onLayoutInflated(View mView) {
                         TextView text1 = mView.findViewById(R.id.tv_top);
                         text1.setText("信息详情按分类标签展示，更清晰查看对应分类的字段哦");
                         populateInfoViews(mView);
@@ -427,9 +427,9 @@ public class OfficeDetailFragment extends BaseFragment implements OptionAdapter.
                 //将特定id的view加入到高亮区域
                 .addHighLight(view, guideComponent)
                 //设置进入动画
-                .a(enterAnimation)
+                .setEnterAnimation(enterAnimation)
                 //设置退出动画
-                .b(exitAnimation);
+                .setExitAnimation(exitAnimation);
 
         //设置编辑
         GuidePage mGuideTwo = GuidePage.newInstance()
@@ -447,13 +447,13 @@ public class OfficeDetailFragment extends BaseFragment implements OptionAdapter.
                                 if (controller != null) {
                                     // Passes the previous page index, clamped at 0. From page 2 it
                                     // passes 1; from page 0 it passes 0.
-                                    controller.a(currentGuideIndex <= 0 ? 0 : currentGuideIndex - 1);
+                                    controller.showPage(currentGuideIndex <= 0 ? 0 : currentGuideIndex - 1);
                                 }
                             }
                         });
                     }
-                }).a(enterAnimation)
-                .b(exitAnimation);
+                }).setEnterAnimation(enterAnimation)
+                .setExitAnimation(exitAnimation);
 
         //设置新增网店详情
         GuidePage mGuideThree = GuidePage.newInstance()
@@ -469,13 +469,13 @@ public class OfficeDetailFragment extends BaseFragment implements OptionAdapter.
                             @Override
                             public void onClick(View v) {
                                 if (controller != null) {
-                                    controller.a(currentGuideIndex <= 0 ? 0 : currentGuideIndex - 1);
+                                    controller.showPage(currentGuideIndex <= 0 ? 0 : currentGuideIndex - 1);
                                 }
                             }
                         });
                     }
-                }).a(enterAnimation)
-                .b(exitAnimation);
+                }).setEnterAnimation(enterAnimation)
+                .setExitAnimation(exitAnimation);
 
         //设置分享
         GuidePage mGuideFour = GuidePage.newInstance()
@@ -491,13 +491,13 @@ public class OfficeDetailFragment extends BaseFragment implements OptionAdapter.
                             @Override
                             public void onClick(View v) {
                                 if (controller != null) {
-                                    controller.a(currentGuideIndex <= 0 ? 0 : currentGuideIndex - 1);
+                                    controller.showPage(currentGuideIndex <= 0 ? 0 : currentGuideIndex - 1);
                                 }
                             }
                         });
                     }
-                }).a(enterAnimation)
-                .b(exitAnimation);
+                }).setEnterAnimation(enterAnimation)
+                .setExitAnimation(exitAnimation);
 
         // All four pages share one label and are added in display order; currentGuideIndex follows
         // that order.
@@ -505,12 +505,12 @@ public class OfficeDetailFragment extends BaseFragment implements OptionAdapter.
                 .setLabel("netStoreDetail")
                 .setOnGuideChangedListener(new OnGuideChangedListener() {
                     @Override
-                    public void a(Controller controller) {
+                    public void onShowed(Controller controller) {
 
                     }
 
                     @Override
-                    public void b(Controller controller) {
+                    public void onRemoved(Controller controller) {
 
                     }
                 })
@@ -526,7 +526,7 @@ public class OfficeDetailFragment extends BaseFragment implements OptionAdapter.
                 .addGuidePage(mGuideTwo)
                 .addGuidePage(mGuideThree)
                 .addGuidePage(mGuideFour)
-                .b();
+                .show();
 
     }
 
@@ -658,7 +658,7 @@ public class OfficeDetailFragment extends BaseFragment implements OptionAdapter.
             deleteReasonText.setVisibility(View.GONE);
             // The bottom padding keeps the last rows from sitting under the visible bottom bar.
             // The "0" branch sets it back because bindOfficeInfo runs again on every reload.
-            nestedScrollView.setPadding(0, 0, 0, i.a(45));
+            nestedScrollView.setPadding(0, 0, 0, SizeUtils.dp2px(45));
 
             // isFastClick guards against double taps opening two delete dialogs.
             setRightText("删除", v -> {
@@ -673,13 +673,13 @@ public class OfficeDetailFragment extends BaseFragment implements OptionAdapter.
                 bottomReleaseLayout.setVisibility(View.GONE);
                 bottomFailedLayout.setVisibility(View.GONE);
                 deleteReasonText.setVisibility(View.GONE);
-                nestedScrollView.setPadding(0, 0, 0, i.a(0));
+                nestedScrollView.setPadding(0, 0, 0, SizeUtils.dp2px(0));
             } else {
                 deleteReasonText.setVisibility(View.VISIBLE);
                 deleteReasonText.setText(officeInfo.getReason());
                 bottomReleaseLayout.setVisibility(View.GONE);
                 bottomFailedLayout.setVisibility(View.VISIBLE);
-                nestedScrollView.setPadding(0, 0, 0, i.a(BOTTOM_PADDING_DP));
+                nestedScrollView.setPadding(0, 0, 0, SizeUtils.dp2px(BOTTOM_PADDING_DP));
             }
         }
 
@@ -935,8 +935,8 @@ public class OfficeDetailFragment extends BaseFragment implements OptionAdapter.
                 // Both this request and loadOfficeDetail hide the loading view that onResume
                 // showed. Whichever finishes first clears it.
                 hideLoading();
-                if (response.f().isSuccess()) {
-                    ResShareQrCode tempData = response.f().getData();
+                if (response.body().isSuccess()) {
+                    ResShareQrCode tempData = response.body().getData();
                     qrCodeUrl = tempData.getCodeUrl();
                     // qrCodeView exists only after the share popup has been built. If it is
                     // already there, the fresh QR image is loaded into it. Otherwise
@@ -945,7 +945,7 @@ public class OfficeDetailFragment extends BaseFragment implements OptionAdapter.
                         ImageLoader.load(context, qrCodeUrl, qrCodeView, false, new RequestListener() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
-                                ToastUtils.a("分享二维码图片生成失败");
+                                ToastUtils.showShort("分享二维码图片生成失败");
                                 return false;
                             }
 
@@ -956,7 +956,7 @@ public class OfficeDetailFragment extends BaseFragment implements OptionAdapter.
                         });
                     }
                 } else {
-                    ToastUtils.a(response.f().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -984,7 +984,7 @@ public class OfficeDetailFragment extends BaseFragment implements OptionAdapter.
     private void createSharePopup() {
         View mContentView = LayoutInflater.from(getContext()).inflate(R.layout.view_customer_share, null);
         // Top padding is added to the popup content.
-        mContentView.setPadding(0, i.a(30), 0, 0);
+        mContentView.setPadding(0, SizeUtils.dp2px(30), 0, 0);
         sharePopupWindow = new PopupWindow(mContentView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         sharePopupWindow.setFocusable(true);
@@ -1037,7 +1037,7 @@ public class OfficeDetailFragment extends BaseFragment implements OptionAdapter.
                 // The toast is shown only for a real URL that failed to load, not for the
                 // not-yet-fetched case.
                 if (!StringUtils.isEmpty(qrCodeUrl)) {
-                    ToastUtils.a("分享二维码图片生成失败");
+                    ToastUtils.showShort("分享二维码图片生成失败");
                 }
                 return false;
             }
@@ -1167,7 +1167,7 @@ public class OfficeDetailFragment extends BaseFragment implements OptionAdapter.
         return new HttpCallback<ResultHouseDetail>(context) {
             @Override
             public void onSuccess(Response<Bean<ResultHouseDetail>> response) {
-                if (response.f().isSuccess()) {
+                if (response.body().isSuccess()) {
                     // Other listeners hear about general refreshes and promotions, but not about
                     // REFRESH_TYPE_SPECIAL.
                     if (type != REFRESH_TYPE_SPECIAL) {
@@ -1197,7 +1197,7 @@ public class OfficeDetailFragment extends BaseFragment implements OptionAdapter.
                     tipDialog.showDialog();
                 }
                 // The server message is shown on both success and failure responses.
-                ToastUtils.a(response.f().getMsg());
+                ToastUtils.showShort(response.body().getMsg());
             }
 
             @Override
@@ -1245,8 +1245,8 @@ public class OfficeDetailFragment extends BaseFragment implements OptionAdapter.
      * 删除确认
      */
     private void showDeleteDialog() {
-        if (!NetworkUtils.b()) {
-            ToastUtils.a("当前无网络！");
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort("当前无网络！");
             return;
         }
         HashMap<String, String> map = new HashMap<>();
@@ -1293,13 +1293,13 @@ public class OfficeDetailFragment extends BaseFragment implements OptionAdapter.
         HouseApi.deleteHouse(getRequestTag(), ids, new HttpCallback<Data>(context) {
             @Override
             public void onSuccess(Response<Bean<Data>> response) {
-                if (response.f().isSuccess()) {
+                if (response.body().isSuccess()) {
                     EventBus.getDefault().post(new HouseIdEvent(factoryId));
                     // HouseIdEvent is posted before the activity closes, so any screen listing
                     // this house can drop it.
                     getActivity().finish();
                 }
-                ToastUtils.a(response.f().getMsg());
+                ToastUtils.showShort(response.body().getMsg());
             }
 
             @Override
@@ -1330,12 +1330,12 @@ public class OfficeDetailFragment extends BaseFragment implements OptionAdapter.
                 String storagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + picName;
                 boolean result = ImageLoader.saveViewImage(shareCardLayout, storagePath, picName, context);
                 if (result) {
-                    ToastUtils.a("图片保存成功到系统相册！");
+                    ToastUtils.showShort("图片保存成功到系统相册！");
                 } else {
-                    ToastUtils.a("图片保存失败！");
+                    ToastUtils.showShort("图片保存失败！");
                 }
             } else {
-                ToastUtils.a("图片保存失败！");
+                ToastUtils.showShort("图片保存失败！");
             }
             // The popup is dismissed whether or not the save succeeded.
             sharePopupWindow.dismiss();

@@ -17,18 +17,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.app.hubert.guide.a.d;
-import com.app.hubert.guide.a.e;
-import com.app.hubert.guide.b_2;
+import com.app.hubert.guide.listener.OnLayoutInflatedListener;
+import com.app.hubert.guide.listener.OnPageChangedListener;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
+import com.app.hubert.guide.NewbieGuide;
 import com.app.hubert.guide.model.HighLight;
-import com.app.hubert.guide.model.a;
-import com.blankj.utilcode.util.ai;
-import com.blankj.utilcode.util.c;
+import com.app.hubert.guide.model.GuidePage;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.BarUtils;
 import com.quanotor.module_base.base.BundleBuilder;
-import com.quanotor.netstore.R.ResColor;
-import com.quanotor.netstore.R.ResId;
-import com.quanotor.netstore.R.ResLayout;
-import com.quanotor.netstore.R.StyleRes;
+import com.quanotor.netstore.R;
 import com.quanotor.netstore.ecard.MyECardFragment;
 import com.quanotor.netstore.netstorebrowser.NetStorePageViewFragment;
 import com.quanotor.netstore.networkcustomer.NetworkCustomerFragment;
@@ -74,20 +72,20 @@ public class NetStoreFragment extends BaseFragment implements RadioGroup.OnCheck
 
     @Override
     protected int getLayoutId() {
-        return ResLayout.fragment_net_store_main;
+        return R.layout.fragment_net_store_main;
     }
 
     @Override
     protected void initView() {
         setUseEventBus(true);
-        c.b(getActivity(), false);
-        TextViewFont tvTitle = (TextViewFont) findView(ResId.tv_title);
-        TextViewFont tvFeedBack = (TextViewFont) findView(ResId.tv_feed_back);
-        tvTitle.setPadding(0, (c.a() + com.scwang.smartrefresh.layout.d.c.a(10.0F)), 0, com.scwang.smartrefresh.layout.d.c.a(10.0F));
-        tvFeedBack.setPadding(0, (c.a() + com.scwang.smartrefresh.layout.d.c.a(10.0F)), 0, com.scwang.smartrefresh.layout.d.c.a(10.0F));
-        timeStateGroup = (RadioGroup) findView(ResId.rg_time_state);
+        BarUtils.setStatusBarLightMode(getActivity(), false);
+        TextViewFont tvTitle = (TextViewFont) findView(R.id.tv_title);
+        TextViewFont tvFeedBack = (TextViewFont) findView(R.id.tv_feed_back);
+        tvTitle.setPadding(0, (BarUtils.getStatusBarHeight() + com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(10.0F)), 0, com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(10.0F));
+        tvFeedBack.setPadding(0, (BarUtils.getStatusBarHeight() + com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(10.0F)), 0, com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(10.0F));
+        timeStateGroup = (RadioGroup) findView(R.id.rg_time_state);
         // Keeps the checked button in step with the initial timeRange of 1 (today).
-        timeStateGroup.check(ResId.rb_today);
+        timeStateGroup.check(R.id.rb_today);
     }
 
     @Override
@@ -105,7 +103,7 @@ public class NetStoreFragment extends BaseFragment implements RadioGroup.OnCheck
     @Override
     protected void initListener() {
         //反馈
-        findView(ResId.tv_feed_back).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.tv_feed_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mEventAgent.onEvent(mContext, "ShopPage_click_feedback");
@@ -113,12 +111,12 @@ public class NetStoreFragment extends BaseFragment implements RadioGroup.OnCheck
             }
         });
         //发布
-        findView(ResId.tv_publish_net_store).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.tv_publish_net_store).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Guard against stacking a second show and a second dim on a repeated tap.
                 if (!publishPopup.isShowing()) {
-                    publishPopup.showAsDropDown(findView(ResId.ll_top_button));
+                    publishPopup.showAsDropDown(findView(R.id.ll_top_button));
                     // Dims the activity window to 0.3 alpha while the publish menu is open. The
                     // dismiss listener sets it back to 1.0.
                     final WindowManager.LayoutParams attributes = getActivity().getWindow().getAttributes();
@@ -129,7 +127,7 @@ public class NetStoreFragment extends BaseFragment implements RadioGroup.OnCheck
                 }
             }
         });
-        findView(ResId.tv_net_store_list).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.tv_net_store_list).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // audit_type selects the list filter. This tile and ll_all_net_store pass 1,
@@ -142,7 +140,7 @@ public class NetStoreFragment extends BaseFragment implements RadioGroup.OnCheck
             }
         });
         //推广有客
-        findView(ResId.tv_promotion_for_guest).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.tv_promotion_for_guest).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mEventAgent.onEvent(mContext, "ShopPage_click_visitingcard");
@@ -150,7 +148,7 @@ public class NetStoreFragment extends BaseFragment implements RadioGroup.OnCheck
             }
         });
         //我的数据
-        findView(ResId.tv_my_data).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.tv_my_data).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mEventAgent.onEvent(mContext, "ShopPage_click_mydata");
@@ -158,7 +156,7 @@ public class NetStoreFragment extends BaseFragment implements RadioGroup.OnCheck
             }
         });
         // Unlike the tv_my_data entry, this one passes browseType 0.
-        findView(ResId.img_my_data).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.img_my_data).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new BundleBuilder()
@@ -171,18 +169,18 @@ public class NetStoreFragment extends BaseFragment implements RadioGroup.OnCheck
         // From here on, every change of range goes through onCheckedChanged and triggers a fresh
         // visit-stats request.
         timeStateGroup.setOnCheckedChangeListener(this);
-        findView(ResId.tv_net_store_browse_count).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.tv_net_store_browse_count).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!browseRatioPopup.isShowing()) {
                     // Shown 45 px to the right of the browse-count label.
-                    browseRatioPopup.showAsDropDown(findView(ResId.tv_net_store_browse_count), 45, 0);
+                    browseRatioPopup.showAsDropDown(findView(R.id.tv_net_store_browse_count), 45, 0);
                 }
             }
         });
         // All four type tiles open the same page with browseType 0; nothing in the bundle tells
         // the types apart.
-        findView(ResId.ll_factory_browse).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.ll_factory_browse).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle build = new BundleBuilder().put("browseType", 0).build();
@@ -190,7 +188,7 @@ public class NetStoreFragment extends BaseFragment implements RadioGroup.OnCheck
                 mEventAgent.onEvent(mContext, "ShopPage_click_storesclick");
             }
         });
-        findView(ResId.ll_warehouse_browse).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.ll_warehouse_browse).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle build = new BundleBuilder().put("browseType", 0).build();
@@ -198,7 +196,7 @@ public class NetStoreFragment extends BaseFragment implements RadioGroup.OnCheck
                 mEventAgent.onEvent(mContext, "ShopPage_click_storesclick");
             }
         });
-        findView(ResId.ll_office_build_browse).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.ll_office_build_browse).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle build = new BundleBuilder().put("browseType", 0).build();
@@ -206,7 +204,7 @@ public class NetStoreFragment extends BaseFragment implements RadioGroup.OnCheck
                 mEventAgent.onEvent(mContext, "ShopPage_click_storesclick");
             }
         });
-        findView(ResId.ll_land_browse).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.ll_land_browse).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle build = new BundleBuilder().put("browseType", 0).build();
@@ -214,7 +212,7 @@ public class NetStoreFragment extends BaseFragment implements RadioGroup.OnCheck
                 mEventAgent.onEvent(mContext, "ShopPage_click_storesclick");
             }
         });
-        findView(ResId.ll_all_net_store).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.ll_all_net_store).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new BundleBuilder()
@@ -224,7 +222,7 @@ public class NetStoreFragment extends BaseFragment implements RadioGroup.OnCheck
                 startFragment(NetStoreListFragment.class, bundle);
             }
         });
-        findView(ResId.ll_audit).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.ll_audit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new BundleBuilder()
@@ -234,7 +232,7 @@ public class NetStoreFragment extends BaseFragment implements RadioGroup.OnCheck
                 startFragment(NetStoreListFragment.class, bundle);
             }
         });
-        findView(ResId.ll_not_pass).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.ll_not_pass).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new BundleBuilder()
@@ -244,7 +242,7 @@ public class NetStoreFragment extends BaseFragment implements RadioGroup.OnCheck
                 startFragment(NetStoreListFragment.class, bundle);
             }
         });
-        findView(ResId.ll_message).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.ll_message).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new BundleBuilder()
@@ -268,7 +266,7 @@ public class NetStoreFragment extends BaseFragment implements RadioGroup.OnCheck
         });
         // improveBrowseId and improveBrowseTitle are set only once a visit-stats response arrives.
         // Before that, the bundle carries nulls.
-        findView(ResId.tv_click_know_increase_browse).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.tv_click_know_increase_browse).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
@@ -280,7 +278,7 @@ public class NetStoreFragment extends BaseFragment implements RadioGroup.OnCheck
         });
         // passAuditId and passAuditTitle are set only by a successful audit-count response. Before
         // that, they are null.
-        findView(ResId.tv_click_know_pass_audit).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.tv_click_know_pass_audit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
@@ -298,30 +296,30 @@ public class NetStoreFragment extends BaseFragment implements RadioGroup.OnCheck
      */
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        if (checkedId == ResId.rb_today) {
+        if (checkedId == R.id.rb_today) {
             timeRange = 1;
-            ((RadioButton) findView(ResId.rb_today)).setTypeface(Typeface.DEFAULT_BOLD);
-            ((RadioButton) findView(ResId.rb_yesterday)).setTypeface(Typeface.DEFAULT);
-            ((RadioButton) findView(ResId.rb_nearly_seven_days)).setTypeface(Typeface.DEFAULT);
-            ((RadioButton) findView(ResId.rb_nearly_thirty_days)).setTypeface(Typeface.DEFAULT);
-        } else if (checkedId == ResId.rb_yesterday) {
+            ((RadioButton) findView(R.id.rb_today)).setTypeface(Typeface.DEFAULT_BOLD);
+            ((RadioButton) findView(R.id.rb_yesterday)).setTypeface(Typeface.DEFAULT);
+            ((RadioButton) findView(R.id.rb_nearly_seven_days)).setTypeface(Typeface.DEFAULT);
+            ((RadioButton) findView(R.id.rb_nearly_thirty_days)).setTypeface(Typeface.DEFAULT);
+        } else if (checkedId == R.id.rb_yesterday) {
             timeRange = 2;
-            ((RadioButton) findView(ResId.rb_today)).setTypeface(Typeface.DEFAULT);
-            ((RadioButton) findView(ResId.rb_yesterday)).setTypeface(Typeface.DEFAULT_BOLD);
-            ((RadioButton) findView(ResId.rb_nearly_seven_days)).setTypeface(Typeface.DEFAULT);
-            ((RadioButton) findView(ResId.rb_nearly_thirty_days)).setTypeface(Typeface.DEFAULT);
-        } else if (checkedId == ResId.rb_nearly_seven_days) {
+            ((RadioButton) findView(R.id.rb_today)).setTypeface(Typeface.DEFAULT);
+            ((RadioButton) findView(R.id.rb_yesterday)).setTypeface(Typeface.DEFAULT_BOLD);
+            ((RadioButton) findView(R.id.rb_nearly_seven_days)).setTypeface(Typeface.DEFAULT);
+            ((RadioButton) findView(R.id.rb_nearly_thirty_days)).setTypeface(Typeface.DEFAULT);
+        } else if (checkedId == R.id.rb_nearly_seven_days) {
             timeRange = 3;
-            ((RadioButton) findView(ResId.rb_today)).setTypeface(Typeface.DEFAULT);
-            ((RadioButton) findView(ResId.rb_yesterday)).setTypeface(Typeface.DEFAULT);
-            ((RadioButton) findView(ResId.rb_nearly_seven_days)).setTypeface(Typeface.DEFAULT_BOLD);
-            ((RadioButton) findView(ResId.rb_nearly_thirty_days)).setTypeface(Typeface.DEFAULT);
-        } else if (checkedId == ResId.rb_nearly_thirty_days) {
+            ((RadioButton) findView(R.id.rb_today)).setTypeface(Typeface.DEFAULT);
+            ((RadioButton) findView(R.id.rb_yesterday)).setTypeface(Typeface.DEFAULT);
+            ((RadioButton) findView(R.id.rb_nearly_seven_days)).setTypeface(Typeface.DEFAULT_BOLD);
+            ((RadioButton) findView(R.id.rb_nearly_thirty_days)).setTypeface(Typeface.DEFAULT);
+        } else if (checkedId == R.id.rb_nearly_thirty_days) {
             timeRange = 4;
-            ((RadioButton) findView(ResId.rb_today)).setTypeface(Typeface.DEFAULT);
-            ((RadioButton) findView(ResId.rb_yesterday)).setTypeface(Typeface.DEFAULT);
-            ((RadioButton) findView(ResId.rb_nearly_seven_days)).setTypeface(Typeface.DEFAULT);
-            ((RadioButton) findView(ResId.rb_nearly_thirty_days)).setTypeface(Typeface.DEFAULT_BOLD);
+            ((RadioButton) findView(R.id.rb_today)).setTypeface(Typeface.DEFAULT);
+            ((RadioButton) findView(R.id.rb_yesterday)).setTypeface(Typeface.DEFAULT);
+            ((RadioButton) findView(R.id.rb_nearly_seven_days)).setTypeface(Typeface.DEFAULT);
+            ((RadioButton) findView(R.id.rb_nearly_thirty_days)).setTypeface(Typeface.DEFAULT_BOLD);
         }
         loadShopVisit();
     }
@@ -340,7 +338,7 @@ public class NetStoreFragment extends BaseFragment implements RadioGroup.OnCheck
                 if (response.body().isSuccess()) {
                     showShopVisit(response.body().getData());
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -355,32 +353,32 @@ public class NetStoreFragment extends BaseFragment implements RadioGroup.OnCheck
     private void showShopVisit(ResShopVisitBean data) {
         // Ratio rows are hidden for "today" only. INVISIBLE rather than GONE keeps their space, so
         // the counts do not shift when the range changes.
-        findView(ResId.ll_ratio_factory).setVisibility(timeRange == 1 ? View.INVISIBLE : View.VISIBLE);
-        findView(ResId.ll_ratio_warehouse).setVisibility(timeRange == 1 ? View.INVISIBLE : View.VISIBLE);
-        findView(ResId.ll_ratio_office_build).setVisibility(timeRange == 1 ? View.INVISIBLE : View.VISIBLE);
-        findView(ResId.ll_ratio_land).setVisibility(timeRange == 1 ? View.INVISIBLE : View.VISIBLE);
+        findView(R.id.ll_ratio_factory).setVisibility(timeRange == 1 ? View.INVISIBLE : View.VISIBLE);
+        findView(R.id.ll_ratio_warehouse).setVisibility(timeRange == 1 ? View.INVISIBLE : View.VISIBLE);
+        findView(R.id.ll_ratio_office_build).setVisibility(timeRange == 1 ? View.INVISIBLE : View.VISIBLE);
+        findView(R.id.ll_ratio_land).setVisibility(timeRange == 1 ? View.INVISIBLE : View.VISIBLE);
 
-        ((TextView) findView(ResId.tv_factory_count)).setText(data.getHouseCount());
-        ((TextView) findView(ResId.tv_warehouse_count)).setText(data.getStoreHouseCount());
-        ((TextView) findView(ResId.tv_office_build_count)).setText(data.getOfficeCount());
-        ((TextView) findView(ResId.tv_land_count)).setText(data.getLandCount());
-        ((TextView) findView(ResId.tv_factory_days_count)).setText(data.getHouseRingRatio());
-        ((TextView) findView(ResId.tv_warehouse_days_count)).setText(data.getStoreHouseRingRatio());
-        ((TextView) findView(ResId.tv_office_build_days_count)).setText(data.getOfficeRingRation());
-        ((TextView) findView(ResId.tv_land_days_count)).setText(data.getLandRingRation());
+        ((TextView) findView(R.id.tv_factory_count)).setText(data.getHouseCount());
+        ((TextView) findView(R.id.tv_warehouse_count)).setText(data.getStoreHouseCount());
+        ((TextView) findView(R.id.tv_office_build_count)).setText(data.getOfficeCount());
+        ((TextView) findView(R.id.tv_land_count)).setText(data.getLandCount());
+        ((TextView) findView(R.id.tv_factory_days_count)).setText(data.getHouseRingRatio());
+        ((TextView) findView(R.id.tv_warehouse_days_count)).setText(data.getStoreHouseRingRatio());
+        ((TextView) findView(R.id.tv_office_build_days_count)).setText(data.getOfficeRingRation());
+        ((TextView) findView(R.id.tv_land_days_count)).setText(data.getLandRingRation());
         // The colour is changed only when the flag is non-empty: "1" gives app_green, any other
         // value gives app_color. With an empty flag, the colour left from an earlier range stays.
         if (!StringUtils.isEmpty(data.getHouseIsUp())) {
-            ((TextView) findView(ResId.tv_factory_days_count)).setTextColor(data.getHouseIsUp().equals("1") ? getResources().getColor(ResColor.app_green) : getResources().getColor(ResColor.app_color));
+            ((TextView) findView(R.id.tv_factory_days_count)).setTextColor(data.getHouseIsUp().equals("1") ? getResources().getColor(R.color.app_green) : getResources().getColor(R.color.app_color));
         }
         if (!StringUtils.isEmpty(data.getStoreHouseIsUp())) {
-            ((TextView) findView(ResId.tv_warehouse_days_count)).setTextColor(data.getStoreHouseIsUp().equals("1") ? getResources().getColor(ResColor.app_green) : getResources().getColor(ResColor.app_color));
+            ((TextView) findView(R.id.tv_warehouse_days_count)).setTextColor(data.getStoreHouseIsUp().equals("1") ? getResources().getColor(R.color.app_green) : getResources().getColor(R.color.app_color));
         }
         if (!StringUtils.isEmpty(data.getOfficeIsUp())) {
-            ((TextView) findView(ResId.tv_office_build_days_count)).setTextColor(data.getOfficeIsUp().equals("1") ? getResources().getColor(ResColor.app_green) : getResources().getColor(ResColor.app_color));
+            ((TextView) findView(R.id.tv_office_build_days_count)).setTextColor(data.getOfficeIsUp().equals("1") ? getResources().getColor(R.color.app_green) : getResources().getColor(R.color.app_color));
         }
         if (!StringUtils.isEmpty(data.getLandIsUp())) {
-            ((TextView) findView(ResId.tv_land_days_count)).setTextColor(data.getLandIsUp().equals("1") ? getResources().getColor(ResColor.app_green) : getResources().getColor(ResColor.app_color));
+            ((TextView) findView(R.id.tv_land_days_count)).setTextColor(data.getLandIsUp().equals("1") ? getResources().getColor(R.color.app_green) : getResources().getColor(R.color.app_color));
         }
         // Kept in fields for the "improve browsing" help link, and also saved through UserUtils
         // below.
@@ -401,7 +399,7 @@ public class NetStoreFragment extends BaseFragment implements RadioGroup.OnCheck
                 if (response.body().isSuccess()) {
                     showAuditCounts(response.body().getData());
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -413,10 +411,10 @@ public class NetStoreFragment extends BaseFragment implements RadioGroup.OnCheck
     }
 
     private void showAuditCounts(ResAuditAndLeaveMessageBean data) {
-        ((TextView) findView(ResId.tv_net_store_count)).setText(data.getShopCount());
-        ((TextView) findView(ResId.tv_audit_count)).setText(data.getWaitCount());
-        ((TextView) findView(ResId.tv_not_pass_count)).setText(data.getFailCount());
-        ((TextView) findView(ResId.tv_message_count)).setText(data.getMsgCount());
+        ((TextView) findView(R.id.tv_net_store_count)).setText(data.getShopCount());
+        ((TextView) findView(R.id.tv_audit_count)).setText(data.getWaitCount());
+        ((TextView) findView(R.id.tv_not_pass_count)).setText(data.getFailCount());
+        ((TextView) findView(R.id.tv_message_count)).setText(data.getMsgCount());
         // Kept only in memory, unlike the improve-browse title, which is also saved.
         passAuditId = data.getID();
         passAuditTitle = data.getTitle();
@@ -425,7 +423,7 @@ public class NetStoreFragment extends BaseFragment implements RadioGroup.OnCheck
 
     private void initPublishPopup() {
         View view = LayoutInflater.from(getActivity()).
-                inflate(ResLayout.pop_publish_net_store, null);
+                inflate(R.layout.pop_publish_net_store, null);
         // Full-width menu, dropped below ll_top_button when opened.
         publishPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // PopupWindow needs a background drawable for outside taps to dismiss it. A transparent
@@ -435,8 +433,8 @@ public class NetStoreFragment extends BaseFragment implements RadioGroup.OnCheck
         // Focusable, so the back key closes the popup before it reaches the activity.
         publishPopup.setFocusable(true);
         // 设置动画效果
-        publishPopup.setAnimationStyle(StyleRes.filter_anim);
-        view.findViewById(ResId.tv_publish_factory).setOnClickListener(new View.OnClickListener() {
+        publishPopup.setAnimationStyle(R.style.filter_anim);
+        view.findViewById(R.id.tv_publish_factory).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
@@ -452,7 +450,7 @@ public class NetStoreFragment extends BaseFragment implements RadioGroup.OnCheck
                 publishPopup.dismiss();
             }
         });
-        view.findViewById(ResId.tv_publish_office_build).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tv_publish_office_build).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
@@ -464,7 +462,7 @@ public class NetStoreFragment extends BaseFragment implements RadioGroup.OnCheck
                 publishPopup.dismiss();
             }
         });
-        view.findViewById(ResId.tv_publish_land).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tv_publish_land).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
@@ -476,7 +474,7 @@ public class NetStoreFragment extends BaseFragment implements RadioGroup.OnCheck
                 publishPopup.dismiss();
             }
         });
-        view.findViewById(ResId.tv_warehouse).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tv_warehouse).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
@@ -495,13 +493,13 @@ public class NetStoreFragment extends BaseFragment implements RadioGroup.OnCheck
      * only on an outside tap or the back key.
      */
     private void initBrowseRatioPopup() {
-        View view = LayoutInflater.from(getActivity()).inflate(ResLayout.pop_browse_ratio, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.pop_browse_ratio, null);
         browseRatioPopup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         browseRatioPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         browseRatioPopup.setOutsideTouchable(true);
         browseRatioPopup.setFocusable(true);
         // 设置动画效果
-        browseRatioPopup.setAnimationStyle(StyleRes.filter_anim);
+        browseRatioPopup.setAnimationStyle(R.style.filter_anim);
     }
 
     /**
@@ -543,36 +541,36 @@ public class NetStoreFragment extends BaseFragment implements RadioGroup.OnCheck
         Animation exitAnimation = new AlphaAnimation(1f, 0f);
         exitAnimation.setDuration(300);
         exitAnimation.setFillAfter(true);
-        findView(ResId.anchor);
+        findView(R.id.anchor);
 
-        View viewPublishNetStoreGuide = findView(ResId.tv_publish_net_store);
+        View viewPublishNetStoreGuide = findView(R.id.tv_publish_net_store);
         // Page 0 highlights the publish button. It gets no "previous" handler here, since there is
         // nothing before it.
-        a presentation = a.a()
-                .a(viewPublishNetStoreGuide, HighLight.Shape.CIRCLE, 10)
-                .a(ResLayout.view_net_store_guide_one)
-                .a(new d() {
+        GuidePage presentation = GuidePage.newInstance()
+                .addHighLight(viewPublishNetStoreGuide, HighLight.Shape.CIRCLE, 10)
+                .setLayoutRes(R.layout.view_net_store_guide_one)
+                .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                     @Override
-                    public void onLayoutInflated(View view, com.app.hubert.guide.core.b controller) {
-                        TextView tvTop = view.findViewById(ResId.tv_top);
+                    public void onLayoutInflated(View view, com.app.hubert.guide.core.Controller controller) {
+                        TextView tvTop = view.findViewById(R.id.tv_top);
                         tvTop.setText("新增发布仓库类型，点击选择要发布的类型吧");
                     }
                 })
-                .a(enterAnimation)
-                .b(exitAnimation);
+                .setEnterAnimation(enterAnimation)
+                .setExitAnimation(exitAnimation);
 
-        View viewMyDataGuide = findView(ResId.tv_my_data);
+        View viewMyDataGuide = findView(R.id.tv_my_data);
         // Page 1 highlights "my data". Its previous button steps back one page.
-        a myDataPresentation = a.a()
-                .a(viewMyDataGuide, HighLight.Shape.CIRCLE, 10)
-                .a(ResLayout.view_net_store_guide_two)
-                .a(new d() {
+        GuidePage myDataPresentation = GuidePage.newInstance()
+                .addHighLight(viewMyDataGuide, HighLight.Shape.CIRCLE, 10)
+                .setLayoutRes(R.layout.view_net_store_guide_two)
+                .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                     @Override
-                    public void onLayoutInflated(View view, final com.app.hubert.guide.core.b controller) {
-                        TextView tvTop = view.findViewById(ResId.tv_top);
+                    public void onLayoutInflated(View view, final com.app.hubert.guide.core.Controller controller) {
+                        TextView tvTop = view.findViewById(R.id.tv_top);
                         tvTop.setText("点击进入页面，可查看我的网店信息浏览数据和访客情况哦");
 
-                        RelativeLayout previousRelative = view.findViewById(ResId.rl_previous);
+                        RelativeLayout previousRelative = view.findViewById(R.id.rl_previous);
                         previousRelative.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -580,55 +578,55 @@ public class NetStoreFragment extends BaseFragment implements RadioGroup.OnCheck
                                     // Steps back one page and clamps at the first. For example,
                                     // guideIndex 2 goes to 1, and 0 stays at 0. The controller is
                                     // null-checked before use.
-                                    controller.a(guideIndex <= 0 ? 0 : guideIndex - 1);
+                                    controller.showPage(guideIndex <= 0 ? 0 : guideIndex - 1);
                                 }
                             }
                         });
                     }
                 })
-                .a(enterAnimation)
-                .b(exitAnimation);
+                .setEnterAnimation(enterAnimation)
+                .setExitAnimation(exitAnimation);
 
-        View viewAllGuide = findView(ResId.ll_all_net_store);
+        View viewAllGuide = findView(R.id.ll_all_net_store);
         // Page 2 highlights the all-shops tile. Its text says the count covers only approved
         // listings.
-        a allPresentation = a.a()
-                .a(viewAllGuide, HighLight.Shape.CIRCLE, 10)
-                .a(ResLayout.view_net_store_guide_three)
-                .a(new d() {
+        GuidePage allPresentation = GuidePage.newInstance()
+                .addHighLight(viewAllGuide, HighLight.Shape.CIRCLE, 10)
+                .setLayoutRes(R.layout.view_net_store_guide_three)
+                .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                     @Override
-                    public void onLayoutInflated(View view, final com.app.hubert.guide.core.b controller) {
-                        TextView tvTop = view.findViewById(ResId.tv_top);
+                    public void onLayoutInflated(View view, final com.app.hubert.guide.core.Controller controller) {
+                        TextView tvTop = view.findViewById(R.id.tv_top);
                         tvTop.setText("新增网店总数统计，统计当前网店信息已审核通过的信息数量");
 
-                        RelativeLayout previousRelative = view.findViewById(ResId.rl_previous);
+                        RelativeLayout previousRelative = view.findViewById(R.id.rl_previous);
                         previousRelative.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 if (controller != null) {
-                                    controller.a(guideIndex <= 0 ? 0 : guideIndex - 1);
+                                    controller.showPage(guideIndex <= 0 ? 0 : guideIndex - 1);
                                 }
                             }
                         });
                     }
                 })
-                .a(enterAnimation)
-                .b(exitAnimation);
+                .setEnterAnimation(enterAnimation)
+                .setExitAnimation(exitAnimation);
 
         // Pages are added in the order publish, my data, all shops, so they get indices 0, 1 and
         // 2. The previous buttons depend on that order.
-        b_2.a(this)
-                .a("netstore")
-                .a(new com.app.hubert.guide.a.b() {
+        NewbieGuide.with(this)
+                .setLabel("netstore")
+                .setOnGuideChangedListener(new OnGuideChangedListener() {
                     @Override
-                    public void a(com.app.hubert.guide.core.b controller) {
+                    public void onShowed(com.app.hubert.guide.core.Controller controller) {
                     }
 
                     @Override
-                    public void b(com.app.hubert.guide.core.b controller) {
+                    public void onRemoved(com.app.hubert.guide.core.Controller controller) {
                     }
                 })
-                .a(new e() {
+                .setOnPageChangedListener(new OnPageChangedListener() {
                     @Override
                     public void onPageChanged(int index) {
                         // Tracks the visible page so the previous buttons know where to step back
@@ -636,9 +634,9 @@ public class NetStoreFragment extends BaseFragment implements RadioGroup.OnCheck
                         guideIndex = index;
                     }
                 })
-                .a(presentation)
-                .a(myDataPresentation)
-                .a(allPresentation)
-                .b();
+                .addGuidePage(presentation)
+                .addGuidePage(myDataPresentation)
+                .addGuidePage(allPresentation)
+                .show();
     }
 }

@@ -2,7 +2,7 @@ package com.quanotor.netstore.netstorelist;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -14,16 +14,10 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.c;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.quanotor.module_base.widget.NoScrollViewPager;
-import com.quanotor.netstore.R.AnimRes;
-import com.quanotor.netstore.R.ResColor;
-import com.quanotor.netstore.R.ResDrawable;
-import com.quanotor.netstore.R.ResId;
-import com.quanotor.netstore.R.ResLayout;
-import com.quanotor.netstore.R.ResString;
-import com.quanotor.netstore.R.StyleRes;
+import com.quanotor.netstore.R;
 import com.quanotor.netstore.netstorelist.audit.NetStoreAuditFragment;
 import com.quanotor.netstore.netstorelist.search.SearchNetStoreFragment;
 import com.quanotor.netstore.publish.factory.FactoryPublishFirstStepFragment;
@@ -70,20 +64,20 @@ public class NetStoreListFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return ResLayout.fragment_net_store;
+        return R.layout.fragment_net_store;
     }
 
     @Override
     protected void initView() {
-        setStatusBar(false, ResColor.white);
-        c.b(getActivity(), true);
-        tabLayout = (PartnerTabLayout) findView(ResId.tab_netstore);
-        viewPager = (NoScrollViewPager) findView(ResId.viewpager);
-        coverView = findView(ResId.view_cover);
-        searchBox = (ExhibitionSearchBox) findView(ResId.esb_search_box_estate_list_fragment);
-        addButton = (ImageView) findView(ResId.iv_add_estate_list_fragment);
-        backButton = findView(ResId.iv_back_estate_list_fragment);
-        coverView = findView(ResId.view_cover);
+        setStatusBar(false, R.color.white);
+        BarUtils.setStatusBarLightMode(getActivity(), true);
+        tabLayout = (PartnerTabLayout) findView(R.id.tab_netstore);
+        viewPager = (NoScrollViewPager) findView(R.id.viewpager);
+        coverView = findView(R.id.view_cover);
+        searchBox = (ExhibitionSearchBox) findView(R.id.esb_search_box_estate_list_fragment);
+        addButton = (ImageView) findView(R.id.iv_add_estate_list_fragment);
+        backButton = findView(R.id.iv_back_estate_list_fragment);
+        coverView = findView(R.id.view_cover);
     }
 
 
@@ -98,9 +92,9 @@ public class NetStoreListFragment extends BaseFragment {
         auditType = getArguments().getInt("audit_type", 0);
         initTabTitles();
         createFragments();
-        viewPager.setAdapter(new r(getChildFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 // A position past the end of the list yields null instead of throwing.
                 if (fragments.size() > position) {
                     return fragments.get(position);
@@ -127,10 +121,10 @@ public class NetStoreListFragment extends BaseFragment {
      */
     private void initTabTitles() {
         List<String> tabTitles = new ArrayList<>();
-        tabTitles.add(getString(ResString.netstore_tab_factory));
-        tabTitles.add(getString(ResString.netstore_tab_office));
-        tabTitles.add(getString(ResString.netstore_tab_land));
-        tabTitles.add(getString(ResString.ware_house));
+        tabTitles.add(getString(R.string.netstore_tab_factory));
+        tabTitles.add(getString(R.string.netstore_tab_office));
+        tabTitles.add(getString(R.string.netstore_tab_land));
+        tabTitles.add(getString(R.string.ware_house));
         tabLayout.setTabStrs(tabTitles);
     }
 
@@ -237,7 +231,7 @@ public class NetStoreListFragment extends BaseFragment {
                 // touch, back or a menu item.
                 if (!popupWindow.isShowing()) {
 
-                    Animation animation = AnimationUtils.loadAnimation(context, AnimRes.fade_in);
+                    Animation animation = AnimationUtils.loadAnimation(context, R.anim.fade_in);
                     if (coverView.getVisibility() == View.VISIBLE) {
                         coverView.setVisibility(View.GONE);
                         coverView.startAnimation(animation);
@@ -245,9 +239,9 @@ public class NetStoreListFragment extends BaseFragment {
 
                     int[] location = new int[2];
                     v.getLocationOnScreen(location);
-                    // x is the screen width less the button width and i.a(100); y is the button's
-                    // top on screen plus i.a(40).
-                    popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, context.getResources().getDisplayMetrics().widthPixels - v.getMeasuredWidth() - i.a(100.0F), location[1] + i.a(40.0F));
+                    // x is the screen width less the button width and SizeUtils.dp2px(100); y is the button's
+                    // top on screen plus SizeUtils.dp2px(40).
+                    popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, context.getResources().getDisplayMetrics().widthPixels - v.getMeasuredWidth() - SizeUtils.dp2px(100.0F), location[1] + SizeUtils.dp2px(40.0F));
                     // The cover shows together with the popup and is hidden again only by the
                     // dismiss listener.
                     coverView.setVisibility(View.VISIBLE);
@@ -258,21 +252,21 @@ public class NetStoreListFragment extends BaseFragment {
 
     private void initPopupWindow() {
         //初始化popuwindow
-        popupView = LayoutInflater.from(getContext()).inflate(ResLayout.pop_add_netstore, null);
+        popupView = LayoutInflater.from(getContext()).inflate(R.layout.pop_add_netstore, null);
 
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Together with outside touch and focus, the background lets a tap outside or a back press
         // close the popup.
-        popupWindow.setBackgroundDrawable(ContextCompat.getDrawable(context, ResDrawable.bg_white_corner_3));
+        popupWindow.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_white_corner_3));
 
-        popupWindow.setAnimationStyle(StyleRes.filter_anim);
+        popupWindow.setAnimationStyle(R.style.filter_anim);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
     }
 
     private void bindPopupListeners() {
         //厂房
-        popupView.findViewById(ResId.cl_add_net_store_factory).setOnClickListener(new View.OnClickListener() {
+        popupView.findViewById(R.id.cl_add_net_store_factory).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startFragment(FactoryPublishFirstStepFragment.class);
@@ -285,7 +279,7 @@ public class NetStoreListFragment extends BaseFragment {
             }
         });
         //写字楼
-        popupView.findViewById(ResId.cl_add_net_store_office).setOnClickListener(new View.OnClickListener() {
+        popupView.findViewById(R.id.cl_add_net_store_office).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startFragment(OfficePublishFirstStepFragment.class);
@@ -297,7 +291,7 @@ public class NetStoreListFragment extends BaseFragment {
         });
 
         //土地
-        popupView.findViewById(ResId.cl_add_net_store_land).setOnClickListener(new View.OnClickListener() {
+        popupView.findViewById(R.id.cl_add_net_store_land).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startFragment(LandPublishFirstStepFragment.class);
@@ -309,7 +303,7 @@ public class NetStoreListFragment extends BaseFragment {
         });
 
         //仓库
-        popupView.findViewById(ResId.cl_add_other_add_estate_popwindow).setOnClickListener(new View.OnClickListener() {
+        popupView.findViewById(R.id.cl_add_other_add_estate_popwindow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startFragment(WareHousePublishFirstStepFragment.class);
@@ -326,7 +320,7 @@ public class NetStoreListFragment extends BaseFragment {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                Animation animation = AnimationUtils.loadAnimation(context, AnimRes.fade_out);
+                Animation animation = AnimationUtils.loadAnimation(context, R.anim.fade_out);
                 // The check keeps the fade-out from replaying when the cover is already gone.
                 if (coverView.getVisibility() == View.VISIBLE) {
                     coverView.setVisibility(View.GONE);

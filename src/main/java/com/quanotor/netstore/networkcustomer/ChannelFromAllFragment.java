@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.netstore.R;
 import com.quanotor.partner.UserUtils;
 import com.quanotor.partner.base.fragment.AbsPullRefreshFragment;
@@ -31,7 +31,7 @@ import retrofit2.Response;
  */
 public class ChannelFromAllFragment extends AbsPullRefreshFragment implements View.OnClickListener {
 
-    private NetWorkCustomerAdapter adapter;
+    private NetworkCustomerAdapter adapter;
     private List<ResNetWorkCustomer.NetWorkCustomer> customerList = new ArrayList<>();
     private int currentPage = 1;
     private ReqNetWorkCustomer request = new ReqNetWorkCustomer();
@@ -51,7 +51,7 @@ public class ChannelFromAllFragment extends AbsPullRefreshFragment implements Vi
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        adapter = new NetWorkCustomerAdapter(context, customerList);
+        adapter = new NetworkCustomerAdapter(context, customerList);
         refreshListView.setAdapter(adapter);
         showLoading();
         loadData(true);
@@ -101,7 +101,7 @@ public class ChannelFromAllFragment extends AbsPullRefreshFragment implements Vi
                         showEmpty("\u6682\u65e0\u6570\u636e");
                     }
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     // Retry starts over from page 1, the same as after a transport failure.
                     showError(new View.OnClickListener() {
                         @Override

@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.netstore.R;
 import com.quanotor.partner.UserUtils;
 import com.quanotor.partner.base.fragment.AbsPullRefreshFragment;
@@ -34,7 +34,7 @@ import retrofit2.Response;
  */
 public class ChannelFromBusinessCardFragment extends AbsPullRefreshFragment implements View.OnClickListener {
     private List<ResNetWorkCustomer.NetWorkCustomer> customerList = new ArrayList<>();
-    private NetWorkCustomerAdapter adapter;
+    private NetworkCustomerAdapter adapter;
     private int currentPage = 1;
     private ReqNetWorkCustomer request = new ReqNetWorkCustomer();
     private NetWorkCustomerTagAdapter tagAdapter;
@@ -68,7 +68,7 @@ public class ChannelFromBusinessCardFragment extends AbsPullRefreshFragment impl
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        adapter = new NetWorkCustomerAdapter(context, customerList);
+        adapter = new NetworkCustomerAdapter(context, customerList);
         refreshListView.setAdapter(adapter);
         showLoading();
         loadData(true);
@@ -122,7 +122,7 @@ public class ChannelFromBusinessCardFragment extends AbsPullRefreshFragment impl
                         showEmpty("\u6682\u65e0\u6570\u636e");
                     }
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     // Retry starts over from page 1 with the current browseType kept.
                     showError(new View.OnClickListener() {
                         @Override

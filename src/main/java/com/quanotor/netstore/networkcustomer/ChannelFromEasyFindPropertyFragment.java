@@ -8,9 +8,8 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.ai;
-import com.quanotor.netstore.R.ResId;
-import com.quanotor.netstore.R.ResLayout;
+import com.blankj.utilcode.util.ToastUtils;
+import com.quanotor.netstore.R;
 import com.quanotor.partner.base.fragment.AbsPullRefreshFragment;
 import com.quanotor.partner.common_lib.Bean;
 import com.quanotor.partner.common_lib.NetWorkCustomerTagBean;
@@ -48,7 +47,7 @@ public class ChannelFromEasyFindPropertyFragment extends AbsPullRefreshFragment
     private NetWorkCustomerTagAdapter tagAdapter;
     private List<NetWorkCustomerTagBean> tags = new ArrayList<>();
     private ReqNetWorkCustomer request = new ReqNetWorkCustomer();
-    private NetWorkCustomerAdapter adapter;
+    private NetworkCustomerAdapter adapter;
     private ImageView backToTopView;
 
     /**
@@ -58,12 +57,12 @@ public class ChannelFromEasyFindPropertyFragment extends AbsPullRefreshFragment
 
     @Override
     protected int getLayoutId() {
-        return ResLayout.fragment_channel_from_easy_find_property;
+        return R.layout.fragment_channel_from_easy_find_property;
     }
 
     @Override
     protected void initView() {
-        RecyclerView recyclerView = (RecyclerView) findView(ResId.rcy_head);
+        RecyclerView recyclerView = (RecyclerView) findView(R.id.rcy_head);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(manager);
         // Tag types must stay numeric strings because onTagClick parses them with
@@ -74,13 +73,13 @@ public class ChannelFromEasyFindPropertyFragment extends AbsPullRefreshFragment
         tags.add(new NetWorkCustomerTagBean("看过个人主页", "3"));
         tagAdapter = new NetWorkCustomerTagAdapter(context, tags);
         recyclerView.setAdapter(tagAdapter);
-        backToTopView = (ImageView) findView(ResId.iv_info_top);
+        backToTopView = (ImageView) findView(R.id.iv_info_top);
         backToTopView.setOnClickListener(this);
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        adapter = new NetWorkCustomerAdapter(context, customers);
+        adapter = new NetworkCustomerAdapter(context, customers);
         refreshListView.setAdapter(adapter);
         showLoading();
         loadData(true);
@@ -130,7 +129,7 @@ public class ChannelFromEasyFindPropertyFragment extends AbsPullRefreshFragment
                         showEmpty("暂无数据");
                     }
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     // Retrying always restarts from page 1, whatever page failed.
                     showError(new View.OnClickListener() {
                         @Override
@@ -236,7 +235,7 @@ public class ChannelFromEasyFindPropertyFragment extends AbsPullRefreshFragment
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResId.iv_info_top) {
+        if (v.getId() == R.id.iv_info_top) {
             refreshListView.getRefreshableView().smoothScrollToPosition(0);
         }
     }

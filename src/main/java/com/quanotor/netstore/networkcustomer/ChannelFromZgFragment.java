@@ -6,9 +6,8 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.ai;
-import com.quanotor.netstore.R.ResId;
-import com.quanotor.netstore.R.ResLayout;
+import com.blankj.utilcode.util.ToastUtils;
+import com.quanotor.netstore.R;
 import com.quanotor.partner.base.fragment.AbsPullRefreshFragment;
 import com.quanotor.partner.common_lib.Bean;
 import com.quanotor.partner.common_lib.ReqNetWorkCustomer;
@@ -40,23 +39,23 @@ public class ChannelFromZgFragment extends AbsPullRefreshFragment
     private int currentPage = 1;
     private int totalPages;
     private ReqNetWorkCustomer request = new ReqNetWorkCustomer();
-    private NetWorkCustomerAdapter adapter;
+    private NetworkCustomerAdapter adapter;
     private ImageView backToTopView;
 
     @Override
     protected int getLayoutId() {
-        return ResLayout.fragment_channel_from_zg;
+        return R.layout.fragment_channel_from_zg;
     }
 
     @Override
     protected void initView() {
-        backToTopView = (ImageView) findView(ResId.iv_info_top);
+        backToTopView = (ImageView) findView(R.id.iv_info_top);
         backToTopView.setOnClickListener(this);
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        adapter = new NetWorkCustomerAdapter(context, customers);
+        adapter = new NetworkCustomerAdapter(context, customers);
         refreshListView.setAdapter(adapter);
         showLoading();
         loadData(true);
@@ -105,7 +104,7 @@ public class ChannelFromZgFragment extends AbsPullRefreshFragment
                         showEmpty("暂无数据");
                     }
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     // Retrying always restarts from page 1, whatever page failed.
                     showError(new View.OnClickListener() {
                         @Override
@@ -196,7 +195,7 @@ public class ChannelFromZgFragment extends AbsPullRefreshFragment
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResId.iv_info_top) {
+        if (v.getId() == R.id.iv_info_top) {
             refreshListView.getRefreshableView().smoothScrollToPosition(0);
         }
     }

@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.im.NimCommonContext;
-import com.quanotor.im.bean.Data;
+import com.quanotor.partner.common_lib.Data;
 import com.quanotor.im.bean.MsgInfoBean;
 import com.quanotor.im.dbs.DatabaseManager;
 import com.quanotor.im.dbs.dao.MsgUserInfoDao;
@@ -82,7 +82,7 @@ public class NetworkCustomerDetailFragment extends AbsPullRefreshFragment implem
         showTitleBar(false);
         setImmersiveStatusBar();
         RelativeLayout relativeLayout = findView(R.id.rl_title);
-        relativeLayout.setPadding(0, BarUtils.a(), 0, 0);
+        relativeLayout.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
         chatOnlineText = findView(R.id.tv_chat_online);
         callPhoneText = findView(R.id.tv_call_phone);
         reportedCustomerText = findView(R.id.tv_reported_customer);
@@ -173,7 +173,7 @@ public class NetworkCustomerDetailFragment extends AbsPullRefreshFragment implem
                 } else {
                     // The server reports a failure through its message. Retrying from the error
                     // view always restarts at page 1.
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -310,7 +310,7 @@ public class NetworkCustomerDetailFragment extends AbsPullRefreshFragment implem
         if (v.getId() == R.id.tv_chat_online) {
             analytics.onEvent(context, "ClickChat_EasyFindPlaceCustomerDetails");
             if (customerDetail == null) {
-                ToastUtils.a("详情数据请求中");
+                ToastUtils.showShort("详情数据请求中");
             } else if (customerDetail.getExtra() != null && !StringUtils.isEmpty(customerDetail.getExtra().getAccId())) {
                 // The IM database is opened with the IM context. A row for this accId is added
                 // only when none exists, and the database is closed before the chat session
@@ -327,7 +327,7 @@ public class NetworkCustomerDetailFragment extends AbsPullRefreshFragment implem
 
                 SessionHelper.startP2PSession(context, customerDetail.getExtra().getAccId(), 0);
             } else {
-                ToastUtils.a("暂无聊天账号");
+                ToastUtils.showShort("暂无聊天账号");
             }
         } else if (v.getId() == R.id.tv_call_phone) {
             if (originalTagType == 1) {//名片小助手顾客详情埋点
@@ -341,7 +341,7 @@ public class NetworkCustomerDetailFragment extends AbsPullRefreshFragment implem
                 phoneNumber = customerDetail.getExtra().getPhone();
                 checkPermissions(new String[]{Manifest.permission.CALL_PHONE}, CALL_PHONE_REQUEST_CODE);
             } else {
-                ToastUtils.a("暂无该客户电话号码");
+                ToastUtils.showShort("暂无该客户电话号码");
             }
         } else if (v.getId() == R.id.tv_reported_customer) {
             Bundle bundle = new Bundle();
@@ -398,13 +398,13 @@ public class NetworkCustomerDetailFragment extends AbsPullRefreshFragment implem
                         showPhoneNumberDialog();
                     }
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
             @Override
             public void onFailure(NonoException e) {
-                ToastUtils.a(getString(R.string.try_later));
+                ToastUtils.showShort(getString(R.string.try_later));
             }
         });
     }
@@ -431,12 +431,12 @@ public class NetworkCustomerDetailFragment extends AbsPullRefreshFragment implem
                     @Override
                     public void onSuccess(Response<Bean<Data>> response) {
                         if (response.body().isSuccess()) {
-                            ToastUtils.a(response.body().getMsg());
+                            ToastUtils.showShort(response.body().getMsg());
                             // Reloading page 1 brings back the new contact flag, so the call and
                             // report buttons replace the purchase entry.
                             loadCustomerDetail(true);
                         } else {
-                            ToastUtils.a(response.body().getMsg());
+                            ToastUtils.showShort(response.body().getMsg());
                         }
                         confirmButton.setEnabled(true);
                         phoneDialog.dismiss();
@@ -444,7 +444,7 @@ public class NetworkCustomerDetailFragment extends AbsPullRefreshFragment implem
 
                     @Override
                     public void onFailure(NonoException e) {
-                        ToastUtils.a(getString(R.string.try_later));
+                        ToastUtils.showShort(getString(R.string.try_later));
                         confirmButton.setEnabled(true);
                         phoneDialog.dismiss();
                     }

@@ -2,9 +2,9 @@ package com.quanotor.netstore.networkcustomer;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.t;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +67,7 @@ public class NetworkCustomerFragment extends BaseFragment{
         int tabPosition = getArguments().getInt("tabPosition",0);
         tabLayout.setCustomTabView(new TabLayout.CustomTabViewFactory() {
             @Override
-            public View createTabView(ViewGroup viewGroup, int position, t pagerAdapter) {
+            public View createTabView(ViewGroup viewGroup, int position, PagerAdapter pagerAdapter) {
                 RelativeLayout tab = (RelativeLayout) inflater.inflate(R.layout.tab_network_customer_item,viewGroup,false);
                 TextView title = (TextView) tab.findViewById(R.id.tv_tab);
                 Tab tabInner = tabs.get(position);
@@ -75,9 +75,9 @@ public class NetworkCustomerFragment extends BaseFragment{
                 return tab;
             }
         });
-        viewPager.setAdapter(new r(getChildFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 // A position past the end of the list yields null instead of an
                 // IndexOutOfBoundsException.
                 if (fragments.size() > position)

@@ -14,4 +14,8 @@ public class NetWorkCustomerTagBean implements Serializable {
     public String getType() {
         return type;
     }
+
+    public String getName() {
+        return name;
+    }
 }

@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ReqOfficeInfoBean implements Serializable {
+    private Integer id;
     private Integer houseType;
     private Integer priceType;
     private Integer classify;
@@ -289,5 +290,13 @@ public class ReqOfficeInfoBean implements Serializable {
 
     public void setSellingPoint(String sellingPoint) {
         this.sellingPoint = sellingPoint;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
     }
 }

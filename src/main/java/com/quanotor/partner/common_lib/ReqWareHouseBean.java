@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ReqWareHouseBean implements Serializable {
+    private Integer id;
     private Integer priceUnit;
     private Double price;
     private Integer useType;
@@ -247,5 +248,13 @@ public class ReqWareHouseBean implements Serializable {
 
     public void setRentSaleType(Integer rentSaleType) {
         this.rentSaleType = rentSaleType;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
     }
 }

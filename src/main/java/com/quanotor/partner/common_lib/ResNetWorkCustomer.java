@@ -23,6 +23,10 @@ public class ResNetWorkCustomer implements Serializable {
     public static class NetWorkCustomer implements Serializable {
         private String id;
         private int tagType;
+        private String nickName;
+        private String icon;
+        private String content;
+        private long visitDate;
 
         public String getId() {
             return id;
@@ -30,6 +34,23 @@ public class ResNetWorkCustomer implements Serializable {
 
         public int getTagType() {
             return tagType;
+        }
+
+        public String getNickName() {
+            return nickName;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        /** What the customer last did (e.g. the listing viewed). */
+        public String getContent() {
+            return content;
+        }
+
+        public long getVisitDate() {
+            return visitDate;
         }
     }
 }

@@ -99,5 +99,16 @@ public class ResNetworkCustomerDetail implements Serializable {
     }
 
     public static class NetworkCustomerDetailBean implements Serializable {
+        private String content;
+        private long createDate;
+
+        /** One visit of the customer: what was viewed. */
+        public String getContent() {
+            return content;
+        }
+
+        public long getCreateDate() {
+            return createDate;
+        }
     }
 }

@@ -11,5 +11,21 @@ public class ResVisitRecord implements Serializable {
     }
 
     public static class VisitRecordBean implements Serializable {
+        private String nickName;
+        private String content;
+        private long visitDate;
+
+        public String getNickName() {
+            return nickName;
+        }
+
+        /** What was visited, e.g. a listing's title. */
+        public String getContent() {
+            return content;
+        }
+
+        public long getVisitDate() {
+            return visitDate;
+        }
     }
 }

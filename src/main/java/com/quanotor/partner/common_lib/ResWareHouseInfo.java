@@ -33,6 +33,17 @@ public class ResWareHouseInfo implements Serializable {
     private String description;
     private String title;
     private String sellingPoint;
+    private String shareUrl;
+    private String code;
+    private String createDate;
+    private String regionText;
+    private String sellingPointValue;
+    private String reason;
+    private long refreshDate;
+    private long serverDate;
+    private String priceText;
+    private List<ResFactoryInfoBean.DateListBean> dateList;
+    private List<ResNetWorkCustomer.NetWorkCustomer> visitorList;
 
     public Integer getId() {
         return id;
@@ -248,5 +259,49 @@ public class ResWareHouseInfo implements Serializable {
 
     public void setSellingPoint(String sellingPoint) {
         this.sellingPoint = sellingPoint;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getCreateDate() {
+        return createDate;
+    }
+
+    public String getRegionText() {
+        return regionText;
+    }
+
+    public String getSellingPointValue() {
+        return sellingPointValue;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public long getRefreshDate() {
+        return refreshDate;
+    }
+
+    public long getServerDate() {
+        return serverDate;
+    }
+
+    public String getPriceText() {
+        return priceText;
+    }
+
+    public List<ResFactoryInfoBean.DateListBean> getDateList() {
+        return dateList;
+    }
+
+    public List<ResNetWorkCustomer.NetWorkCustomer> getVisitorList() {
+        return visitorList;
     }
 }

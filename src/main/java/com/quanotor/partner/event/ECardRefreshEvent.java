@@ -1,4 +1,4 @@
 package com.quanotor.partner.event;
 
-public class ECardRefreshEvent {
+public class ECardRefreshEvent extends RefreshEvent2 {
 }

@@ -49,6 +49,10 @@ public class AppInfoManager {
     }
 
     /** Shows the popup along the bottom of the window the anchor is in. */
+    public static int getScreenHeight() {
+        return com.blankj.utilcode.util.ScreenUtils.getScreenHeight();
+    }
+
     public static void showPopup(PopupWindow popup, View anchor) {
         popup.showAtLocation(anchor, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }

@@ -151,6 +151,27 @@ public class MultiRadioLayout extends FlexboxLayout {
         }
     }
 
+    /** The names other pages use for selectByIndex (a choice's index is its value). */
+    public void selectValue(Integer value) {
+        selectByIndex(value);
+    }
+
+    public void select(int value) {
+        selectByIndex(value);
+    }
+
+    public void selectItem(Integer value) {
+        selectByIndex(value);
+    }
+
+    public void selectById(Integer value) {
+        selectByIndex(value);
+    }
+
+    public void setOnSelectListener(MultiRadioLayout.OnSelectListener l) {
+        addSelectListener(l);
+    }
+
     /**
      * 判断是否有选中
      */

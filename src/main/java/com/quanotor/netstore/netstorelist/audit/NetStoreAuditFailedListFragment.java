@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.animation.LayoutAnimationController;
 import android.widget.AdapterView;
 
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.module_base.base.BundleBuilder;
 import com.quanotor.netstore.netstoredetail.FactoryDetailFragment;
 import com.quanotor.netstore.netstoredetail.LandDetailFragment;
@@ -242,7 +242,7 @@ public class NetStoreAuditFailedListFragment extends AbsPullRefreshFragment {
                             new HouseCountEvent(type, 2, Integer.parseInt(data.getAllRows())));
                     }
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -315,7 +315,7 @@ public class NetStoreAuditFailedListFragment extends AbsPullRefreshFragment {
                     EventBus.getDefault().post(
                             new HouseCountEvent(type, 2, houseAuditBean.getAllRows()));
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -378,7 +378,7 @@ public class NetStoreAuditFailedListFragment extends AbsPullRefreshFragment {
                     EventBus.getDefault().post(
                             new HouseCountEvent(type, 2, houseAuditBean.getAllRows()));
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -441,7 +441,7 @@ public class NetStoreAuditFailedListFragment extends AbsPullRefreshFragment {
                     EventBus.getDefault().post(
                             new HouseCountEvent(type, 2, houseAuditBean.getAllRows()));
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -565,7 +565,7 @@ public class NetStoreAuditFailedListFragment extends AbsPullRefreshFragment {
                     officeInfo = response.body().getData();
                     jumpToPublish();
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -586,7 +586,7 @@ public class NetStoreAuditFailedListFragment extends AbsPullRefreshFragment {
                     landInfo = response.body().getData();
                     jumpToPublish();
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 

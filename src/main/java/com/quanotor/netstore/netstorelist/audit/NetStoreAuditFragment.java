@@ -2,8 +2,8 @@ package com.quanotor.netstore.netstorelist.audit;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
-import android.support.v4.view.t;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +71,7 @@ public class NetStoreAuditFragment extends BaseFragment {
         inflater = LayoutInflater.from(context);
         tabLayout.setCustomTabView(new TabLayout.CustomTabViewFactory() {
             @Override
-            public View createTabView(ViewGroup tabGroup, int i, t adapter) {
+            public View createTabView(ViewGroup tabGroup, int i, PagerAdapter adapter) {
                 LinearLayout tabView = (LinearLayout) inflater.inflate(R.layout.tab_netstore_audit, tabGroup, false);
                 TextView tv_tab = (TextView) tabView.findViewById(R.id.tv_tab);
                 // tabTitles holds string resource ids, not text.
@@ -80,9 +80,9 @@ public class NetStoreAuditFragment extends BaseFragment {
                 return tabView;
             }
         });
-        viewPager.setAdapter(new r(getChildFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 // Positions past the list yield null instead of throwing.
                 if (fragments.size() > position) {
                     return fragments.get(position);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.LayoutAnimationController;
 import android.widget.AdapterView;
 
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.netstore.R;
 import com.quanotor.netstore.netstoredetail.FactoryDetailFragment;
 import com.quanotor.netstore.netstoredetail.LandDetailFragment;
@@ -161,7 +161,7 @@ public class NetStoreAuditInListFragment extends AbsPullRefreshFragment {
                         EventBus.getDefault().post(new HouseCountEvent(listType, 0, Integer.parseInt(auditInfo.getAllRows())));
                     }
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showRetry(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -229,7 +229,7 @@ public class NetStoreAuditInListFragment extends AbsPullRefreshFragment {
                     // argument is always 0 here.
                     EventBus.getDefault().post(new HouseCountEvent(listType, 0, auditInfo.getAllRows()));
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showRetry(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -290,7 +290,7 @@ public class NetStoreAuditInListFragment extends AbsPullRefreshFragment {
                     }
                     EventBus.getDefault().post(new HouseCountEvent(listType, 0, auditInfo.getAllRows()));
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showRetry(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -352,7 +352,7 @@ public class NetStoreAuditInListFragment extends AbsPullRefreshFragment {
                     }
                     EventBus.getDefault().post(new HouseCountEvent(listType, 0, auditInfo.getAllRows()));
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showRetry(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -193,7 +193,7 @@ public class NetStoreAuditPassListFragment extends AbsPullRefreshFragment {
         }).build();
         // Page one highlights the list's first child view. getChildAt returns null when that child
         // is not laid out.
-        GuidePage page1 = GuidePage.newInstance().a(listView.getChildAt(0), option3).a(enter).b(exit);
+        GuidePage page1 = GuidePage.newInstance().addHighLight(listView.getChildAt(0), option3).setEnterAnimation(enter).setExitAnimation(exit);
 
         HighlightOptions option2 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(com.quanotor.partner.common_lib.R.layout.view_net_store_list_guide_two, Gravity.BOTTOM, 20) {
             @Override
@@ -217,7 +217,7 @@ public class NetStoreAuditPassListFragment extends AbsPullRefreshFragment {
                 });
             }
         }).build();
-        GuidePage page2 = GuidePage.newInstance().a(anchor, option2).a(enter).b(exit);
+        GuidePage page2 = GuidePage.newInstance().addHighLight(anchor, option2).setEnterAnimation(enter).setExitAnimation(exit);
 
         HighlightOptions option4 = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(com.quanotor.partner.common_lib.R.layout.view_net_store_list_guide_three, Gravity.BOTTOM, 20) {
             @Override
@@ -235,19 +235,19 @@ public class NetStoreAuditPassListFragment extends AbsPullRefreshFragment {
                 });
             }
         }).build();
-        GuidePage page3 = GuidePage.newInstance().a(anchor, option4).a(enter).b(exit);
+        GuidePage page3 = GuidePage.newInstance().addHighLight(anchor, option4).setEnterAnimation(enter).setExitAnimation(exit);
 
         // 配置引导层
         guideController = NewbieGuide.with(this)
                 .setLabel("netstorelist")//标记引导页的key
                 .setOnGuideChangedListener(new OnGuideChangedListener() {
                     @Override
-                    public void a(Controller controller) {
+                    public void onShowed(Controller controller) {
 
                     }
 
                     @Override
-                    public void b(Controller controller) {
+                    public void onRemoved(Controller controller) {
 
                     }
                 }).setOnPageChangedListener(new OnPageChangedListener() {
@@ -259,7 +259,7 @@ public class NetStoreAuditPassListFragment extends AbsPullRefreshFragment {
                 .addGuidePage(page1)
                 .addGuidePage(page2)
                 .addGuidePage(page3)
-                .b();
+                .show();
     }
 
 
@@ -318,7 +318,7 @@ public class NetStoreAuditPassListFragment extends AbsPullRefreshFragment {
                         EventBus.getDefault().post(new HouseCountEvent(type, 1, Integer.parseInt(resultFactory.getPage().getAllRows())));
                     }
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -395,7 +395,7 @@ public class NetStoreAuditPassListFragment extends AbsPullRefreshFragment {
                         EventBus.getDefault().post(new HouseCountEvent(type, 1, Integer.parseInt(resultFactory.getAllRows())));
                     }
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -461,7 +461,7 @@ public class NetStoreAuditPassListFragment extends AbsPullRefreshFragment {
                         EventBus.getDefault().post(new HouseCountEvent(type, 1, Integer.parseInt(resultFactory.getAllRows())));
                     }
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -525,7 +525,7 @@ public class NetStoreAuditPassListFragment extends AbsPullRefreshFragment {
                         EventBus.getDefault().post(new HouseCountEvent(type, 1, Integer.parseInt(resultFactory.getPage().getAllRows())));
                     }
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -799,7 +799,7 @@ public class NetStoreAuditPassListFragment extends AbsPullRefreshFragment {
                     // When the QR request fails, the share dialog still opens, with an empty code
                     // URL.
                     showShareDialog(resultHouse, shareType, "");
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -925,16 +925,16 @@ public class NetStoreAuditPassListFragment extends AbsPullRefreshFragment {
         if (requestCode == REQUEST_CODE_SAVE_PICTURE) {
             // shareView is null when no save-picture click happened before the grant.
             if (shareView == null) {
-                ToastUtils.a("图片保存失败！");
+                ToastUtils.showShort("图片保存失败！");
             } else {
                 // The millisecond timestamp keeps each saved file name distinct between saves.
                 String fileName = "IMG_" + System.currentTimeMillis() + ".jpg";
                 String imagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + fileName;
                 boolean saveSuccess = ImageLoader.saveView(shareView, imagePath, fileName, context);
                 if (saveSuccess) {
-                    ToastUtils.a("图片保存成功到系统相册！");
+                    ToastUtils.showShort("图片保存成功到系统相册！");
                 } else {
-                    ToastUtils.a("图片保存失败！");
+                    ToastUtils.showShort("图片保存失败！");
                 }
             }
             // The dialog closes after any save attempt, whether it succeeded or failed.

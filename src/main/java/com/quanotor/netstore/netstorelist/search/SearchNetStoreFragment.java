@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.quanotor.partner.utils.NumberFormatUtils;
 import com.quanotor.netstore.common.RefreshCallback;
@@ -30,7 +30,7 @@ import com.quanotor.netstore.netstoredetail.OfficeDetailFragment;
 import com.quanotor.netstore.netstoredetail.WareHouseDetailFragment;
 import com.quanotor.netstore.netstorelist.HouseListAdapter;
 import com.quanotor.partner.ShareDialog;
-import com.quanotor.partner.UserPreferences;
+import com.quanotor.partner.UserUtils;
 import com.quanotor.partner.base.fragment.AbsPullRefreshFragment;
 import com.quanotor.partner.common_lib.Bean;
 import com.quanotor.partner.common_lib.R;
@@ -47,7 +47,7 @@ import com.quanotor.partner.event.HouseChangeEvent;
 import com.quanotor.partner.event.HouseIdEvent;
 import com.quanotor.partner.event.HouseStatusEvent;
 import com.quanotor.partner.event.PublishSuccessEvent;
-import com.quanotor.partner.helper.ImageLoader;
+import com.quanotor.partner.util.ImageLoader;
 import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.NetStoreApi;
@@ -66,7 +66,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.l;
+import retrofit2.Response;
 
 @Route(path = "/netstore/search")
 public class SearchNetStoreFragment extends AbsPullRefreshFragment{
@@ -313,12 +313,12 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
                         + File.separator + name;
                 boolean isSuccess = ImageLoader.saveView(savedView, picturePath, name, context);
                 if (isSuccess) {
-                    ai.a("图片保存成功到系统相册！");
+                    ToastUtils.showShort("图片保存成功到系统相册！");
                 } else {
-                    ai.a("图片保存失败！");
+                    ToastUtils.showShort("图片保存失败！");
                 }
             } else {
-                ai.a("图片保存失败！");
+                ToastUtils.showShort("图片保存失败！");
             }
             // The share dialog is closed after every save attempt, whether it succeeded or failed.
             if (sharePopup != null)
@@ -377,7 +377,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
         // An empty keyword stops before any request is made. It ends the pull animation and shows
         // a prompt, and the list keeps its current rows.
         if (TextUtils.isEmpty(key)) {
-            ai.a("请输入搜索内容");
+            ToastUtils.showShort("请输入搜索内容");
             listView.onRefreshComplete();
             return;
         }
@@ -385,16 +385,16 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
         bean.setKeywords(key);
         NetStoreApi.searchFactoryAuditing(bean, new HttpCallback<ResHouseAuditBean>() {
             @Override
-            public void onSuccess(l<Bean<ResHouseAuditBean>> response) {
+            public void onSuccess(Response<Bean<ResHouseAuditBean>> response) {
                 hideLoading();
                 listView.onRefreshComplete();
-                if (response.f().isSuccess()) {
+                if (response.body().isSuccess()) {
                     // Old rows are cleared only after a successful refresh response, so a failed
                     // refresh leaves the previous results in the list.
                     if (refresh) {
                         houseList.clear();
                     }
-                    List<ResultHouse> list = response.f().getData().getList();
+                    List<ResultHouse> list = response.body().getData().getList();
                     houseList.addAll(list);
                     houseAdapter.notifyDataSetChanged();
                     // The empty-result message appears only on a refresh. A load-more page with no
@@ -403,7 +403,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
                         showEmptyView("暂无符合\"" + key + "\"关键字结果，请检查您的输入是否正确");
                     }
                 } else {
-                    ai.a(response.f().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -442,7 +442,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
         }
         String key = searchEdit.getText().toString();
         if (TextUtils.isEmpty(key)) {
-            ai.a("请输入搜索内容");
+            ToastUtils.showShort("请输入搜索内容");
             listView.onRefreshComplete();
             return;
         }
@@ -451,21 +451,21 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
         houses.setKeywords(key);
         NetStoreApi.searchFactory(getRequestTag(), houses, new HttpCallback<ResultFactory>() {
             @Override
-            public void onSuccess(l<Bean<ResultFactory>> response) {
+            public void onSuccess(Response<Bean<ResultFactory>> response) {
                 hideLoading();
                 listView.onRefreshComplete();
-                if (response.f().isSuccess()) {
+                if (response.body().isSuccess()) {
                     if (refresh) {
                         houseList.clear();
                     }
-                    List<ResultHouse> list = response.f().getData().getList();
+                    List<ResultHouse> list = response.body().getData().getList();
                     houseList.addAll(list);
                     houseAdapter.notifyDataSetChanged();
                     if (refresh && houseList.isEmpty()) {
                         showEmptyView("暂无符合\"" + key + "\"关键字结果，请检查您的输入是否正确");
                     }
                 } else {
-                    ai.a(response.f().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -503,7 +503,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
         }
         String key = searchEdit.getText().toString();
         if (TextUtils.isEmpty(key)) {
-            ai.a("请输入搜索内容");
+            ToastUtils.showShort("请输入搜索内容");
             listView.onRefreshComplete();
             return;
         }
@@ -511,21 +511,21 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
         bean.setKeywords(key);
         NetStoreApi.searchFactoryAuditFailed(bean, new HttpCallback<ResHouseAuditBean>() {
             @Override
-            public void onSuccess(l<Bean<ResHouseAuditBean>> response) {
+            public void onSuccess(Response<Bean<ResHouseAuditBean>> response) {
                 hideLoading();
                 listView.onRefreshComplete();
-                if (response.f().isSuccess()) {
+                if (response.body().isSuccess()) {
                     if (refresh) {
                         houseList.clear();
                     }
-                    List<ResultHouse> list = response.f().getData().getList();
+                    List<ResultHouse> list = response.body().getData().getList();
                     houseList.addAll(list);
                     houseAdapter.notifyDataSetChanged();
                     if (refresh && houseList.isEmpty()) {
                         showEmptyView("暂无符合\"" + key + "\"关键字结果，请检查您的输入是否正确");
                     }
                 } else {
-                    ai.a(response.f().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -563,7 +563,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
         }
         String key = searchEdit.getText().toString();
         if (TextUtils.isEmpty(key)) {
-            ai.a("请输入搜索内容");
+            ToastUtils.showShort("请输入搜索内容");
             listView.onRefreshComplete();
             return;
         }
@@ -571,21 +571,21 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
         bean.setKeywords(key);
         NetStoreApi.searchOfficeAuditing(bean, new HttpCallback<ResHouseAuditBean>() {
             @Override
-            public void onSuccess(l<Bean<ResHouseAuditBean>> response) {
+            public void onSuccess(Response<Bean<ResHouseAuditBean>> response) {
                 hideLoading();
                 listView.onRefreshComplete();
-                if (response.f().isSuccess()) {
+                if (response.body().isSuccess()) {
                     if (refresh) {
                         houseList.clear();
                     }
-                    List<ResultHouse> list = response.f().getData().getList();
+                    List<ResultHouse> list = response.body().getData().getList();
                     houseList.addAll(list);
                     houseAdapter.notifyDataSetChanged();
                     if (refresh && houseList.isEmpty()) {
                         showEmptyView("暂无符合\"" + key + "\"关键字结果，请检查您的输入是否正确");
                     }
                 } else {
-                    ai.a(response.f().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -623,7 +623,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
         }
         String key = searchEdit.getText().toString();
         if (TextUtils.isEmpty(key)) {
-            ai.a("请输入搜索内容");
+            ToastUtils.showShort("请输入搜索内容");
             listView.onRefreshComplete();
             return;
         }
@@ -632,21 +632,21 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
         houses.setKeywords(key);
         NetStoreApi.searchOffice(getRequestTag(), houses, new HttpCallback<ResultFactory>() {
             @Override
-            public void onSuccess(l<Bean<ResultFactory>> response) {
+            public void onSuccess(Response<Bean<ResultFactory>> response) {
                 hideLoading();
                 listView.onRefreshComplete();
-                if (response.f().isSuccess()) {
+                if (response.body().isSuccess()) {
                     if (refresh) {
                         houseList.clear();
                     }
-                    List<ResultHouse> list = response.f().getData().getList();
+                    List<ResultHouse> list = response.body().getData().getList();
                     houseList.addAll(list);
                     houseAdapter.notifyDataSetChanged();
                     if (refresh && houseList.isEmpty()) {
                         showEmptyView("暂无符合\"" + key + "\"关键字结果，请检查您的输入是否正确");
                     }
                 } else {
-                    ai.a(response.f().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -684,7 +684,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
         }
         String key = searchEdit.getText().toString();
         if (TextUtils.isEmpty(key)) {
-            ai.a("请输入搜索内容");
+            ToastUtils.showShort("请输入搜索内容");
             listView.onRefreshComplete();
             return;
         }
@@ -692,21 +692,21 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
         bean.setKeywords(key);
         NetStoreApi.searchOfficeAuditFailed(bean, new HttpCallback<ResHouseAuditBean>() {
             @Override
-            public void onSuccess(l<Bean<ResHouseAuditBean>> response) {
+            public void onSuccess(Response<Bean<ResHouseAuditBean>> response) {
                 hideLoading();
                 listView.onRefreshComplete();
-                if (response.f().isSuccess()) {
+                if (response.body().isSuccess()) {
                     if (refresh) {
                         houseList.clear();
                     }
-                    List<ResultHouse> list = response.f().getData().getList();
+                    List<ResultHouse> list = response.body().getData().getList();
                     houseList.addAll(list);
                     houseAdapter.notifyDataSetChanged();
                     if (refresh && houseList.isEmpty()) {
                         showEmptyView("暂无符合\"" + key + "\"关键字结果，请检查您的输入是否正确");
                     }
                 } else {
-                    ai.a(response.f().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -744,7 +744,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
         }
         String key = searchEdit.getText().toString();
         if (TextUtils.isEmpty(key)) {
-            ai.a("请输入搜索内容");
+            ToastUtils.showShort("请输入搜索内容");
             listView.onRefreshComplete();
             return;
         }
@@ -752,21 +752,21 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
         bean.setKeywords(key);
         NetStoreApi.searchLandAuditing(bean, new HttpCallback<ResHouseAuditBean>() {
             @Override
-            public void onSuccess(l<Bean<ResHouseAuditBean>> response) {
+            public void onSuccess(Response<Bean<ResHouseAuditBean>> response) {
                 hideLoading();
                 listView.onRefreshComplete();
-                if (response.f().isSuccess()) {
+                if (response.body().isSuccess()) {
                     if (refresh) {
                         houseList.clear();
                     }
-                    List<ResultHouse> list = response.f().getData().getList();
+                    List<ResultHouse> list = response.body().getData().getList();
                     houseList.addAll(list);
                     houseAdapter.notifyDataSetChanged();
                     if (refresh && houseList.isEmpty()) {
                         showEmptyView("暂无符合\"" + key + "\"关键字结果，请检查您的输入是否正确");
                     }
                 } else {
-                    ai.a(response.f().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -804,7 +804,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
         }
         String key = searchEdit.getText().toString();
         if (TextUtils.isEmpty(key)) {
-            ai.a("请输入搜索内容");
+            ToastUtils.showShort("请输入搜索内容");
             listView.onRefreshComplete();
             return;
         }
@@ -812,21 +812,21 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
         landList.setKeywords(key);
         NetStoreApi.searchLand(getRequestTag(), landList, new HttpCallback<ResultFactory>() {
             @Override
-            public void onSuccess(l<Bean<ResultFactory>> response) {
+            public void onSuccess(Response<Bean<ResultFactory>> response) {
                 hideLoading();
                 listView.onRefreshComplete();
-                if (response.f().isSuccess()) {
+                if (response.body().isSuccess()) {
                     if (refresh) {
                         houseList.clear();
                     }
-                    List<ResultHouse> list = response.f().getData().getList();
+                    List<ResultHouse> list = response.body().getData().getList();
                     houseList.addAll(list);
                     houseAdapter.notifyDataSetChanged();
                     if (refresh && houseList.isEmpty()) {
                         showEmptyView("暂无符合\"" + key + "\"关键字结果，请检查您的输入是否正确");
                     }
                 } else {
-                    ai.a(response.f().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -864,7 +864,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
         }
         String key = searchEdit.getText().toString();
         if (TextUtils.isEmpty(key)) {
-            ai.a("请输入搜索内容");
+            ToastUtils.showShort("请输入搜索内容");
             listView.onRefreshComplete();
             return;
         }
@@ -872,21 +872,21 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
         bean.setKeywords(key);
         NetStoreApi.searchLandAuditFailed(bean, new HttpCallback<ResHouseAuditBean>() {
             @Override
-            public void onSuccess(l<Bean<ResHouseAuditBean>> response) {
+            public void onSuccess(Response<Bean<ResHouseAuditBean>> response) {
                 hideLoading();
                 listView.onRefreshComplete();
-                if (response.f().isSuccess()) {
+                if (response.body().isSuccess()) {
                     if (refresh) {
                         houseList.clear();
                     }
-                    List<ResultHouse> list = response.f().getData().getList();
+                    List<ResultHouse> list = response.body().getData().getList();
                     houseList.addAll(list);
                     houseAdapter.notifyDataSetChanged();
                     if (refresh && houseList.isEmpty()) {
                         showEmptyView("暂无符合\"" + key + "\"关键字结果，请检查您的输入是否正确");
                     }
                 } else {
-                    ai.a(response.f().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -940,11 +940,11 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
 
         NetStoreApi.searchWareHouse(wareHouseReq, new HttpCallback<ResultFactory>(context) {
             @Override
-            public void onSuccess(l<Bean<ResultFactory>> response) {
+            public void onSuccess(Response<Bean<ResultFactory>> response) {
                 hideLoading();
                 listView.onRefreshComplete();
-                if (response.f().isSuccess()) {
-                    List<ResultHouse> list = response.f().getData().getList();
+                if (response.body().isSuccess()) {
+                    List<ResultHouse> list = response.body().getData().getList();
                     if (refresh) {
                         houseList.clear();
                     }
@@ -954,7 +954,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
                         showEmptyView("暂无符合\"" + key + "\"关键字结果，请检查您的输入是否正确");
                     }
                 } else {
-                    ai.a(response.f().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1084,16 +1084,16 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
 
         NetStoreApi.getShareQrCode(req, new HttpCallback<ResShareQrCode>() {
             @Override
-            public void onSuccess(l<Bean<ResShareQrCode>> response) {
+            public void onSuccess(Response<Bean<ResShareQrCode>> response) {
                 hideLoading();
-                if (response.f().isSuccess()) {
-                    String codeUrl = response.f().getData().getCodeUrl();
+                if (response.body().isSuccess()) {
+                    String codeUrl = response.body().getData().getCodeUrl();
                     showShareDialog(houseBean, position, codeUrl);
                 } else {
                     // If the QR request is unsuccessful or fails outright, the dialog still opens,
                     // with an empty QR code URL.
                     showShareDialog(houseBean, position, "");
-                    ai.a(response.f().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -1173,7 +1173,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
                 .setRegion(lastText)
                 .setShareUrl(url)
                 .setQrCodeUrl(qrcodeUrl)
-                .setUserName(UserPreferences.getUserName(context))
+                .setUserName(UserUtils.getUserName(context))
                 .setLogoUrl(logoUrl)
                 .build();
 

@@ -390,12 +390,12 @@ public class FactoryPublishFirstStepFragment extends BaseFragment {
                 officeAreaLayout.getInputView().setText("");
                 tvOfficeArea.setSelected(true);
                 officeAreaLayout.getInputView().setEnabled(false);
-                tvOfficeArea.setTextColor(ContextCompat.c(context, R.color.app_color));
+                tvOfficeArea.setTextColor(ContextCompat.getColor(context, R.color.app_color));
                 workAreaNa = true;
             } else {
                 officeAreaLayout.getInputView().setText(String.valueOf(numberFormat.format(factoryInfo.getWorkSize())));
                 tvOfficeArea.setSelected(false);
-                tvOfficeArea.setTextColor(ContextCompat.c(context, R.color.text_color_2));
+                tvOfficeArea.setTextColor(ContextCompat.getColor(context, R.color.text_color_2));
                 officeAreaLayout.getInputView().setEnabled(true);
             }
         }
@@ -403,13 +403,13 @@ public class FactoryPublishFirstStepFragment extends BaseFragment {
             if (factoryInfo.getDormitorySize() == -2) {
                 dormitoryAreaLayout.getInputView().setText("");
                 tvDormitoryArea.setSelected(true);
-                tvDormitoryArea.setTextColor(ContextCompat.c(context, R.color.app_color));
+                tvDormitoryArea.setTextColor(ContextCompat.getColor(context, R.color.app_color));
                 dormitoryAreaLayout.getInputView().setEnabled(false);
                 dormitoryAreaNa = true;
             } else {
                 dormitoryAreaLayout.getInputView().setText(String.valueOf(numberFormat.format(factoryInfo.getDormitorySize())));
                 tvDormitoryArea.setSelected(false);
-                tvDormitoryArea.setTextColor(ContextCompat.c(context, R.color.text_color_2));
+                tvDormitoryArea.setTextColor(ContextCompat.getColor(context, R.color.text_color_2));
                 dormitoryAreaLayout.getInputView().setEnabled(true);
             }
         }
@@ -418,13 +418,13 @@ public class FactoryPublishFirstStepFragment extends BaseFragment {
             if (factoryInfo.getFactorySize() == -2) {
                 factoryAreaLayout.getInputView().setText("");
                 tvFactoryArea.setSelected(true);
-                tvFactoryArea.setTextColor(ContextCompat.c(context, R.color.app_color));
+                tvFactoryArea.setTextColor(ContextCompat.getColor(context, R.color.app_color));
                 factoryAreaLayout.getInputView().setEnabled(false);
                 factoryAreaNa = true;
             } else {
                 factoryAreaLayout.getInputView().setText(String.valueOf(numberFormat.format(factoryInfo.getFactorySize())));
                 tvFactoryArea.setSelected(false);
-                tvFactoryArea.setTextColor(ContextCompat.c(context, R.color.text_color_2));
+                tvFactoryArea.setTextColor(ContextCompat.getColor(context, R.color.text_color_2));
                 factoryAreaLayout.getInputView().setEnabled(true);
             }
         }
@@ -597,7 +597,7 @@ public class FactoryPublishFirstStepFragment extends BaseFragment {
                 // Listings with audit status 1 cannot change region. The same status also disables
                 // the rent-sale choice in fillFactoryInfo.
                 if (factoryInfo != null && factoryInfo.getAuditStatus() == 1) {
-                    ToastUtils.a("审核通过的信息不允许修改区域");
+                    ToastUtils.showShort("审核通过的信息不允许修改区域");
                 } else {
                     // This must run before showAtLocation, because it creates regionPopup on first
                     // use. Until then the field is null.
@@ -650,13 +650,13 @@ public class FactoryPublishFirstStepFragment extends BaseFragment {
             if (id == R.id.tv_office_area) {
                     if (workAreaNa) {
                         tvOfficeArea.setSelected(false);
-                        tvOfficeArea.setTextColor(ContextCompat.c(context, R.color.text_color_2));
+                        tvOfficeArea.setTextColor(ContextCompat.getColor(context, R.color.text_color_2));
                         officeAreaLayout.getInputView().setEnabled(true);
                     } else {
                         officeAreaLayout.getInputView().setText("");
                         tvOfficeArea.setSelected(true);
                         officeAreaLayout.getInputView().setEnabled(false);
-                        tvOfficeArea.setTextColor(ContextCompat.c(context, R.color.app_color));
+                        tvOfficeArea.setTextColor(ContextCompat.getColor(context, R.color.app_color));
                         // Turning "unknown" off re-enables the input but leaves -2 in the request.
                         // Back or next replaces it with the typed value, or with null if the field
                         // stays empty.
@@ -666,13 +666,13 @@ public class FactoryPublishFirstStepFragment extends BaseFragment {
             } else if (id == R.id.tv_dormitory_area) {
                     if (dormitoryAreaNa) {
                         tvDormitoryArea.setSelected(false);
-                        tvDormitoryArea.setTextColor(ContextCompat.c(context, R.color.text_color_2));
+                        tvDormitoryArea.setTextColor(ContextCompat.getColor(context, R.color.text_color_2));
                         dormitoryAreaLayout.getInputView().setEnabled(true);
                     } else {
                         dormitoryAreaLayout.getInputView().setText("");
                         tvDormitoryArea.setSelected(true);
                         dormitoryAreaLayout.getInputView().setEnabled(false);
-                        tvDormitoryArea.setTextColor(ContextCompat.c(context, R.color.app_color));
+                        tvDormitoryArea.setTextColor(ContextCompat.getColor(context, R.color.app_color));
                         requestInfo.setDormitorySize(-2D);
                     }
                     dormitoryAreaNa = !dormitoryAreaNa;
@@ -680,13 +680,13 @@ public class FactoryPublishFirstStepFragment extends BaseFragment {
                     if (factoryAreaNa) {
                         tvFactoryArea.setSelected(false);
                         factoryAreaLayout.getInputView().setEnabled(true);
-                        tvFactoryArea.setTextColor(ContextCompat.c(context, R.color.text_color_2));
+                        tvFactoryArea.setTextColor(ContextCompat.getColor(context, R.color.text_color_2));
                     } else {
                         factoryAreaLayout.getInputView().setText("");
                         tvFactoryArea.setSelected(true);
                         factoryAreaLayout.getInputView().setEnabled(false);
                         requestInfo.setFactorySize(-2D);
-                        tvFactoryArea.setTextColor(ContextCompat.c(context, R.color.app_color));
+                        tvFactoryArea.setTextColor(ContextCompat.getColor(context, R.color.app_color));
                     }
                     factoryAreaNa = !factoryAreaNa;
             }
@@ -820,69 +820,69 @@ public class FactoryPublishFirstStepFragment extends BaseFragment {
             }
             //图片列表
             if (TextUtils.isEmpty(logoPath) && (imageList == null || imageList.isEmpty())) {
-                ToastUtils.a("请添加图片有助于成交速度");
+                ToastUtils.showShort("请添加图片有助于成交速度");
                 return;
             }
             if (!rentSaleTypeLayout.getMultiRadioView().hasSelected()) {
-                ToastUtils.a("请选择租售类型");
+                ToastUtils.showShort("请选择租售类型");
                 return;
             }
             //租售区域
 
             if (StringUtils.isEmpty(requestInfo.getProvinceName())) {
-                ToastUtils.a("请选择区域");
+                ToastUtils.showShort("请选择区域");
                 return;
             }
             //建筑面积
             if (StringUtils.isEmpty(totalAreaLayout.getInputText().trim())) {
-                ToastUtils.a("请输入面积");
+                ToastUtils.showShort("请输入面积");
                 return;
             } else if (Double.parseDouble(totalAreaLayout.getInputText()) <= 1) {
-                ToastUtils.a("请输入1-99999999.99之间的数字");
+                ToastUtils.showShort("请输入1-99999999.99之间的数字");
                 return;
             }
             //价格信息
             if (!priceNegotiable && StringUtils.isEmpty(priceLayout.getInputText().trim())) {
-                ToastUtils.a("请输入价格");
+                ToastUtils.showShort("请输入价格");
                 return;
             }else if (!priceNegotiable && !StringUtils.isEmpty(priceLayout.getInputText().trim())
                     && Double.parseDouble(priceLayout.getInputText()) <= 1) {
-                ToastUtils.a("请输入1-99999999.99之间的数字");
+                ToastUtils.showShort("请输入1-99999999.99之间的数字");
                 return;
             }
             if (!priceTextLayout.getMultiRadioView().hasSelected()) {
-                ToastUtils.a("请选择价格单位");
+                ToastUtils.showShort("请选择价格单位");
                 return;
             }
             if (!factoryTypeLayout.getMultiRadioView().hasSelected()) {
-                ToastUtils.a("请选择厂房类型");
+                ToastUtils.showShort("请选择厂房类型");
                 return;
             }
             if (!structureLayout.getMultiRadioView().hasSelected()) {
-                ToastUtils.a("请选择厂房结构");
+                ToastUtils.showShort("请选择厂房结构");
                 return;
             }
             if (!floorLayout.getMultiRadioView().hasSelected()) {
-                ToastUtils.a("请选择厂房楼层");
+                ToastUtils.showShort("请选择厂房楼层");
                 return;
             }
             if (!newOrOldLayout.getMultiRadioView().hasSelected()) {
-                ToastUtils.a("请选择厂房新旧");
+                ToastUtils.showShort("请选择厂房新旧");
                 return;
             }
             //办公面积验证
             if (!StringUtils.isEmpty(officeAreaLayout.getInputText().trim()) && Double.parseDouble(officeAreaLayout.getInputText().trim()) <= 0) {
-                ToastUtils.a("办公面积应该大于0");
+                ToastUtils.showShort("办公面积应该大于0");
                 return;
             }
             //宿舍面积验证
             if (!StringUtils.isEmpty(dormitoryAreaLayout.getInputText().trim()) && Double.parseDouble(dormitoryAreaLayout.getInputText().trim()) <= 0) {
-                ToastUtils.a("宿舍面积应该大于0");
+                ToastUtils.showShort("宿舍面积应该大于0");
                 return;
             }
             //厂房面积验证
             if (!StringUtils.isEmpty(factoryAreaLayout.getInputText().trim()) && Double.parseDouble(factoryAreaLayout.getInputText().trim()) <= 0) {
-                ToastUtils.a("厂房面积应该大于0");
+                ToastUtils.showShort("厂房面积应该大于0");
                 return;
             }
 
@@ -891,12 +891,12 @@ public class FactoryPublishFirstStepFragment extends BaseFragment {
             if (powerLayout.getMultiRadioView().hasSelected()) {
                 if (powerLayout.getMultiRadioView().getSelectIndex() == 1 &&
                         StringUtils.isEmpty(powerLayout.getInputText().trim())) {
-                    ToastUtils.a("请输入厂房配电");
+                    ToastUtils.showShort("请输入厂房配电");
                     return;
                 } else if (powerLayout.getMultiRadioView().getSelectIndex() == 1 &&
                         !StringUtils.isEmpty(powerLayout.getInputText().trim()) &&
                         Double.parseDouble(powerLayout.getInputText().trim()) <= 0) {
-                    ToastUtils.a("配电应该大于0");
+                    ToastUtils.showShort("配电应该大于0");
                     return;
                 }
             }
@@ -1117,7 +1117,7 @@ public class FactoryPublishFirstStepFragment extends BaseFragment {
                 if (response.body().isSuccess()) {
                     userAreas = response.body().getData().getList();
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 

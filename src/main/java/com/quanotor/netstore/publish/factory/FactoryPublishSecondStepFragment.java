@@ -184,7 +184,7 @@ public class FactoryPublishSecondStepFragment extends BaseFragment {
                 // At least one selling point is required; this check runs before the title and
                 // description checks.
                 if (multiSelectLayout.getMultiRadioView().getSelectItems() == null || multiSelectLayout.getMultiRadioView().getSelectItems().size() <= 0) {
-                    ToastUtils.a("请选择特色卖点");
+                    ToastUtils.showShort("请选择特色卖点");
                     return;
                 }
                 if (multiSelectLayout.getMultiRadioView().getSelectItems() != null && multiSelectLayout.getMultiRadioView().getSelectItems().size() > 0) {
@@ -201,22 +201,22 @@ public class FactoryPublishSecondStepFragment extends BaseFragment {
                     request.setSellingPoint("");
                 }
                 if (StringUtils.isEmpty(titleEdit.getText().toString().trim())) {
-                    ToastUtils.a("请输入信息标题");
+                    ToastUtils.showShort("请输入信息标题");
                     return;
                 }
                 // The title must be at least 8 characters after trimming, and it is stored
                 // trimmed.
                 if (titleEdit.getText().toString().trim().length() < 8) {
-                    ToastUtils.a("信息标题不得少于8个字");
+                    ToastUtils.showShort("信息标题不得少于8个字");
                     return;
                 }
                 if (StringUtils.isEmpty(remarkLayout.getRemarkText())) {
-                    ToastUtils.a("请输入概况");
+                    ToastUtils.showShort("请输入概况");
                     return;
                 }
                 // The description is length-checked after trimming but stored as typed.
                 if (remarkLayout.getRemarkText().trim().length() < 8) {
-                    ToastUtils.a("概况不得少于8个字");
+                    ToastUtils.showShort("概况不得少于8个字");
                     return;
                 }
                 request.setTitle(titleEdit.getText().toString().trim());
@@ -246,7 +246,7 @@ public class FactoryPublishSecondStepFragment extends BaseFragment {
                                     @Override
                                     public void onSuccess(Response<Bean<Data>> response) {
                                         if (response.body().isSuccess()) {
-                                            ToastUtils.a("发布成功，请等待审核通过");
+                                            ToastUtils.showShort("发布成功，请等待审核通过");
                                             UserUtils.setHouseListChanged(context, true);
                                             UserUtils.clearFactoryPublishDraft(context);
                                             // A new publish clears both drafts, while the edit
@@ -258,13 +258,13 @@ public class FactoryPublishSecondStepFragment extends BaseFragment {
                                             EventBus.getDefault().postSticky(new PublishSuccessEvent());
                                             getActivity().finish();
                                         } else {
-                                            ToastUtils.a(response.body().getMsg());
+                                            ToastUtils.showShort(response.body().getMsg());
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(NonoException error) {
-                                        ToastUtils.a("提交失败，请重试");
+                                        ToastUtils.showShort("提交失败，请重试");
                                     }
                                 });
                             } else {
@@ -272,25 +272,25 @@ public class FactoryPublishSecondStepFragment extends BaseFragment {
                                     @Override
                                     public void onSuccess(Response<Bean<Data>> response) {
                                         if (response.body().isSuccess()) {
-                                            ToastUtils.a("编辑成功，请等待审核通过");
+                                            ToastUtils.showShort("编辑成功，请等待审核通过");
                                             UserUtils.setHouseListChanged(context, true);
                                             UserUtils.clearFactoryEditDraft(context);
                                             //发送发布成功通知
                                             EventBus.getDefault().postSticky(new PublishSuccessEvent());
                                             getActivity().finish();
                                         } else {
-                                            ToastUtils.a(response.body().getMsg());
+                                            ToastUtils.showShort(response.body().getMsg());
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(NonoException error) {
-                                        ToastUtils.a("提交失败，请重试");
+                                        ToastUtils.showShort("提交失败，请重试");
                                     }
                                 });
                             }
                         } else {
-                            ToastUtils.a(response.body().getMsg());
+                            ToastUtils.showShort(response.body().getMsg());
                         }
                     }
 

@@ -13,12 +13,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ag;
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.quanotor.partner.common_lib.R;
 import com.quanotor.netstore.publish.PublishDataDict;
-import com.quanotor.partner.PrefsHelper;
+import com.quanotor.partner.UserUtils;
 import com.quanotor.partner.album.ImageItem;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.Bean;
@@ -109,8 +108,8 @@ public class LandPublishFirstStepFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putString("question_type_id", PrefsHelper.getFaqQuestionTypeId(getContext()));
-                bundle.putString("title", PrefsHelper.getFaqTitle(getContext()));
+                bundle.putString("question_type_id", UserUtils.getFaqQuestionTypeId(getContext()));
+                bundle.putString("title", UserUtils.getFaqTitle(getContext()));
                 navigate(context, "/help/centerDetail", bundle);
                 statistics.onEvent(context,"ClickTheFirstFaq_House");
             }
@@ -197,7 +196,7 @@ public class LandPublishFirstStepFragment extends BaseFragment {
             requestBean.setPriceUnit(1);
             // A stored draft is offered only for a new publish. Cancel deletes it. Confirm parses
             // it into landDetail with id 0, so later saves still go to the draft.
-            if (!StringUtils.isEmpty(PrefsHelper.getLandDraft(context))) {
+            if (!StringUtils.isEmpty(UserUtils.getLandPublishDraft(context))) {
                 final ConfirmDialog2 dialog = new ConfirmDialog2(getActivity());
                 ConfirmDialog2 confirmDialog2 = (ConfirmDialog2) dialog.setContent("\n上次发布未完成，是否继续？\n").setContentGravity(1).setTitleVisible(false).setWidthScale(0.8f).setContentTextSize(15)
                         .setButtonTexts(new String[]{"取消", "确定"});
@@ -206,13 +205,13 @@ public class LandPublishFirstStepFragment extends BaseFragment {
                 dialog.setOnButtonClickListeners(new DialogAction[]{new DialogAction() {
                     @Override
                     public void onAction() {
-                        PrefsHelper.clearLandDraft(context);
+                        UserUtils.clearLandPublishDraft(context);
                         dialog.dismiss();
                     }
                 }, new DialogAction() {
                     @Override
                     public void onAction() {
-                        landDetail = new Gson().fromJson(PrefsHelper.getLandDraft(context), ResLandInfoBean.class);
+                        landDetail = new Gson().fromJson(UserUtils.getLandPublishDraft(context), ResLandInfoBean.class);
                         fillDetail();
                         dialog.dismiss();
                     }
@@ -283,7 +282,7 @@ public class LandPublishFirstStepFragment extends BaseFragment {
             //显示租售类型
             rentSaleTypeLayout.getMultiRadioView().selectByIndex(landDetail.getHouseType());
             //审核通过后不允许修改租售类型
-            if (!StringUtils.isEmpty(landDetail.getAuditStatus()) && ag.a((CharSequence) landDetail.getAuditStatus(), (CharSequence) "1")) {
+            if (!StringUtils.isEmpty(landDetail.getAuditStatus()) && com.blankj.utilcode.util.StringUtils.equals((CharSequence) landDetail.getAuditStatus(), (CharSequence) "1")) {
                 rentSaleTypeLayout.getMultiRadioView().setEnabledAndHint(false, "审核通过的信息不允许租售类型");
             }
 
@@ -466,13 +465,13 @@ public class LandPublishFirstStepFragment extends BaseFragment {
 
                 // Submit needs at least one picture, or a logo set on an earlier pass.
                 if (TextUtils.isEmpty(logoUrl) && (imageBeans == null || imageBeans.isEmpty())) {
-                    ai.a("请添加图片有助于成交速度");
+                    ToastUtils.showShort("请添加图片有助于成交速度");
                     return;
                 }
 
                 // A province code of 0 or none means no region has been picked.
                 if (requestBean.getProvince() == null || requestBean.getProvince() == 0) {
-                    ai.a("请选择区域");
+                    ToastUtils.showShort("请选择区域");
                     return;
                 }
                 // Selected values are joined with commas and the trailing comma is cut, e.g.
@@ -491,61 +490,61 @@ public class LandPublishFirstStepFragment extends BaseFragment {
                 }
 
                 if (!rentSaleTypeLayout.getMultiRadioView().hasSelected()) {
-                    ai.a("请选择租售类型");
+                    ToastUtils.showShort("请选择租售类型");
                     return;
                 }
 
                 if (StringUtils.isEmpty(totalAreaLayout.getInputText().trim())) {
-                    ai.a("请输入面积");
+                    ToastUtils.showShort("请输入面积");
                     return;
                 }
 
                 // An area of exactly 1 is rejected too. Only values above 1 pass.
                 if (Double.parseDouble(totalAreaLayout.getInputText().trim()) <= 1) {
-                    ai.a("请输入1-9999999.99之间的有效数字");
+                    ToastUtils.showShort("请输入1-9999999.99之间的有效数字");
                     return;
                 }
 
                 if (!priceNegotiable && StringUtils.isEmpty(landPriceLayout.getInputText().trim())) {
-                    ai.a("请输入价格");
+                    ToastUtils.showShort("请输入价格");
                     return;
                 }
 
                 // Price range is checked only when the price is not negotiable.
                 if (!priceNegotiable && !StringUtils.isEmpty(landPriceLayout.getInputText().trim()) && Double.parseDouble(landPriceLayout.getInputText().trim()) <= 1) {
-                    ai.a("请输入1-9999999.99之间的有效数字");
+                    ToastUtils.showShort("请输入1-9999999.99之间的有效数字");
                     return;
                 }
 
                 if (!priceUnitLayout.getMultiRadioView().hasSelected()) {
-                    ai.a("请选择价格单位");
+                    ToastUtils.showShort("请选择价格单位");
                     return;
                 }
 
                 if (StringUtils.isEmpty(limitYearLayout.getInputText().trim())) {
-                    ai.a("请填写年限");
+                    ToastUtils.showShort("请填写年限");
                     return;
                 }
 
                 // The years field takes digits only and at most 3 of them, so the value here is 0
                 // to 999 and 0 is refused.
                 if (Integer.parseInt(limitYearLayout.getInputText().trim()) <= 0) {
-                    ai.a("年限必须大于0");
+                    ToastUtils.showShort("年限必须大于0");
                     return;
                 }
 
                 if (industryLayout.getMultiRadioView().getSelectItems() == null || industryLayout.getMultiRadioView().getSelectItems().size() <= 0) {
-                    ai.a("请选择适合行业");
+                    ToastUtils.showShort("请选择适合行业");
                     return;
                 }
 
                 if (!characterLayout.getMultiRadioView().hasSelected()) {
-                    ai.a("请选择性质");
+                    ToastUtils.showShort("请选择性质");
                     return;
                 }
 
                 if (!landDeedLayout.getMultiRadioView().hasSelected()) {
-                    ai.a("请选择土地证");
+                    ToastUtils.showShort("请选择土地证");
                     return;
                 }
                 requestBean.setLogo(logoUrl);
@@ -576,8 +575,8 @@ public class LandPublishFirstStepFragment extends BaseFragment {
             public void onClick(View v) {
                 // Once the audit status is "1", the region is locked as well as the rent/sale
                 // type.
-                if (landDetail != null && !StringUtils.isEmpty(landDetail.getAuditStatus()) && ag.a((CharSequence) landDetail.getAuditStatus(), (CharSequence) "1")) {
-                    ai.a("审核通过的信息不允许修改区域");
+                if (landDetail != null && !StringUtils.isEmpty(landDetail.getAuditStatus()) && com.blankj.utilcode.util.StringUtils.equals((CharSequence) landDetail.getAuditStatus(), (CharSequence) "1")) {
+                    ToastUtils.showShort("审核通过的信息不允许修改区域");
                 } else {
                     showRegionPicker();
                     Animation anim = AnimationUtils.loadAnimation(context, R.anim.fade_in);
@@ -661,7 +660,7 @@ public class LandPublishFirstStepFragment extends BaseFragment {
                         @Override
                         public void onAction() {
                             saveDraft();
-                            PrefsHelper.markLandDraftSaved(context);
+                            UserUtils.resetPublish(context);
                             dialog.dismiss();
                             getActivity().finish();
                         }
@@ -681,7 +680,7 @@ public class LandPublishFirstStepFragment extends BaseFragment {
      */
     private void saveDraft() {
         if ((landDetail == null || landDetail.getId() == 0) && hasChanged) {
-            ResLandInfoBean oldBean = new Gson().fromJson(PrefsHelper.getLandDraft(context), ResLandInfoBean.class);
+            ResLandInfoBean oldBean = new Gson().fromJson(UserUtils.getLandPublishDraft(context), ResLandInfoBean.class);
             if (oldBean == null) oldBean = new ResLandInfoBean();
 
             // A null or zero price is stored as 0.0, so a restored draft never carries a null
@@ -716,7 +715,7 @@ public class LandPublishFirstStepFragment extends BaseFragment {
             oldBean.setImageList(requestBean.getImageList());
             oldBean.setHouseType(requestBean.getHouseType());
             oldBean.setIndustry(requestBean.getIndustry());
-            PrefsHelper.saveLandDraft(context, new Gson().toJson(oldBean));
+            UserUtils.saveLandPublishDraft(context, new Gson().toJson(oldBean));
         }
     }
 
@@ -778,7 +777,7 @@ public class LandPublishFirstStepFragment extends BaseFragment {
     }
 
     private void loadAreaCatalog() {
-        ApiRequest.getAreaCatalog(getRequestTag(), PrefsHelper.getAreaCatalogKey(context), new AreaCatalogCallback() {
+        ApiRequest.getAreaCatalog(getRequestTag(), UserUtils.getAreaCatalogCode(context), new AreaCatalogCallback() {
             @Override
             public void onSuccess(ResAreaCatalog bean) {
                 // The catalog can arrive after the picker was opened, so the open picker is
@@ -802,9 +801,9 @@ public class LandPublishFirstStepFragment extends BaseFragment {
         // The close flag is read before it is reset, so one request closes the page exactly once.
         super.onResume();
         //需要关闭发布页时离开此页面
-        boolean isNeedRefresh = PrefsHelper.isClosePublishPage(context);
+        boolean isNeedRefresh = UserUtils.isPublishFinished(context);
         if (isNeedRefresh) getActivity().finish();
-        PrefsHelper.setClosePublishPage(context, false);
+        UserUtils.setPublishFinished(context, false);
     }
 
     private void noop() {

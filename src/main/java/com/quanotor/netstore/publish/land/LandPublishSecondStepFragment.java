@@ -189,7 +189,7 @@ public class LandPublishSecondStepFragment extends BaseFragment {
                 // At least one selling point is required before the title and description are
                 // checked.
                 if (sellingPointLayout.getMultiRadioView().getSelectItems() == null || sellingPointLayout.getMultiRadioView().getSelectItems().size() <= 0) {
-                    ToastUtils.a("请选择特色卖点");
+                    ToastUtils.showShort("请选择特色卖点");
                     return;
                 }
                 if (sellingPointLayout.getMultiRadioView().getSelectItems() != null && sellingPointLayout.getMultiRadioView().getSelectItems().size() > 0) {
@@ -209,25 +209,25 @@ public class LandPublishSecondStepFragment extends BaseFragment {
                 }
 
                 if (StringUtils.isEmpty(titleInput.getText().toString().trim())) {
-                    ToastUtils.a("请输入信息标题");
+                    ToastUtils.showShort("请输入信息标题");
                     return;
                 } else {
                     // Counts trimmed characters of any kind, not only Chinese ones, so "abcdefgh"
                     // passes.
                     if (titleInput.getText().toString().trim().length() < 8) {
-                        ToastUtils.a("标题不得少于8个汉字");
+                        ToastUtils.showShort("标题不得少于8个汉字");
                         return;
                     }
                 }
 
                 if (StringUtils.isEmpty(remarkLayout.getRemarkText())) {
-                    ToastUtils.a("请输入概况");
+                    ToastUtils.showShort("请输入概况");
                     return;
                 } else {
                     // The description is not trimmed, so spaces count toward its 8-character
                     // minimum.
                     if (remarkLayout.getRemarkText().length() < 8) {
-                        ToastUtils.a("概况不得少于8个汉字");
+                        ToastUtils.showShort("概况不得少于8个汉字");
                         return;
                     }
                 }
@@ -266,9 +266,9 @@ public class LandPublishSecondStepFragment extends BaseFragment {
                                         // clears the publish draft, while the edit draft is
                                         // cleared in both cases.
                                         if (landInfo != null && landInfo.getLandId() != null && landInfo.getLandId() != 0) {
-                                            ToastUtils.a("编辑成功，请等待审核通过");
+                                            ToastUtils.showShort("编辑成功，请等待审核通过");
                                         } else {
-                                            ToastUtils.a("发布成功，请等待审核通过");
+                                            ToastUtils.showShort("发布成功，请等待审核通过");
                                             UserUtils.clearLandPublishDraft(mContext);
                                         }
                                         UserUtils.clearLandEditDraft(mContext);
@@ -279,17 +279,17 @@ public class LandPublishSecondStepFragment extends BaseFragment {
                                         getActivity().finish();
 
                                     } else {
-                                        ToastUtils.a(response.body().getMsg());
+                                        ToastUtils.showShort(response.body().getMsg());
                                     }
                                 }
 
                                 @Override
                                 public void onFail(NonoException e) {
-                                    ToastUtils.a("提交失败，请重试");
+                                    ToastUtils.showShort("提交失败，请重试");
                                 }
                             });
                         } else {
-                            ToastUtils.a(response.body().getMsg());
+                            ToastUtils.showShort(response.body().getMsg());
                         }
                     }
 

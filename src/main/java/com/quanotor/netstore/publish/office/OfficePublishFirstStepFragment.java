@@ -18,14 +18,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ag;
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.quanotor.netstore.publish.PublishOptions;
-import com.quanotor.netstore.res.AnimRes;
-import com.quanotor.netstore.res.ResId;
-import com.quanotor.netstore.res.ResLayout;
-import com.quanotor.netstore.res.StyleRes;
 import com.quanotor.partner.UserUtils;
 import com.quanotor.partner.album.ImageItem;
 import com.quanotor.partner.base.fragment.BaseFragment;
@@ -101,7 +96,7 @@ public class OfficePublishFirstStepFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return ResLayout.fragment_office_publish_first;
+        return R.layout.fragment_office_publish_first;
     }
 
     @Override
@@ -123,21 +118,21 @@ public class OfficePublishFirstStepFragment extends BaseFragment {
                 analytics.onEvent(context, "ClickTheFirstFaq_House");
             }
         });
-        picGridView = (UpLoadPicGridView) findView(ResId.upgv_factory);
-        dragPromptView = findView(ResId.rl_drag_prompt);
-        regionLayout = (CommonSelectLayout) findView(ResId.csl_region);
-        areaLayout = (CommonInputLayout) findView(ResId.cil_factory_area);
-        priceLayout = (CommonInputLayout) findView(ResId.cil_office_price);
-        priceUnitLayout = (CommonMultiSelectLayout) findView(ResId.cmsl_price_text);
-        rentSaleTypeLayout = (CommonMultiSelectLayout) findView(ResId.cmsl_rent_sale_type);
-        nameLayout = (CommonInputLayout) findView(ResId.cil_office_name);
-        addressLayout = (CommonSelectLayout) findView(ResId.csl_office_address);
-        officeTypeLayout = (CommonMultiSelectLayout) findView(ResId.cmsl_office_type);
-        floorLayout = (CommonMultiSelectLayout) findView(ResId.cmsl_office_floor);
-        decorationLayout = (CommonMultiSelectLayout) findView(ResId.cmsl_office_decoration);
+        picGridView = (UpLoadPicGridView) findView(R.id.upgv_factory);
+        dragPromptView = findView(R.id.rl_drag_prompt);
+        regionLayout = (CommonSelectLayout) findView(R.id.csl_region);
+        areaLayout = (CommonInputLayout) findView(R.id.cil_factory_area);
+        priceLayout = (CommonInputLayout) findView(R.id.cil_office_price);
+        priceUnitLayout = (CommonMultiSelectLayout) findView(R.id.cmsl_price_text);
+        rentSaleTypeLayout = (CommonMultiSelectLayout) findView(R.id.cmsl_rent_sale_type);
+        nameLayout = (CommonInputLayout) findView(R.id.cil_office_name);
+        addressLayout = (CommonSelectLayout) findView(R.id.csl_office_address);
+        officeTypeLayout = (CommonMultiSelectLayout) findView(R.id.cmsl_office_type);
+        floorLayout = (CommonMultiSelectLayout) findView(R.id.cmsl_office_floor);
+        decorationLayout = (CommonMultiSelectLayout) findView(R.id.cmsl_office_decoration);
         addressTextView = addressLayout.getSelectView();
-        coverView = findView(ResId.view_cover);
-        nextButton = (TextView) findView(ResId.tv_next);
+        coverView = findView(R.id.view_cover);
+        nextButton = (TextView) findView(R.id.tv_next);
     }
 
     @Override
@@ -223,7 +218,7 @@ public class OfficePublishFirstStepFragment extends BaseFragment {
         if (!StringUtils.isEmpty(houseDetail.getAuditStatus())) {
             // Audit status "1" locks the rent/sale type here and the region in the region click
             // handler.
-            if (ag.a((CharSequence) houseDetail.getAuditStatus(), (CharSequence) "1")) {
+            if (com.blankj.utilcode.util.StringUtils.equals((CharSequence) houseDetail.getAuditStatus(), (CharSequence) "1")) {
                 // 审核通过，不可修改出租出售类型
                 rentSaleTypeLayout.getMultiRadioView().setEnabledAndHint(false, "审核通过的信息不允许租售类型");
             }
@@ -406,11 +401,11 @@ public class OfficePublishFirstStepFragment extends BaseFragment {
         regionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (houseDetail != null && !StringUtils.isEmpty(houseDetail.getAuditStatus()) && ag.a((CharSequence) houseDetail.getAuditStatus(), (CharSequence) "1")) {
-                    ai.a("审核通过的信息不允许修改区域");
+                if (houseDetail != null && !StringUtils.isEmpty(houseDetail.getAuditStatus()) && com.blankj.utilcode.util.StringUtils.equals((CharSequence) houseDetail.getAuditStatus(), (CharSequence) "1")) {
+                    ToastUtils.showShort("审核通过的信息不允许修改区域");
                 } else {
                     showRegionPicker();
-                    Animation fadeIn = AnimationUtils.loadAnimation(context, AnimRes.fade_in);
+                    Animation fadeIn = AnimationUtils.loadAnimation(context, R.anim.fade_in);
                     // Hiding and re-showing restarts the fade when the cover is already up from an
                     // earlier open.
                     if (coverView.getVisibility() == View.VISIBLE) {
@@ -424,7 +419,7 @@ public class OfficePublishFirstStepFragment extends BaseFragment {
                 }
             }
         });
-        findView(ResId.tv_next).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.tv_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The picture list is rebuilt from the grid on every click, so removed or
@@ -440,67 +435,67 @@ public class OfficePublishFirstStepFragment extends BaseFragment {
                     publishParam.setWaterMarkLogo(logoUrl);
                 }
                 if (TextUtils.isEmpty(logoUrl) && imageBeans.isEmpty()) {
-                    ai.a("请添加图片有助于成交速度");
+                    ToastUtils.showShort("请添加图片有助于成交速度");
                     return;
                 }
                 if (!rentSaleTypeLayout.getMultiRadioView().hasSelected()) {
-                    ai.a("请选择租售类型");
+                    ToastUtils.showShort("请选择租售类型");
                     return;
                 }
                 // Region is checked through the parsed province code, not the displayed text. Null
                 // and 0 both count as not chosen.
                 if (publishParam.getProvince() == null || publishParam.getProvince() == 0) {
-                    ai.a("请选择区域");
+                    ToastUtils.showShort("请选择区域");
                     return;
                 }
                 if (StringUtils.isEmpty(nameLayout.getInputText().trim())) {
-                    ai.a("请输入楼盘名称");
+                    ToastUtils.showShort("请输入楼盘名称");
                     return;
                 }
                 if (nameLayout.getInputText().trim().length() < 3) {
-                    ai.a("楼盘名称不得少于三个字");
+                    ToastUtils.showShort("楼盘名称不得少于三个字");
                     return;
                 }
                 // The address counts as chosen only once a map pick has set a non-zero longitude.
                 // Typed or displayed text alone is not enough.
                 if (publishParam.getLongitude() == null || publishParam.getLongitude() == 0) {
-                    ai.a("请选择详细地址");
+                    ToastUtils.showShort("请选择详细地址");
                     return;
                 }
                 if (StringUtils.isEmpty(areaLayout.getInputText().trim())) {
-                    ai.a("请输入面积");
+                    ToastUtils.showShort("请输入面积");
                     return;
                 }
                 // Sizes of 1 or less are rejected. For example, "0.5" and "1" fail, while "1.01"
                 // passes.
                 if (Double.parseDouble(areaLayout.getInputText().trim()) <= 1) {
-                    ai.a("请输入1-99999.99之间的数字");
+                    ToastUtils.showShort("请输入1-99999.99之间的数字");
                     return;
                 }
                 if (!priceDisabled && StringUtils.isEmpty(priceLayout.getInputText().trim())) {
-                    ai.a("请输入价格");
+                    ToastUtils.showShort("请输入价格");
                     return;
                 }
                 // When price is enabled, a value that parses to zero ("0", "0.00") is rejected
                 // like an empty one.
                 if (!priceDisabled && !StringUtils.isEmpty(priceLayout.getInputText().trim()) && Double.parseDouble(priceLayout.getInputText().trim()) == 0) {
-                    ai.a("请输入1-99999.99之间的数字");
+                    ToastUtils.showShort("请输入1-99999.99之间的数字");
                     return;
                 }
                 if (!priceUnitLayout.getMultiRadioView().hasSelected()) {
-                    ai.a("请选择价格单位");
+                    ToastUtils.showShort("请选择价格单位");
                     return;
                 }
                 if (!officeTypeLayout.getMultiRadioView().hasSelected()) {
-                    ai.a("请选择分类");
+                    ToastUtils.showShort("请选择分类");
                     return;
                 }
                 if (!floorLayout.getMultiRadioView().hasSelected()) {
-                    ai.a("请选择楼层区");
+                    ToastUtils.showShort("请选择楼层区");
                     return;
                 }
                 if (!decorationLayout.getMultiRadioView().hasSelected()) {
-                    ai.a("请选择装修");
+                    ToastUtils.showShort("请选择装修");
                     return;
                 }
                 publishParam.setImageList(imageBeans);
@@ -647,7 +642,7 @@ public class OfficePublishFirstStepFragment extends BaseFragment {
             @Override
             public void onDismiss() {
                 if (coverView.getVisibility() == View.VISIBLE) {
-                    Animation fadeOut = AnimationUtils.loadAnimation(context, AnimRes.fade_out);
+                    Animation fadeOut = AnimationUtils.loadAnimation(context, R.anim.fade_out);
                     coverView.setVisibility(View.GONE);
                     coverView.startAnimation(fadeOut);
                 }
@@ -752,8 +747,8 @@ public class OfficePublishFirstStepFragment extends BaseFragment {
         if (context == null || text.length() < 0 || shortLength < 0) {
             return spannedTitle;
         }
-        spannedTitle.setSpan(new TextAppearanceSpan(context, StyleRes.style0), 0, shortLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannedTitle.setSpan(new TextAppearanceSpan(context, StyleRes.style1), shortLength, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannedTitle.setSpan(new TextAppearanceSpan(context, R.style.style0), 0, shortLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannedTitle.setSpan(new TextAppearanceSpan(context, R.style.style1), shortLength, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannedTitle;
     }
 

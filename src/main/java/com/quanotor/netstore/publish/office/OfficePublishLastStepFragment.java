@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.quanotor.netstore.R;
 import com.quanotor.partner.UserUtils;
@@ -201,22 +201,22 @@ public class OfficePublishLastStepFragment extends BaseFragment {
                     }
 
                     if (StringUtils.isEmpty(titleEdit.getText().toString().trim())) {
-                        ai.a("请输入信息标题");
+                        ToastUtils.showShort("请输入信息标题");
                         return;
                     }
 
                     // The minimum applies to the trimmed title, while the description below is
                     // measured untrimmed.
                     if (titleEdit.getText().toString().trim().length() < 8) {
-                        ai.a("标题不得少于8个汉字");
+                        ToastUtils.showShort("标题不得少于8个汉字");
                         return;
                     }
 
                     if (StringUtils.isEmpty(remarkLayout.getRemarkText())) {
-                        ai.a("请输入概况");
+                        ToastUtils.showShort("请输入概况");
                         return;
                     } else if (remarkLayout.getRemarkText().length() < 8) {
-                        ai.a("概况不得少于8个汉字");
+                        ToastUtils.showShort("概况不得少于8个汉字");
                         return;
                     }
                     // The request gets the title and description only after every check passes;
@@ -248,14 +248,14 @@ public class OfficePublishLastStepFragment extends BaseFragment {
                                     public void onSuccess(Response<Bean<Data>> response) {
                                         if (response.body().isSuccess()) {
                                             if (detailBean != null && detailBean.getId() != 0) {
-                                                ai.a("编辑成功，请等待审核通过");
+                                                ToastUtils.showShort("编辑成功，请等待审核通过");
                                                 UserUtils.setHouseListRefresh(mContext, true);
                                                 // Posted sticky so that a subscriber registered
                                                 // after this activity closes still receives it.
                                                 EventBus.getDefault().postSticky(new PublishSuccessEvent());
                                                 getActivity().finish();
                                             } else {
-                                                ai.a("发布成功，请等待审核通过");
+                                                ToastUtils.showShort("发布成功，请等待审核通过");
                                                 UserUtils.setHouseListRefresh(mContext, true);
                                                 // Only a new publish clears the publish draft. An
                                                 // edit leaves it for a later new listing.
@@ -267,17 +267,17 @@ public class OfficePublishLastStepFragment extends BaseFragment {
                                             // and clears the edit draft in both modes.
                                             UserUtils.clearOfficeEditCache(mContext);
                                         } else {
-                                            ai.a(response.body().getMsg());
+                                            ToastUtils.showShort(response.body().getMsg());
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(NonoException exception) {
-                                        ai.a("提交失败，请重试");
+                                        ToastUtils.showShort("提交失败，请重试");
                                     }
                                 });
                             } else {
-                                ai.a(response.body().getMsg());
+                                ToastUtils.showShort(response.body().getMsg());
                             }
                         }
 
@@ -287,7 +287,7 @@ public class OfficePublishLastStepFragment extends BaseFragment {
                         }
                     });
                 } else {
-                    ai.a("请选择特色卖点");
+                    ToastUtils.showShort("请选择特色卖点");
                 }
             }
         });

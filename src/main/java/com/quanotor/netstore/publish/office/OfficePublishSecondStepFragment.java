@@ -7,8 +7,7 @@ import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
-import com.quanotor.netstore.res.ResId;
-import com.quanotor.netstore.res.ResLayout;
+import com.quanotor.netstore.R;
 import com.quanotor.netstore.publish.PublishOptions;
 import com.quanotor.partner.UserUtils;
 import com.quanotor.partner.base.fragment.BaseFragment;
@@ -41,7 +40,7 @@ public class OfficePublishSecondStepFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return ResLayout.fragment_office_publish_second;
+        return R.layout.fragment_office_publish_second;
     }
 
     @Override
@@ -58,14 +57,14 @@ public class OfficePublishSecondStepFragment extends BaseFragment {
                 eventAgent.onEvent(context, "ClickTheFirstFaq_House");
             }
         });
-        stationLayout = (CommonInputLayout) findView(ResId.cil_station_number);
-        ratioLayout = (CommonInputLayout) findView(ResId.cil_house_rate);
-        feeLayout = (CommonInputLayout) findView(ResId.cil_property_fee);
-        freeRentLayout = (CommonInputLayout) findView(ResId.cil_free_period);
-        cutApartLayout = (CommonMultiSelectLayout) findView(ResId.cmsl_cut_apart);
-        companyLayout = (CommonMultiSelectLayout) findView(ResId.cmsl_registered_company);
-        shortestLeaseLayout = (CommonMultiSelectLayout) findView(ResId.cmsl_shortest_lease);
-        paymentLayout = (CommonMultiSelectLayout) findView(ResId.cmsl_payment);
+        stationLayout = (CommonInputLayout) findView(R.id.cil_station_number);
+        ratioLayout = (CommonInputLayout) findView(R.id.cil_house_rate);
+        feeLayout = (CommonInputLayout) findView(R.id.cil_property_fee);
+        freeRentLayout = (CommonInputLayout) findView(R.id.cil_free_period);
+        cutApartLayout = (CommonMultiSelectLayout) findView(R.id.cmsl_cut_apart);
+        companyLayout = (CommonMultiSelectLayout) findView(R.id.cmsl_registered_company);
+        shortestLeaseLayout = (CommonMultiSelectLayout) findView(R.id.cmsl_shortest_lease);
+        paymentLayout = (CommonMultiSelectLayout) findView(R.id.cmsl_payment);
     }
 
     @Override
@@ -151,12 +150,12 @@ public class OfficePublishSecondStepFragment extends BaseFragment {
             freeRentLayout.setVisibility(View.GONE);
             shortestLeaseLayout.setVisibility(View.GONE);
             paymentLayout.setVisibility(View.GONE);
-            findView(ResId.view_divider).setVisibility(View.GONE);
+            findView(R.id.view_divider).setVisibility(View.GONE);
         } else {
             freeRentLayout.setVisibility(View.VISIBLE);
             shortestLeaseLayout.setVisibility(View.VISIBLE);
             paymentLayout.setVisibility(View.VISIBLE);
-            findView(ResId.view_divider).setVisibility(View.VISIBLE);
+            findView(R.id.view_divider).setVisibility(View.VISIBLE);
         }
     }
 
@@ -193,13 +192,13 @@ public class OfficePublishSecondStepFragment extends BaseFragment {
             }
         });
         //下一步
-        findView(ResId.tv_next).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.tv_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The station count is the only required field here; the back handler saves
                 // without it and stores null.
                 if (StringUtils.isEmpty(stationLayout.getInputText().trim())) {
-                    ToastUtils.a("请输入工位数量");
+                    ToastUtils.showShort("请输入工位数量");
                     return;
                 } else {
                     if (!StringUtils.isEmpty(stationLayout.getInputText().trim()))
@@ -209,7 +208,7 @@ public class OfficePublishSecondStepFragment extends BaseFragment {
                     // Only the lower bound is checked here; the upper limit comes from the
                     // two-character filter.
                     if (Double.parseDouble(ratioLayout.getInputText().trim()) < 40) {
-                        ToastUtils.a("得房率请输入40~100之间的正整数");
+                        ToastUtils.showShort("得房率请输入40~100之间的正整数");
                         return;
                     }
                     houseParam.setConstructionRatio(Double.parseDouble(ratioLayout.getInputText().trim()));
@@ -217,7 +216,7 @@ public class OfficePublishSecondStepFragment extends BaseFragment {
                 // A fee below 1 is rejected, so 0.5 fails and 1 passes. An empty fee is allowed
                 // and is stored as null.
                 if (!StringUtils.isEmpty(feeLayout.getInputText().trim()) && Double.parseDouble(feeLayout.getInputText().trim()) < 1) {
-                    ToastUtils.a("物业费请输入1-999.99之间的数字");
+                    ToastUtils.showShort("物业费请输入1-999.99之间的数字");
                     return;
                 } else if (!StringUtils.isEmpty(feeLayout.getInputText().trim())) {
                     houseParam.setPropertyManagementFee(feeLayout.getInputText().trim());

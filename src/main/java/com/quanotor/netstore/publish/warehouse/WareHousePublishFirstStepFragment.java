@@ -415,60 +415,60 @@ public class WareHousePublishFirstStepFragment extends BaseFragment {
                 // Blocks only when there are no pictures and logoUrl was never set by an earlier
                 // press.
                 if (TextUtils.isEmpty(logoUrl) && publishImages.isEmpty()) {
-                    ToastUtils.a("请添加图片有助于成交速度");
+                    ToastUtils.showShort("请添加图片有助于成交速度");
                     return;
                 }
 
                 // A region counts as chosen only when a non-zero province code is set.
                 if (requestBean.getProvinceCode() == null || requestBean.getProvinceCode() == 0) {
-                    ToastUtils.a("请选择区域");
+                    ToastUtils.showShort("请选择区域");
                     return;
                 }
 
                 if (StringUtils.isEmpty(totalAreaLayout.getInputText().trim())) {
-                    ToastUtils.a("请输入面积");
+                    ToastUtils.showShort("请输入面积");
                     return;
                 }
                 // The area must be greater than 1; exactly 1 is rejected.
                 if (Double.parseDouble(totalAreaLayout.getInputText()) <= 1) {
-                    ToastUtils.a("请输入1-99999999.99之间的数字");
+                    ToastUtils.showShort("请输入1-99999999.99之间的数字");
                     return;
                 }
                 if (!negotiablePrice && StringUtils.isEmpty(factoryPriceLayout.getInputText().trim())) {
-                    ToastUtils.a("请输入价格");
+                    ToastUtils.showShort("请输入价格");
                     return;
                 }
                 // Unless the price is negotiable, a price that parses to 0 (for example "0.00") is
                 // rejected.
                 if (!negotiablePrice && !StringUtils.isEmpty(factoryPriceLayout.getInputText().trim()) && Double.parseDouble(factoryPriceLayout.getInputText().trim()) == 0) {
-                    ToastUtils.a("请输入1-99999999.99之间的数字");
+                    ToastUtils.showShort("请输入1-99999999.99之间的数字");
                     return;
                 }
                 if (!priceTextLayout.getMultiRadioView().hasSelected()) {
-                    ToastUtils.a("请选择价格单位");
+                    ToastUtils.showShort("请选择价格单位");
                     return;
                 }
                 if (StringUtils.isEmpty(floorHeightLayout.getInputText())) {
-                    ToastUtils.a("请输入底层层高结构");
+                    ToastUtils.showShort("请输入底层层高结构");
                     return;
                 }
 
                 if (!warehouseTypeLayout.getMultiRadioView().hasSelected()) {
-                    ToastUtils.a("请选择仓库类型");
+                    ToastUtils.showShort("请选择仓库类型");
                     return;
                 }
                 if (!structureLayout.getMultiRadioView().hasSelected()) {
-                    ToastUtils.a("请选择仓库结构");
+                    ToastUtils.showShort("请选择仓库结构");
                     return;
                 }
 
                 if (!floorFunctionLayout.getMultiRadioView().hasSelected()) {
-                    ToastUtils.a("请选择地坪功能");
+                    ToastUtils.showShort("请选择地坪功能");
                     return;
                 }
 
                 if (!floorMaterialLayout.getMultiRadioView().hasSelected()) {
-                    ToastUtils.a("请选择地坪材质");
+                    ToastUtils.showShort("请选择地坪材质");
                     return;
                 }
 
@@ -506,7 +506,7 @@ public class WareHousePublishFirstStepFragment extends BaseFragment {
             public void onClick(View v) {
                 // Listings with audit status 1 cannot change region.
                 if (houseDetail != null && houseDetail.getAuditStatus() == 1) {
-                    ToastUtils.a("审核通过的信息不允许修改区域");
+                    ToastUtils.showShort("审核通过的信息不允许修改区域");
                     return;
                 }
                 showRegionPicker();
@@ -740,7 +740,7 @@ public class WareHousePublishFirstStepFragment extends BaseFragment {
                     // it opens.
                     userAreas = response.body().getData().getList();
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 

@@ -195,7 +195,7 @@ public class WareHousePublishSecondStepFragment extends BaseFragment {
 
                 // At least one selling point is required before the other fields are checked.
                 if (sellingPointSelector.getMultiRadioView().getSelectItems() == null || sellingPointSelector.getMultiRadioView().getSelectItems().size() <= 0) {
-                    ToastUtils.a("请选择特色卖点");
+                    ToastUtils.showShort("请选择特色卖点");
                     return;
                 }
                 if (sellingPointSelector.getMultiRadioView().getSelectItems() != null && sellingPointSelector.getMultiRadioView().getSelectItems().size() > 0) {
@@ -212,22 +212,22 @@ public class WareHousePublishSecondStepFragment extends BaseFragment {
                     publishRequest.setSellingPoint("");
                 }
                 if (StringUtils.isEmpty(titleInput.getText().toString().trim())) {
-                    ToastUtils.a("请输入信息标题");
+                    ToastUtils.showShort("请输入信息标题");
                     return;
                 }
                 // The title must be at least 8 characters after trimming.
                 if (titleInput.getText().toString().trim().length() < 8) {
-                    ToastUtils.a("信息标题不得少于8个字");
+                    ToastUtils.showShort("信息标题不得少于8个字");
                     return;
                 }
                 if (StringUtils.isEmpty(remarkInput.getRemarkText())) {
-                    ToastUtils.a("请输入概况");
+                    ToastUtils.showShort("请输入概况");
                     return;
                 }
                 // The description must also reach 8 characters when trimmed, but it is stored
                 // untrimmed below, while the title is stored trimmed.
                 if (remarkInput.getRemarkText().trim().length() < 8) {
-                    ToastUtils.a("概况不得少于8个字");
+                    ToastUtils.showShort("概况不得少于8个字");
                     return;
                 }
                 publishRequest.setTitle(titleInput.getText().toString().trim());
@@ -264,7 +264,7 @@ public class WareHousePublishSecondStepFragment extends BaseFragment {
                                     @Override
                                     public void onResponse(Response<Bean<Data>> response) {
                                         if (response.body().isSuccess()) {
-                                            ToastUtils.a("发布成功，请等待审核通过");
+                                            ToastUtils.showShort("发布成功，请等待审核通过");
                                             UserUtils.setNeedRefresh(fragmentContext, true);
                                             // Publishing clears both drafts. Editing, below,
                                             // clears only the edit draft.
@@ -275,13 +275,13 @@ public class WareHousePublishSecondStepFragment extends BaseFragment {
                                             EventBus.getDefault().postSticky(new PublishSuccessEvent());
                                             getActivity().finish();
                                         } else {
-                                            ToastUtils.a(response.body().getMsg());
+                                            ToastUtils.showShort(response.body().getMsg());
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(NonoException e) {
-                                        ToastUtils.a("提交失败，请重试");
+                                        ToastUtils.showShort("提交失败，请重试");
                                     }
                                 });
                             } else {
@@ -290,24 +290,24 @@ public class WareHousePublishSecondStepFragment extends BaseFragment {
                                     @Override
                                     public void onResponse(Response<Bean<Data>> response) {
                                         if (response.body().isSuccess()) {
-                                            ToastUtils.a("编辑成功，请等待审核通过");
+                                            ToastUtils.showShort("编辑成功，请等待审核通过");
                                             UserUtils.setNeedRefresh(fragmentContext, true);
                                             UserUtils.clearWarehouseEditDraft(fragmentContext);
                                             EventBus.getDefault().postSticky(new PublishSuccessEvent());
                                             getActivity().finish();
                                         } else {
-                                            ToastUtils.a(response.body().getMsg());
+                                            ToastUtils.showShort(response.body().getMsg());
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(NonoException e) {
-                                        ToastUtils.a("提交失败，请重试");
+                                        ToastUtils.showShort("提交失败，请重试");
                                     }
                                 });
                             }
                         } else {
-                            ToastUtils.a(response.body().getMsg());
+                            ToastUtils.showShort(response.body().getMsg());
                         }
                     }
 

@@ -18,6 +18,7 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
     protected LLRefreshListView mListView;
     /** The list under the names the newer pages use. */
     protected LLRefreshListView refreshListView, refreshView;
+    protected LLRefreshListView listView;
     protected TextView mTvMsg;
     protected ImageView mIvLoadingIcon;
 
@@ -32,6 +33,7 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
         mListView.setMode(setMode());
         mListView.setRefreshListener(this);
         refreshListView = refreshView = mListView;
+        listView = mListView;
 
         loadingListEmpty();
         initHeaderView();
@@ -74,6 +76,10 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
 
     protected PullToRefreshBase.Mode getMode() {
         return PullToRefreshBase.Mode.PULL_FROM_START;
+    }
+
+    public void showEmptyMessage(String msg) {
+        showListPageMsg(msg, 0);
     }
 
     protected void showListPageMsg(String msg, int resId) {

@@ -80,6 +80,7 @@ public abstract class BaseFragment extends ArtemisFragment {
     protected Analytics eventTracker;
     protected Analytics tracker;
     protected Analytics eventAgent;
+    protected Analytics mEventAgent;
 
     /**
      * Analytics and mContext are set first because beforePreliminary and the subclass init steps
@@ -91,7 +92,7 @@ public abstract class BaseFragment extends ArtemisFragment {
         mContext = getActivity();
         context = fragmentContext = mContext;
         activity = getActivity();
-        mAnalytics = statistics = eventTracker = tracker = eventAgent = analytics;
+        mAnalytics = statistics = eventTracker = tracker = eventAgent = mEventAgent = analytics;
         beforePreliminary();
         preliminary(savedInstanceState);
     }
@@ -103,6 +104,7 @@ public abstract class BaseFragment extends ArtemisFragment {
      * Views are created first, then data, which may fill them, and listeners last.
      */
     protected void preliminary(Bundle savedInstanceState) {
+        parseArguments(getArguments());
         initView();
         initViews();
         findViews();
@@ -110,6 +112,7 @@ public abstract class BaseFragment extends ArtemisFragment {
         initView(savedInstanceState);
         initWidgets(savedInstanceState);
         initData(savedInstanceState);
+        initData();
         init(savedInstanceState);
         loadData();
         loadData(savedInstanceState);
@@ -173,6 +176,17 @@ public abstract class BaseFragment extends ArtemisFragment {
      * 初始化数据
      */
     protected void initData(Bundle savedInstanceState) {
+    }
+
+    protected void initData() {
+    }
+
+    /** Reads the screen's arguments, before its views are set up. */
+    protected void parseArguments(Bundle arguments) {
+    }
+
+    /** Makes the screen's form read-only. */
+    protected void lockViewsState() {
     }
 
     /**
@@ -516,6 +530,19 @@ public abstract class BaseFragment extends ArtemisFragment {
         showMsgPage(msg, 0);
     }
 
+    public void showMessage(String msg) {
+        showMsgPage(msg, 0);
+    }
+
+    /** After showMessage: whether the page may still be retried (a deleted listing may not). */
+    public void setDeleted(boolean retry) {
+        setRetryVisible(retry);
+    }
+
+    public void showEmptyView(boolean retry) {
+        setRetryVisible(retry);
+    }
+
     public void showErrorView(View.OnClickListener retry) {
         showErrorPage(retry, getString(R.string.load_failed_retry));
     }
@@ -646,6 +673,10 @@ public abstract class BaseFragment extends ArtemisFragment {
         setImmersive(true);
     }
 
+    public void setImmersiveStatusBar() {
+        setImmersive(true);
+    }
+
     public View getRootView() {
         return mView;
     }
@@ -655,6 +686,14 @@ public abstract class BaseFragment extends ArtemisFragment {
     }
 
     public void goToFragment(Context context, String path, Bundle bundle) {
+        navigate(context, path, bundle);
+    }
+
+    public void goToFragment(Class<?> target, Bundle bundle) {
+        startFragment(target, bundle);
+    }
+
+    public void openPage(Context context, String path, Bundle bundle) {
         navigate(context, path, bundle);
     }
 
@@ -823,6 +862,9 @@ public abstract class BaseFragment extends ArtemisFragment {
     }
 
     public void onPermissionResult(int requestCode) {
+    }
+
+    public void onPermissionsResult(int requestCode) {
     }
 
     /**
@@ -1071,6 +1113,9 @@ public abstract class BaseFragment extends ArtemisFragment {
             onPermissionsGranted(requestCode);
         }
         onPermissionResult(requestCode);
+        if (granted) {
+            onPermissionsResult(requestCode);
+        }
         if (mPermissionListeners != null) {
             for (PermissionRequestCallback back : mPermissionListeners) {
                 back.onRequestPermissions(requestCode, permissions, grantResults);

@@ -12,6 +12,7 @@ import com.quanotor.partner.common_lib.Bean;
 import com.quanotor.partner.common_lib.Data;
 import com.quanotor.partner.common_lib.PatternLockMessage;
 import com.quanotor.partner.common_lib.ReqAdvertisement;
+import com.quanotor.partner.common_lib.ReqAreaCatalog;
 import com.quanotor.partner.common_lib.ReqLogin;
 import com.quanotor.partner.common_lib.ReqLoginBindThird;
 import com.quanotor.partner.common_lib.ReqLoginData;
@@ -29,6 +30,7 @@ import com.quanotor.partner.common_lib.SetPatternLock;
 import com.quanotor.partner.http.ApiManager;
 import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.HttpManager;
+import com.quanotor.partner.http.api.callback.AreaCatalogCallback;
 
 
 import retrofit2.Response;
@@ -184,5 +186,18 @@ public class ApiRequest {
     public static void onRouteError(Context context, ArouterParams params, boolean hasQuestionnaire) {
         ToastUtils.showShort("页面加载中，请稍后再试");
         RequestSender.request();
+    }
+
+    /**
+     * The area catalog newer than the given version (a version that is no number asks for all of it).
+     */
+    public static void getAreaCatalog(String tag, String version, AreaCatalogCallback callback) {
+        int known = 0;
+        try {
+            known = Integer.parseInt(version);
+        } catch (NumberFormatException e) {
+            // no catalog held yet
+        }
+        HttpManager.getInstance().request(tag, ApiManager.getClient().getDistrict(new ReqAreaCatalog(known)), callback);
     }
 }

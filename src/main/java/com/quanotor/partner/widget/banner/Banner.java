@@ -291,6 +291,21 @@ public class Banner extends RelativeLayout implements ViewPager.OnPageChangeList
     private OnBannerClickListener onClickListener;
 
     public interface OnBannerClickListener {
-        void onClick(int position, String url);
+        default void onClick(int position, String url) {
+            onBannerClick(position, url);
+        }
+
+        default void onBannerClick(int position, String url) {
+        }
+    }
+
+    /** The name newer pages give the click listener. */
+    public interface OnItemClickListener extends OnBannerClickListener {
+        @Override
+        default void onClick(int position, String url) {
+            onItemClick(position, url);
+        }
+
+        void onItemClick(int position, String url);
     }
 }
