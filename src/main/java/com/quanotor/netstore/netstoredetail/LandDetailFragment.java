@@ -1170,7 +1170,7 @@ public class LandDetailFragment extends BaseFragment implements OptionAdapter.Op
             ToastUtils.showShort("当前无网络！");
             return;
         }
-        final HashMap<String, String> values = new HashMap<String, String>();
+        final HashMap<String, Object> values = new HashMap<String, Object>();
         values.put("more", "deleteFactory");
         statistics.onEvent(context, "Hosing_Manage_more", values);
         final ConfirmDialog2 dialog = new ConfirmDialog2(getActivity());

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -16,8 +17,18 @@ public class Analytics {
         MobclickAgent.onEvent(context, eventId);
     }
 
-    public void onEvent(Context context, String eventId, Map<String, String> attributes) {
-        MobclickAgent.onEvent(context, eventId, attributes);
+    /** The attributes' values are sent as their text. */
+    public void onEvent(Context context, String eventId, Map<String, ?> attributes) {
+        Map<String, String> texts = new java.util.HashMap<>();
+        for (Map.Entry<String, ?> entry : attributes.entrySet()) {
+            texts.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        MobclickAgent.onEvent(context, eventId, texts);
+    }
+
+    /** An event whose attributes are numbers or other values. */
+    public void onEvent(Context context, String eventId, HashMap<String, Object> values) {
+        MobclickAgent.onEventObject(context, eventId, values);
     }
 
     public void onEventWithParams(Context context, String eventId, Map<String, String> attributes) {
@@ -26,11 +37,7 @@ public class Analytics {
 
     /** An event whose attributes are numbers or other values (sent as their text). */
     public void trackEventWithParams(Context context, String eventId, Map<String, ?> attributes) {
-        Map<String, String> texts = new java.util.HashMap<>();
-        for (Map.Entry<String, ?> entry : attributes.entrySet()) {
-            texts.put(entry.getKey(), String.valueOf(entry.getValue()));
-        }
-        onEvent(context, eventId, texts);
+        onEvent(context, eventId, attributes);
     }
 
     public void onEventWithMap(Context context, String eventId, Map<String, String> attributes) {

@@ -2,9 +2,11 @@ package com.quanotor.partner.corelib.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.view.View;
 
-/** A pull-to-refresh list (its rows are in a NestedScrollingListview). */
+/** A pull-to-refresh list (its rows are in a NestedScrollingListview, below a header row). */
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
 
     public PullToRefreshListView(Context context) {
@@ -19,6 +21,8 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         NestedScrollingListview list = new NestedScrollingListview(context);
         list.setId(android.R.id.list);
+        // the pull indicator's row above the items, as in the real list: row clicks count it (item = position - 1)
+        list.addHeaderView(new FrameLayout(context), null, false);
         return list;
     }
 }
