@@ -177,6 +177,9 @@ public class NetStoreTest {
         click(factory, "刷新");
         AppRobot.waitFor("the refresh", () -> "刷新成功".equals(AppRobot.lastToast()));
         assertTrue(((Number) houseField(5001, "refreshTime")).longValue() > before);
+        // a promotion costs points the broker has not got: the server's refusal is shown
+        click(factory, "置顶");
+        AppRobot.waitFor("the refusal", () -> "积分不足，需要75积分".equals(AppRobot.lastToast()));
         // sharing to a WeChat friend goes through the share SDK, which answers with its result
         click(factory, R.id.tv_share);
         android.widget.PopupWindow share = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -228,5 +231,262 @@ public class NetStoreTest {
     static Object houseField(int id, String field) {
         com.google.gson.JsonObject house = AppRobot.backend().store().find("netstoreHouses", "id", String.valueOf(id));
         return house == null || !house.has(field) ? null : house.get(field).getAsNumber();
+    }
+
+    // ---- job 3: publishing
+
+    static android.widget.PopupWindow popup() {
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing());
+        return popup;
+    }
+
+    /** Taps the button of the dialog now showing that has it. */
+    static void answerDialog(String button) {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            View view = dialog.isShowing() ? find(dialog.getWindow().getDecorView(), button) : null;
+            if (view != null) {
+                view.performClick();
+                AppRobot.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows " + button);
+    }
+
+    /** Picks the choice of a multi-select row. */
+    static void choose(Activity screen, int row, String choice) {
+        View view = find(screen.findViewById(row), choice);
+        assertTrue("no choice " + choice, view != null);
+        view.performClick();
+    }
+
+    static void type(Activity screen, int row, String text) {
+        View view = screen.findViewById(row);
+        EditText input = view instanceof EditText ? (EditText) view : view instanceof com.quanotor.partnerui.commonlayout.CommonInputLayout
+                ? ((com.quanotor.partnerui.commonlayout.CommonInputLayout) view).getInputView()
+                : ((com.quanotor.partnerui.commonlayout.CommonRemarkLayout) view).getRemarkView();
+        input.setText(text);
+    }
+
+    @Test
+    public void aWarehouseIsPublishedInTwoStepsAndStandsInReview() throws Exception {
+        Activity store = openStore();
+        String picture = AppRobot.backend().baseUrl() + "upload/warehouse-1.jpg";
+        // the pictures an unfinished publish uploaded wait in its draft
+        com.quanotor.partner.UserUtils.saveWareHouseDraft(store, "{\"imageList\":[{\"url\":\"" + picture + "\"}],\"logo\":\"" + picture + "\"}");
+        click(store, "发布");
+        find(popup().getContentView(), "发布仓库").performClick();
+        Activity first = AppRobot.next(store);
+        assertTrue(shown(first) instanceof com.quanotor.netstore.publish.warehouse.WareHousePublishFirstStepFragment);
+        answerDialog("确定");
+
+        // each required choice is asked for in turn
+        click(first, R.id.tv_next);
+        assertEquals("请选择区域", AppRobot.lastToast());
+        click(first, R.id.csl_region);
+        tapPopupRow("江苏省 苏州市 吴中区 甪直镇");
+        click(first, R.id.tv_next);
+        assertEquals("请输入面积", AppRobot.lastToast());
+        type(first, R.id.cil_total_area, "3200");
+        type(first, R.id.cil_factory_price, "28");
+        choose(first, R.id.cmsl_price_text, "元/㎡/月");
+        type(first, R.id.cil_floor_height, "9");
+        choose(first, R.id.cmsl_warehouse_type, "恒温仓库");
+        choose(first, R.id.cmsl_structure, "钢结构");
+        click(first, R.id.tv_next);
+        assertEquals("请选择地坪功能", AppRobot.lastToast());
+        choose(first, R.id.cmsl_floor_function, "单层");
+        choose(first, R.id.cmsl_floor_material, "环氧");
+        click(first, R.id.tv_next);
+        Activity second = AppRobot.next(first);
+
+        waitText(second, "交通便利");
+        type(second, R.id.et_info_title, "园区恒温");
+        type(second, R.id.crl_describe, "恒温仓库三千二百平，可分割，近高速。");
+        choose(second, R.id.mrl_special_tags, "交通便利");
+        click(second, R.id.tv_next);
+        assertEquals("信息标题不得少于8个字", AppRobot.lastToast());
+        // a title already published is refused by the server
+        type(second, R.id.et_info_title, "园区唯亭高台仓库出租带卸货平台");
+        click(second, R.id.tv_next);
+        AppRobot.waitFor("the title check", () -> "已发布过相同标题的信息".equals(AppRobot.lastToast()));
+        type(second, R.id.et_info_title, "园区恒温仓库三千二百平出租");
+        click(second, R.id.tv_next);
+        AppRobot.waitFor("the publish", () -> "发布成功，请等待审核通过".equals(AppRobot.lastToast()));
+        assertTrue(second.isFinishing());
+
+        // the new warehouse stands in review, with what was entered
+        com.google.gson.JsonObject published = AppRobot.backend().store().find("netstoreHouses", "title", "园区恒温仓库三千二百平出租");
+        try {
+            assertEquals(0, published.get("auditStatus").getAsInt());
+            assertEquals(3200, published.get("areaSize").getAsInt());
+            assertEquals(3, published.get("useType").getAsInt());
+            assertEquals("1", published.get("sellingPoint").getAsString());
+            assertEquals("江苏省苏州市吴中区甪直镇", published.get("regionText").getAsString());
+            waitText(store, "3 | 审核中");
+            click(store, "审核中");
+            Activity list = AppRobot.next(store);
+            click(list, "仓库");
+            waitText(list, "园区恒温仓库三千二百平出租 | 审核中 | 3200㎡ | 28元/㎡/月");
+        } finally {
+            AppRobot.backend().store().list("netstoreHouses").remove(published);
+        }
+    }
+
+    /** Taps the row of the popup now showing that shows the text. */
+    static void tapPopupRow(String text) {
+        View view = find(popup().getContentView(), text);
+        while (view != null && !(view.getParent() instanceof android.widget.AdapterView)) {
+            view = (View) view.getParent();
+        }
+        assertTrue("no row " + text, view != null);
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        AppRobot.idle();
+    }
+
+    // ---- job 4: the e-card
+
+    @Test
+    public void theECardIsMadeAndShownAndShared() throws Exception {
+        Activity store = openStore();
+        click(store, "推广有客");
+        Activity card = AppRobot.next(store);
+        assertTrue(shown(card) instanceof com.quanotor.netstore.ecard.MyECardFragment);
+        waitText(card, "张伟");
+        assertTrue(AppRobot.texts(card), AppRobot.texts(card).contains("张伟 | 选址顾问"));
+        try {
+            click(card, R.id.tv_make_e_card);
+            Activity make = AppRobot.next(card);
+            assertTrue(shown(make) instanceof com.quanotor.netstore.ecard.MakeECardFragment);
+            AppRobot.waitFor("the colours", () -> ((android.widget.GridView) make.findViewById(R.id.wgv_card_color)).getCount() == 3);
+            // the second colour, and its style
+            android.widget.GridView colours = make.findViewById(R.id.wgv_card_color);
+            colours.performItemClick(colours.getChildAt(1), 1, 1);
+            type(make, R.id.et_foreign_job, "招商经理");
+            type(make, R.id.et_email, "zhangwei@");
+            click(make, R.id.tv_submit);
+            assertEquals("请输入正确的办公邮箱", AppRobot.lastToast());
+            type(make, R.id.et_email, "zhangwei@quanotor.example");
+            click(make, R.id.tv_submit);
+            assertEquals("请输入办公地址", AppRobot.lastToast());
+            type(make, R.id.et_address, "苏州工业园区星湖街88号");
+            click(make, R.id.tv_submit);
+            AppRobot.waitFor("the card saved", () -> "制作名片成功".equals(AppRobot.lastToast()));
+            assertTrue(make.isFinishing());
+            com.google.gson.JsonObject saved = AppRobot.backend().store().object("netstoreCards").getAsJsonObject("1001");
+            assertEquals("2", saved.get("backcolorId").getAsString());
+            assertEquals("21", saved.get("backstyleId").getAsString());
+            // the card shown again with what was saved
+            waitText(card, "zhangwei@quanotor.example");
+            assertTrue(AppRobot.texts(card).contains("张伟 | 招商经理"));
+            assertTrue(AppRobot.texts(card).contains("苏州工业园区星湖街88号"));
+
+            click(card, "微信好友");
+            AppRobot.waitFor("the share's result", () -> "分享成功啦".equals(AppRobot.lastToast()));
+        } finally {
+            AppRobot.backend().store().object("netstoreCards").remove("1001");
+        }
+    }
+
+    // ---- job 5: the network customers
+
+    @Test
+    public void networkCustomersByChannelAndTheirPhoneForPoints() throws Exception {
+        Activity store = openStore();
+        click(store, "留言");
+        Activity customers = AppRobot.next(store);
+        assertTrue(shown(customers) instanceof com.quanotor.netstore.networkcustomer.NetworkCustomerFragment);
+        android.support.v4.view.ViewPager pages = customers.findViewById(R.id.viewpager);
+        // opened on the official channel
+        assertEquals(com.quanotor.netstore.networkcustomer.NetworkCustomerFragment.TAB_OFFICIAL, pages.getCurrentItem());
+        waitText(customers, "陈总 | 官方 | 浏览了网店：园区唯亭高台仓库出租带卸货平台");
+        // the business card channel and its filters
+        waitText(customers, "王先生 | 名片小程序 | 浏览了网店：吴中区甪直镇独栋单层厂房出租2000平");
+        com.google.gson.JsonObject wang = AppRobot.backend().store().find("netCustomers", "id", "7001");
+        com.google.gson.JsonObject user = AppRobot.backend().store().userByPhone(AppRobot.SEED_PHONE);
+        int points = user.get("points").getAsInt();
+        try {
+            pages.setCurrentItem(com.quanotor.netstore.networkcustomer.NetworkCustomerFragment.TAB_BUSINESS_CARD);
+            AppRobot.idle();
+            tapRow(customers, "王先生");
+            Activity detail = AppRobot.next(customers);
+            assertTrue(shown(detail) instanceof com.quanotor.netstore.networkcustomer.NetworkCustomerDetailFragment);
+            waitText(detail, "访问名片1 | 浏览网店2 | 关注网店1");
+            assertTrue(AppRobot.texts(detail).contains("浏览了网店：吴中区甪直镇独栋单层厂房出租2000平"));
+            // the phone number costs points the broker has not got
+            user.addProperty("points", 0);
+            click(detail, R.id.ll_get_phone_number);
+            waitDialog("剩余积分：0");
+            answerDialog("确定");
+            AppRobot.waitFor("the refusal", () -> "积分不足，获取手机号需要10积分".equals(AppRobot.lastToast()));
+            assertEquals(View.GONE, detail.findViewById(R.id.tv_call_phone).getVisibility());
+            // with points it is bought, and the call and report buttons replace the offer
+            user.addProperty("points", 25);
+            click(detail, R.id.ll_get_phone_number);
+            waitDialog("剩余积分：25");
+            answerDialog("确定");
+            AppRobot.waitFor("the purchase", () -> "获取成功，消耗10积分".equals(AppRobot.lastToast()));
+            AppRobot.waitFor("the call button", () -> detail.findViewById(R.id.tv_call_phone).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, detail.findViewById(R.id.ll_get_phone_number).getVisibility());
+            assertEquals(15, user.get("points").getAsInt());
+        } finally {
+            wang.remove("gained");
+            user.addProperty("points", points);
+        }
+    }
+
+    static void waitDialog(String text) {
+        AppRobot.waitFor("a dialog showing " + text, () -> {
+            for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void aDeletedListingLeavesTheListAndAFailedOneShowsWhy() throws Exception {
+        Activity store = openStore();
+        click(store, "信息管理");
+        Activity list = AppRobot.next(store);
+        click(list, "写字楼");
+        waitText(list, "吴中区共享办公工位出租");
+        tapRow(list, "吴中区共享办公工位出租");
+        Activity failed = AppRobot.next(list);
+        waitText(failed, "价格单位与面积不符");
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.ll_bottom_failed).getVisibility());
+
+        com.google.gson.JsonObject office = AppRobot.backend().store().find("netstoreHouses", "id", "5101");
+        try {
+            tapRow(list, "园区金鸡湖商务区精装写字楼出租");
+            Activity detail = AppRobot.next(list);
+            waitText(detail, "国际金融中心");
+            click(detail, R.id.tv_delete);
+            answerDialog("确定");
+            AppRobot.waitFor("the deletion", () -> "删除成功".equals(AppRobot.lastToast()));
+            assertTrue(detail.isFinishing());
+            AppRobot.waitFor("the row gone", () -> !AppRobot.texts(list).contains("园区金鸡湖商务区精装写字楼出租"));
+        } finally {
+            AppRobot.backend().store().list("netstoreHouses").add(office);
+        }
+    }
+
+    @Test
+    public void aFactoryIsNotPublishedWithoutPictures() throws Exception {
+        Activity store = openStore();
+        com.quanotor.partner.UserUtils.clearDraft(store);
+        click(store, "发布");
+        find(popup().getContentView(), "发布厂房").performClick();
+        Activity first = AppRobot.next(store);
+        assertTrue(shown(first) instanceof com.quanotor.netstore.publish.factory.FactoryPublishFirstStepFragment);
+        type(first, R.id.cil_total_area, "1500");
+        click(first, R.id.tv_next);
+        assertEquals("请添加图片有助于成交速度", AppRobot.lastToast());
+        assertEquals(null, org.robolectric.Shadows.shadowOf(first).getNextStartedActivity());
     }
 }

@@ -12,6 +12,7 @@ import com.quanotor.partner.adapter.ViewHolder;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.ResultHouse;
 import com.quanotor.partner.http.format.DateUtil;
+import com.quanotor.partner.utils.NumberFormatUtils;
 
 import java.util.List;
 
@@ -91,8 +92,8 @@ public class HouseListAdapter extends BaseListAdapter<ResultHouse> {
         ViewHolder holder = ViewHolder.get(mContext, convertView, parent, R.layout.item_net_store_house, position);
         final ResultHouse house = getItem(position);
         holder.setText(R.id.tv_house_title, house.getTitle());
-        String size = type == 2 ? house.getLandArea() + house.getLandAreaUnitText()
-                : (type == 4 ? house.getAreaSize() : house.getHouseSize()) + "㎡";
+        String size = type == 2 ? NumberFormatUtils.format(house.getLandArea()) + house.getLandAreaUnitText()
+                : NumberFormatUtils.format(type == 4 ? house.getAreaSize() : house.getHouseSize()) + "㎡";
         holder.setText(R.id.tv_house_size, size);
         holder.setText(R.id.tv_house_price, TextUtils.isEmpty(house.getPriceText()) ? "面议" : house.getPriceText());
         holder.setText(R.id.tv_house_region, house.getRegionText());
