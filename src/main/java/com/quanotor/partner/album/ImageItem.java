@@ -43,4 +43,14 @@ public class ImageItem implements Serializable {
     public void setMd5(String md5) {
         this.md5 = md5;
     }
+
+    private String imageId;
+
+    public String getImageId() {
+        return imageId;
+    }
+
+    public void setImageId(String imageId) {
+        this.imageId = imageId;
+    }
 }

@@ -10,11 +10,14 @@ import rx.Subscription;
 /**
  * Callback of one request made through HttpManager. Screens override onSuccess or onResponse for
  * the reply, and onFailure, onError or onFail for a failed request. Built with a context, the
- * request shows a loading dialog until the reply comes. handleSuccess and handleError are the
- * last names of the two.
+ * request shows a loading dialog until the reply comes. onResult / handleSuccess and handleError
+ * are the last names of the two.
  */
 public abstract class HttpCallback<T> {
     final Context context;
+    /**
+     * The running request, set by HttpManager.
+     */
     Subscription subscription;
 
     public HttpCallback() {
@@ -30,6 +33,10 @@ public abstract class HttpCallback<T> {
     }
 
     public void onResponse(Response<Bean<T>> response) {
+        onResult(response);
+    }
+
+    public void onResult(Response<Bean<T>> response) {
         handleSuccess(response);
     }
 
@@ -51,7 +58,9 @@ public abstract class HttpCallback<T> {
     public void handleError(NonoException exception) {
     }
 
-    /** Drops the request: its reply, when it comes, is not handed to this callback. */
+    /**
+     * Cancels the request: neither callback is called any more.
+     */
     public void unsubscribe() {
         if (subscription != null) {
             subscription.unsubscribe();

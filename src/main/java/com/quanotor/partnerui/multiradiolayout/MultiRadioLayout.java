@@ -125,6 +125,10 @@ public class MultiRadioLayout extends FlexboxLayout {
         selectListeners.add(l);
     }
 
+    public void setOnSelectListener(MultiRadioLayout.OnSelectListener l) {
+        addSelectListener(l);
+    }
+
     public void addMultiSelectListener(MultiRadioLayout.OnMultiSelectListener l) {
         if (multiSelectListeners == null) {
             multiSelectListeners = new ArrayList<>();
@@ -166,10 +170,6 @@ public class MultiRadioLayout extends FlexboxLayout {
 
     public void selectById(Integer value) {
         selectByIndex(value);
-    }
-
-    public void setOnSelectListener(MultiRadioLayout.OnSelectListener l) {
-        addSelectListener(l);
     }
 
     /**
@@ -453,6 +453,17 @@ public class MultiRadioLayout extends FlexboxLayout {
         clearSelections();
         removeAllViews();
         buildItems();
+    }
+
+    public void clearSelection() {
+        resetItems();
+    }
+
+    /**
+     * Clears the selection (the same as resetItems).
+     */
+    public void clearSelect() {
+        resetItems();
     }
 
     /**

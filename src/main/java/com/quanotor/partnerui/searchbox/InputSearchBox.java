@@ -178,8 +178,20 @@ public class InputSearchBox extends LinearLayout {
          }
     }
 
+    /** The name some screens use for OnTextChangeListener. */
+    public interface TextChangeListener extends OnTextChangeListener {
+    }
+
     public interface OnSearchListener {
         void onSearch(String key);
+    }
+
+    /** The name some screens give the search listener. */
+    public interface OnSearchButtonListener extends OnSearchListener {
+    }
+
+    /** The name some screens use for OnSearchListener. */
+    public interface SearchButtonListener extends OnSearchListener {
     }
 
     public interface OnClearListener {

@@ -16,8 +16,12 @@ import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
  */
 public abstract class AbsPullRefreshFragment extends BaseFragment implements OnRefreshListener {
     protected LLRefreshListView mListView;
-    /** The list under the names the newer pages use. */
-    protected LLRefreshListView refreshListView, refreshView;
+    /**
+     * The names G3 pages use for the list.
+     */
+    protected LLRefreshListView refreshListView;
+    protected LLRefreshListView pullListView;
+    protected LLRefreshListView refreshView;
     protected LLRefreshListView listView;
     protected TextView mTvMsg;
     protected ImageView mIvLoadingIcon;
@@ -29,11 +33,8 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
     protected void beforePreliminary() {
         // This runs in beforePreliminary, so the list is bound before any subclass initView,
         // initData or setListener touches it.
-        mListView = (LLRefreshListView) findViewById(R.id.pull_refresh_list);
-        mListView.setMode(setMode());
-        mListView.setRefreshListener(this);
-        refreshListView = refreshView = mListView;
-        listView = mListView;
+        mListView = refreshListView = pullListView = refreshView = listView = pullToRefreshListView = (LLRefreshListView) findViewById(R.id.pull_refresh_list);
+        initPullToRefresh();
 
         loadingListEmpty();
         initHeaderView();
@@ -61,6 +62,18 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
         mIvLoadingIcon.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * Sets the pull mode and this fragment as the list's listener.
+     */
+    protected void initPullToRefresh() {
+        mListView.setMode(setMode());
+        mListView.setRefreshListener(this);
+    }
+
+    public void initEmptyView() {
+        loadingListEmpty();
+    }
+
     protected PullToRefreshBase.Mode setMode() {
         return getRefreshMode();
     }
@@ -74,11 +87,22 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
         return getMode();
     }
 
+    /**
+     * The G3 name of setMode: both pulls (refresh and next page) unless the page says otherwise.
+     */
     protected PullToRefreshBase.Mode getMode() {
-        return PullToRefreshBase.Mode.PULL_FROM_START;
+        return PullToRefreshBase.Mode.BOTH;
     }
 
+    /**
+     * The list's empty view shows the message.
+     */
+    @Override
     public void showEmptyMessage(String msg) {
+        showEmptyView(msg);
+    }
+
+    public void showEmptyView(String msg) {
         showListPageMsg(msg, 0);
     }
 
@@ -87,7 +111,7 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
         // filled list is never covered.
         if (mListView.getRefreshableView() == null
                 || (((ListView) mListView.getRefreshableView()).getAdapter()) == null
-                || ((ListView) mListView.getRefreshableView()).getAdapter().getCount() == 0) {
+                || ((ListView) mListView.getRefreshableView()).getAdapter().isEmpty()) {
             mTvMsg.setVisibility(View.VISIBLE);
             // A resId of zero or less hides the icon.
             if (resId > 0) {
@@ -101,5 +125,17 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
             mTvMsg.setText(msg);
             mListView.setEmptyView(viewLoad);
         }
+    }
+
+    /**
+     * The names G2/G3 screens use for the same list.
+     */
+    protected LLRefreshListView pullToRefreshListView;
+
+    /**
+     * Off, the list takes no pulls; on, it takes the pulls of its start mode again.
+     */
+    public void setRefreshEnabled(boolean enabled) {
+        mListView.setMode(enabled ? setMode() : PullToRefreshBase.Mode.DISABLED);
     }
 }

@@ -55,6 +55,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import retrofit2.Response;
+import com.quanotor.partner.listener.OnPermissionGrantedListener;
 
 /**
  * 描述：封装基类
@@ -81,6 +82,7 @@ public abstract class BaseFragment extends ArtemisFragment {
     protected Analytics tracker;
     protected Analytics eventAgent;
     protected Analytics mEventAgent;
+    protected LayoutInflater inflater, layoutInflater;
 
     /**
      * Analytics and mContext are set first because beforePreliminary and the subclass init steps
@@ -92,7 +94,7 @@ public abstract class BaseFragment extends ArtemisFragment {
         mContext = getActivity();
         context = fragmentContext = mContext;
         activity = getActivity();
-        mAnalytics = statistics = eventTracker = tracker = eventAgent = mEventAgent = analytics;
+        mAnalytics = statistics = eventTracker = mEventTracker = tracker = eventAgent = analyticsAgent = mEventAgent = analytics;
         beforePreliminary();
         preliminary(savedInstanceState);
     }
@@ -133,6 +135,7 @@ public abstract class BaseFragment extends ArtemisFragment {
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null parent, the layout params of the root XML element are not applied. mView
         // must be set before findViewById is used.
+        this.inflater = layoutInflater = inflater;
         mView = inflater.inflate(getLayoutId(), null);
         return mView;
     }
@@ -563,6 +566,10 @@ public abstract class BaseFragment extends ArtemisFragment {
         showErrorView(retry);
     }
 
+    public void setRetryListener(View.OnClickListener retry) {
+        showErrorView(retry);
+    }
+
     /**
      * The first argument present among the keys, as a string; null when none is.
      */
@@ -683,6 +690,10 @@ public abstract class BaseFragment extends ArtemisFragment {
 
     public void startPage(Class<?> target, Bundle bundle) {
         go(target, bundle);
+    }
+
+    public void startPage(Context context, String path) {
+        navigate(context, path);
     }
 
     public void goToFragment(Context context, String path, Bundle bundle) {
@@ -859,6 +870,10 @@ public abstract class BaseFragment extends ArtemisFragment {
     }
 
     public void onPermissionsGranted(int requestCode) {
+        onCallPermissionResult(requestCode);
+        if (permissionGrantedListener != null) {
+            permissionGrantedListener.onPermissionGranted(requestCode);
+        }
     }
 
     public void onPermissionResult(int requestCode) {
@@ -1111,11 +1126,9 @@ public abstract class BaseFragment extends ArtemisFragment {
         if (granted) {
             onPermissionGranted(requestCode);
             onPermissionsGranted(requestCode);
-        }
-        onPermissionResult(requestCode);
-        if (granted) {
             onPermissionsResult(requestCode);
         }
+        onPermissionResult(requestCode);
         if (mPermissionListeners != null) {
             for (PermissionRequestCallback back : mPermissionListeners) {
                 back.onRequestPermissions(requestCode, permissions, grantResults);
@@ -1282,4 +1295,39 @@ public abstract class BaseFragment extends ArtemisFragment {
             mPermissionListeners.clear();
         }
     }
+
+    protected Analytics analyticsAgent;
+    private OnPermissionGrantedListener permissionGrantedListener;
+
+    public void setTitleRightIcon(int resId, View.OnClickListener listener) {
+        setRightImage(resId, listener);
+    }
+
+    public void showErrorLayout(View.OnClickListener retry) {
+        showErrorView(retry);
+    }
+
+    public void showEmptyMessage(String msg) {
+        showMsgPage(msg, 0);
+    }
+
+    public void showContentView() {
+        hideInitLoading();
+    }
+
+    public String bindLifecycle() {
+        return getRequestTag();
+    }
+
+    public void onCallPermissionResult(int requestCode) {
+    }
+
+    /**
+     * Told when the permissions asked for with a request code are granted.
+     */
+    public void setOnPermissionGrantedListener(OnPermissionGrantedListener listener) {
+        this.permissionGrantedListener = listener;
+    }
+
+    protected Analytics mEventTracker;
 }

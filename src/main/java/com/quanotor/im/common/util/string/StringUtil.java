@@ -1,10 +1,14 @@
 package com.quanotor.im.common.util.string;
 
-/** Text helpers of the IM kit. */
+/**
+ * Text checks of the IM helpers.
+ */
 public class StringUtil {
 
-    /** True for null and for text of no characters. */
-    public static boolean isEmpty(String text) {
-        return text == null || text.length() == 0;
+    /**
+     * True for null, "" and text of blanks only.
+     */
+    public static boolean isEmpty(String input) {
+        return input == null || input.trim().length() == 0;
     }
 }
