@@ -54,6 +54,7 @@ public class BackendServer {
         PrismEndpoints.register(this);
         CircleEndpoints.register(this);
         HelpEndpoints.register(this);
+        NetStoreEndpoints.register(this);
     }
 
     public Store store() {

@@ -134,4 +134,13 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
     public void setRefreshEnabled(boolean enabled) {
         mListView.setMode(enabled ? setMode() : PullToRefreshBase.Mode.DISABLED);
     }
+
+
+    /**
+     * The list's empty view shows the message.
+     */
+    @Override
+    public void showEmptyMessage(String msg) {
+        showEmptyView(msg);
+    }
 }

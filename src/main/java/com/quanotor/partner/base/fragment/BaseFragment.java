@@ -93,7 +93,7 @@ public abstract class BaseFragment extends ArtemisFragment {
         mContext = getActivity();
         context = fragmentContext = mContext;
         activity = getActivity();
-        mAnalytics = statistics = eventTracker = mEventTracker = tracker = eventAgent = analyticsAgent = analytics;
+        mAnalytics = statistics = eventTracker = mEventTracker = tracker = eventAgent = analyticsAgent = mEventAgent = analytics;
         beforePreliminary();
         preliminary(savedInstanceState);
     }
@@ -105,6 +105,7 @@ public abstract class BaseFragment extends ArtemisFragment {
      * Views are created first, then data, which may fill them, and listeners last.
      */
     protected void preliminary(Bundle savedInstanceState) {
+        parseArguments(getArguments());
         initView();
         initViews();
         findViews();
@@ -112,6 +113,7 @@ public abstract class BaseFragment extends ArtemisFragment {
         initView(savedInstanceState);
         initWidgets(savedInstanceState);
         initData(savedInstanceState);
+        initData();
         init(savedInstanceState);
         loadData();
         loadData(savedInstanceState);
@@ -1301,5 +1303,46 @@ public abstract class BaseFragment extends ArtemisFragment {
 
     public void setRightAction(String title, View.OnClickListener listener) {
         setRightTitle(title, listener);
+    }
+
+    protected Analytics mEventAgent;
+
+    protected void initData() {
+    }
+
+    /** Reads the screen's arguments, before its views are set up. */
+    protected void parseArguments(Bundle arguments) {
+    }
+
+    /** Makes the screen's form read-only. */
+    protected void lockViewsState() {
+    }
+
+    public void showMessage(String msg) {
+        showMsgPage(msg, 0);
+    }
+
+    /** After showMessage: whether the page may still be retried (a deleted listing may not). */
+    public void setDeleted(boolean retry) {
+        setRetryVisible(retry);
+    }
+
+    public void showEmptyView(boolean retry) {
+        setRetryVisible(retry);
+    }
+
+    public void setImmersiveStatusBar() {
+        setImmersive(true);
+    }
+
+    public void goToFragment(Class<?> target, Bundle bundle) {
+        startFragment(target, bundle);
+    }
+
+    public void openPage(Context context, String path, Bundle bundle) {
+        navigate(context, path, bundle);
+    }
+
+    public void onPermissionsResult(int requestCode) {
     }
 }

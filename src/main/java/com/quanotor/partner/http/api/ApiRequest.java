@@ -19,6 +19,7 @@ import com.quanotor.partner.common_lib.Bean;
 import com.quanotor.partner.common_lib.Data;
 import com.quanotor.partner.common_lib.PatternLockMessage;
 import com.quanotor.partner.common_lib.ReqAdvertisement;
+import com.quanotor.partner.common_lib.ReqAreaCatalog;
 import com.quanotor.partner.common_lib.ReqLogin;
 import com.quanotor.partner.common_lib.ReqLoginBindThird;
 import com.quanotor.partner.common_lib.ReqLoginData;
@@ -36,6 +37,7 @@ import com.quanotor.partner.common_lib.SetPatternLock;
 import com.quanotor.partner.http.ApiManager;
 import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.HttpManager;
+import com.quanotor.partner.http.api.callback.AreaCatalogCallback;
 
 
 import retrofit2.Response;
@@ -236,5 +238,18 @@ public class ApiRequest {
      */
     public static void request(String tag, ReqDiscToCustomer req, HttpCallback<ResDiscToCustomerBean> callback) {
         HttpManager.getInstance().request(tag, HttpManager.getInstance().create(CustomerService.class).getDiscToCustomerList(req), callback);
+    }
+
+    /**
+     * The area catalog newer than the given version (a version that is no number asks for all of it).
+     */
+    public static void getAreaCatalog(String tag, String version, AreaCatalogCallback callback) {
+        int known = 0;
+        try {
+            known = Integer.parseInt(version);
+        } catch (NumberFormatException e) {
+            // no catalog held yet
+        }
+        HttpManager.getInstance().request(tag, ApiManager.getClient().getDistrict(new ReqAreaCatalog(known)), callback);
     }
 }

@@ -1,0 +1,492 @@
+package com.quanotor.netstore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quanotor.netstore.netstorelist.NetStoreFragment;
+import com.quanotor.netstore.netstorelist.NetStoreListFragment;
+import com.quanotor.netstore.netstorelist.search.SearchNetStoreFragment;
+import com.quanotor.partner.AppRobot;
+import com.quanotor.partner.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+/**
+ * The net store from the home page's function grid: its listings by audit state and their search, the details with
+ * the visit figures and sharing, publishing, the e-card and the network customers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class NetStoreTest {
+
+    /**
+     * The host of every fragment route ("/TitleBarActivity/TitleBarActivity") is registered by
+     * ARouter$$Root$$module_common, which stays out of the build until the screens of its other groups compile; until
+     * then this puts that group in ARouter's index as that root does.
+     */
+    @SuppressWarnings("unchecked")
+    static void registerHostGroup() throws Exception {
+        Field index = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("groupsIndex");
+        index.setAccessible(true);
+        ((Map<String, Class<?>>) index.get(null)).put("TitleBarActivity", com.alibaba.android.arouter.routes.ARouter$$Group$$TitleBarActivity.class);
+    }
+
+    /** Signs in and opens the net store through the home page's function grid. */
+    static Activity openStore() throws Exception {
+        Activity main = AppRobot.signIn();
+        registerHostGroup();
+        waitText(main, "网店");
+        click(main, "网店");
+        Activity store = AppRobot.next(main);
+        assertTrue(AppRobot.fragment(store) instanceof NetStoreFragment);
+        waitText(store, "网店总数");
+        return store;
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps what shows the text (or the row holding it). */
+    static void click(Activity screen, String text) {
+        View view = find(screen.getWindow().getDecorView(), text);
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertTrue("nothing to tap shows " + text + ": " + AppRobot.texts(screen), view != null);
+        view.performClick();
+        AppRobot.idle();
+    }
+
+    static void click(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        assertTrue("no view " + screen.getResources().getResourceEntryName(id), view != null);
+        view.performClick();
+        AppRobot.idle();
+    }
+
+    static void waitText(Activity screen, String text) {
+        AppRobot.waitFor("\"" + text + "\" on " + screen.getClass().getSimpleName(), () -> AppRobot.texts(screen).contains(text));
+    }
+
+    /** Taps the list row that shows the text. */
+    static void tapRow(Activity screen, String text) {
+        View view = find(screen.getWindow().getDecorView(), text);
+        while (view != null && !(view.getParent() instanceof android.widget.AdapterView)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertTrue("no row shows " + text + ": " + AppRobot.texts(screen), view != null);
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        AppRobot.idle();
+    }
+
+    static Fragment shown(Activity host) {
+        return AppRobot.fragment(host);
+    }
+
+    // ---- job 1: the listings by audit state, and their search
+
+    @Test
+    public void listingsStandByAuditStateAndAreSearched() throws Exception {
+        Activity store = openStore();
+        // the counts of the listings in each state
+        assertTrue(AppRobot.texts(store), AppRobot.texts(store).contains("4 | 网店总数 | 2 | 审核中 | 2 | 审核不通过"));
+
+        click(store, "审核中");
+        Activity list = AppRobot.next(store);
+        assertTrue(shown(list) instanceof NetStoreListFragment);
+        // each type's lists, with their counts on the audit tabs: the factories in review, passed and failed
+        waitText(list, "审核中(1) | 审核通过(1) | 审核不通过(1)");
+        String texts = AppRobot.texts(list);
+        assertTrue(texts, texts.contains("吴中区标准厂房出售带产证可按揭 | 审核中 | 3500㎡ | 6800元/㎡ | 江苏省苏州市吴中区甪直镇"));
+        assertTrue(texts, texts.contains("吴中区甪直镇独栋单层厂房出租2000平 | 2000㎡ | 25元/㎡/月"));
+        assertTrue(texts, texts.contains("吴中区钢结构厂房招租价格面议 | 审核不通过 | 1800㎡ | 面议"));
+        // the warehouses: one in review, one passed
+        assertTrue(texts, texts.contains("审核中(1) | 审核通过(1) | 审核不通过(0) | 排序 | 下拉刷新 | 园区冷库出租可做冷链分拨 | 审核中"));
+        click(list, "仓库");
+        click(list, "审核通过(1)");
+
+        click(list, R.id.esb_search_box_estate_list_fragment);
+        Activity search = AppRobot.next(list);
+        assertTrue(shown(search) instanceof SearchNetStoreFragment);
+        EditText key = search.findViewById(R.id.et_search);
+        key.setText("独栋");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitText(search, "吴中区甪直镇独栋单层厂房出租2000平");
+        assertTrue(!AppRobot.texts(search).contains("吴中区标准厂房出售带产证可按揭"));
+    }
+
+    @Test
+    public void searchWithoutKeywordsAsksForThem() throws Exception {
+        Activity store = openStore();
+        click(store, "信息管理");
+        Activity list = AppRobot.next(store);
+        click(list, R.id.esb_search_box_estate_list_fragment);
+        Activity search = AppRobot.next(list);
+        ((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索内容", AppRobot.lastToast());
+    }
+
+    // ---- job 2: the details, their operations and sharing; the visit figures
+
+    @Test
+    public void detailsShowTheListingAndItsVisitorsAndShareIt() throws Exception {
+        Activity store = openStore();
+        click(store, "信息管理");
+        Activity list = AppRobot.next(store);
+        waitText(list, "吴中区甪直镇独栋单层厂房出租2000平");
+        tapRow(list, "吴中区甪直镇独栋单层厂房出租2000平");
+        Activity factory = AppRobot.next(list);
+        assertTrue(shown(factory) instanceof com.quanotor.netstore.netstoredetail.FactoryDetailFragment);
+        waitText(factory, "CF5001");
+        click(factory, "展开更多");
+        String texts = AppRobot.texts(factory);
+        for (String shown : new String[]{"发布类型： | 厂房", "租售类别： | 出租", "总面积： | 2000㎡", "厂房价格： | 25元/㎡/月", "厂房类型： | 标准厂房",
+                "厂房配电： | 630KVA", "宿舍面积： | 按需分配", "特色卖点： | 交通便利,可办环评", "最近访客", "王先生", "李女士"}) {
+            assertTrue(shown + " in " + texts, texts.contains(shown));
+        }
+        // a refresh makes the refresh time now, and offers the smart refresh
+        long before = ((Number) houseField(5001, "refreshTime")).longValue();
+        click(factory, "刷新");
+        AppRobot.waitFor("the refresh", () -> "刷新成功".equals(AppRobot.lastToast()));
+        assertTrue(((Number) houseField(5001, "refreshTime")).longValue() > before);
+        // a promotion costs points the broker has not got: the server's refusal is shown
+        click(factory, "置顶");
+        AppRobot.waitFor("the refusal", () -> "积分不足，需要75积分".equals(AppRobot.lastToast()));
+        // sharing to a WeChat friend goes through the share SDK, which answers with its result
+        click(factory, R.id.tv_share);
+        android.widget.PopupWindow share = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share.isShowing());
+        find(share.getContentView(), "微信好友").performClick();
+        AppRobot.waitFor("the share's result", () -> "分享成功啦".equals(AppRobot.lastToast()));
+
+        // the warehouses' detail
+        click(list, "仓库");
+        tapRow(list, "园区唯亭高台仓库出租带卸货平台");
+        Activity warehouse = AppRobot.next(list);
+        assertTrue(shown(warehouse) instanceof com.quanotor.netstore.netstoredetail.WareHouseDetailFragment);
+        waitText(warehouse, "CK5301");
+        click(warehouse, "展开更多");
+        texts = AppRobot.texts(warehouse);
+        for (String shown : new String[]{"发布类型： | 仓库", "总面积： | 5000㎡", "仓库价格： | 32元/㎡/月", "楼层功能： | 高台", "可否分割： | 是", "陈总"}) {
+            assertTrue(shown + " in " + texts, texts.contains(shown));
+        }
+        // an office and a land open their own details
+        tapRow(list, "园区金鸡湖商务区精装写字楼出租");
+        Activity office = AppRobot.next(list);
+        waitText(office, "国际金融中心");
+        tapRow(list, "吴中区工业用地50亩转让手续齐全");
+        Activity land = AppRobot.next(list);
+        waitText(land, "机械制造,新材料");
+    }
+
+    @Test
+    public void myDataShowsTodaysVisitsByHourAndWhoVisited() throws Exception {
+        Activity store = openStore();
+        click(store, "我的数据");
+        Activity data = AppRobot.next(store);
+        assertTrue(shown(data) instanceof com.quanotor.netstore.netstorebrowser.NetStorePageViewFragment);
+        waitText(data, "浏览了吴中区甪直镇独栋单层厂房出租2000平");
+        com.github.mikephil.charting.charts.LineChart chart = data.findViewById(R.id.line_chart);
+        AppRobot.waitFor("the chart", () -> chart.getData() != null);
+        // today's and yesterday's lines, today's points adding up to today's visits
+        assertEquals(2, chart.getData().getDataSetCount());
+        float today = 0;
+        for (com.github.mikephil.charting.data.Entry e : ((com.github.mikephil.charting.data.LineDataSet) chart.getData().getDataSetByIndex(0)).getValues()) {
+            today += e.getY();
+        }
+        assertEquals(3f, today, 0f);
+        assertEquals("3", ((TextView) data.findViewById(R.id.tv_visit_count)).getText().toString());
+        assertTrue(AppRobot.texts(data).contains("王先生"));
+    }
+
+    /** A field of a listing the backend holds. */
+    static Object houseField(int id, String field) {
+        com.google.gson.JsonObject house = AppRobot.backend().store().find("netstoreHouses", "id", String.valueOf(id));
+        return house == null || !house.has(field) ? null : house.get(field).getAsNumber();
+    }
+
+    // ---- job 3: publishing
+
+    static android.widget.PopupWindow popup() {
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing());
+        return popup;
+    }
+
+    /** Taps the button of the dialog now showing that has it. */
+    static void answerDialog(String button) {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            View view = dialog.isShowing() ? find(dialog.getWindow().getDecorView(), button) : null;
+            if (view != null) {
+                view.performClick();
+                AppRobot.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows " + button);
+    }
+
+    /** Picks the choice of a multi-select row. */
+    static void choose(Activity screen, int row, String choice) {
+        View view = find(screen.findViewById(row), choice);
+        assertTrue("no choice " + choice, view != null);
+        view.performClick();
+    }
+
+    static void type(Activity screen, int row, String text) {
+        View view = screen.findViewById(row);
+        EditText input = view instanceof EditText ? (EditText) view : view instanceof com.quanotor.partnerui.commonlayout.CommonInputLayout
+                ? ((com.quanotor.partnerui.commonlayout.CommonInputLayout) view).getInputView()
+                : ((com.quanotor.partnerui.commonlayout.CommonRemarkLayout) view).getRemarkView();
+        input.setText(text);
+    }
+
+    @Test
+    public void aWarehouseIsPublishedInTwoStepsAndStandsInReview() throws Exception {
+        Activity store = openStore();
+        String picture = AppRobot.backend().baseUrl() + "upload/warehouse-1.jpg";
+        // the pictures an unfinished publish uploaded wait in its draft
+        com.quanotor.partner.UserUtils.saveWareHouseDraft(store, "{\"imageList\":[{\"url\":\"" + picture + "\"}],\"logo\":\"" + picture + "\"}");
+        click(store, "发布");
+        find(popup().getContentView(), "发布仓库").performClick();
+        Activity first = AppRobot.next(store);
+        assertTrue(shown(first) instanceof com.quanotor.netstore.publish.warehouse.WareHousePublishFirstStepFragment);
+        answerDialog("确定");
+
+        // each required choice is asked for in turn
+        click(first, R.id.tv_next);
+        assertEquals("请选择区域", AppRobot.lastToast());
+        click(first, R.id.csl_region);
+        tapPopupRow("江苏省 苏州市 吴中区 甪直镇");
+        click(first, R.id.tv_next);
+        assertEquals("请输入面积", AppRobot.lastToast());
+        type(first, R.id.cil_total_area, "3200");
+        type(first, R.id.cil_factory_price, "28");
+        choose(first, R.id.cmsl_price_text, "元/㎡/月");
+        type(first, R.id.cil_floor_height, "9");
+        choose(first, R.id.cmsl_warehouse_type, "恒温仓库");
+        choose(first, R.id.cmsl_structure, "钢结构");
+        click(first, R.id.tv_next);
+        assertEquals("请选择地坪功能", AppRobot.lastToast());
+        choose(first, R.id.cmsl_floor_function, "单层");
+        choose(first, R.id.cmsl_floor_material, "环氧");
+        click(first, R.id.tv_next);
+        Activity second = AppRobot.next(first);
+
+        waitText(second, "交通便利");
+        type(second, R.id.et_info_title, "园区恒温");
+        type(second, R.id.crl_describe, "恒温仓库三千二百平，可分割，近高速。");
+        choose(second, R.id.mrl_special_tags, "交通便利");
+        click(second, R.id.tv_next);
+        assertEquals("信息标题不得少于8个字", AppRobot.lastToast());
+        // a title already published is refused by the server
+        type(second, R.id.et_info_title, "园区唯亭高台仓库出租带卸货平台");
+        click(second, R.id.tv_next);
+        AppRobot.waitFor("the title check", () -> "已发布过相同标题的信息".equals(AppRobot.lastToast()));
+        type(second, R.id.et_info_title, "园区恒温仓库三千二百平出租");
+        click(second, R.id.tv_next);
+        AppRobot.waitFor("the publish", () -> "发布成功，请等待审核通过".equals(AppRobot.lastToast()));
+        assertTrue(second.isFinishing());
+
+        // the new warehouse stands in review, with what was entered
+        com.google.gson.JsonObject published = AppRobot.backend().store().find("netstoreHouses", "title", "园区恒温仓库三千二百平出租");
+        try {
+            assertEquals(0, published.get("auditStatus").getAsInt());
+            assertEquals(3200, published.get("areaSize").getAsInt());
+            assertEquals(3, published.get("useType").getAsInt());
+            assertEquals("1", published.get("sellingPoint").getAsString());
+            assertEquals("江苏省苏州市吴中区甪直镇", published.get("regionText").getAsString());
+            waitText(store, "3 | 审核中");
+            click(store, "审核中");
+            Activity list = AppRobot.next(store);
+            click(list, "仓库");
+            waitText(list, "园区恒温仓库三千二百平出租 | 审核中 | 3200㎡ | 28元/㎡/月");
+        } finally {
+            AppRobot.backend().store().list("netstoreHouses").remove(published);
+        }
+    }
+
+    /** Taps the row of the popup now showing that shows the text. */
+    static void tapPopupRow(String text) {
+        View view = find(popup().getContentView(), text);
+        while (view != null && !(view.getParent() instanceof android.widget.AdapterView)) {
+            view = (View) view.getParent();
+        }
+        assertTrue("no row " + text, view != null);
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        AppRobot.idle();
+    }
+
+    // ---- job 4: the e-card
+
+    @Test
+    public void theECardIsMadeAndShownAndShared() throws Exception {
+        Activity store = openStore();
+        click(store, "推广有客");
+        Activity card = AppRobot.next(store);
+        assertTrue(shown(card) instanceof com.quanotor.netstore.ecard.MyECardFragment);
+        waitText(card, "张伟");
+        assertTrue(AppRobot.texts(card), AppRobot.texts(card).contains("张伟 | 选址顾问"));
+        try {
+            click(card, R.id.tv_make_e_card);
+            Activity make = AppRobot.next(card);
+            assertTrue(shown(make) instanceof com.quanotor.netstore.ecard.MakeECardFragment);
+            AppRobot.waitFor("the colours", () -> ((android.widget.GridView) make.findViewById(R.id.wgv_card_color)).getCount() == 3);
+            // the second colour, and its style
+            android.widget.GridView colours = make.findViewById(R.id.wgv_card_color);
+            colours.performItemClick(colours.getChildAt(1), 1, 1);
+            type(make, R.id.et_foreign_job, "招商经理");
+            type(make, R.id.et_email, "zhangwei@");
+            click(make, R.id.tv_submit);
+            assertEquals("请输入正确的办公邮箱", AppRobot.lastToast());
+            type(make, R.id.et_email, "zhangwei@quanotor.example");
+            click(make, R.id.tv_submit);
+            assertEquals("请输入办公地址", AppRobot.lastToast());
+            type(make, R.id.et_address, "苏州工业园区星湖街88号");
+            click(make, R.id.tv_submit);
+            AppRobot.waitFor("the card saved", () -> "制作名片成功".equals(AppRobot.lastToast()));
+            assertTrue(make.isFinishing());
+            com.google.gson.JsonObject saved = AppRobot.backend().store().object("netstoreCards").getAsJsonObject("1001");
+            assertEquals("2", saved.get("backcolorId").getAsString());
+            assertEquals("21", saved.get("backstyleId").getAsString());
+            // the card shown again with what was saved
+            waitText(card, "zhangwei@quanotor.example");
+            assertTrue(AppRobot.texts(card).contains("张伟 | 招商经理"));
+            assertTrue(AppRobot.texts(card).contains("苏州工业园区星湖街88号"));
+
+            click(card, "微信好友");
+            AppRobot.waitFor("the share's result", () -> "分享成功啦".equals(AppRobot.lastToast()));
+        } finally {
+            AppRobot.backend().store().object("netstoreCards").remove("1001");
+        }
+    }
+
+    // ---- job 5: the network customers
+
+    @Test
+    public void networkCustomersByChannelAndTheirPhoneForPoints() throws Exception {
+        Activity store = openStore();
+        click(store, "留言");
+        Activity customers = AppRobot.next(store);
+        assertTrue(shown(customers) instanceof com.quanotor.netstore.networkcustomer.NetworkCustomerFragment);
+        android.support.v4.view.ViewPager pages = customers.findViewById(R.id.viewpager);
+        // opened on the official channel
+        assertEquals(com.quanotor.netstore.networkcustomer.NetworkCustomerFragment.TAB_OFFICIAL, pages.getCurrentItem());
+        waitText(customers, "陈总 | 官方 | 浏览了网店：园区唯亭高台仓库出租带卸货平台");
+        // the business card channel and its filters
+        waitText(customers, "王先生 | 名片小程序 | 浏览了网店：吴中区甪直镇独栋单层厂房出租2000平");
+        com.google.gson.JsonObject wang = AppRobot.backend().store().find("netCustomers", "id", "7001");
+        com.google.gson.JsonObject user = AppRobot.backend().store().userByPhone(AppRobot.SEED_PHONE);
+        int points = user.get("points").getAsInt();
+        try {
+            pages.setCurrentItem(com.quanotor.netstore.networkcustomer.NetworkCustomerFragment.TAB_BUSINESS_CARD);
+            AppRobot.idle();
+            tapRow(customers, "王先生");
+            Activity detail = AppRobot.next(customers);
+            assertTrue(shown(detail) instanceof com.quanotor.netstore.networkcustomer.NetworkCustomerDetailFragment);
+            waitText(detail, "访问名片1 | 浏览网店2 | 关注网店1");
+            assertTrue(AppRobot.texts(detail).contains("浏览了网店：吴中区甪直镇独栋单层厂房出租2000平"));
+            // the phone number costs points the broker has not got
+            user.addProperty("points", 0);
+            click(detail, R.id.ll_get_phone_number);
+            waitDialog("剩余积分：0");
+            answerDialog("确定");
+            AppRobot.waitFor("the refusal", () -> "积分不足，获取手机号需要10积分".equals(AppRobot.lastToast()));
+            assertEquals(View.GONE, detail.findViewById(R.id.tv_call_phone).getVisibility());
+            // with points it is bought, and the call and report buttons replace the offer
+            user.addProperty("points", 25);
+            click(detail, R.id.ll_get_phone_number);
+            waitDialog("剩余积分：25");
+            answerDialog("确定");
+            AppRobot.waitFor("the purchase", () -> "获取成功，消耗10积分".equals(AppRobot.lastToast()));
+            AppRobot.waitFor("the call button", () -> detail.findViewById(R.id.tv_call_phone).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, detail.findViewById(R.id.ll_get_phone_number).getVisibility());
+            assertEquals(15, user.get("points").getAsInt());
+        } finally {
+            wang.remove("gained");
+            user.addProperty("points", points);
+        }
+    }
+
+    static void waitDialog(String text) {
+        AppRobot.waitFor("a dialog showing " + text, () -> {
+            for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void aDeletedListingLeavesTheListAndAFailedOneShowsWhy() throws Exception {
+        Activity store = openStore();
+        click(store, "信息管理");
+        Activity list = AppRobot.next(store);
+        click(list, "写字楼");
+        waitText(list, "吴中区共享办公工位出租");
+        tapRow(list, "吴中区共享办公工位出租");
+        Activity failed = AppRobot.next(list);
+        waitText(failed, "价格单位与面积不符");
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.ll_bottom_failed).getVisibility());
+
+        com.google.gson.JsonObject office = AppRobot.backend().store().find("netstoreHouses", "id", "5101");
+        try {
+            tapRow(list, "园区金鸡湖商务区精装写字楼出租");
+            Activity detail = AppRobot.next(list);
+            waitText(detail, "国际金融中心");
+            click(detail, R.id.tv_delete);
+            answerDialog("确定");
+            AppRobot.waitFor("the deletion", () -> "删除成功".equals(AppRobot.lastToast()));
+            assertTrue(detail.isFinishing());
+            AppRobot.waitFor("the row gone", () -> !AppRobot.texts(list).contains("园区金鸡湖商务区精装写字楼出租"));
+        } finally {
+            AppRobot.backend().store().list("netstoreHouses").add(office);
+        }
+    }
+
+    @Test
+    public void aFactoryIsNotPublishedWithoutPictures() throws Exception {
+        Activity store = openStore();
+        com.quanotor.partner.UserUtils.clearDraft(store);
+        click(store, "发布");
+        find(popup().getContentView(), "发布厂房").performClick();
+        Activity first = AppRobot.next(store);
+        assertTrue(shown(first) instanceof com.quanotor.netstore.publish.factory.FactoryPublishFirstStepFragment);
+        type(first, R.id.cil_total_area, "1500");
+        click(first, R.id.tv_next);
+        assertEquals("请添加图片有助于成交速度", AppRobot.lastToast());
+        assertEquals(null, org.robolectric.Shadows.shadowOf(first).getNextStartedActivity());
+    }
+}
