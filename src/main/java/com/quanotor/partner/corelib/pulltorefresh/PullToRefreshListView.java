@@ -19,6 +19,9 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         NestedScrollingListview list = new NestedScrollingListview(context);
         list.setId(android.R.id.list);
+        // As in the library's list, the first row is the list's own (here empty) loading header, so the pages read
+        // their items from position 1.
+        list.addHeaderView(new android.view.View(context), null, false);
         return list;
     }
 }
