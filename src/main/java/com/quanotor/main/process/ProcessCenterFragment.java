@@ -5,19 +5,17 @@ import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.orhanobut.logger.Logger;
-import com.quanotor.res.R.IdRes;
-import com.quanotor.res.R.LayoutRes;
-import com.quanotor.res.R.StringRes;
+import com.quanotor.res.R;
 import com.quanotor.main.process.copy.ProcessCopyFragment;
-import com.quanotor.main.process.examine.MyExamineApproveFragment;
-import com.quanotor.main.process.launch.MyInitiatesFragment;
+import com.quanotor.process.examine.MyExamineApproveFragment;
+import com.quanotor.process.initiate.myinitiates.MyInitiatesFragment;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.Bean;
 import com.quanotor.partner.common_lib.ResUnreadCount;
 import com.quanotor.partner.corelib.typeface.TextViewFont;
 import com.quanotor.partner.event.ProcessChangedEvent;
 import com.quanotor.partner.http.NonoException;
-import com.quanotor.partner.http.api.ProcessApi;
+import com.quanotor.partner.http.request.ProcessApi;
 import com.quanotor.partner.http.ResponseCallback;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.widget.cardview.CardView;
@@ -34,21 +32,21 @@ public class ProcessCenterFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.fragment_process_center;
+        return R.layout.fragment_process_center;
     }
 
     @Override
     protected void initViews() {
-        myInitiatesCard = (CardView) findView(IdRes.cv_my_initiates);
-        myReviewsCard = (CardView) findView(IdRes.cv_my_reviews);
-        copyToMeCard = (CardView) findView(IdRes.cv_copy_to_me);
-        unreadMyReviewsText = (TextViewFont) findView(IdRes.tv_unread_my_reviews);
-        unreadCopyToMeText = (TextViewFont) findView(IdRes.tv_unread_copy_to_me);
+        myInitiatesCard = (CardView) findView(R.id.cv_my_initiates);
+        myReviewsCard = (CardView) findView(R.id.cv_my_reviews);
+        copyToMeCard = (CardView) findView(R.id.cv_copy_to_me);
+        unreadMyReviewsText = (TextViewFont) findView(R.id.tv_unread_my_reviews);
+        unreadCopyToMeText = (TextViewFont) findView(R.id.tv_unread_copy_to_me);
     }
 
     @Override
     protected void initData(Bundle bundle) {
-        setTitle(getResources().getString(StringRes.process_center));
+        setTitle(getResources().getString(R.string.process_center));
         loadUnreadCount();
     }
 
@@ -96,7 +94,7 @@ public class ProcessCenterFragment extends BaseFragment {
                         unreadMyReviewsText.setVisibility(View.VISIBLE);
 
                         if (unApprovalCount > 99) {
-                            unreadMyReviewsText.setText(getResources().getString(StringRes.max_message_num));
+                            unreadMyReviewsText.setText(getResources().getString(R.string.max_message_num));
                         } else {
                             unreadMyReviewsText.setText(String.valueOf(unApprovalCount));
                         }
@@ -107,7 +105,7 @@ public class ProcessCenterFragment extends BaseFragment {
                     if (unReadCount > 0) {
                         unreadCopyToMeText.setVisibility(View.VISIBLE);
                         if (unReadCount > 99) {
-                            unreadCopyToMeText.setText(getResources().getString(StringRes.max_message_num));
+                            unreadCopyToMeText.setText(getResources().getString(R.string.max_message_num));
                         } else {
                             unreadCopyToMeText.setText(String.valueOf(unReadCount));
                         }

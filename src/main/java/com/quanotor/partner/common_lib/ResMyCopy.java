@@ -24,6 +24,16 @@ public class ResMyCopy implements Serializable {
         private String serialNo;
         private String id;
         private String type;
+        private String processTitle;
+        private long createDate;
+
+        public String getProcessTitle() {
+            return processTitle;
+        }
+
+        public long getCreateDate() {
+            return createDate;
+        }
 
         public String getSerialNo() {
             return serialNo;

@@ -44,8 +44,21 @@ public class ResProcessDetail implements Serializable {
 
         public static class ModelInfoBean implements Serializable {
             private List<ShareFileDownloadBean.ListBean> contentList;
+            private String title;
             private String content;
             private int attrType;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public int getAttrType() {
+                return attrType;
+            }
 
             public List<ShareFileDownloadBean.ListBean> getContentList() {
                 return contentList;
@@ -61,6 +74,34 @@ public class ResProcessDetail implements Serializable {
         }
     }
 
+    /**
+     * One step of the process: its node, who audits it, the result and when, and the opinion.
+     */
     public static class ProcessList implements Serializable {
+        private String taskName;
+        private String auditPer;
+        private String auditStatusStr;
+        private long auditDate;
+        private String content;
+
+        public String getTaskName() {
+            return taskName;
+        }
+
+        public String getAuditPer() {
+            return auditPer;
+        }
+
+        public String getAuditStatusStr() {
+            return auditStatusStr;
+        }
+
+        public long getAuditDate() {
+            return auditDate;
+        }
+
+        public String getContent() {
+            return content;
+        }
     }
 }

@@ -2,7 +2,7 @@ package com.quanotor.process.examine;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,9 +69,9 @@ public class MyExamineApproveFragment extends BaseFragment {
         return inflate;
       }
     });
-    viewPager.setAdapter(new r(getChildFragmentManager()) {
+    viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
       @Override
-      public Fragment a(int position) {
+      public Fragment getItem(int position) {
         if (fragments.size() > position) {
           return fragments.get(position);
         }

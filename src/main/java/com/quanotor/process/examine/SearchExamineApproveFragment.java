@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.partner.base.fragment.AbsPullRefreshFragment;
 import com.quanotor.partner.common_lib.Bean;
 import com.quanotor.partner.common_lib.ExamineApproveListBean;
@@ -25,7 +25,7 @@ import com.quanotor.partner.listener.SimpleTextWatcher;
 import com.quanotor.partner.log.Logger;
 import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
 import com.quanotor.partner.widget.timeselector.util.StringUtils;
-import com.quanotor.process.detail.ProcessFragment;
+import com.quanotor.main.process.detail.ProcessFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class SearchExamineApproveFragment extends AbsPullRefreshFragment {
   private void loadData(int pageNo, final boolean isDialog) {
     String trim = searchInput.getText().toString().trim();
     if (StringUtils.isEmpty(trim)) {
-      ai.a("请输入流程标题查询");
+      ToastUtils.showShort("请输入流程标题查询");
       refreshListView.onRefreshComplete();
       return;
     } else {
@@ -108,7 +108,7 @@ public class SearchExamineApproveFragment extends AbsPullRefreshFragment {
             showEmptyView("暂无符合\"" + keyword + "\"关键字的审批，请检查您的输入是否正确");
           }
         } else {
-          ai.a(response.body().getMsg());
+          ToastUtils.showShort(response.body().getMsg());
           showErrorView(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.partner.base.fragment.AbsPullRefreshFragment;
 import com.quanotor.partner.common_lib.Bean;
@@ -19,7 +19,7 @@ import com.quanotor.partner.http.api.ProcessRequests;
 import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.log.Logger;
 import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
-import com.quanotor.process.detail.ProcessFragment;
+import com.quanotor.main.process.detail.ProcessFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class TempExamineApproveFragment extends AbsPullRefreshFragment {
             showEmptyView("暂无审批内容");
           }
         } else {
-          ai.a(response.body().getMsg());
+          ToastUtils.showShort(response.body().getMsg());
           showErrorView(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -12,9 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.orhanobut.logger.Logger;
-import com.quanotor.res.R.IdRes;
-import com.quanotor.res.R.LayoutRes;
-import com.quanotor.res.R.StringRes;
+import com.quanotor.res.R;
 import com.quanotor.main.process.detail.ProcessFragment;
 import com.quanotor.partner.base.fragment.AbsPullRefreshFragment;
 import com.quanotor.partner.common_lib.Bean;
@@ -24,7 +22,7 @@ import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
 import com.quanotor.partner.event.CopyToMeNumberEvent;
 import com.quanotor.partner.listener.SimpleTextWatcher;
 import com.quanotor.partner.http.NonoException;
-import com.quanotor.partner.http.api.ProcessApi;
+import com.quanotor.partner.http.request.ProcessApi;
 import com.quanotor.partner.http.ResponseCallback;
 import com.quanotor.partner.utils.ToastUtils;
 
@@ -55,14 +53,14 @@ public class CopyListFragment extends AbsPullRefreshFragment {
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.fragment_copy_list;
+        return R.layout.fragment_copy_list;
     }
 
     @Override
     protected void initViews() {
-        searchInput = (EditText) findView(IdRes.et_input);
-        deleteSearchIcon = findView(IdRes.iv_delete_search);
-        cancelText = (TextView) findView(IdRes.tv_cancel);
+        searchInput = (EditText) findView(R.id.et_input);
+        deleteSearchIcon = findView(R.id.iv_delete_search);
+        cancelText = (TextView) findView(R.id.tv_cancel);
     }
 
     @Override
@@ -72,7 +70,7 @@ public class CopyListFragment extends AbsPullRefreshFragment {
         copyListAdapter = new CopyListAdapter(context, copies);
         refreshListView.setAdapter(copyListAdapter);
 
-        findView(IdRes.ll_search).setVisibility(searchMode ? View.VISIBLE : View.GONE);
+        findView(R.id.ll_search).setVisibility(searchMode ? View.VISIBLE : View.GONE);
         setTitleBarVisible(!searchMode);
 
         if (!searchMode) {
@@ -125,7 +123,7 @@ public class CopyListFragment extends AbsPullRefreshFragment {
                     copyListAdapter.notifyDataSetChanged();
 
                     if (copies.size() == 0) {
-                        showEmpty(getResources().getString(StringRes.process_center_search_no_data));
+                        showEmpty(getResources().getString(R.string.process_center_search_no_data));
                     }
 
                     if (type == 1) {

@@ -2,8 +2,8 @@ package com.quanotor.main.process.copy;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
-import android.support.v4.view.t;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -49,7 +49,7 @@ public class ProcessCopyFragment extends BaseFragment {
     private void setupViewPager() {
         tabLayout.setCustomTabView(new TabLayout.CustomTabViewFactory() {
             @Override
-            public View createTabView(ViewGroup parent, int position, t tab) {
+            public View createTabView(ViewGroup parent, int position, PagerAdapter tab) {
                 LinearLayout ll = (LinearLayout) inflater.inflate(R.layout.tab_general_item, parent, false);
                 TextView textView = (TextView) ll.findViewById(R.id.tv_tab);
                 textView.setText(tabTitles.get(position));
@@ -57,9 +57,9 @@ public class ProcessCopyFragment extends BaseFragment {
             }
         });
 
-        viewPager.setAdapter(new r(getChildFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 if (fragments.size() > position) {
                     return fragments.get(position);
                 } else {

@@ -66,8 +66,8 @@ public class OrderDetailFragment extends BaseFragment {
         processType = getArguments().getString("processType");
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        layoutManager.d(true);
-        layoutManager.e(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         infoList.setLayoutManager(layoutManager);
         infoList.setHasFixedSize(true);
         infoList.setNestedScrollingEnabled(false);
@@ -107,7 +107,7 @@ public class OrderDetailFragment extends BaseFragment {
                         infoList.post(new Runnable() {
                             @Override
                             public void run() {
-                                View firstView = infoList.getLayoutManager().c(0);
+                                View firstView = infoList.getLayoutManager().findViewByPosition(0);
                                 int height=0;
                                 if (firstView!=null){
                                     height=firstView.getHeight();

@@ -2,8 +2,8 @@ package com.quanotor.main.process.detail;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
-import android.support.v4.view.t;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -74,7 +74,7 @@ public class ProcessFragment extends BaseFragment {
         // same order and size as fragments.
         tabLayout.setCustomTabView(new TabLayout.CustomTabViewFactory() {
             @Override
-            public View createTabView(ViewGroup container, int position, t adapter) {
+            public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
 
                 final LinearLayout ll = (LinearLayout) inflater.inflate(
                         R.layout.tab_general_item, container, false);
@@ -87,9 +87,9 @@ public class ProcessFragment extends BaseFragment {
         });
         //关闭滑动
         viewPager.setNoScroll(true);
-        viewPager.setAdapter(new r(getChildFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 // Positions past the end of the list get null.
                 return fragments.size() > position ? fragments.get(position) : null;
             }

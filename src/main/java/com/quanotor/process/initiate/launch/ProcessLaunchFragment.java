@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.Gson;
 import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.partner.base.fragment.BaseFragment;
@@ -40,6 +41,7 @@ import retrofit2.Response;
 /**
  * 发起流程页面
  */
+@Route(path = "/process/launch")
 public class ProcessLaunchFragment extends BaseFragment {
     /**
      * Rows built from the form design, in design order; stays null until a design with at least
@@ -81,7 +83,7 @@ public class ProcessLaunchFragment extends BaseFragment {
                 if (response.body().isSuccess()) {
                     renderForm(response.body().getData());
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -205,7 +207,7 @@ public class ProcessLaunchFragment extends BaseFragment {
                     // not return to the submitted form.
                     getActivity().finish();
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -229,7 +231,7 @@ public class ProcessLaunchFragment extends BaseFragment {
                 if (layout instanceof ProcessListLayout) {
                     ProcessListLayout listLayout = (ProcessListLayout) layout;
                     if (listLayout.getId() == selectItemEvent.getTag()) {
-                        listLayout.onSelectItem(selectItemEvent);
+                        listLayout.onSelectItemEvent(selectItemEvent);
                     }
                 }
             }

@@ -9,7 +9,7 @@ import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.ResTaskSave;
 import com.quanotor.process.ProcessResources;
-import com.quanotor.process.detail.ProcessFragment;
+import com.quanotor.main.process.detail.ProcessFragment;
 
 /**
  * Confirmation page opened after a save. It reads the ResTaskSave result from the "processInfo"

@@ -2,7 +2,7 @@ package com.quanotor.process.initiate.myinitiates;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,9 +71,9 @@ public class MyInitiatesFragment extends BaseFragment {
                 return linearLayout;
             }
         });
-        viewPager.setAdapter(new r(getChildFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 // Positions past the last fragment yield null.
                 return listFragments.size() > position ? listFragments.get(position) : null;
             }

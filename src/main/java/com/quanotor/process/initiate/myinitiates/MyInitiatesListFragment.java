@@ -24,7 +24,7 @@ import com.quanotor.partner.listener.SimpleTextWatcher;
 import com.quanotor.partner.log.Logger;
 import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
 import com.quanotor.process.ProcessResources;
-import com.quanotor.process.detail.ProcessFragment;
+import com.quanotor.main.process.detail.ProcessFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -237,7 +237,7 @@ public class MyInitiatesListFragment extends AbsPullRefreshFragment {
                         showEmpty(getResources().getString(ProcessResources.string.process_center_search_no_data));
                     }
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showError(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

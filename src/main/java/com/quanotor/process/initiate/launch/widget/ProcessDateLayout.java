@@ -1,7 +1,7 @@
 package com.quanotor.process.initiate.launch.widget;
 
 import android.content.Context;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -37,7 +37,7 @@ public class ProcessDateLayout extends CommonSelectLayout implements ProcessForm
         super(context);
     }
 
-    public ProcessDateLayout(Context context, @ag AttributeSet attrs) {
+    public ProcessDateLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
@@ -131,9 +131,9 @@ public class ProcessDateLayout extends CommonSelectLayout implements ProcessForm
             } else {
                 if (showToast) {
                     if (appDesign.getAppDesignProperty() != null && !TextUtils.isEmpty(appDesign.getAppDesignProperty().getRequiredMsg()))
-                        ToastUtils.a(appDesign.getAppDesignProperty().getRequiredMsg());
+                        ToastUtils.showShort(appDesign.getAppDesignProperty().getRequiredMsg());
                     else
-                        ToastUtils.a("请完善" + appDesign.getLabel());
+                        ToastUtils.showShort("请完善" + appDesign.getLabel());
                 }
             }
         }

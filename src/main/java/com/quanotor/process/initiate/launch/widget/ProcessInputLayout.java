@@ -1,7 +1,7 @@
 package com.quanotor.process.initiate.launch.widget;
 
 import android.content.Context;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -35,7 +35,7 @@ public class ProcessInputLayout extends CommonInputLayout implements ProcessForm
         super(context);
     }
 
-    public ProcessInputLayout(Context context, @ag AttributeSet attrs) {
+    public ProcessInputLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
@@ -76,7 +76,7 @@ public class ProcessInputLayout extends CommonInputLayout implements ProcessForm
                                         // which is cut back to "100". The setText re-runs this
                                         // watcher, but the shorter value passes.
                                         if (Double.valueOf(s.toString()) > appDesignProperty.getMax()) {
-                                            ToastUtils.a("最大不允许超过" + appDesignProperty.getMax());
+                                            ToastUtils.showShort("最大不允许超过" + appDesignProperty.getMax());
                                             StringBuilder stringBuilder = new StringBuilder(s.toString());
                                             stringBuilder.deleteCharAt(getInputView().getSelectionStart() - 1);
                                             getInputView().setText(stringBuilder.toString());
@@ -102,7 +102,7 @@ public class ProcessInputLayout extends CommonInputLayout implements ProcessForm
                                             return;
                                         }
                                         if (Double.valueOf(s.toString()) > appDesignProperty.getMax()) {
-                                            ToastUtils.a("最大不允许超过" + appDesignProperty.getMax());
+                                            ToastUtils.showShort("最大不允许超过" + appDesignProperty.getMax());
                                             StringBuilder stringBuilder = new StringBuilder(s.toString());
                                             stringBuilder.deleteCharAt(getInputView().getSelectionStart() - 1);
                                             getInputView().setText(stringBuilder.toString());
@@ -195,9 +195,9 @@ public class ProcessInputLayout extends CommonInputLayout implements ProcessForm
             } else {
                 if (showToast) {
                     if (appDesign.getAppDesignProperty() != null && !TextUtils.isEmpty(appDesign.getAppDesignProperty().getRequiredMsg()))
-                        ToastUtils.a(appDesign.getAppDesignProperty().getRequiredMsg());
+                        ToastUtils.showShort(appDesign.getAppDesignProperty().getRequiredMsg());
                     else
-                        ToastUtils.a("请完善" + appDesign.getLabel());
+                        ToastUtils.showShort("请完善" + appDesign.getLabel());
                 }
             }
         }

@@ -114,9 +114,9 @@ public class ProcessMultiInputLayout extends CommonRemarkLayout implements Proce
                 if (showTip) {
                     if (appDesign.getAppDesignProperty() != null
                             && !TextUtils.isEmpty(appDesign.getAppDesignProperty().getRequiredMsg())) {
-                        ToastUtils.a(appDesign.getAppDesignProperty().getRequiredMsg());
+                        ToastUtils.showShort(appDesign.getAppDesignProperty().getRequiredMsg());
                     } else {
-                        ToastUtils.a("请完善" + appDesign.getLabel());
+                        ToastUtils.showShort("请完善" + appDesign.getLabel());
                     }
                 }
             }

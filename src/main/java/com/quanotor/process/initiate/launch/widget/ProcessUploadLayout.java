@@ -209,9 +209,9 @@ public class ProcessUploadLayout extends LinearLayout implements ProcessFormItem
         if (!isRequiredEmpty()) {
             if (showTips) {
                 if (appDesign.getAppDesignProperty() != null && !TextUtils.isEmpty(appDesign.getAppDesignProperty().getRequiredMsg())) {
-                    ToastUtils.a(appDesign.getAppDesignProperty().getRequiredMsg());
+                    ToastUtils.showShort(appDesign.getAppDesignProperty().getRequiredMsg());
                 } else {
-                    ToastUtils.a("请完善" + appDesign.getLabel());
+                    ToastUtils.showShort("请完善" + appDesign.getLabel());
                 }
             }
             return infoMap;
@@ -261,7 +261,7 @@ public class ProcessUploadLayout extends LinearLayout implements ProcessFormItem
         View line = new View(getContext());
         line.setBackgroundColor(ContextCompat.getColor(getContext(), colorId));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, lineHeight);
-        params.setMargins(SizeUtils.a(15), 0, 0, 0);
+        params.setMargins(SizeUtils.dp2px(15), 0, 0, 0);
         // Index 0 puts the line above the content. appendLine adds it after the content instead.
         addView(line, 0, params);
     }
@@ -276,7 +276,7 @@ public class ProcessUploadLayout extends LinearLayout implements ProcessFormItem
         View line = new View(getContext());
         line.setBackgroundColor(ContextCompat.getColor(getContext(), colorId));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, lineHeight);
-        params.setMargins(SizeUtils.a(15), 0, 0, 0);
+        params.setMargins(SizeUtils.dp2px(15), 0, 0, 0);
         addView(line, params);
     }
 }

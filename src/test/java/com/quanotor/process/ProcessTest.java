@@ -1,0 +1,402 @@
+package com.quanotor.process;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.quanotor.backend.Store;
+import com.quanotor.main.process.ProcessCenterFragment;
+import com.quanotor.module_base.utils.ClickUtils;
+import com.quanotor.main.process.copy.ProcessCopyFragment;
+import com.quanotor.main.process.detail.ProcessExamineFragment;
+import com.quanotor.main.process.detail.ProcessFragment;
+import com.quanotor.partner.AppRobot;
+import com.quanotor.partner.R;
+import com.quanotor.partner.corelib.pulltorefresh.LLRefreshListView;
+import com.quanotor.process.examine.MyExamineApproveFragment;
+import com.quanotor.process.examine.SearchExamineApproveFragment;
+import com.quanotor.process.initiate.launch.ProcessLaunchFragment;
+import com.quanotor.process.initiate.launch.ProcessSubmitSuccessFragment;
+import com.quanotor.process.initiate.myinitiates.MyInitiatesFragment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Approvals: the center from the home grid's 审批 entry, my approvals with pass and refuse, my initiated processes,
+ * a process's detail and progress, copies to me, and launching a process from its form.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ProcessTest {
+
+    /**
+     * Fragment routes open inside the TitleBarActivity route, whose group the Root of module_common registers. That
+     * Root stays out of the build until the other groups it names compile (camera, contacts, share file, force
+     * update), so until then its TitleBarActivity group is put in ARouter's index here, as that Root would.
+     */
+    @Before
+    public void registerTheTitleBarGroup() throws Exception {
+        Field index = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("groupsIndex");
+        index.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<String, Class<?>> groups = (Map<String, Class<?>>) index.get(null);
+        groups.putIfAbsent("TitleBarActivity", Class.forName("com.alibaba.android.arouter.routes.ARouter$$Group$$TitleBarActivity"));
+        // each test is a new start of the app, whose double-tap guard has seen no tap yet (the clock starts over)
+        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+    }
+
+    // ---- jobs
+
+    @Test
+    public void homeGridOpensTheCenterWithItsCountsAndMyApprovalsPassOne() throws Exception {
+        Activity center = openCenter();
+        TextView reviews = center.findViewById(R.id.tv_unread_my_reviews);
+        AppRobot.waitFor("the unread counts", () -> reviews.getVisibility() == View.VISIBLE);
+        assertEquals(String.valueOf(count(i -> pendingForMe(i))), reviews.getText().toString());
+        assertEquals(String.valueOf(count(i -> unreadCopy(i))), ((TextView) center.findViewById(R.id.tv_unread_copy_to_me)).getText().toString());
+
+        tap(center.findViewById(R.id.cv_my_reviews));
+        Activity approvals = AppRobot.next(center);
+        assertTrue(AppRobot.fragment(approvals) instanceof MyExamineApproveFragment);
+        ListView pending = listOf(AppRobot.fragment(approvals), 0);
+        AppRobot.waitFor("the pending approvals", () -> AppRobot.texts(approvals).contains("李强的费用报销"));
+        assertTrue(AppRobot.texts(approvals).contains("待我审批(" + count(i -> pendingForMe(i)) + ")"));
+
+        Activity detail = openRow(approvals, pending, "李强的费用报销");
+        tap(detail.findViewById(R.id.tv_pass));
+        Activity opinion = AppRobot.next(detail);
+        assertTrue(AppRobot.fragment(opinion) instanceof ProcessExamineFragment);
+        ((EditText) opinion.findViewById(R.id.et_input)).setText("同意报销");
+        tap(opinion.findViewById(R.id.tv_confirm_refuse));
+        AppRobot.waitFor("the pass", () -> "已通过".equals(toast()));
+        JsonObject instance = instance("李强的费用报销");
+        JsonObject first = instance.getAsJsonArray("steps").get(0).getAsJsonObject();
+        assertEquals("passed", first.get("status").getAsString());
+        assertEquals("同意报销", first.get("content").getAsString());
+        // the next step now waits for its auditor
+        assertEquals("pending", instance.getAsJsonArray("steps").get(1).getAsJsonObject().get("status").getAsString());
+    }
+
+    @Test
+    public void refusingNeedsAReasonThenEndsTheProcess() throws Exception {
+        Activity approvals = AppRobot.open(AppRobot.signIn(), "/process/myExamine", null);
+        ListView pending = listOf(AppRobot.fragment(approvals), 0);
+        AppRobot.waitFor("the pending approvals", () -> AppRobot.texts(approvals).contains("王芳的请假申请"));
+        Activity detail = openRow(approvals, pending, "王芳的请假申请");
+        tap(detail.findViewById(R.id.tv_refuse));
+        Activity opinion = AppRobot.next(detail);
+        tap(opinion.findViewById(R.id.tv_confirm_refuse));
+        assertEquals("请输入审批意见", toast());
+        assertEquals(0, instance("王芳的请假申请").get("auditStatus").getAsInt());
+
+        ((EditText) opinion.findViewById(R.id.et_input)).setText("时间冲突");
+        tap(opinion.findViewById(R.id.tv_confirm_refuse));
+        AppRobot.waitFor("the refusal", () -> "已拒绝".equals(toast()));
+        assertEquals(3, instance("王芳的请假申请").get("auditStatus").getAsInt());
+    }
+
+    @Test
+    public void searchingMyApprovalsNeedsAKeywordAndFindsByTitle() throws Exception {
+        Activity approvals = AppRobot.open(AppRobot.signIn(), "/process/myExamine", null);
+        tap(approvals.findViewById(R.id.view_iv_right_icon));
+        Activity search = AppRobot.next(approvals);
+        assertTrue(AppRobot.fragment(search) instanceof SearchExamineApproveFragment);
+        EditText input = search.findViewById(R.id.et_input);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入流程标题查询", toast());
+
+        input.setText("用章");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRobot.waitFor("the search result", () -> AppRobot.texts(search).contains("陈静的用章申请"));
+        assertTrue(AppRobot.texts(search).contains("我已审批"));
+    }
+
+    @Test
+    public void myInitiatedListsByStatus() throws Exception {
+        Activity center = openCenter();
+        tap(center.findViewById(R.id.cv_my_initiates));
+        Activity mine = AppRobot.next(center);
+        assertTrue(AppRobot.fragment(mine) instanceof MyInitiatesFragment);
+        AppRobot.waitFor("all my processes", () -> AppRobot.texts(mine).contains("张伟的费用报销"));
+        String texts = AppRobot.texts(mine);
+        assertTrue(texts, texts.contains("张伟的请假申请") && texts.contains("当前审批人：李经理"));
+        assertTrue(texts, !texts.contains("王芳的请假申请"));
+        // the tab of processes passed holds the passed one only
+        ((android.support.v4.view.ViewPager) mine.findViewById(R.id.viewpager_my_initiates)).setCurrentItem(2);
+        ListView passed = listOf(AppRobot.fragment(mine), 2);
+        AppRobot.waitFor("the passed tab", () -> rows(passed).contains("张伟的费用报销"));
+        assertTrue(!rows(passed).contains("张伟的请假申请"));
+    }
+
+    @Test
+    public void detailShowsTheFormAndProgressAndCopiesAreMarkedRead() throws Exception {
+        Activity center = openCenter();
+        tap(center.findViewById(R.id.cv_copy_to_me));
+        Activity copies = AppRobot.next(center);
+        assertTrue(AppRobot.fragment(copies) instanceof ProcessCopyFragment);
+        ListView unread = listOf(AppRobot.fragment(copies), 1);
+        AppRobot.waitFor("the unread copy", () -> rows(unread).contains("刘洋的合同审批"));
+        assertTrue(AppRobot.texts(copies).contains("未读(1)"));
+        assertTrue(!rows(unread).contains("周杰的请假申请"));
+
+        Activity detail = openRow(copies, unread, "刘洋的合同审批");
+        assertTrue(AppRobot.fragment(detail) instanceof ProcessFragment);
+        AppRobot.waitFor("the form and the progress", () -> AppRobot.texts(detail).contains("申请内容")
+                && AppRobot.texts(detail).contains("部门经理审批  李经理"));
+        String texts = AppRobot.texts(detail);
+        assertTrue(texts, texts.contains("事由") && texts.contains("家中有事") && texts.contains("已通过"));
+        // a process that has ended offers no pass or refuse
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_operation).getVisibility());
+        assertTrue(!unreadCopy(instance("刘洋的合同审批")));
+    }
+
+    @Test
+    public void launchingAProcessChecksItsRequiredRowsThenSavesIt() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("title", "请假申请");
+        args.putString("processKey", "leave");
+        Activity launch = AppRobot.open(AppRobot.signIn(), "/process/launch", args);
+        assertTrue(AppRobot.fragment(launch) instanceof ProcessLaunchFragment);
+        View submit = launch.findViewById(R.id.tv_submit);
+        AppRobot.waitFor("the form", () -> submit.getVisibility() == View.VISIBLE);
+        String texts = AppRobot.texts(launch);
+        assertTrue(texts, texts.contains("请假类型") && texts.contains("请假天数") && texts.contains("请假事由") && texts.contains("附件"));
+
+        // the first required row left empty stops the submit with its message
+        int before = count(i -> true);
+        tap(submit);
+        assertEquals("请选择请假类型", toast());
+        tap(textView(launch, "病假"));
+        tap(submit);
+        assertEquals("请输入请假天数", toast());
+        ((EditText) rowOf(launch, "请假天数").findViewById(R.id.et_input)).setText("2");
+        tap(submit);
+        assertEquals("请填写请假事由", toast());
+        assertEquals(before, count(i -> true));
+
+        EditText reason = find(rowOf(launch, "请假事由"), v -> v instanceof EditText).size() > 0
+                ? (EditText) find(rowOf(launch, "请假事由"), v -> v instanceof EditText).get(0) : null;
+        assertNotNull(reason);
+        reason.setText("看病");
+        tap(submit);
+        Activity success = AppRobot.next(launch);
+        assertTrue(AppRobot.fragment(success) instanceof ProcessSubmitSuccessFragment);
+        assertEquals(before + 1, count(i -> true));
+        assertEquals(1, count(i -> i.toString().contains("看病") && i.toString().contains("病假") && i.get("auditStatus").getAsInt() == 0));
+
+        tap(success.findViewById(R.id.tv_submit_right));
+        Activity detail = AppRobot.next(success);
+        assertTrue(AppRobot.fragment(detail) instanceof ProcessFragment);
+        AppRobot.waitFor("the saved form", () -> AppRobot.texts(detail).contains("看病"));
+    }
+
+    // ---- rules and error paths
+
+    @Test
+    public void theServerRefusesAnAuditByOneWhoIsNotTheAuditor() throws Exception {
+        Bundle args = new Bundle();
+        JsonObject own = store().find("processInstances", "procInsId", "ins4");
+        args.putString("procInsId", own.get("procInsId").getAsString());
+        args.putString("serialNo", own.get("serialNo").getAsString());
+        args.putString("processType", own.get("type").getAsString());
+        Activity detail = AppRobot.open(AppRobot.signIn(), "/process/detail", args);
+        View pass = detail.findViewById(R.id.tv_pass);
+        AppRobot.waitFor("the running process", () -> detail.findViewById(R.id.ll_operation).getVisibility() == View.VISIBLE);
+        tap(pass);
+        Activity opinion = AppRobot.next(detail);
+        tap(opinion.findViewById(R.id.tv_confirm_refuse));
+        AppRobot.waitFor("the server's refusal", () -> "您不是当前审批人".equals(toast()));
+        assertNull(shadowOf(opinion).getNextStartedActivity());
+        assertTrue(!opinion.isFinishing());
+        assertEquals("pending", own.getAsJsonArray("steps").get(0).getAsJsonObject().get("status").getAsString());
+    }
+
+    // ---- helpers
+
+    /** Signs in and taps the home grid's 审批 entry; returns the center. */
+    static Activity openCenter() throws Exception {
+        Activity main = AppRobot.signIn();
+        AppRobot.waitFor("the home grid", () -> textViewOrNull(main, "审批") != null);
+        tap(textView(main, "审批"));
+        Activity center = AppRobot.next(main);
+        assertTrue(String.valueOf(AppRobot.fragment(center)), AppRobot.fragment(center) instanceof ProcessCenterFragment);
+        return center;
+    }
+
+    /** Taps the list row that shows the title; returns the process detail it opens. */
+    static Activity openRow(Activity host, ListView list, String title) {
+        AppRobot.waitFor("the row " + title, () -> rows(list).contains(title));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item != null && new com.google.gson.Gson().toJson(item).contains(title)) {
+                advance();
+                list.performItemClick(null, i, i);
+                break;
+            }
+        }
+        Activity detail = AppRobot.next(host);
+        assertTrue(AppRobot.fragment(detail) instanceof ProcessFragment);
+        return detail;
+    }
+
+    /** The list of the pager's page (a child fragment of a tabbed screen). */
+    static ListView listOf(Fragment tabs, int page) {
+        AppRobot.waitFor("page " + page, () -> tabs.getChildFragmentManager().getFragments().size() > page);
+        List<Fragment> pages = new ArrayList<>(tabs.getChildFragmentManager().getFragments());
+        pages.sort((a, b) -> Integer.compare(index(a), index(b)));
+        View root = pages.get(page).getView();
+        return ((LLRefreshListView) root.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+    }
+
+    private static int index(Fragment page) {
+        Bundle args = page.getArguments();
+        return args.containsKey("type") ? args.getInt("type") : args.getInt("examine_index");
+    }
+
+    static String rows(ListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            out.append(new com.google.gson.Gson().toJson(list.getAdapter().getItem(i))).append('\n');
+        }
+        return out.toString();
+    }
+
+    /** The text of the last toast, also of the app's own toasts that show a layout of their own. */
+    static String toast() {
+        android.widget.Toast last = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (last != null && last.getView() != null && last.getView().findViewById(R.id.tv_toast_content) != null) {
+            return ((TextView) last.getView().findViewById(R.id.tv_toast_content)).getText().toString();
+        }
+        return AppRobot.lastToast();
+    }
+
+    static void advance() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    static void tap(View view) {
+        advance();
+        assertTrue(view.performClick());
+        AppRobot.idle();
+    }
+
+    static TextView textView(Activity activity, String text) {
+        TextView found = textViewOrNull(activity, text);
+        assertNotNull("no view shows " + text, found);
+        return found;
+    }
+
+    static TextView textViewOrNull(Activity activity, String text) {
+        List<View> found = find(activity.getWindow().getDecorView(),
+                v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()));
+        if (found.isEmpty()) {
+            return null;
+        }
+        // the nearest clickable view holding it
+        View view = found.get(0);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view instanceof TextView ? (TextView) view : wrap(view, (TextView) found.get(0));
+    }
+
+    private static TextView wrap(View clickable, TextView label) {
+        return new TextView(label.getContext()) {
+            @Override
+            public boolean performClick() {
+                return clickable.performClick();
+            }
+        };
+    }
+
+    /** The form row that shows the title. */
+    static ViewGroup rowOf(Activity activity, String title) {
+        View view = find(activity.getWindow().getDecorView(),
+                v -> v instanceof TextView && title.contentEquals(((TextView) v).getText())).get(0);
+        while (!(view.getParent() instanceof ViewGroup && ((View) view.getParent()).getId() == R.id.ll_container)) {
+            view = (View) view.getParent();
+        }
+        return (ViewGroup) view;
+    }
+
+    static List<View> find(View root, Predicate<View> test) {
+        List<View> out = new ArrayList<>();
+        if (test.test(root)) {
+            out.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(find(((ViewGroup) root).getChildAt(i), test));
+            }
+        }
+        return out;
+    }
+
+    // ---- the backend's data
+
+    static Store store() {
+        return AppRobot.backend().store();
+    }
+
+    static JsonObject instance(String title) {
+        return store().find("processInstances", "processTitle", title);
+    }
+
+    static int count(Predicate<JsonObject> test) {
+        int n = 0;
+        for (JsonElement e : store().list("processInstances")) {
+            n += test.test(e.getAsJsonObject()) ? 1 : 0;
+        }
+        return n;
+    }
+
+    static boolean pendingForMe(JsonObject i) {
+        if (i.get("auditStatus").getAsInt() != 0) {
+            return false;
+        }
+        for (JsonElement s : i.getAsJsonArray("steps")) {
+            JsonObject step = s.getAsJsonObject();
+            if ("pending".equals(step.get("status").getAsString())) {
+                return "1001".equals(step.get("auditPerId").getAsString());
+            }
+        }
+        return false;
+    }
+
+    static boolean unreadCopy(JsonObject i) {
+        for (JsonElement c : i.getAsJsonArray("copies")) {
+            if ("1001".equals(c.getAsJsonObject().get("userId").getAsString()) && !c.getAsJsonObject().get("read").getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
