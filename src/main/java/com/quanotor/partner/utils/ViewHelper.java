@@ -152,4 +152,11 @@ public class ViewHelper {
         arrowRight.setBounds(0, 0, arrowRight.getIntrinsicWidth(), arrowRight.getIntrinsicHeight());
         infoTv.setCompoundDrawables(null, null, arrowRight, null);
     }
+
+    /**
+     * Gives a label the width of the given number of characters, so the labels of a form line up.
+     */
+    public static void alignText(TextView textView, int chars) {
+        textView.setMinWidth((int) Math.ceil(textView.getPaint().measureText("字") * chars));
+    }
 }

@@ -658,6 +658,16 @@ public class UpLoadPicGridView extends DraggableGridView {
         adapter.notifyDataSetChanged();
     }
 
+    /**
+     * Lets go of what the grid holds for its host: the loading dialog and the paths of the last pick.
+     */
+    public void clear() {
+        hideLoading();
+        if (compressedPaths != null) {
+            compressedPaths.clear();
+        }
+    }
+
     public void showLoading() {
         if (null == loadingDialog) {
             loadingDialog = new LoadingDialog(context);
