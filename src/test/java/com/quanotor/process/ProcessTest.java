@@ -71,6 +71,34 @@ public class ProcessTest {
         Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
+        // the app's own toast is one Toast whose text changes; each text it shows is kept here
+        shown.clear();
+        android.widget.Toast own = com.quanotor.partner.utils.ToastUtils.makeToast(
+                org.robolectric.RuntimeEnvironment.getApplication(), "", android.widget.Toast.LENGTH_SHORT);
+        ((TextView) own.getView().findViewById(R.id.tv_toast_content)).addTextChangedListener(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(android.text.Editable s) {
+                shown.add(s.toString());
+            }
+        });
+    }
+
+    static final List<String> shown = new ArrayList<>();
+
+    /** Whether a toast has shown the text since the test began (the app's own toast or a library one). */
+    static boolean toasted(String text) {
+        if (shown.contains(text)) {
+            return true;
+        }
+        return text.equals(toast());
     }
 
     // ---- jobs
@@ -96,7 +124,7 @@ public class ProcessTest {
         assertTrue(AppRobot.fragment(opinion) instanceof ProcessExamineFragment);
         ((EditText) opinion.findViewById(R.id.et_input)).setText("同意报销");
         tap(opinion.findViewById(R.id.tv_confirm_refuse));
-        AppRobot.waitFor("the pass", () -> "已通过".equals(toast()));
+        AppRobot.waitFor("the pass", () -> toasted("已通过"));
         JsonObject instance = instance("李强的费用报销");
         JsonObject first = instance.getAsJsonArray("steps").get(0).getAsJsonObject();
         assertEquals("passed", first.get("status").getAsString());
@@ -119,7 +147,7 @@ public class ProcessTest {
 
         ((EditText) opinion.findViewById(R.id.et_input)).setText("时间冲突");
         tap(opinion.findViewById(R.id.tv_confirm_refuse));
-        AppRobot.waitFor("the refusal", () -> "已拒绝".equals(toast()));
+        AppRobot.waitFor("the refusal", () -> toasted("已拒绝"));
         assertEquals(3, instance("王芳的请假申请").get("auditStatus").getAsInt());
     }
 
@@ -233,10 +261,148 @@ public class ProcessTest {
         tap(pass);
         Activity opinion = AppRobot.next(detail);
         tap(opinion.findViewById(R.id.tv_confirm_refuse));
-        AppRobot.waitFor("the server's refusal", () -> "您不是当前审批人".equals(toast()));
+        AppRobot.waitFor("the server's refusal", () -> toasted("您不是当前审批人"));
         assertNull(shadowOf(opinion).getNextStartedActivity());
         assertTrue(!opinion.isFinishing());
         assertEquals("pending", own.getAsJsonArray("steps").get(0).getAsJsonObject().get("status").getAsString());
+    }
+
+
+    // ---- trade: the deal reports and their audits, consult fees, chargebacks and imports. No screen of the running
+    // app opens them (their callers, the old business tab and the G1 housing lists, stay out), so each is opened the
+    // way its caller in the tree opens it: go(screen, arguments) from a screen.
+
+    @Test
+    public void dealReportsFilterByStatusAndAReportIsPassed() throws Exception {
+        Activity list = go(AppRobot.signIn(), com.quanotor.business.trade.DealReportListFragment.class, null);
+        ListView reports = ((LLRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        AppRobot.waitFor("the reports", () -> rows(reports).contains("新区物流仓库") && rows(reports).contains("园区路18号标准厂房"));
+
+        tap(list.findViewById(R.id.tv_offer_title));
+        ListView statuses = list.findViewById(R.id.deal_report_status_list);
+        advance();
+        statuses.performItemClick(null, 2, 2);
+        AppRobot.waitFor("the reports to audit", () -> !rows(reports).contains("新区物流仓库") && rows(reports).contains("园区路18号标准厂房"));
+        assertEquals("待审核", ((TextView) list.findViewById(R.id.tv_offer_title)).getText().toString());
+
+        Activity detail = openReport(list, reports, "园区路18号标准厂房");
+        tap(detail.findViewById(R.id.achievement_detail_pass));
+        AppRobot.waitFor("the pass", () -> detail.findViewById(R.id.ll_bottom).getVisibility() == View.GONE);
+        JsonObject trade = store().find("tradeReports", "tradeId", "3001");
+        assertEquals(200, trade.get("status").getAsInt());
+        assertEquals("审核通过", trade.getAsJsonArray("audits").get(1).getAsJsonObject().get("title").getAsString());
+    }
+
+    @Test
+    public void refusingAReportNeedsARemark() throws Exception {
+        Bundle args = new Bundle();
+        args.putLong("achievement_detail_id", 3003);
+        Activity detail = go(AppRobot.signIn(), com.quanotor.partner.view.trade.AchievementDetailFragment.class, args);
+        AppRobot.waitFor("the report", () -> AppRobot.texts(detail).contains("高新区研发楼"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_bottom).getVisibility());
+        tap(detail.findViewById(R.id.achievement_detail_no_pass));
+        Activity remark = AppRobot.next(detail);
+        tap(remark.findViewById(R.id.tv_upload_achievement));
+        assertEquals("备注信息不能为空", toast());
+        ((EditText) remark.findViewById(R.id.et_refuse_achievement)).setText("面积有误");
+        tap(remark.findViewById(R.id.tv_upload_achievement));
+        AppRobot.waitFor("the refusal", () -> store().find("tradeReports", "tradeId", "3003").get("status").getAsInt() == 300);
+        AppRobot.waitFor("the refused report", () -> detail.findViewById(R.id.ll_bottom).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aConsultFeeIsAppliedForAfterAReportIsSaved() throws Exception {
+        Bundle args = new Bundle();
+        args.putLong("tradeReportId", 3002);
+        Activity saved = go(AppRobot.signIn(), com.quanotor.partner.view.trade.UploadReportSuccessFragment.class, args);
+        tap(saved.findViewById(R.id.rl_apply_consult_service_fee));
+        Activity types = AppRobot.next(saved);
+        tap(types.findViewById(R.id.ll_customer_service_fee));
+        Activity form = AppRobot.next(types);
+        int before = store().list("tradeConsults").size();
+        tap(form.findViewById(R.id.tv_submit));
+        assertEquals("请选择收费阶段", toast());
+
+        tap(form.findViewById(R.id.tv_charge_step));
+        Activity stages = AppRobot.next(form);
+        tap(textView(stages, "成交时"));
+        AppRobot.waitFor("the stage", () -> "成交时".equals(((TextView) form.findViewById(R.id.tv_charge_step)).getText().toString().trim()));
+        ((EditText) form.findViewById(R.id.et_charge_reason)).setText("协助签约");
+        ((EditText) form.findViewById(R.id.et_customer_amount)).setText("2000");
+        tap(form.findViewById(R.id.tv_submit));
+        assertEquals("请输入客户咨询服务费税额", toast());
+        ((EditText) form.findViewById(R.id.et_customer_tax)).setText("120");
+        ((EditText) form.findViewById(R.id.et_customer_contact)).setText("王先生");
+        ((EditText) form.findViewById(R.id.et_customer_phone)).setText("13900000002");
+        ((EditText) form.findViewById(R.id.et_customer_bank_acount)).setText("建设银行");
+        ((EditText) form.findViewById(R.id.et_customer_acount_name)).setText("王某");
+        ((EditText) form.findViewById(R.id.et_customer_acount_no)).setText("6227000000000002");
+        assertEquals(before, store().list("tradeConsults").size());
+        tap(form.findViewById(R.id.tv_submit));
+        AppRobot.waitFor("the saved fee", () -> toasted("提交咨询服务费成功"));
+        JsonObject consult = store().list("tradeConsults").get(before).getAsJsonObject();
+        assertEquals("3002", consult.get("tradeReportId").getAsString());
+        assertEquals("成交时", consult.get("stageText").getAsString());
+        assertEquals("1880.0", consult.get("actuallyAmount").getAsString());
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void aConsultFeeIsPassedAndAChargebackRefused() throws Exception {
+        Activity main = AppRobot.signIn();
+        Bundle args = new Bundle();
+        args.putLong("consult_id", 5001);
+        Activity consult = go(main, com.quanotor.partner.view.trade.ConsultDetailFragment.class, args);
+        AppRobot.waitFor("the fee", () -> AppRobot.texts(consult).contains("协助办理过户"));
+        assertEquals(View.VISIBLE, consult.findViewById(R.id.ll_bottom).getVisibility());
+        tap(consult.findViewById(R.id.achievement_detail_pass));
+        AppRobot.waitFor("the pass", () -> "passed".equals(store().find("tradeConsults", "id", "5001").get("status").getAsString()));
+
+        args = new Bundle();
+        args.putLong("chargeback_id", 4001);
+        Activity chargeback = go(main, com.quanotor.partner.view.trade.ChargebackDetailFragment.class, args);
+        AppRobot.waitFor("the chargeback", () -> AppRobot.texts(chargeback).contains("客户违约"));
+        assertEquals(View.VISIBLE, chargeback.findViewById(R.id.ll_bottom).getVisibility());
+        tap(chargeback.findViewById(R.id.achievement_detail_no_pass));
+        Activity remark = AppRobot.next(chargeback);
+        ((EditText) remark.findViewById(R.id.et_refuse_achievement)).setText("证明不足");
+        tap(remark.findViewById(R.id.tv_upload_achievement));
+        AppRobot.waitFor("the refusal", () -> "refused".equals(store().find("tradeChargebacks", "id", "4001").get("status").getAsString()));
+        assertTrue(store().find("tradeChargebacks", "id", "4001").toString().contains("证明不足"));
+    }
+
+    @Test
+    public void aListingIsFoundByItsCodeAndImported() throws Exception {
+        Activity search = go(AppRobot.signIn(), com.quanotor.partner.view.trade.ImportDiscSearchFragment.class, null);
+        ListView houses = ((LLRefreshListView) search.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        EditText code = search.findViewById(R.id.et_name);
+        code.setText("FY1002");
+        code.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRobot.waitFor("the listing", () -> rows(houses).contains("FY1002") && !rows(houses).contains("FY1001"));
+        advance();
+        houses.performItemClick(null, 1, 1);
+        AppRobot.waitFor("the import", search::isFinishing);
+        com.quanotor.partner.event.ImportDiscEvent imported = org.greenrobot.eventbus.EventBus.getDefault()
+                .getStickyEvent(com.quanotor.partner.event.ImportDiscEvent.class);
+        assertEquals("吴总", imported.getBean().getOwnerName());
+    }
+
+    /** Opens a screen from the activity with the base's go(screen, arguments); returns the started one. */
+    static Activity go(Activity from, Class<?> screen, Bundle args) {
+        ((com.quanotor.partner.base.activity.BaseActivity) from).go(screen, args);
+        return AppRobot.next(from);
+    }
+
+    static Activity openReport(Activity host, ListView list, String title) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item != null && new com.google.gson.Gson().toJson(item).contains(title)) {
+                advance();
+                list.performItemClick(null, i, i);
+                break;
+            }
+        }
+        return AppRobot.next(host);
     }
 
     // ---- helpers

@@ -113,6 +113,7 @@ public class ProcessEndpoints {
             return result;
         });
         server.handleSignedIn("broker/process/saveTask", (req, s) -> saveTask(store, req, s));
+        TradeEndpoints.register(server);
     }
 
     /** The instances that pass the test, newest first. */

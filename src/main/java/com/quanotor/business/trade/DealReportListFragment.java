@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.orhanobut.logger.Logger;
 import com.quanotor.module_base.utils.DensityUtils;
+import com.quanotor.partner.adapter.item.DealReportAdapter;
+import com.quanotor.partner.adapter.item.ReportStatusAdapter;
 import com.quanotor.partner.base.fragment.AbsPullRefreshFragment;
 import com.quanotor.partner.common_lib.Bean;
 import com.quanotor.partner.common_lib.DealReportStatusBean;
@@ -20,6 +22,7 @@ import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.ResponseCallback;
 import com.quanotor.partner.http.request.HttpRequestManager;
 import com.quanotor.partner.utils.ToastUtils;
+import com.quanotor.partner.view.trade.AchievementDetailFragment;
 import com.quanotor.partner.widget.CustomListView;
 
 import java.util.ArrayList;
@@ -39,7 +42,7 @@ public class DealReportListFragment extends AbsPullRefreshFragment implements Vi
     private CustomListView statusListView;
     private boolean statusLayoutExpanded;
     private List<DealReportStatusBean> statusList;
-    private DealReportStatusAdapter statusAdapter;
+    private ReportStatusAdapter statusAdapter;
     private List<ResTradeList.ListBean> reportList = new ArrayList<>();
     /**
      * Index into statusList of the checked entry. The status click handler unchecks
@@ -88,7 +91,7 @@ public class DealReportListFragment extends AbsPullRefreshFragment implements Vi
         statusList.add(new DealReportStatusBean("已退单", statusId == 601, 601));
         statusList.add(new DealReportStatusBean("不通过", statusId == 300, 300));
         statusList.add(new DealReportStatusBean("已完成", statusId == 400, 400));
-        statusAdapter = new DealReportStatusAdapter(getActivity(), statusList);
+        statusAdapter = new ReportStatusAdapter(getActivity(), statusList);
         statusListView.setAdapter(statusAdapter);
         // Sets the title and index from the passed status. If no id matches, the title keeps its
         // layout text and the index stays 0.

@@ -15,6 +15,10 @@ import com.quanotor.partner.common_lib.ReqTradeSave;
 import com.quanotor.partner.http.ApiManager;
 import com.quanotor.partner.http.client.BeanSubscriber;
 
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Trade, achievement, consult and import requests. Here params precedes ready, the reverse of
  * UserRequests. If ready is false the method returns null without a client call.
@@ -23,83 +27,83 @@ public class TradeRequests extends ApiManager {
     /**
      * 添加/修改交易
      */
-    public static rx.j saveTrade(ReqTradeSave params, boolean ready, BeanSubscriber subscriber) {
-        return ready ? getClient().saveTrade(params).d(rx.f.c.e()).a(rx.a.b.a_2.a()).b(subscriber) : null;
+    public static Subscription saveTrade(ReqTradeSave params, boolean ready, BeanSubscriber subscriber) {
+        return ready ? getClient().saveTrade(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber) : null;
     }
 
     /**
      * 交易详情
      */
-    public static rx.j queryTradeDetails(ReqTradeDetails params, boolean ready, BeanSubscriber subscriber) {
-        return ready ? getClient().queryTradeDetails(params).d(rx.f.c.e()).a(rx.a.b.a_2.a()).b(subscriber) : null;
+    public static Subscription queryTradeDetails(ReqTradeDetails params, boolean ready, BeanSubscriber subscriber) {
+        return ready ? getClient().getTradeDetails(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber) : null;
     }
 
 
     /**
      * 我的交易列表
      */
-    public static rx.j queryTradeList(ReqTradeList params, boolean ready, BeanSubscriber subscriber) {
-        return ready ? getClient().queryTradeList(params).d(rx.f.c.e()).a(rx.a.b.a_2.a()).b(subscriber) : null;
+    public static Subscription queryTradeList(ReqTradeList params, boolean ready, BeanSubscriber subscriber) {
+        return ready ? getClient().listTrades(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber) : null;
     }
 
     /**
      * 查看业绩详情
      */
-    public static rx.j queryAchievementDetail(ReqAchievementDetail params, boolean ready, BeanSubscriber subscriber){
-        return ready ? getClient().queryAchievementDetail(params).d(rx.f.c.e()).a(rx.a.b.a_2.a()).b(subscriber): null;
+    public static Subscription queryAchievementDetail(ReqAchievementDetail params, boolean ready, BeanSubscriber subscriber){
+        return ready ? getClient().getAchievement(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber): null;
     }
 
     /**
      * 引入房源
      */
-    public static rx.j importHouse(ReqImportHouse params , boolean ready , BeanSubscriber subscriber){
-        return ready ? getClient().importHouse(params).d(rx.f.c.e()).a(rx.a.b.a_2.a()).b(subscriber) : null;
+    public static Subscription importHouse(ReqImportHouse params , boolean ready , BeanSubscriber subscriber){
+        return ready ? getClient().importHouse(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber) : null;
     }
 
     /**
      * 搜索引入
      */
-    public static rx.j searchImportFactory(ReqSearchImportFactory params , boolean ready , BeanSubscriber subscriber){
-        return ready ? getClient().searchImportFactory(params).d(rx.f.c.e()).a(rx.a.b.a_2.a()).b(subscriber) : null;
+    public static Subscription searchImportFactory(ReqSearchImportFactory params , boolean ready , BeanSubscriber subscriber){
+        return ready ? getClient().searchImportFactory(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber) : null;
     }
 
     /**
      * 引入客户信息
      */
-    public static rx.j importCustomerInfo(ReqImportCustomerInfo params , boolean ready , BeanSubscriber subscriber){
-        return ready ? getClient().importCustomerInfo(params).d(rx.f.c.e()).a(rx.a.b.a_2.a()).b(subscriber) : null;
+    public static Subscription importCustomerInfo(ReqImportCustomerInfo params , boolean ready , BeanSubscriber subscriber){
+        return ready ? getClient().importCustomerInfo(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber) : null;
     }
     /**
      * 查看详情
      */
-    public static rx.j checkAchievement(ReqCheckAchievement params , boolean ready , BeanSubscriber subscriber){
-        return ready ? getClient().checkAchievement(params).d(rx.f.c.e()).a(rx.a.b.a_2.a()).b(subscriber) : null;
+    public static Subscription checkAchievement(ReqCheckAchievement params , boolean ready , BeanSubscriber subscriber){
+        return ready ? getClient().auditAchievement(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber) : null;
     }
     /**
      * 审核返佣
      */
-    public static rx.j chargeBack(ReqChargeBack params , boolean ready , BeanSubscriber subscriber){
-        return ready ? getClient().chargeBack(params).d(rx.f.c.e()).a(rx.a.b.a_2.a()).b(subscriber) : null;
+    public static Subscription chargeBack(ReqChargeBack params , boolean ready , BeanSubscriber subscriber){
+        return ready ? getClient().getChargeBackDetail(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber) : null;
     }
 
     /**
      * 审核进度
      */
-    public static rx.j auditProcess(ReqAuditProcess params , boolean ready , BeanSubscriber subscriber){
-        return ready ? getClient().auditProcess(params).d(rx.f.c.e()).a(rx.a.b.a_2.a()).b(subscriber) : null;
+    public static Subscription auditProcess(ReqAuditProcess params , boolean ready , BeanSubscriber subscriber){
+        return ready ? getClient().processAudit(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber) : null;
     }
     /**
      * 跟进列表
      */
-    public static rx.j queryConsultDetail(ReqConsultDetail params , boolean ready , BeanSubscriber subscriber){
-        return ready ? getClient().queryConsultDetail(params).d(rx.f.c.e()).a(rx.a.b.a_2.a()).b(subscriber) : null;
+    public static Subscription queryConsultDetail(ReqConsultDetail params , boolean ready , BeanSubscriber subscriber){
+        return ready ? getClient().getConsultDetail(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber) : null;
     }
 
     /**
      * 新增跟进
      */
-    public static rx.j addConsult(ReqAddConsult params , boolean ready , BeanSubscriber subscriber){
-        return ready ? getClient().addConsult(params).d(rx.f.c.e()).a(rx.a.b.a_2.a()).b(subscriber) : null;
+    public static Subscription addConsult(ReqAddConsult params , boolean ready , BeanSubscriber subscriber){
+        return ready ? getClient().addConsult(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber) : null;
     }
 
 

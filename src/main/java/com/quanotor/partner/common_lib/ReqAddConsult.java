@@ -1,10 +1,11 @@
 package com.quanotor.partner.common_lib;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class ReqAddConsult implements Serializable {
-    private List<ReqAddConsult.AddConsultBean> list;
+    private List<ReqAddConsult.AddConsultBean> list = new ArrayList<>();
 
     public List<ReqAddConsult.AddConsultBean> getList() {
         return list;

@@ -24,7 +24,7 @@ import com.quanotor.partner.http.client.BeanSubscriber;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.NumberFormatUtils;
 import com.quanotor.partner.utils.ToastUtils;
-import com.quanotor.partner.view.CordovaWebActivity;
+import com.quanotor.partner.cordova.CordovaWebActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class AchievementDetailFragment extends BaseFragment implements View.OnCl
         mAdapter = new AchievementAdapter(mList, getActivity());
         mTimeLine.setAdapter(mAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mTimeLine.setLayoutManager(linearLayoutManager);
 
         TradeRequests.queryAchievementDetail(new ReqAchievementDetail(mAchievementId),
@@ -103,7 +103,7 @@ public class AchievementDetailFragment extends BaseFragment implements View.OnCl
                     @Override
                     public void onFailures(NonoException e) {
                         hideInitLoading();
-                        Logger.a((Object) e.getDisplayMessage());
+                        Logger.d((Object) e.getDisplayMessage());
                     }
                 });
     }
@@ -114,8 +114,8 @@ public class AchievementDetailFragment extends BaseFragment implements View.OnCl
      */
     private void onResponse(Response<Bean<ResAchievementDetail>> response) {
         hideInitLoading();
-        if (response.f().isSuccess()) {
-            ResAchievementDetail data = response.f().getData();
+        if (response.body().isSuccess()) {
+            ResAchievementDetail data = response.body().getData();
             initDetail(data);
             mList.clear();
             // One blank entry is added at each end around the server's audit list. The real
@@ -126,7 +126,7 @@ public class AchievementDetailFragment extends BaseFragment implements View.OnCl
             mList.add(new ResAchievementDetail.TradeReportAuditListBean());
             mAdapter.notifyDataSetChanged();
         } else {
-            ToastUtils.showToast(mContext, response.f().getMsg(), Toast.LENGTH_SHORT);
+            ToastUtils.showToast(mContext, response.body().getMsg(), Toast.LENGTH_SHORT);
         }
     }
 
@@ -175,8 +175,8 @@ public class AchievementDetailFragment extends BaseFragment implements View.OnCl
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager lManager = (LinearLayoutManager) layoutManager;
-                    int t = lManager.t();
-                    if (lManager.r() == 0) {
+                    int t = lManager.findLastVisibleItemPosition();
+                    if (lManager.findFirstVisibleItemPosition() == 0) {
                         mLeftArrow.setVisibility(View.INVISIBLE);
                     } else {
                         mLeftArrow.setVisibility(View.VISIBLE);
@@ -228,7 +228,7 @@ public class AchievementDetailFragment extends BaseFragment implements View.OnCl
             @Override
             public void onFailures(NonoException e) {
                 hideInitLoading();
-                Logger.a((Object) e.getDisplayMessage());
+                Logger.d((Object) e.getDisplayMessage());
             }
         });
 

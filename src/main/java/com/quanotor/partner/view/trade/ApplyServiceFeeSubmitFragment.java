@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 import com.quanotor.partner.R;
 import com.quanotor.partner.api.TradeRequests;
 import com.quanotor.partner.listener.SimpleTextWatcher;
@@ -25,8 +25,8 @@ import com.quanotor.partner.http.client.BeanSubscriber;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.utils.ViewHelper;
-import com.quanotor.partner.view.album.ImageItem;
-import com.quanotor.partner.widget.UpLoadPicGridView;
+import com.quanotor.partner.album.ImageItem;
+import com.quanotor.partner.widget.upload.UpLoadPicGridView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,8 +85,8 @@ public class ApplyServiceFeeSubmitFragment extends BaseFragment {
     /**
      * Keys passed to the upload grids, one per side. They must stay distinct.
      */
-    public final static String UPLOAD_CUSTOMER = "123"; // 客户上传凭证
-    public final static String UPLOAD_OWNER = "456"; // 业主上传凭证
+    public final static int UPLOAD_CUSTOMER = 123; // 客户上传凭证
+    public final static int UPLOAD_OWNER = 456; // 业主上传凭证
 
 
     @Override
@@ -452,7 +452,7 @@ public class ApplyServiceFeeSubmitFragment extends BaseFragment {
                         public void onFailures(NonoException nonoException) {
                             // A transport failure is only logged, and no toast is shown to the
                             // user.
-                            e.a((Object) nonoException.getDisplayMessage());
+                            Logger.d((Object) nonoException.getDisplayMessage());
                         }
                     });
                 }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 import com.quanotor.partner.R;
 import com.quanotor.partner.adapter.BaseListAdapter;
 import com.quanotor.partner.adapter.ViewHolder;
@@ -35,8 +35,8 @@ import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.client.BeanSubscriber;
 import com.quanotor.partner.utils.NumberFormatUtils;
 import com.quanotor.partner.utils.ToastUtils;
-import com.quanotor.partner.view.CordovaWebActivity;
-import com.quanotor.partner.view.ImagePagerFragment;
+import com.quanotor.partner.cordova.CordovaWebActivity;
+import com.quanotor.partner.base.fragment.ImagePagerFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class ChargebackDetailFragment extends BaseFragment implements View.OnCli
         mAdapter = new TimeDetailAdapter(mList, mContext);
         mTimeLine.setAdapter(mAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mTimeLine.setLayoutManager(layoutManager);
         mAttachmentAdapter = new AttachmentAdapter(mContext, mImgs);
         attachments.setAdapter(mAttachmentAdapter);
@@ -121,15 +121,15 @@ public class ChargebackDetailFragment extends BaseFragment implements View.OnCli
             @Override
             public void onFailures(NonoException exception) {
                 hideInitLoading();
-                e.a((Object) exception.getDisplayMessage());
+                Logger.d((Object) exception.getDisplayMessage());
             }
         });
     }
 
     private void onResponse(Response<Bean<ResChargeBack>> response) {
         hideInitLoading();
-        if (response.f().isSuccess()) {
-            ResChargeBack res = response.f().getData();
+        if (response.body().isSuccess()) {
+            ResChargeBack res = response.body().getData();
             initDetail(res);
             mImgs.clear();
             mImgs.addAll(res.getAttachments());
@@ -144,7 +144,7 @@ public class ChargebackDetailFragment extends BaseFragment implements View.OnCli
             mList.add(new ResChargeBack.ProcessBean());
             mAdapter.notifyDataSetChanged();
         } else {
-            ToastUtils.showToast(mContext, response.f().getMsg(), 0);
+            ToastUtils.showToast(mContext, response.body().getMsg(), 0);
         }
     }
 
@@ -184,8 +184,8 @@ public class ChargebackDetailFragment extends BaseFragment implements View.OnCli
                 RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
                 if (manager instanceof LinearLayoutManager) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) manager;
-                    int lastVisiblePosition = layoutManager.t();
-                    int firstVisiblePosition = layoutManager.r();
+                    int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+                    int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                     // The left arrow is hidden when the value stored as firstVisiblePosition is 0.
                     // The right arrow is hidden when lastVisiblePosition equals the last index of
                     // mList, which includes both blank frame items.
@@ -240,7 +240,7 @@ public class ChargebackDetailFragment extends BaseFragment implements View.OnCli
             TradeRequests.auditProcess(new ReqAuditProcess(approve, cause, businessId, 2), getPhoneState(), new BeanSubscriber<Data>() {
                 @Override
                 public void onResponses(Response<Bean<Data>> response) {
-                    if (response.f().isSuccess()) {
+                    if (response.body().isSuccess()) {
                         // After a successful audit, the chargeback detail is fetched again so the
                         // timeline and the bottom bar show the new state.
                         TradeRequests.chargeBack(new ReqChargeBack(chargebackId), true, new BeanSubscriber<ResChargeBack>(ChargebackDetailFragment.this.mContext) {
@@ -253,17 +253,17 @@ public class ChargebackDetailFragment extends BaseFragment implements View.OnCli
                             @Override
                             public void onFailures(NonoException exception) {
                                 hideInitLoading();
-                                e.a((Object) exception.getDisplayMessage());
+                                Logger.d((Object) exception.getDisplayMessage());
                             }
                         });
                     } else {
-                        ToastUtils.showShortToast(ChargebackDetailFragment.this.mContext, response.f().getMsg());
+                        ToastUtils.showShortToast(ChargebackDetailFragment.this.mContext, response.body().getMsg());
                     }
                 }
 
                 @Override
                 public void onFailures(NonoException exception) {
-                    e.a((Object) exception.getDisplayMessage());
+                    Logger.d((Object) exception.getDisplayMessage());
                 }
             });
         }

@@ -35,8 +35,8 @@ import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.client.BeanSubscriber;
 import com.quanotor.partner.utils.NumberFormatUtils;
 import com.quanotor.partner.utils.ToastUtils;
-import com.quanotor.partner.view.CordovaWebActivity;
-import com.quanotor.partner.view.ImagePagerFragment;
+import com.quanotor.partner.cordova.CordovaWebActivity;
+import com.quanotor.partner.base.fragment.ImagePagerFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +125,7 @@ public class ConsultDetailFragment extends BaseFragment implements View.OnClickL
         mAdapter = new TimeDetailAdapter(mList, mContext);
         mTimeLine.setAdapter(mAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mTimeLine.setLayoutManager(layoutManager);
 
         mAttachmentAdapter = new AttachmentAdapter(mContext, mImgs);
@@ -223,8 +223,8 @@ public class ConsultDetailFragment extends BaseFragment implements View.OnClickL
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                    int lastPosition = linearLayoutManager.t();
-                    if (linearLayoutManager.r() == 0) {
+                    int lastPosition = linearLayoutManager.findLastVisibleItemPosition();
+                    if (linearLayoutManager.findFirstVisibleItemPosition() == 0) {
                         mLeftArrow.setVisibility(View.INVISIBLE);
 
                     } else {

@@ -418,17 +418,17 @@ public class UploadReportSubmitFragment extends BaseFragment {
                 // The loading state is cleared on success, on a server-side error and on a
                 // transport failure alike.
                 hideInitLoading();
-                if (response.f().isSuccess()) {
+                if (response.body().isSuccess()) {
                     // The event is posted sticky so screens subscribing later still receive it.
                     // After that, the success page is opened and the host activity is finished.
                     EventBus.getDefault().postSticky(new CloseReportEvent());
                     ToastUtils.showShortToast(mContext, "提交成功!");
                     Bundle bundle = new Bundle();
-                    bundle.putLong("tradeReportId", response.f().getData().getTradeReportId());
+                    bundle.putLong("tradeReportId", response.body().getData().getTradeReportId());
                     go(UploadReportSuccessFragment.class, bundle);
                     getActivity().finish();
                 } else {
-                    ToastUtils.showShortToast(mContext, response.f().getMsg());
+                    ToastUtils.showShortToast(mContext, response.body().getMsg());
                 }
             }
 
