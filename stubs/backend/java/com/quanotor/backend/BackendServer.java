@@ -55,6 +55,7 @@ public class BackendServer {
         CircleEndpoints.register(this);
         HelpEndpoints.register(this);
         NetStoreEndpoints.register(this);
+        ProcessEndpoints.register(this);
     }
 
     public Store store() {

@@ -2,6 +2,7 @@ package com.quanotor.partner.base;
 
 import com.quanotor.partner.common_lib.ResultConfig;
 import com.quanotor.partner.config.ConfigHolder;
+import com.quanotor.partner.config.ApiConfig;
 
 /**
  * Addresses of the H5 pages that the notice and good-news lists open: they lie under the H5 domain
@@ -22,5 +23,11 @@ public final class AppConstants {
      */
     public static String getGladTidingsUrl() {
         return getH5BaseUrl();
+    }
+
+
+    /** The trade (bargain) report page; the report's id is appended. */
+    public static String getBargainReportUrl() {
+        return ApiConfig.getTradeReportUrl();
     }
 }
