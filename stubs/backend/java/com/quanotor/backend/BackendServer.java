@@ -128,9 +128,8 @@ public class BackendServer {
         } else if (body == null || !body.isJsonObject()) {
             reply = Reply.fail(400, "请求格式错误");
         } else {
-            Request request = new Request(path, body.getAsJsonObject(), exchange.getRequestHeaders().getFirst("token"));
-            request.headers.putAll(exchange.getRequestHeaders());
             Request request = new Request(path, body.getAsJsonObject(), exchange.getRequestHeaders().getFirst("token"), raw);
+            request.headers.putAll(exchange.getRequestHeaders());
             try {
                 synchronized (store) {
                     reply = Reply.of(handler.handle(request, store.session(request.token)));

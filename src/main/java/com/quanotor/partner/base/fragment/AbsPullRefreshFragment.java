@@ -33,7 +33,7 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
     protected void beforePreliminary() {
         // This runs in beforePreliminary, so the list is bound before any subclass initView,
         // initData or setListener touches it.
-        mListView = refreshListView = pullListView = refreshView = listView = pullToRefreshListView = (LLRefreshListView) findViewById(R.id.pull_refresh_list);
+        mListView = refreshListView = pullListView = refreshView = listView = pullToRefreshListView = pullRefreshListView = (LLRefreshListView) findViewById(R.id.pull_refresh_list);
         initPullToRefresh();
 
         loadingListEmpty();
@@ -84,7 +84,7 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
     }
 
     protected PullToRefreshBase.Mode getPullMode() {
-        return getMode();
+        return getPullRefreshMode();
     }
 
     /**
@@ -142,5 +142,53 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
     @Override
     public void showEmptyMessage(String msg) {
         showEmptyView(msg);
+    }
+
+    /** The same list under the names the G2/G3 screens use. */
+    protected LLRefreshListView pullRefreshListView;
+
+    protected PullToRefreshBase.Mode getPullRefreshMode() {
+        return getMode();
+    }
+
+    @Override
+    public void onRefresh() {
+        onPullDownToRefresh();
+    }
+
+    @Override
+    public void onLoadMore() {
+        onPullUpToRefresh();
+    }
+
+    public void onPullDownToRefresh() {
+        onPullDownRefresh();
+    }
+
+    public void onPullUpToRefresh() {
+        onPullUpRefresh();
+    }
+
+    public void onPullDownRefresh() {
+    }
+
+    public void onPullUpRefresh() {
+    }
+
+    /** Pulling up for the next page on or off; pulling down to refresh stays. */
+    protected void setLoadEnabled(boolean enabled) {
+        mListView.setMode(enabled ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
+    }
+
+
+    /**
+     * The list is bound before the subclass starts (beforePreliminary); nothing is left to do.
+     */
+    protected void initRefreshView() {
+    }
+
+    /** Synonym of setRefreshEnabled. */
+    public void setPullEnabled(boolean enabled) {
+        setRefreshEnabled(enabled);
     }
 }

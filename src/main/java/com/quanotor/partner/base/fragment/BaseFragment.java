@@ -110,7 +110,9 @@ public abstract class BaseFragment extends ArtemisFragment {
         initViews();
         findViews();
         bindViews();
+        setupExtra();
         initView(savedInstanceState);
+        initViews(savedInstanceState);
         initWidgets(savedInstanceState);
         initData(savedInstanceState);
         initData();
@@ -1344,5 +1346,19 @@ public abstract class BaseFragment extends ArtemisFragment {
     }
 
     public void onPermissionsResult(int requestCode) {
+    }
+
+    protected List<PermissionResultListener> mPermissionResultListeners;
+
+
+    /** Looks up the views the later steps use (runs before initView(Bundle)). */
+    protected void setupExtra() {
+    }
+
+    protected void initViews(Bundle savedInstanceState) {
+    }
+
+    public void showErrorRetry(View.OnClickListener retry) {
+        showErrorView(retry);
     }
 }

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.widget.ProgressBar;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.R;
 import com.quanotor.partner.utils.DownloadUtil;
@@ -115,7 +115,7 @@ public class DialogForceUpdateFragment extends BaseFragment {
                                 // A paused download keeps being polled unless verifyDownload
                                 // returns -1. That case shows the error and closes the activity.
                                 if (DownloadUtil.verifyDownload(getActivity(),apkUrl) == -1) {
-                                    ai.e(R.string.error_download);
+                                    ToastUtils.showShort(R.string.error_download);
                                     getActivity().finish();
                                     downloading = true;
                                 }
@@ -128,7 +128,7 @@ public class DialogForceUpdateFragment extends BaseFragment {
                                 // A failed entry is removed from DownloadManager before the error
                                 // is shown.
                                 downloadManager.remove(downloadId);
-                                ai.e(R.string.error_download);
+                                ToastUtils.showShort(R.string.error_download);
                                 getActivity().finish();
                                 downloading = true;
                                 break;
