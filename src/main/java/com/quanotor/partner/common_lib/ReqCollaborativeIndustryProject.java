@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class ReqCollaborativeIndustryProject implements Serializable {
     private String cityCode;
-    private int currentPage;
+    private Integer currentPage;
     private int pageSize;
 
     public ReqCollaborativeIndustryProject(int currentPage, int pageSize) {
@@ -16,7 +16,7 @@ public class ReqCollaborativeIndustryProject implements Serializable {
         this.cityCode = cityCode;
     }
 
-    public int getCurrentPage() {
+    public Integer getCurrentPage() {
         return currentPage;
     }
 

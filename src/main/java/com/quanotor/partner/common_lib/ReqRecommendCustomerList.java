@@ -3,18 +3,18 @@ package com.quanotor.partner.common_lib;
 import java.io.Serializable;
 
 public class ReqRecommendCustomerList implements Serializable {
-    private int currentPage;
+    private Integer currentPage;
     private String userId;
     private int searchType;
     private Integer status;
     private String referrerId;
     private int proxyStatus;
 
-    public int getCurrentPage() {
+    public Integer getCurrentPage() {
         return currentPage;
     }
 
-    public void setCurrentPage(int currentPage) {
+    public void setCurrentPage(Integer currentPage) {
         this.currentPage = currentPage;
     }
 

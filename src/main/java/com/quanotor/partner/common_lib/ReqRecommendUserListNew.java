@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class ReqRecommendUserListNew implements Serializable {
     private String officeId;
-    private int currentPage;
+    private Integer currentPage;
     private String searchKey;
     private int pageSize;
 
@@ -24,11 +24,11 @@ public class ReqRecommendUserListNew implements Serializable {
         this.officeId = officeId;
     }
 
-    public int getCurrentPage() {
+    public Integer getCurrentPage() {
         return currentPage;
     }
 
-    public void setCurrentPage(int currentPage) {
+    public void setCurrentPage(Integer currentPage) {
         this.currentPage = currentPage;
     }
 

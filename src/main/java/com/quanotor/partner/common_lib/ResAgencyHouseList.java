@@ -4,15 +4,15 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ResAgencyHouseList implements Serializable {
-    private int pageNum;
-    private String currentPage;
+    private Integer pageNum;
+    private Integer currentPage;
     private List<ResAgencyHouseList.ListBean> list;
 
-    public int getPageNum() {
+    public Integer getPageNum() {
         return pageNum;
     }
 
-    public String getCurrentPage() {
+    public Integer getCurrentPage() {
         return currentPage;
     }
 

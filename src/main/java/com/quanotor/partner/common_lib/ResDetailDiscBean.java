@@ -306,5 +306,13 @@ public class ResDetailDiscBean implements Serializable {
             this.title = title;
             this.content = content;
         }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getContent() {
+            return content;
+        }
     }
 }

@@ -5,15 +5,15 @@ import java.util.List;
 
 public class ResRecommendCustomerList implements Serializable {
     private Integer allRows;
-    private int currentPage;
+    private Integer currentPage;
     private List<ResRecommendListBean> list;
-    private int pageNum;
+    private Integer pageNum;
 
     public Integer getAllRows() {
         return allRows;
     }
 
-    public int getCurrentPage() {
+    public Integer getCurrentPage() {
         return currentPage;
     }
 
@@ -21,7 +21,7 @@ public class ResRecommendCustomerList implements Serializable {
         return list;
     }
 
-    public int getPageNum() {
+    public Integer getPageNum() {
         return pageNum;
     }
 }

@@ -150,19 +150,40 @@ public class ResRecommendDetail implements Serializable {
         return customerPhones;
     }
 
+    /**
+     * One step of a recommendation: its title, what it means, when it was reached (null while it
+     * is not) and its state (1 reached, 0 not yet).
+     */
     public static class ListBean implements Serializable {
+        private String title;
         private String content;
         private Long time;
         private int status;
 
-        public ListBean(String content, Long time, int status) {
-            this.content = content;
+        public ListBean(String title, Long time, int status) {
+            this.title = title;
             this.time = time;
             this.status = status;
         }
 
         public void setContent(String content) {
             this.content = content;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public Long getTime() {
+            return time;
+        }
+
+        public int getStatus() {
+            return status;
         }
     }
 }

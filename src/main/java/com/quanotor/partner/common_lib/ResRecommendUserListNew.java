@@ -5,13 +5,13 @@ import java.util.List;
 
 public class ResRecommendUserListNew implements Serializable {
     private List<ResRecommendUserListNew.ListBean> list;
-    private int pageNum;
+    private Integer pageNum;
 
     public List<ResRecommendUserListNew.ListBean> getList() {
         return list;
     }
 
-    public int getPageNum() {
+    public Integer getPageNum() {
         return pageNum;
     }
 

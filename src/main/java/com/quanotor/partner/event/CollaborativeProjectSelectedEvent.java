@@ -1,11 +1,12 @@
 package com.quanotor.partner.event;
 
-public class CollaborativeProjectSelectedEvent {
-    private String gardenId;
-    private String gardenName;
+/**
+ * A garden (collaborative industry project) picked on its list: the recommend page reads it as
+ * the receiver, the follow-up page as the project shown.
+ */
+public class CollaborativeProjectSelectedEvent extends ProxyReceiverSelectedEvent {
 
     public CollaborativeProjectSelectedEvent(String gardenId, String gardenName) {
-        this.gardenId = gardenId;
-        this.gardenName = gardenName;
+        super(gardenId, gardenName);
     }
 }

@@ -1,14 +1,11 @@
 package com.quanotor.partner.event;
 
-public class ProxyReceiverSelectedEvent {
-    private String projectId;
-    private String projectName;
+/**
+ * A collaborative project chosen as the receiver of a recommendation.
+ */
+public class ProxyReceiverSelectedEvent extends SelectProjectEvent {
 
-    public String getProjectId() {
-        return projectId;
-    }
-
-    public String getProjectName() {
-        return projectName;
+    public ProxyReceiverSelectedEvent(String projectId, String projectName) {
+        super(projectId, projectName);
     }
 }

@@ -89,7 +89,10 @@ public class HttpManager extends PartnerApiClient {
         return (T) created;
     }
 
-    public <T extends Serializable> void request(String tag, Observable<Response<Bean<T>>> call, final HttpCallback<T> callback) {
+    /**
+     * Returns the request's subscription; unsubscribing it drops the reply.
+     */
+    public <T extends Serializable> Subscription request(String tag, Observable<Response<Bean<T>>> call, final HttpCallback<T> callback) {
         Subscription subscription = call.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BeanSubscriber<T>(callback.context) {
@@ -114,6 +117,7 @@ public class HttpManager extends PartnerApiClient {
                 group.add(subscription);
             }
         }
+        return subscription;
     }
 
     /**

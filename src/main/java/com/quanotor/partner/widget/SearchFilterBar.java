@@ -113,6 +113,31 @@ public class SearchFilterBar extends LinearLayout {
     }
 
     /**
+     * The text the item shows now, or "" for an id not passed to setFilter.
+     */
+    public String getFilterItemContent(int itemId) {
+        View view = mFilterMap.get(itemId);
+        if (view == null) {
+            return "";
+        }
+        return ((TextView) view.findViewById(R.id.tv_filter_title)).getText().toString();
+    }
+
+    /**
+     * Shows the item closed but in the app color: a value is chosen on it.
+     */
+    public void setFilterItemStatusWithValue(int itemId) {
+        View view = mFilterMap.get(itemId);
+        if (view != null) {
+            TextView textView = (TextView) view.findViewById(R.id.tv_filter_title);
+            textView.setTextColor(ContextCompat.getColor(mContext, R.color.app_color));
+            Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.disc_filter_item_close);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            textView.setCompoundDrawables(null, null, drawable, null);
+        }
+    }
+
+    /**
      * true shows the item as open, in the app color with the open arrow; false shows it closed.
      */
     public void setFilterItemStatus(int itemId, boolean status) {
@@ -166,5 +191,17 @@ public class SearchFilterBar extends LinearLayout {
 
     public interface FilterItemClickListener {
         void itemClick(View view, int itemId);
+    }
+
+    /**
+     * The G3 name of the click listener: onItemClick gets the clicked item's id.
+     */
+    public interface OnItemClickListener extends FilterItemClickListener {
+        void onItemClick(View view, int itemId);
+
+        @Override
+        default void itemClick(View view, int itemId) {
+            onItemClick(view, itemId);
+        }
     }
 }

@@ -159,7 +159,7 @@ public class TempDiscToCustomerFragment extends BaseFragment {
         priceView.setText(customerItem.getPriceStr() + "元/㎡");
         demandTownsView.setText(customerItem.getDemandTowns());
 
-        DiscItemAdapter adapter = new DiscItemAdapter(context, customerItem.getIntentList());
+        IntentDiscAdapter adapter = new IntentDiscAdapter(context, customerItem.getIntentList());
         intentGrid.setAdapter(adapter);
     }
 

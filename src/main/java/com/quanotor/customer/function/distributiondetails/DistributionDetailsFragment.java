@@ -85,9 +85,9 @@ public class DistributionDetailsFragment extends BaseFragment {
 
     @Override
     protected void initListener() {
-        adapter.a(new BaseQuickAdapter.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 DistributionDetailsBean.ModelInfoBean modelInfoBean = dataList.get(position);
                 if (modelInfoBean.getItemType() == 5) { //联系方式
                     // An empty contact field does nothing: no permission prompt and no stored

@@ -222,7 +222,7 @@ public class RecommendFragment extends BaseFragment {
                 bundle.putInt("recommend_receive_type", 0);
                 bundle.putInt("recommend_receive_status", item.getValue());
                 listFragment.setArguments(bundle);
-                transaction.b(com.quanotor.partner.common_lib.R.id.fl_container_recommend_fragment, listFragment).i();
+                transaction.replace(com.quanotor.partner.common_lib.R.id.fl_container_recommend_fragment, listFragment).commit();
                 // Dismissing runs onDismiss. Because an item is now selected, the highlighted icon
                 // set on click is kept.
                 morepopup.dismiss();
@@ -248,7 +248,7 @@ public class RecommendFragment extends BaseFragment {
 
         // The reset runs from every callback, including each onPageScrolled frame. Any pager
         // movement therefore clears the filter and brings the tabbed pager back.
-        tabLayout.setOnPageChangeListener(new ViewPager.e() {
+        tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 //把下筛的按钮变成灰色的

@@ -60,11 +60,11 @@ public class RecommendReceiveFragment extends BaseFragment {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The same two fragment instances share one container for the life of this screen.
         // Switching tabs toggles between them and never recreates them.
-        transaction.a(R.id.fl_container_recommend_receive_fragment, receiveFragment);
-        transaction.a(R.id.fl_container_recommend_receive_fragment, recommendFragment);
-        transaction.c(receiveFragment);
-        transaction.b(recommendFragment);
-        transaction.i();
+        transaction.add(R.id.fl_container_recommend_receive_fragment, receiveFragment);
+        transaction.add(R.id.fl_container_recommend_receive_fragment, recommendFragment);
+        transaction.show(receiveFragment);
+        transaction.hide(recommendFragment);
+        transaction.commit();
     }
 
     @Override
@@ -83,14 +83,14 @@ public class RecommendReceiveFragment extends BaseFragment {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // An id matching neither button leaves the transaction with no operations.
                 if (checkedId == R.id.rb_my_reception_recommend_receive_fragment) {
-                    transaction.c(receiveFragment);
-                    transaction.b(recommendFragment);
+                    transaction.show(receiveFragment);
+                    transaction.hide(recommendFragment);
 
                 } else if (checkedId == R.id.rb_my_recommendation_recommend_receive_fragment) {
-                    transaction.c(recommendFragment);
-                    transaction.b(receiveFragment);
+                    transaction.show(recommendFragment);
+                    transaction.hide(receiveFragment);
                 }
-                transaction.i();
+                transaction.commit();
             }
         });
     }

@@ -79,8 +79,8 @@ public class RecommendReceiveListFragment extends AbsPullRefreshFragment {
     }
 
     @Override
-    protected com.quanotor.partner.refreshlibrary.pulltorefresh.PullToRefreshBase.Mode getRefreshMode() {
-        return com.quanotor.partner.refreshlibrary.pulltorefresh.PullToRefreshBase.Mode.BOTH;
+    protected PullToRefreshBase.Mode getRefreshMode() {
+        return PullToRefreshBase.Mode.BOTH;
     }
 
     @Override

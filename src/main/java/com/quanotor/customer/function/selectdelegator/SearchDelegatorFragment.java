@@ -104,9 +104,9 @@ public class SearchDelegatorFragment extends BaseFragment {
 
     @Override
     protected void initListener() {
-        adapter.a(new BaseQuickAdapter.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // "OK" means the toggle was accepted. Any other returned text is shown to the user
                 // as a toast.
                 String text = SearchDelegatorFragment.this.adapter.toggleSelection(position);
@@ -204,7 +204,7 @@ public class SearchDelegatorFragment extends BaseFragment {
                     if (delegators.isEmpty()) {
                         // The "nothing found" view is built only when no rows remain after this
                         // page.
-                        adapter.h(DefaultViewHelper.createEmptyView(mContext, "抱歉，暂时没有找到相关人员"));
+                        adapter.setEmptyView(DefaultViewHelper.createEmptyView(mContext, "抱歉，暂时没有找到相关人员"));
                     }
                     if (request.getCurrentPage() < resRecommendUserListNew.getPageNum()) {
                         request.setCurrentPage(request.getCurrentPage() + 1);
@@ -222,7 +222,7 @@ public class SearchDelegatorFragment extends BaseFragment {
                 delegators.clear();
                 refreshLayout.finishLoadMore();
                 Logger.log((Object) e.getDisplayMessage());
-                adapter.h(DefaultViewHelper.createErrorView(mContext, "服务器开小差", new View.OnClickListener() {
+                adapter.setEmptyView(DefaultViewHelper.createErrorView(mContext, "服务器开小差", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Repeated fast taps on retry are ignored, so only one reload is queued.

@@ -105,9 +105,9 @@ public class SelectDelegatorFragment extends BaseFragment {
 
     @Override
     protected void initListener() {
-        adapter.a(new BaseQuickAdapter.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The returned text is ignored here. The button count is always re-read from the
                 // map size.
                 SelectDelegatorFragment.this.adapter.toggleSelection(position);
@@ -192,7 +192,7 @@ public class SelectDelegatorFragment extends BaseFragment {
                     }
                     refreshLayout.finishLoadMore();
                     if (delegators.isEmpty()) {
-                        adapter.h(DefaultViewHelper.createEmptyView(mContext, "抱歉，暂时没有找到相关人员"));
+                        adapter.setEmptyView(DefaultViewHelper.createEmptyView(mContext, "抱歉，暂时没有找到相关人员"));
                     }
                     if (request.getCurrentPage() < resRecommendUserListNew.getPageNum()) {
                         request.setCurrentPage(request.getCurrentPage() + 1);
@@ -208,7 +208,7 @@ public class SelectDelegatorFragment extends BaseFragment {
                 delegators.clear();
                 refreshLayout.finishLoadMore();
                 Logger.log((Object) e.getDisplayMessage());
-                adapter.h(DefaultViewHelper.createErrorView(mContext, "服务器开小差", new View.OnClickListener() {
+                adapter.setEmptyView(DefaultViewHelper.createErrorView(mContext, "服务器开小差", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (ClickUtils.isFastClick()) {

@@ -60,7 +60,26 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
      * The G3 name of setMode: the pulls the list allows at its start.
      */
     protected PullToRefreshBase.Mode getRefreshMode() {
+        return getPullMode();
+    }
+
+    protected PullToRefreshBase.Mode getPullMode() {
+        return getMode();
+    }
+
+    protected PullToRefreshBase.Mode getMode() {
         return PullToRefreshBase.Mode.BOTH;
+    }
+
+    /**
+     * The list is bound before the subclass starts (beforePreliminary); nothing is left to do.
+     */
+    protected void initRefreshView() {
+    }
+
+    /** Synonym of setRefreshEnabled. */
+    public void setPullEnabled(boolean enabled) {
+        setRefreshEnabled(enabled);
     }
 
     /**

@@ -83,6 +83,8 @@ public abstract class BaseFragment extends ArtemisFragment {
     protected Analytics eventAgent;
     protected Analytics analyticsAgent;
     protected LayoutInflater inflater;
+    /** The G3 name of inflater. */
+    protected LayoutInflater layoutInflater;
     private OnPermissionGrantedListener permissionGrantedListener;
     private PermissionResultListener permissionResultListener;
 
@@ -112,6 +114,7 @@ public abstract class BaseFragment extends ArtemisFragment {
         initViews();
         findViews();
         bindViews();
+        setupExtra();
         initView(savedInstanceState);
         initWidgets(savedInstanceState);
         initData(savedInstanceState);
@@ -136,6 +139,7 @@ public abstract class BaseFragment extends ArtemisFragment {
         // With a null parent, the layout params of the root XML element are not applied. mView
         // must be set before findViewById is used.
         this.inflater = inflater;
+        this.layoutInflater = inflater;
         mView = inflater.inflate(getLayoutId(), null);
         return mView;
     }
@@ -211,6 +215,10 @@ public abstract class BaseFragment extends ArtemisFragment {
     }
 
     protected void bindViews() {
+    }
+
+    /** Looks up the views the later steps use (runs before initView(Bundle)). */
+    protected void setupExtra() {
     }
 
     protected void initView(Bundle savedInstanceState) {
@@ -538,6 +546,10 @@ public abstract class BaseFragment extends ArtemisFragment {
         showErrorView(retry);
     }
 
+    public void showErrorRetry(View.OnClickListener retry) {
+        showErrorView(retry);
+    }
+
     public void showErrorLayout(View.OnClickListener retry) {
         showErrorView(retry);
     }
@@ -555,6 +567,10 @@ public abstract class BaseFragment extends ArtemisFragment {
     }
 
     public void showRetryView(View.OnClickListener retry) {
+        showErrorView(retry);
+    }
+
+    public void showRetry(View.OnClickListener retry) {
         showErrorView(retry);
     }
 

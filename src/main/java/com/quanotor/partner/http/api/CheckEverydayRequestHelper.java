@@ -24,6 +24,8 @@ import com.quanotor.partner.http.HttpManager;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
+
 /**
  * Requests of the user's account pages: daily check-in, profile, password, message prompts,
  * devices and bound third-party accounts.
@@ -82,8 +84,8 @@ public class CheckEverydayRequestHelper {
         HttpManager.getInstance().request(null, customers().getRecommendReceivers(req), callback);
     }
 
-    public static void getRecommendReceiverList(ReqRecommendOffice req, HttpCallback<RecommendReceiverPageBean> callback) {
-        HttpManager.getInstance().request(null, customers().getRecommendReceivers(req), callback);
+    public static Subscription getRecommendReceiverList(ReqRecommendOffice req, HttpCallback<RecommendReceiverPageBean> callback) {
+        return HttpManager.getInstance().request(null, customers().getRecommendReceivers(req), callback);
     }
 
     public static void getRecommendReceiverAreas(ReqRecommendOffice req, HttpCallback<RecommendReceiverAreaBean> callback) {

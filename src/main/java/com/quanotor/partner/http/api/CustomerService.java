@@ -78,6 +78,7 @@ import com.quanotor.partner.common_lib.ResRecommendUserListNew;
 import com.quanotor.partner.common_lib.ResRequirementListBean;
 import com.quanotor.partner.common_lib.ResSearchCustomer;
 import com.quanotor.partner.common_lib.ResSelectCustomer;
+import com.quanotor.partner.common_lib.ResStarTeaching;
 import com.quanotor.partner.common_lib.ResUpdateCustomerStatus;
 import com.quanotor.partner.common_lib.ResVerifyFile;
 
@@ -257,4 +258,7 @@ public interface CustomerService {
 
     @POST("broker/legalFile/list")
     Observable<Response<Bean<ResMyDocumentaryList>>> getMyDocumentaryList(@Body ReqMyDocumentary bean);
+
+    @POST("broker/dic/starTeaching")
+    Observable<Response<Bean<ResStarTeaching>>> getStarTeaching(@Body Data bean);
 }

@@ -10,6 +10,8 @@ import com.quanotor.partner.UserUtils;
 import com.quanotor.partner.common_lib.Bean;
 import com.quanotor.partner.common_lib.ReqDictionaryType;
 import com.quanotor.partner.common_lib.ResDictionaryType;
+import com.quanotor.partner.common_lib.ResStarTeaching;
+import com.quanotor.partner.common_lib.Data;
 import com.quanotor.partner.http.ApiManager;
 import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.HttpManager;
@@ -36,5 +38,12 @@ public class LandIndustryRequestHelper {
                         }
                     }
                 });
+    }
+
+    /**
+     * Where the help pages of the star level and of receiving recommendations are.
+     */
+    public static void getStarTeaching(HttpCallback<ResStarTeaching> callback) {
+        HttpManager.getInstance().request(null, HttpManager.getInstance().create(CustomerService.class).getStarTeaching(new Data()), callback);
     }
 }

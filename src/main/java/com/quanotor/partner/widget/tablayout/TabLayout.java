@@ -25,6 +25,7 @@ public class TabLayout extends HorizontalScrollView {
     private ViewPager viewPager;
     private CustomTabViewFactory tabViewFactory;
     private OnTabClickListener tabClickListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private int selected;
 
     public TabLayout(Context context) {
@@ -64,8 +65,22 @@ public class TabLayout extends HorizontalScrollView {
         this.tabClickListener = listener;
     }
 
+    /** Tells the listener of the pager's page changes (set before or after setViewPager). */
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        if (viewPager != null && pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        this.pageChangeListener = listener;
+        if (viewPager != null && listener != null) {
+            viewPager.addOnPageChangeListener(listener);
+        }
+    }
+
     public void setViewPager(ViewPager pager) {
         this.viewPager = pager;
+        if (pageChangeListener != null) {
+            pager.addOnPageChangeListener(pageChangeListener);
+        }
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

@@ -267,7 +267,12 @@ public class CustomerChooseCityFragment extends BaseFragment
     }
 
     private void startLocation() {
-        locationClient = new AMapLocationClient(mContext);
+        try {
+            // The served AMap location SDK's constructor declares Exception (privacy checks).
+            locationClient = new AMapLocationClient(mContext);
+        } catch (Exception e) {
+            return;
+        }
         AMapLocationClientOption locationClientOption = new
                 AMapLocationClientOption();
         locationClientOption.setLocationMode(AMapLocationClientOption

@@ -128,7 +128,13 @@ public class DemandCitiesFragment extends BaseFragment implements
     private void startLocation() {
         // Placeholder text until the first fix arrives in onLocationChanged.
         locationTextView.setText("定位中");
-        locationClient = new AMapLocationClient(context);
+        try {
+            // The served AMap location SDK's constructor declares Exception (privacy checks).
+            locationClient = new AMapLocationClient(context);
+        } catch (Exception e) {
+            locationTextView.setText("定位失败");
+            return;
+        }
         locationOption = new AMapLocationClientOption();
         locationClient.setLocationListener(this);
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);

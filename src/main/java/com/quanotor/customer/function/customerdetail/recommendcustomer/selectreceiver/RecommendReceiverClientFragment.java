@@ -164,7 +164,7 @@ public class RecommendReceiverClientFragment extends BaseFragment {
         });
     }
 
-    private void bindViews() {
+    protected void bindViews() {
         viewPager = (NoScrollViewPager) findViewById(R.id.view_pager);
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         searchText = (TextView) findViewById(R.id.tv_search);
@@ -211,7 +211,7 @@ public class RecommendReceiverClientFragment extends BaseFragment {
         // On the first call selectedAdapter is still null, because initViews creates it
         // afterwards. The parsed list is then picked up in initSelectedAdapter instead.
         if (selectedAdapter == null) return;
-        selectedAdapter.a(selectedReceivers);
+        selectedAdapter.setNewData(selectedReceivers);
         updateSelectedCount();
     }
 
@@ -242,9 +242,9 @@ public class RecommendReceiverClientFragment extends BaseFragment {
             public void onItemChildClick(final BaseQuickAdapter adapter, View view, int position) {
                 if (ClickUtils.isFastClick()) return;
                 hideRecommendLayout();
-                if (receiverAdapter == null || receiverAdapter.q().size() == 0 || position > receiverAdapter.q().size())
+                if (receiverAdapter == null || receiverAdapter.getData().size() == 0 || position > receiverAdapter.getData().size())
                     return;
-                final RecommendReceiverPageBean.AreaAgencyBean bean = receiverAdapter.q().get(position);
+                final RecommendReceiverPageBean.AreaAgencyBean bean = receiverAdapter.getData().get(position);
                 if (bean == null) return;
                 if (view.getId() == R.id.view_select_) {
                     // Receivers flagged as not recommendable can never be checked.
@@ -292,9 +292,9 @@ public class RecommendReceiverClientFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 hideRecommendLayout();
-                if (receiverAdapter == null || receiverAdapter.q().size() == 0 || receiverAdapter.q().size() < position)
+                if (receiverAdapter == null || receiverAdapter.getData().size() == 0 || receiverAdapter.getData().size() < position)
                     return;
-                final RecommendReceiverPageBean.AreaAgencyBean bean = receiverAdapter.q().get(position);
+                final RecommendReceiverPageBean.AreaAgencyBean bean = receiverAdapter.getData().get(position);
                 openPersonalProfile(bean);
             }
         });
@@ -303,10 +303,10 @@ public class RecommendReceiverClientFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 hideRecommendLayout();
-                if (areaChildAdapter == null || areaChildAdapter.q().size() == 0 || areaChildAdapter.q().size() < position)
+                if (areaChildAdapter == null || areaChildAdapter.getData().size() == 0 || areaChildAdapter.getData().size() < position)
                     return;
                 // Picking a child area makes it the current area and reloads everything under it.
-                final OfficesByAreaInfoBean.ChildrenBean bean = (OfficesByAreaInfoBean.ChildrenBean) areaChildAdapter.q().get(position);
+                final OfficesByAreaInfoBean.ChildrenBean bean = (OfficesByAreaInfoBean.ChildrenBean) areaChildAdapter.getData().get(position);
                 areaBean.setAreaId(bean.getId());
                 areaBean.setSplicingArea(bean.getName());
                 reloadAfterAreaSelect();
@@ -332,9 +332,9 @@ public class RecommendReceiverClientFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 hideRecommendLayout();
-                if (selectedAdapter == null || selectedAdapter.q().size() == 0 || selectedAdapter.q().size() < position)
+                if (selectedAdapter == null || selectedAdapter.getData().size() == 0 || selectedAdapter.getData().size() < position)
                     return;
-                final RecommendReceiverPageBean.AreaAgencyBean bean = selectedAdapter.q().get(position);
+                final RecommendReceiverPageBean.AreaAgencyBean bean = selectedAdapter.getData().get(position);
                 openPersonalProfile(bean);
             }
         });
@@ -344,15 +344,15 @@ public class RecommendReceiverClientFragment extends BaseFragment {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 hideRecommendLayout();
                 if (view.getId() == R.id.iv_del) {
-                    if (selectedAdapter == null || selectedAdapter.q().size() == 0 || selectedAdapter.q().size() < position)
+                    if (selectedAdapter == null || selectedAdapter.getData().size() == 0 || selectedAdapter.getData().size() < position)
                         return;
-                    final RecommendReceiverPageBean.AreaAgencyBean bean = selectedAdapter.q().get(position);
+                    final RecommendReceiverPageBean.AreaAgencyBean bean = selectedAdapter.getData().get(position);
                     bean.setCheck(!bean.isCheck());
                     // A removal must be mirrored wherever the receiver is listed. Pushing it to
                     // the office pages is only done while the pager is showing.
                     if (viewPager.getVisibility() == View.VISIBLE) {
                         //如果显示viewpager
-                        List<Fragment> fragments = getChildFragmentManager().g();
+                        List<Fragment> fragments = getChildFragmentManager().getFragments();
                         if (fragments != null) {
                             for (int i = 0; i < fragments.size(); i++) {
                                 if (fragments.get(i) instanceof RecommendReceiverClientOfficeFragment) {
@@ -381,7 +381,7 @@ public class RecommendReceiverClientFragment extends BaseFragment {
                         }
 
                     }
-                    selectedAdapter.q().remove(bean);
+                    selectedAdapter.getData().remove(bean);
                     selectedAdapter.notifyDataSetChanged();
                     updateSelectedCount();
 
@@ -474,9 +474,9 @@ public class RecommendReceiverClientFragment extends BaseFragment {
                 // count.
                 if (body.getCurrentPage() >= body.getPageNum()) {
                     //加载完毕
-                    receiverAdapter.m();
+                    receiverAdapter.loadMoreEnd();
                 } else {
-                    receiverAdapter.n();
+                    receiverAdapter.loadMoreComplete();
                 }
             }
 
@@ -497,7 +497,7 @@ public class RecommendReceiverClientFragment extends BaseFragment {
             @Override
             public void onResponse(Response<Bean<ArrayList<QuickChoiceAreaBean>>> response) {
                 hideLoading();
-                if (!response.e()) {
+                if (!response.isSuccessful()) {
 
                     return;
                 }
@@ -509,7 +509,7 @@ public class RecommendReceiverClientFragment extends BaseFragment {
                     hideRecommendLayout();
                     return;
                 }
-                recommendAreaAdapter.a(res);
+                recommendAreaAdapter.setNewData(res);
             }
 
 
@@ -537,7 +537,7 @@ public class RecommendReceiverClientFragment extends BaseFragment {
 
                 hideLoading();
 
-                if (!response.e()) {
+                if (!response.isSuccessful()) {
 
                     return;
                 }
@@ -563,7 +563,7 @@ public class RecommendReceiverClientFragment extends BaseFragment {
             @Override
             public void onResponse(Response<Bean<RecommendReceiverAreaBean>> response) {
 
-                if (!response.e()) {
+                if (!response.isSuccessful()) {
                     return;
                 }
                 receiverAreas = response.body().getData();
@@ -704,7 +704,7 @@ public class RecommendReceiverClientFragment extends BaseFragment {
                 // Gson returns null when receiverData is null or empty, so fall back to an empty
                 // list.
                 if(selectedReceivers == null)selectedReceivers = new ArrayList<>();
-                selectedAdapter.a(selectedReceivers);
+                selectedAdapter.setNewData(selectedReceivers);
                 updateSelectedCount();
             }
             syncCheckedState(selectedReceivers);
@@ -713,7 +713,7 @@ public class RecommendReceiverClientFragment extends BaseFragment {
                 selectText.setText(areaBean.getCurrentArea());
             }
             List<OfficesByAreaInfoBean.ChildrenBean> children = officesInfo.getChildren();
-            areaChildAdapter.a(children);
+            areaChildAdapter.setNewData(children);
             // When there are no offices, the tabs, pager and first area list are hidden, and the
             // child areas are shown in areaRecycler2 instead. Both recyclers share
             // areaChildAdapter.
@@ -766,18 +766,18 @@ public class RecommendReceiverClientFragment extends BaseFragment {
     }
 
     private void setupTabs() {
-        tabLayout.c();
+        tabLayout.removeAllTabs();
         for (int i = 0; i < officeNames.size(); i++) {
             View view = LayoutInflater.from(context).inflate(R.layout.tab_select_recommend_receive_item, null);
             TextView tv = view.findViewById(R.id.tv_tab);
             tv.setText(officeNames.get(i));
             tv.setTextColor(getResources().getColor(R.color.text_color_4));
-            TabLayout.Tab tab = tabLayout.b().setCustomView(view);
+            TabLayout.Tab tab = tabLayout.newTab().setCustomView(view);
             // The tab view's parent carries the tab index as its tag. tabClickListener reads the
             // index back, so every tab click goes through the toggle logic below.
-            if(tab.b() != null) {
-                ((View)(tab.b().getParent())).setTag(i);
-                ((View)(tab.b().getParent())).setOnClickListener(tabClickListener);
+            if(tab.getCustomView() != null) {
+                ((View)(tab.getCustomView().getParent())).setTag(i);
+                ((View)(tab.getCustomView().getParent())).setOnClickListener(tabClickListener);
             }
             tabLayout.addTab(tab, false);
 
@@ -787,12 +787,12 @@ public class RecommendReceiverClientFragment extends BaseFragment {
         // requirement's rental type matches the user's.
         if(officeNames.indexOf(defaultBranchName) != -1 && areaBean.getRental() == UserUtils.getRentalType(context)){
             int branchIndex = officeNames.indexOf(defaultBranchName);
-            TextView tv = tabLayout.a(branchIndex).b().findViewById(R.id.tv_tab);
+            TextView tv = tabLayout.getTabAt(branchIndex).getCustomView().findViewById(R.id.tv_tab);
             tv.setTextColor(getResources().getColor(R.color.app_color));
             tv.setBackgroundResource(R.drawable.bg_recommend_tab_rect_selected);
-            tabLayout.a(branchIndex).f();
+            tabLayout.getTabAt(branchIndex).select();
             selectedTabIndex = branchIndex;
-            viewPager.setCurrentItem(tabLayout.a(branchIndex).d());
+            viewPager.setCurrentItem(tabLayout.getTabAt(branchIndex).getPosition());
         }
 
         // This checks only the branch name. If the name is present but the rental type differs,
@@ -809,15 +809,15 @@ public class RecommendReceiverClientFragment extends BaseFragment {
             return;
         }
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            if(tabLayout.a(i) == null || tabLayout.a(i).b() == null || tabLayout.a(i).b().findViewById(R.id.tv_tab) == null)continue;
+            if(tabLayout.getTabAt(i) == null || tabLayout.getTabAt(i).getCustomView() == null || tabLayout.getTabAt(i).getCustomView().findViewById(R.id.tv_tab) == null)continue;
             // lastIndex == currentIndex means the selected tab was clicked again, so every tab
             // returns to the normal style.
             if(lastIndex == currentIndex){
-                TextView tv = tabLayout.a(i).b().findViewById(R.id.tv_tab);
+                TextView tv = tabLayout.getTabAt(i).getCustomView().findViewById(R.id.tv_tab);
                 tv.setTextColor(getResources().getColor(R.color.text_color_4));
                 tv.setBackgroundResource(R.drawable.bg_recommend_tab_rect_normal);
             }else {
-                TextView tv = tabLayout.a(i).b().findViewById(R.id.tv_tab);
+                TextView tv = tabLayout.getTabAt(i).getCustomView().findViewById(R.id.tv_tab);
                 tv.setTextColor(getResources().getColor(i == currentIndex ? R.color.app_color : R.color.text_color_4));
                 tv.setBackgroundResource(i == currentIndex ?R.drawable.bg_recommend_tab_rect_selected : R.drawable.bg_recommend_tab_rect_normal);
             }
@@ -827,7 +827,7 @@ public class RecommendReceiverClientFragment extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        tempRecycler.a(new RecyclerView.OnScrollListener() {
+        tempRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -845,7 +845,7 @@ public class RecommendReceiverClientFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 hideRecommendLayout();
                 if(ClickUtils.isFastClick())return;
-                QuickChoiceAreaBean item = recommendAreaAdapter.q().get(position);
+                QuickChoiceAreaBean item = recommendAreaAdapter.getData().get(position);
                 handleAreaClick(item);
             }
         });
@@ -1009,15 +1009,15 @@ public class RecommendReceiverClientFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             int tag = (int) v.getTag();
-            TabLayout.Tab tab = tabLayout.a(tag);
-            if(tab!=null){tab.f();}
-            viewPager.setVisibility(selectedTabIndex == tab.d() ? View.GONE : View.VISIBLE);
-            tempRecycler.setVisibility(selectedTabIndex == tab.d() ? View.VISIBLE : View.GONE);
+            TabLayout.Tab tab = tabLayout.getTabAt(tag);
+            if(tab!=null){tab.select();}
+            viewPager.setVisibility(selectedTabIndex == tab.getPosition() ? View.GONE : View.VISIBLE);
+            tempRecycler.setVisibility(selectedTabIndex == tab.getPosition() ? View.VISIBLE : View.GONE);
             if(tempRecycler.getVisibility()==View.VISIBLE)loadReceiverPage();
-            viewPager.setCurrentItem(tab.d());
-            updateTabSelection(selectedTabIndex, tab.d());
-            if (selectedTabIndex != tab.d()) {
-                selectedTabIndex = tab.d();
+            viewPager.setCurrentItem(tab.getPosition());
+            updateTabSelection(selectedTabIndex, tab.getPosition());
+            if (selectedTabIndex != tab.getPosition()) {
+                selectedTabIndex = tab.getPosition();
             } else {
                 selectedTabIndex = -1;
             }
@@ -1065,7 +1065,7 @@ public class RecommendReceiverClientFragment extends BaseFragment {
             if(list!= null ) {
                 selectedReceivers = list;
             }
-            selectedAdapter.a(selectedReceivers);
+            selectedAdapter.setNewData(selectedReceivers);
             updateSelectedCount();
             syncCheckedState(list);
         }
@@ -1078,20 +1078,20 @@ public class RecommendReceiverClientFragment extends BaseFragment {
      * pages and in the flat list is cleared.
      */
     public void syncCheckedState(List<RecommendReceiverPageBean.AreaAgencyBean>  changeList ) {
-        List<Fragment> fragments = getChildFragmentManager().g();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         if (fragments != null && fragments.size() != 0) {
             for (int i = 0; i < fragments.size(); i++) {
                 if (fragments.get(i) instanceof RecommendReceiverClientOfficeFragment) {
                     RecommendReceiverClientOfficeFragment officeFragment = (RecommendReceiverClientOfficeFragment) fragments.get(i);
-                    if(officeFragment != null && officeFragment.getReceiverAdapter() != null && officeFragment.getReceiverAdapter().q() != null && officeFragment.getReceiverAdapter().q().size() != 0) {
-                        List<RecommendReceiverPageBean.AreaAgencyBean> receiverList  =    officeFragment.getReceiverAdapter().q() ;
+                    if(officeFragment != null && officeFragment.getReceiverAdapter() != null && officeFragment.getReceiverAdapter().getData() != null && officeFragment.getReceiverAdapter().getData().size() != 0) {
+                        List<RecommendReceiverPageBean.AreaAgencyBean> receiverList  =    officeFragment.getReceiverAdapter().getData() ;
                         if(changeList!= null && changeList.size() != 0) {
                             for (int j = 0; j < receiverList.size(); j++) {
                                 RecommendReceiverPageBean.AreaAgencyBean receiver =  receiverList.get(j);
                                 // contains() uses AreaAgencyBean.equals. Beans from separate
                                 // requests count as selected only if equals treats them as the
                                 // same receiver.
-                                receiver.setCheck(selectedAdapter.q().contains(receiver));
+                                receiver.setCheck(selectedAdapter.getData().contains(receiver));
                                 receiverList.set(j,receiver);
                             }
                         }
@@ -1115,7 +1115,7 @@ public class RecommendReceiverClientFragment extends BaseFragment {
         if(changeList!= null && changeList.size()!=0) {
             for (int j = 0; j < this.receiverList.size(); j++) {
                 RecommendReceiverPageBean.AreaAgencyBean receiver = this.receiverList.get(j);
-                receiver.setCheck(selectedAdapter.q().contains(receiver));
+                receiver.setCheck(selectedAdapter.getData().contains(receiver));
                 this.receiverList.set(j, receiver);
             }
             receiverAdapter.notifyDataSetChanged();

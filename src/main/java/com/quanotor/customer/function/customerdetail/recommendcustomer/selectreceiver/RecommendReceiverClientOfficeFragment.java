@@ -32,12 +32,12 @@ import rx.Subscription;
 /**
  * 推荐接收人列表
  */
-public class RecommendReceiverClientOfficeFragment extends BaseFragment implements c_2.b {
+public class RecommendReceiverClientOfficeFragment extends BaseFragment implements BaseQuickAdapter.OnItemChildClickListener {
 
     private RecyclerView recyclerView;
     private ReceiverListAdapter adapter;
 
-    private j subscription;
+    private Subscription subscription;
 
     private ReqRecommendOffice request;
     /**
@@ -91,26 +91,26 @@ public class RecommendReceiverClientOfficeFragment extends BaseFragment implemen
         if (adapter == null) {
             adapter = new ReceiverListAdapter(receivers);
         }
-        recyclerView.a(new SpaceItemDecoration(SizeUtils.dp2px(8.0F), SizeUtils.dp2px(12.0F)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(SizeUtils.dp2px(8.0F), SizeUtils.dp2px(12.0F)));
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(adapter);
-        adapter.a(new c_2.f() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Later pages are appended, because receivers is only cleared when currentPage is
                 // 1.
                 currentPage++;
                 loadReceivers();
             }
         }, recyclerView);
-        adapter.a(new c_2.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 RecommendReceiverPageBean.AreaAgencyBean receiver = receivers.get(position);
                 openProfile(receiver);
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -157,7 +157,7 @@ public class RecommendReceiverClientOfficeFragment extends BaseFragment implemen
         request.setCurrentPage(currentPage);
         subscription = CheckEverydayRequestHelper.getRecommendReceiverList(request, new HttpCallback<RecommendReceiverPageBean>() {
             @Override
-            public void onSuccess(l<Bean<RecommendReceiverPageBean>> response) {
+            public void onSuccess(Response<Bean<RecommendReceiverPageBean>> response) {
                 showContent();
                 if (!response.body().isSuccess()) {
                     ToastUtils.showShort(response.body().getMsg());
@@ -191,14 +191,14 @@ public class RecommendReceiverClientOfficeFragment extends BaseFragment implemen
                     }
                 }
                 if (receivers.size() == 0) {
-                    adapter.i(true);
+                    adapter.isUseEmpty(true);
                 }
                 // With currentPage 3 and pageNum 3, paging ends; with 2 of 3, more can still be
                 // loaded.
                 if (data.getCurrentPage() >= data.getPageNum()) {
-                    adapter.m();
+                    adapter.loadMoreEnd();
                 } else {
-                    adapter.n();
+                    adapter.loadMoreComplete();
                 }
             }
 
@@ -211,11 +211,11 @@ public class RecommendReceiverClientOfficeFragment extends BaseFragment implemen
 
     @Override
     protected void initListeners() {
-        adapter.a(this);
+        adapter.setOnItemChildClickListener(this);
     }
 
     @Override
-    public void a(c_2 quickAdapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
         if (ClickUtils.isFastDoubleClick()) {
             return;
         }
@@ -224,7 +224,7 @@ public class RecommendReceiverClientOfficeFragment extends BaseFragment implemen
                 clientFragment.recommendLayout.setVisibility(View.GONE);
             }
         }
-        RecommendReceiverPageBean.AreaAgencyBean receiver = (RecommendReceiverPageBean.AreaAgencyBean) adapter.q().get(position);
+        RecommendReceiverPageBean.AreaAgencyBean receiver = (RecommendReceiverPageBean.AreaAgencyBean) adapter.getData().get(position);
         if (receiver == null) return;
         if (view.getId() == R.id.view_select_) {
             if (!receiver.isIfRecommend()) {
@@ -284,7 +284,7 @@ public class RecommendReceiverClientOfficeFragment extends BaseFragment implemen
         }
     }
 
-    public ReceiverListAdapter getAdapter() {
+    public ReceiverListAdapter getReceiverAdapter() {
         return adapter;
     }
 }

@@ -8,13 +8,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.quanotor.customer.function.customerdetail.recommendcustomer.selectreceiver.adapter.ReceiverSearchAdapter;
+import com.quanotor.customer.function.customerdetail.recommendcustomer.selectreceiver.adapter.ReceiverListAdapter;
 import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.module_base.widget.SpaceItemDecoration;
 import com.quanotor.partner.base.fragment.BaseFragment;
@@ -41,12 +42,12 @@ import retrofit2.Response;
 
 import rx.Subscription;
 
-public class RecommendReceiverSearchFragment extends BaseFragment implements c_2.b {
+public class RecommendReceiverSearchFragment extends BaseFragment implements BaseQuickAdapter.OnItemChildClickListener {
 
     private InputSearchBox searchBox;
     private View cancelView;
     private RecyclerView recyclerView;
-    private ReceiverSearchAdapter adapter;
+    private ReceiverListAdapter adapter;
 
     /**
      * Current search results, filled page by page and given to the adapter.
@@ -64,7 +65,7 @@ public class RecommendReceiverSearchFragment extends BaseFragment implements c_2
      */
     private int pageSize = 10;
 
-    private j subscription;
+    private Subscription subscription;
     private static final int REQUEST_CODE = 101;
     /**
      * Same cap of 3 as the office list.
@@ -86,23 +87,23 @@ public class RecommendReceiverSearchFragment extends BaseFragment implements c_2
 
     private void initAdapter() {
         if (adapter == null) {
-            adapter = new ReceiverSearchAdapter(receivers);
+            adapter = new ReceiverListAdapter(receivers);
         }
-        recyclerView.a(new SpaceItemDecoration(SizeUtils.dp2px(5.0F)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(SizeUtils.dp2px(5.0F)));
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(adapter);
-        adapter.a(new c_2.f() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 currentPage++;
                 search();
             }
         }, recyclerView);
-        adapter.a(this);
+        adapter.setOnItemChildClickListener(this);
 
-        adapter.a(new c_2.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 RecommendReceiverPageBean.AreaAgencyBean receiver = receivers.get(position);
                 openProfile(receiver);
             }
@@ -214,7 +215,7 @@ public class RecommendReceiverSearchFragment extends BaseFragment implements c_2
         request.setSearchKey(key);
         subscription = CheckEverydayRequestHelper.getRecommendReceiverList(request, new HttpCallback<RecommendReceiverPageBean>() {
             @Override
-            public void onSuccess(l<Bean<RecommendReceiverPageBean>> response) {
+            public void onSuccess(Response<Bean<RecommendReceiverPageBean>> response) {
                 showContent();
                 if (!response.body().isSuccess()) {
                     ToastUtils.showShort(response.body().getMsg());
@@ -249,9 +250,9 @@ public class RecommendReceiverSearchFragment extends BaseFragment implements c_2
                 adapter.setKeyword(key);
                 // With currentPage 3 and pageNum 3, paging ends; with 2 of 3, more can be loaded.
                 if (data.getCurrentPage() >= data.getPageNum()) {
-                    adapter.m();
+                    adapter.loadMoreEnd();
                 } else {
-                    adapter.n();
+                    adapter.loadMoreComplete();
                 }
             }
 
@@ -298,11 +299,11 @@ public class RecommendReceiverSearchFragment extends BaseFragment implements c_2
     }
 
     @Override
-    public void a(c_2 quickAdapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
         if (ClickUtils.isFastDoubleClick()) {
             return;
         }
-        RecommendReceiverPageBean.AreaAgencyBean receiver = (RecommendReceiverPageBean.AreaAgencyBean) adapter.q().get(position);
+        RecommendReceiverPageBean.AreaAgencyBean receiver = (RecommendReceiverPageBean.AreaAgencyBean) adapter.getData().get(position);
         if (receiver == null) return;
         if (!receiver.isIfRecommend()) {
             ToastUtils.showShort("该人员由于上一周期考核不达标无法接收客户");

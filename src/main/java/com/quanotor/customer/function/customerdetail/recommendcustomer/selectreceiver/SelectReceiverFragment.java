@@ -14,7 +14,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quanotor.customer.R;
@@ -59,7 +58,7 @@ public class SelectReceiverFragment extends AbsPullRefreshFragment {
     private RecyclerView recyclerView;
     private AreaAdapter areaAdapter;
     private List<QuickChoiceAreaBean.AreaBean> areaList;
-    private adapter receiverAdapter;
+    private ReceiverAdapter receiverAdapter;
     private List<ResRecommendUserListNew.ListBean> receivers = new ArrayList<>();
     private ReqRecommendUserListNew recommendRequest;
     private Button confirmButton;
@@ -110,10 +109,10 @@ public class SelectReceiverFragment extends AbsPullRefreshFragment {
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false));
         recyclerView.setAdapter(areaAdapter);
-        areaAdapter.a(new BaseQuickAdapter.d(){
+        areaAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener(){
 
             @Override
-            public void a(BaseQuickAdapter baseAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
                 // Ignores rapid repeated taps so one pick does not trigger several reloads.
                 if (ClickUtils.isFastClick()){
                     return;
@@ -179,7 +178,7 @@ public class SelectReceiverFragment extends AbsPullRefreshFragment {
         if (!isDelegation){
             setTitle("选择接收方");
         }
-        receiverAdapter = new adapter(context, receivers, isDelegation);
+        receiverAdapter = new ReceiverAdapter(context, receivers, isDelegation);
         ArrayList<String> selected = getArguments().getStringArrayList("selected_receiver");
         // The caller must pass the "selected_receiver" list. Its size seeds the count on the
         // confirm button.
@@ -268,7 +267,7 @@ public class SelectReceiverFragment extends AbsPullRefreshFragment {
                     funcLayout.setVisibility(View.GONE);
                     return;
                 }
-                areaAdapter.a(areaList);
+                areaAdapter.setNewData(areaList);
             }
 
             @Override
@@ -338,7 +337,7 @@ public class SelectReceiverFragment extends AbsPullRefreshFragment {
             }
         });
 
-        receiverAdapter.setSelectionChangeListener(new adapter.SelectionChangeListener() {
+        receiverAdapter.setSelectionChangeListener(new ReceiverAdapter.SelectionChangeListener() {
             @Override
             public void onSelectionChanged() {
                 //选择接收方时隐藏快捷选择分行浮层
@@ -455,7 +454,7 @@ public class SelectReceiverFragment extends AbsPullRefreshFragment {
      */
     private void fillAreaList(){
         // With no office id there is nothing to look up, so the path stays as it was.
-        if (recommendRequest == null || StringUtils.isEmpty((CharSequence) recommendRequest.getOfficeId())){
+        if (recommendRequest == null || com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) recommendRequest.getOfficeId())){
             return;
         }
         if (office == null || office.getCitys() == null || office.getCitys().size() == 0){
