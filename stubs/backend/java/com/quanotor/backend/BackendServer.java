@@ -49,6 +49,7 @@ public class BackendServer {
         store = Store.load(seed);
         // each part of the app registers its endpoints here
         UserEndpoints.register(this);
+        CustomerEndpoints.register(this);
     }
 
     public Store store() {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 import com.quanotor.partner.UserPrefs;
 import com.quanotor.partner.base.fragment.AbsPullRefreshFragment;
 import com.quanotor.partner.common_lib.Bean;
@@ -19,7 +19,7 @@ import com.quanotor.partner.dialog.ConfirmDialog;
 import com.quanotor.partner.event.CustomerAllocatedEvent;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.ResponseCallback;
-import com.quanotor.partner.http.request.CustomerApi;
+import com.quanotor.partner.http.api.CustomerApi;
 import com.quanotor.partner.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class AllocationCustomerFragment extends AbsPullRefreshFragment {
             public void onFailure(NonoException exception) {
                 listView.onRefreshComplete();
                 hideLoading();
-                e.a((Object) exception.getDisplayMessage());
+                Logger.d((Object) exception.getDisplayMessage());
                 showErrorView(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -4,9 +4,10 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ResHandleDistributions implements Serializable {
-    private String customer;
+    /** The allocated customer, filled into the add-customer form when the allocation is valid. */
+    private CustomerBean customer;
 
-    public String getCustomer() {
+    public CustomerBean getCustomer() {
         return customer;
     }
 

@@ -12,9 +12,28 @@ public class ResRecommendUserList implements Serializable {
 
     public static class UsersBean implements Serializable {
         private long userId;
+        private String realName;
+        private String officeName;
+        private boolean select;
 
         public long getUserId() {
             return userId;
+        }
+
+        public String getRealName() {
+            return realName;
+        }
+
+        public String getOfficeName() {
+            return officeName;
+        }
+
+        public boolean isSelect() {
+            return select;
+        }
+
+        public void setSelect(boolean select) {
+            this.select = select;
         }
     }
 }

@@ -20,11 +20,21 @@ public class ResSellCustomerRelationBean implements Serializable {
         return list;
     }
 
+    /**
+     * A customer recommended to the broker's shop for sale: status 0 waiting, 1 accepted, 2 refused; isAlloc 1 once
+     * the accepted customer is allocated to a broker.
+     */
     public static class SellCustomerRelationItem implements Serializable {
         private String customerId;
         private String relationId;
         private int status;
         private int isAlloc;
+        private String customerName;
+        private String customerPhone;
+        private String needsInfo;
+        private String referrerName;
+        private String createDate;
+        private String allocUserName;
 
         public String getCustomerId() {
             return customerId;
@@ -38,8 +48,40 @@ public class ResSellCustomerRelationBean implements Serializable {
             return status;
         }
 
+        public void setStatus(int status) {
+            this.status = status;
+        }
+
         public int getIsAlloc() {
             return isAlloc;
+        }
+
+        public void setIsAlloc(int isAlloc) {
+            this.isAlloc = isAlloc;
+        }
+
+        public String getCustomerName() {
+            return customerName;
+        }
+
+        public String getCustomerPhone() {
+            return customerPhone;
+        }
+
+        public String getNeedsInfo() {
+            return needsInfo;
+        }
+
+        public String getReferrerName() {
+            return referrerName;
+        }
+
+        public String getCreateDate() {
+            return createDate;
+        }
+
+        public String getAllocUserName() {
+            return allocUserName;
         }
     }
 }

@@ -116,8 +116,10 @@ public abstract class BaseFragment extends ArtemisFragment {
         bindViews();
         setupExtra();
         initView(savedInstanceState);
+        initViews(savedInstanceState);
         initWidgets(savedInstanceState);
         initData(savedInstanceState);
+        initData();
         init(savedInstanceState);
         loadData();
         loadData(savedInstanceState);
@@ -222,6 +224,12 @@ public abstract class BaseFragment extends ArtemisFragment {
     }
 
     protected void initView(Bundle savedInstanceState) {
+    }
+
+    protected void initViews(Bundle savedInstanceState) {
+    }
+
+    protected void initData() {
     }
 
     protected void initWidgets(Bundle savedInstanceState) {

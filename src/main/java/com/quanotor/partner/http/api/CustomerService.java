@@ -87,6 +87,8 @@ import java.util.ArrayList;
 import retrofit2.Response;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
+import com.quanotor.partner.common_lib.ReqValidateCustomerRelationBean;
+import com.quanotor.partner.common_lib.ResSellCustomerRelationBean;
 import rx.Observable;
 
 /**
@@ -261,4 +263,16 @@ public interface CustomerService {
 
     @POST("broker/dic/starTeaching")
     Observable<Response<Bean<ResStarTeaching>>> getStarTeaching(@Body Data bean);
+
+    @POST("broker/customer/sellRelationList")
+    Observable<Response<Bean<ResSellCustomerRelationBean>>> getSellCustomerList(@Body ReqDiscToCustomer bean);
+
+    @POST("broker/customer/validateRelation")
+    Observable<Response<Bean<Data>>> validateRelation(@Body ReqValidateCustomerRelationBean bean);
+
+    @POST("broker/customer/validateAllocation")
+    Observable<Response<Bean<Data>>> validateCustomerRelation(@Body ReqValidateCustomerRelationBean bean);
+
+    @POST("broker/customer/allocate")
+    Observable<Response<Bean<Data>>> allocateCustomer(@Body ReqValidateCustomerRelationBean bean);
 }
