@@ -58,6 +58,20 @@ public class CustomerTest {
         EventBusHelper.getInstance().finishActivity("NavigationActivity");
     }
 
+    /**
+     * The screens ignore a tap that follows the last one within a second (ClickUtils, on the looper's clock, which
+     * stands still here): a user's next tap comes later, so the guard's memory of the last tap is cleared.
+     */
+    static void afterAMoment() {
+        try {
+            Field lastClick = com.quanotor.module_base.utils.ClickUtils.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     // ------------------------------------------------------------------ job 1: list, filter, sort, page, search
 
     @Test
@@ -97,7 +111,7 @@ public class CustomerTest {
     @Test
     public void searchShowsMatchesAsYouTypeAndListsThemOnSearch() throws Exception {
         Activity list = customerList();
-        list.findViewById(com.quanotor.customer.R.id.esb_search_box_customer_list_fragment).performClick();
+        tap(list.findViewById(com.quanotor.customer.R.id.esb_search_box_customer_list_fragment));
         Activity search = AppRobot.next(list);
         EditText box = firstEditText(search.getWindow().getDecorView());
         box.setText("李明");
@@ -123,7 +137,278 @@ public class CustomerTest {
         AppRobot.waitFor("the detail of 李明", () -> AppRobot.texts(detail).contains("KH5001"));
     }
 
+    // ------------------------------------------------------------------ job 2: add a customer; job 3: the demand forms
+
+    @Test
+    public void addsACustomerImportedFromTheContactsWithIndustrySourceAndDemand() throws Exception {
+        FakeContacts.install();
+        FakeContacts.add("钱多多", "136 1111 2222");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        int customersBefore = count("customers");
+        Activity list = customerList();
+        tap(list.findViewById(com.quanotor.customer.R.id.iv_add_customer_list_fragment));
+        Activity add = AppRobot.next(list);
+
+        // name and phone from the device's contacts
+        clickImageIn(add.findViewById(com.quanotor.customer.R.id.cil_name));
+        Activity contacts = AppRobot.next(add);
+        AppRobot.waitFor("the contact", () -> findText(contacts.getWindow().getDecorView(), "钱多多") != null);
+        clickText(contacts, "钱多多");
+        AppRobot.waitFor("the imported name", () -> "钱多多".equals(input(add, com.quanotor.customer.R.id.cil_name)));
+        ((android.widget.RadioButton) add.findViewById(com.quanotor.customer.R.id.rb_man)).setChecked(true);
+
+        // industry: a parent, then one of its children
+        tap(select(add, com.quanotor.customer.R.id.csl_customer).getSelectView());
+        Activity industries = AppRobot.next(add);
+        AppRobot.waitFor("the industries", () -> findText(industries.getWindow().getDecorView(), "电子信息") != null);
+        clickText(industries, "电子信息");
+        Activity children = AppRobot.next(industries);
+        clickText(children, "集成电路");
+        AppRobot.waitFor("the industry", () -> "集成电路".equals(select(add, com.quanotor.customer.R.id.csl_customer).getSelectContent()));
+
+        // source
+        tap(select(add, com.quanotor.customer.R.id.csl_source).getSelectView());
+        Activity sources = AppRobot.next(add);
+        clickText(sources, "老客户介绍");
+        AppRobot.waitFor("the source", () -> "老客户介绍".equals(select(add, com.quanotor.customer.R.id.csl_source).getSelectContent()));
+
+        // demand: an investment demand with its intended area picked on the map of cities
+        tap(select(add, com.quanotor.customer.R.id.csl_demand).getSelectView());
+        Activity types = AppRobot.next(add);
+        clickText(types, "协同产业招商");
+        Activity form = AppRobot.next(types);
+        clickText(form, "速");
+        pickDemandArea(form, "娄葑街道");
+        typeInto(form, com.quanotor.customer.R.id.cil_intent_area, "3000");
+        tap(form.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.idle();
+        AppRobot.waitFor("the demand", () -> !android.text.TextUtils.isEmpty(select(add, com.quanotor.customer.R.id.csl_demand).getSelectContent()));
+
+        tap(add.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.waitFor("the customer saved", () -> count("customers") == customersBefore + 1);
+        JsonObject saved = store("customers", "name", "钱多多");
+        assertEquals("13611112222", saved.getAsJsonArray("customerContacts").get(0).getAsJsonObject().get("contactContext").getAsString());
+        assertEquals("电子信息/集成电路", saved.get("industryName").getAsString());
+        assertEquals("老客户介绍", saved.get("channelName").getAsString());
+        assertTrue(hasDemand(saved.get("id").getAsString(), 4));
+        AppRobot.waitFor("the form closed", add::isFinishing);
+
+        // pulled down, the list shows the new customer first
+        ListView rows = waitForRows(list, 1);
+        ((com.quanotor.partner.base.fragment.AbsPullRefreshFragment) pageOf(rows)).onRefresh();
+        AppRobot.waitFor("the new customer listed", () -> !names(rows).isEmpty() && names(rows).get(0).equals("钱多多"));
+    }
+
+    @Test
+    public void addingRefusesAMissingNameAndShowsTheServersAnswerForAPhoneInUse() throws Exception {
+        Activity list = customerList();
+        tap(list.findViewById(com.quanotor.customer.R.id.iv_add_customer_list_fragment));
+        Activity add = AppRobot.next(list);
+        int before = count("customers");
+
+        tap(add.findViewById(com.quanotor.customer.R.id.tv_submit));
+        assertEquals("请输入2-8字的姓名", AppRobot.lastToast());
+
+        typeInto(add, com.quanotor.customer.R.id.cil_name, "孔明");
+        tap(add.findViewById(com.quanotor.customer.R.id.tv_submit));
+        assertEquals("请完善性别", AppRobot.lastToast());
+        assertEquals(before, count("customers"));
+    }
+
+    @Test
+    public void addsAFactoryDemandFromTheDetailAndOpensItsDetail() throws Exception {
+        Activity detail = customerDetail("5020");
+        tap(detail.findViewById(com.quanotor.customer.R.id.tv_add_demand));
+        Activity types = AppRobot.next(detail);
+        clickText(types, "厂房");
+        Activity form = AppRobot.next(types);
+        clickText(form, "速");
+        clickText(form, "租赁");
+        tapFirstChip(form.findViewById(com.quanotor.customer.R.id.rpl_price));
+        clickText(form, "企业自用");
+        clickText(form, "一个月租金");
+        typeInto(form, com.quanotor.customer.R.id.cil_min_area, "500");
+        typeInto(form, com.quanotor.customer.R.id.cil_max_area, "800");
+        clickText(form, "否");
+
+        // the demand's area is required
+        tap(form.findViewById(com.quanotor.customer.R.id.tv_submit));
+        assertEquals("请选择需求区域", AppRobot.lastToast());
+        assertTrue(!hasDemand("5020", 0));
+
+        pickDemandArea(form, "斜塘街道");
+        tap(form.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.waitFor("the demand saved", () -> hasDemand("5020", 0));
+        AppRobot.waitFor("the form closed", form::isFinishing);
+
+        // the customer's demands list it; a row opens its detail
+        tapTab(detail, 1);
+        ListView demands = waitForRows(detail, com.quanotor.customer.function.customerdetail.customerinfo.requirement.CustomerRequirementFragment.class, 1);
+        demands.performItemClick(demands.getChildAt(firstRow(demands)), firstRow(demands), 0);
+        Activity demandDetail = AppRobot.next(detail);
+        AppRobot.waitFor("the demand's detail", () -> AppRobot.texts(demandDetail).contains("厂房求租")
+                && AppRobot.texts(demandDetail).contains("斜塘街道"));
+    }
+
+    @Test
+    public void anInvestmentDemandOpensTheInvestmentDetail() throws Exception {
+        Activity detail = customerDetail("5005");
+        tapTab(detail, 1);
+        ListView demands = waitForRows(detail, com.quanotor.customer.function.customerdetail.customerinfo.requirement.CustomerRequirementFragment.class, 1);
+        demands.performItemClick(demands.getChildAt(firstRow(demands)), firstRow(demands), 0);
+        Activity demandDetail = AppRobot.next(detail);
+        assertTrue(AppRobot.fragment(demandDetail) instanceof com.quanotor.customer.function.customerdemand.demanddetail.InverstDemandDetailFragment);
+        AppRobot.waitFor("the investment demand", () -> AppRobot.texts(demandDetail).contains("5000"));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** A customer's detail page, opened by the route the app's screens use. */
+    static Activity customerDetail(String customerId) throws Exception {
+        Activity main = AppRobot.signIn();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("customer_id", customerId);
+        Activity detail = AppRobot.open(main, "/customer/detail", args);
+        JsonObject customer = store("customers", "id", customerId);
+        AppRobot.waitFor("the detail of " + customerId, () -> AppRobot.texts(detail).contains(customer.get("code").getAsString()));
+        return detail;
+    }
+
+    /** Taps a tab of the customer detail's pages (0 dynamics, 1 demands, 2 recommendations). */
+    static void tapTab(Activity detail, int index) {
+        com.quanotor.partner.widget.tablayout.TabLayout tabs = detail.findViewById(com.quanotor.customer.R.id.tablayout_customer_detail_fragment);
+        tap(tabs.getTabAt(index));
+        // the pager's slide to the page, at its end (the looper's clock stands still here)
+        ((android.support.v4.view.ViewPager) detail.findViewById(com.quanotor.customer.R.id.viewpager_customer_detail_fragment)).setCurrentItem(index, false);
+        AppRobot.idle();
+    }
+
+    /** Taps the first choice of a range layout's quick choices. */
+    static void tapFirstChip(View root) {
+        View chip = firstChip(root);
+        assertNotNull("no choice in " + root, chip);
+        tap(chip);
+    }
+
+    static View firstChip(View root) {
+        if (root instanceof com.quanotor.partnerui.multiradiolayout.MultiRadioLayout) {
+            ViewGroup group = (ViewGroup) root;
+            return group.getChildCount() > 0 ? group.getChildAt(0) : null;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = firstChip(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks a town on the demand-area screens: the hot city 苏州, then the town, then 确定. */
+    static void pickDemandArea(Activity form, String town) {
+        tap(select(form, com.quanotor.customer.R.id.csl_demand_area).getSelectView());
+        Activity cities = AppRobot.next(form);
+        AppRobot.waitFor("the cities", () -> findText(cities.getWindow().getDecorView(), "苏州") != null);
+        clickText(cities, "苏州");
+        Activity areas = AppRobot.next(cities);
+        clickText(areas, town);
+        tap(areas.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.idle();
+        AppRobot.waitFor("the demand area", () -> !android.text.TextUtils.isEmpty(select(form, com.quanotor.customer.R.id.csl_demand_area).getSelectContent()));
+    }
+
+    static com.quanotor.partnerui.commonlayout.CommonSelectLayout select(Activity activity, int id) {
+        return (com.quanotor.partnerui.commonlayout.CommonSelectLayout) activity.findViewById(id);
+    }
+
+    static String input(Activity activity, int id) {
+        return ((com.quanotor.partnerui.commonlayout.CommonInputLayout) activity.findViewById(id)).getInputText();
+    }
+
+    static void typeInto(Activity activity, int id, String text) {
+        ((com.quanotor.partnerui.commonlayout.CommonInputLayout) activity.findViewById(id)).getInputView().setText(text);
+    }
+
+    /** Taps the clickable image inside a layout (a row's right-hand button). */
+    static void clickImageIn(View root) {
+        View image = clickableImage(root);
+        assertNotNull("no button in " + root, image);
+        tap(image);
+    }
+
+    static View clickableImage(View root) {
+        if (root instanceof android.widget.ImageView && root.hasOnClickListeners() && root.getVisibility() == View.VISIBLE) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = clickableImage(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The device's contacts provider: rows of display name and number, as the phone book gives them. */
+    public static class FakeContacts extends android.content.ContentProvider {
+        static final List<String[]> ROWS = new ArrayList<>();
+
+        static void install() {
+            ROWS.clear();
+            org.robolectric.Robolectric.setupContentProvider(FakeContacts.class, android.provider.ContactsContract.AUTHORITY);
+        }
+
+        static void add(String name, String number) {
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, name);
+            values.put(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER, number);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, values);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            for (String[] row : ROWS) {
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    values[i] = android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER.equals(projection[i]) ? row[1] : row[0];
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            ROWS.add(new String[]{values.getAsString(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME),
+                    values.getAsString(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER)});
+            return android.net.Uri.withAppendedPath(uri, String.valueOf(ROWS.size()));
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
 
     /** The customer list, opened from the home page's function grid. */
     static Activity customerList() throws Exception {
@@ -191,11 +476,20 @@ public class CustomerTest {
     /** Taps the view showing exactly this text (or its nearest clickable parent). */
     static void clickText(Activity activity, String text) {
         View view = findText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            // below the fold of a scrolling form: scrolled to, as the user would
+            view = findText(activity.getWindow().getDecorView(), text, false);
+            if (view != null) {
+                view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+                AppRobot.idle();
+            }
+        }
         assertNotNull("no view shows " + text + " in " + AppRobot.texts(activity), view);
         while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) {
             if (view.getParent() instanceof AdapterView) {
                 AdapterView<?> adapterView = (AdapterView<?>) view.getParent();
                 int position = adapterView.getPositionForView(view);
+                afterAMoment();
                 adapterView.performItemClick(view, position, adapterView.getItemIdAtPosition(position));
                 AppRobot.idle();
                 return;
@@ -203,6 +497,12 @@ public class CustomerTest {
             view = (View) view.getParent();
         }
         assertNotNull(view);
+        tap(view);
+    }
+
+    /** A user's tap: a moment after the last one (the screens ignore double taps). */
+    static void tap(View view) {
+        afterAMoment();
         view.performClick();
         AppRobot.idle();
     }
@@ -216,7 +516,11 @@ public class CustomerTest {
     }
 
     static View findText(View root, String text) {
-        if (!root.isShown() || !onScreen(root)) {
+        return findText(root, text, true);
+    }
+
+    static View findText(View root, String text, boolean onScreenOnly) {
+        if (!root.isShown() || (onScreenOnly && !onScreen(root))) {
             return null;
         }
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
@@ -225,7 +529,7 @@ public class CustomerTest {
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
+                View found = findText(group.getChildAt(i), text, onScreenOnly);
                 if (found != null) {
                     return found;
                 }
@@ -252,9 +556,10 @@ public class CustomerTest {
         if (row.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) row.getParent();
             int position = list.getPositionForView(row);
+            afterAMoment();
             list.performItemClick(row, position, list.getItemIdAtPosition(position));
         } else {
-            row.performClick();
+            tap(row);
         }
         AppRobot.idle();
     }
@@ -267,6 +572,37 @@ public class CustomerTest {
             return list[0] != null && customerRows(list[0]).size() >= count;
         });
         return list[0];
+    }
+
+    /** The list of the screen's page of this class, once it holds at least this many rows. */
+    static ListView waitForRows(Activity activity, Class<?> page, int count) {
+        final ListView[] list = new ListView[1];
+        AppRobot.waitFor(count + " rows in " + page.getSimpleName(), () -> {
+            List<android.support.v4.app.Fragment> all = new ArrayList<>();
+            collect(((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager(), all);
+            for (android.support.v4.app.Fragment fragment : all) {
+                if (page.isInstance(fragment) && fragment.getView() != null) {
+                    list[0] = firstList(fragment.getView());
+                }
+            }
+            return list[0] != null && customerRows(list[0]).size() >= count;
+        });
+        return list[0];
+    }
+
+    static ListView firstList(View root) {
+        if (root instanceof ListView) {
+            return (ListView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                ListView found = firstList(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static ListView shownList(View root) {

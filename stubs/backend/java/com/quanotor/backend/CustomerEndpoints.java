@@ -144,7 +144,8 @@ public class CustomerEndpoints {
             for (JsonElement e : store.list("customerAgencyHouses")) {
                 JsonObject h = e.getAsJsonObject();
                 JsonObject row = new JsonObject();
-                row.addProperty("type", demand == null ? 0 : num(demand, "type", 0));
+                // the detail's rows: 0 the head, 1 a listing, 2 the empty note
+                row.addProperty("type", 1);
                 row.add("id", h.get("id"));
                 row.add("houseTitle", h.get("houseTitle"));
                 row.addProperty("houseCode", "FY" + str(h, "id"));
