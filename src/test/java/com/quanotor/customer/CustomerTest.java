@@ -261,6 +261,61 @@ public class CustomerTest {
         AppRobot.waitFor("the investment demand", () -> AppRobot.texts(demandDetail).contains("5000"));
     }
 
+    // ------------------------------------------------------------------ job 4: the detail, follow-ups, invalidation
+
+    @Test
+    public void detailShowsItsPagesAndTakesAFollowUp() throws Exception {
+        Activity detail = customerDetail("5001");
+        // dynamics (the first page), the basic information, the recommendations
+        waitForRows(detail, com.quanotor.customer.function.customerdetail.customerinfo.dynaimic.DynamicInfoFragment.class, 6);
+        tap(detail.findViewById(com.quanotor.customer.R.id.rl_basic_info_customer_detail_fragment));
+        Activity info = AppRobot.next(detail);
+        AppRobot.waitFor("the basic information", () -> AppRobot.texts(info).contains("13900005001") && AppRobot.texts(info).contains("网络推广"));
+        tapTab(detail, 2);
+        waitForRows(detail, com.quanotor.customer.function.customerdetail.customerinfo.recommend.RecommendedSituationFragment.class, 1);
+
+        // a follow-up on the customer's only demand; with 带看 a colleague can be named to help
+        tap(detail.findViewById(com.quanotor.customer.R.id.rl_write_follow_up_customer_details_fragment));
+        Activity follow = AppRobot.next(detail);
+        AppRobot.waitFor("the demand filled in", () -> !android.text.TextUtils.isEmpty(select(follow, com.quanotor.customer.R.id.csl_follow_need).getSelectContent()));
+        clickText(follow, "急");
+        tap(select(follow, com.quanotor.customer.R.id.csl_follow_type).getSelectView());
+        pickInLatestDialog("带看跟进");
+        tap(select(follow, com.quanotor.customer.R.id.csl_help_take).getSelectView());
+        Activity helpers = AppRobot.next(follow);
+        AppRobot.waitFor("the colleague the customer was recommended to", () -> findText(helpers.getWindow().getDecorView(), "园区店-王磊") != null);
+        clickText(helpers, "园区店-王磊");
+        AppRobot.waitFor("the helper", () -> "园区店-王磊".equals(select(follow, com.quanotor.customer.R.id.csl_help_take).getSelectContent()));
+
+        tap(select(follow, com.quanotor.customer.R.id.csl_follow_type).getSelectView());
+        pickInLatestDialog("普通跟进");
+        tap(follow.findViewById(com.quanotor.customer.R.id.tv_submit));
+        assertEquals("请完善5-300字的跟进内容", AppRobot.lastToast());
+        int dynamics = count("customerDynamics");
+        ((com.quanotor.partnerui.commonlayout.CommonRemarkLayout) follow.findViewById(com.quanotor.customer.R.id.crl_remark))
+                .getRemarkView().setText("客户来电确认下周看厂房");
+        tap(follow.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.waitFor("the follow-up saved", () -> count("customerDynamics") == dynamics + 1);
+        AppRobot.waitFor("the follow-up listed", () -> AppRobot.texts(detail).contains("客户来电确认下周看厂房"));
+    }
+
+    @Test
+    public void invalidatingNeedsAReasonThenMovesTheCustomerToTheInvalidOnes() throws Exception {
+        Activity detail = customerDetail("5016");
+        tap(detail.findViewById(com.quanotor.partner.R.id.view_iv_right_icon));
+        pickInLatestDialog("转无效");
+        Activity invalidate = AppRobot.next(detail);
+        tap(invalidate.findViewById(com.quanotor.customer.R.id.btn_submit_invalidate_fragment));
+        assertEquals("请选择无效原因", AppRobot.lastToast());
+
+        tap(select(invalidate, com.quanotor.customer.R.id.csl_reason).getSelectView());
+        pickInLatestDialog("联系不上");
+        tap(invalidate.findViewById(com.quanotor.customer.R.id.btn_submit_invalidate_fragment));
+        pickInLatestDialog("确定");
+        AppRobot.waitFor("the customer invalid", () -> store("customers", "id", "5016").get("status").getAsInt() == 2);
+        assertTrue(!validCustomers(-1, true).contains("何伟"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** A customer's detail page, opened by the route the app's screens use. */

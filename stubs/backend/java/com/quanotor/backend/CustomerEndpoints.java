@@ -71,7 +71,7 @@ public class CustomerEndpoints {
         server.handleSignedIn("broker/customer/invalidList", (req, s) -> {
             String phone = req.str("phone");
             JsonArray list = new JsonArray();
-            for (JsonObject c : filter(store.list("customers"), c -> mine(c, s) && num(c, "status", 1) == 0 && hasPhone(c, phone))) {
+            for (JsonObject c : filter(store.list("customers"), c -> mine(c, s) && num(c, "status", 1) == 2 && hasPhone(c, phone))) {
                 JsonObject row = new JsonObject();
                 row.add("id", c.get("id"));
                 list.add(row);
@@ -85,14 +85,15 @@ public class CustomerEndpoints {
             if (customer == null) {
                 return BackendServer.Reply.fail(404, "客户不存在");
             }
+            // status: 1 valid, 2 invalid
             int status = num(req.body, "status", 1);
-            if (status == 0 && empty(req.str("reason"))) {
+            if (status == 2 && empty(req.str("reason"))) {
                 return BackendServer.Reply.fail(400, "请选择无效原因");
             }
             customer.addProperty("status", status);
-            addDynamic(store, s, customer.get("id").getAsLong(), status == 0 ? "客户置为无效" : "客户恢复有效",
-                    status == 0 ? join(req.str("reason"), req.str("remark")) : "客户重新置为有效客户");
-            return BackendServer.Reply.ok(new JsonObject(), status == 0 ? "已置为无效" : "已恢复有效");
+            addDynamic(store, s, customer.get("id").getAsLong(), status == 2 ? "客户置为无效" : "客户恢复有效",
+                    status == 2 ? join(req.str("reason"), req.str("remark")) : "客户重新置为有效客户");
+            return BackendServer.Reply.ok(new JsonObject(), status == 2 ? "已置为无效" : "已恢复有效");
         });
 
         // demands
@@ -205,13 +206,18 @@ public class CustomerEndpoints {
             }
             return BackendServer.Reply.ok(new JsonObject(), "跟进已提交");
         });
+        // who may help show a customer round: the colleagues it was recommended to (and who have not refused)
         server.handleSignedIn("broker/customer/helpTakeList", (req, s) -> {
+            String customerId = req.str("customerId");
             JsonArray list = new JsonArray();
-            for (JsonElement e : store.list("customerColleagues")) {
-                JsonObject u = e.getAsJsonObject();
-                if (u.get("userId").getAsString().equals(s.userId())) {
+            List<String> seen = new ArrayList<>();
+            for (JsonObject r : filter(store.list("customerRecommends"), r -> customerId != null && customerId.equals(str(r, "customerId"))
+                    && num(r, "type", 0) == 0 && num(r, "status", 0) != 2 && s.userId().equals(str(r, "referrerId")))) {
+                JsonObject u = store.find("customerColleagues", "userId", str(r, "userId"));
+                if (u == null || seen.contains(str(u, "userId"))) {
                     continue;
                 }
+                seen.add(str(u, "userId"));
                 JsonObject row = new JsonObject();
                 row.add("id", u.get("userId"));
                 row.add("userName", u.get("realName"));
@@ -577,15 +583,16 @@ public class CustomerEndpoints {
             }
             int status = num(c, "status", 1);
             int refer = num(c, "referCustomerType", 0);
+            // referCustomerType: 2 the broker's own, 1 received from a colleague, 0 recommended to one
             switch (index) {
                 case 1:
-                    return status == 1 && refer == 0;
+                    return status == 1 && refer == 2;
                 case 2:
                     return status == 1 && refer == 1;
                 case 3:
-                    return status == 1 && refer == 2;
+                    return status == 1 && refer == 0;
                 case 4:
-                    return status == 0;
+                    return status == 2;
                 default:
                     return status == 1;
             }
@@ -670,7 +677,7 @@ public class CustomerEndpoints {
             customer.addProperty("lastFollowTime", System.currentTimeMillis());
             customer.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()));
             customer.addProperty("status", 1);
-            customer.addProperty("referCustomerType", 0);
+            customer.addProperty("referCustomerType", 2);
             customer.add("tagFlagList", new JsonArray());
             customer.addProperty("ifRecommentShow", 1);
             store.list("customers").add(customer);
@@ -837,21 +844,14 @@ public class CustomerEndpoints {
         return dynamic;
     }
 
+    /** The follow-up types' names, by the code the app sends (CustomerWriteFollowUpFragment). */
     private static String followTitle(String type) {
-        if (type == null) {
+        String[] names = {"普通跟进", "带看跟进", "谈判跟进", "客户拜访", "客户带看", "三方约谈", "三方协议"};
+        try {
+            int code = Integer.parseInt(type);
+            return code >= 0 && code < names.length ? names[code] : "跟进";
+        } catch (NumberFormatException e) {
             return "跟进";
-        }
-        switch (type) {
-            case "0":
-                return "电话跟进";
-            case "1":
-                return "上门拜访";
-            case "2":
-                return "带看";
-            case "3":
-                return "其他跟进";
-            default:
-                return "跟进";
         }
     }
 
@@ -906,7 +906,6 @@ public class CustomerEndpoints {
             step(r, "发起推荐", str(s.profile(), "realName") + "推荐给" + str(r, "receiveUserName"), 1);
             store.list("customerRecommends").add(r);
         }
-        customer.addProperty("referCustomerType", 2);
         addDynamic(store, s, customer.get("id").getAsLong(), "推荐客户", "推荐给" + targets.size() + "位接收方");
         return BackendServer.Reply.ok(new JsonObject(), "推荐成功");
     }
