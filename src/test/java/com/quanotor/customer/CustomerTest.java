@@ -123,8 +123,14 @@ public class CustomerTest {
         box.setText("KH501");
         box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         Activity results = AppRobot.next(search);
-        ListView rows = waitForRows(results, 10);
-        assertEquals(10, names(rows).size());
+        List<String> expected = new ArrayList<>();
+        for (String name : validCustomers(-1, true)) {
+            if (store("customers", "name", name).get("code").getAsString().contains("KH501")) {
+                expected.add(name);
+            }
+        }
+        ListView rows = waitForRows(results, expected.size());
+        assertEquals(expected, names(rows));
         assertTrue(names(rows).contains("徐涛"));
 
         // a result opens its detail
@@ -200,7 +206,7 @@ public class CustomerTest {
     }
 
     @Test
-    public void addingRefusesAMissingNameAndShowsTheServersAnswerForAPhoneInUse() throws Exception {
+    public void addingRefusesAMissingNameOrGender() throws Exception {
         Activity list = customerList();
         tap(list.findViewById(com.quanotor.customer.R.id.iv_add_customer_list_fragment));
         Activity add = AppRobot.next(list);
@@ -316,7 +322,169 @@ public class CustomerTest {
         assertTrue(!validCustomers(-1, true).contains("何伟"));
     }
 
+    // ------------------------------------------------------------------ job 5: recommending, the recommendations made and received
+
+    @Test
+    public void recommendsACustomersDemandToAnAgencyProject() throws Exception {
+        Activity detail = customerDetail("5003");
+        tap(detail.findViewById(com.quanotor.customer.R.id.ll_usage_customer_detail_fragment));
+        Activity recommend = AppRobot.next(detail);
+        tap(recommend.findViewById(com.quanotor.customer.R.id.btn_submit_recommend_customer_fragment));
+        assertEquals("请选择客户需求", AppRobot.lastToast());
+
+        // the demand
+        tap(recommend.findViewById(com.quanotor.customer.R.id.rl_customer_requirement_recommend_customer_fragment));
+        Activity requirements = AppRobot.next(recommend);
+        ListView demandRows = waitForRows(requirements, 1);
+        tap(demandRows.getChildAt(firstRow(demandRows)));
+        tap(requirements.findViewById(com.quanotor.customer.R.id.btn_confirm_select_requirement_fragment));
+        AppRobot.waitFor("the demand chosen", () -> !"请选择客户需求".contentEquals(
+                ((TextView) recommend.findViewById(com.quanotor.customer.R.id.tv_requirement_recommend_customer_fragment)).getText()));
+
+        // the receiver: an agency project, filtered by rent or sale
+        tap(recommend.findViewById(com.quanotor.customer.R.id.rl_receiver_recommend_customer_fragment));
+        pickInLatestDialog("推荐给代理项目");
+        Activity projects = AppRobot.next(recommend);
+        ListView houses = waitForRows(projects, 3);
+        clickText(projects, "租售");
+        pickInPopup(projects, "filterPopup", "销售");
+        AppRobot.waitFor("the projects for sale", () -> customerRows(houses).size() == 1);
+        // a project without a price cannot be chosen
+        houses.performItemClick(houses.getChildAt(firstRow(houses)), firstRow(houses), 0);
+        assertEquals("该项目信息不完整，无法选择", AppRobot.lastToast());
+        clickText(projects, "销售");
+        pickInPopup(projects, "filterPopup", "不限");
+        AppRobot.waitFor("all projects", () -> customerRows(houses).size() == 3);
+        houses.performItemClick(houses.getChildAt(firstRow(houses)), firstRow(houses), 0);
+        AppRobot.waitFor("the project chosen", projects::isFinishing);
+
+        int before = count("customerRecommends");
+        tap(recommend.findViewById(com.quanotor.customer.R.id.rl_phone_recommend_customer_fragment));
+        tap(recommend.findViewById(com.quanotor.customer.R.id.btn_submit_recommend_customer_fragment));
+        Activity result = AppRobot.next(recommend);
+        assertEquals(before + 1, count("customerRecommends"));
+        waitForText(result, "园区驻场 王磊(13800000002)");
+        JsonObject made = AppRobot.backend().store().list("customerRecommends").get(before).getAsJsonObject();
+        assertEquals("9001", made.get("projectId").getAsString());
+        assertEquals("5003", made.get("customerId").getAsString());
+    }
+
+    @Test
+    public void aPushOpensTheReceivedRecommendationsToAcceptOneAndRefuseAnother() throws Exception {
+        Activity receptions = openedFromAPush("customer_recommend_receive", "推荐接待");
+        ListView rows = waitForRows(receptions, 3);
+        int customers = count("customers");
+
+        // 8005 (蒋勤, from 李娜) has the phone of a customer the broker holds: it cannot be received twice
+        openRecommendation(rows, "蒋勤");
+        Activity twice = AppRobot.next(receptions);
+        AppRobot.waitFor("the recommendation", () -> AppRobot.texts(twice).contains("李娜"));
+        tap(twice.findViewById(com.quanotor.customer.R.id.tv_accept));
+        AppRobot.waitFor("the refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(findTextAnywhere(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
+        assertEquals(0, store("customerRecommends", "relationId", "8005").get("status").getAsInt());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // 8003 (邓超, from 李娜): accepted, it becomes the broker's received customer
+        openRecommendation(rows, "邓超");
+        Activity detail = AppRobot.next(receptions);
+        AppRobot.waitFor("the recommendation", () -> AppRobot.texts(detail).contains("李娜"));
+        tap(detail.findViewById(com.quanotor.customer.R.id.tv_accept));
+        AppRobot.waitFor("accepted", () -> store("customerRecommends", "relationId", "8003").get("status").getAsInt() == 1);
+        assertEquals(customers + 1, count("customers"));
+        assertEquals(1, store("customers", "id", lastCustomerId()).get("referCustomerType").getAsInt());
+        AppRobot.waitFor("the customer's entry", () -> "进入客户详情".contentEquals(((TextView) detail.findViewById(com.quanotor.customer.R.id.tv_accept)).getText()));
+
+        // 8001 (冯刚, from 王磊): refused with a reason, which is required
+        openRecommendation(rows, "冯刚");
+        Activity other = AppRobot.next(receptions);
+        AppRobot.waitFor("the recommendation", () -> AppRobot.texts(other).contains("王磊"));
+        tap(other.findViewById(com.quanotor.customer.R.id.tv_refuse));
+        Activity refuse = AppRobot.next(other);
+        tap(refuse.findViewById(com.quanotor.customer.R.id.tv_submit));
+        assertEquals("请完善2-100字的理由", AppRobot.lastToast());
+        ((EditText) refuse.findViewById(com.quanotor.customer.R.id.et_resaon)).setText("客户已在跟进中");
+        tap(refuse.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.waitFor("refused", () -> store("customerRecommends", "relationId", "8001").get("status").getAsInt() == 2);
+        JsonObject refused = store("customerRecommends", "relationId", "8001");
+        assertTrue(refused.toString().contains("客户已在跟进中"));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Waits until the screen shows the text; else fails with what it shows. */
+    static void waitForText(Activity activity, String text) {
+        try {
+            AppRobot.waitFor(text, () -> AppRobot.texts(activity).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + text + " in " + AppRobot.texts(activity), e);
+        }
+    }
+
+    /** The screen a tapped push notification opens (its jump info's route key, as the server sends it). */
+    static Activity openedFromAPush(String routeKey, String title) throws Exception {
+        Activity main = AppRobot.signIn();
+        android.content.Intent opened = new android.content.Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(main.getPackageName())
+                .putExtra("cn.jpush.android.NOTIFICATION_ID", 9)
+                .putExtra("cn.jpush.android.EXTRA", "{\"routeKey\":\"" + routeKey + "\",\"appTitle\":\"" + title + "\",\"params\":[]}");
+        main.sendBroadcast(opened);
+        final android.content.Intent[] next = new android.content.Intent[1];
+        AppRobot.waitFor("the screen of the push", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return AppRobot.start(next[0]);
+    }
+
+    static void openRecommendation(ListView rows, String customerName) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object item = rows.getAdapter().getItem(i);
+            if (item instanceof com.quanotor.partner.common_lib.ResRecommendListBean
+                    && customerName.equals(((com.quanotor.partner.common_lib.ResRecommendListBean) item).getCustomerName())) {
+                afterAMoment();
+                rows.performItemClick(null, i, 0);
+                AppRobot.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no recommendation of " + customerName);
+    }
+
+    static String lastCustomerId() {
+        com.google.gson.JsonArray customers = AppRobot.backend().store().list("customers");
+        return customers.get(customers.size() - 1).getAsJsonObject().get("id").getAsString();
+    }
+
+    static View findTextAnywhere(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findTextAnywhere(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row with this text in the screen's popup window (the page's field of that name). */
+    static void pickInPopup(Activity activity, String field, String text) throws Exception {
+        android.support.v4.app.Fragment page = AppRobot.fragment(activity);
+        Field popupField = page.getClass().getDeclaredField(field);
+        popupField.setAccessible(true);
+        android.widget.PopupWindow popup = (android.widget.PopupWindow) popupField.get(page);
+        assertTrue("the popup is not shown", popup != null && popup.isShowing());
+        AppRobot.idle();
+        View row = findTextAnywhere(popup.getContentView(), text);
+        assertNotNull("no " + text + " in the popup", row);
+        while (!(row.getParent() instanceof AdapterView) && !row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        AppRobot.idle();
+    }
 
     /** A customer's detail page, opened by the route the app's screens use. */
     static Activity customerDetail(String customerId) throws Exception {

@@ -342,21 +342,22 @@ public class CustomerEndpoints {
             page.addProperty("currentPage", String.valueOf(page.get("currentPage").getAsInt()));
             return page;
         });
+        // before a recommendation is accepted: a customer with one of its phones already in the receiver's list
+        // answers 706 (the app refuses to receive it twice)
         server.handleSignedIn("broker/customer/checkRecommendOperation", (req, s) -> {
-            JsonObject result = new JsonObject();
-            String customerId = req.str("customerId");
-            String target = req.str("userId");
-            for (JsonObject r : filter(store.list("customerRecommends"), r -> num(r, "status", 0) == 0)) {
-                if (customerId != null && customerId.equals(str(r, "customerId")) && target != null && target.equals(str(r, "userId"))) {
-                    result.addProperty("info", "该客户已推荐给此经纪人，正在等待接收");
+            JsonArray phones = req.body.has("customerPhones") && req.body.get("customerPhones").isJsonArray()
+                    ? req.body.getAsJsonArray("customerPhones") : new JsonArray();
+            for (JsonElement phone : phones) {
+                for (JsonObject c : filter(store.list("customers"), c -> mine(c, s) && num(c, "status", 1) == 1 && hasPhone(c, phone.getAsString()))) {
+                    return BackendServer.Reply.fail(706, "当前客户需求已存在您对应客户的需求列表");
                 }
             }
-            return result;
+            return new JsonObject();
         });
         server.handleSignedIn("broker/customer/recommendNormal", (req, s) -> recommend(store, req, s, 0));
         server.handleSignedIn("broker/customer/recommendAgency", (req, s) -> {
             Object result = recommend(store, req, s, 1);
-            if (result instanceof BackendServer.Reply) {
+            if (result instanceof BackendServer.Reply && !((BackendServer.Reply) result).success) {
                 return result;
             }
             JsonObject station = new JsonObject();

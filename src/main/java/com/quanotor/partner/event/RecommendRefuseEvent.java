@@ -1,9 +1,9 @@
 package com.quanotor.partner.event;
 
-public class RecommendRefuseEvent {
-    private String reason;
+/** The refuse page's name for the refusal reason: the detail hears it as a RefuseReasonEvent. */
+public class RecommendRefuseEvent extends RefuseReasonEvent {
 
     public RecommendRefuseEvent(String reason) {
-        this.reason = reason;
+        super(reason);
     }
 }

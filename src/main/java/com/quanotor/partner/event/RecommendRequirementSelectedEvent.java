@@ -1,17 +1,12 @@
 package com.quanotor.partner.event;
 
-public class RecommendRequirementSelectedEvent {
-    private Long requirementId;
-    private String title;
-    private String subTitle;
-    private Integer rentalType;
-    private Integer requirementType;
+/**
+ * The demand picked for a recommendation (the requirement picker opened from the recommend page): the recommend page
+ * hears it as the RequirementSelectedEvent it subscribes to.
+ */
+public class RecommendRequirementSelectedEvent extends RequirementSelectedEvent {
 
     public RecommendRequirementSelectedEvent(Long requirementId, String title, String subTitle, Integer rentalType, Integer requirementType) {
-        this.requirementId = requirementId;
-        this.title = title;
-        this.subTitle = subTitle;
-        this.rentalType = rentalType;
-        this.requirementType = requirementType;
+        super(requirementId, title, subTitle, rentalType, requirementType);
     }
 }
