@@ -410,6 +410,114 @@ public class CustomerTest {
         assertTrue(refused.toString().contains("客户已在跟进中"));
     }
 
+    // ------------------------------------------------------------------ job 6: receiving, listing matches, allocations, delegators
+
+    @Test
+    public void aPushOpensTheCustomersToReceiveAndTheirRecommendations() throws Exception {
+        Activity receive = openedFromAPush("customer_receive", "接收客户");
+        List<String> pending = new ArrayList<>();
+        for (JsonElement e : AppRobot.backend().store().list("customerRecommends")) {
+            JsonObject r = e.getAsJsonObject();
+            if ("1001".equals(r.get("userId").getAsString()) && r.get("status").getAsInt() == 0) {
+                pending.add(r.get("customerName").getAsString());
+            }
+        }
+        ListView rows = waitForRows(receive, com.quanotor.customer.function.receivecustomer.TempReceiveCustomerFragment.class, pending.size());
+        assertEquals(pending.size(), customerRows(rows).size());
+        String first = ((com.quanotor.partner.common_lib.ResRecommendListBean) customerRows(rows).get(0)).getCustomerName();
+        openRecommendation(rows, first);
+        Activity detail = AppRobot.next(receive);
+        waitForText(detail, first);
+        // a pending recommendation offers receiving and refusing
+        assertEquals(View.VISIBLE, detail.findViewById(com.quanotor.customer.R.id.ll_operation).getVisibility());
+    }
+
+    @Test
+    public void aPushOpensTheListingsMatchedToCustomersWhichCanBeMarkedAsIntended() throws Exception {
+        Activity matches = openedFromAPush("customer_match_estate", "客配盘推送");
+        ListView customers = waitForRows(matches, 1);
+        tap(customers.getChildAt(firstRow(customers)));
+        Activity match = AppRobot.next(matches);
+        waitForText(match, "李明");
+        ListView houses = waitForRows(match, com.quanotor.customer.function.disctocustomer.DetailMatchDiscFragment.class, 2);
+        View house = houses.getChildAt(firstRow(houses));
+        tap(house.findViewById(com.quanotor.customer.R.id.iv_collect_detail_disc));
+        AppRobot.waitFor("marked as intended", () -> store("customerMatches", "matchId", "9501").getAsJsonArray("houses")
+                .get(0).getAsJsonObject().get("collect").getAsInt() == 1);
+        assertEquals("已加入意向", AppRobot.lastToast());
+        // the intended listings now hold both
+        waitForRows(match, com.quanotor.customer.function.disctocustomer.DetailIntentDiscFragment.class, 2);
+
+        // the search finds the customer by name
+        tap(matches.findViewById(com.quanotor.partner.R.id.view_iv_right_icon));
+        Activity search = AppRobot.next(matches);
+        EditText box = search.findViewById(com.quanotor.customer.R.id.et_input);
+        box.setText("李明");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        ListView found = waitForRows(search, 1);
+        assertEquals("李明", ((com.quanotor.partner.common_lib.ResDiscToCustomerBean.DiscToCustomerItem) customerRows(found).get(0)).getCustomerName());
+    }
+
+    @Test
+    public void anAllocationNeedsAReasonToBeInvalidAndOnceValidFillsTheAddForm() throws Exception {
+        Activity allocation = openedFromAPush("customer_distribution_detail", "分配详情", "{\"label\":\"id\",\"value\":\"9701\"}");
+        waitForText(allocation, "苏州精工制造有限公司");
+        tap(allocation.findViewById(com.quanotor.customer.R.id.tv_invalidate_fragment_distribution_details));
+        pickInLatestDialog("确定");
+        assertEquals("请说明无效原因", AppRobot.lastToast());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        tap(allocation.findViewById(com.quanotor.customer.R.id.tv_validate_fragment_distribution_details));
+        Activity add = AppRobot.next(allocation);
+        AppRobot.waitFor("the allocated customer's name", () -> "孙先生".equals(input(add, com.quanotor.customer.R.id.cil_name)));
+        assertEquals(1, store("customerAllocations", "allocId", "9701").get("status").getAsInt());
+
+        // handled once, the server refuses a second answer and the screen shows why
+        tap(allocation.findViewById(com.quanotor.customer.R.id.tv_invalidate_fragment_distribution_details));
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(com.quanotor.customer.R.id.et_reason_invalid_dialog)).setText("客户已找到厂房");
+        pickInLatestDialog("确定");
+        AppRobot.waitFor("the server's answer", () -> "该分配已处理".equals(AppRobot.lastToast()));
+        assertEquals(1, store("customerAllocations", "allocId", "9701").get("status").getAsInt());
+    }
+
+    @Test
+    public void delegatorsArePickedFromTheOfficeAndBySearch() throws Exception {
+        Activity main = AppRobot.signIn();
+        Activity select = AppRobot.open(main, "/SelectDelegatorFragment/SelectDelegatorFragment", new android.os.Bundle());
+        AppRobot.waitFor("the office's brokers", () -> findText(select.getWindow().getDecorView(), "王磊") != null);
+        clickText(select, "王磊");
+        waitForText(select, "确定(1)");
+
+        tap(select.findViewById(com.quanotor.partner.R.id.view_iv_right_icon));
+        Activity search = AppRobot.next(select);
+        EditText box = firstEditText(search.getWindow().getDecorView());
+        box.setText("李");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppRobot.waitFor("the match", () -> findText(search.getWindow().getDecorView(), "李娜") != null);
+        clickText(search, "李娜");
+        waitForText(select, "确定(2)");
+
+        DelegatorsHeard heard = new DelegatorsHeard();
+        org.greenrobot.eventbus.EventBus.getDefault().register(heard);
+        try {
+            tap(select.findViewById(com.quanotor.customer.R.id.tv_confirm_fragment_select_delegator));
+            assertEquals(2, heard.users.size());
+        } finally {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(heard);
+        }
+    }
+
+    /** Hears the delegators the picker hands back, as the estate screens do. */
+    public static class DelegatorsHeard {
+        final List<com.quanotor.partner.common_lib.DelegationUser> users = new ArrayList<>();
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onEvent(com.quanotor.partner.event.DelegatorSelectedEvent event) {
+            users.addAll(event.getDelegationUsers());
+        }
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Waits until the screen shows the text; else fails with what it shows. */
@@ -423,10 +531,15 @@ public class CustomerTest {
 
     /** The screen a tapped push notification opens (its jump info's route key, as the server sends it). */
     static Activity openedFromAPush(String routeKey, String title) throws Exception {
+        return openedFromAPush(routeKey, title, "");
+    }
+
+    /** As above, with the jump info's params (JSON objects of label and value). */
+    static Activity openedFromAPush(String routeKey, String title, String params) throws Exception {
         Activity main = AppRobot.signIn();
         android.content.Intent opened = new android.content.Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(main.getPackageName())
                 .putExtra("cn.jpush.android.NOTIFICATION_ID", 9)
-                .putExtra("cn.jpush.android.EXTRA", "{\"routeKey\":\"" + routeKey + "\",\"appTitle\":\"" + title + "\",\"params\":[]}");
+                .putExtra("cn.jpush.android.EXTRA", "{\"routeKey\":\"" + routeKey + "\",\"appTitle\":\"" + title + "\",\"params\":[" + params + "]}");
         main.sendBroadcast(opened);
         final android.content.Intent[] next = new android.content.Intent[1];
         AppRobot.waitFor("the screen of the push", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
@@ -803,8 +916,9 @@ public class CustomerTest {
         AppRobot.waitFor(count + " rows in " + page.getSimpleName(), () -> {
             List<android.support.v4.app.Fragment> all = new ArrayList<>();
             collect(((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager(), all);
+            list[0] = null;
             for (android.support.v4.app.Fragment fragment : all) {
-                if (page.isInstance(fragment) && fragment.getView() != null) {
+                if (list[0] == null && page.isInstance(fragment) && fragment.getView() != null) {
                     list[0] = firstList(fragment.getView());
                 }
             }
