@@ -56,6 +56,7 @@ public class BackendServer {
         HelpEndpoints.register(this);
         NetStoreEndpoints.register(this);
         ProcessEndpoints.register(this);
+        CustomerEndpoints.register(this);
     }
 
     public Store store() {

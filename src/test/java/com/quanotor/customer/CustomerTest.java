@@ -1,0 +1,1071 @@
+package com.quanotor.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$TitleBarActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.quanotor.module_base.utils.EventBusHelper;
+import com.quanotor.partner.AppRobot;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The customer screens, each reached from the app's start and run against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CustomerTest {
+
+    /**
+     * The TitleBarActivity route, which every fragment route opens, is registered by ARouter$$Root$$module_common; that
+     * root stays out of the build while some of its groups' targets do not compile, so its TitleBarActivity group is
+     * added here, as the root would.
+     */
+    @Before
+    public void registerTheTitleBarRoute() throws Exception {
+        LogisticsCenter.addRouteGroupDynamic("TitleBarActivity", new ARouter$$Group$$TitleBarActivity());
+        // ARouter is set up once per JVM: its context is pointed at this test's Application
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        // screens of earlier tests (another Application) are still on the list of live activities: they are closed
+        EventBusHelper.getInstance().finishActivity("NavigationActivity");
+    }
+
+    /**
+     * The screens ignore a tap that follows the last one within a second (ClickUtils, on the looper's clock, which
+     * stands still here): a user's next tap comes later, so the guard's memory of the last tap is cleared.
+     */
+    static void afterAMoment() {
+        try {
+            Field lastClick = com.quanotor.module_base.utils.ClickUtils.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ------------------------------------------------------------------ job 1: list, filter, sort, page, search
+
+    @Test
+    public void customerListFromTheHomeGridFiltersPagesAndOpensTheDetail() throws Exception {
+        Activity main = AppRobot.signIn();
+        clickText(main, "客户");
+        Activity list = AppRobot.next(main);
+        List<String> valid = validCustomers(-1, true);
+        ListView rows = waitForRows(list, 20);
+        // newest first, 20 a page
+        assertEquals(valid.subList(0, 20), names(rows));
+
+        // the next page comes on pulling up
+        onLoadMore(rows);
+        AppRobot.waitFor("page two", () -> names(rows).equals(valid));
+
+        // class filter: the customers with an office demand
+        clickText(list, "分类");
+        pickInLatestDialog("写字楼");
+        AppRobot.waitFor("the office customers", () -> names(rows).equals(validCustomers(1, true)));
+        assertTrue(names(rows).contains("王芳"));
+
+        // sort: oldest first
+        clickText(list, "排序");
+        pickInLatestDialog("录入时间顺序");
+        AppRobot.waitFor("oldest first", () -> names(rows).equals(validCustomers(1, false)));
+
+        // a row opens the customer's detail
+        String first = names(rows).get(0);
+        JsonObject customer = store("customers", "name", first);
+        rows.performItemClick(rows.getChildAt(firstRow(rows)), firstRow(rows), 0);
+        Activity detail = AppRobot.next(list);
+        AppRobot.waitFor("the detail of " + first, () -> AppRobot.texts(detail).contains(first)
+                && AppRobot.texts(detail).contains(customer.get("code").getAsString()));
+    }
+
+    @Test
+    public void searchShowsMatchesAsYouTypeAndListsThemOnSearch() throws Exception {
+        Activity list = customerList();
+        tap(list.findViewById(com.quanotor.customer.R.id.esb_search_box_customer_list_fragment));
+        Activity search = AppRobot.next(list);
+        EditText box = firstEditText(search.getWindow().getDecorView());
+        box.setText("李明");
+        ListView instant = search.findViewById(com.quanotor.customer.R.id.lv_instant_result_customer_search_fragment);
+        AppRobot.waitFor("the instant result", () -> instant.getAdapter() != null && instant.getAdapter().getCount() == 1);
+        assertEquals("李明", ((com.quanotor.partner.common_lib.ResSearchCustomer.ListBean) instant.getAdapter().getItem(0)).getName());
+
+        // the search key lists every customer matching it, as the list does
+        box.setText("KH501");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        Activity results = AppRobot.next(search);
+        List<String> expected = new ArrayList<>();
+        for (String name : validCustomers(-1, true)) {
+            if (store("customers", "name", name).get("code").getAsString().contains("KH501")) {
+                expected.add(name);
+            }
+        }
+        ListView rows = waitForRows(results, expected.size());
+        assertEquals(expected, names(rows));
+        assertTrue(names(rows).contains("徐涛"));
+
+        // a result opens its detail
+        box.setText("李明");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        Activity one = AppRobot.next(search);
+        ListView row = waitForRows(one, 1);
+        row.performItemClick(row.getChildAt(firstRow(row)), firstRow(row), 0);
+        Activity detail = AppRobot.next(one);
+        AppRobot.waitFor("the detail of 李明", () -> AppRobot.texts(detail).contains("KH5001"));
+    }
+
+    // ------------------------------------------------------------------ job 2: add a customer; job 3: the demand forms
+
+    @Test
+    public void addsACustomerImportedFromTheContactsWithIndustrySourceAndDemand() throws Exception {
+        FakeContacts.install();
+        FakeContacts.add("钱多多", "136 1111 2222");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        int customersBefore = count("customers");
+        Activity list = customerList();
+        tap(list.findViewById(com.quanotor.customer.R.id.iv_add_customer_list_fragment));
+        Activity add = AppRobot.next(list);
+
+        // name and phone from the device's contacts
+        clickImageIn(add.findViewById(com.quanotor.customer.R.id.cil_name));
+        Activity contacts = AppRobot.next(add);
+        AppRobot.waitFor("the contact", () -> findText(contacts.getWindow().getDecorView(), "钱多多") != null);
+        clickText(contacts, "钱多多");
+        AppRobot.waitFor("the imported name", () -> "钱多多".equals(input(add, com.quanotor.customer.R.id.cil_name)));
+        ((android.widget.RadioButton) add.findViewById(com.quanotor.customer.R.id.rb_man)).setChecked(true);
+
+        // industry: a parent, then one of its children
+        tap(select(add, com.quanotor.customer.R.id.csl_customer).getSelectView());
+        Activity industries = AppRobot.next(add);
+        AppRobot.waitFor("the industries", () -> findText(industries.getWindow().getDecorView(), "电子信息") != null);
+        clickText(industries, "电子信息");
+        Activity children = AppRobot.next(industries);
+        clickText(children, "集成电路");
+        AppRobot.waitFor("the industry", () -> "集成电路".equals(select(add, com.quanotor.customer.R.id.csl_customer).getSelectContent()));
+
+        // source
+        tap(select(add, com.quanotor.customer.R.id.csl_source).getSelectView());
+        Activity sources = AppRobot.next(add);
+        clickText(sources, "老客户介绍");
+        AppRobot.waitFor("the source", () -> "老客户介绍".equals(select(add, com.quanotor.customer.R.id.csl_source).getSelectContent()));
+
+        // demand: an investment demand with its intended area picked on the map of cities
+        tap(select(add, com.quanotor.customer.R.id.csl_demand).getSelectView());
+        Activity types = AppRobot.next(add);
+        clickText(types, "协同产业招商");
+        Activity form = AppRobot.next(types);
+        clickText(form, "速");
+        pickDemandArea(form, "娄葑街道");
+        typeInto(form, com.quanotor.customer.R.id.cil_intent_area, "3000");
+        tap(form.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.idle();
+        AppRobot.waitFor("the demand", () -> !android.text.TextUtils.isEmpty(select(add, com.quanotor.customer.R.id.csl_demand).getSelectContent()));
+
+        tap(add.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.waitFor("the customer saved", () -> count("customers") == customersBefore + 1);
+        JsonObject saved = store("customers", "name", "钱多多");
+        assertEquals("13611112222", saved.getAsJsonArray("customerContacts").get(0).getAsJsonObject().get("contactContext").getAsString());
+        assertEquals("电子信息/集成电路", saved.get("industryName").getAsString());
+        assertEquals("老客户介绍", saved.get("channelName").getAsString());
+        assertTrue(hasDemand(saved.get("id").getAsString(), 4));
+        AppRobot.waitFor("the form closed", add::isFinishing);
+
+        // pulled down, the list shows the new customer first
+        ListView rows = waitForRows(list, 1);
+        ((com.quanotor.partner.base.fragment.AbsPullRefreshFragment) pageOf(rows)).onRefresh();
+        AppRobot.waitFor("the new customer listed", () -> !names(rows).isEmpty() && names(rows).get(0).equals("钱多多"));
+    }
+
+    @Test
+    public void addingRefusesAMissingNameOrGender() throws Exception {
+        Activity list = customerList();
+        tap(list.findViewById(com.quanotor.customer.R.id.iv_add_customer_list_fragment));
+        Activity add = AppRobot.next(list);
+        int before = count("customers");
+
+        tap(add.findViewById(com.quanotor.customer.R.id.tv_submit));
+        assertEquals("请输入2-8字的姓名", AppRobot.lastToast());
+
+        typeInto(add, com.quanotor.customer.R.id.cil_name, "孔明");
+        tap(add.findViewById(com.quanotor.customer.R.id.tv_submit));
+        assertEquals("请完善性别", AppRobot.lastToast());
+        assertEquals(before, count("customers"));
+    }
+
+    @Test
+    public void addsAFactoryDemandFromTheDetailAndOpensItsDetail() throws Exception {
+        Activity detail = customerDetail("5020");
+        tap(detail.findViewById(com.quanotor.customer.R.id.tv_add_demand));
+        Activity types = AppRobot.next(detail);
+        clickText(types, "厂房");
+        Activity form = AppRobot.next(types);
+        clickText(form, "速");
+        clickText(form, "租赁");
+        tapFirstChip(form.findViewById(com.quanotor.customer.R.id.rpl_price));
+        clickText(form, "企业自用");
+        clickText(form, "一个月租金");
+        typeInto(form, com.quanotor.customer.R.id.cil_min_area, "500");
+        typeInto(form, com.quanotor.customer.R.id.cil_max_area, "800");
+        clickText(form, "否");
+
+        // the demand's area is required
+        tap(form.findViewById(com.quanotor.customer.R.id.tv_submit));
+        assertEquals("请选择需求区域", AppRobot.lastToast());
+        assertTrue(!hasDemand("5020", 0));
+
+        pickDemandArea(form, "斜塘街道");
+        tap(form.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.waitFor("the demand saved", () -> hasDemand("5020", 0));
+        AppRobot.waitFor("the form closed", form::isFinishing);
+
+        // the customer's demands list it; a row opens its detail
+        tapTab(detail, 1);
+        ListView demands = waitForRows(detail, com.quanotor.customer.function.customerdetail.customerinfo.requirement.CustomerRequirementFragment.class, 1);
+        demands.performItemClick(demands.getChildAt(firstRow(demands)), firstRow(demands), 0);
+        Activity demandDetail = AppRobot.next(detail);
+        AppRobot.waitFor("the demand's detail", () -> AppRobot.texts(demandDetail).contains("厂房求租")
+                && AppRobot.texts(demandDetail).contains("斜塘街道"));
+    }
+
+    @Test
+    public void anInvestmentDemandOpensTheInvestmentDetail() throws Exception {
+        Activity detail = customerDetail("5005");
+        tapTab(detail, 1);
+        ListView demands = waitForRows(detail, com.quanotor.customer.function.customerdetail.customerinfo.requirement.CustomerRequirementFragment.class, 1);
+        demands.performItemClick(demands.getChildAt(firstRow(demands)), firstRow(demands), 0);
+        Activity demandDetail = AppRobot.next(detail);
+        assertTrue(AppRobot.fragment(demandDetail) instanceof com.quanotor.customer.function.customerdemand.demanddetail.InverstDemandDetailFragment);
+        AppRobot.waitFor("the investment demand", () -> AppRobot.texts(demandDetail).contains("5000"));
+    }
+
+    // ------------------------------------------------------------------ job 4: the detail, follow-ups, invalidation
+
+    @Test
+    public void detailShowsItsPagesAndTakesAFollowUp() throws Exception {
+        Activity detail = customerDetail("5001");
+        // dynamics (the first page), the basic information, the recommendations
+        waitForRows(detail, com.quanotor.customer.function.customerdetail.customerinfo.dynaimic.DynamicInfoFragment.class, 6);
+        tap(detail.findViewById(com.quanotor.customer.R.id.rl_basic_info_customer_detail_fragment));
+        Activity info = AppRobot.next(detail);
+        AppRobot.waitFor("the basic information", () -> AppRobot.texts(info).contains("13900005001") && AppRobot.texts(info).contains("网络推广"));
+        tapTab(detail, 2);
+        waitForRows(detail, com.quanotor.customer.function.customerdetail.customerinfo.recommend.RecommendedSituationFragment.class, 1);
+
+        // a follow-up on the customer's only demand; with 带看 a colleague can be named to help
+        tap(detail.findViewById(com.quanotor.customer.R.id.rl_write_follow_up_customer_details_fragment));
+        Activity follow = AppRobot.next(detail);
+        AppRobot.waitFor("the demand filled in", () -> !android.text.TextUtils.isEmpty(select(follow, com.quanotor.customer.R.id.csl_follow_need).getSelectContent()));
+        clickText(follow, "急");
+        tap(select(follow, com.quanotor.customer.R.id.csl_follow_type).getSelectView());
+        pickInLatestDialog("带看跟进");
+        tap(select(follow, com.quanotor.customer.R.id.csl_help_take).getSelectView());
+        Activity helpers = AppRobot.next(follow);
+        AppRobot.waitFor("the colleague the customer was recommended to", () -> findText(helpers.getWindow().getDecorView(), "园区店-王磊") != null);
+        clickText(helpers, "园区店-王磊");
+        AppRobot.waitFor("the helper", () -> "园区店-王磊".equals(select(follow, com.quanotor.customer.R.id.csl_help_take).getSelectContent()));
+
+        tap(select(follow, com.quanotor.customer.R.id.csl_follow_type).getSelectView());
+        pickInLatestDialog("普通跟进");
+        tap(follow.findViewById(com.quanotor.customer.R.id.tv_submit));
+        assertEquals("请完善5-300字的跟进内容", AppRobot.lastToast());
+        int dynamics = count("customerDynamics");
+        ((com.quanotor.partnerui.commonlayout.CommonRemarkLayout) follow.findViewById(com.quanotor.customer.R.id.crl_remark))
+                .getRemarkView().setText("客户来电确认下周看厂房");
+        tap(follow.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.waitFor("the follow-up saved", () -> count("customerDynamics") == dynamics + 1);
+        AppRobot.waitFor("the follow-up listed", () -> AppRobot.texts(detail).contains("客户来电确认下周看厂房"));
+    }
+
+    @Test
+    public void invalidatingNeedsAReasonThenMovesTheCustomerToTheInvalidOnes() throws Exception {
+        Activity detail = customerDetail("5016");
+        tap(detail.findViewById(com.quanotor.partner.R.id.view_iv_right_icon));
+        pickInLatestDialog("转无效");
+        Activity invalidate = AppRobot.next(detail);
+        tap(invalidate.findViewById(com.quanotor.customer.R.id.btn_submit_invalidate_fragment));
+        assertEquals("请选择无效原因", AppRobot.lastToast());
+
+        tap(select(invalidate, com.quanotor.customer.R.id.csl_reason).getSelectView());
+        pickInLatestDialog("联系不上");
+        tap(invalidate.findViewById(com.quanotor.customer.R.id.btn_submit_invalidate_fragment));
+        pickInLatestDialog("确定");
+        AppRobot.waitFor("the customer invalid", () -> store("customers", "id", "5016").get("status").getAsInt() == 2);
+        assertTrue(!validCustomers(-1, true).contains("何伟"));
+    }
+
+    // ------------------------------------------------------------------ job 5: recommending, the recommendations made and received
+
+    @Test
+    public void recommendsACustomersDemandToAnAgencyProject() throws Exception {
+        Activity detail = customerDetail("5003");
+        tap(detail.findViewById(com.quanotor.customer.R.id.ll_usage_customer_detail_fragment));
+        Activity recommend = AppRobot.next(detail);
+        tap(recommend.findViewById(com.quanotor.customer.R.id.btn_submit_recommend_customer_fragment));
+        assertEquals("请选择客户需求", AppRobot.lastToast());
+
+        // the demand
+        tap(recommend.findViewById(com.quanotor.customer.R.id.rl_customer_requirement_recommend_customer_fragment));
+        Activity requirements = AppRobot.next(recommend);
+        ListView demandRows = waitForRows(requirements, 1);
+        tap(demandRows.getChildAt(firstRow(demandRows)));
+        tap(requirements.findViewById(com.quanotor.customer.R.id.btn_confirm_select_requirement_fragment));
+        AppRobot.waitFor("the demand chosen", () -> !"请选择客户需求".contentEquals(
+                ((TextView) recommend.findViewById(com.quanotor.customer.R.id.tv_requirement_recommend_customer_fragment)).getText()));
+
+        // the receiver: an agency project, filtered by rent or sale
+        tap(recommend.findViewById(com.quanotor.customer.R.id.rl_receiver_recommend_customer_fragment));
+        pickInLatestDialog("推荐给代理项目");
+        Activity projects = AppRobot.next(recommend);
+        ListView houses = waitForRows(projects, 3);
+        clickText(projects, "租售");
+        pickInPopup(projects, "filterPopup", "销售");
+        AppRobot.waitFor("the projects for sale", () -> customerRows(houses).size() == 1);
+        // a project without a price cannot be chosen
+        houses.performItemClick(houses.getChildAt(firstRow(houses)), firstRow(houses), 0);
+        assertEquals("该项目信息不完整，无法选择", AppRobot.lastToast());
+        clickText(projects, "销售");
+        pickInPopup(projects, "filterPopup", "不限");
+        AppRobot.waitFor("all projects", () -> customerRows(houses).size() == 3);
+        houses.performItemClick(houses.getChildAt(firstRow(houses)), firstRow(houses), 0);
+        AppRobot.waitFor("the project chosen", projects::isFinishing);
+
+        int before = count("customerRecommends");
+        tap(recommend.findViewById(com.quanotor.customer.R.id.rl_phone_recommend_customer_fragment));
+        tap(recommend.findViewById(com.quanotor.customer.R.id.btn_submit_recommend_customer_fragment));
+        Activity result = AppRobot.next(recommend);
+        assertEquals(before + 1, count("customerRecommends"));
+        waitForText(result, "园区驻场 王磊(13800000002)");
+        JsonObject made = AppRobot.backend().store().list("customerRecommends").get(before).getAsJsonObject();
+        assertEquals("9001", made.get("projectId").getAsString());
+        assertEquals("5003", made.get("customerId").getAsString());
+    }
+
+    @Test
+    public void aPushOpensTheReceivedRecommendationsToAcceptOneAndRefuseAnother() throws Exception {
+        Activity receptions = openedFromAPush("customer_recommend_receive", "推荐接待");
+        ListView rows = waitForRows(receptions, 3);
+        int customers = count("customers");
+
+        // 8005 (蒋勤, from 李娜) has the phone of a customer the broker holds: it cannot be received twice
+        openRecommendation(rows, "蒋勤");
+        Activity twice = AppRobot.next(receptions);
+        AppRobot.waitFor("the recommendation", () -> AppRobot.texts(twice).contains("李娜"));
+        tap(twice.findViewById(com.quanotor.customer.R.id.tv_accept));
+        AppRobot.waitFor("the refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(findTextAnywhere(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
+        assertEquals(0, store("customerRecommends", "relationId", "8005").get("status").getAsInt());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // 8003 (邓超, from 李娜): accepted, it becomes the broker's received customer
+        openRecommendation(rows, "邓超");
+        Activity detail = AppRobot.next(receptions);
+        AppRobot.waitFor("the recommendation", () -> AppRobot.texts(detail).contains("李娜"));
+        tap(detail.findViewById(com.quanotor.customer.R.id.tv_accept));
+        AppRobot.waitFor("accepted", () -> store("customerRecommends", "relationId", "8003").get("status").getAsInt() == 1);
+        assertEquals(customers + 1, count("customers"));
+        assertEquals(1, store("customers", "id", lastCustomerId()).get("referCustomerType").getAsInt());
+        AppRobot.waitFor("the customer's entry", () -> "进入客户详情".contentEquals(((TextView) detail.findViewById(com.quanotor.customer.R.id.tv_accept)).getText()));
+
+        // 8001 (冯刚, from 王磊): refused with a reason, which is required
+        openRecommendation(rows, "冯刚");
+        Activity other = AppRobot.next(receptions);
+        AppRobot.waitFor("the recommendation", () -> AppRobot.texts(other).contains("王磊"));
+        tap(other.findViewById(com.quanotor.customer.R.id.tv_refuse));
+        Activity refuse = AppRobot.next(other);
+        tap(refuse.findViewById(com.quanotor.customer.R.id.tv_submit));
+        assertEquals("请完善2-100字的理由", AppRobot.lastToast());
+        ((EditText) refuse.findViewById(com.quanotor.customer.R.id.et_resaon)).setText("客户已在跟进中");
+        tap(refuse.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.waitFor("refused", () -> store("customerRecommends", "relationId", "8001").get("status").getAsInt() == 2);
+        JsonObject refused = store("customerRecommends", "relationId", "8001");
+        assertTrue(refused.toString().contains("客户已在跟进中"));
+    }
+
+    // ------------------------------------------------------------------ job 6: receiving, listing matches, allocations, delegators
+
+    @Test
+    public void aPushOpensTheCustomersToReceiveAndTheirRecommendations() throws Exception {
+        Activity receive = openedFromAPush("customer_receive", "接收客户");
+        List<String> pending = new ArrayList<>();
+        for (JsonElement e : AppRobot.backend().store().list("customerRecommends")) {
+            JsonObject r = e.getAsJsonObject();
+            if ("1001".equals(r.get("userId").getAsString()) && r.get("status").getAsInt() == 0) {
+                pending.add(r.get("customerName").getAsString());
+            }
+        }
+        ListView rows = waitForRows(receive, com.quanotor.customer.function.receivecustomer.TempReceiveCustomerFragment.class, pending.size());
+        assertEquals(pending.size(), customerRows(rows).size());
+        String first = ((com.quanotor.partner.common_lib.ResRecommendListBean) customerRows(rows).get(0)).getCustomerName();
+        openRecommendation(rows, first);
+        Activity detail = AppRobot.next(receive);
+        waitForText(detail, first);
+        // a pending recommendation offers receiving and refusing
+        assertEquals(View.VISIBLE, detail.findViewById(com.quanotor.customer.R.id.ll_operation).getVisibility());
+    }
+
+    @Test
+    public void aPushOpensTheListingsMatchedToCustomersWhichCanBeMarkedAsIntended() throws Exception {
+        Activity matches = openedFromAPush("customer_match_estate", "客配盘推送");
+        ListView customers = waitForRows(matches, 1);
+        tap(customers.getChildAt(firstRow(customers)));
+        Activity match = AppRobot.next(matches);
+        waitForText(match, "李明");
+        ListView houses = waitForRows(match, com.quanotor.customer.function.disctocustomer.DetailMatchDiscFragment.class, 2);
+        View house = houses.getChildAt(firstRow(houses));
+        tap(house.findViewById(com.quanotor.customer.R.id.iv_collect_detail_disc));
+        AppRobot.waitFor("marked as intended", () -> store("customerMatches", "matchId", "9501").getAsJsonArray("houses")
+                .get(0).getAsJsonObject().get("collect").getAsInt() == 1);
+        assertEquals("已加入意向", AppRobot.lastToast());
+        // the intended listings now hold both
+        waitForRows(match, com.quanotor.customer.function.disctocustomer.DetailIntentDiscFragment.class, 2);
+
+        // the search finds the customer by name
+        tap(matches.findViewById(com.quanotor.partner.R.id.view_iv_right_icon));
+        Activity search = AppRobot.next(matches);
+        EditText box = search.findViewById(com.quanotor.customer.R.id.et_input);
+        box.setText("李明");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        ListView found = waitForRows(search, 1);
+        assertEquals("李明", ((com.quanotor.partner.common_lib.ResDiscToCustomerBean.DiscToCustomerItem) customerRows(found).get(0)).getCustomerName());
+    }
+
+    @Test
+    public void anAllocationNeedsAReasonToBeInvalidAndOnceValidFillsTheAddForm() throws Exception {
+        Activity allocation = openedFromAPush("customer_distribution_detail", "分配详情", "{\"label\":\"id\",\"value\":\"9701\"}");
+        waitForText(allocation, "苏州精工制造有限公司");
+        tap(allocation.findViewById(com.quanotor.customer.R.id.tv_invalidate_fragment_distribution_details));
+        pickInLatestDialog("确定");
+        assertEquals("请说明无效原因", AppRobot.lastToast());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        tap(allocation.findViewById(com.quanotor.customer.R.id.tv_validate_fragment_distribution_details));
+        Activity add = AppRobot.next(allocation);
+        AppRobot.waitFor("the allocated customer's name", () -> "孙先生".equals(input(add, com.quanotor.customer.R.id.cil_name)));
+        assertEquals(1, store("customerAllocations", "allocId", "9701").get("status").getAsInt());
+
+        // handled once, the server refuses a second answer and the screen shows why
+        tap(allocation.findViewById(com.quanotor.customer.R.id.tv_invalidate_fragment_distribution_details));
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(com.quanotor.customer.R.id.et_reason_invalid_dialog)).setText("客户已找到厂房");
+        pickInLatestDialog("确定");
+        AppRobot.waitFor("the server's answer", () -> "该分配已处理".equals(AppRobot.lastToast()));
+        assertEquals(1, store("customerAllocations", "allocId", "9701").get("status").getAsInt());
+    }
+
+    @Test
+    public void delegatorsArePickedFromTheOfficeAndBySearch() throws Exception {
+        Activity main = AppRobot.signIn();
+        Activity select = AppRobot.open(main, "/SelectDelegatorFragment/SelectDelegatorFragment", new android.os.Bundle());
+        AppRobot.waitFor("the office's brokers", () -> findText(select.getWindow().getDecorView(), "王磊") != null);
+        clickText(select, "王磊");
+        waitForText(select, "确定(1)");
+
+        tap(select.findViewById(com.quanotor.partner.R.id.view_iv_right_icon));
+        Activity search = AppRobot.next(select);
+        EditText box = firstEditText(search.getWindow().getDecorView());
+        box.setText("李");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppRobot.waitFor("the match", () -> findText(search.getWindow().getDecorView(), "李娜") != null);
+        clickText(search, "李娜");
+        waitForText(select, "确定(2)");
+
+        DelegatorsHeard heard = new DelegatorsHeard();
+        org.greenrobot.eventbus.EventBus.getDefault().register(heard);
+        try {
+            tap(select.findViewById(com.quanotor.customer.R.id.tv_confirm_fragment_select_delegator));
+            assertEquals(2, heard.users.size());
+        } finally {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(heard);
+        }
+    }
+
+    /** Hears the delegators the picker hands back, as the estate screens do. */
+    public static class DelegatorsHeard {
+        final List<com.quanotor.partner.common_lib.DelegationUser> users = new ArrayList<>();
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onEvent(com.quanotor.partner.event.DelegatorSelectedEvent event) {
+            users.addAll(event.getDelegationUsers());
+        }
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Waits until the screen shows the text; else fails with what it shows. */
+    static void waitForText(Activity activity, String text) {
+        try {
+            AppRobot.waitFor(text, () -> AppRobot.texts(activity).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + text + " in " + AppRobot.texts(activity), e);
+        }
+    }
+
+    /** The screen a tapped push notification opens (its jump info's route key, as the server sends it). */
+    static Activity openedFromAPush(String routeKey, String title) throws Exception {
+        return openedFromAPush(routeKey, title, "");
+    }
+
+    /** As above, with the jump info's params (JSON objects of label and value). */
+    static Activity openedFromAPush(String routeKey, String title, String params) throws Exception {
+        Activity main = AppRobot.signIn();
+        android.content.Intent opened = new android.content.Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(main.getPackageName())
+                .putExtra("cn.jpush.android.NOTIFICATION_ID", 9)
+                .putExtra("cn.jpush.android.EXTRA", "{\"routeKey\":\"" + routeKey + "\",\"appTitle\":\"" + title + "\",\"params\":[" + params + "]}");
+        main.sendBroadcast(opened);
+        final android.content.Intent[] next = new android.content.Intent[1];
+        AppRobot.waitFor("the screen of the push", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return AppRobot.start(next[0]);
+    }
+
+    static void openRecommendation(ListView rows, String customerName) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object item = rows.getAdapter().getItem(i);
+            if (item instanceof com.quanotor.partner.common_lib.ResRecommendListBean
+                    && customerName.equals(((com.quanotor.partner.common_lib.ResRecommendListBean) item).getCustomerName())) {
+                afterAMoment();
+                rows.performItemClick(null, i, 0);
+                AppRobot.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no recommendation of " + customerName);
+    }
+
+    static String lastCustomerId() {
+        com.google.gson.JsonArray customers = AppRobot.backend().store().list("customers");
+        return customers.get(customers.size() - 1).getAsJsonObject().get("id").getAsString();
+    }
+
+    static View findTextAnywhere(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findTextAnywhere(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row with this text in the screen's popup window (the page's field of that name). */
+    static void pickInPopup(Activity activity, String field, String text) throws Exception {
+        android.support.v4.app.Fragment page = AppRobot.fragment(activity);
+        Field popupField = page.getClass().getDeclaredField(field);
+        popupField.setAccessible(true);
+        android.widget.PopupWindow popup = (android.widget.PopupWindow) popupField.get(page);
+        assertTrue("the popup is not shown", popup != null && popup.isShowing());
+        AppRobot.idle();
+        View row = findTextAnywhere(popup.getContentView(), text);
+        assertNotNull("no " + text + " in the popup", row);
+        while (!(row.getParent() instanceof AdapterView) && !row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        AppRobot.idle();
+    }
+
+    /** A customer's detail page, opened by the route the app's screens use. */
+    static Activity customerDetail(String customerId) throws Exception {
+        Activity main = AppRobot.signIn();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("customer_id", customerId);
+        Activity detail = AppRobot.open(main, "/customer/detail", args);
+        JsonObject customer = store("customers", "id", customerId);
+        AppRobot.waitFor("the detail of " + customerId, () -> AppRobot.texts(detail).contains(customer.get("code").getAsString()));
+        return detail;
+    }
+
+    /** Taps a tab of the customer detail's pages (0 dynamics, 1 demands, 2 recommendations). */
+    static void tapTab(Activity detail, int index) {
+        com.quanotor.partner.widget.tablayout.TabLayout tabs = detail.findViewById(com.quanotor.customer.R.id.tablayout_customer_detail_fragment);
+        tap(tabs.getTabAt(index));
+        // the pager's slide to the page, at its end (the looper's clock stands still here)
+        ((android.support.v4.view.ViewPager) detail.findViewById(com.quanotor.customer.R.id.viewpager_customer_detail_fragment)).setCurrentItem(index, false);
+        AppRobot.idle();
+    }
+
+    /** Taps the first choice of a range layout's quick choices. */
+    static void tapFirstChip(View root) {
+        View chip = firstChip(root);
+        assertNotNull("no choice in " + root, chip);
+        tap(chip);
+    }
+
+    static View firstChip(View root) {
+        if (root instanceof com.quanotor.partnerui.multiradiolayout.MultiRadioLayout) {
+            ViewGroup group = (ViewGroup) root;
+            return group.getChildCount() > 0 ? group.getChildAt(0) : null;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = firstChip(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks a town on the demand-area screens: the hot city 苏州, then the town, then 确定. */
+    static void pickDemandArea(Activity form, String town) {
+        tap(select(form, com.quanotor.customer.R.id.csl_demand_area).getSelectView());
+        Activity cities = AppRobot.next(form);
+        AppRobot.waitFor("the cities", () -> findText(cities.getWindow().getDecorView(), "苏州") != null);
+        clickText(cities, "苏州");
+        Activity areas = AppRobot.next(cities);
+        clickText(areas, town);
+        tap(areas.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.idle();
+        AppRobot.waitFor("the demand area", () -> !android.text.TextUtils.isEmpty(select(form, com.quanotor.customer.R.id.csl_demand_area).getSelectContent()));
+    }
+
+    static com.quanotor.partnerui.commonlayout.CommonSelectLayout select(Activity activity, int id) {
+        return (com.quanotor.partnerui.commonlayout.CommonSelectLayout) activity.findViewById(id);
+    }
+
+    static String input(Activity activity, int id) {
+        return ((com.quanotor.partnerui.commonlayout.CommonInputLayout) activity.findViewById(id)).getInputText();
+    }
+
+    static void typeInto(Activity activity, int id, String text) {
+        ((com.quanotor.partnerui.commonlayout.CommonInputLayout) activity.findViewById(id)).getInputView().setText(text);
+    }
+
+    /** Taps the clickable image inside a layout (a row's right-hand button). */
+    static void clickImageIn(View root) {
+        View image = clickableImage(root);
+        assertNotNull("no button in " + root, image);
+        tap(image);
+    }
+
+    static View clickableImage(View root) {
+        if (root instanceof android.widget.ImageView && root.hasOnClickListeners() && root.getVisibility() == View.VISIBLE) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = clickableImage(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The device's contacts provider: rows of display name and number, as the phone book gives them. */
+    public static class FakeContacts extends android.content.ContentProvider {
+        static final List<String[]> ROWS = new ArrayList<>();
+
+        static void install() {
+            ROWS.clear();
+            org.robolectric.Robolectric.setupContentProvider(FakeContacts.class, android.provider.ContactsContract.AUTHORITY);
+        }
+
+        static void add(String name, String number) {
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, name);
+            values.put(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER, number);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, values);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            for (String[] row : ROWS) {
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    values[i] = android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER.equals(projection[i]) ? row[1] : row[0];
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            ROWS.add(new String[]{values.getAsString(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME),
+                    values.getAsString(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER)});
+            return android.net.Uri.withAppendedPath(uri, String.valueOf(ROWS.size()));
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The customer list, opened from the home page's function grid. */
+    static Activity customerList() throws Exception {
+        Activity main = AppRobot.signIn();
+        clickText(main, "客户");
+        Activity list = AppRobot.next(main);
+        waitForRows(list, 1);
+        return list;
+    }
+
+    static EditText firstEditText(View root) {
+        if (root instanceof EditText && root.isShown()) {
+            return (EditText) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                EditText found = firstEditText(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The names of the signed-in broker's valid customers in the store, by entry time (newest first unless
+     * oldestFirst); with a demand type >= 0 only those with a demand of that type.
+     */
+    static List<String> validCustomers(int demandType, boolean newestFirst) {
+        List<JsonObject> customers = new ArrayList<>();
+        for (JsonElement e : AppRobot.backend().store().list("customers")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("status").getAsInt() == 1 && "1001".equals(c.get("brokerId").getAsString())
+                    && (demandType < 0 || hasDemand(c.get("id").getAsString(), demandType))) {
+                customers.add(c);
+            }
+        }
+        customers.sort((a, b) -> Long.compare(a.get("addTime").getAsLong(), b.get("addTime").getAsLong()) * (newestFirst ? -1 : 1));
+        List<String> names = new ArrayList<>();
+        for (JsonObject c : customers) {
+            names.add(c.get("name").getAsString());
+        }
+        return names;
+    }
+
+    static boolean hasDemand(String customerId, int type) {
+        for (JsonElement e : AppRobot.backend().store().list("customerDemands")) {
+            JsonObject d = e.getAsJsonObject();
+            if (customerId.equals(d.get("customerId").getAsString()) && d.get("type").getAsInt() == type) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static List<String> listOf(String... names) {
+        List<String> list = new ArrayList<>();
+        for (String name : names) {
+            list.add(name);
+        }
+        return list;
+    }
+
+    /** Taps the view showing exactly this text (or its nearest clickable parent). */
+    static void clickText(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            // below the fold of a scrolling form: scrolled to, as the user would
+            view = findText(activity.getWindow().getDecorView(), text, false);
+            if (view != null) {
+                view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+                AppRobot.idle();
+            }
+        }
+        assertNotNull("no view shows " + text + " in " + AppRobot.texts(activity), view);
+        while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> adapterView = (AdapterView<?>) view.getParent();
+                int position = adapterView.getPositionForView(view);
+                afterAMoment();
+                adapterView.performItemClick(view, position, adapterView.getItemIdAtPosition(position));
+                AppRobot.idle();
+                return;
+            }
+            view = (View) view.getParent();
+        }
+        assertNotNull(view);
+        tap(view);
+    }
+
+    /** A user's tap: a moment after the last one (the screens ignore double taps). */
+    static void tap(View view) {
+        afterAMoment();
+        view.performClick();
+        AppRobot.idle();
+    }
+
+    static String chain(View view) {
+        StringBuilder out = new StringBuilder();
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            out.append(v.getClass().getSimpleName()).append(v.getId() > 0 ? "#" + v.getResources().getResourceEntryName(v.getId()) : "").append(" < ");
+        }
+        return out.toString();
+    }
+
+    static View findText(View root, String text) {
+        return findText(root, text, true);
+    }
+
+    static View findText(View root, String text, boolean onScreenOnly) {
+        if (!root.isShown() || (onScreenOnly && !onScreen(root))) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text, onScreenOnly);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static boolean onScreen(View view) {
+        Rect rect = new Rect();
+        return view.getGlobalVisibleRect(rect) || view.getWidth() == 0;
+    }
+
+    /** Picks the row with this text in the dialog shown last (an action sheet or a list dialog). */
+    static void pickInLatestDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        AppRobot.idle();
+        View row = findText(dialog.getWindow().getDecorView(), text);
+        assertNotNull("no " + text + " in the dialog", row);
+        while (!(row.getParent() instanceof AdapterView) && !row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        if (row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            afterAMoment();
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            tap(row);
+        }
+        AppRobot.idle();
+    }
+
+    /** The list view on screen (the shown page of a pager), once it holds at least this many customers. */
+    static ListView waitForRows(Activity activity, int count) {
+        final ListView[] list = new ListView[1];
+        AppRobot.waitFor(count + " rows in " + activity.getClass().getSimpleName(), () -> {
+            list[0] = shownList(activity.getWindow().getDecorView());
+            return list[0] != null && customerRows(list[0]).size() >= count;
+        });
+        return list[0];
+    }
+
+    /** The list of the screen's page of this class, once it holds at least this many rows. */
+    static ListView waitForRows(Activity activity, Class<?> page, int count) {
+        final ListView[] list = new ListView[1];
+        AppRobot.waitFor(count + " rows in " + page.getSimpleName(), () -> {
+            List<android.support.v4.app.Fragment> all = new ArrayList<>();
+            collect(((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager(), all);
+            list[0] = null;
+            for (android.support.v4.app.Fragment fragment : all) {
+                if (list[0] == null && page.isInstance(fragment) && fragment.getView() != null) {
+                    list[0] = firstList(fragment.getView());
+                }
+            }
+            return list[0] != null && customerRows(list[0]).size() >= count;
+        });
+        return list[0];
+    }
+
+    static ListView firstList(View root) {
+        if (root instanceof ListView) {
+            return (ListView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                ListView found = firstList(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static ListView shownList(View root) {
+        if (!root.isShown() || !onScreen(root)) {
+            return null;
+        }
+        if (root instanceof ListView) {
+            return (ListView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ListView found = shownList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The data rows of a list (header and footer views left out). */
+    static List<Object> customerRows(ListView list) {
+        List<Object> rows = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        if (adapter == null) {
+            return rows;
+        }
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item != null) {
+                rows.add(item);
+            }
+        }
+        return rows;
+    }
+
+    static int firstRow(ListView list) {
+        return list.getHeaderViewsCount();
+    }
+
+    static String nameAt(ListView list, int index) {
+        return names(list).get(index);
+    }
+
+    static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (Object row : customerRows(list)) {
+            names.add(((com.quanotor.partner.common_lib.ResNewCustomerList.ListBean) row).getName());
+        }
+        return names;
+    }
+
+    /** Pulls the list up: its page asks for the next page. */
+    static void onLoadMore(ListView list) {
+        View view = list;
+        while (view != null && !(view instanceof com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase)) {
+            view = (View) view.getParent();
+        }
+        assertNotNull(view);
+        android.support.v4.app.Fragment page = pageOf(list);
+        ((com.quanotor.partner.base.fragment.AbsPullRefreshFragment) page).onLoadMore();
+        AppRobot.idle();
+    }
+
+    static android.support.v4.app.Fragment pageOf(View view) {
+        Activity activity = (Activity) view.getContext();
+        return findFragmentOf(((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager(), view);
+    }
+
+    /** The fragment whose view is the nearest ancestor of the view. */
+    private static android.support.v4.app.Fragment findFragmentOf(android.support.v4.app.FragmentManager manager, View view) {
+        android.support.v4.app.Fragment best = null;
+        int bestDepth = Integer.MAX_VALUE;
+        List<android.support.v4.app.Fragment> all = new ArrayList<>();
+        collect(manager, all);
+        for (android.support.v4.app.Fragment fragment : all) {
+            int depth = depth(view, fragment.getView());
+            if (depth >= 0 && depth < bestDepth) {
+                best = fragment;
+                bestDepth = depth;
+            }
+        }
+        return best;
+    }
+
+    private static void collect(android.support.v4.app.FragmentManager manager, List<android.support.v4.app.Fragment> all) {
+        for (android.support.v4.app.Fragment fragment : manager.getFragments()) {
+            all.add(fragment);
+            collect(fragment.getChildFragmentManager(), all);
+        }
+    }
+
+    private static int depth(View view, View root) {
+        int depth = 0;
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == root) {
+                return depth;
+            }
+            depth++;
+        }
+        return -1;
+    }
+
+    private static boolean isInside(View view, View root) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == root) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static JsonObject store(String list, String field, String value) {
+        return AppRobot.backend().store().find(list, field, value);
+    }
+
+    static int count(String list) {
+        int n = 0;
+        for (JsonElement ignored : AppRobot.backend().store().list(list)) {
+            n++;
+        }
+        return n;
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+}
