@@ -103,6 +103,7 @@ public class HttpManager extends PartnerApiClient {
                         callback.onFailure(e);
                     }
                 });
+        callback.subscription = subscription;
         if (tag != null) {
             synchronized (requests) {
                 CompositeSubscription group = requests.get(tag);

@@ -168,8 +168,14 @@ public class InputSearchBox extends LinearLayout {
         this.clearListener = clearListener;
     }
 
+    /** A page overrides onTextChanged2 or onTextChanged. */
     public interface OnTextChangeListener {
-         void onTextChanged2(String key);
+         default void onTextChanged2(String key) {
+             onTextChanged(key);
+         }
+
+         default void onTextChanged(String key) {
+         }
     }
 
     public interface OnSearchListener {

@@ -16,6 +16,8 @@ import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
  */
 public abstract class AbsPullRefreshFragment extends BaseFragment implements OnRefreshListener {
     protected LLRefreshListView mListView;
+    /** The list under the names the newer pages use. */
+    protected LLRefreshListView refreshListView, refreshView;
     protected TextView mTvMsg;
     protected ImageView mIvLoadingIcon;
 
@@ -29,7 +31,17 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
         mListView = (LLRefreshListView) findViewById(R.id.pull_refresh_list);
         mListView.setMode(setMode());
         mListView.setRefreshListener(this);
+        refreshListView = refreshView = mListView;
 
+        loadingListEmpty();
+        initHeaderView();
+    }
+
+    /** Adds the list's header views before the page's own views are set up. */
+    protected void initHeaderView() {
+    }
+
+    public void initLoader() {
         loadingListEmpty();
     }
 
@@ -47,7 +59,22 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
         mIvLoadingIcon.setVisibility(View.VISIBLE);
     }
 
-    protected abstract PullToRefreshBase.Mode setMode();
+    protected PullToRefreshBase.Mode setMode() {
+        return getRefreshMode();
+    }
+
+    /** The newer pages give the list's mode under one of these names. */
+    protected PullToRefreshBase.Mode getRefreshMode() {
+        return getPullMode();
+    }
+
+    protected PullToRefreshBase.Mode getPullMode() {
+        return getMode();
+    }
+
+    protected PullToRefreshBase.Mode getMode() {
+        return PullToRefreshBase.Mode.PULL_FROM_START;
+    }
 
     protected void showListPageMsg(String msg, int resId) {
         // The message shows only when there is no adapter or the adapter has zero rows, so a

@@ -34,6 +34,9 @@ import com.quanotor.partner.http.bundle.EmptyBundle;
 import com.quanotor.partner.http.client.BeanSubscriber;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.format.DateUtil;
+import com.quanotor.partner.listener.ActivityResultListener;
+import com.quanotor.partner.listener.EventListener;
+import com.quanotor.partner.listener.PermissionResultListener;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.fragment.RegisterAndFindFragment;
@@ -525,6 +528,14 @@ public abstract class BaseFragment extends ArtemisFragment {
         showErrorView(retry);
     }
 
+    public void showRetry(View.OnClickListener retry) {
+        showErrorView(retry);
+    }
+
+    public void showError(View.OnClickListener retry) {
+        showErrorView(retry);
+    }
+
     /**
      * The first argument present among the keys, as a string; null when none is.
      */
@@ -671,11 +682,19 @@ public abstract class BaseFragment extends ArtemisFragment {
         navigate(context, path);
     }
 
+    public void openRoute(Context context, String path, Bundle bundle) {
+        navigate(context, path, bundle);
+    }
+
     public void routeTo(Context context, String path, Bundle bundle) {
         navigate(context, path, bundle);
     }
 
     public void checkPermissions(String[] permissions, int requestCode) {
+        requestPermission(permissions, requestCode);
+    }
+
+    public void checkAndRequestPermissions(String[] permissions, int requestCode) {
         requestPermission(permissions, requestCode);
     }
 
@@ -789,8 +808,9 @@ public abstract class BaseFragment extends ArtemisFragment {
             }
         }
         if (missing.isEmpty()) {
-            onPermissionGranted(requestCode);
-            onPermissionsGranted(requestCode);
+            // answered at once, as if the user had allowed them all, so the result listeners hear it too
+            int[] granted = new int[permissions.length];
+            onRequestPermissionsResult(requestCode, permissions, granted);
         } else {
             requestPermissions(missing.toArray(new String[0]), requestCode);
         }
@@ -1168,6 +1188,37 @@ public abstract class BaseFragment extends ArtemisFragment {
             mPermissionListeners = new ArrayList<>();
         }
         mPermissionListeners.add(back);
+    }
+
+    /**
+     * The listener forms of setOnEvent, setOnResult and setOnPermission, used by the views a page
+     * holds (picture grids).
+     */
+    public void setEventListener(final EventListener listener) {
+        setOnEvent(new OnEventCallback() {
+            @Override
+            public void onEvent(Object msg) {
+                listener.onEvent(msg);
+            }
+        });
+    }
+
+    public void setActivityResultListener(final ActivityResultListener listener) {
+        setOnResult(new ActivityResultCallback() {
+            @Override
+            public void setResult(int requestCode, int resultCode, Intent data) {
+                listener.onActivityResult(requestCode, resultCode, data);
+            }
+        });
+    }
+
+    public void setPermissionResultListener(final PermissionResultListener listener) {
+        setOnPermission(new PermissionRequestCallback() {
+            @Override
+            public void onRequestPermissions(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+                listener.onPermissionResult(requestCode);
+            }
+        });
     }
 
     @Override

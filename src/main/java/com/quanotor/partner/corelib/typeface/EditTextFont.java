@@ -1,6 +1,7 @@
 package com.quanotor.partner.corelib.typeface;
 
 import android.content.Context;
+import android.text.InputFilter;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
@@ -31,5 +32,25 @@ public class EditTextFont extends EditText{
     public EditTextFont(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         applyFont();
+    }
+
+    /**
+     * Whether emoji may be typed; when not, characters outside the basic plane and symbols are
+     * dropped as they come in.
+     */
+    public void setEmojiAble(boolean emojiAble) {
+        setFilters(emojiAble ? new InputFilter[0] : new InputFilter[]{new InputFilter() {
+            @Override
+            public CharSequence filter(CharSequence source, int start, int end, android.text.Spanned dest, int dstart, int dend) {
+                StringBuilder kept = new StringBuilder();
+                for (int i = start; i < end; i++) {
+                    char c = source.charAt(i);
+                    if (!Character.isSurrogate(c) && Character.getType(c) != Character.OTHER_SYMBOL) {
+                        kept.append(c);
+                    }
+                }
+                return kept.length() == end - start ? null : kept;
+            }
+        }});
     }
 }

@@ -5,8 +5,14 @@ import android.content.Context;
 /** Drop-down list of choices under a search bar (see {@link SpinerPopWindow}); tapping a row marks it and reports it. */
 public class SpinnerPopupWindow extends SpinerPopWindow {
 
+    /** A page overrides onSelect or onItemSelected. */
     public interface SpinnerSelectListener {
-        void onSelect(int pos);
+        default void onSelect(int pos) {
+            onItemSelected(pos);
+        }
+
+        default void onItemSelected(int position) {
+        }
     }
 
     public SpinnerPopupWindow(Context context) {
