@@ -158,7 +158,12 @@ public class DiscLocationFragment extends BaseFragment implements AMapLocationLi
         // The listener is replaced on every call, but a client is built and started only if none
         // exists.
         if (locationClient == null) {
-            locationClient = new AMapLocationClient(context);
+            try {
+                locationClient = new AMapLocationClient(context);
+            } catch (Exception e) {
+                // the served location SDK refuses to start before the user has agreed to its privacy terms
+                return;
+            }
             AMapLocationClientOption locationOption = new AMapLocationClientOption();
             //设置定位监听
             locationClient.setLocationListener(this);

@@ -150,7 +150,7 @@ public class AddOwnerFragment extends BaseFragment {
             if (contacts.size() <= 0) {
                 contacts.add(new ContactItem(3, null));
             }
-            contactLayout.refreshContacts();
+            contactLayout.refreshRows();
         }
         nameLayout.setInputText(ownerInfo.getName());
         companyLayout.setInputText(ownerInfo.getCompany());
@@ -191,7 +191,7 @@ public class AddOwnerFragment extends BaseFragment {
         } else {
             contractTypeLayout.setDatas(ContactCache.getContactTypeDatas());
         }
-        contractTypeLayout.notifyDataChanged();
+        contractTypeLayout.invalidate();
         ownerTypeLayout.setDatas(ContactCache.getOwnerTypeDatas());
         ownerTypeLayout.setNeedInputText("其他");
         ownerTypeLayout.getInputView().setFilters(new InputFilter[]{new InputFilter.LengthFilter(7)});
@@ -292,18 +292,18 @@ public class AddOwnerFragment extends BaseFragment {
                 // rentType is 0.
                 if (contractTypeLayout.getVisibility() == View.VISIBLE) {
                     if (!contractTypeLayout.getMultiRadioView().hasSelected()) {
-                        ToastUtils.a("请选择联系人类型");
+                        ToastUtils.showShort("请选择联系人类型");
                         return;
                     }
                 }
                 if (!ownerTypeLayout.getMultiRadioView().hasSelected()) {
-                    ToastUtils.a("请选择业主类型");
+                    ToastUtils.showShort("请选择业主类型");
                     return;
                 }
 
                 if (ownerTypeLayout.getMultiRadioView().getSelectIndex() == 4) {
                     if (TextUtils.isEmpty(ownerTypeLayout.getInputText())) {
-                        ToastUtils.a("请输入业主类型");
+                        ToastUtils.showShort("请输入业主类型");
                         return;
                     }
                 }
@@ -311,11 +311,11 @@ public class AddOwnerFragment extends BaseFragment {
                 ownerInfo.setOwnerTypeOther(ownerTypeLayout.getInputText());
                 // A null or negative sex means no gender has been chosen.
                 if (ownerInfo.getSex() == null || ownerInfo.getSex() < 0) {
-                    ToastUtils.a("请选择业主性别");
+                    ToastUtils.showShort("请选择业主性别");
                     return;
                 }
                 if (TextUtils.isEmpty(nameLayout.getInputText())) {
-                    ToastUtils.a("请输入业主姓名");
+                    ToastUtils.showShort("请输入业主姓名");
                     return;
                 }
                 ownerInfo.setName(nameLayout.getInputText());
@@ -324,10 +324,10 @@ public class AddOwnerFragment extends BaseFragment {
                 for (ContactItem contactItem : contacts) {
                     String tel = contactItem.getContent();
                     if (TextUtils.isEmpty(tel)) {
-                        ToastUtils.a("请输入业主电话");
+                        ToastUtils.showShort("请输入业主电话");
                         return;
                     } else if (tel.length() < 7) {
-                        ToastUtils.a("请输入正确的电话");
+                        ToastUtils.showShort("请输入正确的电话");
                         return;
                     } else {
                         stringBuffer.append(tel);
@@ -407,7 +407,7 @@ public class AddOwnerFragment extends BaseFragment {
                 // Item 0 is "相机" and any other position is "相册", following itemArray.
                 if (position == 0) {//相机选择启动相机
                     if (!ImageLoader.hasSdcard()) {
-                        ToastUtils.e(R.string.no_sdcard_to_camera);
+                        ToastUtils.showShort(R.string.no_sdcard_to_camera);
                         return;
                     }
                     //调用系统的拍照功能
@@ -425,25 +425,25 @@ public class AddOwnerFragment extends BaseFragment {
                         try {
                             startActivityForResult(intent, CAMERA_REQUEST_CODE);
                         } catch (Exception e) {
-                            ToastUtils.a("启用摄像头失败~");
+                            ToastUtils.showShort("启用摄像头失败~");
                         }
                     } else {
-                        ToastUtils.a("启用摄像头失败~");
+                        ToastUtils.showShort("启用摄像头失败~");
                     }
                 } else {//选择相册
 
-                    Album.b(getActivity()).d()
-                            .a(false)
-                            .c(3)
-                            .a(1)
-                            .a(Widget.a(activity)
-                                    .a("我的照片流")
-                                    .a(ContextCompat.getColor(activity, R.color.app_color))
-                                    .b(ContextCompat.getColor(activity, R.color.app_color))
-                                    .a(ContextCompat.getColor(activity, R.color.albumSelectorNormal), ContextCompat.getColor(activity, R.color.app_color))
-                                    .b(ContextCompat.getColor(activity, R.color.albumSelectorNormal), ContextCompat.getColor(activity, R.color.app_color))
-                                    .a())
-                            .a(new Action<ArrayList<AlbumFile>>() {
+                    Album.image(getActivity()).multipleChoice()
+                            .camera(false)
+                            .columnCount(3)
+                            .selectCount(1)
+                            .widget(Widget.newDarkBuilder(activity)
+                                    .title("我的照片流")
+                                    .statusBarColor(ContextCompat.getColor(activity, R.color.app_color))
+                                    .toolBarColor(ContextCompat.getColor(activity, R.color.app_color))
+                                    .mediaItemCheckSelector(ContextCompat.getColor(activity, R.color.albumSelectorNormal), ContextCompat.getColor(activity, R.color.app_color))
+                                    .bucketItemCheckSelector(ContextCompat.getColor(activity, R.color.albumSelectorNormal), ContextCompat.getColor(activity, R.color.app_color))
+                                    .build())
+                            .onResult(new Action<ArrayList<AlbumFile>>() {
 
                                 @Override
                                 public void onAction(@NonNull ArrayList<AlbumFile> result) {
@@ -454,7 +454,7 @@ public class AddOwnerFragment extends BaseFragment {
                                     loadingDialog.showLoading();
                                     ArrayList<String> paths = new ArrayList<>();
                                     for (int i = 0; i < result.size(); i++) {
-                                        paths.add(result.get(i).a());
+                                        paths.add(result.get(i).getPath());
                                     }
                                     // imagePaths is the list that handler code 1 passes to
                                     // deleteFiles. It holds what was actually uploaded, which is
@@ -474,7 +474,7 @@ public class AddOwnerFragment extends BaseFragment {
                                     uploadImages(paths1);
                                 }
                             })
-                            .a();
+                            .start();
                 }
                 // Both choices close the sheet here. The no-storage return above skips this line
                 // and leaves the sheet open.
@@ -538,7 +538,7 @@ public class AddOwnerFragment extends BaseFragment {
                     break;
                 case 6://上传超时
                     uploader.cancel();
-                    ToastUtils.a("请求超时...");
+                    ToastUtils.showShort("请求超时...");
                     loadingDialog.dismiss();
                     break;
                 case 5://上传成功，识别名片
@@ -700,7 +700,7 @@ public class AddOwnerFragment extends BaseFragment {
                 if (contacts.size() <= 0) {
                     contacts.add(new ContactItem(3, null));
                 }
-                contactLayout.refreshContacts();
+                contactLayout.refreshRows();
                 //公司名称
                 List<String> coms = response.body().getCompany();
                 StringBuilder comBuilder = new StringBuilder();

@@ -99,8 +99,8 @@ public class PropertyEditPhotoFragment extends BaseFragment {
                     Logger.d(new Gson().toJson(factoryImages));
                     fillImageGrids();
                 } else {
-                    ToastUtils.a(response.body().getMsg());
-                    showRetry(new View.OnClickListener() {
+                    ToastUtils.showShort(response.body().getMsg());
+                    showRetryView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             loadFactoryImages();
@@ -113,7 +113,7 @@ public class PropertyEditPhotoFragment extends BaseFragment {
             public void onFailure(NonoException e) {
                 hideLoading();
                 Logger.d((Object) e.getDisplayMessage());
-                showRetry(new View.OnClickListener() {
+                showRetryView(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadFactoryImages();
@@ -237,10 +237,10 @@ public class PropertyEditPhotoFragment extends BaseFragment {
                             // Posted before finishing so subscribers are told the save succeeded.
                             EventBus.getDefault().post(new FinishEvent());
 
-                            ToastUtils.a("保存成功");
+                            ToastUtils.showShort("保存成功");
                             getActivity().finish();
                         } else {
-                            ToastUtils.a(response.body().getMsg());
+                            ToastUtils.showShort(response.body().getMsg());
                         }
                     }
 

@@ -95,7 +95,7 @@ public class PropertyFamiliarSideFragment extends BaseFragment {
                             // The list is known to be non-null here, so this only fires when there
                             // is no own office and the other-office list is empty.
                             if (response.body().getData().getOtherOfficeList() == null || response.body().getData().getOtherOfficeList().size() == 0) {
-                                ToastUtils.a("请联系技术部客服配置推荐关系");
+                                ToastUtils.showShort("请联系技术部客服配置推荐关系");
                             }
                         }
                         List<ResKnowOfficeList.OtherOfficeListBean> otherOfficeList = response.body().getData().getOtherOfficeList();
@@ -118,8 +118,8 @@ public class PropertyFamiliarSideFragment extends BaseFragment {
                         branchAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    ToastUtils.a(response.body().getMsg());
-                    showRetry(new View.OnClickListener() {
+                    ToastUtils.showShort(response.body().getMsg());
+                    showRetryView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             loadOfficeList();
@@ -138,7 +138,7 @@ public class PropertyFamiliarSideFragment extends BaseFragment {
             public void onFailure(NonoException e) {
                 hideLoading();
                 Logger.d((Object) e.getDisplayMessage());
-                showRetry(new View.OnClickListener() {
+                showRetryView(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadOfficeList();

@@ -104,7 +104,7 @@ public class PropertyFamiliarSidePersonFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showRetryView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -146,7 +146,7 @@ public class PropertyFamiliarSidePersonFragment extends BaseFragment {
             public void onClick(View view) {
                 // With nothing ticked, the screen stays open and only a prompt is shown.
                 if (selectedUsers == null || selectedUsers.size() <= 0) {
-                    ToastUtils.a("请勾选熟盘方");
+                    ToastUtils.showShort("请勾选熟盘方");
                     return;
                 }
                 KnowUserEvent knowUserEvent = new KnowUserEvent();

@@ -101,7 +101,7 @@ public class PropertyReportSideFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showRetryView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -143,7 +143,7 @@ public class PropertyReportSideFragment extends BaseFragment {
             public void onClick(View v) {
                 // With nothing ticked, the screen stays open and only a prompt is shown.
                 if (selectedUsers == null || selectedUsers.size() <= 0) {
-                    ToastUtils.a("请勾选报盘人");
+                    ToastUtils.showShort("请勾选报盘人");
                     return;
                 }
                 BelongsUserEvent belongsUserEvent = new BelongsUserEvent();

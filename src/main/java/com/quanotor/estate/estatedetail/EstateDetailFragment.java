@@ -2,7 +2,7 @@ package com.quanotor.estate.estatedetail;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -208,14 +208,14 @@ public class EstateDetailFragment extends BaseFragment {
                 // Does nothing until both the popup and the detail exist, which means before the
                 // first successful load.
                 if (morePopup != null && detail != null) {
-                    if (!morePopup.r()) {
+                    if (!morePopup.isShowing()) {
                         morePopup.setPopupGravity(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR, Gravity.TOP)
-                                .d(R.id.ll_operation_estate_detail_fragment);
+                                .showPopupWindow(R.id.ll_operation_estate_detail_fragment);
                     }
                     // Audit status 0 or 3 is treated as an audit already in progress, and editing
                     // is refused.
                     if (detail.getAuditStatus() == 0 || detail.getAuditStatus() == 3) {
-                        ToastUtils.a("当前盘源已存在审核，请等待审核通过后再编辑");
+                        ToastUtils.showShort("当前盘源已存在审核，请等待审核通过后再编辑");
                         return;
                     }
                 }
@@ -234,7 +234,7 @@ public class EstateDetailFragment extends BaseFragment {
                 if (detail.getAuditStatus() == 0 || detail.getAuditStatus() == 3) {
                     // The current button label ("转有效" or "修改状态") is appended, so the message names
                     // the action that was refused.
-                    ToastUtils.a("当前盘源已存在审核，请等待审核通过后再" + modifyStatusView.getText().toString());
+                    ToastUtils.showShort("当前盘源已存在审核，请等待审核通过后再" + modifyStatusView.getText().toString());
                     return;
                 }
                 analytics.onEvent(context, "Access_MyProperty_Detail_EditStatus");
@@ -277,7 +277,7 @@ public class EstateDetailFragment extends BaseFragment {
             }
         });
 
-        setRightButton(R.mipmap.disksourcedetailspage_collection_normal, new View.OnClickListener() {
+        setRightIcon(R.mipmap.disksourcedetailspage_collection_normal, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The null check comes before the fast-click guard, so taps before loading do not
@@ -300,10 +300,10 @@ public class EstateDetailFragment extends BaseFragment {
                                 // The local flag is updated only on server success. The next tap
                                 // then takes the opposite branch without a reload.
                                 detail.setFavorite(0);
-                                setRightIcon(R.mipmap.disksourcedetailspage_collection_normal);
-                                ToastUtils.a("取消收藏成功");
+                                setRightIcon(R.mipmap.disksourcedetailspage_collection_normal, null);
+                                ToastUtils.showShort("取消收藏成功");
                             } else {
-                                ToastUtils.a(response.body().getMsg());
+                                ToastUtils.showShort(response.body().getMsg());
                             }
                         }
 
@@ -323,10 +323,10 @@ public class EstateDetailFragment extends BaseFragment {
                                 // The "disable" icon is the favorited state, as also chosen in
                                 // loadDetail.
                                 detail.setFavorite(1);
-                                setRightIcon(R.mipmap.disksourcedetailspage_collection_disable);
-                                ToastUtils.a("收藏成功");
+                                setRightIcon(R.mipmap.disksourcedetailspage_collection_disable, null);
+                                ToastUtils.showShort("收藏成功");
                             } else {
-                                ToastUtils.a(response.body().getMsg());
+                                ToastUtils.showShort(response.body().getMsg());
                             }
                         }
 
@@ -358,15 +358,15 @@ public class EstateDetailFragment extends BaseFragment {
                 switch (i) {
                     case 0:
                         param.put("tab", "盘源信息");
-                        analytics.onEvent(context, "Access_MyProperty_Detail_ModuleSwitch", param);
+                        analytics.trackEventWithParams(context, "Access_MyProperty_Detail_ModuleSwitch", param);
                         break;
                     case 1:
                         param.put("tab", "跟进记录");
-                        analytics.onEvent(context, "Access_MyProperty_Detail_ModuleSwitch", param);
+                        analytics.trackEventWithParams(context, "Access_MyProperty_Detail_ModuleSwitch", param);
                         break;
                     case 2:
                         param.put("tab", "操作日志");
-                        analytics.onEvent(context, "Access_MyProperty_Detail_ModuleSwitch", param);
+                        analytics.trackEventWithParams(context, "Access_MyProperty_Detail_ModuleSwitch", param);
                         break;
                 }
             }
@@ -389,7 +389,7 @@ public class EstateDetailFragment extends BaseFragment {
         // Duration is in milliseconds since the last onResume.
         long durationTime = System.currentTimeMillis() - resumeTime;
         param.put("duration", durationTime);
-        analytics.onEvent(context, "Duration_MyProperty_Detail", param);
+        analytics.trackEventWithParams(context, "Duration_MyProperty_Detail", param);
     }
 
     private void loadDetail(String propertyId) {
@@ -410,7 +410,7 @@ public class EstateDetailFragment extends BaseFragment {
                     bindHouseInfo(detail);
                     initTabs(detail);
                     // The favorite icon is derived from the server flag on every load.
-                    setRightIcon(detail.getFavorite() == 1 ? R.mipmap.disksourcedetailspage_collection_disable : R.mipmap.disksourcedetailspage_collection_normal);
+                    setRightIcon(detail.getFavorite() == 1 ? R.mipmap.disksourcedetailspage_collection_disable : R.mipmap.disksourcedetailspage_collection_normal, null);
                     updateStatusButton(detail);
                     updateOperationVisibility(detail);
                     cacheUserLists(detail);
@@ -419,7 +419,7 @@ public class EstateDetailFragment extends BaseFragment {
                     createMorePopup(detail);
                     initMoreOperationListener(detail);
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -810,7 +810,7 @@ public class EstateDetailFragment extends BaseFragment {
                     }
                 });
                 banner.setSaveEnabled(true);
-                banner.a(bannerImages.size() > 1);
+                banner.setCanLoop(bannerImages.size() > 1);
                 // Automatic page turning runs every 3000 ms.
                 banner.startTurning(3000);
             }
@@ -846,9 +846,9 @@ public class EstateDetailFragment extends BaseFragment {
                 return tab;
             }
         });
-        viewPager.setAdapter(new r(getChildFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 // Since getCount equals the list size, in-range positions always return a tab.
                 return tabFragments.size() > position ? tabFragments.get(position) : null;
             }
@@ -867,7 +867,7 @@ public class EstateDetailFragment extends BaseFragment {
         morePopup.setOnOperationClickListener(new MoreOperationPopup.OnOperationClickListener() {
             @Override
             public void onOperationClick(int menuType) {
-                morePopup.L();
+                morePopup.dismiss();
                 Bundle bundle = new Bundle();
                 // Menu types 0–4 are the general edit, photo edit, and then the transit, add and
                 // cancel side screens. Types 2–4 send identical arguments.

@@ -2,7 +2,7 @@ package com.quanotor.estate.estatelist;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -20,8 +20,8 @@ import com.app.hubert.guide.NewbieGuide;
 import com.app.hubert.guide.model.GuidePage;
 import com.app.hubert.guide.model.HighlightOptions;
 import com.app.hubert.guide.model.RelativeGuide;
-import com.blankj.utilcode.util.c;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.quanotor.estate.R;
 import com.quanotor.estate.addestate.office.PropertyOfficeGeneralInfoFragment;
 import com.quanotor.estate.addestate.other.PropertyGeneralInfoFragment;
@@ -69,7 +69,7 @@ public class EstateListFragment extends BaseFragment {
     @Override
     protected void initView() {
         setStatusBar(false, R.color.white);
-        c.b(getActivity(), true);
+        BarUtils.setStatusBarLightMode(getActivity(), true);
         addButton = findView(R.id.iv_add_estate_list_fragment);
         tabLayout = findView(R.id.ptl_estate_list_fragment);
         searchBox = findView(R.id.esb_search_box_estate_list_fragment);
@@ -101,9 +101,9 @@ public class EstateListFragment extends BaseFragment {
         tabs.add("我的收藏");
         tabLayout.setTabStrs(tabs);
         viewPager = findView(R.id.vp_estate_list_fragment);
-        viewPager.setAdapter(new r(getChildFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 // Positions past the list return null. getCount matches fragments.size(), so the
                 // pager only asks for valid positions.
                 if (fragments.size() > position) {
@@ -176,10 +176,10 @@ public class EstateListFragment extends BaseFragment {
                     }
                     int[] arr = new int[2];
                     v.getLocationOnScreen(arr);
-                    // x is the screen width minus the button's measured width minus i.a(100.0F). y
-                    // is the button's screen top plus i.a(40.0F). For example, width 1080, button
-                    // 72 and i.a(100.0F) = 300 give x = 708.
-                    addPopupWindow.showAtLocation(v, Gravity.NO_GRAVITY, context.getResources().getDisplayMetrics().widthPixels - v.getMeasuredWidth() - i.a(100.0F), arr[1] + i.a(40.0F));
+                    // x is the screen width minus the button's measured width minus SizeUtils.dp2px(100.0F). y
+                    // is the button's screen top plus SizeUtils.dp2px(40.0F). For example, width 1080, button
+                    // 72 and SizeUtils.dp2px(100.0F) = 300 give x = 708.
+                    addPopupWindow.showAtLocation(v, Gravity.NO_GRAVITY, context.getResources().getDisplayMetrics().widthPixels - v.getMeasuredWidth() - SizeUtils.dp2px(100.0F), arr[1] + SizeUtils.dp2px(40.0F));
                     coverView.setVisibility(View.VISIBLE);
                 }
             }

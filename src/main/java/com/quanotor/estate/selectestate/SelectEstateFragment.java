@@ -2,7 +2,7 @@ package com.quanotor.estate.selectestate;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c;
+import com.blankj.utilcode.util.BarUtils;
 import com.quanotor.estate.R;
 import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.partner.base.fragment.BaseFragment;
@@ -75,7 +75,7 @@ public class SelectEstateFragment extends BaseFragment {
     @Override
     protected void initData(Bundle savedInstanceState) {
         initStatusBar(false, R.color.white);
-        c.b(getActivity(),true);
+        BarUtils.setStatusBarLightMode(getActivity(),true);
         //添加已选房源
         ArrayList<ResFollowHouseList.ListBean> selected = getArguments().getParcelableArrayList("select_estate");
         if (selected != null) {
@@ -240,7 +240,7 @@ public class SelectEstateFragment extends BaseFragment {
         tabTitles.add("其他分行");
         tabLayout.setTabStrs(tabTitles);
 
-        viewPager.setAdapter(new r(getChildFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 // getCount equals fragments.size(), so the null branch is only reached past that
@@ -264,7 +264,7 @@ public class SelectEstateFragment extends BaseFragment {
         // check.
         if (selectedEstates.size() >= 10) {
             house.setSelect(false);
-            ToastUtils.a("最多可选择10个盘源");
+            ToastUtils.showShort("最多可选择10个盘源");
             return;
         }
         for (ResFollowHouseList.ListBean e : selectedEstates) {

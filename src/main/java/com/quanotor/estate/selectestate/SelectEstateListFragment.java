@@ -3,11 +3,11 @@ package com.quanotor.estate.selectestate;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.x;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 
-import com.blankj.utilcode.util.ai;
-import com.chad.library.adapter.base.c_2;
+import com.blankj.utilcode.util.ToastUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -71,7 +71,7 @@ public class SelectEstateListFragment extends BaseFragment {
     searchBox.setHint("请输入盘源名称、盘源编号");
     refreshLayout = (PartnerRefreshLayout) findView(R.id.prl_fragment_select_estate_list);
     recyclerView = (RecyclerView) findView(R.id.rv_fragment_select_estate_list);
-    ((x) recyclerView.getItemAnimator()).a(false);
+    ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
   }
 
   @Override
@@ -91,9 +91,9 @@ public class SelectEstateListFragment extends BaseFragment {
 
   @Override
   protected void initListener() {
-    adapter.a(new c_2.d() {
+    adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override
-      public void a(c_2 adapter, View view, int position) {
+      public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Toggles the row's selection, tells the listener with the already-updated bean, then
         // redraws only that row.
         ResFollowHouseList.ListBean listBean = estates.get(position);
@@ -105,9 +105,9 @@ public class SelectEstateListFragment extends BaseFragment {
         SelectEstateListFragment.this.adapter.notifyItemChanged(position);
       }
     });
-    adapter.a(new c_2.b() {
+    adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
       @Override
-      public void a(c_2 adapter, View view, int position) {
+      public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         Bundle bundle = new Bundle();
         bundle.putString("disc_source_id", estates.get(position).getId());
         startFragment(EstateDetailFragment.class, bundle);
@@ -188,7 +188,7 @@ public class SelectEstateListFragment extends BaseFragment {
           }
           refreshLayout.finishLoadMore();
           if (estates.size() == 0) {
-            adapter.h(DefaultViewHelper.create(context, "暂无数据"));
+            adapter.setEmptyView(DefaultViewHelper.create(context, "暂无数据"));
           }
           // The page advances only while it is below the returned number. Requesting 1 against 3
           // moves to 2; at 3 it stays.
@@ -196,7 +196,7 @@ public class SelectEstateListFragment extends BaseFragment {
             request.setCurrentPage(request.getCurrentPage() + 1);
           }
         } else {
-          ai.a(response.body().getMsg());
+          ToastUtils.showShort(response.body().getMsg());
         }
         // This also runs when the server reports failure, so listeners fire after a rejected
         // request too.
@@ -212,7 +212,7 @@ public class SelectEstateListFragment extends BaseFragment {
         estates.clear();
         refreshLayout.finishLoadMore();
         Logger.debug((Object) e.getDisplayMessage());
-        adapter.h(DefaultViewHelper.create(context, "服务器开小差", new View.OnClickListener() {
+        adapter.setEmptyView(DefaultViewHelper.create(context, "服务器开小差", new View.OnClickListener() {
           @Override
           public void onClick(View view) {
             if (ClickUtils.isFastClick()) {

@@ -11,6 +11,8 @@ public class ImageItem implements Serializable {
     private int status;
     private String imagePath;
     private String md5;
+    /** The server's id of a picture that is already saved (edited listings). */
+    private String imageId;
 
     public int getType() {
         return type;
@@ -42,5 +44,13 @@ public class ImageItem implements Serializable {
 
     public void setMd5(String md5) {
         this.md5 = md5;
+    }
+
+    public String getImageId() {
+        return imageId;
+    }
+
+    public void setImageId(String imageId) {
+        this.imageId = imageId;
     }
 }

@@ -20,4 +20,8 @@ public class EstateInfoContact implements Serializable {
     public String getPhoneNum() {
         return phoneNum;
     }
+
+    public String getName() {
+        return name;
+    }
 }

@@ -31,4 +31,12 @@ public class ImagePreviewSort implements Serializable {
     public void setSelect(boolean select) {
         this.select = select;
     }
+
+    public String getContent() {
+        return content;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
 }

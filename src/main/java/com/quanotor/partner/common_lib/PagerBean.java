@@ -7,11 +7,11 @@ public class PagerBean implements Serializable {
     private int currentPage;
     private String allRows;
 
-    public int getPageNum() {
+    public Integer getPageNum() {
         return pageNum;
     }
 
-    public int getCurrentPage() {
+    public Integer getCurrentPage() {
         return currentPage;
     }
 

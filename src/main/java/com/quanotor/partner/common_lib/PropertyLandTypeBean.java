@@ -26,4 +26,12 @@ public class PropertyLandTypeBean implements Serializable {
     public List<PropertyLandTypeBean> getChilds() {
         return childs;
     }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getValue() {
+        return value;
+    }
 }

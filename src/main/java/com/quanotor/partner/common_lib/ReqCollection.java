@@ -11,7 +11,7 @@ public class ReqCollection implements Serializable {
         this.pageSize = pageSize;
     }
 
-    public int getCurrentPage() {
+    public Integer getCurrentPage() {
         return currentPage;
     }
 

@@ -32,7 +32,7 @@ public class ReqEstateList implements Serializable {
         this.leaseSaleAudit = leaseSaleAudit;
     }
 
-    public int getCurrentPage() {
+    public Integer getCurrentPage() {
         return currentPage;
     }
 

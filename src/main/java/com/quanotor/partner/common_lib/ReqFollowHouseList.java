@@ -17,7 +17,7 @@ public class ReqFollowHouseList implements Serializable {
         this.myOfficeFlag = myOfficeFlag;
     }
 
-    public int getCurrentPage() {
+    public Integer getCurrentPage() {
         return currentPage;
     }
 

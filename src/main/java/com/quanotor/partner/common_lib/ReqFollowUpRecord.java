@@ -7,7 +7,7 @@ public class ReqFollowUpRecord implements Serializable {
     private int pageRows;
     private long houseId;
 
-    public int getCurrentPage() {
+    public Integer getCurrentPage() {
         return currentPage;
     }
 

@@ -6,7 +6,7 @@ public class ReqSelectBuilding implements Serializable {
     private int currentPage;
     private String title;
 
-    public int getCurrentPage() {
+    public Integer getCurrentPage() {
         return currentPage;
     }
 

@@ -16,10 +16,50 @@ public class ResCollection implements Serializable {
     }
 
     public static class ListBean implements Serializable {
+        private String houseCode;
+        private String houseTitle;
+        private Integer houseCategory;
+        private Integer leaseSaleType;
+        private String houseArea;
+        private String housePrice;
+        private Integer houseStatus;
+        private String addressName;
         private String houseId;
 
         public String getHouseId() {
             return houseId;
+        }
+
+        public String getHouseCode() {
+            return houseCode;
+        }
+
+        public String getHouseTitle() {
+            return houseTitle;
+        }
+
+        public Integer getHouseCategory() {
+            return houseCategory;
+        }
+
+        public Integer getLeaseSaleType() {
+            return leaseSaleType;
+        }
+
+        public String getHouseArea() {
+            return houseArea;
+        }
+
+        public String getHousePrice() {
+            return housePrice;
+        }
+
+        public Integer getHouseStatus() {
+            return houseStatus;
+        }
+
+        public String getAddressName() {
+            return addressName;
         }
     }
 }

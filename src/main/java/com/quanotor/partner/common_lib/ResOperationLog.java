@@ -16,5 +16,20 @@ public class ResOperationLog implements Serializable {
     }
 
     public static class ListBean implements Serializable {
+        private String userName;
+        private String content;
+        private Long createDate;
+
+        public String getUserName() {
+            return userName;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public Long getCreateDate() {
+            return createDate;
+        }
     }
 }

@@ -19,6 +19,10 @@ public class ResSelectBuildingParams implements Serializable {
         return id;
     }
 
+    public boolean isSelect() {
+        return select;
+    }
+
     public void setSelect(boolean select) {
         this.select = select;
     }

@@ -19,6 +19,12 @@ public class UploadTask extends PhotoUploader {
         uploadNext();
     }
 
+    /** Uploads to the given server path instead of the default one. */
+    public void upload(String path) {
+        setUploadPath(path);
+        uploadNext();
+    }
+
     public void startUpload() {
         uploadNext();
     }

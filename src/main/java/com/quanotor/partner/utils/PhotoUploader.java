@@ -67,6 +67,8 @@ public class PhotoUploader {
     private final int timeoutMillis = 10 * 1000;
     private final String charset = "utf-8";
     private boolean enabled = true;
+    /** The server path the pictures go to. */
+    private String uploadPath = "broker/image/upload";
 
     public PhotoUploader(ResultMd5 resultMd5, Handler handler) {
         this.resultMd5 = resultMd5;
@@ -89,7 +91,7 @@ public class PhotoUploader {
                 String path = urlListBean.getUrl();
                 if (!path.contains("http://")) {
                     String md5 = urlListBean.getMd5();
-                    String uri = BaseApplication.aty.getBaseUrl()+"broker/image/upload";
+                    String uri = BaseApplication.aty.getBaseUrl() + uploadPath;
                     uploadFile(path, md5, uri, callback);
                     bundle = new Bundle();
                     bundle.putSerializable("PhotoEvent", new PhotoEvent(md5, path));
@@ -120,6 +122,11 @@ public class PhotoUploader {
         // In the skip branch this send runs only after the recursive uploadNext has returned, so
         // the handler gets later entries' messages before this entry's MSG_ALREADY_UPLOADED.
         handler.sendMessage(msg);
+    }
+
+    /** Sends the pictures to another upload path of the server (e.g. "/broker/image/uploadCard"). */
+    protected void setUploadPath(String path) {
+        uploadPath = path.startsWith("/") ? path.substring(1) : path;
     }
 
     /**

@@ -140,6 +140,27 @@ public class CommonSelectLayout extends LinearLayout implements FormItem {
     }
 
     /**
+     * Shows the down arrow at the end of the select text again (after clearSelectIcon).
+     */
+    public void showArrow() {
+        if (selectView != null) {
+            selectView.setCompoundDrawablesWithIntrinsicBounds(null, null,
+                    ContextCompat.getDrawable(getContext(), ResourceIds.DrawableRes.dowmarrow_icon), null);
+        }
+    }
+
+    /**
+     * Lets the user type the content instead of picking it.
+     */
+    public void enableInput() {
+        if (selectView != null) {
+            selectView.setInputType(android.text.InputType.TYPE_CLASS_TEXT);
+            selectView.setFocusableInTouchMode(true);
+            selectView.setCursorVisible(true);
+        }
+    }
+
+    /**
      * 设置输入框内容
      */
 

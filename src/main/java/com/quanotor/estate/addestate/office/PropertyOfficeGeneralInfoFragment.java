@@ -147,7 +147,7 @@ public class PropertyOfficeGeneralInfoFragment extends BaseFragment {
         // callbacks hide the loading view.
         showLoading();
         //请求业主信息
-        RequestHelper.request(new ReqOwnerInfo(propertyId), new HttpCallback<ResOwnerInfo>() {
+        RequestHelper.getOwnerInfo(new ReqOwnerInfo(propertyId), new HttpCallback<ResOwnerInfo>() {
 
             @Override
             public void onSuccess(Response<Bean<ResOwnerInfo>> rs) {
@@ -202,8 +202,8 @@ public class PropertyOfficeGeneralInfoFragment extends BaseFragment {
                                 Logger.print(new Gson().toJson(propertyDetail));
                                 showDetail();
                             } else {
-                                ToastUtils.a(rs.body().getMsg());
-                                setRetryListener(new View.OnClickListener() {
+                                ToastUtils.showShort(rs.body().getMsg());
+                                showRetryView(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // Retrying reruns both requests from the start, not only
@@ -218,7 +218,7 @@ public class PropertyOfficeGeneralInfoFragment extends BaseFragment {
                         public void onFailure(NonoException error) {
                             hideLoading();
                             Logger.printObject((Object) error.getDisplayMessage());
-                            setRetryListener(new View.OnClickListener() {
+                            showRetryView(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     loadOwnerAndDetail();
@@ -227,8 +227,8 @@ public class PropertyOfficeGeneralInfoFragment extends BaseFragment {
                         }
                     });
                 } else {
-                    ToastUtils.a(rs.body().getMsg());
-                    setRetryListener(new View.OnClickListener() {
+                    ToastUtils.showShort(rs.body().getMsg());
+                    showRetryView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             loadOwnerAndDetail();
@@ -240,7 +240,7 @@ public class PropertyOfficeGeneralInfoFragment extends BaseFragment {
             @Override
             public void onFailure(NonoException error) {
                 Logger.printObject((Object) error.getDisplayMessage());
-                setRetryListener(new View.OnClickListener() {
+                showRetryView(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadOwnerAndDetail();
@@ -366,7 +366,7 @@ public class PropertyOfficeGeneralInfoFragment extends BaseFragment {
                 if (ClickUtils.isFastClick()) return;
                 // Block, floor and room can only be chosen after a building is picked.
                 if (TextUtils.isEmpty(buildingSelect.getSelectContent())) {
-                    ToastUtils.a("请选择楼盘");
+                    ToastUtils.showShort("请选择楼盘");
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("select_office_building_id", supportingInfo.getBuildingId());
@@ -391,7 +391,7 @@ public class PropertyOfficeGeneralInfoFragment extends BaseFragment {
                 // Names are limited to 50 characters. Setting the shortened text calls this
                 // watcher again, but the new length is at most 50, so it does not loop.
                 if (propertyNameContent.length() > 50) {
-                    ToastUtils.a("已超出字符限制");
+                    ToastUtils.showShort("已超出字符限制");
                     propertyNameInput.setInputText(propertyNameContent.trim().substring(0, 50));
                     // Puts the cursor at the end of the 50 kept characters.
                     propertyNameInput.getInputView().setSelection(50);
@@ -410,17 +410,17 @@ public class PropertyOfficeGeneralInfoFragment extends BaseFragment {
                 if (ClickUtils.isFastClick()) return;
                 // Checks run in screen order, and only the first problem found is reported.
                 if (TextUtils.isEmpty(buildingSelect.getSelectContent())) {
-                    ToastUtils.a("请选择楼盘");
+                    ToastUtils.showShort("请选择楼盘");
                 } else if (TextUtils.isEmpty(buildingNoSelect.getSelectContent())) {
-                    ToastUtils.a("请选择栋座/楼层/房号");
+                    ToastUtils.showShort("请选择栋座/楼层/房号");
                 } else {
                     if (TextUtils.isEmpty(propertyNameInput.getInputText())) {
-                        ToastUtils.a("请输入盘源名称");
+                        ToastUtils.showShort("请输入盘源名称");
                     } else if (propertyNameInput.getInputText().length() < 2) {
                         // Moves the cursor to the end of the short name so the user can keep
                         // typing.
                         propertyNameInput.getInputView().setSelection(propertyNameInput.getInputText().length());
-                        ToastUtils.a("请输入2-50字盘源名称");
+                        ToastUtils.showShort("请输入2-50字盘源名称");
                     } else {
                         saveRequest.setHouseTitle(propertyNameInput.getInputText());
                         // The form values are written into saveRequest only here, right before the

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.quanotor.estate.R;
 import com.quanotor.estate.addestate.EstateSubmitSuccessFragment;
@@ -287,7 +287,7 @@ public class PropertyOfficeOtherInfoFragment extends BaseFragment {
                             || modifyRequest.getHouseStatus() == 5 || modifyRequest.getHouseStatus() == 6)) {
                         saveRequest.setHouseStatus(modifyRequest.getHouseStatus());
                         //直接发布楼盘
-                        EstateApi.submitProperty(saveRequest, new HttpCallback<ResPropertySave>(context) {
+                        RequestHelper.saveProperty(saveRequest, new HttpCallback<ResPropertySave>(context) {
                             @Override
                             public void onSuccess(Response<Bean<ResPropertySave>> response) {
                                 if (response.body().isSuccess()) {
@@ -301,7 +301,7 @@ public class PropertyOfficeOtherInfoFragment extends BaseFragment {
                                     success.setAuditFlag(1);
                                     openSuccessPage(success);
                                 } else {
-                                    ai.a(response.body().getMsg());
+                                    ToastUtils.showShort(response.body().getMsg());
                                 }
                             }
 
@@ -312,20 +312,20 @@ public class PropertyOfficeOtherInfoFragment extends BaseFragment {
                         });
                     } else {
                         //修改状态
-                        EstateApi.modifyEstateStatus(modifyRequest, new HttpCallback<Data>() {
+                        EstateApi.updateEstateStatus(modifyRequest, new HttpCallback<Data>() {
                             @Override
                             public void onSuccess(Response<Bean<Data>> response) {
                                 if (response.body().isSuccess()) {
                                     modifyRequest = null;
                                     submitProperty();
                                 } else {
-                                    ai.a(response.body().getMsg());
+                                    ToastUtils.showShort(response.body().getMsg());
                                 }
                             }
 
                             @Override
                             public void onFailure(NonoException exception) {
-                                ai.a(exception.getDisplayMessage());
+                                ToastUtils.showShort(exception.getDisplayMessage());
                             }
                         });
                     }
@@ -358,7 +358,7 @@ public class PropertyOfficeOtherInfoFragment extends BaseFragment {
                         openSuccessPage(success);
                     }
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 

@@ -6,9 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
-import com.chad.library.adapter.base.c_2;
-import com.scwang.smartrefresh.layout.a.l;
+import com.blankj.utilcode.util.ToastUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.quanotor.estate.R;
 import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.partner.base.fragment.BaseFragment;
@@ -76,7 +78,7 @@ public class PropertyOfficeSelectBuildingFragment extends BaseFragment {
     @Override
     protected void initData(Bundle savedInstanceState) {
         setTitleBarStyle(false, R.color.white);
-        com.blankj.utilcode.util.c.b(getActivity(), true);
+        BarUtils.setStatusBarLightMode(getActivity(), true);
 
         officeBuildingId = getArguments().getString("select_office_building_id");
 
@@ -110,7 +112,7 @@ public class PropertyOfficeSelectBuildingFragment extends BaseFragment {
                 getActivity().finish();
             }
         });
-        searchBox.setTextChangeListener(new InputSearchBox.TextChangeListener() {
+        searchBox.setTextChangeListener(new InputSearchBox.OnTextChangeListener() {
             @Override
             public void onTextChanged2(String text) {
                 // Cancels the running request so an older page can't mix into results for the new
@@ -123,9 +125,9 @@ public class PropertyOfficeSelectBuildingFragment extends BaseFragment {
                 loadBuildings(true);
             }
         });
-        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(final l refreshLayout) {
+            public void onRefresh(final RefreshLayout refreshLayout) {
                 // Reload runs 500 ms after the pull.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
@@ -136,15 +138,15 @@ public class PropertyOfficeSelectBuildingFragment extends BaseFragment {
                 }, 500);
             }
         });
-        searchBox.setSearchButtonListener(new InputSearchBox.SearchButtonListener() {
+        searchBox.setSearchButtonListener(new InputSearchBox.OnSearchListener() {
             @Override
             public void onSearch(String text) {
-                com.blankj.utilcode.util.s.b(getActivity());
+                KeyboardUtils.hideSoftInput(getActivity());
             }
         });
-        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(final l refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -154,13 +156,13 @@ public class PropertyOfficeSelectBuildingFragment extends BaseFragment {
                 }, 500);
             }
         });
-        adapter.a(new c_2.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if(ClickUtils.isFastClick()){
                     return;
                 }
-                ResSelectBuilding.BuildingBean bean = (ResSelectBuilding.BuildingBean) adapter.h(position);
+                ResSelectBuilding.BuildingBean bean = (ResSelectBuilding.BuildingBean) adapter.getItem(position);
                 EventBus.getDefault().post(new BuildingSelectedEvent(bean.getId(), bean.getTitle(), bean.getElevator(), bean.getCarport()));
                 getActivity().finish();
             }
@@ -187,7 +189,7 @@ public class PropertyOfficeSelectBuildingFragment extends BaseFragment {
                 buildings.addAll(body.getList());
                 // An empty result shows the empty view instead of rows.
                 if (buildings.size() == 0) {
-                    adapter.h(DefaultViewHelper.create(context, "没有找到想要的楼盘?请联系分行经理/助理添加"));
+                    adapter.setEmptyView(DefaultViewHelper.create(context, "没有找到想要的楼盘?请联系分行经理/助理添加"));
                 }
                 // pageNum is treated as the last page. With pageNum 3, loading page 3 stops
                 // further loads.
@@ -202,9 +204,9 @@ public class PropertyOfficeSelectBuildingFragment extends BaseFragment {
                     query.setCurrentPage(query.getCurrentPage() + 1);
                 }
             } else {
-                ai.a(response.body().getMsg());
+                ToastUtils.showShort(response.body().getMsg());
                 // Keeps the current rows. Retry starts again from the first page.
-                adapter.h(DefaultViewHelper.createWithRetry(context, "服务器开小差", new View.OnClickListener() {
+                adapter.setEmptyView(DefaultViewHelper.createWithRetry(context, "服务器开小差", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         query.setCurrentPage(initialPage);
@@ -222,7 +224,7 @@ public class PropertyOfficeSelectBuildingFragment extends BaseFragment {
             buildings.clear();
             refreshLayout.finishLoadMore();
             Logger.logObject(exception.getDisplayMessage());
-            adapter.h(DefaultViewHelper.createWithRetry(context, "服务器开小差", new View.OnClickListener() {
+            adapter.setEmptyView(DefaultViewHelper.createWithRetry(context, "服务器开小差", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     query.setCurrentPage(initialPage);

@@ -131,7 +131,7 @@ public class PropertyOfficeSelectBuildingParamsFragment extends BaseFragment {
                             leftAdapter.notifyDataSetChanged();
                             rightAdapter.notifyDataSetChanged();
                         } else {
-                            ToastUtils.a(response.body().getMsg());
+                            ToastUtils.showShort(response.body().getMsg());
                         }
                     }
 
@@ -144,9 +144,9 @@ public class PropertyOfficeSelectBuildingParamsFragment extends BaseFragment {
 
     @Override
     protected void bindListeners() {
-        leftAdapter.a(new BaseQuickAdapter.d() {
+        leftAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (ClickUtils.isFastClick()) return;
                 ResSelectBuildingParams item = leftItems.get(position);
                 // Only type 1 rows react on the left. Other rows can be tapped but change nothing.
@@ -172,9 +172,9 @@ public class PropertyOfficeSelectBuildingParamsFragment extends BaseFragment {
             }
         });
 
-        rightAdapter.a(new BaseQuickAdapter.d() {
+        rightAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (ClickUtils.isFastClick()) return;
                 ResSelectBuildingParams item = rightItems.get(position);
                 // Only type 2 rows on the right end the selection.

@@ -77,7 +77,7 @@ public class PropertyOfficeSupportInfoFragment extends BaseFragment {
         elevatorLayout.clearSelectIcon();
         otherCostLayout.setMultiSelect(true);
         otherCostLayout.setCancelAble(true);
-        otherCostLayout.setDatas(AddEstateData.getOfficeOtherCosts());
+        otherCostLayout.setDatas(AddEstateData.getOtherCosts());
 
 
         // The inputs follow the order of getOfficeOtherCosts(). Index 0 to 5 is taken to mean
@@ -130,28 +130,28 @@ public class PropertyOfficeSupportInfoFragment extends BaseFragment {
         // Each stored fee that is not empty ticks its option and fills the input at the same
         // index.
         if (!TextUtils.isEmpty(delegationInfo.getElecFee())) {
-            otherCostLayout.getMultiRadioView().select(0);
+            otherCostLayout.getMultiRadioView().selectByIndex(0);
             costItems.get(0).getInput().setInputText(delegationInfo.getElecFee());
         }
         if (!TextUtils.isEmpty(delegationInfo.getWaterFee())) {
-            otherCostLayout.getMultiRadioView().select(1);
+            otherCostLayout.getMultiRadioView().selectByIndex(1);
             costItems.get(1).getInput().setInputText(delegationInfo.getWaterFee());
         }
         if (!TextUtils.isEmpty(delegationInfo.getManageFee())) {
-            otherCostLayout.getMultiRadioView().select(2);
+            otherCostLayout.getMultiRadioView().selectByIndex(2);
             costItems.get(2).getInput().setInputText(delegationInfo.getManageFee());
         }
         if (!TextUtils.isEmpty(delegationInfo.getHealthFee())) {
-            otherCostLayout.getMultiRadioView().select(3);
+            otherCostLayout.getMultiRadioView().selectByIndex(3);
             costItems.get(3).getInput().setInputText(delegationInfo.getHealthFee());
         }
         if (!TextUtils.isEmpty(delegationInfo.getSecurityFee())) {
-            otherCostLayout.getMultiRadioView().select(4);
+            otherCostLayout.getMultiRadioView().selectByIndex(4);
             costItems.get(4).getInput().setInputText(delegationInfo.getSecurityFee());
         }
 
         if (!TextUtils.isEmpty(delegationInfo.getElevatorFee())) {
-            otherCostLayout.getMultiRadioView().select(5);
+            otherCostLayout.getMultiRadioView().selectByIndex(5);
             costItems.get(5).getInput().setInputText(delegationInfo.getElevatorFee());
         }
 
@@ -225,11 +225,11 @@ public class PropertyOfficeSupportInfoFragment extends BaseFragment {
                     for (CommonMultiSelectMoreLayout.InputItem item : costItems) {
                         if (item.getInput().getVisibility() == View.VISIBLE
                                 && TextUtils.isEmpty(item.getInput().getInputText())) {
-                            ToastUtils.a(item.getInput().getInputView().getHint().toString());
+                            ToastUtils.showShort(item.getInput().getInputView().getHint().toString());
                             return;
                         } else if (!TextUtils.isEmpty(item.getInput().getInputText())
                                 && Double.valueOf(item.getInput().getInputText()) <= 0) {
-                            ToastUtils.a("请正确完善" + item.getName());
+                            ToastUtils.showShort("请正确完善" + item.getName());
                             return;
                         }
                     }

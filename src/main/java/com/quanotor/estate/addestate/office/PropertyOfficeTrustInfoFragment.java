@@ -163,7 +163,7 @@ public class PropertyOfficeTrustInfoFragment extends BaseFragment {
         uploadView.setFragment(this);
         reportSideSelect.setSelectTextHint("请选择报盘人");
         familiarSideSelect.setSelectTextHint("请选择熟盘方");
-        recommendRemarkInput.setMultiLine();
+        recommendRemarkInput.getInputView().setSingleLine(false);
         // The recommend remark is limited to 50 characters.
         recommendRemarkInput.getInputView().setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
         areaInput.setInputTextHint("请输入面积");
@@ -254,22 +254,22 @@ public class PropertyOfficeTrustInfoFragment extends BaseFragment {
             fillExistingData();
             formSnapshot = FormUtils.snapshot(this.formViews);
         } else {
-            rentTypeLayout.setSelectIndex(0);
+            rentTypeLayout.selectRadio(0);
             formSnapshot = FormUtils.snapshot(this.formViews);
         }
         snapshotTaken = true;
     }
 
     private void fillExistingData() {
-        rentTypeLayout.getMultiRadioView().setSelectIndex(propertyDetail.getLeaseSaleType());
+        rentTypeLayout.getMultiRadioView().selectByIndex(propertyDetail.getLeaseSaleType());
         // The rent type cannot be changed once a listing exists. Tapping it shows the given
         // message.
-        rentTypeLayout.getMultiRadioView().setSelectable(false, "租售类型不允许修改");
-        sourceChannelLayout.getMultiRadioView().setSelectIndex(propertyDetail.getSourceType());
+        rentTypeLayout.getMultiRadioView().setEnabledAndHint(false, "租售类型不允许修改");
+        sourceChannelLayout.getMultiRadioView().selectByIndex(propertyDetail.getSourceType());
         if (propertyDetail.getSourceType() != null && propertyDetail.getSourceType() == 5) {
             sourceChannelLayout.setInputText(propertyDetail.getSourceTypeOther());
         }
-        trustStyleLayout.getMultiRadioView().setSelectIndex(delegationInfo.getDelegation());
+        trustStyleLayout.getMultiRadioView().selectByIndex(delegationInfo.getDelegation());
         List<DelegationUser> delegationUserList = delegationInfo.getDelegationUserList();
         // Names are joined with commas and the trailing comma is cut. For example, ["A", "B"]
         // gives "A,B," and then "A,B".
@@ -327,20 +327,20 @@ public class PropertyOfficeTrustInfoFragment extends BaseFragment {
         // Lease/sale type 0 fills the rent fields. Type 1 fills the sale fields.
         if (propertyDetail.getLeaseSaleType() == 0) {
             unitPriceInput.setInputText(houseSupportingInfo.getHousePrice());
-            depositTypeLayout.getMultiRadioView().setSelectIndex(delegationInfo.getDepositType());
+            depositTypeLayout.getMultiRadioView().selectByIndex(delegationInfo.getDepositType());
             // Index 3 is the "其他" option for deposit type, whose free text is restored here.
             if (delegationInfo.getDepositType() != null && delegationInfo.getDepositType() == 3) {
                 depositTypeLayout.setInputText(delegationInfo.getDepositTypeOther());
             }
-            commissionLayout.getMultiRadioView().setSelectIndex(delegationInfo.getCommission());
+            commissionLayout.getMultiRadioView().selectByIndex(delegationInfo.getCommission());
 
             // Index 3 is also the "其他" option for commission.
             if (delegationInfo.getCommission() != null && delegationInfo.getCommission() == 3) {
                 commissionLayout.setInputText(delegationInfo.getCommissionOther());
             }
 
-            commissionPayLayout.getMultiRadioView().setSelectIndex(delegationInfo.getPayType());
-            deliveryStatusLayout.getMultiRadioView().setSelectIndex(delegationInfo.getDeliveryStatus());
+            commissionPayLayout.getMultiRadioView().selectByIndex(delegationInfo.getPayType());
+            deliveryStatusLayout.getMultiRadioView().selectByIndex(delegationInfo.getDeliveryStatus());
             delegationInfo.setDeliveryDate(delegationInfo.getDeliveryDate());
             if (delegationInfo.getDeliveryDate() != null) {
                 String deliveryDate = TimeUtils.formatDate(delegationInfo.getDeliveryDate());
@@ -371,13 +371,13 @@ public class PropertyOfficeTrustInfoFragment extends BaseFragment {
                 String[] split = propertyNature.split(",");
                 if (split != null) {
                     for (int i = 0; i < split.length; i++) {
-                        propertyNatureSelect.getMultiRadioView().setSelectIndex(Integer.valueOf(split[i]));
+                        propertyNatureSelect.getMultiRadioView().selectByIndex(Integer.valueOf(split[i]));
                     }
                 }
             }
 
             commissionSituationInput.getInputView().setText(delegationInfo.getCommissionInfo());
-            tradingMethodSelect.getMultiRadioView().setSelectIndex(delegationInfo.getTradingType());
+            tradingMethodSelect.getMultiRadioView().selectByIndex(delegationInfo.getTradingType());
         }
         // The owner visibility range is copied into propertyParam. A value of 0 shows the
         // restricted label and 1 shows the shared label.
@@ -441,7 +441,7 @@ public class PropertyOfficeTrustInfoFragment extends BaseFragment {
         });
         ownerAdapter.setOwnerItemClickListener(new OwnerInfoAdapter.OwnerItemClickListener() {
             @Override
-            public void onOwnerItemClick(final int index) {
+            public void onOwnerClick(final int index) {
                 // The owner's position is forwarded to AddOwnerFragment. The edit event later uses
                 // it to replace that entry in place.
                 final OwnerInfo ownerInfo = ownerInfos.get(index);
@@ -467,7 +467,7 @@ public class PropertyOfficeTrustInfoFragment extends BaseFragment {
                             // An owner cannot be deleted when fewer than two remain, so the list
                             // never becomes empty through this dialog.
                             if (ownerInfos.size() < 2) {
-                                ToastUtils.a("至少需要保留一个业主信息");
+                                ToastUtils.showShort("至少需要保留一个业主信息");
                                 dialog.dismiss();
                                 return;
                             }
@@ -506,18 +506,18 @@ public class PropertyOfficeTrustInfoFragment extends BaseFragment {
         // delegationInfo, so values from a hidden branch are not submitted. Position 0 is rent and
         // anything else is sale. Rent sets land price unit 3 and sale sets 2. The unit label is
         // read after leaseSaleType and the unit are stored.
-        rentTypeLayout.getMultiRadioView().setOnSelectListener(new MultiRadioLayout.OnSelectListener() {
+        rentTypeLayout.getMultiRadioView().addSelectListener(new MultiRadioLayout.OnSelectListener() {
             @Override
             public void onSelect(MultiRadioItem item, int position) {
                 if (position == 0) {
                     rentLayout.setVisibility(View.VISIBLE);
                     saleLayout.setVisibility(View.GONE);
                     priceInput.setInputText(null);
-                    propertyNatureSelect.getMultiRadioView().clearSelect();
+                    propertyNatureSelect.getMultiRadioView().resetItems();
                     delegationInfo.setPropertyNature(null);
                     commissionSituationInput.setInputText(null);
                     delegationInfo.setCommissionInfo(null);
-                    tradingMethodSelect.getMultiRadioView().clearSelect();
+                    tradingMethodSelect.getMultiRadioView().resetItems();
                     delegationInfo.setTradingType(null);
                     propertyParam.getHouseSupportingInfo().setLandPriceUnit(3);
                     uploadView.setUploadType(1);
@@ -525,14 +525,14 @@ public class PropertyOfficeTrustInfoFragment extends BaseFragment {
                     rentLayout.setVisibility(View.GONE);
                     saleLayout.setVisibility(View.VISIBLE);
                     unitPriceInput.setInputText(null);
-                    depositTypeLayout.getMultiRadioView().clearSelect();
+                    depositTypeLayout.getMultiRadioView().resetItems();
                     delegationInfo.setDepositType(null);
-                    commissionLayout.getMultiRadioView().clearSelect();
+                    commissionLayout.getMultiRadioView().resetItems();
                     delegationInfo.setCommission(null);
                     delegationInfo.setCommissionOther(null);
-                    commissionPayLayout.getMultiRadioView().clearSelect();
+                    commissionPayLayout.getMultiRadioView().resetItems();
                     delegationInfo.setPayType(null);
-                    deliveryStatusLayout.getMultiRadioView().clearSelect();
+                    deliveryStatusLayout.getMultiRadioView().resetItems();
                     delegationInfo.setDeliveryStatus(null);
                     delegationInfo.setDeliveryDate(null);
                     deliveryTimeSelect.setVisibility(View.GONE);
@@ -568,13 +568,13 @@ public class PropertyOfficeTrustInfoFragment extends BaseFragment {
                 }
             }
         });
-        sourceChannelLayout.getMultiRadioView().setOnSelectListener(new MultiRadioLayout.OnSelectListener() {
+        sourceChannelLayout.getMultiRadioView().addSelectListener(new MultiRadioLayout.OnSelectListener() {
             @Override
             public void onSelect(MultiRadioItem item, int position) {
                 propertyParam.setSourceType(position);
             }
         });
-        trustStyleLayout.getMultiRadioView().setOnSelectListener(new MultiRadioLayout.OnSelectListener() {
+        trustStyleLayout.getMultiRadioView().addSelectListener(new MultiRadioLayout.OnSelectListener() {
             @Override
             public void onSelect(MultiRadioItem item, int position) {
                 delegationInfo.setDelegation(position);
@@ -612,27 +612,27 @@ public class PropertyOfficeTrustInfoFragment extends BaseFragment {
         });
         uploadView.setOnUploadFileStateChangeListener(new UploadFileRecognitionView.OnUploadFileStateChangeListener() {
             @Override
-            public void onUploadSuccess(UploadFileRecognitionView.UploadResult value) {
+            public void onFileSelected(UploadFileRecognitionView.FileInfo value) {
                 // The upload is accepted only when both the URL and the recognized serial number
                 // are non-empty. The file name is the part after the last "/", for example
                 // ".../a/b.pdf" gives "b.pdf". A URL without "/" is used whole.
-                if (value != null && !TextUtils.isEmpty(value.getUrl()) && !TextUtils.isEmpty(value.getLegalFileCode2())) {
+                if (value != null && !TextUtils.isEmpty(value.getUrl()) && !TextUtils.isEmpty(value.getLegalFileCode())) {
                     delegationInfo.setBaseFileAttachment(new HouseDelegationInfo.BaseFileAttachment(value.getUrl(), value.getUrl().substring(value.getUrl().lastIndexOf("/") + 1)));
-                    delegationInfo.setLegalFileCode(value.getLegalFileCode2());
-                    serialNumberText.setText(value.getLegalFileCode2());
+                    delegationInfo.setLegalFileCode(value.getLegalFileCode());
+                    serialNumberText.setText(value.getLegalFileCode());
                 } else {
-                    ToastUtils.a("上传参数错误");
+                    ToastUtils.showShort("上传参数错误");
                 }
             }
 
             @Override
-            public void onUploadRemoved() {
+            public void onReset() {
                 delegationInfo.setBaseFileAttachment(null);
                 delegationInfo.setLegalFileCode(null);
                 serialNumberText.setText("");
             }
         });
-        propertyNatureSelect.getMultiRadioView().setOnMultiSelectListener(new MultiRadioLayout.OnMultiSelectListener() {
+        propertyNatureSelect.getMultiRadioView().addMultiSelectListener(new MultiRadioLayout.OnMultiSelectListener() {
             @Override
             public void onMultiSelect(Set<MultiRadioItem> items) {
                 // Selected positions are joined with commas, for example {1, 3} gives "1,3" after
@@ -649,31 +649,31 @@ public class PropertyOfficeTrustInfoFragment extends BaseFragment {
                 }
             }
         });
-        tradingMethodSelect.getMultiRadioView().setOnSelectListener(new MultiRadioLayout.OnSelectListener() {
+        tradingMethodSelect.getMultiRadioView().addSelectListener(new MultiRadioLayout.OnSelectListener() {
             @Override
             public void onSelect(MultiRadioItem item, int position) {
                 delegationInfo.setTradingType(position);
             }
         });
-        depositTypeLayout.getMultiRadioView().setOnSelectListener(new MultiRadioLayout.OnSelectListener() {
+        depositTypeLayout.getMultiRadioView().addSelectListener(new MultiRadioLayout.OnSelectListener() {
             @Override
             public void onSelect(MultiRadioItem item, int position) {
                 delegationInfo.setDepositType(position);
             }
         });
-        commissionLayout.getMultiRadioView().setOnSelectListener(new MultiRadioLayout.OnSelectListener() {
+        commissionLayout.getMultiRadioView().addSelectListener(new MultiRadioLayout.OnSelectListener() {
             @Override
             public void onSelect(MultiRadioItem item, int position) {
                 delegationInfo.setCommission(position);
             }
         });
-        commissionPayLayout.getMultiRadioView().setOnSelectListener(new MultiRadioLayout.OnSelectListener() {
+        commissionPayLayout.getMultiRadioView().addSelectListener(new MultiRadioLayout.OnSelectListener() {
             @Override
             public void onSelect(MultiRadioItem item, int position) {
                 delegationInfo.setPayType(position);
             }
         });
-        deliveryStatusLayout.getMultiRadioView().setOnSelectListener(new MultiRadioLayout.OnSelectListener() {
+        deliveryStatusLayout.getMultiRadioView().addSelectListener(new MultiRadioLayout.OnSelectListener() {
             @Override
             public void onSelect(MultiRadioItem item, int position) {
                 delegationInfo.setDeliveryStatus(position);
@@ -736,7 +736,7 @@ public class PropertyOfficeTrustInfoFragment extends BaseFragment {
                 // In edit mode the report side and familiar side are read-only. Changes must go
                 // through the respective assistants.
                 if (propertyDetail != null) {
-                    ToastUtils.a("如需修改请联系报盘方助理");
+                    ToastUtils.showShort("如需修改请联系报盘方助理");
                 } else {
                     // The report-side picker opens only after a rent type is stored in
                     // propertyParam.
@@ -753,7 +753,7 @@ public class PropertyOfficeTrustInfoFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (propertyDetail != null) {
-                    ToastUtils.a("如需修改请联系熟盘方助理");
+                    ToastUtils.showShort("如需修改请联系熟盘方助理");
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("property_param", propertyParam);
@@ -780,19 +780,19 @@ public class PropertyOfficeTrustInfoFragment extends BaseFragment {
                     return;
                 }
                 propertyParam.setSourceTypeOther(null);
-                if (!sourceChannelLayout.getMultiRadioView().hasSelect()) {
-                    ToastUtils.a("请选择盘源来源");
+                if (!sourceChannelLayout.getMultiRadioView().hasSelected()) {
+                    ToastUtils.showShort("请选择盘源来源");
                     return;
                 }
                 // Source type 5 is the option whose free text is required and stored in
                 // sourceTypeOther. It matches the value fillExistingData uses to restore the text.
                 if (propertyParam.getSourceType() == 5 && TextUtils.isEmpty(sourceChannelLayout.getInputText().trim())) {
-                    ToastUtils.a("请输入盘源来源");
+                    ToastUtils.showShort("请输入盘源来源");
                     return;
                 }
                 propertyParam.setSourceTypeOther(sourceChannelLayout.getInputText().trim());
-                if (!trustStyleLayout.getMultiRadioView().hasSelect()) {
-                    ToastUtils.a("请选择委托方式");
+                if (!trustStyleLayout.getMultiRadioView().hasSelected()) {
+                    ToastUtils.showShort("请选择委托方式");
                     return;
                 }
                 // Only entrust types 0 and 1 keep a delegator list, which matches when the
@@ -804,76 +804,76 @@ public class PropertyOfficeTrustInfoFragment extends BaseFragment {
                 // The agreement is required exactly when its layout is visible, that is, for
                 // entrust types 0 and 3. Both the file and its serial number must be present.
                 if (trustBookLayout.getVisibility() == View.VISIBLE && (delegationInfo.getBaseFileAttachment() == null || TextUtils.isEmpty(delegationInfo.getLegalFileCode()))) {
-                    ToastUtils.a("请上传委托协议书");
+                    ToastUtils.showShort("请上传委托协议书");
                     return;
                 }
                 if (TextUtils.isEmpty(familiarSideSelect.getSelectContent())) {
-                    ToastUtils.a("请选择熟盘方");
+                    ToastUtils.showShort("请选择熟盘方");
                     return;
                 }
                 propertyParam.setRecommendRemark(recommendRemarkInput.getInputText());
                 if (TextUtils.isEmpty(areaInput.getInputText())) {
-                    ToastUtils.a("请输入面积");
+                    ToastUtils.showShort("请输入面积");
                     return;
                 }
                 // Zero or negative values are rejected, so "0" and "0.00" fail the same way as an
                 // empty field. The same rule applies to the unit price, the sale price and the
                 // optional contract years below.
                 if (Double.valueOf(areaInput.getInputText()) <= 0) {
-                    ToastUtils.a("请正确完善面积");
+                    ToastUtils.showShort("请正确完善面积");
                     return;
                 }
                 propertyParam.getHouseSupportingInfo().setHouseArea(areaInput.getInputText());
                 if (propertyParam.getLeaseSaleType() == 0) {
                     if (TextUtils.isEmpty(unitPriceInput.getInputText())) {
-                        ToastUtils.a("请输入单价");
+                        ToastUtils.showShort("请输入单价");
                         return;
                     }
                     if (Double.valueOf(unitPriceInput.getInputText()) <= 0) {
-                        ToastUtils.a("请正确完善单价");
+                        ToastUtils.showShort("请正确完善单价");
                         return;
                     }
                     propertyParam.getHouseSupportingInfo().setHousePrice(unitPriceInput.getInputText());
                     delegationInfo.setDepositTypeOther(null);
-                    if (!depositTypeLayout.getMultiRadioView().hasSelect()) {
-                        ToastUtils.a("请选择押付方式");
+                    if (!depositTypeLayout.getMultiRadioView().hasSelected()) {
+                        ToastUtils.showShort("请选择押付方式");
                         return;
                     }
                     if (depositTypeLayout.getMultiRadioView().getSelectIndex() == 3) {
                         if (TextUtils.isEmpty(depositTypeLayout.getInputText())) {
-                            ToastUtils.a("请输入押付方式");
+                            ToastUtils.showShort("请输入押付方式");
                             return;
                         }
                     }
                     delegationInfo.setDepositTypeOther(depositTypeLayout.getInputText());
                     delegationInfo.setCommissionOther(null);
-                    if (!commissionLayout.getMultiRadioView().hasSelect()) {
-                        ToastUtils.a("请选择付佣情况");
+                    if (!commissionLayout.getMultiRadioView().hasSelected()) {
+                        ToastUtils.showShort("请选择付佣情况");
                         return;
                     }
                     if (commissionLayout.getMultiRadioView().getSelectIndex() == 3) {
                         if (TextUtils.isEmpty(commissionLayout.getInputText())) {
-                            ToastUtils.a("请输入付佣情况");
+                            ToastUtils.showShort("请输入付佣情况");
                             return;
                         }
                     }
                     delegationInfo.setCommissionOther(commissionLayout.getInputText());
-                    if (!commissionPayLayout.getMultiRadioView().hasSelect()) {
-                        ToastUtils.a("请选择佣金支付方");
+                    if (!commissionPayLayout.getMultiRadioView().hasSelected()) {
+                        ToastUtils.showShort("请选择佣金支付方");
                         return;
                     }
-                    if (!deliveryStatusLayout.getMultiRadioView().hasSelect()) {
-                        ToastUtils.a("请选择交房状态");
+                    if (!deliveryStatusLayout.getMultiRadioView().hasSelected()) {
+                        ToastUtils.showShort("请选择交房状态");
                         return;
                     }
                     if (deliveryTimeSelect.getVisibility() == View.VISIBLE && TextUtils.isEmpty(deliveryTimeSelect.getSelectContent())) {
-                        ToastUtils.a("请选择交房时间");
+                        ToastUtils.showShort("请选择交房时间");
                         return;
                     }
                     delegationInfo.setMinYears(null);
                     if (!TextUtils.isEmpty(minContractYearInput.getInputText())) {
                         if (Double.valueOf(minContractYearInput.getInputText()) <= 0) {
-                            ToastUtils.a("请正确完善最低合同年限");
+                            ToastUtils.showShort("请正确完善最低合同年限");
                             return;
                         }
                         delegationInfo.setMinYears(minContractYearInput.getInputText());
@@ -881,7 +881,7 @@ public class PropertyOfficeTrustInfoFragment extends BaseFragment {
                     delegationInfo.setMaxYears(null);
                     if (!TextUtils.isEmpty(maxContractYearInput.getInputText())) {
                         if (Double.valueOf(maxContractYearInput.getInputText()) <= 0) {
-                            ToastUtils.a("请正确完善最高合同年限");
+                            ToastUtils.showShort("请正确完善最高合同年限");
                             return;
                         }
                         delegationInfo.setMaxYears(maxContractYearInput.getInputText());
@@ -890,7 +890,7 @@ public class PropertyOfficeTrustInfoFragment extends BaseFragment {
                         // Equal minimum and maximum contract years are accepted. Only minimum
                         // greater than maximum is rejected, and only when both are filled.
                         if (Double.valueOf(minContractYearInput.getInputText()) > Double.valueOf(maxContractYearInput.getInputText())) {
-                            ToastUtils.a("最低合同年限不能大于最高合同年限");
+                            ToastUtils.showShort("最低合同年限不能大于最高合同年限");
                             return;
                         }
                     }
@@ -900,22 +900,22 @@ public class PropertyOfficeTrustInfoFragment extends BaseFragment {
                     // both be filled or both be empty. When both are empty, the empty inputs are
                     // still written to incrYear and incrDegree.
                     if (!TextUtils.isEmpty(increaseRentInput.getInputText()) && TextUtils.isEmpty(increaseRentInput.getSecondInputText())) {
-                        ToastUtils.a("请输入递增租金年份");
+                        ToastUtils.showShort("请输入递增租金年份");
                         return;
                     }
                     if (TextUtils.isEmpty(increaseRentInput.getInputText()) && !TextUtils.isEmpty(increaseRentInput.getSecondInputText())) {
-                        ToastUtils.a("请输入递增租金百分比");
+                        ToastUtils.showShort("请输入递增租金百分比");
                         return;
                     }
                     if (!TextUtils.isEmpty(increaseRentInput.getSecondInputText())) {
                         if (Double.valueOf(increaseRentInput.getSecondInputText()) <= 0) {
-                            ToastUtils.a("请正确完善递增租金年份");
+                            ToastUtils.showShort("请正确完善递增租金年份");
                             return;
                         }
                     }
                     if (!TextUtils.isEmpty(increaseRentInput.getInputText())) {
                         if (Double.valueOf(increaseRentInput.getInputText()) <= 0) {
-                            ToastUtils.a("请正确完善递增租金百分比");
+                            ToastUtils.showShort("请正确完善递增租金百分比");
                             return;
                         }
                     }
@@ -923,23 +923,23 @@ public class PropertyOfficeTrustInfoFragment extends BaseFragment {
                     delegationInfo.setIncrDegree(increaseRentInput.getInputText());
                 } else if (propertyParam.getLeaseSaleType() == 1) {
                     if (TextUtils.isEmpty(priceInput.getInputText())) {
-                        ToastUtils.a("请输入售价");
+                        ToastUtils.showShort("请输入售价");
                         return;
                     }
                     if (Double.valueOf(priceInput.getInputText()) <= 0) {
-                        ToastUtils.a("请正确完善售价");
+                        ToastUtils.showShort("请正确完善售价");
                         return;
                     }
                     propertyParam.getHouseSupportingInfo().setHousePrice(priceInput.getInputText());
-                    if (!propertyNatureSelect.getMultiRadioView().hasSelect()) {
-                        ToastUtils.a("请选择产权性质");
+                    if (!propertyNatureSelect.getMultiRadioView().hasSelected()) {
+                        ToastUtils.showShort("请选择产权性质");
                         return;
                     }
                     delegationInfo.setCommissionInfo(commissionSituationInput.getInputText());
                 }
                 // At least one owner is required to continue. Deleting an owner also keeps one.
                 if (ownerInfos.size() <= 0) {
-                    ToastUtils.a("请填写业主信息");
+                    ToastUtils.showShort("请填写业主信息");
                     return;
                 }
                 // When the agreement section is hidden, any stored file and serial number are

@@ -147,9 +147,9 @@ public class PropertyGeneralInfoFragment extends BaseFragment {
 
         // A non-empty property id means edit mode, and the title follows that.
         if (TextUtils.isEmpty(propertyId)) {
-            setTitle("录入" + AddEstateData.getTypeName(this.type));
+            setTitle("录入" + AddEstateData.getCategoryName(this.type));
         } else {
-            setTitle("编辑" + AddEstateData.getTypeName(this.type));
+            setTitle("编辑" + AddEstateData.getCategoryName(this.type));
         }
     }
 
@@ -225,7 +225,7 @@ public class PropertyGeneralInfoFragment extends BaseFragment {
 
                                         fillDetailViews();
                                     } else {
-                                        ToastUtils.a(response.body().getMsg());
+                                        ToastUtils.showShort(response.body().getMsg());
                                         showRetryView(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -248,7 +248,7 @@ public class PropertyGeneralInfoFragment extends BaseFragment {
                                 }
                             });
                         } else {
-                            ToastUtils.a(response.body().getMsg());
+                            ToastUtils.showShort(response.body().getMsg());
                             showRetryView(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -408,7 +408,7 @@ public class PropertyGeneralInfoFragment extends BaseFragment {
                 // Shorter names keep their spaces. The shortened text fires this watcher again but
                 // is at most 50 long, so it does not loop.
                 if (inputText.length() > 50) {
-                    ToastUtils.a("已超出字符限制");
+                    ToastUtils.showShort("已超出字符限制");
                     // 去掉首尾空格后可能不足50字
                     String trimmed = inputText.trim();
                     int end = Math.min(50, trimmed.length());
@@ -429,13 +429,13 @@ public class PropertyGeneralInfoFragment extends BaseFragment {
                 // Ignores rapid repeat taps so the next page is not opened twice.
                 if (ClickUtils.isFastClick()) return;
 
-                if (!rentTypeLayout.getMultiRadioView().hasSelection()) {
-                    ToastUtils.a("请选择租售类型");
+                if (!rentTypeLayout.getMultiRadioView().hasSelected()) {
+                    ToastUtils.showShort("请选择租售类型");
                     return;
                 }
 
-                if (!propertyTypeLayout.getMultiRadioView().hasSelection()) {
-                    ToastUtils.a("请选择盘源类型");
+                if (!propertyTypeLayout.getMultiRadioView().hasSelected()) {
+                    ToastUtils.showShort("请选择盘源类型");
                     return;
                 }
 
@@ -443,11 +443,11 @@ public class PropertyGeneralInfoFragment extends BaseFragment {
                 // Cleared first so a failed check leaves no stale text. When all checks pass, it
                 // holds the trimmed input for every source type, which can be an empty string.
                 propertySave.setSourceTypeOther(null);
-                if (!channelLayout.getMultiRadioView().hasSelection()) {
-                    ToastUtils.a("请选择盘源来源");
+                if (!channelLayout.getMultiRadioView().hasSelected()) {
+                    ToastUtils.showShort("请选择盘源来源");
                     return;
                 } else if (propertySave.getSourceType() == 5 && TextUtils.isEmpty(channelLayout.getInputText().trim())) {
-                    ToastUtils.a("请输入盘源来源");
+                    ToastUtils.showShort("请输入盘源来源");
                     return;
                 } else {
                     propertySave.setSourceTypeOther(channelLayout.getInputText().trim());
@@ -456,25 +456,25 @@ public class PropertyGeneralInfoFragment extends BaseFragment {
                 // Structure is required only while its row is visible, that is, for the factory
                 // category.
                 if (factoryStructView.getVisibility() == View.VISIBLE) {
-                    if (!structureLayout.getMultiRadioView().hasSelection()) {
-                        ToastUtils.a("请选择厂房结构");
+                    if (!structureLayout.getMultiRadioView().hasSelected()) {
+                        ToastUtils.showShort("请选择厂房结构");
                         return;
                     }
                 }
 
                 if (TextUtils.isEmpty(addressView.getText().toString())) {
-                    ToastUtils.a("请选择盘源地址");
+                    ToastUtils.showShort("请选择盘源地址");
                     return;
                 }
 
                 // The name must be 2–50 characters. The upper bound is enforced by the text
                 // watcher and the length is checked untrimmed.
                 if (TextUtils.isEmpty(nameLayout.getInputText())) {
-                    ToastUtils.a("请输入盘源名称");
+                    ToastUtils.showShort("请输入盘源名称");
                     return;
                 } else if (nameLayout.getInputText().length() < 2) {
                     nameLayout.getInputView().setSelection(nameLayout.getInputText().length());
-                    ToastUtils.a("请输入2-50字盘源名称");
+                    ToastUtils.showShort("请输入2-50字盘源名称");
                     return;
                 }
 

@@ -287,28 +287,28 @@ public class PropertyLandSupportInfoFragment extends BaseFragment {
             }
         });
         // 土地证
-        landCertificateLayout.getMultiRadioView().setOnSelectListener(new MultiRadioLayout.OnSelectListener() {
+        landCertificateLayout.getMultiRadioView().addSelectListener(new MultiRadioLayout.OnSelectListener() {
             @Override
             public void onSelect(MultiRadioItem item, int position) {
                 houseSupportingInfo.setLandCardType(position);
             }
         });
         // 土地属性
-        landNatureLayout.getMultiRadioView().setOnSelectListener(new MultiRadioLayout.OnSelectListener() {
+        landNatureLayout.getMultiRadioView().addSelectListener(new MultiRadioLayout.OnSelectListener() {
             @Override
             public void onSelect(MultiRadioItem item, int position) {
                 houseSupportingInfo.setLandProperty(position);
             }
         });
         // 配电
-        electricityLayout.getMultiRadioView().setOnSelectListener(new MultiRadioLayout.OnSelectListener() {
+        electricityLayout.getMultiRadioView().addSelectListener(new MultiRadioLayout.OnSelectListener() {
             @Override
             public void onSelect(MultiRadioItem item, int position) {
                 houseSupportingInfo.setElectricityStatus(position);
             }
         });
         // 消防
-        fireProtectionLayout.getMultiRadioView().setOnSelectListener(new MultiRadioLayout.OnSelectListener() {
+        fireProtectionLayout.getMultiRadioView().addSelectListener(new MultiRadioLayout.OnSelectListener() {
             @Override
             public void onSelect(MultiRadioItem item, int position) {
                 houseSupportingInfo.setFireStatus(position);
@@ -325,18 +325,18 @@ public class PropertyLandSupportInfoFragment extends BaseFragment {
 
                 // 面积
                 if (TextUtils.isEmpty(landAreaLayout.getInputText())) {
-                    ToastUtils.a("请输入面积");
+                    ToastUtils.showShort("请输入面积");
                     return;
                 }
                 // Zero and negative areas are rejected.
                 if (Double.valueOf(landAreaLayout.getInputText()) <= 0) {
-                    ToastUtils.a("请正确完善面积");
+                    ToastUtils.showShort("请正确完善面积");
                     return;
                 }
                 // Checked only when the rentable row is visible and filled in. The land area may
                 // equal the rentable area but not be smaller, so 100 against 120 is rejected.
                 if (rentableAreaLayout.getVisibility() == View.VISIBLE&&!TextUtils.isEmpty(rentableAreaLayout.getInputText()) && Double.valueOf(landAreaLayout.getInputText()) < Double.valueOf(rentableAreaLayout.getInputText())){
-                    ToastUtils.a("面积不可少于可出租面积");
+                    ToastUtils.showShort("面积不可少于可出租面积");
                     return;
                 }
                 // Stored before the remaining checks. If a later check fails, the object is partly
@@ -344,41 +344,41 @@ public class PropertyLandSupportInfoFragment extends BaseFragment {
                 houseSupportingInfo.setHouseArea(landAreaLayout.getInputText());
                 // 土地类型
                 if (TextUtils.isEmpty(landTypeLayout.getSelectContent())) {
-                    ToastUtils.a("请选择土地类型");
+                    ToastUtils.showShort("请选择土地类型");
                     return;
                 }
                 // 土地证
                 if (!landCertificateLayout.getMultiRadioView().hasSelected()) {
-                    ToastUtils.a("请选择土地证");
+                    ToastUtils.showShort("请选择土地证");
                     return;
                 }
                 // 土地属性
                 if (!landNatureLayout.getMultiRadioView().hasSelected()) {
-                    ToastUtils.a("请选择土地性质");
+                    ToastUtils.showShort("请选择土地性质");
                     return;
                 }
                 // 配电
                 houseSupportingInfo.setElectricity(null);
                 if (!electricityLayout.getMultiRadioView().hasSelected()) {
-                    ToastUtils.a("请选择配电");
+                    ToastUtils.showShort("请选择配电");
                     return;
                 }
                 if (electricityLayout.getMultiRadioView().getSelectIndex() == 1) {
                     if (TextUtils.isEmpty(electricityLayout.getInputText())) {
-                        ToastUtils.a("请输入配电参数");
+                        ToastUtils.showShort("请输入配电参数");
                         return;
                     }
                 }
                 houseSupportingInfo.setElectricity(electricityLayout.getInputText());
                 // 消防
                 if (!fireProtectionLayout.getMultiRadioView().hasSelected()) {
-                    ToastUtils.a("请选择消防");
+                    ToastUtils.showShort("请选择消防");
                     return;
                 }
                 // 使用年限
                 if (!TextUtils.isEmpty(landUseYearLayout.getInputText())) {
                     if (Double.valueOf(landUseYearLayout.getInputText()) <= 0) {
-                        ToastUtils.a("请正确完善使用年限");
+                        ToastUtils.showShort("请正确完善使用年限");
                         return;
                     }
                 }

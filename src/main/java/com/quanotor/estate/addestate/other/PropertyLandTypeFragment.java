@@ -98,7 +98,7 @@ public class PropertyLandTypeFragment extends BaseFragment {
                         landTypeAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 

@@ -113,14 +113,14 @@ public class PropertyOtherInfoFragment extends BaseFragment {
         ownerInfoPicGrid.setIsCanDrag(false);
         reportSideSelect.setSelectTextHint("请选择报盘人");
         familiarSideSelect.setSelectTextHint("请选择熟盘方");
-        recommendRemarkInput.setupInput();
+        recommendRemarkInput.getInputView().setSingleLine(false);
         // The recommend remark is limited to 50 characters as the user types.
         recommendRemarkInput.getInputView().setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
 
         if (propertyDetail == null) {
             // Without property_detail the page is in "add" mode; otherwise it edits an existing
             // property. The title prefix follows that choice.
-            setTitleText("录入" + AddEstateData.getHouseCategoryName(propertyParam.getHouseCategory()));
+            setTitleText("录入" + AddEstateData.getCategoryName(propertyParam.getHouseCategory()));
             //默认报盘人
             PropertyUser propertyUser = new PropertyUser();
             propertyUser.setUserName(UserUtils.getUserName(context));
@@ -139,7 +139,7 @@ public class PropertyOtherInfoFragment extends BaseFragment {
                 propertyParam.setKnowUserList(knowUserList);
             }
         } else {
-            setTitleText("编辑" + AddEstateData.getHouseCategoryName(propertyParam.getHouseCategory()));
+            setTitleText("编辑" + AddEstateData.getCategoryName(propertyParam.getHouseCategory()));
         }
         //输入框的选择器的状态
         selectViews = new View[]{reportSideSelect.getSelectView(), familiarSideSelect.getSelectView(), remarkLayout.getRemarkView()};
@@ -255,7 +255,7 @@ public class PropertyOtherInfoFragment extends BaseFragment {
                 if (FormUtils.isUnchanged(selectViewStates, selectViews)) {
                     if (propertyDetail == null) {
                         map.put("showDialog", "0");
-                        eventAgent.onEvent(context, "property_other_info_back", map);
+                        eventAgent.trackEventWithParams(context, "property_other_info_back", map);
                     }
                     propertyParam.setFactoryImages(null);
                     propertyParam.setOwnerFileImages(null);
@@ -278,7 +278,7 @@ public class PropertyOtherInfoFragment extends BaseFragment {
                         public void onClick() {
                             if (propertyDetail == null) {
                                 map.put("showDialog", "1");
-                                eventAgent.onEvent(context, "property_other_info_back", map);
+                                eventAgent.trackEventWithParams(context, "property_other_info_back", map);
                             }
                             propertyParam.setFactoryImages(null);
                             propertyParam.setOwnerFileImages(null);
@@ -298,7 +298,7 @@ public class PropertyOtherInfoFragment extends BaseFragment {
                 // In edit mode both sides are read-only, and the user is told to contact the
                 // assistant.
                 if (propertyDetail != null) {
-                    ToastUtils.a("如需修改请联系报盘方助理");
+                    ToastUtils.showShort("如需修改请联系报盘方助理");
                     return;
                 }
                 Bundle args = new Bundle();
@@ -311,7 +311,7 @@ public class PropertyOtherInfoFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (propertyDetail != null) {
-                    ToastUtils.a("如需修改请联系熟盘方助理");
+                    ToastUtils.showShort("如需修改请联系熟盘方助理");
                     return;
                 }
                 Bundle args = new Bundle();
@@ -337,7 +337,7 @@ public class PropertyOtherInfoFragment extends BaseFragment {
                 // Only the familiar side is checked here. The report side is preset to the current
                 // user for new entries, or loaded from the detail in edit mode.
                 if (TextUtils.isEmpty(familiarSideSelect.getSelectContent())) {
-                    ToastUtils.a("请选择熟盘方");
+                    ToastUtils.showShort("请选择熟盘方");
                     return;
                 }
 
@@ -388,7 +388,7 @@ public class PropertyOtherInfoFragment extends BaseFragment {
                             || modifyStatus.getHouseStatus() == 6)) {
                         //状态为4、5、6时，提交楼盘数据并带上新状态
                         propertyParam.setHouseStatus(modifyStatus.getHouseStatus());
-                        EstateApi.savePropertyWithStatus(propertyParam, new HttpCallback<ResPropertySave>(context) {
+                        RequestHelper.saveProperty(propertyParam, new HttpCallback<ResPropertySave>(context) {
                             @Override
                             public void onSuccess(Response<Bean<ResPropertySave>> response) {
                                 if (response.body().isSuccess()) {
@@ -404,7 +404,7 @@ public class PropertyOtherInfoFragment extends BaseFragment {
                                     resPropertySave.setAuditFlag(1);
                                     showSubmitSuccess(resPropertySave);
                                 } else {
-                                    ToastUtils.a(response.body().getMsg());
+                                    ToastUtils.showShort(response.body().getMsg());
                                 }
                             }
 
@@ -415,20 +415,20 @@ public class PropertyOtherInfoFragment extends BaseFragment {
                         });
                     } else {
                         //其他状态先修改状态，成功后再提交楼盘数据
-                        EstateApi.modifyEstateStatus(modifyStatus, new HttpCallback<Data>() {
+                        EstateApi.updateEstateStatus(modifyStatus, new HttpCallback<Data>() {
                             @Override
                             public void onSuccess(Response<Bean<Data>> response) {
                                 if (response.body().isSuccess()) {
                                     modifyStatus = null;
                                     submitProperty();
                                 } else {
-                                    ToastUtils.a(response.body().getMsg());
+                                    ToastUtils.showShort(response.body().getMsg());
                                 }
                             }
 
                             @Override
                             public void onFailure(NonoException e) {
-                                ToastUtils.a(e.getDisplayMessage());
+                                ToastUtils.showShort(e.getDisplayMessage());
                             }
                         });
                     }
@@ -462,7 +462,7 @@ public class PropertyOtherInfoFragment extends BaseFragment {
                         showSubmitSuccess(resPropertySave);
                     }
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 

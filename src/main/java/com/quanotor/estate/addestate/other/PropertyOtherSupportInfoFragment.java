@@ -108,15 +108,15 @@ public class PropertyOtherSupportInfoFragment extends BaseFragment {
 
         decorateDegreeLayout.setDatas(AddEstateData.getDecorateDegreeList());
 
-        electricityLayout.setDatas(AddEstateData.getElectricityStatusList());
+        electricityLayout.setDatas(AddEstateData.getElectricityDatas());
         electricityLayout.setNeedInputText("有");
         electricityLayout.setInputTitle("有配电");
         electricityLayout.setInputTextHint("请输入配电");
         electricityLayout.getInputView().setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
 
-        fireProtectionLayout.setDatas(AddEstateData.getFireStatusList());
+        fireProtectionLayout.setDatas(AddEstateData.getFireDatas());
 
-        elevatorLayout.setDatas(AddEstateData.getElevatorStatusList());
+        elevatorLayout.setDatas(AddEstateData.getElevatorDatas());
         elevatorLayout.setNeedInputText("有");
         elevatorLayout.setInputTitle("有电梯");
         // The first input is tonnage (吨) and the second is the elevator count (部).
@@ -317,13 +317,13 @@ public class PropertyOtherSupportInfoFragment extends BaseFragment {
                 }
 
                 if (TextUtils.isEmpty(areaLayout.getInputText())) {
-                    ToastUtils.a("请输入面积");
+                    ToastUtils.showShort("请输入面积");
                     return;
                 }
                 // Zero and negative areas are rejected after the empty check, so parsing never
                 // sees empty text.
                 if (Double.valueOf(areaLayout.getInputText()) <= 0) {
-                    ToastUtils.a("请正确完善面积");
+                    ToastUtils.showShort("请正确完善面积");
                     return;
                 }
                 // Only checked when the rentable area is shown, which happens only in edit mode
@@ -333,7 +333,7 @@ public class PropertyOtherSupportInfoFragment extends BaseFragment {
                         && !TextUtils.isEmpty(rentableAreaLayout.getInputText())
                         && Double.valueOf(areaLayout.getInputText())
                         < Double.valueOf(rentableAreaLayout.getInputText())) {
-                    ToastUtils.a("面积不可少于可出租面积");
+                    ToastUtils.showShort("面积不可少于可出租面积");
                     return;
                 }
                 houseSupportingInfo.setHouseArea(areaLayout.getInputText());
@@ -343,11 +343,11 @@ public class PropertyOtherSupportInfoFragment extends BaseFragment {
                 // above this point do keep their new values.
                 houseSupportingInfo.setCurrentFloor(null);
                 if (TextUtils.isEmpty(floorLayout.getInputText())) {
-                    ToastUtils.a("请输入楼层");
+                    ToastUtils.showShort("请输入楼层");
                     return;
                 }
                 if (Double.valueOf(floorLayout.getInputText()) <= 0) {
-                    ToastUtils.a("请正确完善楼层");
+                    ToastUtils.showShort("请正确完善楼层");
                     return;
                 }
                 // Digits only and at most 3 characters, so the floor is 1 to 999 after the check
@@ -356,23 +356,23 @@ public class PropertyOtherSupportInfoFragment extends BaseFragment {
 
                 houseSupportingInfo.setFloorTotal(null);
                 if (TextUtils.isEmpty(totalFloorLayout.getInputText())) {
-                    ToastUtils.a("请输入总楼层");
+                    ToastUtils.showShort("请输入总楼层");
                     return;
                 }
                 if (Double.valueOf(totalFloorLayout.getInputText()) <= 0) {
-                    ToastUtils.a("请正确完善总楼层");
+                    ToastUtils.showShort("请正确完善总楼层");
                     return;
                 }
                 houseSupportingInfo.setFloorTotal(Integer.valueOf(totalFloorLayout.getInputText()));
                 // Both values were set to non-null just above, so unboxing here cannot fail. For
                 // example, floor 12 with total 10 is rejected.
                 if (houseSupportingInfo.getCurrentFloor() > houseSupportingInfo.getFloorTotal()) {
-                    ToastUtils.a("楼层数不允许超过总楼层");
+                    ToastUtils.showShort("楼层数不允许超过总楼层");
                     return;
                 }
 
                 if (!decorateDegreeLayout.getMultiRadioView().hasSelected()) {
-                    ToastUtils.a("请选择装修程度");
+                    ToastUtils.showShort("请选择装修程度");
                     return;
                 }
 
@@ -380,14 +380,14 @@ public class PropertyOtherSupportInfoFragment extends BaseFragment {
                 // behind.
                 houseSupportingInfo.setElectricity(null);
                 if (!electricityLayout.getMultiRadioView().hasSelected()) {
-                    ToastUtils.a("请选择配电");
+                    ToastUtils.showShort("请选择配电");
                     return;
                 }
                 // Index 1 is the option that needs the text parameter. fillHouseSupportingInfo
                 // also restores the text only for status 1.
                 if (electricityLayout.getMultiRadioView().getSelectIndex() == 1
                         && TextUtils.isEmpty(electricityLayout.getInputText())) {
-                    ToastUtils.a("请输入配电参数");
+                    ToastUtils.showShort("请输入配电参数");
                     return;
                 }
                 // The text is stored whatever option is selected; it may be empty.
@@ -398,11 +398,11 @@ public class PropertyOtherSupportInfoFragment extends BaseFragment {
                 houseSupportingInfo.setElevator(null);
                 houseSupportingInfo.setElevatorWeight(null);
                 if (!fireProtectionLayout.getMultiRadioView().hasSelected()) {
-                    ToastUtils.a("请选择消防");
+                    ToastUtils.showShort("请选择消防");
                     return;
                 }
                 if (!elevatorLayout.getMultiRadioView().hasSelected()) {
-                    ToastUtils.a("请选择电梯");
+                    ToastUtils.showShort("请选择电梯");
                     return;
                 }
                 // With index 1, at least one of tonnage or count is required; either one alone
@@ -410,21 +410,21 @@ public class PropertyOtherSupportInfoFragment extends BaseFragment {
                 if (elevatorLayout.getMultiRadioView().getSelectIndex() == 1
                         && TextUtils.isEmpty(elevatorLayout.getInputText())
                         && TextUtils.isEmpty(elevatorLayout.getSecondInputText())) {
-                    ToastUtils.a("请输入电梯参数");
+                    ToastUtils.showShort("请输入电梯参数");
                     return;
                 }
                 // Count is checked whenever it was typed, whatever the selected option. Input is
                 // digits only and capped at 3 characters, so valid values are 1 to 999.
                 if (!TextUtils.isEmpty(elevatorLayout.getSecondInputText())) {
                     if (Double.valueOf(elevatorLayout.getSecondInputText()) <= 0) {
-                        ToastUtils.a("请正确完善电梯部数");
+                        ToastUtils.showShort("请正确完善电梯部数");
                         return;
                     }
                     houseSupportingInfo.setElevator(Integer.valueOf(elevatorLayout.getSecondInputText()));
                 }
                 if (!TextUtils.isEmpty(elevatorLayout.getInputText())
                         && Double.valueOf(elevatorLayout.getInputText()) <= 0) {
-                    ToastUtils.a("请正确完善电梯吨数");
+                    ToastUtils.showShort("请正确完善电梯吨数");
                     return;
                 }
                 // Stored as text, possibly empty when only the count was given.
@@ -434,7 +434,7 @@ public class PropertyOtherSupportInfoFragment extends BaseFragment {
                 houseSupportingInfo.setHeadHigh(null);
                 if (!TextUtils.isEmpty(floorHeightLayout.getInputText())
                         && Double.valueOf(floorHeightLayout.getInputText()) <= 0) {
-                    ToastUtils.a("请正确完善层高");
+                    ToastUtils.showShort("请正确完善层高");
                     return;
                 }
                 houseSupportingInfo.setHeadHigh(floorHeightLayout.getInputText());
@@ -444,14 +444,14 @@ public class PropertyOtherSupportInfoFragment extends BaseFragment {
                 // input is the hall (厅) count and goes to HouseTypeHall.
                 if (!TextUtils.isEmpty(houseTypeLayout.getSecondInputText())) {
                     if (Double.valueOf(houseTypeLayout.getSecondInputText()) <= 0) {
-                        ToastUtils.a("请正确完善室");
+                        ToastUtils.showShort("请正确完善室");
                         return;
                     }
                     houseSupportingInfo.setHouseTypeRoot(Integer.valueOf(houseTypeLayout.getSecondInputText()));
                 }
                 if (!TextUtils.isEmpty(houseTypeLayout.getInputText())) {
                     if (Double.valueOf(houseTypeLayout.getInputText()) <= 0) {
-                        ToastUtils.a("请正确完善厅");
+                        ToastUtils.showShort("请正确完善厅");
                         return;
                     }
                     houseSupportingInfo.setHouseTypeHall(Integer.valueOf(houseTypeLayout.getInputText()));

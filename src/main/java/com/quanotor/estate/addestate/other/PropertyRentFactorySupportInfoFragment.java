@@ -136,7 +136,7 @@ public class PropertyRentFactorySupportInfoFragment extends BaseFragment {
         electricity.setInputTitle("有配电");
         electricity.setInputTextHint("请输入配电");
         electricity.getInputView().setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
-        fireProtection.setDatas(AddEstateData.getFireProtectionDatas());
+        fireProtection.setDatas(AddEstateData.getFireDatas());
         elevator.setDatas(AddEstateData.getElevatorDatas());
         elevator.setNeedInputText("有");
         elevator.setInputTitle("有电梯");
@@ -206,7 +206,7 @@ public class PropertyRentFactorySupportInfoFragment extends BaseFragment {
     }
 
     @Override
-    protected void fillDetailData() {
+    protected void refreshData() {
         if (propertyDetail != null) {
             fillFromSupportingInfo();
             // The snapshot is retaken after loading saved data. Without this, opening an existing
@@ -429,18 +429,18 @@ public class PropertyRentFactorySupportInfoFragment extends BaseFragment {
                 // Rapid repeat taps are ignored so the next page is not pushed twice.
                 if (ClickUtils.isFastClick()) return;
                 if (TextUtils.isEmpty(factoryArea.getInputText())) {
-                    ToastUtils.a("请输入面积");
+                    ToastUtils.showShort("请输入面积");
                     return;
                 }
                 if (Double.valueOf(factoryArea.getInputText()) <= 0) {
-                    ToastUtils.a("请正确完善面积");
+                    ToastUtils.showShort("请正确完善面积");
                     return;
                 }
                 if (rentableArea.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(rentableArea.getInputText())) {
                     // Total area must be at least the rentable area. For example, 500 total with
                     // 600 rentable is rejected, while 600 with 600 passes.
                     if (Double.valueOf(factoryArea.getInputText()) < Double.valueOf(rentableArea.getInputText())) {
-                        ToastUtils.a("面积不可少于可出租面积");
+                        ToastUtils.showShort("面积不可少于可出租面积");
                         return;
                     }
                 }
@@ -449,22 +449,22 @@ public class PropertyRentFactorySupportInfoFragment extends BaseFragment {
                 // value from an earlier Next in the shared object.
                 houseSupportingInfo.setBuilding(null);
                 if (!building.getMultiRadioView().hasSelected()) {
-                    ToastUtils.a("请选择厂房楼栋");
+                    ToastUtils.showShort("请选择厂房楼栋");
                     return;
                 }
                 // Index 1 is the "其他" choice and requires its text input.
                 if (building.getMultiRadioView().getSelectIndex() == 1 && TextUtils.isEmpty(building.getInputText())) {
-                    ToastUtils.a("请输入厂房楼栋");
+                    ToastUtils.showShort("请输入厂房楼栋");
                     return;
                 }
                 houseSupportingInfo.setBuilding(building.getInputText());
                 houseSupportingInfo.setFloor(null);
                 if (!floor.getMultiRadioView().hasSelected()) {
-                    ToastUtils.a("请选择厂房楼层");
+                    ToastUtils.showShort("请选择厂房楼层");
                     return;
                 }
                 if (floor.getMultiRadioView().getSelectIndex() == 1 && TextUtils.isEmpty(floor.getInputText())) {
-                    ToastUtils.a("请输入厂房楼层");
+                    ToastUtils.showShort("请输入厂房楼层");
                     return;
                 }
                 houseSupportingInfo.setFloor(floor.getInputText());
@@ -472,70 +472,70 @@ public class PropertyRentFactorySupportInfoFragment extends BaseFragment {
                 // Optional numeric fields: empty is accepted, but a number that is zero or
                 // negative is rejected.
                 if (!TextUtils.isEmpty(perArea.getInputText()) && Double.valueOf(perArea.getInputText()) <= 0) {
-                    ToastUtils.a("请正确完善每栋面积");
+                    ToastUtils.showShort("请正确完善每栋面积");
                     return;
                 }
                 houseSupportingInfo.setPerArea(perArea.getInputText());
                 houseSupportingInfo.setLeastArea(null);
                 if (!TextUtils.isEmpty(leastArea.getInputText()) && Double.valueOf(leastArea.getInputText()) <= 0) {
-                    ToastUtils.a("请正确完善最小分租面积");
+                    ToastUtils.showShort("请正确完善最小分租面积");
                     return;
                 }
                 houseSupportingInfo.setLeastArea(leastArea.getInputText());
                 houseSupportingInfo.setElectricity(null);
                 if (!electricity.getMultiRadioView().hasSelected()) {
-                    ToastUtils.a("请选择配电");
+                    ToastUtils.showShort("请选择配电");
                     return;
                 }
                 if (electricity.getMultiRadioView().getSelectIndex() == 1 && TextUtils.isEmpty(electricity.getInputText())) {
-                    ToastUtils.a("请输入配电参数");
+                    ToastUtils.showShort("请输入配电参数");
                     return;
                 }
                 houseSupportingInfo.setElectricity(electricity.getInputText());
                 if (!fireProtection.getMultiRadioView().hasSelected()) {
-                    ToastUtils.a("请选择消防");
+                    ToastUtils.showShort("请选择消防");
                     return;
                 }
                 houseSupportingInfo.setElevator(null);
                 houseSupportingInfo.setElevatorWeight(null);
                 if (!elevator.getMultiRadioView().hasSelected()) {
-                    ToastUtils.a("请选择电梯");
+                    ToastUtils.showShort("请选择电梯");
                     return;
                 }
                 // With index 1 selected, at least one of weight or count is required. Either may
                 // be left empty.
                 if (elevator.getMultiRadioView().getSelectIndex() == 1 && TextUtils.isEmpty(elevator.getInputText()) && TextUtils.isEmpty(elevator.getSecondInputText())) {
-                    ToastUtils.a("请输入电梯参数");
+                    ToastUtils.showShort("请输入电梯参数");
                     return;
                 }
                 // The count is validated and stored only when entered. Its digits-only input keeps
                 // Integer.valueOf from failing on a decimal.
                 if (!TextUtils.isEmpty(elevator.getSecondInputText())) {
                     if (Double.valueOf(elevator.getSecondInputText()) <= 0) {
-                        ToastUtils.a("请正确完善电梯部数");
+                        ToastUtils.showShort("请正确完善电梯部数");
                         return;
                     }
                     houseSupportingInfo.setElevator(Integer.valueOf(elevator.getSecondInputText()));
                 }
                 if (!TextUtils.isEmpty(elevator.getInputText()) && Double.valueOf(elevator.getInputText()) <= 0) {
-                    ToastUtils.a("请正确完善电梯吨数");
+                    ToastUtils.showShort("请正确完善电梯吨数");
                     return;
                 }
                 houseSupportingInfo.setElevatorWeight(elevator.getInputText());
                 houseSupportingInfo.setDormArea(null);
                 houseSupportingInfo.setDormRoom(null);
                 if (!dormitory.getMultiRadioView().hasSelected()) {
-                    ToastUtils.a("请选择宿舍");
+                    ToastUtils.showShort("请选择宿舍");
                     return;
                 }
                 if (dormitory.getMultiRadioView().getSelectIndex() == 1 && TextUtils.isEmpty(dormitory.getInputText())) {
-                    ToastUtils.a("请输入宿舍");
+                    ToastUtils.showShort("请输入宿舍");
                     return;
                 }
                 // This is true only when the text is non-empty and parses to zero or less. "0" is
                 // rejected, while "" and "12.5" pass.
                 if (!(TextUtils.isEmpty(dormitory.getInputText()) || !(Double.valueOf(dormitory.getInputText()) <= 0))) {
-                    ToastUtils.a("请正确完善宿舍");
+                    ToastUtils.showShort("请正确完善宿舍");
                     return;
                 }
                 // Only one of dormArea or dormRoom is set, chosen by the current unit mode. The
@@ -552,7 +552,7 @@ public class PropertyRentFactorySupportInfoFragment extends BaseFragment {
                 // The same rule applies here: an empty rent is allowed, and a rent of zero or less
                 // is rejected.
                 if (!(TextUtils.isEmpty(dormRent.getInputText()) || !(Double.valueOf(dormRent.getInputText()) <= 0))) {
-                    ToastUtils.a("请正确完善宿舍租金");
+                    ToastUtils.showShort("请正确完善宿舍租金");
                     return;
                 }
                 // The rent follows the dormitory unit, so it is stored either per square metre or
@@ -564,12 +564,12 @@ public class PropertyRentFactorySupportInfoFragment extends BaseFragment {
                 }
                 houseSupportingInfo.setHeadHigh(null);
                 if (!(TextUtils.isEmpty(headHigh.getInputText()) || !(Double.valueOf(headHigh.getInputText()) <= 0))) {
-                    ToastUtils.a("请正确完善首层高");
+                    ToastUtils.showShort("请正确完善首层高");
                     return;
                 }
                 houseSupportingInfo.setHeadHigh(headHigh.getInputText());
                 if (!(TextUtils.isEmpty(spaceArea.getInputText()) || !(Double.valueOf(spaceArea.getInputText()) <= 0))) {
-                    ToastUtils.a("请正确完善空地面积");
+                    ToastUtils.showShort("请正确完善空地面积");
                     return;
                 }
                 // spaceAreaStatus mirrors whether a space area was entered: 1 with a value, 0 with
@@ -583,13 +583,13 @@ public class PropertyRentFactorySupportInfoFragment extends BaseFragment {
                 }
                 houseSupportingInfo.setNetLength(null);
                 if (!(TextUtils.isEmpty(netLength.getInputText()) || !(Double.valueOf(netLength.getInputText()) <= 0))) {
-                    ToastUtils.a("请正确完善网柱长度");
+                    ToastUtils.showShort("请正确完善网柱长度");
                     return;
                 }
                 houseSupportingInfo.setNetLength(netLength.getInputText());
                 houseSupportingInfo.setNetWidth(null);
                 if (!(TextUtils.isEmpty(netWidth.getInputText()) || !(Double.valueOf(netWidth.getInputText()) <= 0))) {
-                    ToastUtils.a("请正确完善网柱宽度");
+                    ToastUtils.showShort("请正确完善网柱宽度");
                     return;
                 }
                 houseSupportingInfo.setNetWidth(netWidth.getInputText());

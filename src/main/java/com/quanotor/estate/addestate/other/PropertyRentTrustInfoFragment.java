@@ -139,7 +139,7 @@ public class PropertyRentTrustInfoFragment extends BaseFragment {
         unitPriceInput.getInputView().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         unitPriceInput.getInputView().addTextChangedListener(new DecimalInputWatcher(unitPriceInput.getInputView(), 6, 2));
         unitPriceInput.setUnit(getLandPriceUnitText());
-        trustStyleLayout.setDatas(AddEstateData.getTrustStyles());
+        trustStyleLayout.setDatas(AddEstateData.getDelegationTypes());
         trustPersonLayout.addDefaultTopDivider();
         trustPersonLayout.setSelectTextHint("请选择委托人");
         trustFileUploadView.setFragment(this);
@@ -419,7 +419,7 @@ public class PropertyRentTrustInfoFragment extends BaseFragment {
                             // At least one owner must always remain, so deleting the only owner is
                             // refused before the confirm dialog.
                             if (owners.size() < 2) {
-                                ToastUtils.a("至少需要保留一个业主信息");
+                                ToastUtils.showShort("至少需要保留一个业主信息");
                                 dialog.dismiss();
                                 return;
                             }
@@ -488,13 +488,13 @@ public class PropertyRentTrustInfoFragment extends BaseFragment {
                 // nothing is stored and earlier values stay. The attachment name is the text after
                 // the last '/'. For example, "x/y/a.pdf" gives "a.pdf", and a URL with no '/'
                 // gives the whole URL, because lastIndexOf returns -1.
-                if (fileInfo == null || TextUtils.isEmpty(fileInfo.getUrl()) || TextUtils.isEmpty(fileInfo.getLegalFileCode2())) {
-                    ToastUtils.a("上传参数错误");
+                if (fileInfo == null || TextUtils.isEmpty(fileInfo.getUrl()) || TextUtils.isEmpty(fileInfo.getLegalFileCode())) {
+                    ToastUtils.showShort("上传参数错误");
                     return;
                 }
                 delegationInfo.setBaseFileAttachment(new HouseDelegationInfo.BaseFileAttachment(fileInfo.getUrl(), fileInfo.getUrl().substring(fileInfo.getUrl().lastIndexOf("/") + 1)));
-                delegationInfo.setLegalFileCode(fileInfo.getLegalFileCode2());
-                serialNumberText.setText(fileInfo.getLegalFileCode2());}
+                delegationInfo.setLegalFileCode(fileInfo.getLegalFileCode());
+                serialNumberText.setText(fileInfo.getLegalFileCode());}
 
             @Override
             public void onReset() {
@@ -579,67 +579,67 @@ public class PropertyRentTrustInfoFragment extends BaseFragment {
                 // toast at a time. The price is written into propertyParam before the later
                 // checks, so it stays set even if a later check fails.
                 if (TextUtils.isEmpty(unitPriceInput.getInputText())) {
-                    ToastUtils.a("请输入单价");
+                    ToastUtils.showShort("请输入单价");
                     return;}
                 // Input is limited to a decimal number type, so only the sign is checked here.
                 // Zero and negative values are rejected.
                 if (Double.valueOf(unitPriceInput.getInputText()) <= 0) {
-                    ToastUtils.a("请正确完善单价");
+                    ToastUtils.showShort("请正确完善单价");
                     return;}
                 propertyParam.getHouseSupportingInfo().setHousePrice(unitPriceInput.getInputText());
                 if (!trustStyleLayout.getMultiRadioView().hasSelected()) {
-                    ToastUtils.a("请选择委托方式");
+                    ToastUtils.showShort("请选择委托方式");
                     return;}
                 if (trustBookLayout.getVisibility() == View.VISIBLE &&
                         (delegationInfo.getBaseFileAttachment() == null || TextUtils.isEmpty(delegationInfo.getLegalFileCode()))) {
-                    ToastUtils.a("请上传委托协议书");
+                    ToastUtils.showShort("请上传委托协议书");
                     return;}
                 // Each optional delegation field is nulled before its check. A failed attempt then
                 // leaves it empty, and the next attempt writes it again.
                 delegationInfo.setDepositTypeOther(null);
                 if (!depositTypeLayout.getMultiRadioView().hasSelected()) {
-                    ToastUtils.a("请选择押付方式");
+                    ToastUtils.showShort("请选择押付方式");
                     return;}
                 // Index 3 is the "其他" option that enables free text. Only then is the text
                 // mandatory. fillDetailData restores the text under the same index.
                 if (depositTypeLayout.getMultiRadioView().getSelectIndex() == 3 && TextUtils.isEmpty(depositTypeLayout.getInputText())) {
-                    ToastUtils.a("请输入押付方式");
+                    ToastUtils.showShort("请输入押付方式");
                     return;}
                 delegationInfo.setDepositTypeOther(depositTypeLayout.getInputText());
                 delegationInfo.setCommissionOther(null);
                 if (!commissionLayout.getMultiRadioView().hasSelected()) {
-                    ToastUtils.a("请选择付佣情况");
+                    ToastUtils.showShort("请选择付佣情况");
                     return;}
                 if (commissionLayout.getMultiRadioView().getSelectIndex() == 3 && TextUtils.isEmpty(commissionLayout.getInputText())) {
-                    ToastUtils.a("请输入付佣情况");
+                    ToastUtils.showShort("请输入付佣情况");
                     return;}
                 delegationInfo.setCommissionOther(commissionLayout.getInputText());
                 if (!commissionPayLayout.getMultiRadioView().hasSelected()) {
-                    ToastUtils.a("请选择佣金支付方");
+                    ToastUtils.showShort("请选择佣金支付方");
                     return;}
                 if (!deliveryStatusLayout.getMultiRadioView().hasSelected()) {
-                    ToastUtils.a("请选择交房状态");
+                    ToastUtils.showShort("请选择交房状态");
                     return;}
                 if (deliveryTimeLayout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(deliveryTimeLayout.getSelectContent())) {
-                    ToastUtils.a("请选择交房时间");
+                    ToastUtils.showShort("请选择交房时间");
                     return;}
                 delegationInfo.setMinYears(null);
                 if (!TextUtils.isEmpty(minContractYearInput.getInputText())) {
                     if (Double.valueOf(minContractYearInput.getInputText()) <= 0) {
-                        ToastUtils.a("请正确完善最低合同年限");
+                        ToastUtils.showShort("请正确完善最低合同年限");
                         return;}
                     delegationInfo.setMinYears(minContractYearInput.getInputText());}
                 delegationInfo.setMaxYears(null);
                 if (!TextUtils.isEmpty(maxContractYearInput.getInputText())) {
                     if (Double.valueOf(maxContractYearInput.getInputText()) <= 0) {
-                        ToastUtils.a("请正确完善最高合同年限");
+                        ToastUtils.showShort("请正确完善最高合同年限");
                         return;}
                     delegationInfo.setMaxYears(maxContractYearInput.getInputText());}
                 // Applied only when both limits are filled. For example, min 3 and max 2.5 is
                 // rejected, while min 2 and max 2 passes.
                 if (!TextUtils.isEmpty(minContractYearInput.getInputText()) && !TextUtils.isEmpty(maxContractYearInput.getInputText()) &&
                         Double.valueOf(minContractYearInput.getInputText()) > Double.valueOf(maxContractYearInput.getInputText())) {
-                    ToastUtils.a("最低合同年限不能大于最高合同年限");
+                    ToastUtils.showShort("最低合同年限不能大于最高合同年限");
                     return;}
                 delegationInfo.setIncrYear(null);
                 delegationInfo.setIncrDegree(null);
@@ -647,16 +647,16 @@ public class PropertyRentTrustInfoFragment extends BaseFragment {
                 // together. An interval of 0 or "00" is rejected below, so with the two-digit
                 // limit the interval is 1 to 99 years.
                 if (!TextUtils.isEmpty(increaseRentInput.getInputText()) && TextUtils.isEmpty(increaseRentInput.getSecondInputText())) {
-                    ToastUtils.a("请输入递增租金年份");
+                    ToastUtils.showShort("请输入递增租金年份");
                     return;}
                 if (TextUtils.isEmpty(increaseRentInput.getInputText()) && !TextUtils.isEmpty(increaseRentInput.getSecondInputText())) {
-                    ToastUtils.a("请输入递增租金百分比");
+                    ToastUtils.showShort("请输入递增租金百分比");
                     return;}
                 if (!TextUtils.isEmpty(increaseRentInput.getSecondInputText()) && Double.valueOf(increaseRentInput.getSecondInputText()) <= 0) {
-                    ToastUtils.a("请正确完善递增租金年份");
+                    ToastUtils.showShort("请正确完善递增租金年份");
                     return;}
                 if (!TextUtils.isEmpty(increaseRentInput.getInputText()) && Double.valueOf(increaseRentInput.getInputText()) <= 0) {
-                    ToastUtils.a("请正确完善递增租金百分比");
+                    ToastUtils.showShort("请正确完善递增租金百分比");
                     return;}
                 delegationInfo.setIncrYear(increaseRentInput.getSecondInputText());
                 delegationInfo.setIncrDegree(increaseRentInput.getInputText());
@@ -667,12 +667,12 @@ public class PropertyRentTrustInfoFragment extends BaseFragment {
                     for (CommonMultiSelectMoreLayout.InputItem otherCostItem : otherCostItems) {
                         if (otherCostItem.getInput().getVisibility() == View.VISIBLE && TextUtils.isEmpty(otherCostItem.getInput().getInputText())) {
                             // The missing-value toast reuses the input's own hint text.
-                            ToastUtils.a(otherCostItem.getInput().getInputView().getHint().toString());
+                            ToastUtils.showShort(otherCostItem.getInput().getInputView().getHint().toString());
                             return;}
                         // Filled values must be positive. The owner check comes after the cost
                         // checks.
                         if (!TextUtils.isEmpty(otherCostItem.getInput().getInputText()) && Double.valueOf(otherCostItem.getInput().getInputText()) <= 0) {
-                            ToastUtils.a("请正确完善" + otherCostItem.getName());
+                            ToastUtils.showShort("请正确完善" + otherCostItem.getName());
                             return;}
                     }
                     if (!TextUtils.isEmpty(otherCostItems.get(0).getInput().getInputText())) {
@@ -696,7 +696,7 @@ public class PropertyRentTrustInfoFragment extends BaseFragment {
                     delegationInfo.setElevatorFee(null);}
                 // At least one owner is required before moving on.
                 if (owners.size() <= 0) {
-                    ToastUtils.a("请填写业主信息");
+                    ToastUtils.showShort("请填写业主信息");
                     return;}
                 // Agreement data is dropped whenever the agreement section is hidden, so a file
                 // uploaded under a previous style is not submitted.

@@ -124,16 +124,16 @@ public class PropertySaleFactorySupportInfoFragment extends BaseFragment {
         // 0.
         allAreaLayout.getInputView().setFocusable(false);
 
-        electricLayout.setDatas(AddEstateData.getElectricOptions());
+        electricLayout.setDatas(AddEstateData.getElectricityDatas());
         electricLayout.setNeedInputText("有");
         electricLayout.setInputTitle("有配电");
         electricLayout.setInputTextHint("请输入配电");
         // The electricity text is limited to 10 characters.
         electricLayout.getInputView().setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
 
-        fireProtectionLayout.setDatas(AddEstateData.getFireOptions());
+        fireProtectionLayout.setDatas(AddEstateData.getFireDatas());
 
-        elevatorLayout.setDatas(AddEstateData.getElevatorOptions());
+        elevatorLayout.setDatas(AddEstateData.getElevatorDatas());
         elevatorLayout.setNeedInputText("有");
         elevatorLayout.setInputTitle("有电梯");
         elevatorLayout.setDoubleInput();
@@ -192,7 +192,7 @@ public class PropertySaleFactorySupportInfoFragment extends BaseFragment {
     }
 
     @Override
-    protected void reloadDetail() {
+    protected void refreshData() {
         if (propertyDetail != null) {
             fillDetail();
             // The snapshot is taken again after filling, so values loaded from the detail count as

@@ -114,7 +114,7 @@ public class PropertySaleTrustInfoFragment extends BaseFragment {
         // 万元.
         priceLayout.getInputView().addTextChangedListener(new DecimalInputWatcher(priceLayout.getInputView(), 6, 2));
         priceLayout.setInputTextHint("请输入售价");
-        trustStyleLayout.setDatas(AddEstateData.getTrustStyles());
+        trustStyleLayout.setDatas(AddEstateData.getDelegationTypes());
         trustPersonLayout.addDefaultTopDivider();
         fileRecognitionView.setFragment(this);
         fileRecognitionView.setUploadType(7);
@@ -125,7 +125,7 @@ public class PropertySaleTrustInfoFragment extends BaseFragment {
         commissionLayout.setInputTextHint("请填写（例：3%）");
         // Commission text is capped at 10 characters.
         commissionLayout.getInputView().setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
-        tradingMethodLayout.setDatas(AddEstateData.getTradingMethods());
+        tradingMethodLayout.setDatas(AddEstateData.getTradingTypes());
         delegationInfo = new HouseDelegationInfo();
         ownerAdapter = new OwnerInfoAdapter(mContext, owners);
         ownerListView.setAdapter(ownerAdapter);
@@ -280,7 +280,7 @@ public class PropertySaleTrustInfoFragment extends BaseFragment {
 
         ownerAdapter.setOwnerItemClickListener(new OwnerInfoAdapter.OwnerItemClickListener() {
             @Override
-            public void onItemClick(final int position) {
+            public void onOwnerClick(final int position) {
                 // Captured before the dialogs open. The delete below removes this object rather
                 // than the position, so it still targets the tapped owner.
                 final OwnerInfo ownerInfo = owners.get(position);
@@ -309,7 +309,7 @@ public class PropertySaleTrustInfoFragment extends BaseFragment {
                         } else if (position1 == 1) {
                             //删除
                             if (owners.size() < 2) {
-                                ToastUtils.a("至少需要保留一个业主信息");
+                                ToastUtils.showShort("至少需要保留一个业主信息");
                                 ad.dismiss();
                                 return;
                             }
@@ -399,15 +399,15 @@ public class PropertySaleTrustInfoFragment extends BaseFragment {
         fileRecognitionView.setOnUploadFileStateChangeListener(new UploadFileRecognitionView.OnUploadFileStateChangeListener() {
             @Override
             public void onFileSelected(UploadFileRecognitionView.FileInfo fileInfo) {
-                if (fileInfo != null && !TextUtils.isEmpty(fileInfo.getUrl()) && !TextUtils.isEmpty(fileInfo.getLegalFileCode2())) {
+                if (fileInfo != null && !TextUtils.isEmpty(fileInfo.getUrl()) && !TextUtils.isEmpty(fileInfo.getLegalFileCode())) {
                     // Both the URL and the legal file code are required. The file name is the text
                     // after the last '/', for example ".../docs/a.pdf" gives "a.pdf". A URL with
                     // no '/' gives index 0, which is the whole URL.
                     delegationInfo.setBaseFileAttachment(new HouseDelegationInfo.BaseFileAttachment(fileInfo.getUrl(), fileInfo.getUrl().substring(fileInfo.getUrl().lastIndexOf("/") + 1)));
-                    delegationInfo.setLegalFileCode(fileInfo.getLegalFileCode2());
-                    serialNumberText.setText(fileInfo.getLegalFileCode2());
+                    delegationInfo.setLegalFileCode(fileInfo.getLegalFileCode());
+                    serialNumberText.setText(fileInfo.getLegalFileCode());
                 } else {
-                    ToastUtils.a("上传参数错误");
+                    ToastUtils.showShort("上传参数错误");
                 }
             }
 
@@ -470,20 +470,20 @@ public class PropertySaleTrustInfoFragment extends BaseFragment {
                 // Ignores rapid repeat taps so the next page is not opened twice.
                 if (ClickUtils.isFastClick()) return;
                 if (TextUtils.isEmpty(priceLayout.getInputText())) {
-                    ToastUtils.a("请输入售价");
+                    ToastUtils.showShort("请输入售价");
                     return;
                 } else {
                     // The price must be positive. It is stored as the entered text, not as the
                     // parsed number.
                     if (Double.valueOf(priceLayout.getInputText()) <= 0) {
-                        ToastUtils.a("请正确完善售价");
+                        ToastUtils.showShort("请正确完善售价");
                         return;
                     } else {
                         saveRequest.getHouseSupportingInfo().setHousePrice(priceLayout.getInputText());
                     }
                 }
                 if (!trustStyleLayout.getMultiRadioView().hasSelected()) {
-                    ToastUtils.a("请选择委托方式");
+                    ToastUtils.showShort("请选择委托方式");
                     return;
                 }
 
@@ -491,12 +491,12 @@ public class PropertySaleTrustInfoFragment extends BaseFragment {
                 // that is for styles 0 and 3.
                 if (trustBookLayout.getVisibility() == View.VISIBLE) {
                     if (delegationInfo.getBaseFileAttachment() == null || TextUtils.isEmpty(delegationInfo.getLegalFileCode())) {
-                        ToastUtils.a("请上传委托协议书");
+                        ToastUtils.showShort("请上传委托协议书");
                         return;
                     }
                 }
                 if (!propertyNatureLayout.getMultiRadioView().hasSelected()) {
-                    ToastUtils.a("请选择产权性质");
+                    ToastUtils.showShort("请选择产权性质");
                     return;
                 }
                 // Commission is optional and is copied as entered, which may be empty.
@@ -504,7 +504,7 @@ public class PropertySaleTrustInfoFragment extends BaseFragment {
 
                 // At least one owner is required before moving on.
                 if (owners.size() <= 0) {
-                    ToastUtils.a("请填写业主信息");
+                    ToastUtils.showShort("请填写业主信息");
                     return;
                 }
                 saveRequest.setOwnerInfos(owners);

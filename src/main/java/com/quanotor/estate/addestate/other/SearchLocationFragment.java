@@ -19,10 +19,10 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
-import com.blankj.utilcode.util.ai;
-import com.blankj.utilcode.util.c;
-import com.blankj.utilcode.util.s;
-import com.quanotor.partner.base.ItemViewHolder;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.quanotor.partner.adapter.ViewHolder;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.LocationInputs;
 import com.quanotor.partner.common_lib.R;
@@ -70,7 +70,7 @@ public class SearchLocationFragment extends BaseFragment {
         // Resize mode keeps the result list above the soft keyboard while typing.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setStatusBarStyle(false, R.color.white);
-        c.b(getActivity(), true);
+        BarUtils.setStatusBarLightMode(getActivity(), true);
         searchBox.setHint("请输入搜索地点");
         // Falls back to an empty city when the argument is absent; the arguments bundle itself
         // must be set.
@@ -105,7 +105,7 @@ public class SearchLocationFragment extends BaseFragment {
                         EventBus.getDefault().post(new LocationSelectedEvent(data, cameraPosition));
                         getActivity().finish();
                     } else {
-                        ai.a("请选择具体位置");
+                        ToastUtils.showShort("请选择具体位置");
                     }
                 }
             }
@@ -142,19 +142,19 @@ public class SearchLocationFragment extends BaseFragment {
                                 }
                                 adapter.notifyDataSetChanged();
                             } else {
-                                ai.e(rCode);
+                                ToastUtils.showShort(rCode);
                             }
                         }
                     });
                     inputtips.requestInputtipsAsyn();
                 }
-                s.b(getActivity());
+                KeyboardUtils.hideSoftInput(getActivity());
             }
         });
 
         searchBox.setTextChangeListener(new InputSearchBox.OnTextChangeListener() {
             @Override
-            public void onTextChanged(String text) {
+            public void onTextChanged2(String text) {
                 text = text.trim();
                 // Every text change sends its own asynchronous request, with no delay between
                 // keystrokes.
@@ -181,7 +181,7 @@ public class SearchLocationFragment extends BaseFragment {
                                 }
                                 adapter.notifyDataSetChanged();
                             } else {
-                                ai.e(rCode);
+                                ToastUtils.showShort(rCode);
                             }
                         }
                     });
@@ -193,7 +193,7 @@ public class SearchLocationFragment extends BaseFragment {
         searchBox.setSearchButtonListener(new InputSearchBox.OnSearchListener() {
             @Override
             public void onSearch(String keyword) {
-                s.b(getActivity());
+                KeyboardUtils.hideSoftInput(getActivity());
             }
         });
     }
@@ -233,7 +233,7 @@ public class SearchLocationFragment extends BaseFragment {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ItemViewHolder viewHolder = ItemViewHolder.get(context, convertView, parent, R.layout.route_inputs, position);
+            ViewHolder viewHolder = ViewHolder.get(context, convertView, parent, R.layout.route_inputs, position);
             LocationInputs data = items.get(position);
             viewHolder.setText(R.id.tv_inputs_name, data.getName());
             viewHolder.setText(R.id.tv_inputs_address, data.getAddress());

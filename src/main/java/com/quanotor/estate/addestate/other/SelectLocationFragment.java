@@ -37,7 +37,7 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.LocationData;
 import com.quanotor.partner.common_lib.R;
@@ -217,7 +217,7 @@ public class SelectLocationFragment extends BaseFragment implements Animation.An
                     //直接Finish
                     getActivity().finish();
                 } else {
-                    ai.a("请选择有效地址");
+                    ToastUtils.showShort("请选择有效地址");
                 }
             }
         });
@@ -356,7 +356,12 @@ public class SelectLocationFragment extends BaseFragment implements Animation.An
         // A client is built only when none exists, so repeated activate calls do not create
         // duplicates.
         if (locationClient == null) {
-            locationClient = new AMapLocationClient(context);
+            try {
+                locationClient = new AMapLocationClient(context);
+            } catch (Exception e) {
+                // the served location SDK refuses to start before the user has agreed to its privacy terms
+                return;
+            }
             locationOption = new AMapLocationClientOption();
             locationClient.setLocationListener(this);
             locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -485,7 +490,7 @@ public class SelectLocationFragment extends BaseFragment implements Animation.An
         });
     }
 
-    private void showLoading() {
+    public void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(context);
             loadingDialog.setCanceledOnTouchOutside(false);
@@ -493,7 +498,7 @@ public class SelectLocationFragment extends BaseFragment implements Animation.An
         loadingDialog.showDialog();
     }
 
-    private void dismissLoading() {
+    public void dismissLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

@@ -13,9 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
-import com.quanotor.estate.R.IdRes;
-import com.quanotor.estate.R.LayoutRes;
+import com.blankj.utilcode.util.ToastUtils;
+import com.quanotor.estate.R;
 import com.quanotor.estate.estatedetail.estateinfo.editdelegation.EditDelegationFragment;
 import com.quanotor.estate.estatedetail.estateinfo.moreinfo.EstateMoreInfoFragment;
 import com.quanotor.module_base.utils.PhoneUtils;
@@ -83,19 +82,19 @@ public class EstateInfoFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.fragment_estate_info;
+        return R.layout.fragment_estate_info;
     }
 
     @Override
     protected void initView() {
-        basicInfoLayout = (LinearLayout) findView(IdRes.ll_basic_info_estate_info_fragment);
-        supportingInfoLayout = (LinearLayout) findView(IdRes.ll_supporting_info_estate_info_fragment);
-        delegationInfoLayout = (LinearLayout) findView(IdRes.ll_delegation_info_estate_info_fragment);
-        delegationTitleView = (TextView) findView(IdRes.tv_delegation_title_estate_info_fragment);
-        delegatorTitleView = (TextView) findView(IdRes.tv_delegator_title_estate_info_fragment);
-        delegatorGridView = (NoScrollGridView) findView(IdRes.lv_delegator_estate_info_fragment);
-        reporterGridView = (NoScrollGridView) findView(IdRes.lv_reporter_estate_info_fragment);
-        familiarGridView = (NoScrollGridView) findView(IdRes.lv_familiar_estate_info_fragment);
+        basicInfoLayout = (LinearLayout) findView(R.id.ll_basic_info_estate_info_fragment);
+        supportingInfoLayout = (LinearLayout) findView(R.id.ll_supporting_info_estate_info_fragment);
+        delegationInfoLayout = (LinearLayout) findView(R.id.ll_delegation_info_estate_info_fragment);
+        delegationTitleView = (TextView) findView(R.id.tv_delegation_title_estate_info_fragment);
+        delegatorTitleView = (TextView) findView(R.id.tv_delegator_title_estate_info_fragment);
+        delegatorGridView = (NoScrollGridView) findView(R.id.lv_delegator_estate_info_fragment);
+        reporterGridView = (NoScrollGridView) findView(R.id.lv_reporter_estate_info_fragment);
+        familiarGridView = (NoScrollGridView) findView(R.id.lv_familiar_estate_info_fragment);
     }
 
     @Override
@@ -146,7 +145,7 @@ public class EstateInfoFragment extends BaseFragment {
                     fillFamiliarContacts(propertyDetail);
                     setupMoreInfoView(propertyDetail);
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -160,7 +159,7 @@ public class EstateInfoFragment extends BaseFragment {
     }
 
     private void setupMoreInfoView(ResPropertyDetail resPropertyDetail) {
-        TextView moreInfoView = (TextView) findView(IdRes.tv_more_info_estate_info_fragment);
+        TextView moreInfoView = (TextView) findView(R.id.tv_more_info_estate_info_fragment);
         // The more-info entry is shown for lease/sale type 0 or house category 1, and hidden
         // otherwise.
         if (resPropertyDetail.getLeaseSaleType() == 0 || resPropertyDetail.getHouseCategory() == 1) {
@@ -230,7 +229,7 @@ public class EstateInfoFragment extends BaseFragment {
                 }else {
                     // This runs for a real contact with no phone number, so no dialog or call is
                     // attempted.
-                    ai.a("号码不存在，请检查信息是否完善");
+                    ToastUtils.showShort("号码不存在，请检查信息是否完善");
                 }
             }
         });
@@ -264,7 +263,7 @@ public class EstateInfoFragment extends BaseFragment {
                         }
                     }});
                 } else {
-                    ai.a("号码不存在，请检查信息是否完善");
+                    ToastUtils.showShort("号码不存在，请检查信息是否完善");
                 }
             }
         });
@@ -298,7 +297,7 @@ public class EstateInfoFragment extends BaseFragment {
                         }
                     }});
                 } else {
-                    ai.a("号码不存在，请检查信息是否完善");
+                    ToastUtils.showShort("号码不存在，请检查信息是否完善");
                 }
             }
         });
@@ -709,20 +708,20 @@ public class EstateInfoFragment extends BaseFragment {
             return;
         }
         HouseSupportingInfo data = detail.getHouseSupportingInfo();
-        findView(IdRes.ll_factory_area_info_estate_info_fragment).setVisibility(View.VISIBLE);
-        TextView factoryAreaView = (TextView) findView(IdRes.tv_factory_area_estate_info_fragment);
+        findView(R.id.ll_factory_area_info_estate_info_fragment).setVisibility(View.VISIBLE);
+        TextView factoryAreaView = (TextView) findView(R.id.tv_factory_area_estate_info_fragment);
         factoryAreaView.setText(getFactoryAreaText(data));
 
-        TextView dormView = (TextView) findView(IdRes.tv_factory_dormitory_area_estate_info_fragment);
+        TextView dormView = (TextView) findView(R.id.tv_factory_dormitory_area_estate_info_fragment);
         dormView.setText(getDormAreaText(data));
 
-        TextView officeView = (TextView) findView(IdRes.tv_factory_office_area_estate_info_fragment);
+        TextView officeView = (TextView) findView(R.id.tv_factory_office_area_estate_info_fragment);
         officeView.setText(getBuildAreaText(data));
 
-        TextView spaceView = (TextView) findView(IdRes.tv_factory_empty_area_estate_info_fragment);
+        TextView spaceView = (TextView) findView(R.id.tv_factory_empty_area_estate_info_fragment);
         spaceView.setText(getSpaceAreaText(data));
 
-        TextView otherView = (TextView) findView(IdRes.tv_factory_other_area_estate_info_fragment);
+        TextView otherView = (TextView) findView(R.id.tv_factory_other_area_estate_info_fragment);
         otherView.setText(getOtherAreaText(data));
     }
 
@@ -1081,14 +1080,14 @@ public class EstateInfoFragment extends BaseFragment {
     }
 
     private void addOfficeBasicInfoView(ResPropertyDetail detail) {
-        View view = LayoutInflater.from(context).inflate(LayoutRes.item_office_basic_info,null);
-        ((TextView) view.findViewById(IdRes.tv_field_1_content_office_basic_info_item)).setText(getToTodayText(detail));
-        ((TextView) view.findViewById(IdRes.tv_field_2_content_office_basic_info_item)).setText(getBusinessCircleText(detail));
-        ((TextView) view.findViewById(IdRes.tv_field_3_content_office_basic_info_item)).setText(getEstateTypeText(detail));
-        ((TextView) view.findViewById(IdRes.tv_field_4_content_office_basic_info_item)).setText(getPropertyFeeText(detail));
-        ((TextView) view.findViewById(IdRes.tv_field_5_content_office_basic_info_item)).setText(getMetroText(detail));
-        ((TextView) view.findViewById(IdRes.tv_field_6_content_office_basic_info_item)).setText(getSpecialLabelText(detail));
-        ((TextView) view.findViewById(IdRes.tv_field_7_content_office_basic_info_item)).setText(getDescriptionText(detail));
+        View view = LayoutInflater.from(context).inflate(R.layout.item_office_basic_info,null);
+        ((TextView) view.findViewById(R.id.tv_field_1_content_office_basic_info_item)).setText(getToTodayText(detail));
+        ((TextView) view.findViewById(R.id.tv_field_2_content_office_basic_info_item)).setText(getBusinessCircleText(detail));
+        ((TextView) view.findViewById(R.id.tv_field_3_content_office_basic_info_item)).setText(getEstateTypeText(detail));
+        ((TextView) view.findViewById(R.id.tv_field_4_content_office_basic_info_item)).setText(getPropertyFeeText(detail));
+        ((TextView) view.findViewById(R.id.tv_field_5_content_office_basic_info_item)).setText(getMetroText(detail));
+        ((TextView) view.findViewById(R.id.tv_field_6_content_office_basic_info_item)).setText(getSpecialLabelText(detail));
+        ((TextView) view.findViewById(R.id.tv_field_7_content_office_basic_info_item)).setText(getDescriptionText(detail));
         basicInfoLayout.addView(view);
     }
 
@@ -1234,9 +1233,9 @@ public class EstateInfoFragment extends BaseFragment {
         for (int i = 0; i < dataList.size(); i++){
             final int view_num = i % columns;
             EstateInfoBean data = dataList.get(i);
-            View view = LayoutInflater.from(context).inflate(LayoutRes.item_estate_info, null);
-            ((TextView) view.findViewById(IdRes.tv_title_estate_info_title)).setText(data.getTitle());
-            ((TextView) view.findViewById(IdRes.tv_content_estate_info_title)).setText(data.getContent());
+            View view = LayoutInflater.from(context).inflate(R.layout.item_estate_info, null);
+            ((TextView) view.findViewById(R.id.tv_title_estate_info_title)).setText(data.getTitle());
+            ((TextView) view.findViewById(R.id.tv_content_estate_info_title)).setText(data.getContent());
             linear_layout_list.get(view_num).addView(view);
         }
     }
@@ -1251,9 +1250,9 @@ public class EstateInfoFragment extends BaseFragment {
         container.removeAllViews();
         for (int i = 0; i < dataList.size(); i++){
             EstateInfoBean data = dataList.get(i);
-            View view = LayoutInflater.from(context).inflate(LayoutRes.item_estate_info, null);
-            ((TextView) view.findViewById(IdRes.tv_title_estate_info_title)).setText(data.getTitle());
-            ((TextView) view.findViewById(IdRes.tv_content_estate_info_title)).setText(data.getContent());
+            View view = LayoutInflater.from(context).inflate(R.layout.item_estate_info, null);
+            ((TextView) view.findViewById(R.id.tv_title_estate_info_title)).setText(data.getTitle());
+            ((TextView) view.findViewById(R.id.tv_content_estate_info_title)).setText(data.getContent());
             container.addView(view);
         }
     }

@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.estate.R;
 import com.quanotor.partner.base.fragment.AbsPullRefreshFragment;
 import com.quanotor.partner.common_lib.Bean;
 import com.quanotor.partner.common_lib.EstateFollowUpCountEvent;
 import com.quanotor.partner.common_lib.ReqFollowUpRecord;
 import com.quanotor.partner.common_lib.ResFollowUpRecord;
-import com.quanotor.partner.event.RefreshFollowUpRecordEvent;
+import com.quanotor.partner.event.FollowAddedEvent;
 import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.EstateApi;
@@ -44,7 +44,7 @@ public class FollowUpRecordFragment extends AbsPullRefreshFragment {
     @Override
     protected void initData(Bundle savedInstanceState) {
         adapter = new FollowUpRecordAdapter(context, records);
-        pullToRefreshView.setAdapter(adapter);
+        mListView.setAdapter(adapter);
         request = new ReqFollowUpRecord();
         request.setCurrentPage(FIRST_PAGE);
         request.setPageRows(PAGE_SIZE);
@@ -57,8 +57,8 @@ public class FollowUpRecordFragment extends AbsPullRefreshFragment {
         EstateApi.getFollowUpRecords(request, new HttpCallback<ResFollowUpRecord>(showLoading ? context : null) {
             @Override
             public void onSuccess(Response<Bean<ResFollowUpRecord>> response) {
-                hideStateView();
-                pullToRefreshView.onRefreshComplete();
+                hideLoadingView();
+                mListView.onRefreshComplete();
                 if (response.body().isSuccess()) {
                     ResFollowUpRecord data = response.body().getData();
                     if (isRefresh) {
@@ -74,7 +74,7 @@ public class FollowUpRecordFragment extends AbsPullRefreshFragment {
                     adapter.notifyDataSetChanged();
                     //已到最后一页
                     if (request.getCurrentPage().equals(data.getPageNum())) {
-                        pullToRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
+                        mListView.setMode(PullToRefreshBase.Mode.DISABLED);
                     }
                     if (records.size() == 0) {
                         showEmptyView("暂无数据");
@@ -86,7 +86,7 @@ public class FollowUpRecordFragment extends AbsPullRefreshFragment {
                         request.setCurrentPage(request.getCurrentPage() + 1);
                     }
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -99,12 +99,12 @@ public class FollowUpRecordFragment extends AbsPullRefreshFragment {
 
             @Override
             public void onFailure(NonoException e) {
-                hideStateView();
+                hideLoadingView();
                 // Any failure drops every loaded record, even on load-more. The retry then starts
                 // again from the first page.
                 records.clear();
                 adapter.notifyDataSetChanged();
-                pullToRefreshView.onRefreshComplete();
+                mListView.onRefreshComplete();
                 Logger.log((Object) e.getDisplayMessage());
                 showErrorView(new View.OnClickListener() {
                     @Override
@@ -123,7 +123,7 @@ public class FollowUpRecordFragment extends AbsPullRefreshFragment {
     @Override
     public void onEventMainThread(Object event) {
         super.onEventMainThread(event);
-        if (event instanceof RefreshFollowUpRecordEvent){
+        if (event instanceof FollowAddedEvent){
             request.setCurrentPage(FIRST_PAGE);
             loadRecords(true, true);
         }
@@ -136,7 +136,7 @@ public class FollowUpRecordFragment extends AbsPullRefreshFragment {
 
     @Override
     public void onRefresh() {
-        pullToRefreshView.postDelayed(new Runnable() {
+        mListView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // A refresh always starts again from the first page and replaces the list.
@@ -153,7 +153,7 @@ public class FollowUpRecordFragment extends AbsPullRefreshFragment {
         if (!refreshing) {
             return;
         }
-        pullToRefreshView.postDelayed(new Runnable() {
+        mListView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadRecords(false, true);
@@ -167,7 +167,7 @@ public class FollowUpRecordFragment extends AbsPullRefreshFragment {
     }
 
     @Override
-    protected PullToRefreshBase.Mode getMode() {
+    protected PullToRefreshBase.Mode setMode() {
         return PullToRefreshBase.Mode.PULL_FROM_END;
     }
 }

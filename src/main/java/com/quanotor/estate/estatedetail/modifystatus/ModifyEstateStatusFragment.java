@@ -94,7 +94,7 @@ public class ModifyEstateStatusFragment extends BaseFragment {
                     propertyDetail = response.body().getData();
                     updateStatusView(propertyDetail);
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -132,7 +132,7 @@ public class ModifyEstateStatusFragment extends BaseFragment {
         HashMap<String, Object> map = new HashMap<String, Object>();
         // The duration runs from the last onResume to this pause, in milliseconds.
         map.put("duration", System.currentTimeMillis() - startTime);
-        analytics.onEvent(context, "Duration_MyProperty_Detail_EditStatus", map);
+        analytics.trackEventWithParams(context, "Duration_MyProperty_Detail_EditStatus", map);
     }
 
     @Override
@@ -333,7 +333,7 @@ public class ModifyEstateStatusFragment extends BaseFragment {
             public void onClick(View view) {
                 if (estateStatusRequest.getRentType() == null) {
                     //请选择出售类型
-                    ToastUtils.a("请选择出售类型");
+                    ToastUtils.showShort("请选择出售类型");
                     return;
                 }
                 // The agency company is set only when non-blank after trimming, so an empty field
@@ -360,13 +360,13 @@ public class ModifyEstateStatusFragment extends BaseFragment {
                             EventBus.getDefault().post(new FinishEvent());
                             getActivity().finish();
                         } else {
-                            ToastUtils.a(response.body().getMsg());
+                            ToastUtils.showShort(response.body().getMsg());
                         }
                     }
 
                     @Override
                     public void onError(NonoException e) {
-                        ToastUtils.a(e.getDisplayMessage());
+                        ToastUtils.showShort(e.getDisplayMessage());
                     }
                 });
             }
@@ -428,7 +428,7 @@ public class ModifyEstateStatusFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 if (estateStatusRequest.getNotPushType() == null) {
-                    ToastUtils.a("请选择不可推原因");
+                    ToastUtils.showShort("请选择不可推原因");
                     return;
                 }
                 // The length is measured before trimming, so surrounding spaces count toward the
@@ -452,18 +452,18 @@ public class ModifyEstateStatusFragment extends BaseFragment {
                                 EventBus.getDefault().post(new FinishEvent());
                                 getActivity().finish();
                             } else {
-                                ToastUtils.a(response.body().getMsg());
+                                ToastUtils.showShort(response.body().getMsg());
                             }
                         }
 
                         @Override
                         public void onError(NonoException e) {
-                            ToastUtils.a(e.getDisplayMessage());
+                            ToastUtils.showShort(e.getDisplayMessage());
 
                         }
                     });
                 } else {
-                    ToastUtils.a("请输入5字以上的不可推原因");
+                    ToastUtils.showShort("请输入5字以上的不可推原因");
                 }
             }
         });
@@ -529,13 +529,13 @@ public class ModifyEstateStatusFragment extends BaseFragment {
                             EventBus.getDefault().post(new FinishEvent());
                             getActivity().finish();
                         } else {
-                            ToastUtils.a(response.body().getMsg());
+                            ToastUtils.showShort(response.body().getMsg());
                         }
                     }
 
                     @Override
                     public void onError(NonoException e) {
-                        ToastUtils.a(e.getDisplayMessage());
+                        ToastUtils.showShort(e.getDisplayMessage());
                     }
                 });
             }
@@ -641,22 +641,22 @@ public class ModifyEstateStatusFragment extends BaseFragment {
                 // The request built in initData has no status until one of the three status rows
                 // is tapped.
                 if (estateStatusRequest.getHouseStatus() == null) {
-                    ToastUtils.a("请选择盘源状态");
+                    ToastUtils.showShort("请选择盘源状态");
                     return;
                 }
 
                 //已出租或部分出租状态
                 if (estateStatusRequest.getHouseStatus() == 1 || estateStatusRequest.getHouseStatus() == 2) {
                     if (StringUtils.isEmpty(rentedAreaInput.getText().toString())) {
-                        ToastUtils.a("请输入被出租总面积");
+                        ToastUtils.showShort("请输入被出租总面积");
                         return;
                     }
                     if (!isValidArea(rentedAreaInput.getText().toString())) {
-                        ToastUtils.a("请正确输入被出租总面积");
+                        ToastUtils.showShort("请正确输入被出租总面积");
                         return;
                     }
                     if (estateStatusRequest.getRentType() == null) {
-                        ToastUtils.a("请选择出租类型");
+                        ToastUtils.showShort("请选择出租类型");
                         return;
                     }
                     // The trimmed area is stored before the equality check so the check and the
@@ -709,13 +709,13 @@ public class ModifyEstateStatusFragment extends BaseFragment {
                     }
                 } else if (estateStatusRequest.getHouseStatus() == 3) {
                     if (estateStatusRequest.getNotPushType() == null) {
-                        ToastUtils.a("请选择不可推原因");
+                        ToastUtils.showShort("请选择不可推原因");
                         return;
                     }
                     // A not-pushable rent needs a reason type and a description of at least five
                     // characters, counted before trimming, the same as in the sale flow.
                     if (invalidateReasonInput == null || StringUtils.isEmpty(invalidateReasonInput.getText().toString().trim()) || invalidateReasonInput.getText().toString().length() < 5) {
-                        ToastUtils.a("请输入5字以上的不可推原因");
+                        ToastUtils.showShort("请输入5字以上的不可推原因");
                         return;
                     }
                     estateStatusRequest.setNotPushReason(invalidateReasonInput.getText().toString().trim());
@@ -751,13 +751,13 @@ public class ModifyEstateStatusFragment extends BaseFragment {
                     EventBus.getDefault().post(new FinishEvent());
                     getActivity().finish();
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
             @Override
             public void onError(NonoException e) {
-                ToastUtils.a(e.getDisplayMessage());
+                ToastUtils.showShort(e.getDisplayMessage());
             }
         });
     }
@@ -1084,7 +1084,6 @@ public class ModifyEstateStatusFragment extends BaseFragment {
         return propertyDetail.getHouseSupportingInfo().getHouseArea();
     }
 
-    @Override
     protected void releaseResources() {
     }
 

@@ -35,7 +35,7 @@ public class OperationLogFragment extends AbsPullRefreshFragment {
     private List<ResOperationLog.ListBean> _logs = new ArrayList<>();
 
     @Override
-    protected PullToRefreshBase.Mode getRefreshMode() {
+    protected PullToRefreshBase.Mode setMode() {
         return PullToRefreshBase.Mode.PULL_FROM_END;
     }
 
@@ -56,7 +56,7 @@ public class OperationLogFragment extends AbsPullRefreshFragment {
     @Override
     protected void initData(Bundle savedInstanceState) {
         adapter = new OperationLogAdapter(context, _logs);
-        refreshListView.setAdapter(adapter);
+        mListView.setAdapter(adapter);
 
         request = new ReqOperationLog();
         request.setCurrentPage(FIRST_PAGE);
@@ -71,7 +71,7 @@ public class OperationLogFragment extends AbsPullRefreshFragment {
             @Override
             public void onSuccess(Response<Bean<ResOperationLog>> bLresponse) {
                 showContent();
-                refreshListView.onRefreshComplete();
+                mListView.onRefreshComplete();
                 if (bLresponse.body().isSuccess()) {
                     ResOperationLog res = bLresponse.body().getData();
                     // A pull-down load replaces the list; a load-more appends to it.
@@ -86,7 +86,7 @@ public class OperationLogFragment extends AbsPullRefreshFragment {
                     }
                     // Last page reached: no more loading
                     if (request.getCurrentPage().equals(res.getPageNum())) {
-                        refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
+                        mListView.setMode(PullToRefreshBase.Mode.DISABLED);
                     }
                     if (_logs.size() == 0)
                         showEmpty("暂无数据");
@@ -98,8 +98,8 @@ public class OperationLogFragment extends AbsPullRefreshFragment {
                     if(request.getCurrentPage() < res.getPageNum())
                         request.setCurrentPage(request.getCurrentPage() + 1);
                 } else {
-                    ToastUtils.a(bLresponse.body().getMsg());
-                    showError(new View.OnClickListener() {
+                    ToastUtils.showShort(bLresponse.body().getMsg());
+                    showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Retry starts over from the first page with a full reload.
@@ -116,9 +116,9 @@ public class OperationLogFragment extends AbsPullRefreshFragment {
                 // Any failure empties the list, including during a load-more.
                 _logs.clear();
                 adapter.notifyDataSetChanged();
-                refreshListView.onRefreshComplete();
+                mListView.onRefreshComplete();
                 Logger.log((Object) exception.getDisplayMessage());
-                showError(new View.OnClickListener() {
+                showErrorView(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         request.setCurrentPage(FIRST_PAGE);
@@ -131,7 +131,7 @@ public class OperationLogFragment extends AbsPullRefreshFragment {
 
     @Override
     public void onRefresh() {
-        refreshListView.postDelayed(new Runnable() {
+        mListView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The page reset happens inside the delayed run, 500 ms after the pull.
@@ -149,7 +149,7 @@ public class OperationLogFragment extends AbsPullRefreshFragment {
         if (!hasRefreshed) {
             return;
         }
-        refreshListView.postDelayed(new Runnable() {
+        mListView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadLogs(false, true);

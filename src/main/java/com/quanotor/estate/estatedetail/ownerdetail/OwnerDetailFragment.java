@@ -114,7 +114,7 @@ public class OwnerDetailFragment extends BaseFragment {
     }
 
     private void loadOwnerInfo(final boolean showLoading) {
-        RequestHelper.requestOwnerInfo(new ReqOwnerInfo(propertyId), new HttpCallback<ResOwnerInfo>(showLoading ? context : null) {
+        RequestHelper.getOwnerInfo(new ReqOwnerInfo(propertyId), new HttpCallback<ResOwnerInfo>(showLoading ? context : null) {
 
             @Override
             public void onSuccess(Response<Bean<ResOwnerInfo>> response) {
@@ -144,7 +144,7 @@ public class OwnerDetailFragment extends BaseFragment {
                 } else {
                     // Server rejection: show its message and an error view whose click
                     // re-requests.
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -235,6 +235,6 @@ public class OwnerDetailFragment extends BaseFragment {
         // Milliseconds between the last resume and this pause, e.g. resume at 1000 and pause at
         // 6000 gives 5000.
         duration.put("duration", System.currentTimeMillis() - resumeTime);
-        analytics.onEvent(context, "Duration_MyProperty_Detail_Owner", duration);
+        analytics.trackEventWithParams(context, "Duration_MyProperty_Detail_Owner", duration);
     }
 }

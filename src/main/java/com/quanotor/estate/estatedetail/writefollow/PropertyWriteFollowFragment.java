@@ -27,7 +27,7 @@ import com.quanotor.partner.dialog.listener.ItemClickListener;
 import com.quanotor.partner.event.CustomerRequirementEvent;
 import com.quanotor.partner.event.FollowAddedEvent;
 import com.quanotor.partner.log.Logger;
-import com.quanotor.partner.ui.ViewUtils;
+import com.quanotor.partner.utils.ViewUtils;
 import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.RequestHelper;
@@ -99,7 +99,7 @@ public class PropertyWriteFollowFragment extends BaseFragment {
         traceRequest.setHouseId(getStringArgument("id", "property_id"));
         setTitle("写跟进");
         initFollowTypes();
-        picGridView.setBackgroundColor(ContextCompat.c(context, R.color.gray_f8));
+        picGridView.setBackgroundColor(ContextCompat.getColor(context, R.color.gray_f8));
         picGridView.setFragment(this, REQUEST_CODE_PICK_PICTURE);
         // At most three pictures can be attached.
         picGridView.setMaxSize(3);
@@ -195,7 +195,7 @@ public class PropertyWriteFollowFragment extends BaseFragment {
                 // Requirements belong to a chosen customer. The guard also stops putLong from
                 // unboxing a null id.
                 if (traceRequest.getCustomerId() == null) {
-                    ToastUtils.a("请先选择带看客户");
+                    ToastUtils.showShort("请先选择带看客户");
                     return;
                 }
                 Bundle args = new Bundle();
@@ -223,19 +223,19 @@ public class PropertyWriteFollowFragment extends BaseFragment {
                 // Checks run in a fixed order: type, then for type 3 the date, customer and
                 // requirement. The first missing item shows its toast and stops the submit.
                 if (traceRequest.getType() == null) {
-                    ToastUtils.a("请选择跟进类型");
+                    ToastUtils.showShort("请选择跟进类型");
                     return;
                 } else if (traceRequest.getType() == 3) {
                     if (traceRequest.getTraceDate() == null) {
-                        ToastUtils.a("请选择带看时间");
+                        ToastUtils.showShort("请选择带看时间");
                         return;
                     }
                     if (traceRequest.getCustomerId() == null) {
-                        ToastUtils.a("请选择带看客户");
+                        ToastUtils.showShort("请选择带看客户");
                         return;
                     }
                     if (traceRequest.getCustomerNeedId() == null) {
-                        ToastUtils.a("请选择客户需求");
+                        ToastUtils.showShort("请选择客户需求");
                         return;
                     }
 
@@ -243,7 +243,7 @@ public class PropertyWriteFollowFragment extends BaseFragment {
                 // Whitespace-only remarks are rejected, and the trimmed text is what gets sent.
                 String trackMsg = remarkEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(trackMsg)) {
-                    ToastUtils.a("请输入跟进内容");
+                    ToastUtils.showShort("请输入跟进内容");
                     return;
                 }
                 traceRequest.setTraceInfo(trackMsg);
@@ -269,7 +269,7 @@ public class PropertyWriteFollowFragment extends BaseFragment {
                         } else {
                             // On rejection the screen stays open with its inputs, so the user can
                             // submit again.
-                            ToastUtils.a(response.body().getMsg());
+                            ToastUtils.showShort(response.body().getMsg());
                         }
                     }
 
@@ -294,7 +294,7 @@ public class PropertyWriteFollowFragment extends BaseFragment {
         super.onPause();
         HashMap<String, Object> duration = new HashMap<String, Object>();
         duration.put("duration", System.currentTimeMillis() - resumeTime);
-        analytics.onEvent(context, "Duration_MyProperty_Detail_WriteFollow", duration);
+        analytics.trackEventWithParams(context, "Duration_MyProperty_Detail_WriteFollow", duration);
     }
 
     /**

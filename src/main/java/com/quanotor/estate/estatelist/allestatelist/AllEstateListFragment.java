@@ -18,8 +18,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.quanotor.estate.addestate.AddEstateData;
 import com.quanotor.estate.estatedetail.EstateDetailFragment;
 import com.quanotor.module_base.utils.ClickUtils;
@@ -91,7 +91,7 @@ public class AllEstateListFragment extends AbsPullRefreshFragment {
     private boolean branchOnly;
 
     @Override
-    protected PullToRefreshBase.Mode getMode() {
+    protected PullToRefreshBase.Mode setMode() {
         return PullToRefreshBase.Mode.BOTH;
     }
 
@@ -130,7 +130,7 @@ public class AllEstateListFragment extends AbsPullRefreshFragment {
         filterBar.setFilter(filterItems);
 
         listAdapter = new EstateListAdapter(context, estates);
-        refreshListView.setAdapter(listAdapter);
+        mListView.setAdapter(listAdapter);
 
         estateRequest = new ReqEstateList();
         int userSaleType = UserUtils.getLeaseSaleType(context);
@@ -139,7 +139,7 @@ public class AllEstateListFragment extends AbsPullRefreshFragment {
         filterBar.setFilterItemContent(9, userSaleType == 0 ? "出租" : "出售");
         //设置排序方式视图
         initSortPopup(userSaleType == 0);
-        filterBar.setFilterItemStatusWithValue(9);
+        filterBar.setFilterItemStatus(9, true);
         estateRequest.setLeaseSaleAudit(userSaleType);
         estateRequest.setCurrentPage(DEFAULT_PAGE);
         // The free filter takes precedence; branch is applied only when free is not set. Either
@@ -147,11 +147,11 @@ public class AllEstateListFragment extends AbsPullRefreshFragment {
         if (freeOnly) {
             estateRequest.setFree(1);
             filterBar.setFilterItemContent(12, "本行闲置");
-            filterBar.setFilterItemStatusWithValue(12);
+            filterBar.setFilterItemStatus(12, true);
         } else if (branchOnly) {
             estateRequest.setCurrentOffice(0);
             filterBar.setFilterItemContent(12, "本行");
-            filterBar.setFilterItemStatusWithValue(12);
+            filterBar.setFilterItemStatus(12, true);
         }
 
         String searchTitle = null;
@@ -178,15 +178,15 @@ public class AllEstateListFragment extends AbsPullRefreshFragment {
         HashMap<String, Object> map = new HashMap<>();
         // Milliseconds since the last onResume.
         map.put("duration", System.currentTimeMillis() - resumeTime);
-        analytics.onEvent(context, "Duration_PropertySearch_HomePage", map);
+        analytics.trackEventWithParams(context, "Duration_PropertySearch_HomePage", map);
     }
 
     @Override
     protected void setListeners() {
         /* 筛选条件点击事件监听 */
-        filterBar.setOnItemClickListener(new SearchFilterBar.OnItemClickListener() {
+        filterBar.setOnItemClickListener(new SearchFilterBar.FilterItemClickListener() {
             @Override
-            public void onItemClick(View v, int position) {
+            public void itemClick(View v, int position) {
                 // Rapid repeated taps are ignored, so a popup is not opened or fetched twice.
                 if (ClickUtils.isFastClick()) return;
                 switch (position) {
@@ -238,10 +238,10 @@ public class AllEstateListFragment extends AbsPullRefreshFragment {
                                                 filterBar.setFilterItemStatus(1, true);
                                                 cityPopup.showAsDropDown(findView(R.id.search_filter_bar_line));
                                             } else {
-                                                ai.a("暂无热门城市数据");
+                                                ToastUtils.showShort("暂无热门城市数据");
                                             }
                                         } else {
-                                            ai.a(response.body().getMsg());
+                                            ToastUtils.showShort(response.body().getMsg());
                                         }
                                     }
 
@@ -291,7 +291,7 @@ public class AllEstateListFragment extends AbsPullRefreshFragment {
         });
 
         //列表点击事件，传递房产id以获取房产详情
-        refreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (ClickUtils.isFastClick()) return;
@@ -302,7 +302,7 @@ public class AllEstateListFragment extends AbsPullRefreshFragment {
                 //Analytics埋点
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("position", position);
-                analytics.onEvent(context, "Access_PropertySearch_Detail", map);
+                analytics.trackEventWithParams(context, "Access_PropertySearch_Detail", map);
 
                 // Position 0 is ignored above, so estate rows start at position 1 and row n shows
                 // estates[n - 1].
@@ -350,7 +350,7 @@ public class AllEstateListFragment extends AbsPullRefreshFragment {
      */
     @Override
     public void onRefresh() {
-        refreshListView.postDelayed(new Runnable() {
+        mListView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 estateRequest.setCurrentPage(DEFAULT_PAGE);
@@ -365,7 +365,7 @@ public class AllEstateListFragment extends AbsPullRefreshFragment {
     public void onLoadMore() {
         if (!canLoadMore) return;
 
-        refreshListView.postDelayed(new Runnable() {
+        mListView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadEstates(false, true);
@@ -389,7 +389,7 @@ public class AllEstateListFragment extends AbsPullRefreshFragment {
             @Override
             public void onSuccess(Response<Bean<ResEstateList>> response) {
                 hideLoading();
-                refreshListView.onRefreshComplete();
+                mListView.onRefreshComplete();
                 if (response.body().isSuccess()) {
                     ResEstateList data = response.body().getData();
                     // A refresh replaces the list; otherwise the new page is appended.
@@ -399,9 +399,9 @@ public class AllEstateListFragment extends AbsPullRefreshFragment {
                         // current one, pull-up is enabled again, undoing a PULL_FROM_START left by
                         // an earlier last page.
                         if (!data.getPage().getPageNum().equals(data.getPage().getCurrentPage())) {
-                            refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+                            mListView.setMode(PullToRefreshBase.Mode.BOTH);
                         } else {
-                            refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                            mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         }
                     }
 
@@ -414,7 +414,7 @@ public class AllEstateListFragment extends AbsPullRefreshFragment {
                     // PULL_FROM_START. Moving this check after the increment would switch one page
                     // early, when page 2 arrives.
                     if (estateRequest.getCurrentPage().equals(data.getPage().getPageNum())) {
-                        refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                        mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
 
                     if (estates.size() == 0) {
@@ -436,8 +436,8 @@ public class AllEstateListFragment extends AbsPullRefreshFragment {
                 } else {
                     // On a server-reported error the list is kept, and the retry restarts from the
                     // first page.
-                    ai.a(response.body().getMsg());
-                    setRetryListener(new View.OnClickListener() {
+                    ToastUtils.showShort(response.body().getMsg());
+                    showRetryView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             estateRequest.setCurrentPage(DEFAULT_PAGE);
@@ -455,9 +455,9 @@ public class AllEstateListFragment extends AbsPullRefreshFragment {
                 // The retry always starts again from the first page.
                 estates.clear();
                 listAdapter.notifyDataSetChanged();
-                refreshListView.onRefreshComplete();
+                mListView.onRefreshComplete();
                 Logger.print((Object) e.getDisplayMessage());
-                setRetryListener(new View.OnClickListener() {
+                showRetryView(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         estateRequest.setCurrentPage(DEFAULT_PAGE);
@@ -537,7 +537,7 @@ public class AllEstateListFragment extends AbsPullRefreshFragment {
                     hotCities.add(0, unlimitedCity);
                     cityAdapter.setData(hotCities);
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -652,7 +652,7 @@ public class AllEstateListFragment extends AbsPullRefreshFragment {
         decorationLayout.setCancelAble(true);
 
         List<MultiRadioItem> decorationItems = new ArrayList<>();
-        List<MultiRadioItem> decorationChongZhiItems = AddEstateData.getDecorationItems();
+        List<MultiRadioItem> decorationChongZhiItems = AddEstateData.getDecorateDegreeList();
         if (decorationChongZhiItems != null && decorationChongZhiItems.size() != 0) {
             decorationItems.addAll(decorationChongZhiItems);
         }
@@ -852,7 +852,7 @@ public class AllEstateListFragment extends AbsPullRefreshFragment {
                     districtAdapter.setSelectedIndex(selectedIndexes[1]);
                     estateRequest.setCityName(hotCities.get(position).getName());
                     analyticsMap.put("zone", estateRequest.getCityName());
-                    analytics.onEvent(context, "Access_PropertySearch_Select", analyticsMap);
+                    analytics.trackEventWithParams(context, "Access_PropertySearch_Select", analyticsMap);
                     cityPopup.dismiss();
                 } else {
                     // A real city keeps the popup open and lists its districts with a "不限" entry
@@ -865,7 +865,7 @@ public class AllEstateListFragment extends AbsPullRefreshFragment {
                     districtAdapter.setData(subCities);
                     estateRequest.setCityName(hotCities.get(position).getName());
                     analyticsMap.put("zone", estateRequest.getCityName());
-                    analytics.onEvent(context, "Access_PropertySearch_Select", analyticsMap);
+                    analytics.trackEventWithParams(context, "Access_PropertySearch_Select", analyticsMap);
                 }
             }
         });
@@ -879,7 +879,7 @@ public class AllEstateListFragment extends AbsPullRefreshFragment {
                 String district = subCities.get(position).getName();
                 estateRequest.setAreaName(district);
                 analyticsMap.put("zone", estateRequest.getAreaName());
-                analytics.onEvent(context, "Access_PropertySearch_Select", analyticsMap);
+                analytics.trackEventWithParams(context, "Access_PropertySearch_Select", analyticsMap);
                 cityPopup.dismiss();
             }
         });
@@ -928,10 +928,10 @@ public class AllEstateListFragment extends AbsPullRefreshFragment {
                     // Preset values have the form "min,max", with "#" standing for an open bound.
                     // "#,15" fills min with "" and max with "15"; "25,#" fills min with "25" and
                     // max with "". A value without a comma would fail at index 1.
-                    String[] priceRange = item.getValue().split(",");
+                    String[] priceRange = item.getUnit().split(",");
                     priceMinInput.setText("#".equals(priceRange[0]) ? "" : priceRange[0]);
                     priceMaxInput.setText("#".equals(priceRange[1]) ? "" : priceRange[1]);
-                    s.b(priceButtonLayout);
+                    KeyboardUtils.hideSoftInput(priceButtonLayout);
                 } else {
                     priceMinInput.setText("");
                     priceMaxInput.setText("");
@@ -963,10 +963,10 @@ public class AllEstateListFragment extends AbsPullRefreshFragment {
             @Override
             public void onSelect(MultiRadioItem item, int position) {
                 if (item.isSelected()) {
-                    String[] areaRange = item.getValue().split(",");
+                    String[] areaRange = item.getUnit().split(",");
                     areaMinInput.setText("#".equals(areaRange[0]) ? "" : areaRange[0]);
                     areaMaxInput.setText("#".equals(areaRange[1]) ? "" : areaRange[1]);
-                    s.b(areaButtonLayout);
+                    KeyboardUtils.hideSoftInput(areaButtonLayout);
                 } else {
                     areaMinInput.setText("");
                     areaMaxInput.setText("");
@@ -1061,7 +1061,7 @@ public class AllEstateListFragment extends AbsPullRefreshFragment {
                     //更多 status 事件
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("status", statusLayout.getSelectItem().getText());
-                    analytics.onEvent(context, "Access_PropertySearch_Select", map);
+                    analytics.trackEventWithParams(context, "Access_PropertySearch_Select", map);
                 } else {
                     estateRequest.setHouseStatus(null);
                 }
@@ -1071,7 +1071,7 @@ public class AllEstateListFragment extends AbsPullRefreshFragment {
                     //更多 factory_structure 事件
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("factory_structure", factoryStructureLayout.getSelectItem().getText());
-                    analytics.onEvent(context, "Access_PropertySearch_Select", map);
+                    analytics.trackEventWithParams(context, "Access_PropertySearch_Select", map);
                 } else {
                     estateRequest.setStructure(null);
                 }
@@ -1081,7 +1081,7 @@ public class AllEstateListFragment extends AbsPullRefreshFragment {
                     //更多 factory_floor 事件
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("factory_floor", factoryFloorsLayout.getSelectItem().getText());
-                    analytics.onEvent(context, "Access_PropertySearch_Select", map);
+                    analytics.trackEventWithParams(context, "Access_PropertySearch_Select", map);
                 } else {
                     estateRequest.setFloorStatus(null);
                 }
@@ -1091,7 +1091,7 @@ public class AllEstateListFragment extends AbsPullRefreshFragment {
                     //更多 decoration 事件
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("decoration", decorationLayout.getSelectItem().getText());
-                    analytics.onEvent(context, "Access_PropertySearch_Select", map);
+                    analytics.trackEventWithParams(context, "Access_PropertySearch_Select", map);
                 } else {
                     estateRequest.setFitmentStatus(null);
                 }
@@ -1101,7 +1101,7 @@ public class AllEstateListFragment extends AbsPullRefreshFragment {
                     //更多 floor 事件
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("floor", houseFloorsLayout.getSelectItem().getText());
-                    analytics.onEvent(context, "Access_PropertySearch_Select", map);
+                    analytics.trackEventWithParams(context, "Access_PropertySearch_Select", map);
                 } else {
                     estateRequest.setFloorGrade(null);
                 }
@@ -1164,7 +1164,7 @@ public class AllEstateListFragment extends AbsPullRefreshFragment {
                         && estateRequest.getFloorGrade() == null) {
                     resetMoreFilters();
                 } else {
-                    filterBar.setFilterItemStatusWithValue(12);
+                    filterBar.setFilterItemStatus(12, true);
 
                     List<String> selectedItems = new ArrayList<>();
                     if (statusLayout.hasSelected()) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.estate.R;
 import com.quanotor.estate.estatedetail.EstateDetailFragment;
 import com.quanotor.partner.base.fragment.AbsPullRefreshFragment;
@@ -43,7 +43,7 @@ public class MyEstateCollectionFragment extends AbsPullRefreshFragment {
 
 
     @Override
-    protected Mode getMode() {
+    protected Mode setMode() {
         return Mode.BOTH;
     }
 
@@ -55,7 +55,7 @@ public class MyEstateCollectionFragment extends AbsPullRefreshFragment {
     @Override
     protected void initData(Bundle savedInstanceState) {
         adapter = new MyEstateCollectionAdapter(context, estates);
-        listView.setAdapter(adapter);
+        mListView.setAdapter(adapter);
         // One request object carries the paging state, starting at page 1 with 30 rows per page.
         // The success handler advances its page.
         request = new ReqCollection(FIRST_PAGE, PAGE_SIZE);
@@ -81,7 +81,7 @@ public class MyEstateCollectionFragment extends AbsPullRefreshFragment {
                 adapter.notifyDataSetChanged();
             }
         });
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Position 0 is the list header, so rows start at 1 and are shifted down by one to
@@ -109,7 +109,7 @@ public class MyEstateCollectionFragment extends AbsPullRefreshFragment {
 
     @Override
     public void onRefresh() {
-        listView.postDelayed(new Runnable() {
+        mListView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Refresh restarts from page 1 and re-enables load-more before fetching.
@@ -125,7 +125,7 @@ public class MyEstateCollectionFragment extends AbsPullRefreshFragment {
         if (!hasMore) {
             return;
         }
-        listView.postDelayed(new Runnable() {
+        mListView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadEstates(false, true);
@@ -145,7 +145,7 @@ public class MyEstateCollectionFragment extends AbsPullRefreshFragment {
             @Override
             public void onSuccess(Response<Bean<ResCollection>> response) {
                 hideLoadingView();
-                listView.onRefreshComplete();
+                mListView.onRefreshComplete();
                 if (response.body().isSuccess()) {
                     ResCollection res = response.body().getData();
                     // A refresh replaces the list. pageNum is the total page count, so load-more
@@ -154,9 +154,9 @@ public class MyEstateCollectionFragment extends AbsPullRefreshFragment {
                         estates.clear();
                         //当前页与总页数相比较
                         if (!res.getPage().getPageNum().equals(res.getPage().getCurrentPage())) {
-                            listView.setMode(Mode.BOTH);
+                            mListView.setMode(Mode.BOTH);
                         } else {
-                            listView.setMode(Mode.PULL_FROM_START);
+                            mListView.setMode(Mode.PULL_FROM_START);
                         }
                     }
                     estates.addAll(res.getList());
@@ -164,7 +164,7 @@ public class MyEstateCollectionFragment extends AbsPullRefreshFragment {
                     // Reaching the last page turns off load-more. For example, pageNum 3 with
                     // current page 3 gives PULL_FROM_START.
                     if (request.getCurrentPage().equals(res.getPage().getPageNum())) {
-                        listView.setMode(Mode.PULL_FROM_START);
+                        mListView.setMode(Mode.PULL_FROM_START);
                     }
                     if (estates.size() == 0) {
                         showEmptyView("暂无数据");
@@ -175,7 +175,7 @@ public class MyEstateCollectionFragment extends AbsPullRefreshFragment {
                         request.setCurrentPage(request.getCurrentPage() + 1);
                     }
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -192,7 +192,7 @@ public class MyEstateCollectionFragment extends AbsPullRefreshFragment {
                 // restarts from page 1.
                 estates.clear();
                 adapter.notifyDataSetChanged();
-                listView.onRefreshComplete();
+                mListView.onRefreshComplete();
                 Logger.print((Object) error.getDisplayMessage());
                 showErrorView(new View.OnClickListener() {
                     @Override
@@ -215,13 +215,13 @@ public class MyEstateCollectionFragment extends AbsPullRefreshFragment {
             @Override
             public void onSuccess(Response<Bean<Data>> response) {
                 if (!response.body().isSuccess()) {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
             @Override
             public void onFailure(NonoException error) {
-                ai.a(error.getDisplayMessage());
+                ToastUtils.showShort(error.getDisplayMessage());
             }
         });
     }

@@ -19,8 +19,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ai;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.quanotor.estate.addestate.AddEstateData;
 import com.quanotor.estate.estatedetail.EstateDetailFragment;
 import com.quanotor.module_base.utils.ClickUtils;
@@ -32,7 +32,7 @@ import com.quanotor.partner.common_lib.R;
 import com.quanotor.partner.common_lib.ReqEstateList;
 import com.quanotor.partner.common_lib.ResEstateList;
 import com.quanotor.partner.event.SearchTitleEvent;
-import com.quanotor.partner.helper.AppInfoManager;
+import com.quanotor.partner.util.PopupWindowUtils;
 import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.EstateApi;
@@ -116,7 +116,7 @@ public class MyEstateListFragment extends AbsPullRefreshFragment {
     private boolean canLoadMore = true;
 
     @Override
-    protected PullToRefreshBase.Mode getRefreshMode() {
+    protected PullToRefreshBase.Mode setMode() {
         return PullToRefreshBase.Mode.BOTH;
     }
 
@@ -149,7 +149,7 @@ public class MyEstateListFragment extends AbsPullRefreshFragment {
 
         //初始化Adapter
         estateAdapter = new MyEstateListAdapter(context, estates);
-        refreshView.setAdapter(estateAdapter);
+        mListView.setAdapter(estateAdapter);
 
         request = new ReqEstateList();
         // 0 means rent (出租) and any other value means sale (出售). The same stored value picks the
@@ -157,7 +157,7 @@ public class MyEstateListFragment extends AbsPullRefreshFragment {
         int leaseSaleAudit = UserUtils.getLeaseSaleAudit(context);
         filterBar.setFilterItemContent(9, leaseSaleAudit == 0 ? "出租" : "出售");
         showSortDialog(leaseSaleAudit == 0 ? true : false);
-        filterBar.setFilterItemStatusWithValue(9);
+        filterBar.setFilterItemStatus(9, true);
         request.setLeaseSaleAudit(leaseSaleAudit);
         //刷新数据
         request.setCurrentPage(1);
@@ -168,9 +168,9 @@ public class MyEstateListFragment extends AbsPullRefreshFragment {
 
     @Override
     protected void bindListeners() {
-        filterBar.setOnItemClickListener(new SearchFilterBar.OnItemClickListener() {
+        filterBar.setOnItemClickListener(new SearchFilterBar.FilterItemClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void itemClick(View view, int position) {
                 Animation animation;
                 switch (position) {
                     case 9:
@@ -187,7 +187,7 @@ public class MyEstateListFragment extends AbsPullRefreshFragment {
                             coverView.setVisibility(View.VISIBLE);
 
                             filterBar.setFilterItemStatus(9, true);
-                            AppInfoManager.showAsDropDown(areaPopup, findView(R.id.search_filter_bar_line), 0, 0);
+                            PopupWindowUtils.showAsDropDown(areaPopup, findView(R.id.search_filter_bar_line));
                         }
                         break;
                     case 10:
@@ -214,7 +214,7 @@ public class MyEstateListFragment extends AbsPullRefreshFragment {
                             coverView.setVisibility(View.VISIBLE);
 
                             filterBar.setFilterItemStatus(11, true);
-                            AppInfoManager.showAsDropDown(priceAreaPopup, findView(R.id.search_filter_bar_line));
+                            PopupWindowUtils.showAsDropDown(priceAreaPopup, findView(R.id.search_filter_bar_line));
                         }
                         break;
                     case 12:
@@ -227,7 +227,7 @@ public class MyEstateListFragment extends AbsPullRefreshFragment {
                             coverView.setVisibility(View.VISIBLE);
 
                             filterBar.setFilterItemStatus(12, true);
-                            AppInfoManager.showAsDropDown(morePopup, findView(R.id.search_filter_bar_line));
+                            PopupWindowUtils.showAsDropDown(morePopup, findView(R.id.search_filter_bar_line));
                         }
                         break;
                 }
@@ -247,7 +247,7 @@ public class MyEstateListFragment extends AbsPullRefreshFragment {
                 }
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("position", position);
-                analytics.onEvent(context, "Access_MyProperty_Detail", map);
+                analytics.trackEventWithParams(context, "Access_MyProperty_Detail", map);
                 Bundle bundle = new Bundle();
                 // position indexes the same estates list the adapter displays.
                 bundle.putString("disc_source_id", String.valueOf(estates.get(position).getId()));
@@ -291,7 +291,7 @@ public class MyEstateListFragment extends AbsPullRefreshFragment {
         HashMap<String, Object> map = new HashMap<>();
         // Time on screen in milliseconds since the last onResume().
         map.put("duration", System.currentTimeMillis() - resumeTime);
-        analytics.onEvent(context, "Duration_MyProperty_HomePage", map);
+        analytics.trackEventWithParams(context, "Duration_MyProperty_HomePage", map);
 
     }
 
@@ -302,7 +302,7 @@ public class MyEstateListFragment extends AbsPullRefreshFragment {
     public void onRefresh() {
 
         // Pull-down restarts from the first page after 500 ms and re-enables load-more.
-        refreshView.postDelayed(new Runnable() {
+        mListView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 request.setCurrentPage(FIRST_PAGE);
@@ -319,7 +319,7 @@ public class MyEstateListFragment extends AbsPullRefreshFragment {
         if (!canLoadMore) {
             return;
         }
-        refreshView.postDelayed(new Runnable() {
+        mListView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadEstates(false, true);
@@ -339,12 +339,12 @@ public class MyEstateListFragment extends AbsPullRefreshFragment {
             @Override
             public void onResponse(Response<Bean<ResEstateList>> response) {
                 MyEstateListFragment.this.hideLoading();
-                refreshView.onRefreshComplete();
+                mListView.onRefreshComplete();
                 // A response can arrive with a non-success flag. Its message goes to ai.a, and the
                 // error view offers a retry that restarts from the first page.
                 if (!response.body().isSuccess()) {//失败
-                    ai.a(response.body().getMsg());
-                    MyEstateListFragment.this.showError(new View.OnClickListener() {
+                    ToastUtils.showShort(response.body().getMsg());
+                    MyEstateListFragment.this.showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             //重新刷新
@@ -364,9 +364,9 @@ public class MyEstateListFragment extends AbsPullRefreshFragment {
                     // only while the current page is not the last one, so a single-page result
                     // leaves only pull-down.
                     if (!res.getPage().getPageNum().equals(res.getPage().getCurrentPage())) {//是否还有下一页
-                        refreshView.setMode(PullToRefreshBase.Mode.BOTH);
+                        mListView.setMode(PullToRefreshBase.Mode.BOTH);
                     } else {
-                        refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                        mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
                 }
                 estates.addAll(response.body().getData().getList());
@@ -375,7 +375,7 @@ public class MyEstateListFragment extends AbsPullRefreshFragment {
                 // references. This check runs before the page is advanced. Once the loaded page is
                 // the last one, pull-up is disabled so no page past the end is requested.
                 if (request.getCurrentPage().equals(res.getPage().getPageNum())) {//判断是否是最后一页
-                    refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                    mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
                 if (estates.size() == 0) MyEstateListFragment.this.showEmpty("暂无数据");
                 //当前页小于总页数，当前页+1，即可加载更多
@@ -395,10 +395,10 @@ public class MyEstateListFragment extends AbsPullRefreshFragment {
                 // always starts again from the first page.
                 estates.clear();
                 estateAdapter.notifyDataSetChanged();
-                refreshView.onRefreshComplete();
+                mListView.onRefreshComplete();
                 Logger.log((Object) e.getDisplayMessage());
 
-                MyEstateListFragment.this.showError(new View.OnClickListener() {
+                MyEstateListFragment.this.showErrorView(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //重新刷新
@@ -568,7 +568,7 @@ public class MyEstateListFragment extends AbsPullRefreshFragment {
         decorationLayout = (MultiRadioLayout) view.findViewById(R.id.mrl_house_decoration_popup_layout);
         decorationLayout.setCancelAble(true);
         List<MultiRadioItem> decorationData = new ArrayList<>();
-        List<MultiRadioItem> srcData = AddEstateData.getDecorationOptions();
+        List<MultiRadioItem> srcData = AddEstateData.getDecorateDegreeList();
 
         // A null or empty source list leaves the decoration group with no options.
         if (srcData != null && srcData.size() != 0) {
@@ -780,7 +780,7 @@ public class MyEstateListFragment extends AbsPullRefreshFragment {
                     statusData.add(new MultiRadioItem("已售", 5));
                     statusData.add(new MultiRadioItem("不可推", 6));
                 }
-                analytics.onEvent(context, "Access_MyProperty_Select", unique);
+                analytics.trackEventWithParams(context, "Access_MyProperty_Select", unique);
                 statusLayout.setDatas(statusData);
 
                 // The new mode has to be stored before dismiss() below. The dismiss listener
@@ -804,7 +804,7 @@ public class MyEstateListFragment extends AbsPullRefreshFragment {
                     coverView.startAnimation(animation);
                 }
 
-                filterBar.setFilterItemStatusWithValue(9);
+                filterBar.setFilterItemStatus(9, true);
                 // The snapshot is taken after each successful load. Closing this popup without
                 // picking a different mode therefore finds an equal string and skips the reload.
                 // Only changes that appear in ReqEstateList.toString() are noticed here.
@@ -836,7 +836,7 @@ public class MyEstateListFragment extends AbsPullRefreshFragment {
                     request.setHouseStatus(statusLayout.getSelectIndex());
                     HashMap<String, Object> unique = new HashMap<>();
                     unique.put("status", statusLayout.getSelectItem().getName());
-                    analytics.onEvent(context, "Access_MyProperty_Select", unique);
+                    analytics.trackEventWithParams(context, "Access_MyProperty_Select", unique);
                 } else {
                     request.setHouseStatus(null);
                 }
@@ -844,7 +844,7 @@ public class MyEstateListFragment extends AbsPullRefreshFragment {
                     request.setAuditStatus(reviewStatusLayout.getSelectIndex());
                     HashMap<String, Object> unique = new HashMap<>();
                     unique.put("review_status", reviewStatusLayout.getSelectItem().getName());
-                    analytics.onEvent(context, "Access_MyProperty_Select", unique);
+                    analytics.trackEventWithParams(context, "Access_MyProperty_Select", unique);
                 } else {
                     request.setAuditStatus(null);
                 }
@@ -870,7 +870,7 @@ public class MyEstateListFragment extends AbsPullRefreshFragment {
                     filterBar.setFilterItemStatus(10, false);
                     resetStatusFilter();
                 } else {
-                    filterBar.setFilterItemStatusWithValue(10);
+                    filterBar.setFilterItemStatus(10, true);
                 }
             }
         });
@@ -898,10 +898,10 @@ public class MyEstateListFragment extends AbsPullRefreshFragment {
                     // Preset values are "min,max", with "#" marking an open end. For example,
                     // "#,15" fills only the max box, with 15. An empty box becomes null in
                     // parseInput(), so that bound is left out of the request.
-                    String[] prices = model.getValue().split(",");
+                    String[] prices = model.getUnit().split(",");
                     minPriceEdit.setText("#".equals(prices[0]) ? "" : prices[0]);
                     maxPriceEdit.setText("#".equals(prices[1]) ? "" : prices[1]);
-                    s.b(priceLayout);
+                    KeyboardUtils.hideSoftInput(priceLayout);
                 } else {
                     minPriceEdit.setText("");
                     maxPriceEdit.setText("");
@@ -935,10 +935,10 @@ public class MyEstateListFragment extends AbsPullRefreshFragment {
             @Override
             public void onSelect(MultiRadioItem model, int pos) {
                 if (model.isSelected()) {
-                    String[] areaDivider = model.getValue().split(",");
+                    String[] areaDivider = model.getUnit().split(",");
                     minAreaEdit.setText("#".equals(areaDivider[0]) ? "" : areaDivider[0]);
                     maxAreaEdit.setText("#".equals(areaDivider[1]) ? "" : areaDivider[1]);
-                    s.b(areaLayout);
+                    KeyboardUtils.hideSoftInput(areaLayout);
                 } else {
                     minAreaEdit.setText("");
                     maxAreaEdit.setText("");
@@ -1035,7 +1035,7 @@ public class MyEstateListFragment extends AbsPullRefreshFragment {
                     request.setStructure(structureLayout.getSelectIndex());
                     HashMap<String, Object> unique = new HashMap<>();
                     unique.put("factory_structure", structureLayout.getSelectItem().getName());
-                    analytics.onEvent(context, "Access_MyProperty_Select", unique);
+                    analytics.trackEventWithParams(context, "Access_MyProperty_Select", unique);
                 } else {
                     request.setStructure(null);
                 }
@@ -1043,7 +1043,7 @@ public class MyEstateListFragment extends AbsPullRefreshFragment {
                     request.setFloorStatus(floorsLayout.getSelectIndex());
                     HashMap<String, Object> unique = new HashMap<>();
                     unique.put("factory_floor", floorsLayout.getSelectItem().getName());
-                    analytics.onEvent(context, "Access_MyProperty_Select", unique);
+                    analytics.trackEventWithParams(context, "Access_MyProperty_Select", unique);
                 } else {
                     request.setFloorStatus(null);
                 }
@@ -1051,7 +1051,7 @@ public class MyEstateListFragment extends AbsPullRefreshFragment {
                     request.setFitmentStatus(decorationLayout.getSelectIndex());
                     HashMap<String, Object> unique = new HashMap<>();
                     unique.put("decoration", decorationLayout.getSelectItem().getName());
-                    analytics.onEvent(context, "Access_MyProperty_Select", unique);
+                    analytics.trackEventWithParams(context, "Access_MyProperty_Select", unique);
                 } else {
                     request.setFitmentStatus(null);
                 }
@@ -1059,7 +1059,7 @@ public class MyEstateListFragment extends AbsPullRefreshFragment {
                     request.setFloorGrade(floorGradeLayout.getSelectIndex());
                     HashMap<String, Object> unique = new HashMap<>();
                     unique.put("floor", floorGradeLayout.getSelectItem().getName());
-                    analytics.onEvent(context, "Access_MyProperty_Select", unique);
+                    analytics.trackEventWithParams(context, "Access_MyProperty_Select", unique);
 
                 } else {
                     request.setFloorGrade(null);
@@ -1085,7 +1085,7 @@ public class MyEstateListFragment extends AbsPullRefreshFragment {
                         || request.getFloorStatus() != null
                         || request.getFitmentStatus() != null
                         || request.getFloorGrade() != null) {
-                    filterBar.setFilterItemStatusWithValue(12);
+                    filterBar.setFilterItemStatus(12, true);
                     List<String> selectItems = new ArrayList<>();
                     if (structureLayout.hasSelected()) {
                         selectItems.add(structureLayout.getSelectText());

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.quanotor.estate.R;
@@ -84,7 +84,7 @@ public class SearchEstateFragment extends BaseFragment {
         // cover them.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         initStatusBar(false, R.color.white);
-        c.b(getActivity(),true);
+        BarUtils.setStatusBarLightMode(getActivity(),true);
         searchBox.setHint("盘源编号、盘源名称、业主号码");
         request = new ReqSimpleSearchEstate();
 
@@ -207,7 +207,7 @@ public class SearchEstateFragment extends BaseFragment {
         searchBox.setSearchButtonListener(new InputSearchBox.OnSearchListener() {
             @Override
             public void onSearch(String text) {
-                s.b(getActivity());
+                KeyboardUtils.hideSoftInput(getActivity());
                 // Text with special characters is ignored completely: no request and no history
                 // entry.
                 if (StringUtils.containsSpecialChars(text)) {
@@ -235,7 +235,7 @@ public class SearchEstateFragment extends BaseFragment {
         });
         searchBox.setTextChangeListener(new InputSearchBox.OnTextChangeListener() {
             @Override
-            public void onTextChange(String newText) {
+            public void onTextChanged2(String newText) {
                 //输入框为空的时候显示历史数据
                 if (TextUtils.isEmpty(newText)) {
                     if (histories.size() > 0) {
@@ -256,9 +256,9 @@ public class SearchEstateFragment extends BaseFragment {
                 searchEstates();
             }
         });
-        resultAdapter.a(new BaseQuickAdapter.d() {
+        resultAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle b = new Bundle();
                 // position indexes results, the same list the adapter displays.
                 b.putString("disc_source_id", String.valueOf(results.get(position).getId()));
@@ -298,13 +298,13 @@ public class SearchEstateFragment extends BaseFragment {
                         // The empty placeholder is set only when the result list is showing and
                         // has no rows.
                         if (resultList.getVisibility() == View.VISIBLE && results.size() == 0) {
-                            resultAdapter.h(DefaultViewHelper.createEmptyView(context, "暂无数据"));
+                            resultAdapter.setEmptyView(DefaultViewHelper.createEmptyView(context, "暂无数据"));
                         }
                         resultAdapter.notifyDataSetChanged();
                     }
                 } else {
                     // Results stay unchanged when the server reports failure.
-                    ToastUtils.a(ll.body().getMsg());
+                    ToastUtils.showShort(ll.body().getMsg());
                 }
             }
 
@@ -328,6 +328,6 @@ public class SearchEstateFragment extends BaseFragment {
         HashMap map = new HashMap<>();
         // Milliseconds since the last onResume.
         map.put("duration", System.currentTimeMillis() - startTime);
-        analytics.onEvent(context, "Duration_MyProperty_Search", map);
+        analytics.trackEventWithParams(context, "Duration_MyProperty_Search", map);
     }
 }

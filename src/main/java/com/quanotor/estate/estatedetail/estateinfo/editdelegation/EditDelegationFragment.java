@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ag;
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.estate.R;
 import com.quanotor.estate.addestate.AddEstateData;
 import com.quanotor.partner.base.fragment.BaseFragment;
@@ -90,7 +90,7 @@ public class EditDelegationFragment extends BaseFragment {
         propertyDetail = (ResPropertyDetail) getArguments().getSerializable("property_detail");
 
         multiSelectLayout.setDatas(AddEstateData.getDelegationTypes());
-        selectLayout.initSelectMode();
+        selectLayout.showArrow();
         selectLayout.setSelectTextHint("请选择委托人");
         uploadView.setFragment(this);
         // A null lease/sale type is treated like 0 by uploadTypeOf.
@@ -147,14 +147,14 @@ public class EditDelegationFragment extends BaseFragment {
             public void onClick(View v) {
                 //委托方式
                 if (!multiSelectLayout.getMultiRadioView().hasSelected()) {
-                    ai.a("请选择委托方式");
+                    ToastUtils.showShort("请选择委托方式");
                     return;
                 }
                 // When the agreement section is shown, both the file and its contract code are
                 // required. Having only one of them is rejected.
                 if (bookLayout.getVisibility() == View.VISIBLE && (delegationInfo.getBaseFileAttachment() == null
                         || TextUtils.isEmpty(delegationInfo.getLegalFileCode()))) {
-                    ai.a("请上传委托协议书");
+                    ToastUtils.showShort("请上传委托协议书");
                     return;
                 }
                 //若不显示 将上传信息置空
@@ -170,12 +170,12 @@ public class EditDelegationFragment extends BaseFragment {
                     public void onSuccess(Response<Bean<Data>> response) {
                         Bean<Data> body = response.body();
                         if (body.isSuccess()) {
-                            ai.a("保存成功");
+                            ToastUtils.showShort("保存成功");
                             // FinishEvent is posted before this activity finishes.
                             EventBus.getDefault().post(new FinishEvent());
                             getActivity().finish();
                         } else {
-                            ai.a(body.getMsg());
+                            ToastUtils.showShort(body.getMsg());
                         }
                     }
 
@@ -202,7 +202,7 @@ public class EditDelegationFragment extends BaseFragment {
                     }
                 }
                 bundle.putSerializable("selected_receiver", map);
-                startPage(getActivity(), "/SelectDelegatorFragment/SelectDelegatorFragment", bundle);
+                startPageWithBundle(getActivity(), "/SelectDelegatorFragment/SelectDelegatorFragment", bundle);
             }
         });
         //上传委托文件
@@ -211,16 +211,16 @@ public class EditDelegationFragment extends BaseFragment {
             public void onFileSelected(UploadFileRecognitionView.FileInfo info) {
                 // The URL and the code must both be non-empty. Otherwise the stored attachment and
                 // code are left as they were.
-                if (info != null && !TextUtils.isEmpty(info.getUrl()) && !TextUtils.isEmpty(info.getLegalFileCode2())) {
+                if (info != null && !TextUtils.isEmpty(info.getUrl()) && !TextUtils.isEmpty(info.getLegalFileCode())) {
                     // The file name is the text after the last "/", e.g. "x/y/a.pdf" gives
                     // "a.pdf". A URL with no "/" gives the whole URL.
                     delegationInfo.setBaseFileAttachment(new HouseDelegationInfo.BaseFileAttachment(info.getUrl(), info
                             .getUrl()
                             .substring(info.getUrl().lastIndexOf("/") + 1)));
-                    delegationInfo.setLegalFileCode(info.getLegalFileCode2());
-                    serialNumberText.setText(info.getLegalFileCode2());
+                    delegationInfo.setLegalFileCode(info.getLegalFileCode());
+                    serialNumberText.setText(info.getLegalFileCode());
                 } else {
-                    ai.a("上传参数错误");
+                    ToastUtils.showShort("上传参数错误");
                 }
                 if (propertyLoaded) {
                     saveButton.setEnabled(isAllValid());
@@ -319,7 +319,7 @@ public class EditDelegationFragment extends BaseFragment {
         info.setDelegationUserIds(joinUserIds(resPropertyDetail.getDelegationUserList()));
         info.setDelegationUserNames(joinUserNames(resPropertyDetail.getDelegationUserList()));
         // The attachment is only copied together with the contract code, under the same condition.
-        if (!ag.a((CharSequence) resPropertyDetail.getLegalFileCode(), (CharSequence) info.getLegalFileCode())) {
+        if (!StringUtils.equals((CharSequence) resPropertyDetail.getLegalFileCode(), (CharSequence) info.getLegalFileCode())) {
             info.setLegalFileCode(resPropertyDetail.getLegalFileCode());
             info.setBaseFileAttachment(resPropertyDetail.getBaseFileAttachment());
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quanotor.estate.R;
@@ -207,7 +207,7 @@ public class AddEstateSideFragment extends BaseFragment {
                             EventBus.getDefault().post(new FinishEvent());
                             getActivity().finish();
                         } else {
-                            ai.a(response.body().getMsg());
+                            ToastUtils.showShort(response.body().getMsg());
                         }
                     }
 
@@ -307,7 +307,7 @@ public class AddEstateSideFragment extends BaseFragment {
             // Only named members go into black_list, the same test describeUsers uses when
             // counting.
             if (!TextUtils.isEmpty(user.getUserName()))
-                blackList.add(user.getUserId());
+                blackList.add(Long.valueOf(user.getUserId()));
         }
     }
 }

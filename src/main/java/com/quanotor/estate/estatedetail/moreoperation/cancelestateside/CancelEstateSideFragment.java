@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ai;
-import com.chad.library.adapter.base.c_2;
+import com.blankj.utilcode.util.ToastUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quanotor.estate.R;
@@ -91,9 +91,9 @@ public class CancelEstateSideFragment extends BaseFragment {
 
     @Override
     protected void initListener() {
-        reporterAdapter.a(new c_2.d() {
+        reporterAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 chadBaseAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter chadBaseAdapter, View view, int i) {
                 // i indexes reporterUsers, so the adapter must show this list in the same order.
                 PropertyUser user = reporterUsers.get(i);
                 // Rows with a null name, such as a blank placeholder, cannot be selected.
@@ -104,7 +104,7 @@ public class CancelEstateSideFragment extends BaseFragment {
                 if (user.getSelected()) {
                     //点击前是选中状态
                     user.setSelected(false);
-                    request.removeBelongUserId(user.getUserId());
+                    request.removeBelongUserId(Long.valueOf(user.getUserId()));
                     // Confirm is turned off only when nothing is picked on either side.
                     if (request.getRevokeBelongsUserIds().size() == 0 && request.getRevokeKnowUserIds().size() == 0) {
                         confirmView.setEnabled(false);
@@ -115,15 +115,15 @@ public class CancelEstateSideFragment extends BaseFragment {
                     confirmView.setEnabled(true);
                     confirmView.setClickable(true);
                     user.setSelected(true);
-                    request.addBelongsUserId(user.getUserId());
+                    request.addBelongsUserId(Long.valueOf(user.getUserId()));
                 }
                 reporterAdapter.notifyDataSetChanged();
             }
         });
 
-        familiarAdapter.a(new c_2.d() {
+        familiarAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 chadBaseAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter chadBaseAdapter, View view, int i) {
                 // Same as the reporter handler, but for the familiar list and the request's know
                 // ids.
                 PropertyUser user = familiarUsers.get(i);
@@ -132,7 +132,7 @@ public class CancelEstateSideFragment extends BaseFragment {
                 if (user.getSelected()) {
                     //点击前是选中状态
                     user.setSelected(false);
-                    request.removeKnowUserId(user.getUserId());
+                    request.removeKnowUserId(Long.valueOf(user.getUserId()));
                     if (request.getRevokeBelongsUserIds().size() == 0 && request.getRevokeKnowUserIds().size() == 0) {
                         confirmView.setEnabled(false);
                         confirmView.setClickable(false);
@@ -142,7 +142,7 @@ public class CancelEstateSideFragment extends BaseFragment {
                     confirmView.setEnabled(true);
                     confirmView.setClickable(true);
                     user.setSelected(true);
-                    request.addKnowUserId(user.getUserId());
+                    request.addKnowUserId(Long.valueOf(user.getUserId()));
                 }
                 familiarAdapter.notifyDataSetChanged();
             }
@@ -177,7 +177,7 @@ public class CancelEstateSideFragment extends BaseFragment {
                     EventBus.getDefault().post(new FinishEvent());
                     getActivity().finish();
                 } else {
-                    ai.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 

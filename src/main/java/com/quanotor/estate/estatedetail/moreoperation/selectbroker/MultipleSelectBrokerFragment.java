@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c;
-import com.chad.library.adapter.base.c_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quanotor.estate.R;
@@ -73,7 +73,7 @@ public class MultipleSelectBrokerFragment extends BaseFragment {
     @Override
     protected void initViews() {
         setStatusBar(false, R.color.white);
-        c.b(getActivity(), true);
+        BarUtils.setStatusBarLightMode(getActivity(), true);
         searchBox = (InputSearchBox) findView(R.id.isb_search_box_select_broker_fragment);
         recyclerView = (RecyclerView) findView(R.id.rv_select_broker_fragment);
         confirmButton = (TextView) findView(R.id.tv_confirm_select_broker_fragment);
@@ -105,9 +105,9 @@ public class MultipleSelectBrokerFragment extends BaseFragment {
     @Override
     protected void bindListeners() {
         //选中
-        adapter.a(new c_2.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes the filtered displayedBrokers, not allBrokers. Both lists hold
                 // the same bean objects, so the selected flag survives later searches.
                 ResThisBranchBrokerListBean broker = displayedBrokers.get(position);
@@ -119,7 +119,7 @@ public class MultipleSelectBrokerFragment extends BaseFragment {
                     if (selectedUserIds.contains(broker.getUserId())) selectedUserIds.remove(broker.getUserId());
                 }else {
                     if (selectedUserIds.size() >= maxSelectCount){
-                        ToastUtils.a("\u76d8\u65b9\u4eba\u6570\u91cf\u6700\u591a3\u4e2a\uff0c\u5df2\u8fbe\u4e0a\u9650");
+                        ToastUtils.showShort("\u76d8\u65b9\u4eba\u6570\u91cf\u6700\u591a3\u4e2a\uff0c\u5df2\u8fbe\u4e0a\u9650");
                         return;
                     }
                     broker.setSelected(true);
@@ -181,7 +181,7 @@ public class MultipleSelectBrokerFragment extends BaseFragment {
                     confirmButton.setEnabled(selectedUserIds.size() > 0);
                     confirmButton.setClickable(selectedUserIds.size() > 0);
                 }else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 

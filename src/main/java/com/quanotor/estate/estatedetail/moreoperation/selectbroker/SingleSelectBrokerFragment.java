@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c;
-import com.chad.library.adapter.base.c_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quanotor.estate.R;
@@ -62,7 +62,7 @@ public class SingleSelectBrokerFragment extends BaseFragment {
     @Override
     protected void initViews() {
         setStatusBar(false, R.color.white);
-        c.b(getActivity(), true);
+        BarUtils.setStatusBarLightMode(getActivity(), true);
         searchBox = (InputSearchBox) findView(R.id.isb_search_box_select_broker_fragment);
         recyclerView = (RecyclerView) findView(R.id.rv_select_broker_fragment);
         selectPosition = getArguments().getInt("select_position", 0);
@@ -106,7 +106,7 @@ public class SingleSelectBrokerFragment extends BaseFragment {
                     displayedBrokers.addAll(allBrokers);
                     adapter.notifyDataSetChanged();
                 } else {
-                    ToastUtils.a(response.body().getMsg());
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
@@ -146,9 +146,9 @@ public class SingleSelectBrokerFragment extends BaseFragment {
     @Override
     protected void bindListeners() {
 
-        adapter.a(new c_2.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position points into the filtered displayedBrokers. A tap selects at once: the
                 // event is posted and the screen closes, with no confirm step.
                 ResThisBranchBrokerListBean broker = displayedBrokers.get(position);

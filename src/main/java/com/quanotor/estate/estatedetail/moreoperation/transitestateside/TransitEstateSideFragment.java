@@ -176,11 +176,11 @@ public class TransitEstateSideFragment extends BaseFragment {
             public void onClick(View v) {
                 // Save needs both the old and the new id lists to be non-empty.
                 if (request.getOldUserIds() == null || request.getOldUserIds().size() == 0) {
-                    ToastUtils.a("请先新增盘方");
+                    ToastUtils.showShort("请先新增盘方");
                     return;
                 }
                 if (request.getUserIds() == null || request.getUserIds().size() == 0) {
-                    ToastUtils.a("请先新增盘方");
+                    ToastUtils.showShort("请先新增盘方");
                     return;
                 }
                 BrokerListRequester.transitEstateSide(request, new HttpCallback<Data>() {
@@ -200,7 +200,7 @@ public class TransitEstateSideFragment extends BaseFragment {
                             EventBus.getDefault().post(new FinishEvent());
                             getActivity().finish();
                         } else {
-                            ToastUtils.a(lBean.body().getMsg());
+                            ToastUtils.showShort(lBean.body().getMsg());
                         }
                     }
 
