@@ -192,6 +192,14 @@ public abstract class BaseActivity extends ArtemisActivity {
         go(targetClass, bundle, isFinish);
     }
 
+    public void openFragment(Class<?> targetClass, Bundle bundle) {
+        go(targetClass, bundle);
+    }
+
+    public void startFragment(Class<?> targetClass) {
+        go(targetClass);
+    }
+
     public void startFragment(Class<?> targetClass, boolean isFinish) {
         go(targetClass, isFinish);
     }

@@ -2,6 +2,7 @@ package com.quanotor.partner.base.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -361,4 +362,24 @@ public class TitleBarActivity extends BaseActivity implements TitleBarListener, 
         }
     }
 
+    private OnActivityResultListener activityResultListener;
+
+    /**
+     * Hears the results of the activities started from this one (a view that starts the camera).
+     */
+    public void setOnActivityResultListener(OnActivityResultListener listener) {
+        this.activityResultListener = listener;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (activityResultListener != null) {
+            activityResultListener.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    public interface OnActivityResultListener {
+        void onActivityResult(int requestCode, int resultCode, Intent data);
+    }
 }

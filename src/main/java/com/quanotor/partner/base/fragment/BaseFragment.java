@@ -36,6 +36,7 @@ import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.format.DateUtil;
 import com.quanotor.partner.listener.ActivityResultListener;
 import com.quanotor.partner.listener.EventListener;
+import com.quanotor.partner.listener.OnPermissionGrantedListener;
 import com.quanotor.partner.listener.PermissionResultListener;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.utils.ToastUtils;
@@ -1217,6 +1218,23 @@ public abstract class BaseFragment extends ArtemisFragment {
             @Override
             public void onRequestPermissions(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
                 listener.onPermissionResult(requestCode);
+            }
+        });
+    }
+
+    /**
+     * Told when all the permissions asked for with a request code are granted.
+     */
+    public void setOnPermissionGrantedListener(final OnPermissionGrantedListener listener) {
+        setOnPermission(new PermissionRequestCallback() {
+            @Override
+            public void onRequestPermissions(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+                for (int result : grantResults) {
+                    if (result != PackageManager.PERMISSION_GRANTED) {
+                        return;
+                    }
+                }
+                listener.onPermissionGranted(requestCode);
             }
         });
     }

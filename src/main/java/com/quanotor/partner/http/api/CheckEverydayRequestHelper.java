@@ -1,12 +1,14 @@
 package com.quanotor.partner.http.api;
 
 import com.quanotor.partner.common_lib.Data;
+import com.quanotor.partner.common_lib.ReqMyDocumentary;
 import com.quanotor.partner.common_lib.ReqRelieveThirdAccount;
 import com.quanotor.partner.common_lib.ReqRemoveDevice;
 import com.quanotor.partner.common_lib.ReqUpdataUserInfo;
 import com.quanotor.partner.common_lib.ReqUpdatePassword;
 import com.quanotor.partner.common_lib.ResCheckEveryday;
 import com.quanotor.partner.common_lib.ResDevice;
+import com.quanotor.partner.common_lib.ResMyDocumentaryList;
 import com.quanotor.partner.common_lib.ResThirdAccountList;
 import com.quanotor.partner.common_lib.ResUserInfo;
 import com.quanotor.partner.common_lib.ResultPrompt;
@@ -64,5 +66,12 @@ public class CheckEverydayRequestHelper {
 
     public static void relieveThirdAccount(String tag, ReqRelieveThirdAccount req, HttpCallback<Data> callback) {
         HttpManager.getInstance().request(tag, service().relieveThirdAccount(req), callback);
+    }
+
+    /**
+     * The legal file codes (documents) the user holds, e.g. to pick one for an uploaded document.
+     */
+    public static void getMyDocumentaryList(ReqMyDocumentary req, HttpCallback<ResMyDocumentaryList> callback) {
+        HttpManager.getInstance().request(null, HttpManager.getInstance().create(EstateService.class).getMyDocumentaryList(req), callback);
     }
 }

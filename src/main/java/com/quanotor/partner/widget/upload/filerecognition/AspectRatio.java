@@ -3,7 +3,7 @@ package com.quanotor.partner.widget.upload.filerecognition;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.NonNull;
-import android.support.v4.k.r;
+import android.support.v4.util.SparseArrayCompat;
 
 /**
  * Ratios are held reduced to lowest terms, so equal ratios compare, hash and print the same;
@@ -13,7 +13,7 @@ public class AspectRatio implements Parcelable, Comparable {
 
     private final int width;
     private final int height;
-    private static final r<r<AspectRatio>> cache = new r<>(16);
+    private static final SparseArrayCompat<SparseArrayCompat<AspectRatio>> cache = new SparseArrayCompat<>(16);
 
     @Override
     public int compareTo(@NonNull Object o) {
@@ -28,18 +28,18 @@ public class AspectRatio implements Parcelable, Comparable {
         int gcd = gcd(width, height);
         width /= gcd;
         height /= gcd;
-        r<AspectRatio> arrayOfRatios = cache.a(width);
+        SparseArrayCompat<AspectRatio> arrayOfRatios = cache.get(width);
         if (arrayOfRatios == null) {
             AspectRatio ratio = new AspectRatio(width, height);
-            arrayOfRatios = new r<>();
-            arrayOfRatios.b(height, ratio);
-            cache.b(width, arrayOfRatios);
+            arrayOfRatios = new SparseArrayCompat<>();
+            arrayOfRatios.put(height, ratio);
+            cache.put(width, arrayOfRatios);
             return ratio;
         } else {
-            AspectRatio ratio = arrayOfRatios.a(height);
+            AspectRatio ratio = arrayOfRatios.get(height);
             if (ratio == null) {
                 ratio = new AspectRatio(width, height);
-                arrayOfRatios.b(height, ratio);
+                arrayOfRatios.put(height, ratio);
             }
             return ratio;
         }

@@ -18,11 +18,11 @@ import android.widget.RelativeLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c;
+import com.blankj.utilcode.util.BarUtils;
 import com.yanzhenjie.album.AlbumFile;
-import com.yanzhenjie.album.a_2;
+import com.yanzhenjie.album.Action;
 import com.yanzhenjie.album.api.widget.Widget;
-import com.yanzhenjie.album.b_2;
+import com.yanzhenjie.album.Album;
 import com.quanotor.partner.base.activity.BaseActivity;
 import com.quanotor.partner.common_lib.R;
 import com.quanotor.partner.corelib.typeface.TextViewFont;
@@ -93,12 +93,12 @@ public class CameraActivity extends BaseActivity {
 
     @Override
     protected void bindViews() {
-        c.a(getWindow(), true);
-        c.b(this, true);
+        BarUtils.setStatusBarLightMode(getWindow(), true);
+        BarUtils.setStatusBarLightMode(this, true);
 
         RelativeLayout rlTop = findViewById(R.id.rl_title_bar_fragment_camera);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) rlTop.getLayoutParams();
-        params.setMargins(0, c.a(), 0, 0);
+        params.setMargins(0, BarUtils.getStatusBarHeight(), 0, 0);
 
         container = findViewById(R.id.fl_container_fragment_camera);
         backButton = findViewById(R.id.iv_back_fragment_camera);
@@ -208,24 +208,24 @@ public class CameraActivity extends BaseActivity {
         galleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b_2.b(CameraActivity.this).d()
-                        .a(false).c(3)
-                        .a(1)
-                        .a(Widget.a(context)
-                                .a("我的照片流")
-                                .a(ContextCompat.getColor(context, R.color.app_color))
-                                .b(ContextCompat.getColor(context, R.color.app_color))
-                                .a(ContextCompat.getColor(context, R.color.albumSelectorNormal), ContextCompat.getColor(context, R.color.app_color))
-                                .b(ContextCompat.getColor(context, R.color.albumSelectorNormal), ContextCompat.getColor(context, R.color.app_color))
-                                .a()).a(new a_2<ArrayList<AlbumFile>>() {
+                Album.image(CameraActivity.this).multipleChoice()
+                        .camera(false).columnCount(3)
+                        .selectCount(1)
+                        .widget(Widget.newDarkBuilder(context)
+                                .title("我的照片流")
+                                .statusBarColor(ContextCompat.getColor(context, R.color.app_color))
+                                .toolBarColor(ContextCompat.getColor(context, R.color.app_color))
+                                .mediaItemCheckSelector(ContextCompat.getColor(context, R.color.albumSelectorNormal), ContextCompat.getColor(context, R.color.app_color))
+                                .bucketItemCheckSelector(ContextCompat.getColor(context, R.color.albumSelectorNormal), ContextCompat.getColor(context, R.color.app_color))
+                                .build()).onResult(new Action<ArrayList<AlbumFile>>() {
                     @Override
-                    public void a(@NonNull ArrayList<AlbumFile> result) {
+                    public void onAction(@NonNull ArrayList<AlbumFile> result) {
                         if (result == null)
                             return;
                         ArrayList<String> pathList = new ArrayList<>();
                         for (int i = 0; i < result.size(); i++) {
                             AlbumFile file = result.get(i);
-                            pathList.add(file.a());
+                            pathList.add(file.getPath());
                         }
 
                         Intent intent = new Intent();
@@ -235,7 +235,7 @@ public class CameraActivity extends BaseActivity {
                         setResult(RESULT_OK, intent);
                         finish();
                     }
-                }).a();
+                }).start();
             }
         });
 

@@ -21,7 +21,7 @@ public class ExampleFragment extends BaseFragment {
         container = (ViewGroup) findView(R.id.cl_container_fragment_example);
         // With the status bar made translucent above, the layout starts at the screen top, so this
         // top padding keeps the content clear of the bar.
-        container.setPadding(0, com.blankj.utilcode.util.c.a(), 0, 0);
+        container.setPadding(0, com.blankj.utilcode.util.BarUtils.getStatusBarHeight(), 0, 0);
     }
 
     @Override
