@@ -49,6 +49,7 @@ public class BackendServer {
         store = Store.load(seed);
         // each part of the app registers its endpoints here
         UserEndpoints.register(this);
+        EstateEndpoints.register(this);
     }
 
     public Store store() {
@@ -104,12 +105,15 @@ public class BackendServer {
         // the raw request target, so that "//broker/..." is not read as a host name
         String target = exchange.getRequestURI().toString();
         String path = normalise(target.startsWith("/") ? target.split("\\?", 2)[0] : exchange.getRequestURI().getPath());
-        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String text = new String(raw, StandardCharsets.UTF_8);
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         Handler handler = handlers.get(path);
         Reply reply;
         JsonElement body = null;
         try {
-            body = text.isBlank() ? new JsonObject() : JsonParser.parseString(text);
+            body = Multipart.is(contentType) ? Multipart.parse(raw, contentType)
+                    : text.isBlank() ? new JsonObject() : JsonParser.parseString(text);
         } catch (JsonParseException e) {
             // answered below
         }

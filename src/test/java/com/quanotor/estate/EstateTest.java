@@ -1,0 +1,743 @@
+package com.quanotor.estate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.routes.ARouter$$Group$$TitleBarActivity;
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.api.services.geocoder.RegeocodeResult;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.quanotor.estate.addestate.other.SelectLocationFragment;
+import com.quanotor.estate.estatedetail.imagepreview.EstateImagePreviewFragment;
+import com.quanotor.module_base.utils.ClickUtils;
+import com.quanotor.partner.AppRobot;
+import com.quanotor.partner.R;
+import com.quanotor.partner.event.SelectEstateEvent;
+import com.quanotor.partnerui.commonlayout.CommonInputLayout;
+import com.quanotor.partnerui.commonlayout.CommonSelectLayout;
+import com.quanotor.partnerui.searchbox.InputSearchBox;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.app.album.AlbumActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * The estate (listing) screens, each reached from the app's start the way the app goes there and run against the
+ * backend stand-in. The seed (stubs/backend/seed-estate.json) holds five estates of the broker's branch; the signed-in
+ * broker's estates are for sale. The backend is shared by the tests of a run, so each test changes its own estate.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class EstateTest {
+
+    // ------------------------------------------------------------------ job 1: lists, search, select
+
+    @Test
+    public void estateListFromTheHomeGridShowsAllMineAndCollectedEstates() throws Exception {
+        Activity main = signIn();
+        Activity list = openList(main);
+        ViewPager pages = list.findViewById(R.id.vp_estate_list_fragment);
+        // a broker who is not of a branch office opens on "my estates"; the broker's estates are for sale
+        assertEquals(1, pages.getCurrentItem());
+        View mine = page(list, 1);
+        waitForRow(mine, "园区标准厂房A栋");
+        waitForRow(mine, "【TD3002】");
+        assertNull("an estate for rent is not listed", rowOf(mine, "胜浦钢结构厂房"));
+        waitForRow(page(list, 0), "金鸡湖大厦18层整层");
+        // the collection holds the one estate the broker collected; its button cancels the collection
+        View collected = page(list, 2);
+        waitForRow(collected, "金鸡湖大厦18层整层");
+        View cancel = ((View) ((Object[]) rowOf(collected, "金鸡湖大厦18层整层"))[2]).findViewById(R.id.tv_action_estate_item);
+        assertNull(rowOf(collected, "园区标准厂房A栋"));
+        tap(cancel);
+        AppRobot.waitFor("the collection cancelled", () -> !isFavorite("3003"));
+        assertNull(rowOf(collected, "金鸡湖大厦18层整层"));
+        // a row opens the estate's detail
+        tapRow(mine, "园区标准厂房A栋");
+        Activity detail = AppRobot.next(list);
+        waitForText(detail.getWindow().getDecorView(), "【CF3001】");
+    }
+
+    @Test
+    public void regionFilterOfAllEstatesAsksTheServerForThePickedDistrict() throws Exception {
+        Activity main = signIn();
+        Activity list = openList(main);
+        View all = page(list, 0);
+        waitForRow(all, "园区标准厂房A栋");
+        tapText(all, "区域");
+        View cities = popup();
+        tapRow(cities, "苏州市");
+        tapRow(cities, "吴中区");
+        AppRobot.waitFor("the district's estates", () -> rowOf(all, "园区标准厂房A栋") == null);
+        waitForRow(all, "吴中工业用地50亩");
+        // the filter shows the picked district
+        waitForText(all, "吴中区");
+    }
+
+    @Test
+    public void homeSearchFindsAnEstateByItsOwnersPhoneAndRemembersTheWord() throws Exception {
+        Activity main = signIn();
+        tap(main.findViewById(R.id.iv_search_home_fragment));
+        Activity search = AppRobot.next(main);
+        View page = AppRobot.fragment(search).getView();
+        InputSearchBox box = page.findViewById(R.id.isb_search_estate_fragment);
+        box.setKey("13912345678");
+        box.getSearchKeyEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = page.findViewById(R.id.rv_search_estate_fragment);
+        tapRow(results, "园区标准厂房A栋");
+        Activity detail = AppRobot.next(search);
+        waitForText(detail.getWindow().getDecorView(), "【CF3001】");
+        assertTrue(com.quanotor.partner.UserUtils.getSearchHistory(search).contains("13912345678"));
+    }
+
+    @Test
+    public void selectEstateHandsThePickedEstatesToTheFollowUpThatAsked() throws Exception {
+        Activity main = signIn();
+        Bundle args = new Bundle();
+        args.putInt("cusotmer_demand_rent_type", 1);
+        // the customer follow-up page opens the route so; the picked estates come back as a SelectEstateEvent
+        Activity select = AppRobot.open(main, "/SelectEstateFragment/SelectEstateFragment", args);
+        Heard heard = new Heard();
+        EventBus.getDefault().register(heard);
+        try {
+            View page = AppRobot.fragment(select).getView();
+            ViewPager pages = page.findViewById(R.id.vp_fragment_select_estate);
+            View ownBranch = ((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView();
+            tapRow(ownBranch, "园区标准厂房A栋");
+            assertEquals("1", ((TextView) page.findViewById(R.id.tv_choose_count)).getText().toString());
+            tap(page.findViewById(R.id.tv_submit));
+            assertNotNull(heard.estates);
+            assertEquals(1, heard.estates.getHouses().size());
+            assertEquals("3001", heard.estates.getHouses().get(0).getId());
+        } finally {
+            EventBus.getDefault().unregister(heard);
+        }
+    }
+
+    // ------------------------------------------------------------------ job 2: detail
+
+    @Test
+    public void estateDetailShowsItsInfoFollowUpsLogOwnersAndPictures() throws Exception {
+        Activity main = signIn();
+        Activity detail = openDetail(main, "园区标准厂房A栋");
+        View root = detail.getWindow().getDecorView();
+        waitForText(root, "1800万元");
+        waitForText(root, "口头委托");
+        waitForText(root, "业主确认价格可谈");
+        waitForText(root, "录入盘源");
+        waitForText(root, "跟进记录(2)");
+        // the owners, with each of their numbers
+        tap(detail.findViewById(R.id.ll_view_owner_estate_detail_fragment));
+        Activity owners = AppRobot.next(detail);
+        waitForText(owners.getWindow().getDecorView(), "陈先生");
+        waitForText(owners.getWindow().getDecorView(), "13912345678,051268001234");
+        // the pictures, by kind
+        View banner = detail.findViewById(R.id.banner_estate_detail_fragment);
+        tap(firstChildWithClicks(banner));
+        Activity preview = AppRobot.next(detail);
+        assertTrue(AppRobot.fragment(preview) instanceof EstateImagePreviewFragment);
+        waitForText(preview.getWindow().getDecorView(), "1/3");
+        waitForText(preview.getWindow().getDecorView(), "盘源照片(2)");
+        waitForText(preview.getWindow().getDecorView(), "证件照片(1)");
+    }
+
+    @Test
+    public void collectAndUncollectFromTheDetailChangeTheBrokersCollection() throws Exception {
+        Activity main = signIn();
+        Activity detail = openDetail(main, "吴中工业用地50亩");
+        View star = detail.findViewById(R.id.view_iv_right_icon);
+        tap(star);
+        AppRobot.waitFor("collected", () -> "收藏成功".equals(AppRobot.lastToast()));
+        assertTrue(isFavorite("3002"));
+        tap(star);
+        AppRobot.waitFor("uncollected", () -> "取消收藏成功".equals(AppRobot.lastToast()));
+        assertFalse(isFavorite("3002"));
+    }
+
+    @Test
+    public void detailOfAnEstateTheServerDoesNotHoldShowsItsMessage() throws Exception {
+        Activity main = signIn();
+        Bundle args = new Bundle();
+        args.putString("disc_source_id", "999");
+        Activity dd = AppRobot.open(main, "/estate/detail", args);
+        try { AppRobot.waitFor("x", () -> false); } catch (AssertionError e) { System.out.println("DBG toast=" + AppRobot.lastToast() + " texts=" + AppRobot.texts(dd) + " frag=" + AppRobot.fragment(dd)); }
+        AppRobot.waitFor("the server's answer", () -> "盘源不存在".equals(AppRobot.lastToast()));
+    }
+
+    // ------------------------------------------------------------------ job 3: change an estate
+
+    @Test
+    public void writtenFollowUpIsAddedToTheEstatesRecords() throws Exception {
+        Activity main = signIn();
+        Activity detail = openDetail(main, "金鸡湖大厦18层整层");
+        tap(detail.findViewById(R.id.ll_write_follow_up_estate_detail_fragment));
+        Activity write = AppRobot.next(detail);
+        View form = AppRobot.fragment(write).getView();
+        // the type and the content are required
+        tap(form.findViewById(R.id.tv_submit));
+        assertEquals("请选择跟进类型", AppRobot.lastToast());
+        tap(form.findViewById(R.id.rl_follow_up_type));
+        tapRow(dialog(), "实地跟进");
+        tap(form.findViewById(R.id.tv_submit));
+        assertEquals("请输入跟进内容", AppRobot.lastToast());
+        ((EditText) form.findViewById(R.id.et_remark)).setText("业主同意周末带看");
+        tap(form.findViewById(R.id.tv_submit));
+        AppRobot.waitFor("the follow-up saved", write::isFinishing);
+        // the detail's record list loads again and shows it
+        waitForText(detail.getWindow().getDecorView(), "业主同意周末带看");
+        waitForText(detail.getWindow().getDecorView(), "跟进记录(1)");
+    }
+
+    @Test
+    public void modifyStatusMarksAnEstateForSaleAsSoldAfterItsSaleType() throws Exception {
+        Activity main = signIn();
+        Activity detail = openDetail(main, "吴中工业用地50亩");
+        tap(detail.findViewById(R.id.tv_modify_status_estate_detail_fragment));
+        Activity modify = AppRobot.next(detail);
+        View form = AppRobot.fragment(modify).getView();
+        waitForText(form, "待售");
+        tap(inView(form, R.id.mrl_sell_status_modify_estate_status_fragment, "已售"));
+        tap(form.findViewById(R.id.tv_submit_modify_estate_status_fragment));
+        assertEquals("请选择出售类型", AppRobot.lastToast());
+        tap(inView(form, R.id.mrl_sell_type_modify_estate_status_fragment, "业主售出"));
+        tap(form.findViewById(R.id.tv_submit_modify_estate_status_fragment));
+        Activity result = AppRobot.next(modify);
+        assertNotNull(AppRobot.fragment(result));
+        assertEquals(5, estate("3002").get("houseStatus").getAsInt());
+    }
+
+    @Test
+    public void editDelegationSavesTheNewWayOfDelegation() throws Exception {
+        Activity main = signIn();
+        Activity detail = openDetail(main, "金鸡湖大厦18层整层");
+        tapText(detail.getWindow().getDecorView(), "编辑委托信息");
+        Activity edit = AppRobot.next(detail);
+        View form = AppRobot.fragment(edit).getView();
+        tap(inView(form, R.id.cmsl_trust_style, "口头委托"));
+        tap(form.findViewById(R.id.tv_save_fragment_edit_delegation));
+        AppRobot.waitFor("the delegation saved", () -> estate("3003").getAsJsonObject("houseDelegationInfo").get("delegation").getAsInt() == 1);
+    }
+
+    @Test
+    public void estateSidesAreAddedCancelledAndTransitedWithThePickedBrokers() throws Exception {
+        Activity main = signIn();
+        Activity detail = openDetail(main, "胜浦");
+        // add 王强 to the familiar side
+        Activity add = moreOperation(detail, "新增盘方");
+        View form = AppRobot.fragment(add).getView();
+        tap(inView(form, R.id.mrl_add_estate_side_fragment, "熟盘人"));
+        tap(form.findViewById(R.id.cv_add_estate_side_fragment));
+        Activity brokers = AppRobot.next(add);
+        tapRow(AppRobot.fragment(brokers).getView(), "王强");
+        tap(AppRobot.fragment(brokers).getView().findViewById(R.id.tv_confirm_select_broker_fragment));
+        waitForText(form, "王强-园区店");
+        tap(form.findViewById(R.id.tv_save_add_estate_side_fragment));
+        AppRobot.waitFor("王强 on the familiar side", () -> side("3004", "knowUserList").contains("1003"));
+        // cancel 李娜 from the familiar side
+        detail = openDetail(main, "胜浦");
+        Activity cancel = moreOperation(detail, "撤销盘方");
+        View cancelForm = AppRobot.fragment(cancel).getView();
+        tapRow(cancelForm.findViewById(R.id.rv_familiar_cancel_estate_side_fragment), "李娜");
+        tap(cancelForm.findViewById(R.id.tv_confirm_cancel_estate_side_fragment));
+        AppRobot.waitFor("李娜 off the familiar side", () -> !side("3004", "knowUserList").contains("1002"));
+        // hand the report side of 张伟 to 李娜
+        detail = openDetail(main, "胜浦");
+        Activity transit = moreOperation(detail, "转移盘方");
+        View transitForm = AppRobot.fragment(transit).getView();
+        tap(inView(transitForm, R.id.mrl_transit_estate_side_fragment, "报盘人"));
+        tapRow(transitForm.findViewById(R.id.rv_transit_estate_side_fragment), "张伟-园区店");
+        Activity single = AppRobot.next(transit);
+        tapRow(AppRobot.fragment(single).getView(), "李娜");
+        waitForText(transitForm, "李娜-园区店");
+        tap(transitForm.findViewById(R.id.tv_save_transit_estate_side_fragment));
+        AppRobot.waitFor("李娜 on the report side", () -> side("3004", "belongsUserList").equals("[\"1002\"]"));
+    }
+
+    // ------------------------------------------------------------------ job 4: add a listing
+
+    @Test
+    public void newFactoryListingGoesThroughTheWizardAndStandsInTheLists() throws Exception {
+        Activity main = signIn();
+        Activity list = openList(main);
+        tap(list.findViewById(R.id.iv_add_estate_list_fragment));
+        tap(waitForText(popup(), "录入厂房"));
+        Activity general = AppRobot.next(list);
+        View form = AppRobot.fragment(general).getView();
+        tap(inView(form, R.id.cmsl_rent_type, "出售"));
+        tap(inView(form, R.id.cmsl_property_channel, "扫楼"));
+        tap(inView(form, R.id.cmsl_factory_struct, "钢结构"));
+        pickAddress(general, form, "星湖工业坊二期");
+        input(form, R.id.cil_property_name, "星湖新建厂房");
+        tap(form.findViewById(R.id.tv_next));
+        // support information of a factory for sale
+        Activity support = AppRobot.next(general);
+        View sup = AppRobot.fragment(support).getView();
+        input(sup, R.id.cmsl_cover_area, "50");
+        tap(inView(sup, R.id.cmsl_elect_distribute, "无"));
+        tap(inView(sup, R.id.cmsl_fire_protection, "主体消防"));
+        tap(inView(sup, R.id.cmsl_elevator, "无"));
+        tap(sup.findViewById(R.id.tv_next));
+        // delegation and owner
+        Activity trust = AppRobot.next(support);
+        View tr = AppRobot.fragment(trust).getView();
+        input(tr, R.id.cil_price, "2000");
+        tap(inView(tr, R.id.cmsl_trust_style, "口头委托"));
+        tap(inView(tr, R.id.cmsl_nature_of_property, "房产证"));
+        tap(tr.findViewById(R.id.iv_add_owner));
+        Activity owner = AppRobot.next(trust);
+        View ow = AppRobot.fragment(owner).getView();
+        tap(inView(ow, R.id.cmsl_contract_type, "业主本人"));
+        tap(inView(ow, R.id.cmsl_owner_type, "个人"));
+        tap(ow.findViewById(R.id.rb_man));
+        input(ow, R.id.cil_owner_name, "周先生");
+        firstEdit(ow.findViewById(R.id.cl_contract)).setText("13955556666");
+        tap(ow.findViewById(R.id.tv_submit));
+        waitForText(tr, "周先生");
+        tap(tr.findViewById(R.id.tv_next));
+        // the familiar side is another branch
+        Activity other = AppRobot.next(trust);
+        View ot = AppRobot.fragment(other).getView();
+        tap(((CommonSelectLayout) ot.findViewById(R.id.csl_familiar_property_side)).getSelectView());
+        Activity familiar = AppRobot.next(other);
+        tapRow(AppRobot.fragment(familiar).getView(), "吴中店");
+        waitForText(ot, "吴中店");
+        tap(ot.findViewById(R.id.tv_submit));
+        Activity done = AppRobot.next(other);
+        View success = done.getWindow().getDecorView();
+        waitForText(success, "待审核通过后生效");
+        JsonObject added = findEstate("星湖新建厂房");
+        assertNotNull(added);
+        assertEquals("星湖工业坊二期", added.get("addressName").getAsString());
+        assertEquals("周先生", added.getAsJsonArray("ownerInfos").get(0).getAsJsonObject().get("name").getAsString());
+        waitForText(success, "盘源编号：" + added.get("houseCode").getAsString());
+        // the new estate stands in the broker's list
+        Activity again = openList(main);
+        waitForRow(page(again, 0), "星湖新建厂房");
+    }
+
+    @Test
+    public void listingFormsRefuseTheirMissingRequiredFields() throws Exception {
+        Activity main = signIn();
+        Activity list = openList(main);
+        tap(list.findViewById(R.id.iv_add_estate_list_fragment));
+        tap(waitForText(popup(), "录入土地"));
+        Activity general = AppRobot.next(list);
+        View form = AppRobot.fragment(general).getView();
+        tap(form.findViewById(R.id.tv_next));
+        assertEquals("请选择租售类型", AppRobot.lastToast());
+        tap(inView(form, R.id.cmsl_rent_type, "出售"));
+        tap(inView(form, R.id.cmsl_property_channel, "其他"));
+        tap(form.findViewById(R.id.tv_next));
+        assertEquals("请输入盘源来源", AppRobot.lastToast());
+        tap(inView(form, R.id.cmsl_property_channel, "扫楼"));
+        tap(form.findViewById(R.id.tv_next));
+        assertEquals("请选择盘源地址", AppRobot.lastToast());
+        pickAddress(general, form, "吴中科技园");
+        input(form, R.id.cil_property_name, "地");
+        tap(form.findViewById(R.id.tv_next));
+        assertEquals("请输入2-50字盘源名称", AppRobot.lastToast());
+        assertNull(shadowOf(general).getNextStartedActivity());
+    }
+
+    @Test
+    public void estatePicturesArePickedFromTheAlbumUploadedAndSaved() throws Exception {
+        Activity main = signIn();
+        Activity detail = openDetail(main, "湖东");
+        Activity edit = moreOperation(detail, "编辑图片");
+        View form = AppRobot.fragment(edit).getView();
+        View grid = form.findViewById(R.id.upgv_property_pic);
+        shadowOf(edit.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapRow(grid, "+");
+        tapRow(dialog(), "相册");
+        // the album picker opens; the user picks one photo there
+        Intent album = shadowOf(edit).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+        AlbumFile photo = new AlbumFile();
+        photo.setPath(photo(edit, "front.png"));
+        ArrayList<AlbumFile> picked = new ArrayList<>();
+        picked.add(photo);
+        AlbumActivity.sResult.onAction(picked);
+        // the photo is uploaded to the server, which keeps it under its md5
+        AppRobot.waitFor("the photo uploaded", () -> AppRobot.backend().store().list("estateImages").size() > 0);
+        String url = AppRobot.backend().store().list("estateImages").get(0).getAsJsonObject().get("url").getAsString();
+        AppRobot.waitFor("the grid showing the uploaded photo", () -> gridHolds(grid, url));
+        tap(form.findViewById(R.id.tv_submit));
+        AppRobot.waitFor("the pictures saved", () -> estate("3005").getAsJsonArray("factoryImages").toString().contains(url));
+    }
+
+    // ------------------------------------------------------------------ job 5: location
+
+    @Test
+    public void estateLocationOpensTheMapAtTheEstatesPoint() throws Exception {
+        Activity main = signIn();
+        Activity detail = openDetail(main, "金鸡湖大厦18层整层");
+        tap(detail.findViewById(R.id.rl_location_estate_detail_fragment));
+        Activity map = AppRobot.next(detail);
+        Fragment page = AppRobot.fragment(map);
+        assertEquals(31.315, page.getArguments().getDouble("Lat"), 1e-6);
+        assertEquals(120.67, page.getArguments().getDouble("Lng"), 1e-6);
+        assertNotNull(page.getView().findViewById(R.id.mv_disc_map));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Hears the estates a select page hands back. */
+    public static class Heard {
+        SelectEstateEvent estates;
+
+        @Subscribe
+        public void on(SelectEstateEvent event) {
+            estates = event;
+        }
+    }
+
+    /**
+     * Signs in. The host of the fragment routes is registered as ARouter$$Root$$module_common does (that root stays
+     * out of the build until the screens of its other groups compile).
+     */
+    @SuppressWarnings("unchecked")
+    private static Activity signIn() throws Exception {
+        Field index = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("groupsIndex");
+        index.setAccessible(true);
+        ((Map<String, Class<?>>) index.get(null)).put("TitleBarActivity", ARouter$$Group$$TitleBarActivity.class);
+        return AppRobot.signIn();
+    }
+
+    /** The estate lists, from the home page's function grid. */
+    private static Activity openList(Activity main) {
+        tapRow(main.findViewById(R.id.rv_home_fragment), "楼盘");
+        return AppRobot.next(main);
+    }
+
+    /** A page of the estate lists: 0 all, 1 mine, 2 collected. */
+    private static View page(Activity list, int index) {
+        ViewPager pages = list.findViewById(R.id.vp_estate_list_fragment);
+        pages.setCurrentItem(index);
+        AppRobot.idle();
+        return ((FragmentPagerAdapter) pages.getAdapter()).getItem(index).getView();
+    }
+
+    /** The detail of the estate whose name starts so, from the list of all estates (or, for one to rent, by its route). */
+    private static Activity openDetail(Activity main, String name) {
+        JsonObject estate = findEstate(name);
+        Activity detail;
+        if (estate.get("leaseSaleType").getAsInt() == 1) {
+            Activity list = openList(main);
+            tapRow(page(list, 0), estate.get("houseTitle").getAsString());
+            detail = AppRobot.next(list);
+        } else {
+            Bundle args = new Bundle();
+            args.putString("disc_source_id", estate.get("id").getAsString());
+            detail = AppRobot.open(main, "/estate/detail", args);
+        }
+        AppRobot.waitFor("the detail of " + name, () -> AppRobot.texts(detail).contains("【" + estate.get("houseCode").getAsString() + "】"));
+        return detail;
+    }
+
+    /** One of the detail's "more" operations. */
+    private static Activity moreOperation(Activity detail, String name) {
+        tap(detail.findViewById(R.id.tv_more_operation_estate_detail_fragment));
+        tapText(popup(), name);
+        return AppRobot.next(detail);
+    }
+
+    /**
+     * The address of a listing form: the map page opens, and answers as the AMap SDK would there: the map settles on
+     * a point, the geocoder names it, the nearby search finds the place, which is picked and confirmed.
+     */
+    private static void pickAddress(Activity formHost, View form, String name) {
+        shadowOf(formHost.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        tap(((CommonSelectLayout) form.findViewById(R.id.csl_property_address)).getSelectView());
+        Activity map = AppRobot.next(formHost);
+        SelectLocationFragment page = (SelectLocationFragment) AppRobot.fragment(map);
+        CameraPosition position = new CameraPosition(new LatLng(31.32, 120.73), 18, 0, 0);
+        page.onCameraChangeFinish(position);
+        page.onCameraChangeFinish(position);
+        RegeocodeAddress address = new RegeocodeAddress();
+        address.setFormatAddress("江苏省苏州市工业园区星湖街218号");
+        address.setCityCode("0512");
+        page.onRegeocodeSearched(new RegeocodeResult(null, address), 1000);
+        PoiItem place = new PoiItem("B0", new LatLonPoint(31.32, 120.73), name, "星湖街218号");
+        place.setProvinceName("江苏省");
+        place.setCityName("苏州市");
+        place.setAdName("工业园区");
+        ArrayList<PoiItem> places = new ArrayList<>();
+        places.add(place);
+        page.onPoiSearched(PoiResult.createPagedResult(new PoiSearch.Query("", "", "0512"), null, null, null, 10, 1, places), 1000);
+        AppRobot.idle();
+        tapRow(page.getView(), name);
+        tapText(map.getWindow().getDecorView(), "确定");
+        waitForText(form, name + "\n江苏省苏州市工业园区星湖街218号");
+    }
+
+    private static void input(View form, int id, String text) {
+        ((CommonInputLayout) form.findViewById(id)).setInputText(text);
+    }
+
+    /** A photo file in the app's cache. */
+    private static String photo(Activity activity, String name) throws Exception {
+        File file = new File(activity.getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF2F80ED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    private static boolean gridHolds(View grid, String url) {
+        for (com.quanotor.partner.album.ImageItem item : ((com.quanotor.partner.widget.upload.UpLoadPicGridView) grid).getPic()) {
+            if (url.equals(item.getImagePath()) && item.getStatus() == 3) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JsonObject estate(String id) {
+        return AppRobot.backend().store().find("estates", "id", id);
+    }
+
+    private static JsonObject findEstate(String titleStart) {
+        for (JsonElement e : AppRobot.backend().store().list("estates")) {
+            if (e.getAsJsonObject().get("houseTitle").getAsString().startsWith(titleStart)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The user ids of an estate side, as a JSON array text. */
+    private static String side(String id, String list) {
+        ArrayList<String> ids = new ArrayList<>();
+        for (JsonElement user : estate(id).getAsJsonArray(list)) {
+            ids.add(user.getAsJsonObject().get("userId").getAsString());
+        }
+        return new com.google.gson.Gson().toJson(ids);
+    }
+
+    private static boolean isFavorite(String houseId) {
+        for (JsonElement e : AppRobot.backend().store().list("estateFavorites")) {
+            if (houseId.equals(e.getAsJsonObject().get("houseId").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The popup window shown last (filters, the add menu, the more operations). */
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The dialog shown last (the action sheets). */
+    private static View dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog.getWindow().getDecorView();
+    }
+
+    /** A tap, a while after the last one (the app drops taps that come within half a second of the last). */
+    private static void tap(View view) {
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+        view.performClick();
+        AppRobot.idle();
+    }
+
+    /** Taps the text, or the nearest view holding it that listens for taps. */
+    private static void tapText(View root, String text) {
+        View view = waitForText(root, text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        tap(view);
+    }
+
+    /** Taps the row of a list that shows the text (a list row need not be on the screen). */
+    private static void tapRow(View root, String text) {
+        Object[] row = new Object[1];
+        AppRobot.waitFor("a row \"" + text + "\"", () -> (row[0] = rowOf(root, text)) != null);
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+        if (row[0] instanceof Object[]) {
+            android.widget.AbsListView list = (android.widget.AbsListView) ((Object[]) row[0])[0];
+            int position = (Integer) ((Object[]) row[0])[1];
+            View view = (View) ((Object[]) row[0])[2];
+            if (view.hasOnClickListeners()) {
+                view.performClick();
+            } else {
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            }
+        } else {
+            ((View) row[0]).performClick();
+        }
+        AppRobot.idle();
+    }
+
+    /** A list's row with the text: {list, position, row view} of a ListView, or the row view of a RecyclerView. */
+    private static Object rowOf(View view, String text) {
+        return rowOf(view, text, true);
+    }
+
+    /** As rowOf; the view itself is taken as a list only when self is true (its children are searched for lists). */
+    private static Object rowOf(View view, String text, boolean self) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (!self && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Object found = rowOf(((ViewGroup) view).getChildAt(i), text, true);
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        }
+        if (view instanceof android.widget.AbsListView && ((android.widget.AbsListView) view).getAdapter() != null) {
+            android.widget.AbsListView list = (android.widget.AbsListView) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getItemViewType(i) < 0) {
+                    continue;
+                }
+                View row = list.getAdapter().getView(i, null, list);
+                if (find(row, text) != null) {
+                    return new Object[]{list, i, row};
+                }
+            }
+            return null;
+        }
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (find(list.getChildAt(i), text) != null) {
+                    Object inner = list.getChildAt(i) instanceof ViewGroup ? rowOf(((ViewGroup) list.getChildAt(i)).getChildCount() > 0
+                            ? list.getChildAt(i) : null, text, false) : null;
+                    return inner != null ? inner : list.getChildAt(i);
+                }
+            }
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Object found = rowOf(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until a list under the root has a row with the text. */
+    private static void waitForRow(View root, String text) {
+        AppRobot.waitFor("a row \"" + text + "\"", () -> rowOf(root, text) != null);
+    }
+
+    /** The view of that id in the row that shows the text. */
+    private static TextView inRow(View root, String text, int id) {
+        View view = waitForText(root, text);
+        while (view.findViewById(id) == null) {
+            view = (View) view.getParent();
+        }
+        return view.findViewById(id);
+    }
+
+    /** The view with the text inside the view with the id. */
+    private static TextView inView(View root, int id, String text) {
+        return waitForText(root.findViewById(id), text);
+    }
+
+    private static View firstChildWithClicks(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = firstChildWithClicks(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static EditText firstEdit(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstEdit(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static TextView waitForText(View root, String text) {
+        TextView[] found = new TextView[1];
+        AppRobot.waitFor("\"" + text + "\"", () -> (found[0] = find(root, text)) != null);
+        return found[0];
+    }
+}
