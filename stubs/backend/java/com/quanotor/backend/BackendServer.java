@@ -57,6 +57,7 @@ public class BackendServer {
         NetStoreEndpoints.register(this);
         ProcessEndpoints.register(this);
         CustomerEndpoints.register(this);
+        EstateEndpoints.register(this);
     }
 
     public Store store() {
@@ -116,11 +117,14 @@ public class BackendServer {
         String text = new String(raw, StandardCharsets.UTF_8);
         // a file upload (multipart) reaches its handler as raw bytes, with an empty JSON body
         boolean multipart = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/");
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         Handler handler = handlers.get(path);
         Reply reply;
         JsonElement body = null;
         try {
             body = text.isBlank() || multipart ? new JsonObject() : JsonParser.parseString(text);
+            body = Multipart.is(contentType) ? Multipart.parse(raw, contentType)
+                    : text.isBlank() ? new JsonObject() : JsonParser.parseString(text);
         } catch (JsonParseException e) {
             // answered below
         }

@@ -12,4 +12,9 @@ public class ImageGridAdapter extends CircleImageAdapter {
     public ImageGridAdapter(Context context, List<String> list) {
         super(context, list);
     }
+
+    /** The pictures always open full screen on a tap. */
+    public ImageGridAdapter(Context context, List<String> list, boolean preview) {
+        super(context, list);
+    }
 }

@@ -319,4 +319,9 @@ public class PhotoUploader {
         void onUploadError(PhotoEvent event, String error);
     }
 
+
+    /** Sends the pictures to another upload path of the server (e.g. "/broker/image/uploadCard"). */
+    protected void setUploadPath(String path) {
+        uploadPath = path.startsWith("/") ? path.substring(1) : path;
+    }
 }

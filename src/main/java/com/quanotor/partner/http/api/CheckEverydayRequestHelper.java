@@ -23,6 +23,7 @@ import com.quanotor.partner.common_lib.ReqMyDocumentary;
 import com.quanotor.partner.common_lib.ReqQRCode;
 import com.quanotor.partner.common_lib.ReqRecommendOffice;
 import com.quanotor.partner.common_lib.ReqSwitchAccountBean;
+import com.quanotor.partner.common_lib.ReqMyDocumentary;
 import com.quanotor.partner.common_lib.ReqRelieveThirdAccount;
 import com.quanotor.partner.common_lib.ReqRemoveDevice;
 import com.quanotor.partner.common_lib.ReqUpdataUserInfo;
@@ -34,6 +35,7 @@ import com.quanotor.partner.common_lib.ResMyDocumentNotificationDetail;
 import com.quanotor.partner.common_lib.ResMyDocumentaryList;
 import com.quanotor.partner.common_lib.ResQRCode;
 import com.quanotor.partner.common_lib.ResSwitchAccountBean;
+import com.quanotor.partner.common_lib.ResMyDocumentaryList;
 import com.quanotor.partner.common_lib.ResThirdAccountList;
 import com.quanotor.partner.common_lib.ResUserInfo;
 import com.quanotor.partner.common_lib.ResultLogin;
@@ -203,5 +205,12 @@ public class CheckEverydayRequestHelper {
     /** The documents shared with every broker. */
     public static void getShareFileList(Data body, HttpCallback<ShareFileDownloadBean> callback) {
         HttpManager.getInstance().request(null, ApiManager.getClient().listShareFiles(body), callback);
+    }
+
+    /**
+     * The legal file codes (documents) the user holds, e.g. to pick one for an uploaded document.
+     */
+    public static void getMyDocumentaryList(ReqMyDocumentary req, HttpCallback<ResMyDocumentaryList> callback) {
+        HttpManager.getInstance().request(null, HttpManager.getInstance().create(EstateService.class).getMyDocumentaryList(req), callback);
     }
 }

@@ -7,6 +7,8 @@ import com.quanotor.partner.common_lib.ReqUpdateAttachment;
 import com.quanotor.partner.common_lib.Bean;
 import com.quanotor.partner.common_lib.ReqMd5;
 import com.quanotor.partner.common_lib.ResultMd5;
+import com.quanotor.partner.common_lib.ReqVerifyFile;
+import com.quanotor.partner.common_lib.ResVerifyFile;
 import com.quanotor.partner.http.ApiManager;
 import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.HttpManager;
@@ -31,5 +33,12 @@ public class Md5Api {
      */
     public static void verifyFile(ReqVerifyFile req, HttpCallback<ResVerifyFile> callback) {
         HttpManager.getInstance().request(null, HttpManager.getInstance().create(CustomerService.class).verifyFile(req), callback);
+    }
+
+    /**
+     * The server reads an uploaded document and answers its legal file code.
+     */
+    public static void verifyFile(ReqVerifyFile req, HttpCallback<ResVerifyFile> callback) {
+        HttpManager.getInstance().request(null, HttpManager.getInstance().create(EstateService.class).verifyFile(req), callback);
     }
 }
