@@ -206,11 +206,4 @@ public class CheckEverydayRequestHelper {
     public static void getShareFileList(Data body, HttpCallback<ShareFileDownloadBean> callback) {
         HttpManager.getInstance().request(null, ApiManager.getClient().listShareFiles(body), callback);
     }
-
-    /**
-     * The legal file codes (documents) the user holds, e.g. to pick one for an uploaded document.
-     */
-    public static void getMyDocumentaryList(ReqMyDocumentary req, HttpCallback<ResMyDocumentaryList> callback) {
-        HttpManager.getInstance().request(null, HttpManager.getInstance().create(EstateService.class).getMyDocumentaryList(req), callback);
-    }
 }

@@ -34,11 +34,4 @@ public class Md5Api {
     public static void verifyFile(ReqVerifyFile req, HttpCallback<ResVerifyFile> callback) {
         HttpManager.getInstance().request(null, HttpManager.getInstance().create(CustomerService.class).verifyFile(req), callback);
     }
-
-    /**
-     * The server reads an uploaded document and answers its legal file code.
-     */
-    public static void verifyFile(ReqVerifyFile req, HttpCallback<ResVerifyFile> callback) {
-        HttpManager.getInstance().request(null, HttpManager.getInstance().create(EstateService.class).verifyFile(req), callback);
-    }
 }

@@ -5,7 +5,6 @@ import com.quanotor.partner.common_lib.ResOcr;
 import com.quanotor.partner.http.HttpManager;
 
 import retrofit2.Response;
-import rx.Subscriber;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 import rx.Observable;
@@ -15,15 +14,6 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Business card recognition of an uploaded card image.
- */
-public class OcrApi {
-
-    public static void recognizeCard(ReqOcr req, Subscriber<Response<ResOcr>> subscriber) {
-        HttpManager.getInstance().create(CustomerService.class).recognizeCard(req)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
-    }
-
  * Business-card recognition of a card picture already uploaded (ReqOcr holds its URL); the answer is the
  * recognition result itself (ResOcr), not a Bean.
  */
