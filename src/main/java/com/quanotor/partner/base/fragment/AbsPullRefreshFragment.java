@@ -70,10 +70,6 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
         mListView.setRefreshListener(this);
     }
 
-    public void initEmptyView() {
-        loadingListEmpty();
-    }
-
     protected PullToRefreshBase.Mode setMode() {
         return getRefreshMode();
     }

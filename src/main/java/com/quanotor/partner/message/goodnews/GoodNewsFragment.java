@@ -54,7 +54,7 @@ public class GoodNewsFragment extends AbsPullRefreshFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        initEmptyView();
+        loadingListEmpty();
 
         setTitleRes(R.string.good_news);
         adapter = new GoodNewsAdapter(mContext, dataList, pullListView);
