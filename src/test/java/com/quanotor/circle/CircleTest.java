@@ -316,7 +316,7 @@ public class CircleTest {
         // the other broker hears of it
         boolean told = false;
         for (JsonElement m : AppRobot.backend().store().list("circleMessages")) {
-            told |= "1005".equals(m.getAsJsonObject().get("toUserId").getAsString())
+            told |= "1017".equals(m.getAsJsonObject().get("toUserId").getAsString())
                     && m.getAsJsonObject().has("content") && "周末可以看房吗".equals(m.getAsJsonObject().get("content").getAsString());
         }
         assertTrue(told);
@@ -341,7 +341,7 @@ public class CircleTest {
         Activity likers = AppRobot.next(detail);
         assertTrue(AppRobot.fragment(likers) instanceof CircleLikePeopleFragment);
         waitForText(root(likers), "陈静");
-        assertNotNull(text(root(likers), "短号：6005"));
+        assertNotNull(text(root(likers), "短号：6017"));
     }
 
     @Test
@@ -375,7 +375,7 @@ public class CircleTest {
     public void brokersPageListsTheirPostsAndFollowsThem() throws Exception {
         Activity main = AppRobot.signIn();
         Bundle args = new Bundle();
-        args.putString("userId", "1005");
+        args.putString("userId", "1017");
         Activity page = open(main, "/circle/personalList", args);
         waitForText(root(page), "专注新区厂房租售");
         assertNotNull(text(root(page), "新区店"));
@@ -385,7 +385,7 @@ public class CircleTest {
         assertEquals("关注", follow.getText().toString());
         follow.performClick();
         AppRobot.waitFor("following", () -> "已关注".equals(follow.getText().toString()));
-        assertTrue(follows("1005"));
+        assertTrue(follows("1017"));
 
         // the feed's 关注 tab now holds the broker's posts
         Activity circle = openFeed(main);
@@ -398,7 +398,7 @@ public class CircleTest {
         AppRobot.idle();
         chooseInSheet("确定");
         AppRobot.waitFor("not following", () -> "关注".equals(follow.getText().toString()));
-        assertFalse(follows("1005"));
+        assertFalse(follows("1017"));
     }
 
     @Test

@@ -180,40 +180,11 @@ public class EstateEndpoints {
             store.list("ocrResults").add(result);
             return new JsonObject();
         });
-        server.handleSignedIn("broker/legalFile/list", (req, s) -> {
-            JsonArray codes = new JsonArray();
-            for (JsonElement e : store.list("legalFiles")) {
-                JsonObject file = e.getAsJsonObject();
-                if (s.userId().equals(text(file, "userId")) && (req.str("legalFileType") == null
-                        || req.str("legalFileType").equals(text(file, "legalFileType")))) {
-                    codes.add(file);
-                }
-            }
-            JsonObject page = new JsonObject();
-            page.add("list", codes);
-            page.addProperty("pageNum", 1);
-            JsonObject result = new JsonObject();
-            result.add("page", page);
-            result.addProperty("left", codes.size());
-            return result;
-        });
         // a document's legal file code is read by a recognition service that is not rebuilt: the answer is
         // code 850 (not recognised), on which the app lets the user pick one of his codes
         server.handleSignedIn("broker/image/verifyFile", (req, s) -> req.str("url") == null
                 ? BackendServer.Reply.fail(400, "请先上传文件") : BackendServer.Reply.fail(850, "未识别到文书编号，请选择"));
-        server.handleSignedIn("broker/image/md5", (req, s) -> {
-            JsonArray known = new JsonArray();
-            for (JsonElement md5 : array(req.body, "md5Array")) {
-                JsonObject image = store.find("estateImages", "md5", md5.getAsString());
-                if (image != null) {
-                    known.add(image);
-                }
-            }
-            JsonObject result = new JsonObject();
-            result.add("urlList", known);
-            return result;
-        });
-        for (String upload : new String[]{"broker/image/upload", "broker/image/uploadCard", "broker/image/uploadNotZip"}) {
+        for (String upload : new String[]{"broker/image/uploadCard", "broker/image/uploadNotZip"}) {
             server.handleSignedIn(upload, (req, s) -> upload(server, req));
         }
     }
