@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.exception.NoRouteFoundException;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quanotor.im.ArouterUtils;
 import com.quanotor.partner.cordova.CordovaWebActivity;
@@ -51,7 +52,13 @@ public class Arouter {
 
     public void go(Context context, String path, Bundle bundle) {
         Postcard postcard = ARouter.getInstance().build(path);
-        LogisticsCenter.completion(postcard);
+        try {
+            LogisticsCenter.completion(postcard);
+        } catch (NoRouteFoundException e) {
+            // ARouter's own navigation reports a path it doesn't know
+            postcard.with(bundle).navigation(context);
+            return;
+        }
         if (postcard.getType() == RouteType.FRAGMENT) {
             ArouterUtils.go(context, path, bundle);
         } else {
