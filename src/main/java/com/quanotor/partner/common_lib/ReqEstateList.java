@@ -1,5 +1,7 @@
 package com.quanotor.partner.common_lib;
 
+import com.google.gson.Gson;
+
 import java.io.Serializable;
 
 public class ReqEstateList implements Serializable {
@@ -162,5 +164,11 @@ public class ReqEstateList implements Serializable {
 
     public void setSortFlag(Integer sortFlag) {
         this.sortFlag = sortFlag;
+    }
+
+    /** The request as the JSON it is sent as; the list compares it with the last one it loaded. */
+    @Override
+    public String toString() {
+        return new Gson().toJson(this);
     }
 }
