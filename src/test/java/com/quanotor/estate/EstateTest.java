@@ -35,6 +35,7 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.quanotor.estate.addestate.office.PropertyOfficeSupportInfoFragment;
 import com.quanotor.estate.addestate.other.SelectLocationFragment;
 import com.quanotor.estate.estatedetail.imagepreview.EstateImagePreviewFragment;
 import com.quanotor.module_base.utils.ClickUtils;
@@ -201,8 +202,7 @@ public class EstateTest {
         Activity main = signIn();
         Bundle args = new Bundle();
         args.putString("disc_source_id", "999");
-        Activity dd = AppRobot.open(main, "/estate/detail", args);
-        try { AppRobot.waitFor("x", () -> false); } catch (AssertionError e) { System.out.println("DBG toast=" + AppRobot.lastToast() + " texts=" + AppRobot.texts(dd) + " frag=" + AppRobot.fragment(dd)); }
+        AppRobot.open(main, "/estate/detail", args);
         AppRobot.waitFor("the server's answer", () -> "盘源不存在".equals(AppRobot.lastToast()));
     }
 
@@ -379,6 +379,31 @@ public class EstateTest {
         tap(form.findViewById(R.id.tv_next));
         assertEquals("请输入2-50字盘源名称", AppRobot.lastToast());
         assertNull(shadowOf(general).getNextStartedActivity());
+    }
+
+    @Test
+    public void officeListingTakesItsBuildingAndRoomFromTheServersBuildings() throws Exception {
+        Activity main = signIn();
+        Activity list = openList(main);
+        tap(list.findViewById(R.id.iv_add_estate_list_fragment));
+        tap(waitForText(popup(), "录入写字楼"));
+        Activity general = AppRobot.next(list);
+        View form = AppRobot.fragment(general).getView();
+        // the room is picked only after the building
+        tap(((CommonSelectLayout) form.findViewById(R.id.csl_building_no)).getSelectView());
+        assertEquals("请选择楼盘", AppRobot.lastToast());
+        tap(((CommonSelectLayout) form.findViewById(R.id.csl_building)).getSelectView());
+        Activity buildings = AppRobot.next(general);
+        tapRow(AppRobot.fragment(buildings).getView(), "金鸡湖大厦");
+        waitForText(form, "金鸡湖大厦");
+        tap(((CommonSelectLayout) form.findViewById(R.id.csl_building_no)).getSelectView());
+        Activity params = AppRobot.next(general);
+        tapRow(AppRobot.fragment(params).getView().findViewById(R.id.rv_right), "1802");
+        waitForText(form, "A座18层1802");
+        input(form, R.id.cil_property_name, "金鸡湖大厦1802室");
+        tap(form.findViewById(R.id.tv_next));
+        Activity support = AppRobot.next(general);
+        assertTrue(AppRobot.fragment(support) instanceof PropertyOfficeSupportInfoFragment);
     }
 
     @Test
