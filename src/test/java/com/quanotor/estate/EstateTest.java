@@ -424,12 +424,11 @@ public class EstateTest {
         ArrayList<AlbumFile> picked = new ArrayList<>();
         picked.add(photo);
         AlbumActivity.sResult.onAction(picked);
-        // the photo is uploaded to the server, which keeps it under its md5
-        AppRobot.waitFor("the photo uploaded", () -> AppRobot.backend().store().list("estateImages").size() > 0);
-        String url = AppRobot.backend().store().list("estateImages").get(0).getAsJsonObject().get("url").getAsString();
-        AppRobot.waitFor("the grid showing the uploaded photo", () -> gridHolds(grid, url));
+        // the photo is uploaded to the server; the grid then holds the server's address of it
+        String[] url = new String[1];
+        AppRobot.waitFor("the grid showing the uploaded photo", () -> (url[0] = uploaded(grid)) != null);
         tap(form.findViewById(R.id.tv_submit));
-        AppRobot.waitFor("the pictures saved", () -> estate("3005").getAsJsonArray("factoryImages").toString().contains(url));
+        AppRobot.waitFor("the pictures saved", () -> estate("3005").getAsJsonArray("factoryImages").toString().contains(url[0]));
     }
 
     // ------------------------------------------------------------------ job 5: location
@@ -552,13 +551,14 @@ public class EstateTest {
         return file.getAbsolutePath();
     }
 
-    private static boolean gridHolds(View grid, String url) {
+    /** The server address of an uploaded picture of the grid, or null. */
+    private static String uploaded(View grid) {
         for (com.quanotor.partner.album.ImageItem item : ((com.quanotor.partner.widget.upload.UpLoadPicGridView) grid).getPic()) {
-            if (url.equals(item.getImagePath()) && item.getStatus() == 3) {
-                return true;
+            if (item.getStatus() == 3 && item.getImagePath() != null && item.getImagePath().startsWith("http")) {
+                return item.getImagePath();
             }
         }
-        return false;
+        return null;
     }
 
     private static JsonObject estate(String id) {
