@@ -375,6 +375,20 @@ public class CustomerTest {
         ListView rows = waitForRows(receptions, 3);
         int customers = count("customers");
 
+        // 8001 (冯刚, from 王磊): refused with a reason, which is required (first: the reason is heard by the open detail pages)
+        openRecommendation(rows, "冯刚");
+        Activity other = AppRobot.next(receptions);
+        AppRobot.waitFor("the recommendation", () -> AppRobot.texts(other).contains("王磊"));
+        tap(other.findViewById(com.quanotor.customer.R.id.tv_refuse));
+        Activity refuse = AppRobot.next(other);
+        tap(refuse.findViewById(com.quanotor.customer.R.id.tv_submit));
+        assertEquals("请完善2-100字的理由", AppRobot.lastToast());
+        ((EditText) refuse.findViewById(com.quanotor.customer.R.id.et_resaon)).setText("客户已在跟进中");
+        tap(refuse.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.waitFor("refused", () -> store("customerRecommends", "relationId", "8001").get("status").getAsInt() == 2);
+        JsonObject refused = store("customerRecommends", "relationId", "8001");
+        assertTrue(refused.toString().contains("客户已在跟进中"));
+
         // 8005 (蒋勤, from 李娜) has the phone of a customer the broker holds: it cannot be received twice
         openRecommendation(rows, "蒋勤");
         Activity twice = AppRobot.next(receptions);
@@ -394,20 +408,6 @@ public class CustomerTest {
         assertEquals(customers + 1, count("customers"));
         assertEquals(1, store("customers", "id", lastCustomerId()).get("referCustomerType").getAsInt());
         AppRobot.waitFor("the customer's entry", () -> "进入客户详情".contentEquals(((TextView) detail.findViewById(com.quanotor.customer.R.id.tv_accept)).getText()));
-
-        // 8001 (冯刚, from 王磊): refused with a reason, which is required
-        openRecommendation(rows, "冯刚");
-        Activity other = AppRobot.next(receptions);
-        AppRobot.waitFor("the recommendation", () -> AppRobot.texts(other).contains("王磊"));
-        tap(other.findViewById(com.quanotor.customer.R.id.tv_refuse));
-        Activity refuse = AppRobot.next(other);
-        tap(refuse.findViewById(com.quanotor.customer.R.id.tv_submit));
-        assertEquals("请完善2-100字的理由", AppRobot.lastToast());
-        ((EditText) refuse.findViewById(com.quanotor.customer.R.id.et_resaon)).setText("客户已在跟进中");
-        tap(refuse.findViewById(com.quanotor.customer.R.id.tv_submit));
-        AppRobot.waitFor("refused", () -> store("customerRecommends", "relationId", "8001").get("status").getAsInt() == 2);
-        JsonObject refused = store("customerRecommends", "relationId", "8001");
-        assertTrue(refused.toString().contains("客户已在跟进中"));
     }
 
     // ------------------------------------------------------------------ job 6: receiving, listing matches, allocations, delegators
@@ -418,7 +418,7 @@ public class CustomerTest {
         List<String> pending = new ArrayList<>();
         for (JsonElement e : AppRobot.backend().store().list("customerRecommends")) {
             JsonObject r = e.getAsJsonObject();
-            if ("1001".equals(r.get("userId").getAsString()) && r.get("status").getAsInt() == 0) {
+            if (r.has("userId") && "1001".equals(r.get("userId").getAsString()) && r.get("status").getAsInt() == 0) {
                 pending.add(r.get("customerName").getAsString());
             }
         }
