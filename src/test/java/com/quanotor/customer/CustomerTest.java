@@ -385,9 +385,8 @@ public class CustomerTest {
         assertEquals("请完善2-100字的理由", AppRobot.lastToast());
         ((EditText) refuse.findViewById(com.quanotor.customer.R.id.et_resaon)).setText("客户已在跟进中");
         tap(refuse.findViewById(com.quanotor.customer.R.id.tv_submit));
-        AppRobot.waitFor("refused", () -> store("customerRecommends", "relationId", "8001").get("status").getAsInt() == 2);
-        JsonObject refused = store("customerRecommends", "relationId", "8001");
-        assertTrue(refused.toString().contains("客户已在跟进中"));
+        AppRobot.waitFor("refused with the reason", () -> store("customerRecommends", "relationId", "8001").toString().contains("客户已在跟进中"));
+        assertEquals(2, store("customerRecommends", "relationId", "8001").get("status").getAsInt());
 
         // 8005 (蒋勤, from 李娜) has the phone of a customer the broker holds: it cannot be received twice
         openRecommendation(rows, "蒋勤");
@@ -404,10 +403,10 @@ public class CustomerTest {
         Activity detail = AppRobot.next(receptions);
         AppRobot.waitFor("the recommendation", () -> AppRobot.texts(detail).contains("李娜"));
         tap(detail.findViewById(com.quanotor.customer.R.id.tv_accept));
-        AppRobot.waitFor("accepted", () -> store("customerRecommends", "relationId", "8003").get("status").getAsInt() == 1);
+        AppRobot.waitFor("the customer's entry", () -> "进入客户详情".contentEquals(((TextView) detail.findViewById(com.quanotor.customer.R.id.tv_accept)).getText()));
+        assertEquals(1, store("customerRecommends", "relationId", "8003").get("status").getAsInt());
         assertEquals(customers + 1, count("customers"));
         assertEquals(1, store("customers", "id", lastCustomerId()).get("referCustomerType").getAsInt());
-        AppRobot.waitFor("the customer's entry", () -> "进入客户详情".contentEquals(((TextView) detail.findViewById(com.quanotor.customer.R.id.tv_accept)).getText()));
     }
 
     // ------------------------------------------------------------------ job 6: receiving, listing matches, allocations, delegators
@@ -442,9 +441,8 @@ public class CustomerTest {
         ListView houses = waitForRows(match, com.quanotor.customer.function.disctocustomer.DetailMatchDiscFragment.class, 2);
         View house = houses.getChildAt(firstRow(houses));
         tap(house.findViewById(com.quanotor.customer.R.id.iv_collect_detail_disc));
-        AppRobot.waitFor("marked as intended", () -> store("customerMatches", "matchId", "9501").getAsJsonArray("houses")
-                .get(0).getAsJsonObject().get("collect").getAsInt() == 1);
-        assertEquals("已加入意向", AppRobot.lastToast());
+        AppRobot.waitFor("marked as intended", () -> "已加入意向".equals(AppRobot.lastToast()));
+        assertEquals(1, store("customerMatches", "matchId", "9501").getAsJsonArray("houses").get(0).getAsJsonObject().get("collect").getAsInt());
         // the intended listings now hold both
         waitForRows(match, com.quanotor.customer.function.disctocustomer.DetailIntentDiscFragment.class, 2);
 

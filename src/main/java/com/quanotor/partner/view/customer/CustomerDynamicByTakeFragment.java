@@ -141,7 +141,7 @@ public class CustomerDynamicByTakeFragment extends BaseFragment {
             @Override
             public void onFailures(NonoException error) {
                 // A failure is only logged. The list and labels keep whatever they showed before.
-                com.orhanobut.logger.e.a((Object) error.getDisplayMessage());
+                com.orhanobut.logger.Logger.d((Object) error.getDisplayMessage());
             }
         });
     }
