@@ -28,6 +28,7 @@ import com.quanotor.main.process.detail.ProcessFragment;
 import com.quanotor.partner.AppRobot;
 import com.quanotor.partner.R;
 import com.quanotor.partner.corelib.pulltorefresh.LLRefreshListView;
+import com.quanotor.partner.http.HttpManager;
 import com.quanotor.process.examine.MyExamineApproveFragment;
 import com.quanotor.process.examine.SearchExamineApproveFragment;
 import com.quanotor.process.initiate.launch.ProcessLaunchFragment;
@@ -41,6 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +73,23 @@ public class ProcessTest {
         Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
+        // Robolectric destroys none of an earlier test's screens: they would still hear the app's events (a detail's bar
+        // follows every ProcessDataEvent, so an earlier, ended process's reload could hide this one's) and their pending
+        // replies would land in this test. As when the app was closed, they stop listening and their requests are dropped.
+        EventBus bus = EventBus.getDefault();
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object screen : new ArrayList<>(((Map<?, ?>) subscribers.get(bus)).keySet())) {
+            if (screen instanceof Activity || screen instanceof Fragment) {
+                bus.unregister(screen);
+            }
+        }
+        bus.removeAllStickyEvents();
+        Field requests = HttpManager.class.getDeclaredField("requests");
+        requests.setAccessible(true);
+        for (Object tag : new ArrayList<>(((Map<?, ?>) requests.get(HttpManager.getInstance())).keySet())) {
+            HttpManager.getInstance().cancel((String) tag);
+        }
         // the app's own toast is one Toast whose text changes; each text it shows is kept here
         shown.clear();
         android.widget.Toast own = com.quanotor.partner.utils.ToastUtils.makeToast(
