@@ -13,6 +13,8 @@ import com.quanotor.partner.http.ApiManager;
 import com.quanotor.partner.http.client.BeanSubscriber;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Request helpers for customers and recommendations. Unlike CircleApi, the request object comes
@@ -29,8 +31,8 @@ public class CustomerApi extends ApiManager {
         if (!isShowDialog) {
             return null;
         }
-        return getApiService().getCustomerList(param).d(rx.f.c.e())
-                .a(rx.a.b.a_2.a()).b(beanSubscriber);
+        return getClient().listCustomers(param).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(beanSubscriber);
     }
 
     /**
@@ -40,8 +42,8 @@ public class CustomerApi extends ApiManager {
         if (!isShowDialog) {
             return null;
         }
-        return getApiService().getCustomerByCid(param).d(rx.f.c.e())
-                .a(rx.a.b.a_2.a()).b(beanSubscriber);
+        return getClient().getCustomerDetail(param).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(beanSubscriber);
     }
 
     /**
@@ -51,8 +53,8 @@ public class CustomerApi extends ApiManager {
         if (!isShowDialog) {
             return null;
         }
-        return getApiService().removeCustomerByCid(param).d(rx.f.c.e())
-                .a(rx.a.b.a_2.a()).b(beanSubscriber);
+        return getClient().deleteCustomerById(param).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(beanSubscriber);
     }
 
     /**
@@ -62,8 +64,8 @@ public class CustomerApi extends ApiManager {
         if (!isShowDialog) {
             return null;
         }
-        return getApiService().getCustomerPage(param).d(rx.f.c.e())
-                .a(rx.a.b.a_2.a()).b(beanSubscriber);
+        return getClient().listAcceptCustomers(param).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(beanSubscriber);
     }
 
     /**
@@ -73,8 +75,8 @@ public class CustomerApi extends ApiManager {
         if (!isShowDialog) {
             return null;
         }
-        return getApiService().updateAccept(param).d(rx.f.c.e())
-                .a(rx.a.b.a_2.a()).b(beanSubscriber);
+        return getClient().updateAcceptCustomer(param).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(beanSubscriber);
     }
 
     /**
@@ -86,8 +88,8 @@ public class CustomerApi extends ApiManager {
         if (!isShowDialog) {
             return null;
         }
-        return getApiService().getRecommendUsers(reqRecommendUserList).d(rx.f.c.e())
-                .a(rx.a.b.a_2.a()).b(beanSubscriber);
+        return getClient().listRecommendUsers(reqRecommendUserList).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(beanSubscriber);
     }
 
 
@@ -99,8 +101,8 @@ public class CustomerApi extends ApiManager {
         if (!isShowDialog) {
             return null;
         }
-        return getApiService().getRecommendCustomers(reqRecommendCustomer).d(rx.f.c.e())
-                .a(rx.a.b.a_2.a()).b(beanSubscriber);
+        return getClient().recommendCustomer(reqRecommendCustomer).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(beanSubscriber);
     }
 
 
@@ -114,8 +116,8 @@ public class CustomerApi extends ApiManager {
         if (!isShowDialog) {
             return null;
         }
-        return getApiService().getRecommendedUsers(reqRecommendedUserList).d(rx.f.c.e())
-                .a(rx.a.b.a_2.a()).b(beanSubscriber);
+        return getClient().listRecommendedUsers(reqRecommendedUserList).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(beanSubscriber);
     }
 
     /**
@@ -126,8 +128,8 @@ public class CustomerApi extends ApiManager {
         if (!isShowDialog) {
             return null;
         }
-        return getApiService().searchMyCustomer(reqSearchMyCustomer).d(rx.f.c.e())
-                .a(rx.a.b.a_2.a()).b(beanSubscriber);
+        return getClient().searchMyCustomers(reqSearchMyCustomer).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(beanSubscriber);
     }
 
     public static Subscription matchCustomerDisc(ReqCustomerMatchDisc reqCustomerMatchDisc,
@@ -136,8 +138,8 @@ public class CustomerApi extends ApiManager {
         if (!isShowDialog) {
             return null;
         }
-        return getApiService().matchCustomerDisc(reqCustomerMatchDisc).d(rx.f.c.e())
-                .a(rx.a.b.a_2.a()).b(beanSubscriber);
+        return getClient().findHouseByCustomer(reqCustomerMatchDisc).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(beanSubscriber);
     }
 
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 import com.quanotor.partner.R;
 import com.quanotor.partner.adapter.BaseListAdapter;
 import com.quanotor.partner.adapter.ViewHolder;
@@ -81,7 +81,7 @@ public class BrokerSearchAdapter extends BaseListAdapter<ResContactSearchList.Li
                 holder.setText2( R.id.tv_name, item.getUserName() );
                 final TextView tvCorn = (TextView) holder.getView( R.id.tv_cornet );
                 final TextView followOperation = (TextView) holder.getView( R.id.tv_follow_operation );
-                if ( isFromReport || TextUtils.equals( String.valueOf( item.getUserId() ), BaseApplication.instance.getUserId() ) ) {
+                if ( isFromReport || TextUtils.equals( String.valueOf( item.getUserId() ), String.valueOf( BaseApplication.instance.getUserId() ) ) ) {
                     holder.getView( R.id.ll_operation ).setVisibility( View.GONE );
                 } else {
                     holder.getView( R.id.ll_operation ).setVisibility( View.VISIBLE );
@@ -167,7 +167,7 @@ public class BrokerSearchAdapter extends BaseListAdapter<ResContactSearchList.Li
 
                     @Override
                     public void onFailures( NonoException exception ) {
-                        e.a( (Object) exception.getDisplayMessage() );
+                        Logger.d( (Object) exception.getDisplayMessage() );
                     }
                 } );
     }

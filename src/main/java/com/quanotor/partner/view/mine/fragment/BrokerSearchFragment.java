@@ -29,7 +29,7 @@ import com.quanotor.partner.http.client.BeanSubscriber;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.utils.ToastUtils;
-import com.quanotor.partner.view.circle.PersonalDetailsFragment;
+import com.quanotor.circle.personal.PersonalDetailsFragment;
 import com.quanotor.partner.view.mine.adapter.BrokerSearchAdapter;
 
 import java.util.ArrayList;
