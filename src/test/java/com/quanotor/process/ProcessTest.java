@@ -85,6 +85,8 @@ public class ProcessTest {
             }
         }
         bus.removeAllStickyEvents();
+        // as on a device, unbinding a service (the IM kit does when the app goes to the background) calls no onServiceDisconnected
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
         Field requests = HttpManager.class.getDeclaredField("requests");
         requests.setAccessible(true);
         for (Object tag : new ArrayList<>(((Map<?, ?>) requests.get(HttpManager.getInstance())).keySet())) {
@@ -404,6 +406,93 @@ public class ProcessTest {
         com.quanotor.partner.event.ImportDiscEvent imported = org.greenrobot.eventbus.EventBus.getDefault()
                 .getStickyEvent(com.quanotor.partner.event.ImportDiscEvent.class);
         assertEquals("吴总", imported.getBean().getOwnerName());
+    }
+
+    @Test
+    public void aDealReportIsUploadedInThreeStepsFromAnImportedListingAndCustomer() throws Exception {
+        Activity step1 = go(AppRobot.signIn(), com.quanotor.partner.view.trade.UploadReportFragment.class, null);
+        tap(step1.findViewById(R.id.tv_next));
+        assertEquals("请先通过盘源编号搜索盘源，导入盘源信息", toast());
+        tap(step1.findViewById(R.id.ll_disc_no));
+        Activity houses = AppRobot.next(step1);
+        EditText code = houses.findViewById(R.id.et_name);
+        code.setText("FY1002");
+        code.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = ((LLRefreshListView) houses.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        AppRobot.waitFor("the listing", () -> rows(found).contains("FY1002") && !rows(found).contains("FY1001"));
+        advance();
+        found.performItemClick(null, 1, 1);
+        AppRobot.waitFor("the imported listing", houses::isFinishing);
+        backTo(step1);
+        assertEquals("新区物流仓库", ((TextView) step1.findViewById(R.id.tv_property_name)).getText().toString());
+        tap(step1.findViewById(R.id.tv_next));
+        assertEquals("成交情况不能为空", toast());
+        tap(step1.findViewById(R.id.tv_turnover_situation));
+        tap(textView(AppRobot.next(step1), "本分行"));
+        ((EditText) step1.findViewById(R.id.et_all_area)).setText("5000");
+        tap(step1.findViewById(R.id.tv_turnover_time));
+        tapInDialog("确定");
+        tap(step1.findViewById(R.id.tv_next));
+        Activity step2 = AppRobot.next(step1);
+
+        tap(step2.findViewById(R.id.tv_next));
+        assertEquals("请先导入客户信息", toast());
+        tap(step2.findViewById(R.id.ll_customer_no));
+        Activity customers = AppRobot.next(step2);
+        ListView mine = ((LLRefreshListView) customers.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        AppRobot.waitFor("my customers", () -> rows(mine).contains("李明"));
+        advance();
+        mine.performItemClick(null, 1, 1);
+        AppRobot.waitFor("the imported customer", customers::isFinishing);
+        backTo(step2);
+        assertEquals("李明", ((EditText) step2.findViewById(R.id.et_customer_name)).getText().toString());
+        tap(step2.findViewById(R.id.tv_next));
+        assertEquals("请选择分客日期", toast());
+        tap(step2.findViewById(R.id.ll_div_customer_time));
+        tapInDialog("确定");
+        tap(step2.findViewById(R.id.ll_cutomer_style));
+        Activity types = AppRobot.next(step2);
+        tap(textView(types, "实业客(租)"));
+        tap(types.findViewById(R.id.tv_submit));
+        backTo(step2);
+        tap(step2.findViewById(R.id.tv_next));
+        Activity step3 = AppRobot.next(step2);
+
+        // the user is the first broker; the shares must add up to 100
+        int before = store().list("tradeReports").size();
+        tap(step3.findViewById(R.id.ll_broker_classify));
+        tap(textView(AppRobot.next(step3), "客方"));
+        assertEquals("客方", ((TextView) step3.findViewById(R.id.tv_broker_classify)).getText().toString());
+        EditText share = step3.findViewById(R.id.et_broker_proportion);
+        share.setText("60");
+        tap(step3.findViewById(R.id.tv_submit));
+        assertEquals("所有经纪人分佣比例之和需等于100", toast());
+        share.setText("100");
+        tap(step3.findViewById(R.id.tv_submit));
+        tapInDialog("确定");
+        Activity saved = AppRobot.next(step3);
+        assertTrue(AppRobot.fragment(saved) instanceof com.quanotor.partner.view.trade.UploadReportSuccessFragment);
+        assertEquals(before + 1, store().list("tradeReports").size());
+        JsonObject report = store().list("tradeReports").get(before).getAsJsonObject();
+        assertEquals("新区物流仓库", report.get("houseTitle").getAsString());
+        assertEquals("李明", report.get("customerName").getAsString());
+        assertEquals(101, report.get("status").getAsInt());
+        assertEquals("100", report.get("myPercent").getAsString());
+    }
+
+    /** Brings a screen back to the front after the one it opened has finished: its fragments' onResume runs again. */
+    static void backTo(Activity screen) {
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(screen);
+        instrumentation.callActivityOnResume(screen);
+        AppRobot.idle();
+    }
+
+    /** Taps the button showing the text in the dialog shown last. */
+    static void tapInDialog(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        tap(find(dialog.getWindow().getDecorView(), v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())).get(0));
     }
 
     /** Opens a screen from the activity with the base's go(screen, arguments); returns the started one. */

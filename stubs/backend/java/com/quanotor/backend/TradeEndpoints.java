@@ -123,6 +123,108 @@ public class TradeEndpoints {
             imported.add("houseTitle", house.get("title"));
             return imported;
         });
+        // the upload report's second step: the user's customers by name (the customers part's "customers"), one imported
+        server.handleSignedIn("broker/customer/customerList", (req, s) -> {
+            String name = req.str("cName");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : store.list("customers")) {
+                JsonObject c = e.getAsJsonObject();
+                if (s.userId().equals(c.get("brokerId").getAsString()) && (name == null || c.get("name").getAsString().contains(name.trim()))) {
+                    JsonObject row = new JsonObject();
+                    row.add("cId", c.get("id"));
+                    row.add("cCode", c.get("code"));
+                    row.add("cName", c.get("name"));
+                    row.addProperty("phone", phone(c));
+                    row.add("addTime", c.get("addTime"));
+                    list.add(row);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("list", list);
+            result.addProperty("currentPage", 1);
+            result.addProperty("pageNum", 1);
+            return result;
+        });
+        server.handleSignedIn("broker/trade/importCustomerInfo", (req, s) -> {
+            JsonObject c = store.find("customers", "id", req.str("cId"));
+            if (c == null || !s.userId().equals(c.get("brokerId").getAsString())) {
+                return BackendServer.Reply.fail(404, "客户不存在");
+            }
+            JsonObject info = new JsonObject();
+            info.add("customerId", c.get("id"));
+            info.add("customerCode", c.get("code"));
+            info.add("customerName", c.get("name"));
+            info.addProperty("customerPhone", phone(c));
+            info.add("customerCompany", c.get("company"));
+            info.addProperty("customerIndustry", c.get("industry").getAsString());
+            info.add("parentIndustry", c.get("parentIndustry"));
+            info.add("industryName", c.get("industryName"));
+            info.add("customerChannel", c.get("channel"));
+            return info;
+        });
+        // a report from the three upload steps: new (or the one of its id changed), waiting for the branch manager's audit
+        server.handleSignedIn("broker/trade/saveTrade", (req, s) -> {
+            JsonArray commissions = req.body.has("commissions") ? req.body.getAsJsonArray("commissions") : new JsonArray();
+            if (!req.body.has("houseId") || req.body.get("houseId").getAsLong() == 0) {
+                return BackendServer.Reply.fail(400, "请先导入盘源信息");
+            }
+            if (commissions.size() == 0) {
+                return BackendServer.Reply.fail(400, "经纪人不能为空");
+            }
+            JsonObject trade = req.body.has("id") && req.body.get("id").getAsLong() > 0
+                    ? store.find("tradeReports", "tradeId", req.str("id")) : null;
+            if (trade == null) {
+                long id = store.nextId();
+                trade = new JsonObject();
+                trade.addProperty("tradeId", id);
+                trade.addProperty("tradeReportCode", "CJ" + id);
+                trade.addProperty("userId", s.userId());
+                trade.addProperty("auditor", "1002");
+                trade.addProperty("own", 1);
+                trade.addProperty("addTime", System.currentTimeMillis());
+                JsonArray audits = new JsonArray();
+                JsonObject submitted = new JsonObject();
+                submitted.addProperty("title", "提交报告");
+                submitted.add("content", s.profile().get("realName"));
+                submitted.addProperty("remark", "");
+                submitted.addProperty("createDate", System.currentTimeMillis());
+                submitted.addProperty("auditStatus", 100);
+                audits.add(submitted);
+                trade.add("audits", audits);
+                store.list("tradeReports").add(trade);
+            }
+            trade.addProperty("status", 101);
+            trade.add("houseTitle", req.body.get("houseTitle"));
+            trade.add("condition", req.body.get("condition"));
+            trade.add("customerName", req.body.get("customerName"));
+            trade.add("commissions", commissions);
+            trade.add("commissionTotal", req.body.has("commissionTotal") ? req.body.get("commissionTotal") : null);
+            String mine = "0";
+            for (JsonElement e : commissions) {
+                if (s.userId().equals(e.getAsJsonObject().get("userId").getAsString())) {
+                    mine = e.getAsJsonObject().get("commission").getAsString();
+                }
+            }
+            trade.addProperty("myPercent", mine);
+            for (String field : new String[]{"proceedsTotal", "consultTotal", "remainProceedsTotal", "myAchievement", "myPaidInPrice"}) {
+                trade.addProperty(field, "0");
+            }
+            JsonObject saved = new JsonObject();
+            saved.add("tradeReportId", trade.get("tradeId"));
+            return saved;
+        });
+    }
+
+    /** The customer's first phone number (contact type 0), or "". */
+    static String phone(JsonObject customer) {
+        if (customer.has("customerContacts")) {
+            for (JsonElement e : customer.getAsJsonArray("customerContacts")) {
+                if (e.getAsJsonObject().get("contactType").getAsInt() == 0) {
+                    return e.getAsJsonObject().get("contactContext").getAsString();
+                }
+            }
+        }
+        return "";
     }
 
     static boolean auditable(JsonObject trade, BackendServer.Session s) {

@@ -138,8 +138,13 @@ public class ResContactSearchList implements Serializable {
                 this.userType = userType;
             }
 
+            /** The broker's side in a deal as the report's picker names it (0 盘方, 1 客方, 2 推荐方, 3 接收方), unless the server sent one. */
             public String getTypeText() {
-                return typeText;
+                if (typeText != null) {
+                    return typeText;
+                }
+                String[] sides = {"盘方", "客方", "推荐方", "接收方"};
+                return type >= 0 && type < sides.length ? sides[type] : "";
             }
         }
     }

@@ -133,7 +133,7 @@ public class UploadReportSubmitFragment extends BaseFragment {
             ResContactSearchList.ListBean.UsersBean bean = new ResContactSearchList.ListBean.UsersBean();
             // The current user's entry carries only id, name and branch. Its type stays at the
             // bean default until a category is picked.
-            bean.setUserId(Long.valueOf(BaseApplication.instance.getUserId()));
+            bean.setUserId(Long.valueOf(BaseApplication.instance.getUserIdValue()));
             bean.setUserName(BaseApplication.instance.getUserName());
             bean.setBranchName(BaseApplication.instance.getBranchName());
 

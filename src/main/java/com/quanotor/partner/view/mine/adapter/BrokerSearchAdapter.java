@@ -81,7 +81,7 @@ public class BrokerSearchAdapter extends BaseListAdapter<ResContactSearchList.Li
                 holder.setText2( R.id.tv_name, item.getUserName() );
                 final TextView tvCorn = (TextView) holder.getView( R.id.tv_cornet );
                 final TextView followOperation = (TextView) holder.getView( R.id.tv_follow_operation );
-                if ( isFromReport || TextUtils.equals( String.valueOf( item.getUserId() ), String.valueOf( BaseApplication.instance.getUserId() ) ) ) {
+                if ( isFromReport || TextUtils.equals( String.valueOf( item.getUserId() ), BaseApplication.instance.getUserIdValue() ) ) {
                     holder.getView( R.id.ll_operation ).setVisibility( View.GONE );
                 } else {
                     holder.getView( R.id.ll_operation ).setVisibility( View.VISIBLE );
