@@ -58,6 +58,7 @@ public class BackendServer {
         ProcessEndpoints.register(this);
         CustomerEndpoints.register(this);
         EstateEndpoints.register(this);
+        ImEndpoints.register(this);
     }
 
     public Store store() {

@@ -8,4 +8,8 @@ public class ReqImFirstChat implements Serializable {
     public String getTo() {
         return to;
     }
+
+    public void setTo(String to) {
+        this.to = to;
+    }
 }

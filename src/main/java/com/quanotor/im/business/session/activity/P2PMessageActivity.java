@@ -29,10 +29,12 @@ import com.quanotor.im.NimCommonContext;
 import com.quanotor.im.R;
 import com.quanotor.im.api.NimUIKit;
 import com.quanotor.im.api.model.session.SessionCustomization;
+import com.quanotor.im.bean.ReqImFirstChat;
 import com.quanotor.im.business.session.module.list.MsgAdapter;
 import com.quanotor.im.business.session.viewholder.MsgViewHolderBase;
 import com.quanotor.im.dbs.DatabaseManager;
 import com.quanotor.im.dbs.dao.MsgUserInfoDao;
+import com.quanotor.im.http.ImManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,6 +152,12 @@ public class P2PMessageActivity extends AppCompatActivity {
             return;
         }
         NIMClient.getService(MsgService.class).sendMessage(message, false);
+        // the server is told of the first chat with this account; its answer marks the local record
+        if (MsgUserInfoDao.getIsFirst(account)) {
+            ReqImFirstChat req = new ReqImFirstChat();
+            req.setTo(account);
+            ImManager.getInstance().imFirstAdd(req);
+        }
         input.setText(null);
         messages.add(message);
         showBottom();
