@@ -40,8 +40,11 @@ import com.quanotor.im.bean.Bean;
 import com.quanotor.im.bean.Data;
 import com.quanotor.im.bean.ReqItemInfo;
 import com.quanotor.im.bean.ReqImFirstChat;
+import com.quanotor.module_base.utils.EventBusHelper;
 import com.quanotor.partner.AppRobot;
 import com.quanotor.partner.R;
+import com.quanotor.partner.UserUtils;
+import com.quanotor.user.login.GestureLockActivity;
 import com.quanotor.partner.base.activity.ImActivity;
 import com.quanotor.partner.base.activity.TitleBarActivity;
 import com.quanotor.partner.message.goodnews.GoodNewsFragment;
@@ -135,6 +138,27 @@ public class ImTest {
         Activity tap = tapNotification(main, MessageBuilder.createCustomMessage("robot01", SessionTypeEnum.P2P, notice));
         Activity target = AppRobot.next(tap);
         assertTrue(AppRobot.fragment(target) instanceof GoodNewsFragment);
+        assertTrue(tap.isFinishing());
+    }
+
+    @Test
+    public void whileTheGestureLockIsOpenANotificationReopensTheLockWithItsMessages() throws Exception {
+        Activity main = AppRobot.signIn();
+        UserUtils.saveGesturePassword(main, "14789");
+        // the open-activity tracker and ARouter's context are process singletons: tie them to this test's application
+        Field tracker = EventBusHelper.class.getDeclaredField("instance");
+        tracker.setAccessible(true);
+        tracker.set(null, null);
+        EventBusHelper.getInstance();
+        Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        router.setAccessible(true);
+        router.set(null, RuntimeEnvironment.getApplication());
+        Activity lock = AppRobot.start(new Intent(main, GestureLockActivity.class));
+        Activity tap = tapNotification(main, MessageBuilder.createTextMessage(PEER, SessionTypeEnum.P2P, "你好"));
+        assertTrue(lock.isFinishing());
+        Intent next = shadowOf(tap).getNextStartedActivity();
+        assertEquals(GestureLockActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.hasExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT"));
         assertTrue(tap.isFinishing());
     }
 
