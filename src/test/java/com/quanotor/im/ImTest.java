@@ -130,6 +130,38 @@ public class ImTest {
     }
 
     @Test
+    public void eachKindOfNoticeIsParsedAndShownByItsOwnRow() throws Exception {
+        Activity main = AppRobot.signIn();
+        Activity chat = AppRobot.next(tapNotification(main, MessageBuilder.createTextMessage(PEER, SessionTypeEnum.P2P, "你好")));
+        String[] kinds = {
+                "{\"type\":4,\"data\":{\"title\":\"大图通知\",\"content\":\"大图正文\"}}",
+                "{\"type\":5,\"data\":{\"title\":\"小图通知\",\"content\":\"小图正文\"}}",
+                "{\"type\":6,\"data\":{\"title\":\"业绩通知\",\"mathematics\":\"12\"}}",
+                "{\"type\":7,\"data\":{\"title\":\"待办通知\",\"businessType\":3,\"contentList\":[{\"label\":\"客户\",\"value\":\"王先生\",\"type\":\"1\"}]}}",
+                "{\"type\":8,\"data\":{\"msgList\":[{\"title\":\"已撤回\"}]}}"};
+        List<IMMessage> received = new ArrayList<>();
+        for (String json : kinds) {
+            MsgAttachment attachment = new CustomAttachParser().parse(json);
+            assertNotNull(json, attachment);
+            received.add(MessageBuilder.createCustomMessage(PEER, SessionTypeEnum.P2P, attachment));
+        }
+        Observer<List<IMMessage>> incoming = field(chat, "incoming");
+        incoming.onEvent(received);
+        AppRobot.idle();
+        RecyclerView list = chat.findViewById(R.id.rv_nim_messages);
+        assertEquals(kinds.length, list.getAdapter().getItemCount());
+        list.scrollToPosition(0);
+        AppRobot.idle();
+        assertTrue(AppRobot.texts(chat).contains("大图通知"));
+        list.scrollToPosition(kinds.length - 1);
+        AppRobot.idle();
+        String shown = AppRobot.texts(chat);
+        for (String text : new String[]{"小图通知", "业绩通知", "+12", "待办通知", "王先生", "对方已将你删除好友"}) {
+            assertTrue(text + " in " + shown, shown.contains(text));
+        }
+    }
+
+    @Test
     public void aRobotsNotificationOpensItsJumpInfoInsteadOfAChat() throws Exception {
         Activity main = AppRobot.signIn();
         NimCommonContext.getInstance().setRobots("[{\"accId\":\"robot01\",\"userType\":1}]");
