@@ -21,7 +21,7 @@ import com.quanotor.partner.dialog.MessageDialog;
 import com.quanotor.partner.dialog.ItemSelectDialog;
 import com.quanotor.partner.event.CloseEvent;
 import com.quanotor.partner.event.LandTypeEvent;
-import com.quanotor.partner.input.DecimalInputWatcher;
+import com.quanotor.partner.listener.DecimalInputWatcher;
 import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.partner.utils.ToastUtils;
 import com.quanotor.partner.widget.common.CommonInputLayout;

@@ -28,7 +28,7 @@ import com.quanotor.partner.dialog.listener.ItemClickListener;
 import com.quanotor.partner.event.CloseEvent;
 import com.quanotor.partner.event.OwnerInfoEvent;
 import com.quanotor.partner.event.ReceiversSelectedEvent;
-import com.quanotor.partner.input.DecimalInputWatcher;
+import com.quanotor.partner.listener.DecimalInputWatcher;
 import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.partner.utils.TextStyleUtils;
 import com.quanotor.partner.utils.ToastUtils;

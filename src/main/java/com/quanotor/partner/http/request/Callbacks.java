@@ -1,0 +1,10 @@
+package com.quanotor.partner.http.request;
+
+/**
+ * Holds the G2 callback under the name some screens import.
+ */
+public class Callbacks {
+
+    public abstract static class ResponseCallback<T> extends com.quanotor.partner.http.ResponseCallback<T> {
+    }
+}
