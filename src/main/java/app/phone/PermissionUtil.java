@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v4.content.d;
+import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class PermissionUtil {
         if (Build.VERSION.SDK_INT >= 23) {
             for (String permission : permissions) {
                 // Any result other than PERMISSION_GRANTED counts as denied.
-                if (d.b(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     deniedList.add(permission);
                     bGrant = false;
                 }
@@ -106,7 +106,7 @@ public class PermissionUtil {
         if (Build.VERSION.SDK_INT < 23) {
             return true;
         } else {
-            return d.b(context, permission) ==
+            return ContextCompat.checkSelfPermission(context, permission) ==
                     PackageManager.PERMISSION_GRANTED;
         }
     }

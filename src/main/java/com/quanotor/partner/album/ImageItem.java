@@ -53,4 +53,14 @@ public class ImageItem implements Serializable {
     public void setImageId(String imageId) {
         this.imageId = imageId;
     }
+
+    private boolean selected;
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
 }

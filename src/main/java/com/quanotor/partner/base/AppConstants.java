@@ -3,6 +3,7 @@ package com.quanotor.partner.base;
 import com.quanotor.partner.common_lib.ResultConfig;
 import com.quanotor.partner.config.ConfigHolder;
 import com.quanotor.partner.config.ApiConfig;
+import com.quanotor.partner.config.UrlConfig;
 
 /**
  * Addresses of the H5 pages that the notice and good-news lists open: they lie under the H5 domain
@@ -29,5 +30,10 @@ public final class AppConstants {
     /** The trade (bargain) report page; the report's id is appended. */
     public static String getBargainReportUrl() {
         return ApiConfig.getTradeReportUrl();
+    }
+
+    /** The my-credits (points list) page. */
+    public static String getMyCreditsUrl() {
+        return UrlConfig.getReloadOnResumeUrl();
     }
 }

@@ -34,6 +34,10 @@ public class ResBrokerList implements Serializable {
             return myFollow;
         }
 
+        public void setMyFollow(int myFollow) {
+            this.myFollow = myFollow;
+        }
+
         public String getShortTel() {
             return shortTel;
         }

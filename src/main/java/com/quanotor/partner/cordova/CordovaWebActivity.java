@@ -57,6 +57,8 @@ public class CordovaWebActivity extends CordovaActivity {
     //以下为此webview include的头部
     protected View mHeadView;
     protected LinearLayout mLlParent;
+    protected TextView mRightText;
+    protected View mFootView;
 
     private String title;
     private String shareTitle;

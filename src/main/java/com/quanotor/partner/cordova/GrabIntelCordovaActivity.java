@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.quanotor.partner.R;
 import com.quanotor.partner.base.AppConstants;
-import com.quanotor.partner.view.CordovaWebActivity;
 
 public class GrabIntelCordovaActivity extends CordovaWebActivity {
 

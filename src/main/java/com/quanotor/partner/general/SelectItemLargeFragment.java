@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quanotor.partner.adapter.adapter.SelectItemAdapter;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.R;
 import com.quanotor.partner.common_lib.SelectItem;

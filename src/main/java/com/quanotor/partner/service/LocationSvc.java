@@ -10,7 +10,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.partner.log.Logger;
 
 import java.io.IOException;
@@ -49,7 +49,7 @@ public class LocationSvc extends Service implements LocationListener {
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, (float) 0, this);
         } else {
             // With neither provider present, no updates are requested and nothing is broadcast.
-            ai.a("无法定位");
+            ToastUtils.showShort("无法定位");
         }
 
     }

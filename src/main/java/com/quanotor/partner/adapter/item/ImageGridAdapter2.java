@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.quanotor.partner.R;
 import com.quanotor.partner.adapter.ViewHolder;
-import com.quanotor.partner.view.album.ImageItem;
+import com.quanotor.partner.album.ImageItem;
 
 import java.util.List;
 

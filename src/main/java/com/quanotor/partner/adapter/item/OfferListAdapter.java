@@ -32,7 +32,7 @@ import com.quanotor.partner.http.base.Navigator;
 import com.quanotor.partner.http.bundle.BundleBuilder;
 import com.quanotor.partner.http.format.DateUtil;
 import com.quanotor.partner.utils.NumberFormatUtils;
-import com.quanotor.partner.view.ImagePagerFragment;
+import com.quanotor.partner.base.fragment.ImagePagerFragment;
 import com.quanotor.partner.view.housing.EnteringDiscFragmentOne;
 import com.quanotor.partner.view.mine.fragment.DiscLocationFragment;
 import com.quanotor.partner.widget.glide.CustomImageSizeModelFutureStudio;

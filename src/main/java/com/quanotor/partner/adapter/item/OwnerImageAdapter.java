@@ -12,7 +12,7 @@ import com.quanotor.partner.adapter.ViewHolder;
 import com.quanotor.partner.base.activity.BaseActivity;
 import com.quanotor.partner.http.bundle.BundleBuilder;
 import com.quanotor.partner.http.format.ListJoiner;
-import com.quanotor.partner.view.ImagePagerFragment;
+import com.quanotor.partner.base.fragment.ImagePagerFragment;
 
 import java.util.List;
 

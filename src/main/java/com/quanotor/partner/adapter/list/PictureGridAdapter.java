@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.quanotor.partner.R;
 import com.quanotor.partner.adapter.ViewHolder;
-import com.quanotor.partner.view.album.ImageItem;
+import com.quanotor.partner.album.ImageItem;
 
 import java.io.File;
 import java.util.List;

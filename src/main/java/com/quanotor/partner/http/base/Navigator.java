@@ -30,6 +30,14 @@ public class Navigator {
         return this;
     }
 
+    public Navigator target(Class<?> clz) {
+        return setTarget(clz);
+    }
+
+    public Navigator extras(Bundle bundle) {
+        return setBundle(bundle);
+    }
+
     public Navigator setTarget(Class<?> clz) {
         this.target = clz;
         return this;
