@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixvivel.im_sdk.ImManager;
 import com.netease.nimlib.sdk.NIMClient;
 import com.quanotor.partner.base.activity.ImActivity;
+import com.quanotor.partner.base.activity.ShakeLogTrigger;
 import com.quanotor.im.NimCommonContext;
 import com.quanotor.im.entrance.SessionHelper;
 import com.quanotor.partner.AppSession;
@@ -75,6 +76,7 @@ public class BaseApplication extends Application {
         SessionHelper.init();
         // the older IM kit, whose member store the G1 screens' token check fills
         ImManager.getInstance().init2(this, ImActivity.class, false);
+        ShakeLogTrigger.install(this);
     }
 
     /**

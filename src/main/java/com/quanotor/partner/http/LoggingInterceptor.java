@@ -1,6 +1,8 @@
 package com.quanotor.partner.http;
 
 import com.orhanobut.logger.Logger;
+import com.quanotor.module_base.http.NetLog;
+import com.quanotor.module_base.http.NetLogStore;
 
 import java.io.IOException;
 
@@ -27,6 +29,8 @@ public class LoggingInterceptor implements Interceptor {
         // The buffer holds a copy of the request body that is used only for the log line.
         request.body().writeTo(requestBuffer);
 
+        // kept for the log viewer that a shake opens (ShakeLogActivity)
+        String requestJson = requestBuffer.clone().readUtf8();
         Logger.d(String.format("Sending request %s on %s%n%s",request.url(), chain.connection(), requestBuffer.readUtf8()));
 
         Response response = chain.proceed(request);
@@ -47,6 +51,8 @@ public class LoggingInterceptor implements Interceptor {
         Logger.d(String.format("Received response for %s in %.1fms%n%s",
                 response.request().url(), (t2 - t1) / 1e6d, rBody));
 
+        NetLogStore.getInstance().add(new NetLog(request.url().toString(), requestJson, rBody,
+                (System.currentTimeMillis() - (t2 - t1) / 1000000L) * 1000L, (t2 - t1) / 1000000L));
         return build;
     }
 }

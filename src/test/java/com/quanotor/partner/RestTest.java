@@ -1,0 +1,182 @@
+package com.quanotor.partner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.routes.ARouter$$Group$$TitleBarActivity;
+import com.google.gson.JsonElement;
+import com.quanotor.module_base.utils.ClickUtils;
+import com.quanotor.partner.base.activity.LogDetailActivity;
+import com.quanotor.partner.base.activity.ShakeLogActivity;
+import com.quanotor.partner.widget.upload.filerecognition.CameraActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+/**
+ * The rest of the app's screens: the document camera of the upload views and the network log
+ * viewer that a shake opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RestTest {
+
+    /** The camera takes a (tiny) JPEG when the shutter is pressed, as the device's would. */
+    @Implements(Camera.class)
+    public static class ShootingCamera extends ShadowCamera {
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
+                                   Camera.PictureCallback postview, Camera.PictureCallback jpeg) {
+            try {
+                java.io.ByteArrayOutputStream photo = new java.io.ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+                jpeg.onPictureTaken(photo.toByteArray(), null);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    @Test
+    @Config(shadows = ShootingCamera.class)
+    public void aDocumentShotIsUploadedAndAnUnrecognisedOneWithoutACodeAsksToApplyForOne() throws Exception {
+        Activity main = signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Bundle args = new Bundle();
+        args.putString("disc_source_id", "3003");
+        Activity detail = AppRobot.open(main, "/estate/detail", args);
+        tapText(detail.getWindow().getDecorView(), "编辑委托信息");
+        Activity edit = AppRobot.next(detail);
+        View uploadImage = edit.findViewById(R.id.iv_content_view_file_recognition);
+        tap(uploadImage);
+        Intent toCamera = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(CameraActivity.class.getName(), toCamera.getComponent().getClassName());
+        Activity camera = Robolectric.buildActivity(CameraActivity.class, toCamera).setup().get();
+        tap(camera.findViewById(R.id.iv_shutter_fragment_camera));
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.tv_confirm_upload_fragment_camera).getVisibility());
+        // a retake goes back to the shutter; the second shot is kept
+        tap(camera.findViewById(R.id.tv_retake_fragment_camera));
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.iv_shutter_fragment_camera).getVisibility());
+        tap(camera.findViewById(R.id.iv_shutter_fragment_camera));
+        tap(camera.findViewById(R.id.tv_confirm_upload_fragment_camera));
+        assertTrue(camera.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        int uploads = uploads();
+        shadowOf(edit).receiveResult(toCamera, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+        AppRobot.waitFor("the shot uploaded", () -> uploads() > uploads);
+        // the recognition service does not read the code, and the broker holds no code for a sale's papers
+        AppRobot.waitFor("the broker told to apply for a code", () -> "您暂无可用的编号，请先申请".equals(AppRobot.lastToast()));
+    }
+
+    @Test
+    public void shakingThePhoneOpensTheLogOfTheAppsCallsAndARowShowsItsCall() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        Activity main = signIn();
+        // a gentle move is no shake
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{1f, 2f, 9.8f}).build());
+        assertEquals(null, shadowOf(main).peekNextStartedActivity());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{25f, 10f, 9.8f}).build());
+        Activity log = AppRobot.next(main);
+        assertTrue(log instanceof ShakeLogActivity);
+        RecyclerView list = log.findViewById(R.id.rv_log_list);
+        AppRobot.idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        View login = null;
+        for (int i = 0; i < list.getChildCount() && login == null; i++) {
+            TextView url = list.getChildAt(i).findViewById(R.id.tv_url);
+            if (url.getText().toString().endsWith("broker/user/login")) {
+                login = list.getChildAt(i);
+            }
+        }
+        assertTrue("the sign-in call is listed", login != null);
+        login.performClick();
+        Activity call = AppRobot.next(log);
+        assertTrue(call instanceof LogDetailActivity);
+        String shown = ((TextView) call.findViewById(R.id.tv_request_body)).getText().toString();
+        assertTrue(shown, shown.contains("\"phone\": \"" + AppRobot.SEED_PHONE + "\""));
+        assertTrue(((TextView) call.findViewById(R.id.tv_response_time)).getText().toString().endsWith("ms"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    @SuppressWarnings("unchecked")
+    private static Activity signIn() throws Exception {
+        Field index = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("groupsIndex");
+        index.setAccessible(true);
+        ((Map<String, Class<?>>) index.get(null)).put("TitleBarActivity", ARouter$$Group$$TitleBarActivity.class);
+        return AppRobot.signIn();
+    }
+
+    private static int uploads() {
+        int count = 0;
+        for (JsonElement ignored : AppRobot.backend().store().list("estateImages")) {
+            count++;
+        }
+        return count;
+    }
+
+    /** A tap, a while after the last one (the app drops taps that come within half a second of the last). */
+    private static void tap(View view) {
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+        view.performClick();
+        AppRobot.idle();
+    }
+
+    private static void tapText(View root, String text) {
+        View[] found = new View[1];
+        AppRobot.waitFor("\"" + text + "\"", () -> (found[0] = find(root, text)) != null);
+        View view = found[0];
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        tap(view);
+    }
+
+    private static View find(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
