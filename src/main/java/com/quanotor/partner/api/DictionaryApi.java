@@ -13,7 +13,12 @@ import com.quanotor.partner.http.client.BeanSubscriber;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.ToastUtils;
 
+import com.orhanobut.logger.Logger;
+
+import retrofit2.Response;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class DictionaryApi extends ApiManager {
     /**
@@ -27,14 +32,14 @@ public class DictionaryApi extends ApiManager {
             return null;
         }
         ReqDictionaryType reqDictionaryType = new ReqDictionaryType(type);
-        return getApiService().getDictionaryType(reqDictionaryType).d(rx.f.c.e())
-                .a(rx.a.b.a_2.a()).b(new BeanSubscriber<ResDictionaryType>(context) {
+        return getClient().getDictionaryByType(reqDictionaryType).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new BeanSubscriber<ResDictionaryType>(context) {
                     @Override
-                    public void onResponses(retrofit2.l<Bean<ResDictionaryType>> bean) {
-                        if (bean.f().isSuccess()) {
+                    public void onResponses(Response<Bean<ResDictionaryType>> bean) {
+                        if (bean.body().isSuccess()) {
                             // On success the data is stored as JSON, using the type string itself
                             // as the preference key.
-                            String json = new Gson().toJson(bean.f().getData());
+                            String json = new Gson().toJson(bean.body().getData());
                             // Gson writes null data as the string "null". Neither that nor empty
                             // output is stored, so an earlier stored value stays.
                             if (!TextUtils.isEmpty(json) && !TextUtils.equals("null", json)) {
@@ -42,7 +47,7 @@ public class DictionaryApi extends ApiManager {
                             }
                         } else {
                             // A response marked unsuccessful shows the server message as a toast.
-                            ToastUtils.showShortToast(context, bean.f().getMsg());
+                            ToastUtils.showShortToast(context, bean.body().getMsg());
                         }
                     }
 
@@ -50,7 +55,7 @@ public class DictionaryApi extends ApiManager {
                     public void onFailures(NonoException obj) {
                         // Transport failures are only logged. Nothing is shown to the user and
                         // nothing is stored.
-                        com.orhanobut.logger.e.a((Object) obj.getDisplayMessage());
+                        Logger.d((Object) obj.getDisplayMessage());
                     }
                 });
 
