@@ -30,7 +30,22 @@ public class TestPartnerApplication extends BaseApplication {
         seedARouterCache(this);
         // the app's own server setting (UrlSettingFragment's key) points at the backend stand-in
         SpUtils.put(this, "url_setting", AppRobot.backend().baseUrl());
+        forgetEarlierApplication(this);
         super.onCreate();
+    }
+
+    /** ARouter and the open-activity tracker live once per JVM: each test's Application takes them over. */
+    static void forgetEarlierApplication(Context app) {
+        try {
+            java.lang.reflect.Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            router.setAccessible(true);
+            router.set(null, app);
+            java.lang.reflect.Field tracker = com.quanotor.module_base.utils.EventBusHelper.class.getDeclaredField("instance");
+            tracker.setAccessible(true);
+            tracker.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static void seedARouterCache(Context context) {
