@@ -15,6 +15,8 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.routes.ARouter$$Group$$TitleBarActivity;
@@ -22,6 +24,8 @@ import com.google.gson.JsonElement;
 import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.partner.base.activity.LogDetailActivity;
 import com.quanotor.partner.base.activity.ShakeLogActivity;
+import com.quanotor.partner.base.fragment.ImagePagerFragment;
+import com.quanotor.partner.cordova.PartnerAgentWebActivity;
 import com.quanotor.partner.widget.upload.filerecognition.CameraActivity;
 
 import org.junit.Test;
@@ -34,6 +38,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -67,32 +72,48 @@ public class RestTest {
     @Test
     @Config(shadows = ShootingCamera.class)
     public void aDocumentShotIsUploadedAndAnUnrecognisedOneWithoutACodeAsksToApplyForOne() throws Exception {
-        Activity main = signIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Bundle args = new Bundle();
-        args.putString("disc_source_id", "3003");
-        Activity detail = AppRobot.open(main, "/estate/detail", args);
-        tapText(detail.getWindow().getDecorView(), "编辑委托信息");
-        Activity edit = AppRobot.next(detail);
-        View uploadImage = edit.findViewById(R.id.iv_content_view_file_recognition);
-        tap(uploadImage);
-        Intent toCamera = shadowOf(edit).getNextStartedActivityForResult().intent;
-        assertEquals(CameraActivity.class.getName(), toCamera.getComponent().getClassName());
-        Activity camera = Robolectric.buildActivity(CameraActivity.class, toCamera).setup().get();
-        tap(camera.findViewById(R.id.iv_shutter_fragment_camera));
-        assertEquals(View.VISIBLE, camera.findViewById(R.id.tv_confirm_upload_fragment_camera).getVisibility());
-        // a retake goes back to the shutter; the second shot is kept
-        tap(camera.findViewById(R.id.tv_retake_fragment_camera));
-        assertEquals(View.VISIBLE, camera.findViewById(R.id.iv_shutter_fragment_camera).getVisibility());
-        tap(camera.findViewById(R.id.iv_shutter_fragment_camera));
-        tap(camera.findViewById(R.id.tv_confirm_upload_fragment_camera));
-        assertTrue(camera.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         int uploads = uploads();
-        shadowOf(edit).receiveResult(toCamera, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+        shootDelegationPaper("3003");
         AppRobot.waitFor("the shot uploaded", () -> uploads() > uploads);
         // the recognition service does not read the code, and the broker holds no code for a sale's papers
         AppRobot.waitFor("the broker told to apply for a code", () -> "您暂无可用的编号，请先申请".equals(AppRobot.lastToast()));
+    }
+
+    @Test
+    @Config(shadows = ShootingCamera.class)
+    public void theBrokerPicksHisCodeForAnUnrecognisedShotWhichThenOpensInTheViewer() throws Exception {
+        Activity edit = shootDelegationPaper("3004");
+        AppRobot.waitFor("the code list", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.lv_document_code) != null);
+        ListView codes = ShadowDialog.getLatestDialog().findViewById(R.id.lv_document_code);
+        String row = (String) codes.getAdapter().getItem(0);
+        String code = row.substring(row.lastIndexOf(' ') + 1);
+        codes.performItemClick(null, 0, 0);
+        AppRobot.idle();
+        assertEquals(code, ((TextView) edit.findViewById(R.id.tv_serial_number_content_item_trust_book)).getText().toString());
+        // the uploaded paper opens in the picture viewer
+        tap(edit.findViewById(R.id.iv_content_view_file_recognition));
+        Activity viewer = AppRobot.next(edit);
+        assertTrue(AppRobot.fragment(viewer) instanceof ImagePagerFragment);
+        assertEquals("1/1", ((TextView) viewer.findViewById(R.id.tv_browse_calculate)).getText().toString());
+    }
+
+    @Test
+    public void anOfficesStoreDetailOpensItsSharePageUnderATitleBarWithSharing() throws Exception {
+        Activity main = signIn();
+        Bundle args = new Bundle();
+        args.putString("id", "5101");
+        Activity office = AppRobot.open(main, "/OfficeDetailFragment/OfficeDetailFragment", args);
+        AppRobot.waitFor("the office", () -> AppRobot.texts(office).contains("国际金融中心"));
+        tap(office.findViewById(R.id.tv_detail));
+        // the route is opened without an activity, so the page starts from the application
+        Intent toPage = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity page = AppRobot.start(toPage);
+        assertTrue(page instanceof PartnerAgentWebActivity);
+        assertEquals("网店详情", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_share).getVisibility());
+        WebView web = find(page.getWindow().getDecorView(), WebView.class);
+        assertEquals("page/project-detail/project-detail?A=5101", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
@@ -134,7 +155,40 @@ public class RestTest {
         Field index = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("groupsIndex");
         index.setAccessible(true);
         ((Map<String, Class<?>>) index.get(null)).put("TitleBarActivity", ARouter$$Group$$TitleBarActivity.class);
+        // ARouter is set up once per JVM: its context is pointed at this test's Application
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
         return AppRobot.signIn();
+    }
+
+    /**
+     * Opens the delegation form of the estate from its detail, shoots the paper with the upload
+     * view's camera (a retake first) and hands the shot back to the form; returns the form's host.
+     */
+    private static Activity shootDelegationPaper(String estateId) throws Exception {
+        Activity main = signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Bundle args = new Bundle();
+        args.putString("disc_source_id", estateId);
+        Activity detail = AppRobot.open(main, "/estate/detail", args);
+        tapText(detail.getWindow().getDecorView(), "编辑委托信息");
+        Activity edit = AppRobot.next(detail);
+        tap(edit.findViewById(R.id.iv_content_view_file_recognition));
+        Intent toCamera = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(CameraActivity.class.getName(), toCamera.getComponent().getClassName());
+        Activity camera = Robolectric.buildActivity(CameraActivity.class, toCamera).setup().get();
+        tap(camera.findViewById(R.id.iv_shutter_fragment_camera));
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.tv_confirm_upload_fragment_camera).getVisibility());
+        // a retake goes back to the shutter; the second shot is kept
+        tap(camera.findViewById(R.id.tv_retake_fragment_camera));
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.iv_shutter_fragment_camera).getVisibility());
+        tap(camera.findViewById(R.id.iv_shutter_fragment_camera));
+        tap(camera.findViewById(R.id.tv_confirm_upload_fragment_camera));
+        assertTrue(camera.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        shadowOf(edit).receiveResult(toCamera, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+        return edit;
     }
 
     private static int uploads() {
@@ -160,6 +214,21 @@ public class RestTest {
             view = (View) view.getParent();
         }
         tap(view);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View find(View view, String text) {
