@@ -46,8 +46,9 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
- * The rest of the app's screens: the document camera of the upload views and the network log
- * viewer that a shake opens.
+ * The rest of the app's screens: the document camera of the upload views (with the picture
+ * viewer), the agent web page of a net store's detail and the network log viewer that a shake
+ * opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
