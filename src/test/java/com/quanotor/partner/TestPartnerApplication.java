@@ -34,9 +34,31 @@ public class TestPartnerApplication extends BaseApplication {
         super.onCreate();
     }
 
-    /** ARouter and the open-activity tracker live once per JVM: each test's Application takes them over. */
+    /**
+     * ARouter, the open-activity tracker, the event bus, the request list and the double-tap guard live once per JVM, and
+     * Robolectric destroys none of an earlier test's screens: each test starts as the app does after it was closed.
+     */
     static void forgetEarlierApplication(Context app) {
         try {
+            org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
+            java.lang.reflect.Field subscribers = org.greenrobot.eventbus.EventBus.class.getDeclaredField("typesBySubscriber");
+            subscribers.setAccessible(true);
+            for (Object screen : new java.util.ArrayList<>(((java.util.Map<?, ?>) subscribers.get(bus)).keySet())) {
+                bus.unregister(screen);
+            }
+            bus.removeAllStickyEvents();
+            java.lang.reflect.Field requests = com.quanotor.partner.http.HttpManager.class.getDeclaredField("requests");
+            requests.setAccessible(true);
+            java.lang.reflect.Field single = com.quanotor.partner.http.HttpManager.class.getDeclaredField("instance");
+            single.setAccessible(true);
+            if (single.get(null) != null) {
+                for (Object tag : new java.util.ArrayList<>(((java.util.Map<?, ?>) requests.get(single.get(null))).keySet())) {
+                    ((com.quanotor.partner.http.HttpManager) single.get(null)).cancel((String) tag);
+                }
+            }
+            java.lang.reflect.Field lastClick = com.quanotor.module_base.utils.ClickUtils.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0);
             java.lang.reflect.Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             router.setAccessible(true);
             router.set(null, app);

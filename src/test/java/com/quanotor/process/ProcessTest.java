@@ -69,29 +69,8 @@ public class ProcessTest {
         @SuppressWarnings("unchecked")
         Map<String, Class<?>> groups = (Map<String, Class<?>>) index.get(null);
         groups.putIfAbsent("TitleBarActivity", Class.forName("com.alibaba.android.arouter.routes.ARouter$$Group$$TitleBarActivity"));
-        // each test is a new start of the app, whose double-tap guard has seen no tap yet (the clock starts over)
-        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
-        // Robolectric destroys none of an earlier test's screens: they would still hear the app's events (a detail's bar
-        // follows every ProcessDataEvent, so an earlier, ended process's reload could hide this one's) and their pending
-        // replies would land in this test. As when the app was closed, they stop listening and their requests are dropped.
-        EventBus bus = EventBus.getDefault();
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object screen : new ArrayList<>(((Map<?, ?>) subscribers.get(bus)).keySet())) {
-            if (screen instanceof Activity || screen instanceof Fragment) {
-                bus.unregister(screen);
-            }
-        }
-        bus.removeAllStickyEvents();
         // as on a device, unbinding a service (the IM kit does when the app goes to the background) calls no onServiceDisconnected
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
-        Field requests = HttpManager.class.getDeclaredField("requests");
-        requests.setAccessible(true);
-        for (Object tag : new ArrayList<>(((Map<?, ?>) requests.get(HttpManager.getInstance())).keySet())) {
-            HttpManager.getInstance().cancel((String) tag);
-        }
         // the app's own toast is one Toast whose text changes; each text it shows is kept here
         shown.clear();
         android.widget.Toast own = com.quanotor.partner.utils.ToastUtils.makeToast(
