@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -140,6 +141,8 @@ public class SharedTest {
 
     @Test
     public void pullingTheListUpLoadsTheNextPageAndPullingItDownRefreshesIt() throws Exception {
+        // the list's settling scroll runs for a while of the machine's time; its frames take none of the looper's
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ZERO);
         Activity main = AppRobot.signIn();
         tap(ancestor(textIn(main.getWindow().getDecorView(), "客户"), View::hasOnClickListeners));
         Activity list = AppRobot.next(main);

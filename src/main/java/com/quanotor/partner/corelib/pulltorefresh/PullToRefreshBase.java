@@ -6,7 +6,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -238,11 +237,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (startY == y) {
             return;
         }
-        final long start = AnimationUtils.currentAnimationTimeMillis();
+        final long start = System.currentTimeMillis();
         post(new Runnable() {
             @Override
             public void run() {
-                float progress = Math.min(1f, (AnimationUtils.currentAnimationTimeMillis() - start) / (float) SMOOTH_SCROLL_MILLIS);
+                float progress = Math.min(1f, (System.currentTimeMillis() - start) / (float) SMOOTH_SCROLL_MILLIS);
                 scrollTo(0, Math.round(startY + (y - startY) * progress));
                 if (progress < 1f) {
                     postOnAnimation(this);
