@@ -380,7 +380,7 @@ public class AccountEndpoints {
         JsonArray matching = new JsonArray();
         int left = 0;
         for (JsonObject file : ownFiles(store, s, req.str("legalFileType"))) {
-            if (file.get("status").getAsInt() == 1) {
+            if (file.get("status").getAsInt() == 0) {
                 left++;
             }
             if (req.str("status") == null || req.str("status").equals(file.get("status").getAsString())) {
@@ -406,7 +406,7 @@ public class AccountEndpoints {
         for (JsonElement t : store.list("legalFileTypes")) {
             JsonArray free = new JsonArray();
             for (JsonObject file : ownFiles(store, s, t.getAsJsonObject().get("id").getAsString())) {
-                if (file.get("status").getAsInt() == 1) {
+                if (file.get("status").getAsInt() == 0) {
                     JsonObject item = new JsonObject();
                     long days = Math.max(0, (date - file.get("issueTime").getAsLong()) / DAY);
                     item.add("legalFileCode", file.get("code"));

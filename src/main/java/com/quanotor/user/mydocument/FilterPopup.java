@@ -23,7 +23,7 @@ public class FilterPopup extends PopupWindow {
     }
 
     private static final String[] NAMES = {"全部", "未使用", "已使用", "已作废"};
-    private static final Integer[] IDS = {null, 1, 2, 3};
+    private static final Integer[] IDS = {null, 0, 1, 2};
 
     private final Context context;
     private final LinearLayout list;
