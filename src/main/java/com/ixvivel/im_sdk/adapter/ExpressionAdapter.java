@@ -6,7 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.ixvivel.im_sdk.ResourceIds;
 import com.ixvivel.im_sdk.domain.NoNoEmojicon;
 
@@ -40,9 +41,9 @@ public class ExpressionAdapter extends ArrayAdapter<NoNoEmojicon> {
 				imageView.setImageResource(emojicon.getResId());
 			} else {
 				if (emojicon.getExtra() != null) {
-					l.c(getContext())
-					        .a(emojicon.getExtra())
-					        .d(ResourceIds.EmojiDrawables.nono_expression_default).a(imageView);
+					Glide.with(getContext())
+					        .load(emojicon.getExtra())
+					        .apply(new RequestOptions().placeholder(ResourceIds.EmojiDrawables.nono_expression_default)).into(imageView);
 				}
 			}
 		}

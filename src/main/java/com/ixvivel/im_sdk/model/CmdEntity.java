@@ -10,6 +10,9 @@ public class CmdEntity {
     private String extern;
     private long notifyId;
     private String circleId;
+    private String content;
+    private String reason;
+    private long time;
 
     public String getEm_push_title() {
         return em_push_title;
@@ -45,5 +48,33 @@ public class CmdEntity {
 
     public String getCircleId() {
         return circleId;
+    }
+
+    public void setCircleId(String circleId) {
+        this.circleId = circleId;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public void setReason(String reason) {
+        this.reason = reason;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
     }
 }

@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
@@ -82,7 +82,7 @@ public class ImagePagerActivity extends NoNoBaseActivity {
 	}
 
 
-	private class ImagePagerAdapter extends ai {
+	private class ImagePagerAdapter extends FragmentPagerAdapter {
 
 		private int fragmentsCount;
 

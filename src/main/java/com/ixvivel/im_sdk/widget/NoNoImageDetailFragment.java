@@ -10,7 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMImageMessageBody;
@@ -64,9 +65,9 @@ public class NoNoImageDetailFragment extends NoNoBaseFragment {
 		// it.
 		if (localUri != null && new File(localUri.getPath()).exists()) {
 			EMLog.d(TAG, "showbigimage file exists. directly show it");
-			l.c(mContext)
-					.a(localUri.getPath())
-					.d(defaultImageRes).j(defaultImageRes).a(detailImage);
+			Glide.with(mContext)
+					.load(localUri.getPath())
+					.apply(new RequestOptions().placeholder(defaultImageRes).error(defaultImageRes)).into(detailImage);
 		} else if (remotePath != null) {
 			EMLog.d(TAG, "download remote image");
 			// The cache is keyed by remote path, so a hit skips both the download and the progress
@@ -78,8 +79,8 @@ public class NoNoImageDetailFragment extends NoNoBaseFragment {
 				if (!TextUtils.isEmpty(secret)) {
 					headers.put("share-secret", secret);
 				}
-				l.c(mContext)
-						.a(remotePath);
+				Glide.with(mContext)
+						.load(remotePath);
 				downloadImage(remotePath, headers);
 			} else {
 				detailImage.setImageBitmap(bitmap);

@@ -24,7 +24,7 @@ public class GroupApi extends ApiManager {
         if (!addNetLogImpl) {
             return null;
         }
-        return getClient().saveGroupMembers(reqGroupMenbers)
+        return getClient().listGroupMembers(reqGroupMenbers)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -39,7 +39,7 @@ public class GroupApi extends ApiManager {
         }
         // An empty Data body is sent. The result arrives on the main thread after the call runs on
         // the io scheduler.
-        return getClient().fetchGroups(new Data())
+        return getClient().getChatGroupLogos(new Data())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

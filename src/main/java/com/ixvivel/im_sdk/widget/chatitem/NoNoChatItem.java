@@ -11,7 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMMessage;
 import com.ixvivel.im_sdk.ResourceIds;
@@ -44,6 +45,8 @@ public abstract class NoNoChatItem extends LinearLayout {
     protected LayoutInflater inflater;
     protected EMCallBack sendCallback;
     protected EMCallBack ackCallback;
+    /** The last send error code (the served SDK's EMMessage keeps none). */
+    protected int sendError;
     protected int position;
     protected NoNoMessageList.MessageItemListener itemListener;
 
@@ -114,13 +117,13 @@ public abstract class NoNoChatItem extends LinearLayout {
 
         // 显示头像
         if (avatarView != null) {
-            l.c(context)
-                    .a(model.getMemberAvatar())
-                    .g()
-                    .d(ResourceIds.EmojiDrawables
+            Glide.with(context)
+                    .load(model.getMemberAvatar())
+                    .apply(new RequestOptions().dontAnimate()
+                    .placeholder(ResourceIds.EmojiDrawables
                     .broker_default_icon)
-                    .j(ResourceIds.EmojiDrawables.broker_default_icon)
-                    .a(avatarView);
+                    .error(ResourceIds.EmojiDrawables.broker_default_icon))
+                    .into(avatarView);
         }
 
         // The nickname is only touched for received messages. For sent messages its visibility
@@ -237,6 +240,7 @@ public abstract class NoNoChatItem extends LinearLayout {
                 public void onError(int code, String message) {
                     // Errors end the same way as success; onSendFinished checks the status to
                     // decide whether to show a toast.
+                    sendError = code;
                     onSendFinished();
                 }
             };
@@ -288,12 +292,12 @@ public abstract class NoNoChatItem extends LinearLayout {
                 // strings, and any other code gets the connection-failure string. The list is
                 // refreshed in every case.
                 if(message.status() == EMMessage.Status.FAIL) {
-                    if(message.getError() == 501) {
+                    if(sendError == 501) {
                         Toast.makeText(activity, activity.getString(ResourceIds
                                         .Strings.send_fail)
                                 + activity.getString(ResourceIds
                                         .Strings.error_send_invalid_content), Toast.LENGTH_SHORT).show();
-                    } else if(message.getError() == 602) {
+                    } else if(sendError == 602) {
                         Toast.makeText(activity, activity.getString(ResourceIds
                                         .Strings.send_fail)
                                 + activity.getString(ResourceIds

@@ -52,7 +52,7 @@ import com.quanotor.partner.corelib.pulltorefresh.LLRefreshListView;
 import com.quanotor.partner.corelib.pulltorefresh.OnRefreshListener;
 import com.quanotor.partner.event.NoNoGroupRenameEvent;
 import com.quanotor.partner.http.base.Navigator;
-import com.quanotor.partner.view.circle.PersonalDetailsFragment;
+import com.quanotor.circle.personal.PersonalDetailsFragment;
 import app.phone.PermissionUtil;
 import com.quanotor.partner.dialog.ActionSheetDialog;
 import com.quanotor.partner.dialog.listener.OnSheetItemClickListener;
@@ -888,7 +888,7 @@ public class NoNoChatFragment extends NoNoBaseFragment implements OnRefreshListe
                 ImManager.getInstance().getCorelibCallback().trackEvent(mContext, "Chat_operation_delete");
                 // The sheet holds a single entry, so any item click deletes the conversation's
                 // records.
-                MessageHandler.getInstance().deleteConversation2(mConversation.getUserName());
+                MessageHandler.getInstance().deleteConversation2(mConversation.conversationId());
                 mMessageList.refresh();
                 dialog.dismiss();
             }

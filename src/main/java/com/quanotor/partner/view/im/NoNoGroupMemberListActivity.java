@@ -21,7 +21,7 @@ import com.quanotor.partner.http.base.Navigator;
 import com.quanotor.partner.http.client.BeanSubscriber;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.utils.ToastUtils;
-import com.quanotor.partner.view.circle.PersonalDetailsFragment;
+import com.quanotor.circle.personal.PersonalDetailsFragment;
 import com.quanotor.partner.view.im.adapter.GroupMemberItemAdapter;
 import com.quanotor.partner.widget.SideLetterBar;
 

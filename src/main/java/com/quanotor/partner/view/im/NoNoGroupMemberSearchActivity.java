@@ -18,7 +18,7 @@ import com.quanotor.partner.listener.SimpleTextWatcher;
 import com.quanotor.partner.base.activity.TitleBarActivity;
 import com.quanotor.partner.common_lib.ResGroupMenbers;
 import com.quanotor.partner.http.base.Navigator;
-import com.quanotor.partner.view.circle.PersonalDetailsFragment;
+import com.quanotor.circle.personal.PersonalDetailsFragment;
 import com.quanotor.partner.view.im.adapter.GroupMemberItemAdapter;
 import com.quanotor.partner.view.im.adapter.GroupMemberSearchAdapter;
 

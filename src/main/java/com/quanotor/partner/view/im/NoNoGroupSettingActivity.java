@@ -151,7 +151,7 @@ public class NoNoGroupSettingActivity extends NoNoBaseActivity {
                 // The owner may always rename. Admins are only found from the fetched member
                 // entries below.
                 String currentUser = group.getOwner(); //获取群主
-                String loginUserId = BaseApplication.instance.getUserId(); //获取当前用户的Id
+                String loginUserId = String.valueOf(BaseApplication.instance.getUserId()); //获取当前用户的Id
                 if (TextUtils.equals(currentUser, loginUserId)) {
                     Intent intent = new Intent(NoNoGroupSettingActivity.this, NoNoGroupRenameActivity.class);
                     intent.putExtra("groupId", groupId);
@@ -162,7 +162,7 @@ public class NoNoGroupSettingActivity extends NoNoBaseActivity {
                 boolean isAdmin = false;
                 //监测是否是管理员,
                 for (int i = 0; i < mAdminCount; i++) {
-                    if (mList.get(i).getOwner() == 1 && TextUtils.equals(mList.get(i).getUserId(), BaseApplication.instance.getUserId())) {
+                    if (mList.get(i).getOwner() == 1 && TextUtils.equals(mList.get(i).getUserId(), String.valueOf(BaseApplication.instance.getUserId()))) {
                         Intent intent = new Intent(NoNoGroupSettingActivity.this, NoNoGroupRenameActivity.class);
                         intent.putExtra("groupId", groupId);
                         intent.putExtra("groupName", group.getGroupName());

@@ -37,7 +37,7 @@ public class GroupMemberIconAdapter extends RecyclerView.Adapter<GroupMemberIcon
         // A null list or a position past its end binds nothing, so the recycled view keeps what it
         // showed before.
         if (null != mList && mList.size() > position) {
-            ImageUtils2.loadImage(mContext, mList.get(position).getPhotoUrl(), holder.getmHead(), R.drawable.broker_default_icon);
+            ImageUtils2.loadImageWithPlaceholder(mContext, mList.get(position).getPhotoUrl(), holder.getmHead(), R.drawable.broker_default_icon);
             // hide the divider after the last item
             holder.getmDiv().setVisibility(position != mList.size() - 1 ? View.VISIBLE : View.GONE);
         }
