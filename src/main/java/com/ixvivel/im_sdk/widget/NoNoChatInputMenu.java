@@ -48,10 +48,6 @@ public class NoNoChatInputMenu extends LinearLayout {
     public NoNoChatInputMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-    }
-
-    public void init() {
-        Context context = getContext();
         LinearLayout bar = new LinearLayout(context);
         voiceButton = button("语音");
         editText = new EditText(context);
@@ -74,6 +70,10 @@ public class NoNoChatInputMenu extends LinearLayout {
         extendMenu = new NoNoExtendMenu(context);
         extendMenu.setVisibility(GONE);
         addView(extendMenu, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    /** Fills the emoji pages and wires the buttons (the extend items may be added before). */
+    public void init() {
         initEmojis();
 
         sendButton.setOnClickListener(new OnClickListener() {
