@@ -387,7 +387,7 @@ public class UserTest {
         click(lock, R.id.tv_change_account_gesture_lock_activity);
         Activity login = AppRobot.next(lock);
         assertTrue(AppRobot.fragment(login) instanceof LoginFragment);
-        assertEquals("", UserUtils.getToken(login));
+        AppRobot.waitFor("the session cleared", () -> "".equals(UserUtils.getToken(login)));
     }
 
     // ---- job 3: settings
