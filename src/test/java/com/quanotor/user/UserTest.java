@@ -384,6 +384,11 @@ public class UserTest {
         Activity main = AppRobot.signIn();
         setGesture(main);
         Activity lock = restartToLock(main);
+        // the start's token checks are answered first: an answer after the sign-out would store the token again
+        for (int i = 0; i < 20; i++) {
+            AppRobot.idle();
+            Thread.sleep(100);
+        }
         click(lock, R.id.tv_change_account_gesture_lock_activity);
         Activity login = AppRobot.next(lock);
         assertTrue(AppRobot.fragment(login) instanceof LoginFragment);
