@@ -117,7 +117,7 @@ public class NetStoreTest {
     public void listingsStandByAuditStateAndAreSearched() throws Exception {
         Activity store = openStore();
         // the counts of the listings in each state
-        assertTrue(AppRobot.texts(store), AppRobot.texts(store).contains("4 | 网店总数 | 2 | 审核中 | 2 | 审核不通过"));
+        AppRobot.waitFor("the counts", () -> AppRobot.texts(store).contains("4 | 网店总数 | 2 | 审核中 | 2 | 审核不通过"));
 
         click(store, "审核中");
         Activity list = AppRobot.next(store);
