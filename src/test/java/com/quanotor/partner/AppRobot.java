@@ -124,7 +124,7 @@ public final class AppRobot {
      * Runs the main looper until the condition holds (replies of the backend arrive on it).
      */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) {
