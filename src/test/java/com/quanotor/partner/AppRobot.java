@@ -85,6 +85,10 @@ public final class AppRobot {
      * TitleBarActivity) from the given activity, and returns the started activity.
      */
     public static Activity open(Activity from, String path, android.os.Bundle args) {
+        // screens the activity started earlier and the test did not follow are not this route's
+        while (shadowOf(from).getNextStartedActivity() != null) {
+            idle();
+        }
         com.quanotor.partner.arouterlibrary.Arouter.getInstance().go(from, path, args);
         return next(from);
     }
