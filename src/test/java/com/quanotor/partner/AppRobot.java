@@ -131,7 +131,12 @@ public final class AppRobot {
         long end = System.currentTimeMillis() + 30000;
         while (true) {
             idle();
-            if (condition.getAsBoolean()) {
+            boolean met;
+            // a condition may read the backend's data, which its handlers change under the store's lock
+            synchronized (backend().store()) {
+                met = condition.getAsBoolean();
+            }
+            if (met) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
