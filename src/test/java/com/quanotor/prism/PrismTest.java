@@ -76,9 +76,9 @@ public class PrismTest {
         add("customers", "{'id':'c-102','name':'客户钱二','brokerId':1003,'addTime':" + now() + "}");
         add("trades", "{'id':'t-101','userId':1001,'amount':80000,'addTime':" + now() + "}");
         refresh(prism);
-        AppRobot.waitFor("the new rows", () -> AppRobot.texts(prism).contains("客户赵一"));
-        assertEquals(customers + 1, count(prism, "新增客户"));
-        assertEquals(deals + 1, count(prism, "成交"));
+        // the rows and the figures come back in two answers
+        AppRobot.waitFor("the new rows and figures", () -> AppRobot.texts(prism).contains("客户赵一")
+                && count(prism, "新增客户") == customers + 1 && count(prism, "成交") == deals + 1);
         // 钱二 was entered by 王强 of 湖西店, outside the user's branch
         assertFalse(AppRobot.texts(prism).contains("客户钱二"));
         assertTrue(AppRobot.texts(prism).contains("金额 80000"));
