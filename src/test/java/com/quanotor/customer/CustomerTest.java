@@ -16,14 +16,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$TitleBarActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.quanotor.module_base.utils.EventBusHelper;
 import com.quanotor.partner.AppRobot;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,22 +37,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CustomerTest {
-
-    /**
-     * The TitleBarActivity route, which every fragment route opens, is registered by ARouter$$Root$$module_common; that
-     * root stays out of the build while some of its groups' targets do not compile, so its TitleBarActivity group is
-     * added here, as the root would.
-     */
-    @Before
-    public void registerTheTitleBarRoute() throws Exception {
-        LogisticsCenter.addRouteGroupDynamic("TitleBarActivity", new ARouter$$Group$$TitleBarActivity());
-        // ARouter is set up once per JVM: its context is pointed at this test's Application
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-        // screens of earlier tests (another Application) are still on the list of live activities: they are closed
-        EventBusHelper.getInstance().finishActivity("NavigationActivity");
-    }
 
     /**
      * The screens ignore a tap that follows the last one within a second (ClickUtils, on the looper's clock, which

@@ -24,7 +24,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.routes.ARouter$$Group$$TitleBarActivity;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
@@ -60,9 +59,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Map;
 
 /**
  * The estate (listing) screens, each reached from the app's start the way the app goes there and run against the
@@ -457,15 +454,7 @@ public class EstateTest {
         }
     }
 
-    /**
-     * Signs in. The host of the fragment routes is registered as ARouter$$Root$$module_common does (that root stays
-     * out of the build until the screens of its other groups compile).
-     */
-    @SuppressWarnings("unchecked")
     private static Activity signIn() throws Exception {
-        Field index = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("groupsIndex");
-        index.setAccessible(true);
-        ((Map<String, Class<?>>) index.get(null)).put("TitleBarActivity", ARouter$$Group$$TitleBarActivity.class);
         return AppRobot.signIn();
     }
 

@@ -22,8 +22,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.routes.ARouter$$Group$$TitleBarActivity;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$contact;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -56,10 +54,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -84,7 +80,6 @@ public class HomeTest {
      * hears at once that the network is up (the app loads its todo items again then).
      */
     private static Activity signIn() throws Exception {
-        registerCommonGroups();
         Activity main = AppRobot.signIn();
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
@@ -92,19 +87,6 @@ public class HomeTest {
         }
         AppRobot.idle();
         return main;
-    }
-
-    /**
-     * The groups of the host of every fragment route ("/TitleBarActivity/TitleBarActivity") and of the address book
-     * ("/contact/...") are registered by ARouter$$Root$$module_common, which stays out of the build until the screens
-     * of its other groups compile; until then this puts these two groups in ARouter's index as that root does.
-     */
-    @SuppressWarnings("unchecked")
-    private static void registerCommonGroups() throws Exception {
-        Field index = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("groupsIndex");
-        index.setAccessible(true);
-        ((Map<String, Class<?>>) index.get(null)).put("TitleBarActivity", ARouter$$Group$$TitleBarActivity.class);
-        ((Map<String, Class<?>>) index.get(null)).put("contact", ARouter$$Group$$contact.class);
     }
 
     /** Adds an item to a served list (a top-level menu, a todo ...) for this test. */

@@ -22,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 /**
  * The net store from the home page's function grid: its listings by audit state and their search, the details with
@@ -33,22 +31,9 @@ import java.util.Map;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NetStoreTest {
 
-    /**
-     * The host of every fragment route ("/TitleBarActivity/TitleBarActivity") is registered by
-     * ARouter$$Root$$module_common, which stays out of the build until the screens of its other groups compile; until
-     * then this puts that group in ARouter's index as that root does.
-     */
-    @SuppressWarnings("unchecked")
-    static void registerHostGroup() throws Exception {
-        Field index = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("groupsIndex");
-        index.setAccessible(true);
-        ((Map<String, Class<?>>) index.get(null)).put("TitleBarActivity", com.alibaba.android.arouter.routes.ARouter$$Group$$TitleBarActivity.class);
-    }
-
     /** Signs in and opens the net store through the home page's function grid. */
     static Activity openStore() throws Exception {
         Activity main = AppRobot.signIn();
-        registerHostGroup();
         waitText(main, "网店");
         click(main, "网店");
         Activity store = AppRobot.next(main);

@@ -73,9 +73,14 @@ public final class AppRobot {
         Activity login = next(launch());
         ((EditText) login.findViewById(R.id.et_phone_login_fragment)).setText(SEED_PHONE);
         ((EditText) login.findViewById(R.id.et_password_login_fragment)).setText(SEED_PASSWORD);
+        // a screen started before the tap (the started list is the app's, not the login's) is not the sign-in's
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            idle();
+        }
         login.findViewById(R.id.btn_login_login_fragment).performClick();
         Activity main = next(login);
         final ViewGroup tabs = main.findViewById(R.id.tab_bottom);
+        assertNotNull("the sign-in opened " + main.getClass().getSimpleName() + " " + main.getIntent().getExtras(), tabs);
         waitFor("the menu tabs", () -> tabs.getChildCount() > 0);
         return main;
     }

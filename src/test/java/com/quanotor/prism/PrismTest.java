@@ -17,17 +17,13 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$TitleBarActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quanotor.backend.Store;
-import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.partner.AppRobot;
 import com.quanotor.partnerui.searchbox.InputSearchBox;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -49,21 +44,6 @@ import java.util.Calendar;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PrismTest {
     private static final long DAY = 24 * 60 * 60 * 1000L;
-
-    /**
-     * Fragment routes open inside TitleBarActivity, whose route group ARouter$$Root$$module_common registers; that
-     * root stays out of the build until the other groups it names compile, so its TitleBarActivity group is loaded
-     * here as the root would.
-     */
-    @Before
-    public void registerHostRoute() throws Exception {
-        LogisticsCenter.addRouteGroupDynamic("TitleBarActivity", new ARouter$$Group$$TitleBarActivity());
-        // the app's double-tap guard keeps its last tap time across the tests of a run, while each test's clock
-        // starts anew: a tap time of an earlier test would turn this test's taps away
-        Field lastTap = ClickUtils.class.getDeclaredField("lastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0);
-    }
 
     // ---- job 1: the figures, their filter and refresh ----
 

@@ -21,25 +21,21 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quanotor.backend.Store;
 import com.quanotor.main.process.ProcessCenterFragment;
-import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.main.process.copy.ProcessCopyFragment;
 import com.quanotor.main.process.detail.ProcessExamineFragment;
 import com.quanotor.main.process.detail.ProcessFragment;
 import com.quanotor.partner.AppRobot;
 import com.quanotor.partner.R;
 import com.quanotor.partner.corelib.pulltorefresh.LLRefreshListView;
-import com.quanotor.partner.http.HttpManager;
 import com.quanotor.process.examine.MyExamineApproveFragment;
 import com.quanotor.process.examine.SearchExamineApproveFragment;
 import com.quanotor.process.initiate.launch.ProcessLaunchFragment;
 import com.quanotor.process.initiate.launch.ProcessSubmitSuccessFragment;
 import com.quanotor.process.initiate.myinitiates.MyInitiatesFragment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Predicate;
 
 import org.greenrobot.eventbus.EventBus;
@@ -57,18 +53,8 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ProcessTest {
 
-    /**
-     * Fragment routes open inside the TitleBarActivity route, whose group the Root of module_common registers. That
-     * Root stays out of the build until the other groups it names compile (camera, contacts, share file, force
-     * update), so until then its TitleBarActivity group is put in ARouter's index here, as that Root would.
-     */
     @Before
-    public void registerTheTitleBarGroup() throws Exception {
-        Field index = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("groupsIndex");
-        index.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        Map<String, Class<?>> groups = (Map<String, Class<?>>) index.get(null);
-        groups.putIfAbsent("TitleBarActivity", Class.forName("com.alibaba.android.arouter.routes.ARouter$$Group$$TitleBarActivity"));
+    public void watchTheToasts() throws Exception {
         // as on a device, unbinding a service (the IM kit does when the app goes to the background) calls no onServiceDisconnected
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
         // the app's own toast is one Toast whose text changes; each text it shows is kept here

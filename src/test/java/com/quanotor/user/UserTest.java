@@ -16,11 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$TitleBarActivity;
 import com.github.mikephil.charting.charts.RadarChart;
 import com.google.gson.JsonObject;
-import com.quanotor.module_base.utils.EventBusHelper;
 import com.quanotor.partner.AppRobot;
 import com.quanotor.partner.AppSession;
 import com.quanotor.partner.R;
@@ -42,7 +39,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,22 +56,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class UserTest {
-
-    /**
-     * The TitleBarActivity route, which every fragment route opens, is registered by ARouter$$Root$$module_common; that
-     * root stays out of the build while some of its groups' targets do not compile, so its TitleBarActivity group is
-     * added here, as the root would.
-     */
-    @Before
-    public void registerTheTitleBarRoute() throws Exception {
-        LogisticsCenter.addRouteGroupDynamic("TitleBarActivity", new ARouter$$Group$$TitleBarActivity());
-        // ARouter is set up once per JVM: its context is pointed at this test's Application
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-        // screens of earlier tests (another Application) are still on the list of live activities: they are closed
-        EventBusHelper.getInstance().finishActivity("NavigationActivity");
-    }
 
     @After
     public void forgetSocialAccounts() {
