@@ -101,25 +101,6 @@ public class CircleTest {
         return null;
     }
 
-    /** The shown view whose whole text is the words. */
-    public static TextView textIs(View root, String words) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(words)) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = textIs(((ViewGroup) root).getChildAt(i), words);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the row of the list whose row view shows the words (rows not laid out are built by its adapter). */
     public static void chooseInList(ListView list, String words) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -1,5 +1,8 @@
 package com.quanotor.estate;
 
+import static com.quanotor.partner.AppRobot.find;
+import static com.quanotor.partner.AppRobot.tap;
+import static com.quanotor.partner.AppRobot.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -592,13 +595,6 @@ public class EstateTest {
         return dialog.getWindow().getDecorView();
     }
 
-    /** A tap, a while after the last one (the app drops taps that come within half a second of the last). */
-    private static void tap(View view) {
-        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
-        view.performClick();
-        AppRobot.idle();
-    }
-
     /** Taps the text, or the nearest view holding it that listens for taps. */
     private static void tapText(View root, String text) {
         View view = waitForText(root, text);
@@ -729,29 +725,5 @@ public class EstateTest {
             }
         }
         return null;
-    }
-
-    private static TextView find(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static TextView waitForText(View root, String text) {
-        TextView[] found = new TextView[1];
-        AppRobot.waitFor("\"" + text + "\"", () -> (found[0] = find(root, text)) != null);
-        return found[0];
     }
 }

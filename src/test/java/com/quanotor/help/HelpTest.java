@@ -6,9 +6,9 @@ import static com.quanotor.circle.CircleTest.tap;
 import static com.quanotor.circle.CircleTest.tapRow;
 import static com.quanotor.circle.CircleTest.chooseInList;
 import static com.quanotor.circle.CircleTest.text;
-import static com.quanotor.circle.CircleTest.textIs;
 import static com.quanotor.circle.CircleTest.toasted;
 import static com.quanotor.circle.CircleTest.waitForText;
+import static com.quanotor.partner.AppRobot.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -98,8 +98,8 @@ public class HelpTest {
     @Test
     public void helpCenterLeadsFromACategoryToAQuestionWithItsVideo() throws Exception {
         Activity help = helpCenter(AppRobot.signIn());
-        AppRobot.waitFor("the categories", () -> textIs(root(help), "客户") != null);
-        tapItem(textIs(root(help), "客户"));
+        AppRobot.waitFor("the categories", () -> find(root(help), "客户") != null);
+        tapItem(find(root(help), "客户"));
         Activity questions = AppRobot.next(help);
         assertTrue(AppRobot.fragment(questions) instanceof QuestionListFragment);
         waitForText(root(questions), "如何新增客户");
@@ -117,7 +117,7 @@ public class HelpTest {
     @Test
     public void questionsAreFoundByTheWordsTyped() throws Exception {
         Activity help = helpCenter(AppRobot.signIn());
-        AppRobot.waitFor("the categories", () -> textIs(root(help), "客户") != null);
+        AppRobot.waitFor("the categories", () -> find(root(help), "客户") != null);
         help.findViewById(R.id.esb_help_center_fragment).performClick();
         Activity search = AppRobot.next(help);
         assertTrue(AppRobot.fragment(search) instanceof SearchQuestionFragment);

@@ -1,5 +1,7 @@
 package com.quanotor.home;
 
+import static com.quanotor.partner.AppRobot.find;
+import static com.quanotor.partner.AppRobot.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -122,29 +124,6 @@ public class HomeTest {
     }
 
     /** The shown view holding exactly that text, or null. */
-    private static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static TextView waitForText(View root, String text) {
-        final TextView[] found = new TextView[1];
-        AppRobot.waitFor("\"" + text + "\"", () -> (found[0] = find(root, text)) != null);
-        return found[0];
-    }
 
     /** Taps the list row (a RecyclerView's item or a ListView's row) that shows the text. */
     private static void tapRow(View root, String text) {

@@ -16,17 +16,22 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quanotor.backend.BackendServer;
+import com.quanotor.module_base.utils.ClickUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Drives the app as a user would under Robolectric: the backend stand-in runs on 127.0.0.1 for
@@ -125,6 +130,14 @@ public final class AppRobot {
         return start(next[0]);
     }
 
+    /** A tap, a while after the last one (the app drops taps that come within half a second of the last). */
+    public static void tap(View view) {
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+        assertNotNull(view);
+        view.performClick();
+        idle();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -158,6 +171,45 @@ public final class AppRobot {
     public static String lastToast() {
         CharSequence text = ShadowToast.getTextOfLatestToast();
         return text == null ? null : text.toString();
+    }
+
+    /** The shown TextView under the view whose whole text is the text, or null. */
+    public static TextView find(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Every view under the root, the root included, that passes the test. */
+    public static List<View> find(View root, Predicate<View> test) {
+        List<View> out = new ArrayList<>();
+        if (test.test(root)) {
+            out.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(find(((ViewGroup) root).getChildAt(i), test));
+            }
+        }
+        return out;
+    }
+
+    public static TextView waitForText(View root, String text) {
+        TextView[] found = new TextView[1];
+        waitFor("\"" + text + "\"", () -> (found[0] = find(root, text)) != null);
+        return found[0];
     }
 
     public static String texts(Activity activity) {

@@ -1,5 +1,6 @@
 package com.quanotor.partner;
 
+import static com.quanotor.partner.AppRobot.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,6 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.routes.ARouter$$Group$$TitleBarActivity;
 import com.google.gson.JsonElement;
-import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.partner.base.activity.LogDetailActivity;
 import com.quanotor.partner.base.activity.ShakeLogActivity;
 import com.quanotor.partner.base.fragment.ImagePagerFragment;
@@ -40,7 +40,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -200,17 +199,8 @@ public class RestTest {
         return count;
     }
 
-    /** A tap, a while after the last one (the app drops taps that come within half a second of the last). */
-    private static void tap(View view) {
-        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
-        view.performClick();
-        AppRobot.idle();
-    }
-
     private static void tapText(View root, String text) {
-        View[] found = new View[1];
-        AppRobot.waitFor("\"" + text + "\"", () -> (found[0] = find(root, text)) != null);
-        View view = found[0];
+        View view = AppRobot.waitForText(root, text);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
@@ -224,24 +214,6 @@ public class RestTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View find(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

@@ -1,8 +1,9 @@
 package com.quanotor.partner;
 
+import static com.quanotor.partner.AppRobot.find;
+import static com.quanotor.partner.AppRobot.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,7 +11,6 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -222,13 +222,6 @@ public class SharedTest {
         AppRobot.idle();
     }
 
-    private static void tap(View view) {
-        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
-        assertNotNull(view);
-        view.performClick();
-        AppRobot.idle();
-    }
-
     /** The nearest view holding the text that takes taps (the text's own view otherwise). */
     private static View textIn(View root, String text) {
         List<View> found = find(root, v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()));
@@ -251,18 +244,5 @@ public class SharedTest {
             }
         }
         return null;
-    }
-
-    private static List<View> find(View root, Predicate<View> test) {
-        List<View> out = new ArrayList<>();
-        if (test.test(root)) {
-            out.add(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(find(((ViewGroup) root).getChildAt(i), test));
-            }
-        }
-        return out;
     }
 }

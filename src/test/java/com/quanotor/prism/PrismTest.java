@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -98,7 +97,7 @@ public class PrismTest {
         Activity prism = openPrism();
         tap(prism.findViewById(R.id.iv_calendar_select_fragment_partner_prism));
         Activity dates = AppRobot.next(prism);
-        View monthTab = textView(dates.getWindow().getDecorView(), "月");
+        View monthTab = AppRobot.find(dates.getWindow().getDecorView(), "月");
         while (!monthTab.hasOnClickListeners()) {
             monthTab = (View) monthTab.getParent();
         }
@@ -348,30 +347,11 @@ public class PrismTest {
 
     /** The list row (the child of a RecyclerView) that shows the text. */
     private static View row(View root, String text) {
-        View view = textView(root, text);
+        View view = AppRobot.find(root, text);
         assertNotNull("no row shows " + text, view);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    /** The shown TextView whose text is exactly the given one. */
-    private static TextView textView(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.quanotor.process;
 
+import static com.quanotor.partner.AppRobot.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -584,19 +585,6 @@ public class ProcessTest {
             view = (View) view.getParent();
         }
         return (ViewGroup) view;
-    }
-
-    static List<View> find(View root, Predicate<View> test) {
-        List<View> out = new ArrayList<>();
-        if (test.test(root)) {
-            out.add(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(find(((ViewGroup) root).getChildAt(i), test));
-            }
-        }
-        return out;
     }
 
     // ---- the backend's data

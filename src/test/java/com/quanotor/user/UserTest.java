@@ -112,7 +112,7 @@ public class UserTest {
 
     /** Clicks the view that shows the text (or its nearest clickable parent). */
     static void clickText(Activity screen, String text) {
-        View view = find(screen.getWindow().getDecorView(), text);
+        View view = AppRobot.find(screen.getWindow().getDecorView(), text);
         assertTrue("no view shows " + text + ": " + AppRobot.texts(screen), view != null);
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -203,7 +203,7 @@ public class UserTest {
     }
 
     static void clickInDialog(String text) {
-        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        View button = AppRobot.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         assertTrue("no " + text + " in the dialog", button != null);
         button.performClick();
     }
@@ -217,26 +217,11 @@ public class UserTest {
 
     static void waitForText(final Activity screen, final String text) {
         AppRobot.waitFor("the text " + text + " on " + screen.getClass().getSimpleName(),
-                () -> find(screen.getWindow().getDecorView(), text) != null);
+                () -> AppRobot.find(screen.getWindow().getDecorView(), text) != null);
     }
 
     static JsonObject seedUser(String phone) {
         return AppRobot.backend().store().userByPhone(phone);
-    }
-
-    static View find(View view, String text) {
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     // ---- job 1: sign in
@@ -445,7 +430,7 @@ public class UserTest {
         waitForText(devices, "HUAWEI=P30");
         clickText(devices, "HUAWEI=P30");
         chooseInSheet(0);
-        AppRobot.waitFor("the list without the old phone", () -> find(devices.getWindow().getDecorView(), "HUAWEI=P30") == null);
+        AppRobot.waitFor("the list without the old phone", () -> AppRobot.find(devices.getWindow().getDecorView(), "HUAWEI=P30") == null);
         assertEquals(1, ((android.support.v7.widget.RecyclerView) devices.findViewById(R.id.rv_device_management_fragment)).getAdapter().getItemCount());
     }
 
@@ -550,7 +535,7 @@ public class UserTest {
         assertEquals("2份", ((TextView) documents.findViewById(R.id.tv_content_documentary_rest_fragment_my_documentary)).getText().toString());
 
         click(documents, R.id.cl_filter_content_fragment_my_documentary);
-        View unused = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "未使用");
+        View unused = AppRobot.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "未使用");
         unused.performClick();
         AppRobot.waitFor("the unused ones", () -> list.getAdapter().getItemCount() == 2);
 
