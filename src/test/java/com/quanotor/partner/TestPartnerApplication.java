@@ -8,6 +8,7 @@ import com.quanotor.module_base.utils.SpUtils;
 import com.quanotor.partner.base.BaseApplication;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.net.JarURLConnection;
 import java.net.URL;
 import java.util.Collections;
@@ -16,13 +17,15 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.jar.JarEntry;
 
+import org.robolectric.TestLifecycleApplication;
+
 /**
  * Robolectric's Application (robolectric.properties). ARouter.init() finds its route classes by
  * scanning the APK's dex files, which do not exist here; its other source is a SharedPreferences
  * cache, read when the app version is unchanged. This fills that cache from the class path, as the
  * device's dex scan would, then runs the real Application.
  */
-public class TestPartnerApplication extends BaseApplication {
+public class TestPartnerApplication extends BaseApplication implements TestLifecycleApplication {
     static final String ROUTES = "com.alibaba.android.arouter.routes";
 
     @Override
@@ -32,6 +35,45 @@ public class TestPartnerApplication extends BaseApplication {
         SpUtils.put(this, "url_setting", AppRobot.backend().baseUrl());
         forgetEarlierApplication(this);
         super.onCreate();
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    /**
+     * Robolectric empties the main looper after each test, but an answer still on its way (a test
+     * may end once the backend has changed its data) would be posted into the next test's looper
+     * and run there on this test's screens. The request threads hand their answers on first (10 s
+     * at the most), so that they are emptied with the rest.
+     */
+    @Override
+    public void afterTest(Method method) {
+        long end = System.currentTimeMillis() + 10000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
+            quiet = requestThreadBusy() ? 0 : quiet + 1;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Whether an OkHttp call or an Rx I/O task (the app's requests) is running or blocked. */
+    private static boolean requestThreadBusy() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            String name = thread.getName();
+            boolean requests = (name.startsWith("OkHttp") && !name.equals("OkHttp ConnectionPool")) || name.startsWith("RxIoScheduler");
+            if (requests && (thread.getState() == Thread.State.RUNNABLE || thread.getState() == Thread.State.BLOCKED)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
