@@ -215,7 +215,13 @@ public class CustomerTest {
         clickText(form, "一个月租金");
         typeInto(form, com.quanotor.customer.R.id.cil_min_area, "500");
         typeInto(form, com.quanotor.customer.R.id.cil_max_area, "800");
-        clickText(form, "否");
+        // another city too, picked from all cities
+        clickText(form, "是");
+        tap(select(form, com.quanotor.customer.R.id.csl_demand_other_city).getSelectView());
+        Activity cities = AppRobot.next(form);
+        AppRobot.waitFor("all cities", () -> findText(cities.getWindow().getDecorView(), "南京") != null);
+        clickText(cities, "南京");
+        AppRobot.waitFor("the other city", () -> "南京".equals(select(form, com.quanotor.customer.R.id.csl_demand_other_city).getSelectContent()));
 
         // the demand's area is required
         tap(form.findViewById(com.quanotor.customer.R.id.tv_submit));

@@ -98,10 +98,13 @@ public class AccountEndpoints {
             JsonObject target = userById(store, userId);
             return BackendServer.Reply.ok(UserEndpoints.loginResult(store, target), "切换成功").header("token", store.signIn(target));
         });
-        server.handleSignedIn("broker/user/starInfo", (req, s) -> {
+        BackendServer.Handler star = (req, s) -> {
             JsonElement ranking = store.object("starRankings").get(s.userId());
             return ranking == null ? BackendServer.Reply.fail(164, "数据不存在") : ranking;
-        });
+        };
+        server.handleSignedIn("broker/user/starInfo", star);
+        // the teaching jumps (question, addressDazzle, recommendAccept) stand in the same record
+        server.handleSignedIn("broker/dic/starTeaching", star);
         server.handleSignedIn("broker/user/starHistory", (req, s) -> starHistory(store, req, s));
         server.handleSignedIn("broker/legalFile/types", (req, s) -> store.list("legalFileTypes"));
         server.handleSignedIn("broker/legalFile/list", (req, s) -> legalFiles(store, req, s));

@@ -40,6 +40,7 @@ public class CustomerEndpoints {
         server.handle("broker/customer/needsOptions", (req, s) -> store.object("customerNeedsOptions"));
         server.handle("broker/dic/findAllIndustry", (req, s) -> store.object("customerIndustries"));
         server.handleSignedIn("broker/customer/demandCities", (req, s) -> store.object("customerDemandCities"));
+        server.handleSignedIn("broker/dic/getAllCities", (req, s) -> store.object("customerAllCities"));
 
         // list, search, add, edit, detail, status
         server.handleSignedIn("broker/customer/pageList", (req, s) -> pageList(store, req, s));
