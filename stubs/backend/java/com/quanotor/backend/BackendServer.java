@@ -38,6 +38,8 @@ public class BackendServer {
 
     private final Gson gson = new Gson();
     private final Map<String, Handler> handlers = new HashMap<>();
+    /** The uploaded files by the path of their address (images/<name> ...), served back as they came. */
+    private final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
     private final Store store;
     private HttpServer server;
 
@@ -74,6 +76,11 @@ public class BackendServer {
     public void handleSignedIn(String path, Handler handler) {
         handle(path, (request, session) -> session == null
                 ? Reply.fail(CODE_SIGNED_OUT, "登录已失效，请重新登录") : handler.handle(request, session));
+    }
+
+    /** Keeps an uploaded file, served at baseUrl() + path. */
+    public void keepFile(String path, byte[] content) {
+        files.put(normalise(path), content);
     }
 
     /** Starts on the given port of 127.0.0.1; port 0 takes a free one. */
@@ -119,6 +126,14 @@ public class BackendServer {
         // a file upload (multipart) reaches its handler as raw bytes, with an empty JSON body
         boolean multipart = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/");
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] file = files.get(path);
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
         Handler handler = handlers.get(path);
         Reply reply;
         JsonElement body = null;

@@ -411,6 +411,7 @@ public class CircleEndpoints {
             return BackendServer.Reply.fail(400, "文件校验失败");
         }
         String url = server.baseUrl() + "images/" + fileName;
+        server.keepFile("images/" + fileName, picture);
         JsonObject image = store.find("images", "md5", md5);
         if (image == null) {
             image = new JsonObject();

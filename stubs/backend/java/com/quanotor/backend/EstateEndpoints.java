@@ -488,6 +488,7 @@ public class EstateEndpoints {
         }
         String name = text(part.getAsJsonObject(), "filename");
         String md5 = name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
+        server.keepFile("files/" + name.toLowerCase(Locale.ROOT), Multipart.content(req.raw, req.headers.getFirst("Content-Type"), "file"));
         JsonObject image = server.store().find("estateImages", "md5", md5);
         if (image == null) {
             image = new JsonObject();

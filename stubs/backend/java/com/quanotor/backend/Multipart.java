@@ -26,9 +26,39 @@ final class Multipart {
     }
 
     static JsonObject parse(byte[] body, String contentType) {
+        JsonObject fields = new JsonObject();
+        each(body, contentType, (name, filename, content) -> {
+            if (filename != null) {
+                JsonObject file = new JsonObject();
+                file.addProperty("filename", filename);
+                file.addProperty("size", content.length);
+                file.addProperty("md5", md5(content));
+                fields.add(name, file);
+            } else {
+                fields.addProperty(name, new String(content, StandardCharsets.UTF_8));
+            }
+        });
+        return fields;
+    }
+
+    /** The bytes of one part (a file's content), or null when the body has no part of that name. */
+    static byte[] content(byte[] body, String contentType, String field) {
+        byte[][] found = new byte[1][];
+        each(body, contentType, (name, filename, content) -> {
+            if (name.equals(field)) {
+                found[0] = content;
+            }
+        });
+        return found[0];
+    }
+
+    private interface Part {
+        void read(String name, String filename, byte[] content);
+    }
+
+    private static void each(byte[] body, String contentType, Part part) {
         String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + "boundary=".length()).replace("\"", "").trim();
         byte[] separator = boundary.getBytes(StandardCharsets.ISO_8859_1);
-        JsonObject fields = new JsonObject();
         int start = indexOf(body, separator, 0);
         while (start >= 0) {
             int partStart = start + separator.length + 2;
@@ -42,19 +72,10 @@ final class Multipart {
             Matcher name = NAME.matcher(headers);
             Matcher filename = FILENAME.matcher(headers);
             if (name.find()) {
-                if (filename.find()) {
-                    JsonObject file = new JsonObject();
-                    file.addProperty("filename", filename.group(1));
-                    file.addProperty("size", content.length);
-                    file.addProperty("md5", md5(content));
-                    fields.add(name.group(1), file);
-                } else {
-                    fields.addProperty(name.group(1), new String(content, StandardCharsets.UTF_8));
-                }
+                part.read(name.group(1), filename.find() ? filename.group(1) : null, content);
             }
             start = next;
         }
-        return fields;
     }
 
     private static int indexOf(byte[] data, byte[] pattern, int from) {
