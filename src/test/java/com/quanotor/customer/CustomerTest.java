@@ -253,6 +253,134 @@ public class CustomerTest {
         AppRobot.waitFor("the investment demand", () -> AppRobot.texts(demandDetail).contains("5000"));
     }
 
+    @Test
+    public void anIndustryIsFoundBySearchOrTypedWhenNoneMatches() throws Exception {
+        Activity list = customerList();
+        tap(list.findViewById(com.quanotor.customer.R.id.iv_add_customer_list_fragment));
+        Activity add = AppRobot.next(list);
+
+        // a child industry found by a part of its name
+        Activity industries = openIndustrySearch(add);
+        Activity search = AppRobot.next(industries);
+        ((com.quanotor.partnerui.searchbox.InputSearchBox) search.findViewById(com.quanotor.customer.R.id.isb_search)).setKey("消费");
+        AppRobot.waitFor("the match", () -> findText(search.getWindow().getDecorView(), "消费电子") != null);
+        clickText(search, "消费电子");
+        AppRobot.waitFor("the industry", () -> "消费电子".equals(select(add, com.quanotor.customer.R.id.csl_customer).getSelectContent()));
+        assertTrue(search.isFinishing() && industries.isFinishing());
+
+        // no match: the industry is typed in, which is required
+        Activity again = openIndustrySearch(add);
+        Activity none = AppRobot.next(again);
+        ((com.quanotor.partnerui.searchbox.InputSearchBox) none.findViewById(com.quanotor.customer.R.id.isb_search)).setKey("纺织");
+        AppRobot.waitFor("the empty hint", () -> AppRobot.texts(none).contains("“纺织”"));
+        clickText(none, "手动输入行业");
+        Activity input = AppRobot.next(none);
+        tap(input.findViewById(com.quanotor.customer.R.id.tv_submit));
+        assertEquals("输入不能为空", AppRobot.lastToast());
+        ((EditText) input.findViewById(com.quanotor.customer.R.id.et_customer_industry_name)).setText("纺织印染");
+        tap(input.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.waitFor("the typed industry", () -> "纺织印染".equals(select(add, com.quanotor.customer.R.id.csl_customer).getSelectContent()));
+        assertTrue(input.isFinishing() && none.isFinishing() && again.isFinishing());
+    }
+
+    @Test
+    public void addsALandDemandWithItsAreaUnitAndTheOfficeAndHouseFormsOpen() throws Exception {
+        Activity detail = customerDetail("5021");
+        tap(detail.findViewById(com.quanotor.customer.R.id.tv_add_demand));
+        Activity types = AppRobot.next(detail);
+        clickText(types, "写字楼");
+        Activity office = AppRobot.next(types);
+        waitForText(office, "新增写字楼需求");
+        office.finish();
+        clickText(types, "住宅或其他");
+        Activity house = AppRobot.next(types);
+        waitForText(house, "新增住宅/商铺/公寓/其他需求");
+        house.finish();
+
+        clickText(types, "土地");
+        Activity form = AppRobot.next(types);
+        clickText(form, "速");
+        clickText(form, "租赁");
+        // the price and the area follow the unit
+        assertEquals(View.GONE, form.findViewById(com.quanotor.customer.R.id.rpl_price).getVisibility());
+        clickText(form, "亩");
+        waitForText(form, "需求面积(亩)");
+        tapFirstChip(form.findViewById(com.quanotor.customer.R.id.rpl_price));
+        pickDemandArea(form, "斜塘街道");
+        clickText(form, "企业自用");
+        clickText(form, "一个月租金");
+        typeInto(form, com.quanotor.customer.R.id.cil_min_area, "20");
+        typeInto(form, com.quanotor.customer.R.id.cil_max_area, "50");
+        clickText(form, "否");
+        tap(form.findViewById(com.quanotor.customer.R.id.tv_submit));
+        assertEquals("请完善规划用途", AppRobot.lastToast());
+
+        typeInto(form, com.quanotor.customer.R.id.cil_plan_used, "工业用地");
+        typeInto(form, com.quanotor.customer.R.id.cil_invest_budget, "3000万");
+        tap(form.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.waitFor("the land demand saved", () -> hasDemand("5021", 2));
+        AppRobot.waitFor("the form closed", form::isFinishing);
+        JsonObject saved = null;
+        for (JsonElement e : AppRobot.backend().store().list("customerDemands")) {
+            if ("5021".equals(e.getAsJsonObject().get("customerId").getAsString()) && e.getAsJsonObject().get("type").getAsInt() == 2) {
+                saved = e.getAsJsonObject();
+            }
+        }
+        assertEquals(2, saved.get("priceUnit").getAsInt());
+        assertEquals("工业用地", saved.get("plannUsed").getAsString());
+    }
+
+    @Test
+    public void aDemandsRecommendationsOpenFromItsDetail() throws Exception {
+        Activity detail = customerDetail("5002");
+        tapTab(detail, 1);
+        ListView demands = waitForRows(detail, com.quanotor.customer.function.customerdetail.customerinfo.requirement.CustomerRequirementFragment.class, 1);
+        demands.performItemClick(demands.getChildAt(firstRow(demands)), firstRow(demands), 0);
+        Activity demandDetail = AppRobot.next(detail);
+        AppRobot.waitFor("the recommendations' count", () -> demandDetail.findViewById(com.quanotor.customer.R.id.tv_reference_number) != null
+                && ((TextView) demandDetail.findViewById(com.quanotor.customer.R.id.tv_reference_number)).getText().toString().startsWith("推荐次数"));
+        tap(demandDetail.findViewById(com.quanotor.customer.R.id.tv_reference_number));
+        Activity situation = AppRobot.next(demandDetail);
+        ListView rows = waitForRows(situation, 1);
+        assertEquals("王芳", ((com.quanotor.partner.common_lib.ResRecommendListBean) customerRows(rows).get(0)).getCustomerName());
+        rows.performItemClick(rows.getChildAt(firstRow(rows)), firstRow(rows), 0);
+        Activity recommendation = AppRobot.next(situation);
+        waitForText(recommendation, "王芳");
+    }
+
+    @Test
+    @Config(shadows = com.quanotor.partner.RestTest.ShootingCamera.class)
+    public void aFollowUpsDocumentIsReplacedByANewShotWithOneOfTheBrokersCodes() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Activity detail = customerDetail("5002");
+        waitForRows(detail, com.quanotor.customer.function.customerdetail.customerinfo.dynaimic.DynamicInfoFragment.class, 1);
+        clickText(detail, "编辑附件");
+        Activity edit = AppRobot.next(detail);
+        waitForText(edit, "JJ2025100003");
+        waitForText(edit, "原法律文书编号：");
+
+        tap(edit.findViewById(com.quanotor.partner.R.id.iv_content_view_file_recognition));
+        android.content.Intent toCamera = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Activity camera = org.robolectric.Robolectric.buildActivity(com.quanotor.partner.widget.upload.filerecognition.CameraActivity.class, toCamera).setup().get();
+        tap(camera.findViewById(com.quanotor.partner.R.id.iv_shutter_fragment_camera));
+        tap(camera.findViewById(com.quanotor.partner.R.id.tv_confirm_upload_fragment_camera));
+        shadowOf(edit).receiveResult(toCamera, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+        // the document's code is not read from the shot: the broker picks one of his
+        AppRobot.waitFor("the code list", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(com.quanotor.partner.R.id.lv_document_code) != null);
+        ListView codes = ShadowDialog.getLatestDialog().findViewById(com.quanotor.partner.R.id.lv_document_code);
+        String row = (String) codes.getAdapter().getItem(0);
+        String code = row.substring(row.lastIndexOf(' ') + 1);
+        codes.performItemClick(null, 0, 0);
+        AppRobot.idle();
+        waitForText(edit, code);
+
+        tap(edit.findViewById(com.quanotor.customer.R.id.tv_confirm_fragment_edit_attachments));
+        AppRobot.waitFor("the document replaced", () -> code.equals(store("customerDynamics", "relationId", "7007").get("legalFileCode").getAsString()));
+        assertTrue(!store("customerDynamics", "relationId", "7007").get("fileUrls").getAsString().contains("seed-7007"));
+        AppRobot.waitFor("the page closed", edit::isFinishing);
+    }
+
     // ------------------------------------------------------------------ job 4: the detail, follow-ups, invalidation
 
     @Test
@@ -637,6 +765,15 @@ public class CustomerTest {
         tap(areas.findViewById(com.quanotor.customer.R.id.tv_submit));
         AppRobot.idle();
         AppRobot.waitFor("the demand area", () -> !android.text.TextUtils.isEmpty(select(form, com.quanotor.customer.R.id.csl_demand_area).getSelectContent()));
+    }
+
+    /** Opens the add form's industry list and taps its search box; returns the list's screen. */
+    static Activity openIndustrySearch(Activity add) {
+        tap(select(add, com.quanotor.customer.R.id.csl_customer).getSelectView());
+        Activity industries = AppRobot.next(add);
+        AppRobot.waitFor("the industries", () -> findText(industries.getWindow().getDecorView(), "电子信息") != null);
+        tap(industries.findViewById(com.quanotor.customer.R.id.esb));
+        return industries;
     }
 
     static com.quanotor.partnerui.commonlayout.CommonSelectLayout select(Activity activity, int id) {

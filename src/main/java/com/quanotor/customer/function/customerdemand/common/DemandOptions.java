@@ -144,7 +144,10 @@ public class DemandOptions {
     }
 
     public static List<MultiRadioItem> getLandAreaUnitOptions() {
-        return items("亩", "㎡");
+        List<MultiRadioItem> items = new ArrayList<>();
+        items.add(new MultiRadioItem("亩", 2));
+        items.add(new MultiRadioItem("㎡", 1));
+        return items;
     }
 
     /** A, B, C, D: how likely the investment is. */
