@@ -1,17 +1,28 @@
 package com.quanotor.partner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.quanotor.partner.activity.NavigationActivity;
 import com.quanotor.partner.base.activity.TitleBarActivity;
+import com.quanotor.partner.general.update.DialogForceUpdateFragment;
 import com.quanotor.user.login.LoginFragment;
 
 import org.junit.Test;
@@ -19,6 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.util.Map;
 
 /**
  * The app's start: launcher -> login -> main screen. Also the README's start command
@@ -73,5 +90,66 @@ public class StartAppTest {
         typeAndSignIn(login, "", "123456");
         assertEquals(login.getString(R.string.error_login_null), AppRobot.lastToast());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    /** The download the system runs, as far as the test has let it come (Robolectric's rows lack the byte counts). */
+    @Implements(DownloadManager.class)
+    public static class Downloads extends ShadowDownloadManager {
+        static volatile int bytes;
+        static volatile int total;
+
+        @Implementation
+        protected Cursor query(DownloadManager.Query query) {
+            MatrixCursor rows = new MatrixCursor(new String[]{DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR,
+                    DownloadManager.COLUMN_TOTAL_SIZE_BYTES, DownloadManager.COLUMN_STATUS});
+            rows.addRow(new Object[]{bytes, total, DownloadManager.STATUS_RUNNING});
+            return rows;
+        }
+    }
+
+    @Test
+    @Config(shadows = Downloads.class)
+    public void aForcedUpdateFoundAtTheStartIsDownloadedOnItsOwnScreen() throws Exception {
+        JsonObject version = AppRobot.backend().store().object("appVersion");
+        JsonObject served = version.deepCopy();
+        version.addProperty("appVersion", "99.0.0");
+        version.addProperty("status", 1);
+        String apk = AppRobot.backend().baseUrl() + "partner.apk";
+        version.addProperty("appUrl", apk);
+        version.addProperty("updateDesc", "修复问题|必须更新");
+        int reports = AppRobot.backend().store().list("downloads").size();
+        try {
+            Downloads.bytes = 2500;
+            Downloads.total = 10000;
+            Activity main = AppRobot.signIn();
+            main.finish();
+            // the next start finds the forced update: its dialog cannot be put off
+            main = AppRobot.next(AppRobot.launch());
+            assertTrue(main instanceof NavigationActivity);
+            View dialog = null;
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown.isShowing() && AppRobot.find(shown.getWindow().getDecorView(), "发现新版本 V99.0.0") != null) {
+                    dialog = shown.getWindow().getDecorView();
+                }
+            }
+            assertNotNull("the update dialog", dialog);
+            assertNull(AppRobot.find(dialog, "以后再说"));
+            AppRobot.tap(AppRobot.find(dialog, "立即更新"));
+            Activity update = AppRobot.next(main);
+            assertTrue(AppRobot.fragment(update) instanceof DialogForceUpdateFragment);
+            AppRobot.waitFor("the download reported", () -> AppRobot.backend().store().list("downloads").size() > reports);
+            DownloadManager downloads = (DownloadManager) update.getSystemService(Context.DOWNLOAD_SERVICE);
+            assertEquals(apk, shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+            ProgressBar progress = update.findViewById(R.id.pb_force_update_state);
+            AppRobot.waitFor("a quarter downloaded", () -> progress.getProgress() == 25);
+            // all bytes there: the screen closes
+            Downloads.bytes = 10000;
+            AppRobot.waitFor("the screen to close", update::isFinishing);
+        } finally {
+            version.entrySet().clear();
+            for (Map.Entry<String, JsonElement> e : served.entrySet()) {
+                version.add(e.getKey(), e.getValue());
+            }
+        }
     }
 }

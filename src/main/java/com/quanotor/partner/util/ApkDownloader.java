@@ -3,9 +3,12 @@ package com.quanotor.partner.util;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.quanotor.partner.UserUtils;
+import com.quanotor.partner.arouterlibrary.Arouter;
 import com.quanotor.partner.utils.ToastUtils;
 
 /**
@@ -34,9 +37,16 @@ public class ApkDownloader {
 
     /**
      * Starts the download of the APK at url. status 0 is an optional update; any other status is a forced one,
-     * and the user is told to wait for it.
+     * which the forced-update screen downloads while the user waits for it.
      */
     public static long download(Context context, String url, int status) {
+        if (status != 0) {
+            Bundle bundle = new Bundle();
+            bundle.putString("newVersion", UserUtils.getLatestVersion(context));
+            bundle.putString("apkUrl", url);
+            Arouter.getInstance().go(context, "/DialogForceUpdateFragment/DialogForceUpdateFragment", bundle);
+            return -1;
+        }
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setTitle("伙伴经纪人");
@@ -44,7 +54,7 @@ public class ApkDownloader {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, "partner.apk");
         long id = manager.enqueue(request);
-        ToastUtils.show(context, status == 0 ? "新版本开始下载" : "正在下载新版本，请稍候");
+        ToastUtils.show(context, "新版本开始下载");
         return id;
     }
 
