@@ -364,6 +364,16 @@ public class HomeTest {
         assertEquals(CordovaWebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("/pages/hbnotify.html?id=2"));
         assertTrue(page.getBooleanExtra("has_attach", false));
+        // it opens in the H5 host under its title, with sharing
+        Activity host = AppRobot.start(page);
+        WebView web = host.findViewById(R.id.cordova_id);
+        assertEquals(page.getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
+        assertEquals("公告详情", ((TextView) host.findViewById(R.id.tv_title)).getText().toString());
+        AppRobot.tap(host.findViewById(R.id.iv_share));
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AppRobot.waitFor("the share's answer", () -> "分享成功啦".equals(AppRobot.lastToast()));
+        AppRobot.tap(host.findViewById(R.id.iv_back));
+        assertTrue(host.isFinishing());
     }
 
     // ---- job 4: the address book

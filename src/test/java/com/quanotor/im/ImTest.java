@@ -125,6 +125,12 @@ public class ImTest {
         Intent web = shadowOf(chat).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(NimCommonContext.getInstance().getZGEfindUrl("cf", "77"), web.getStringExtra("url"));
+        // the page opens in the web view, its bar going once it has loaded
+        Activity page = AppRobot.start(web);
+        android.webkit.WebView view = (android.webkit.WebView) ((ViewGroup) page.findViewById(R.id.web_layout)).getChildAt(0);
+        assertEquals(web.getStringExtra("url"), shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
+        assertEquals(View.GONE, page.findViewById(R.id.pb_h5_status).getVisibility());
     }
 
     @Test

@@ -27,6 +27,8 @@ import com.quanotor.partner.base.activity.ShakeLogActivity;
 import com.quanotor.partner.base.fragment.ImagePagerFragment;
 import com.quanotor.partner.cordova.PartnerAgentWebActivity;
 import com.quanotor.partner.widget.upload.filerecognition.CameraActivity;
+import com.quanotor.partner.widget.upload.filerecognition.ExampleFragment;
+import com.quanotor.partner.widget.upload.filerecognition.PhotographTipsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -174,10 +176,20 @@ public class RestTest {
         Activity detail = AppRobot.open(main, "/estate/detail", args);
         tapText(detail.getWindow().getDecorView(), "编辑委托信息");
         Activity edit = AppRobot.next(detail);
+        // the example beside the upload shows a good shot on its own page, whose back closes it
+        tap(edit.findViewById(R.id.iv_example_view_file_recognition));
+        Activity example = AppRobot.next(edit);
+        assertTrue(AppRobot.fragment(example) instanceof ExampleFragment);
+        tap(example.findViewById(R.id.iv_back_fragment_example));
+        assertTrue(example.isFinishing());
         tap(edit.findViewById(R.id.iv_content_view_file_recognition));
         Intent toCamera = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(CameraActivity.class.getName(), toCamera.getComponent().getClassName());
         Activity camera = Robolectric.buildActivity(CameraActivity.class, toCamera).setup().get();
+        tap(camera.findViewById(R.id.tv_tips_fragment_camera));
+        Activity tips = AppRobot.next(camera);
+        assertTrue(AppRobot.fragment(tips) instanceof PhotographTipsFragment);
+        assertTrue(AppRobot.texts(tips), AppRobot.texts(tips).contains("拍摄小窍门"));
         tap(camera.findViewById(R.id.iv_shutter_fragment_camera));
         assertEquals(View.VISIBLE, camera.findViewById(R.id.tv_confirm_upload_fragment_camera).getVisibility());
         // a retake goes back to the shutter; the second shot is kept
