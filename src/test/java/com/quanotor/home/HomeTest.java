@@ -240,6 +240,12 @@ public class HomeTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         AppRobot.idle();
         waitForText(list, "园区厂房成交一套");
+        // its customers' tab shows the urgent demands, and an entry opens its post in the circle
+        AppRobot.tap(list.findViewById(R.id.rb_customer_circle_title_item));
+        tapRow(list, "客户急需三千平仓库");
+        Activity post = AppRobot.next(main);
+        assertTrue(shown(post) instanceof com.quanotor.circle.detail.CirCleDetailsFragment);
+        waitForText(shown(post).getView(), "客户急需三千平仓库");
         // M001001 search and M001002 contacts put their icons up, M001008 the quick-action button
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_search_home_fragment).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_contact_home_fragment).getVisibility());
