@@ -240,6 +240,12 @@ public class HomeTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         AppRobot.idle();
         waitForText(list, "园区厂房成交一套");
+        // its customers' tab shows the urgent demands, and an entry opens its post in the circle
+        AppRobot.tap(list.findViewById(R.id.rb_customer_circle_title_item));
+        tapRow(list, "客户急需三千平仓库");
+        Activity post = AppRobot.next(main);
+        assertTrue(shown(post) instanceof com.quanotor.circle.detail.CirCleDetailsFragment);
+        waitForText(shown(post).getView(), "客户急需三千平仓库");
         // M001001 search and M001002 contacts put their icons up, M001008 the quick-action button
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_search_home_fragment).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_contact_home_fragment).getVisibility());
@@ -364,6 +370,16 @@ public class HomeTest {
         assertEquals(CordovaWebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("/pages/hbnotify.html?id=2"));
         assertTrue(page.getBooleanExtra("has_attach", false));
+        // it opens in the H5 host under its title, with sharing
+        Activity host = AppRobot.start(page);
+        WebView web = host.findViewById(R.id.cordova_id);
+        assertEquals(page.getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
+        assertEquals("公告详情", ((TextView) host.findViewById(R.id.tv_title)).getText().toString());
+        AppRobot.tap(host.findViewById(R.id.iv_share));
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AppRobot.waitFor("the share's answer", () -> "分享成功啦".equals(AppRobot.lastToast()));
+        AppRobot.tap(host.findViewById(R.id.iv_back));
+        assertTrue(host.isFinishing());
     }
 
     // ---- job 4: the address book
