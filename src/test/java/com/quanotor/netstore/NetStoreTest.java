@@ -147,6 +147,28 @@ public class NetStoreTest {
         click(factory, "刷新");
         AppRobot.waitFor("the refresh", () -> "刷新成功".equals(AppRobot.lastToast()));
         assertTrue(((Number) houseField(5001, "refreshTime")).longValue() > before);
+        // the smart refresh it offers: three refreshes, paid with points
+        com.google.gson.JsonObject user = AppRobot.backend().store().userByPhone(AppRobot.SEED_PHONE);
+        int points = user.get("points").getAsInt();
+        user.addProperty("points", 100);
+        try {
+            answerDialog("智能刷新");
+            Activity smart = AppRobot.next(factory);
+            assertTrue(shown(smart) instanceof com.quanotor.netstore.common.RefreshFragment);
+            TextView cost = smart.findViewById(R.id.integral);
+            assertEquals("10积分", cost.getText().toString());
+            click(smart, R.id.spinner1);
+            org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+            assertEquals("30积分", cost.getText().toString());
+            click(smart, R.id.tv_determine);
+            answerDialog("确定");
+            AppRobot.waitFor("the smart refresh", () -> "设置成功，消耗30积分".equals(AppRobot.lastToast()));
+            assertTrue(smart.isFinishing());
+            assertEquals(70, user.get("points").getAsInt());
+            assertTrue(houseField(5001, "nextDate") != null);
+        } finally {
+            user.addProperty("points", points);
+        }
         // a promotion costs points the broker has not got: the server's refusal is shown
         click(factory, "置顶");
         AppRobot.waitFor("the refusal", () -> "积分不足，需要75积分".equals(AppRobot.lastToast()));
@@ -447,16 +469,145 @@ public class NetStoreTest {
     }
 
     @Test
-    public void aFactoryIsNotPublishedWithoutPictures() throws Exception {
+    public void aFactoryNeedsPicturesAndIsPublishedInTwoSteps() throws Exception {
         Activity store = openStore();
         com.quanotor.partner.UserUtils.clearDraft(store);
-        click(store, "发布");
-        find(popup().getContentView(), "发布厂房").performClick();
-        Activity first = AppRobot.next(store);
+        Activity first = publish(store, "发布厂房");
         assertTrue(shown(first) instanceof com.quanotor.netstore.publish.factory.FactoryPublishFirstStepFragment);
         type(first, R.id.cil_total_area, "1500");
         click(first, R.id.tv_next);
         assertEquals("请添加图片有助于成交速度", AppRobot.lastToast());
         assertEquals(null, org.robolectric.Shadows.shadowOf(first).getNextStartedActivity());
+        first.finish();
+
+        // with the pictures an unfinished publish uploaded
+        com.quanotor.partner.UserUtils.setDraft(store, draft("factory-1.jpg", ""));
+        first = publish(store, "发布厂房");
+        answerDialog("确定");
+        click(first, R.id.csl_region);
+        tapPopupRow("江苏省 苏州市 吴中区 甪直镇");
+        type(first, R.id.cil_total_area, "1500");
+        type(first, R.id.cil_factory_price, "22");
+        choose(first, R.id.cmsl_factory_type, "标准厂房");
+        choose(first, R.id.cmsl_structure, "钢结构");
+        choose(first, R.id.cmsl_floor, "一楼");
+        choose(first, R.id.cmsl_new_or_old, "全新");
+        click(first, R.id.tv_next);
+        Activity second = AppRobot.next(first);
+        assertTrue(shown(second) instanceof com.quanotor.netstore.publish.factory.FactoryPublishSecondStepFragment);
+        waitText(second, "可办环评");
+        type(second, R.id.et_info_title, "吴中区甪直镇全新标准厂房出租");
+        type(second, R.id.crl_describe, "全新标准厂房一千五百平，一楼，可办环评。");
+        choose(second, R.id.mrl_special_tags, "可办环评");
+        click(second, R.id.tv_next);
+        AppRobot.waitFor("the publish", () -> "发布成功，请等待审核通过".equals(AppRobot.lastToast()));
+        assertTrue(second.isFinishing());
+        standsInReview(store, "厂房", "吴中区甪直镇全新标准厂房出租 | 审核中 | 1500㎡ | 22元/㎡/月", 0, "houseSize", 1500, "3");
+    }
+
+    @Test
+    public void anOfficeIsPublishedInThreeStepsAndStandsInReview() throws Exception {
+        Activity store = openStore();
+        // the pictures and the map's address an unfinished publish left in its draft
+        com.quanotor.partner.UserUtils.saveOfficeDraft(store, draft("office-1.jpg",
+                ",\"houseType\":1,\"priceType\":1,\"address\":\"星湖街328号\",\"longitude\":120.73,\"latitude\":31.32"));
+        Activity first = publish(store, "发布写字楼");
+        assertTrue(shown(first) instanceof com.quanotor.netstore.publish.office.OfficePublishFirstStepFragment);
+        answerDialog("确定");
+        click(first, R.id.csl_region);
+        for (String level : new String[]{"江苏省", "苏州市", "工业园区", "唯亭街道"}) {
+            tapPopupRow(level);
+        }
+        type(first, R.id.cil_office_name, "创意产业园");
+        type(first, R.id.cil_factory_area, "260");
+        type(first, R.id.cil_office_price, "45");
+        choose(first, R.id.cmsl_office_type, "创意园区");
+        choose(first, R.id.cmsl_office_floor, "中高区");
+        choose(first, R.id.cmsl_office_decoration, "精装");
+        click(first, R.id.tv_next);
+        Activity second = AppRobot.next(first);
+        assertTrue(shown(second) instanceof com.quanotor.netstore.publish.office.OfficePublishSecondStepFragment);
+        click(second, R.id.tv_next);
+        assertEquals("请输入工位数量", AppRobot.lastToast());
+        type(second, R.id.cil_station_number, "30");
+        choose(second, R.id.cmsl_cut_apart, "是");
+        choose(second, R.id.cmsl_payment, "押一付三");
+        click(second, R.id.tv_next);
+        Activity last = AppRobot.next(second);
+        assertTrue(shown(last) instanceof com.quanotor.netstore.publish.office.OfficePublishLastStepFragment);
+        waitText(last, "近地铁");
+        type(last, R.id.et_info_title, "园区唯亭创意产业园精装办公出租");
+        type(last, R.id.crl_describe, "创意园区精装办公二百六十平，三十个工位。");
+        choose(last, R.id.mrl_special_tags, "近地铁");
+        click(last, R.id.tv_next);
+        AppRobot.waitFor("the publish", () -> "发布成功，请等待审核通过".equals(AppRobot.lastToast()));
+        assertTrue(last.isFinishing());
+        com.google.gson.JsonObject office = AppRobot.backend().store().find("netstoreHouses", "title", "园区唯亭创意产业园精装办公出租");
+        assertEquals("30", office.get("station").getAsString());
+        assertEquals(120.73, office.get("longitude").getAsDouble(), 0);
+        standsInReview(store, "写字楼", "园区唯亭创意产业园精装办公出租 | 审核中 | 260㎡ | 45元/㎡/月", 1, "houseSize", 260, "2");
+    }
+
+    @Test
+    public void aLandIsPublishedInTwoStepsAndStandsInReview() throws Exception {
+        Activity store = openStore();
+        com.quanotor.partner.UserUtils.saveLandPublishDraft(store, draft("land-1.jpg", ",\"houseType\":1,\"priceUnit\":1"));
+        Activity first = publish(store, "发布土地");
+        assertTrue(shown(first) instanceof com.quanotor.netstore.publish.land.LandPublishFirstStepFragment);
+        answerDialog("确定");
+        click(first, R.id.csl_region);
+        for (String level : new String[]{"江苏省", "苏州市", "吴中区", "木渎镇"}) {
+            tapPopupRow(level);
+        }
+        type(first, R.id.cil_total_area, "30");
+        type(first, R.id.cil_land_price, "12");
+        type(first, R.id.cil_limit_use_year, "50");
+        waitText(first, "可办环评");
+        choose(first, R.id.mrl_suit_for_industry, "可办环评");
+        choose(first, R.id.cmsl_character, "国有");
+        click(first, R.id.tv_next);
+        assertEquals("请选择土地证", AppRobot.lastToast());
+        choose(first, R.id.cmsl_land_deed, "有");
+        click(first, R.id.tv_next);
+        Activity second = AppRobot.next(first);
+        assertTrue(shown(second) instanceof com.quanotor.netstore.publish.land.LandPublishSecondStepFragment);
+        waitText(second, "独门独院");
+        type(second, R.id.et_info_title, "吴中区木渎镇国有工业用地30亩出租");
+        type(second, R.id.crl_describe, "国有工业用地三十亩，有土地证，可办环评。");
+        choose(second, R.id.mrl_special_tags, "独门独院");
+        click(second, R.id.tv_next);
+        AppRobot.waitFor("the publish", () -> "发布成功，请等待审核通过".equals(AppRobot.lastToast()));
+        assertTrue(second.isFinishing());
+        standsInReview(store, "土地", "吴中区木渎镇国有工业用地30亩出租 | 审核中 | 30亩 | 12元/亩/年", 2, "landArea", 30, "4");
+    }
+
+    /** Opens a publishing wizard from the store's publish menu. */
+    static Activity publish(Activity store, String kind) {
+        click(store, "发布");
+        find(popup().getContentView(), kind).performClick();
+        return AppRobot.next(store);
+    }
+
+    /** The draft an unfinished publish left: one uploaded picture, its logo, and the other fields given. */
+    static String draft(String picture, String fields) {
+        String url = AppRobot.backend().baseUrl() + "upload/" + picture;
+        return "{\"imageList\":[{\"url\":\"" + url + "\"}],\"logo\":\"" + url + "\"" + fields + "}";
+    }
+
+    /** The published listing is in the backend, in review, and shows in the store's list of listings in review. */
+    static void standsInReview(Activity store, String tab, String row, int category, String size, int area, String sellingPoint) {
+        com.google.gson.JsonObject published = AppRobot.backend().store().find("netstoreHouses", "title", row.split(" \\| ")[0]);
+        try {
+            assertEquals(category, published.get("category").getAsInt());
+            assertEquals(0, published.get("auditStatus").getAsInt());
+            assertEquals(area, published.get(size).getAsInt());
+            assertEquals(sellingPoint, published.get("sellingPoint").getAsString());
+            click(store, "审核中");
+            Activity list = AppRobot.next(store);
+            click(list, tab);
+            waitText(list, row);
+        } finally {
+            AppRobot.backend().store().list("netstoreHouses").remove(published);
+        }
     }
 }

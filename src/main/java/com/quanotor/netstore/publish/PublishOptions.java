@@ -218,6 +218,8 @@ public class PublishOptions {
         to.setHouseSize(from.getHouseSize());
         to.setPrice(from.getPrice());
         to.setAddress(from.getAddress());
+        to.setLatitude(from.getLatitude());
+        to.setLongitude(from.getLongitude());
         to.setProvinceName(from.getProvinceName());
         to.setCity(from.getCity());
         to.setCityName(from.getCityName());

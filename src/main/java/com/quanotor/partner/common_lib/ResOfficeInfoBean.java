@@ -219,8 +219,16 @@ public class ResOfficeInfoBean implements Serializable {
         this.totalPrice = totalPrice;
     }
 
+    public Double getLatitude() {
+        return latitude;
+    }
+
     public void setLatitude(Double latitude) {
         this.latitude = latitude;
+    }
+
+    public Double getLongitude() {
+        return longitude;
     }
 
     public void setLongitude(Double longitude) {
