@@ -66,11 +66,15 @@ public class NetStoreTest {
 
     /** Taps the list row that shows the text. */
     static void tapRow(Activity screen, String text) {
-        View view = find(screen.getWindow().getDecorView(), text);
+        tapRow(screen.getWindow().getDecorView(), text);
+    }
+
+    static void tapRow(View root, String text) {
+        View view = find(root, text);
         while (view != null && !(view.getParent() instanceof android.widget.AdapterView)) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
-        assertTrue("no row shows " + text + ": " + AppRobot.texts(screen), view != null);
+        assertTrue("no row shows " + text, view != null);
         android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
         int position = list.getPositionForView(view);
         list.performItemClick(view, position, list.getItemIdAtPosition(position));
@@ -328,15 +332,7 @@ public class NetStoreTest {
 
     /** Taps the row of the popup now showing that shows the text. */
     static void tapPopupRow(String text) {
-        View view = find(popup().getContentView(), text);
-        while (view != null && !(view.getParent() instanceof android.widget.AdapterView)) {
-            view = (View) view.getParent();
-        }
-        assertTrue("no row " + text, view != null);
-        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
-        int position = list.getPositionForView(view);
-        list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        AppRobot.idle();
+        tapRow(popup().getContentView(), text);
     }
 
     // ---- job 4: the e-card
@@ -579,6 +575,51 @@ public class NetStoreTest {
         AppRobot.waitFor("the publish", () -> "发布成功，请等待审核通过".equals(AppRobot.lastToast()));
         assertTrue(second.isFinishing());
         standsInReview(store, "土地", "吴中区木渎镇国有工业用地30亩出租 | 审核中 | 30亩 | 12元/亩/年", 2, "landArea", 30, "4");
+    }
+
+    @Test
+    public void anEditedLandWithAPictureFromTheAlbumGoesBackToReview() throws Exception {
+        Activity store = openStore();
+        click(store, "信息管理");
+        Activity list = AppRobot.next(store);
+        click(list, "土地");
+        waitText(list, "吴中区工业用地50亩转让手续齐全");
+        tapRow(list, "吴中区工业用地50亩转让手续齐全");
+        Activity detail = AppRobot.next(list);
+        waitText(detail, "机械制造,新材料");
+        com.google.gson.JsonObject land = AppRobot.backend().store().find("netstoreHouses", "id", "5201");
+        com.google.gson.JsonObject seed = land.deepCopy();
+        try {
+            click(detail, R.id.tv_edit);
+            Activity first = AppRobot.next(detail);
+            waitText(first, "可办环评");
+            // a picture picked from the album and uploaded
+            org.robolectric.Shadows.shadowOf(first.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            tapRow(first, "+");
+            tapRow(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册");
+            java.io.File file = new java.io.File(first.getCacheDir(), "land.png");
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            com.yanzhenjie.album.AlbumFile photo = new com.yanzhenjie.album.AlbumFile();
+            photo.setPath(file.getAbsolutePath());
+            com.yanzhenjie.album.app.album.AlbumActivity.sResult.onAction(new java.util.ArrayList<>(java.util.Collections.singletonList(photo)));
+            com.quanotor.partner.widget.upload.UpLoadPicGridView grid = first.findViewById(R.id.upgv_factory);
+            AppRobot.waitFor("the picture uploaded", () -> grid.getPic().stream().anyMatch(p -> p.getStatus() == 3 && p.getImagePath().startsWith("http")));
+            click(first, R.id.tv_next);
+            Activity second = AppRobot.next(first);
+            waitText(second, "有产证");
+            choose(second, R.id.mrl_special_tags, "有产证");
+            click(second, R.id.tv_next);
+            AppRobot.waitFor("the edit", () -> "编辑成功，请等待审核通过".equals(AppRobot.lastToast()));
+            assertEquals(0, land.get("auditStatus").getAsInt());
+            assertEquals("5", land.get("sellingPoint").getAsString());
+            assertEquals(1, land.getAsJsonArray("imageList").size());
+        } finally {
+            AppRobot.backend().store().list("netstoreHouses").remove(land);
+            AppRobot.backend().store().list("netstoreHouses").add(seed);
+        }
     }
 
     /** Opens a publishing wizard from the store's publish menu. */

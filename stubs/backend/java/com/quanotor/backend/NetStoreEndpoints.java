@@ -385,6 +385,8 @@ public class NetStoreEndpoints {
         house.addProperty("picture", text(house, "logo"));
         if (category == LAND) {
             house.addProperty("landAreaUnit", 1);
+            // the land pages read its id as landId too
+            house.add("landId", house.get("id"));
         }
         // the warehouse codes under their warehouse names
         if (category == WAREHOUSE) {
