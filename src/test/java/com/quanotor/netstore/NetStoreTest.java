@@ -539,9 +539,9 @@ public class NetStoreTest {
         AppRobot.waitFor("the publish", () -> "发布成功，请等待审核通过".equals(AppRobot.lastToast()));
         assertTrue(last.isFinishing());
         com.google.gson.JsonObject office = AppRobot.backend().store().find("netstoreHouses", "title", "园区唯亭创意产业园精装办公出租");
+        standsInReview(store, "写字楼", "园区唯亭创意产业园精装办公出租 | 审核中 | 260㎡ | 45元/㎡/月", 1, "houseSize", 260, "2");
         assertEquals("30", office.get("station").getAsString());
         assertEquals(120.73, office.get("longitude").getAsDouble(), 0);
-        standsInReview(store, "写字楼", "园区唯亭创意产业园精装办公出租 | 审核中 | 260㎡ | 45元/㎡/月", 1, "houseSize", 260, "2");
     }
 
     @Test
