@@ -521,6 +521,8 @@ public class UserTest {
         Activity card = AppRobot.next(main);
         waitForText(card, "13800000001");
         assertEquals("张伟", ((TextView) card.findViewById(R.id.tv_code_name)).getText().toString());
+        AppRobot.waitFor("the QR code", () -> ((android.widget.ImageView) card.findViewById(R.id.iv_qr_code_content)).getDrawable()
+                instanceof android.graphics.drawable.BitmapDrawable);
     }
 
     @Test

@@ -5,13 +5,22 @@ package com.quanotor.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Random;
 import java.util.UUID;
+import javax.imageio.ImageIO;
 
 /**
  * Sent SMS codes are kept by phone in "smsCodes" (the stand-in's outbox: no SMS leaves the machine); a code is
@@ -71,7 +80,9 @@ public class AccountEndpoints {
             }
             JsonObject profile = user.getAsJsonObject("profile");
             JsonObject card = new JsonObject();
-            card.addProperty("qrCode", server.baseUrl() + "card/" + profile.get("userId").getAsString() + ".png");
+            String address = "card/" + profile.get("userId").getAsString() + ".png";
+            server.keepFile(address, qrPicture(profile));
+            card.addProperty("qrCode", server.baseUrl() + address);
             for (String field : new String[]{"photoUrl", "realName", "phone", "description"}) {
                 card.add(field, profile.get(field));
             }
@@ -109,6 +120,27 @@ public class AccountEndpoints {
         server.handleSignedIn("broker/legalFile/types", (req, s) -> store.list("legalFileTypes"));
         server.handleSignedIn("broker/legalFile/list", (req, s) -> legalFiles(store, req, s));
         server.handleSignedIn("broker/legalFile/freeDetail", (req, s) -> freeLegalFiles(store, req, s));
+    }
+
+    /** The broker's card (name and phone as a vCard) drawn as a QR code picture (PNG). */
+    static byte[] qrPicture(JsonObject profile) {
+        String vcard = "BEGIN:VCARD\nVERSION:3.0\nFN:" + profile.get("realName").getAsString()
+                + "\nTEL:" + profile.get("phone").getAsString() + "\nEND:VCARD";
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(vcard, BarcodeFormat.QR_CODE, 240, 240,
+                    java.util.Map.of(EncodeHintType.CHARACTER_SET, "UTF-8"));
+            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                for (int y = 0; y < matrix.getHeight(); y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return png.toByteArray();
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The password as the app sends it (MD5): a changed one is kept as sent, else the seed's plain one is hashed. */
