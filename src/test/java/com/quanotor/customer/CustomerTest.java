@@ -356,6 +356,72 @@ public class CustomerTest {
     }
 
     @Test
+    public void recommendsACustomersDemandToBrokersPickedFromTheBranchAndBySearch() throws Exception {
+        Activity detail = customerDetail("5003");
+        tap(detail.findViewById(com.quanotor.customer.R.id.ll_usage_customer_detail_fragment));
+        Activity recommend = AppRobot.next(detail);
+        chooseTheDemand(recommend);
+
+        // the receivers of a sale-or-rent demand: the broker's own branch opens at its brokers
+        tap(recommend.findViewById(com.quanotor.customer.R.id.rl_receiver_recommend_customer_fragment));
+        pickInLatestDialog("推荐给接收方");
+        Activity receivers = AppRobot.next(recommend);
+        AppRobot.waitFor("the branch's brokers", () -> findText(receivers.getWindow().getDecorView(), "王磊") != null);
+        assertTrue(findText(receivers.getWindow().getDecorView(), "陈晨") == null);
+        tickReceiver(receivers, "王磊");
+        assertEquals("1", ((TextView) receivers.findViewById(com.quanotor.customer.R.id.tv_choose_count)).getText().toString());
+        // the help icon: the teaching jump the server names for receiving recommendations
+        tap(receivers.findViewById(com.quanotor.partner.R.id.view_iv_right_icon));
+        assertTrue(AppRobot.fragment(AppRobot.next(receivers)) instanceof com.quanotor.customer.function.customerList.CustomerListFragment);
+
+        // one more found by name: the search ticks it and hands it back
+        tap(receivers.findViewById(com.quanotor.customer.R.id.tv_search));
+        Activity search = AppRobot.next(receivers);
+        ((com.quanotor.partnerui.searchbox.InputSearchBox) search.findViewById(com.quanotor.customer.R.id.isb_search)).getSearchKeyEditText().setText("李");
+        AppRobot.waitFor("the broker found", () -> findText(search.getWindow().getDecorView(), "李娜") != null);
+        tickReceiver(search, "李娜");
+        assertTrue(search.isFinishing());
+        AppRobot.waitFor("two receivers", () -> "2".contentEquals(((TextView) receivers.findViewById(com.quanotor.customer.R.id.tv_choose_count)).getText()));
+        tap(receivers.findViewById(com.quanotor.customer.R.id.tv_submit));
+        assertTrue(receivers.isFinishing());
+        String chosen = ((TextView) recommend.findViewById(com.quanotor.customer.R.id.tv_receiver_recommend_customer_fragment)).getText().toString();
+        assertTrue(chosen, chosen.contains("王磊") && chosen.contains("李娜"));
+
+        int before = count("customerRecommends");
+        tap(recommend.findViewById(com.quanotor.customer.R.id.rl_take_look_recommend_customer_fragment));
+        tap(recommend.findViewById(com.quanotor.customer.R.id.btn_submit_recommend_customer_fragment));
+        Activity result = AppRobot.next(recommend);
+        assertEquals(before + 2, count("customerRecommends"));
+        List<String> to = new ArrayList<>();
+        for (int i = before; i < before + 2; i++) {
+            JsonObject made = AppRobot.backend().store().list("customerRecommends").get(i).getAsJsonObject();
+            assertEquals("5003", made.get("customerId").getAsString());
+            assertEquals(0, made.get("type").getAsInt());
+            to.add(made.get("userId").getAsString());
+        }
+        assertTrue(to.toString(), to.contains("1002") && to.contains("1003"));
+        waitForText(result, "赵强(" + store("customers", "id", "5003").get("code").getAsString() + ")");
+    }
+
+    /** Picks the customer's first demand on the recommend page. */
+    static void chooseTheDemand(Activity recommend) {
+        tap(recommend.findViewById(com.quanotor.customer.R.id.rl_customer_requirement_recommend_customer_fragment));
+        Activity requirements = AppRobot.next(recommend);
+        ListView demandRows = waitForRows(requirements, 1);
+        tap(demandRows.getChildAt(firstRow(demandRows)));
+        tap(requirements.findViewById(com.quanotor.customer.R.id.btn_confirm_select_requirement_fragment));
+        AppRobot.waitFor("the demand chosen", () -> !"请选择客户需求".contentEquals(
+                ((TextView) recommend.findViewById(com.quanotor.customer.R.id.tv_requirement_recommend_customer_fragment)).getText()));
+    }
+
+    /** Taps the tick of the receiver row showing this name. */
+    static void tickReceiver(Activity activity, String name) {
+        View row = findText(activity.getWindow().getDecorView(), name);
+        assertNotNull("no " + name + " in " + AppRobot.texts(activity), row);
+        tap(((View) row.getParent()).findViewById(com.quanotor.customer.R.id.view_select_));
+    }
+
+    @Test
     public void aPushOpensTheReceivedRecommendationsToAcceptOneAndRefuseAnother() throws Exception {
         Activity receptions = openedFromAPush("customer_recommend_receive", "推荐接待");
         ListView rows = waitForRows(receptions, 3);

@@ -264,10 +264,13 @@ public class CustomerEndpoints {
         });
         server.handleSignedIn("broker/customer/receiverList", (req, s) -> {
             String key = req.str("searchKey");
+            // an office tab of the receiver picker lists that office's brokers (an area's id, as the search sends, lists all)
+            String office = store.find("customerColleagues", "officeId", req.str("receiveOfficeId")) == null ? null : req.str("receiveOfficeId");
             List<JsonObject> users = new ArrayList<>();
             for (JsonElement e : store.list("customerColleagues")) {
                 JsonObject u = e.getAsJsonObject();
-                if (u.get("userId").getAsString().equals(s.userId()) || (!empty(key) && !str(u, "realName").contains(key))) {
+                if (u.get("userId").getAsString().equals(s.userId()) || (!empty(key) && !str(u, "realName").contains(key))
+                        || (!empty(office) && !office.equals(str(u, "officeId")))) {
                     continue;
                 }
                 JsonObject row = new JsonObject();

@@ -1,9 +1,11 @@
 package com.quanotor.partner.event;
 
-public class RecommendReceiverSelectedEvent {
-    private String receiverData;
+/**
+ * The receivers the search screen hands back to the receiver picker, which reads them as a ReceiverDataChangedEvent.
+ */
+public class RecommendReceiverSelectedEvent extends ReceiverDataChangedEvent {
 
     public RecommendReceiverSelectedEvent(String receiverData) {
-        this.receiverData = receiverData;
+        this.receiverJson = receiverData;
     }
 }
