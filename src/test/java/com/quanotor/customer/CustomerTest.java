@@ -403,6 +403,47 @@ public class CustomerTest {
         waitForText(result, "赵强(" + store("customers", "id", "5003").get("code").getAsString() + ")");
     }
 
+    @Test
+    public void recommendsARentDemandToABrokerOfAnotherBranchWithATakeLookLimit() throws Exception {
+        Activity detail = customerDetail("5002");
+        tap(detail.findViewById(com.quanotor.customer.R.id.ll_usage_customer_detail_fragment));
+        Activity recommend = AppRobot.next(detail);
+        chooseTheDemand(recommend);
+        tap(recommend.findViewById(com.quanotor.customer.R.id.rl_receiver_recommend_customer_fragment));
+        pickInLatestDialog("推荐给接收方");
+        Activity receivers = AppRobot.next(recommend);
+        AppRobot.waitFor("the own branch's brokers", () -> findText(receivers.getWindow().getDecorView(), "王磊") != null);
+
+        // another branch, from the city's offices
+        tap(receivers.findViewById(com.quanotor.customer.R.id.vp_select_branch_select_receiver_fragment));
+        pickInPopup(receivers, "branchPopup", "高新区");
+        pickInPopup(receivers, "branchPopup", "狮山街道");
+        AppRobot.waitFor("that branch's brokers", () -> findText(receivers.getWindow().getDecorView(), "陈晨") != null
+                && findText(receivers.getWindow().getDecorView(), "王磊") == null);
+        clickText(receivers, "陈晨");
+        waitForText(receivers, "确定(1)");
+        tap(receivers.findViewById(com.quanotor.customer.R.id.btn_confirm_choose_receiver_fragment));
+        assertTrue(receivers.isFinishing());
+        assertTrue(((TextView) recommend.findViewById(com.quanotor.customer.R.id.tv_receiver_recommend_customer_fragment)).getText().toString().contains("陈晨"));
+
+        // a rent demand's take-look needs a limit of 1 to 99 days
+        tap(recommend.findViewById(com.quanotor.customer.R.id.rl_take_look_recommend_customer_fragment));
+        tap(recommend.findViewById(com.quanotor.customer.R.id.btn_submit_recommend_customer_fragment));
+        assertEquals("请输入带看时间限制", AppRobot.lastToast());
+        type(recommend, com.quanotor.customer.R.id.et_take_look_time_limit_content_recommend_customer_fragment, "0");
+        tap(recommend.findViewById(com.quanotor.customer.R.id.btn_submit_recommend_customer_fragment));
+        assertEquals("请正确输入带看时间限制（1-99）", AppRobot.lastToast());
+        int before = count("customerRecommends");
+        type(recommend, com.quanotor.customer.R.id.et_take_look_time_limit_content_recommend_customer_fragment, "7");
+        tap(recommend.findViewById(com.quanotor.customer.R.id.btn_submit_recommend_customer_fragment));
+        Activity result = AppRobot.next(recommend);
+        assertEquals(before + 1, count("customerRecommends"));
+        JsonObject made = AppRobot.backend().store().list("customerRecommends").get(before).getAsJsonObject();
+        assertEquals("1004", made.get("userId").getAsString());
+        assertEquals("5002", made.get("customerId").getAsString());
+        waitForText(result, "王芳(" + store("customers", "id", "5002").get("code").getAsString() + ")");
+    }
+
     /** Picks the customer's first demand on the recommend page. */
     static void chooseTheDemand(Activity recommend) {
         tap(recommend.findViewById(com.quanotor.customer.R.id.rl_customer_requirement_recommend_customer_fragment));

@@ -319,7 +319,17 @@ public class CustomerEndpoints {
             JsonObject city = new JsonObject();
             city.addProperty("officeId", "2001");
             city.addProperty("cityName", "苏州市");
-            city.add("areas", single(area));
+            // 新区店 (2002), the other branch of the city
+            JsonObject otherTown = new JsonObject();
+            otherTown.addProperty("officeId", "2002");
+            otherTown.addProperty("townName", "狮山街道");
+            JsonObject otherArea = new JsonObject();
+            otherArea.addProperty("officeId", "2002");
+            otherArea.addProperty("areaName", "高新区");
+            otherArea.add("towns", single(otherTown));
+            JsonArray areas = single(area);
+            areas.add(otherArea);
+            city.add("areas", areas);
             JsonObject result = new JsonObject();
             result.add("citys", single(city));
             return result;
