@@ -444,6 +444,43 @@ public class CustomerTest {
         waitForText(result, "王芳(" + store("customers", "id", "5002").get("code").getAsString() + ")");
     }
 
+    @Test
+    public void recommendsAnIndustryDemandToACollaborativeProjectOfACityWithItsDirector() throws Exception {
+        Activity detail = customerDetail("5005");
+        tap(detail.findViewById(com.quanotor.customer.R.id.ll_usage_customer_detail_fragment));
+        Activity recommend = AppRobot.next(detail);
+        chooseTheDemand(recommend);
+        tap(recommend.findViewById(com.quanotor.customer.R.id.rl_receiver_recommend_customer_fragment));
+        Activity projects = AppRobot.next(recommend);
+        ListView gardens = waitForRows(projects, 2);
+
+        // the projects of one city
+        tap(select(projects, com.quanotor.customer.R.id.csl_belong_area).getSelectView());
+        android.widget.PopupWindow cities = (android.widget.PopupWindow) org.robolectric.util.ReflectionHelpers.getField(AppRobot.fragment(projects), "cityPopup");
+        AppRobot.waitFor("the cities", () -> cities.isShowing() && findTextAnywhere(cities.getContentView(), "南京") != null);
+        tap(findTextAnywhere(cities.getContentView(), "南京"));
+        AppRobot.waitFor("the city's projects", () -> customerRows(gardens).size() == 1);
+        clickText(projects, "南京江宁科学园");
+        assertTrue(projects.isFinishing());
+
+        // a collaborative project needs its director
+        tap(recommend.findViewById(com.quanotor.customer.R.id.rl_phone_recommend_customer_fragment));
+        tap(recommend.findViewById(com.quanotor.customer.R.id.btn_submit_recommend_customer_fragment));
+        assertEquals("请选择协同招商总监", AppRobot.lastToast());
+        tap(recommend.findViewById(com.quanotor.customer.R.id.rl_director_recommend_customer_fragment));
+        AppRobot.waitFor("the directors", () -> ShadowDialog.getLatestDialog() != null
+                && findTextAnywhere(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "李娜 6003") != null);
+        pickInLatestDialog("李娜 6003");
+        int before = count("customerRecommends");
+        tap(recommend.findViewById(com.quanotor.customer.R.id.btn_submit_recommend_customer_fragment));
+        Activity result = AppRobot.next(recommend);
+        assertEquals(before + 1, count("customerRecommends"));
+        JsonObject made = AppRobot.backend().store().list("customerRecommends").get(before).getAsJsonObject();
+        assertEquals("9902", made.get("projectId").getAsString());
+        assertEquals(2, made.get("type").getAsInt());
+        waitForText(result, "李娜 (6003)");
+    }
+
     /** Picks the customer's first demand on the recommend page. */
     static void chooseTheDemand(Activity recommend) {
         tap(recommend.findViewById(com.quanotor.customer.R.id.rl_customer_requirement_recommend_customer_fragment));
