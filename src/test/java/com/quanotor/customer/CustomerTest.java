@@ -481,6 +481,32 @@ public class CustomerTest {
         waitForText(result, "李娜 (6003)");
     }
 
+    @Test
+    public void aReportThatTheProjectFoundValidGetsItsVisitPlanned() throws Exception {
+        Activity detail = customerDetail("5004");
+        tapTab(detail, 2);
+        ListView made = waitForRows(detail, com.quanotor.customer.function.customerdetail.customerinfo.recommend.RecommendedSituationFragment.class, 1);
+        made.performItemClick(null, firstRow(made), 0);
+        Activity recommendation = AppRobot.next(detail);
+        TextView plan = recommendation.findViewById(com.quanotor.customer.R.id.tv_other_operation);
+        AppRobot.waitFor("the visit to plan", () -> plan.isShown() && "发起带看".contentEquals(plan.getText()));
+        tap(plan);
+        Activity explore = AppRobot.next(recommendation);
+        waitForText(explore, "园区星湖街标准厂房");
+        waitForText(explore, "13900005004");
+
+        tap(explore.findViewById(com.quanotor.customer.R.id.tv_submit));
+        assertEquals("请选择带看开始时间", AppRobot.lastToast());
+        tap(explore.findViewById(com.quanotor.customer.R.id.tv_explore_time));
+        pickInLatestDialog("确定");
+        type(explore, com.quanotor.customer.R.id.et_company_name, "陈静科技有限公司");
+        tap(explore.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.waitFor("the visit planned", explore::isFinishing);
+        assertEquals("陈静科技有限公司", store("customerRecommends", "relationId", "8006").get("customerCompanyName").getAsString());
+        assertTrue(store("customerRecommends", "relationId", "8006").toString().contains("安排看房"));
+        assertEquals(View.GONE, plan.getVisibility());
+    }
+
     /** Picks the customer's first demand on the recommend page. */
     static void chooseTheDemand(Activity recommend) {
         tap(recommend.findViewById(com.quanotor.customer.R.id.rl_customer_requirement_recommend_customer_fragment));
