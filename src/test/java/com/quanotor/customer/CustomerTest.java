@@ -507,6 +507,25 @@ public class CustomerTest {
         assertEquals(View.GONE, plan.getVisibility());
     }
 
+    @Test
+    public void theReferrerTurnsAnAcceptedRecommendationIntoAPhoneOne() throws Exception {
+        Activity detail = customerDetail("5002");
+        tapTab(detail, 2);
+        ListView made = waitForRows(detail, com.quanotor.customer.function.customerdetail.customerinfo.recommend.RecommendedSituationFragment.class, 1);
+        for (int i = 0; i < made.getAdapter().getCount(); i++) {
+            Object row = made.getAdapter().getItem(i);
+            if (row != null && "8002".equals(String.valueOf(((com.quanotor.partner.common_lib.ResRecommendListBean) row).getRelationId()))) {
+                made.performItemClick(null, i, 0);
+            }
+        }
+        Activity recommendation = AppRobot.next(detail);
+        TextView convert = recommendation.findViewById(com.quanotor.customer.R.id.tv_other_operation);
+        AppRobot.waitFor("the conversion", () -> convert.isShown() && "转换为电话推荐".contentEquals(convert.getText()));
+        tap(convert);
+        AppRobot.waitFor("converted", () -> store("customerRecommends", "relationId", "8002").get("type").getAsInt() == 3);
+        AppRobot.waitFor("the entry gone", () -> convert.getVisibility() == View.GONE);
+    }
+
     /** Picks the customer's first demand on the recommend page. */
     static void chooseTheDemand(Activity recommend) {
         tap(recommend.findViewById(com.quanotor.customer.R.id.rl_customer_requirement_recommend_customer_fragment));
