@@ -373,6 +373,9 @@ public class CustomerTest {
         // the help icon: the teaching jump the server names for receiving recommendations
         tap(receivers.findViewById(com.quanotor.partner.R.id.view_iv_right_icon));
         assertTrue(AppRobot.fragment(AppRobot.next(receivers)) instanceof com.quanotor.customer.function.customerList.CustomerListFragment);
+        // a broker's row opens the broker's page
+        tap((View) findText(receivers.getWindow().getDecorView(), "李娜").getParent());
+        assertEquals("1003", AppRobot.fragment(AppRobot.next(receivers)).getArguments().getString("userId"));
 
         // one more found by name: the search ticks it and hands it back
         tap(receivers.findViewById(com.quanotor.customer.R.id.tv_search));
