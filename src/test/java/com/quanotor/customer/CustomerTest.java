@@ -416,6 +416,10 @@ public class CustomerTest {
         pickInLatestDialog("推荐给接收方");
         Activity receivers = AppRobot.next(recommend);
         AppRobot.waitFor("the own branch's brokers", () -> findText(receivers.getWindow().getDecorView(), "王磊") != null);
+        // the receiving area the demand suggests
+        clickText(receivers, "苏州-工业园区");
+        AppRobot.waitFor("that area's brokers", () -> "苏州-工业园区".contentEquals(((TextView) receivers.findViewById(com.quanotor.customer.R.id.tv_select_receiver_branch)).getText())
+                && findText(receivers.getWindow().getDecorView(), "王磊") != null);
 
         // another branch, from the city's offices
         tap(receivers.findViewById(com.quanotor.customer.R.id.vp_select_branch_select_receiver_fragment));

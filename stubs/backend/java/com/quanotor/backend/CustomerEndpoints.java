@@ -286,7 +286,8 @@ public class CustomerEndpoints {
             JsonArray list = new JsonArray();
             JsonObject area = new JsonObject();
             area.addProperty("currentArea", "工业园区");
-            area.addProperty("areaId", "320571");
+            // a direct office: its id is the office's (园区店), whose brokers the pickers list
+            area.addProperty("areaId", "2001");
             area.addProperty("splicingArea", "苏州-工业园区");
             area.addProperty("needsType", 0);
             area.addProperty("ifDirectlyOffice", true);
