@@ -533,6 +533,32 @@ public class CustomerTest {
         AppRobot.waitFor("the entry gone", () -> convert.getVisibility() == View.GONE);
     }
 
+    @Test
+    public void aCollaborativeCustomersVisitFollowUpNamesTheProjectShown() throws Exception {
+        Activity detail = customerDetail("5005");
+        tap(detail.findViewById(com.quanotor.customer.R.id.rl_write_follow_up_customer_details_fragment));
+        Activity follow = AppRobot.next(detail);
+        AppRobot.waitFor("the demand filled in", () -> !android.text.TextUtils.isEmpty(select(follow, com.quanotor.customer.R.id.csl_follow_need).getSelectContent()));
+        clickText(follow, "急");
+        tap(select(follow, com.quanotor.customer.R.id.csl_follow_type).getSelectView());
+        pickInLatestDialog("客户带看");
+        tap(select(follow, com.quanotor.customer.R.id.csl_follow_time).getSelectView());
+        pickInLatestDialog("确定");
+        tap(select(follow, com.quanotor.customer.R.id.csl_follow_project).getSelectView());
+        Activity projects = AppRobot.next(follow);
+        waitForText(projects, "选择项目");
+        waitForRows(projects, 2);
+        clickText(projects, "苏州纳米城");
+        AppRobot.waitFor("the project", () -> "苏州纳米城".equals(select(follow, com.quanotor.customer.R.id.csl_follow_project).getSelectContent()));
+
+        int dynamics = count("customerDynamics");
+        ((com.quanotor.partnerui.commonlayout.CommonRemarkLayout) follow.findViewById(com.quanotor.customer.R.id.crl_remark))
+                .getRemarkView().setText("客户到纳米城看了两栋楼");
+        tap(follow.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.waitFor("the follow-up saved", () -> count("customerDynamics") == dynamics + 1);
+        assertEquals("9901", AppRobot.backend().store().list("customerDynamics").get(dynamics).getAsJsonObject().get("projectId").getAsString());
+    }
+
     /** Picks the customer's first demand on the recommend page. */
     static void chooseTheDemand(Activity recommend) {
         tap(recommend.findViewById(com.quanotor.customer.R.id.rl_customer_requirement_recommend_customer_fragment));

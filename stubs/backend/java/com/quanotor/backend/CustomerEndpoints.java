@@ -196,6 +196,7 @@ public class CustomerEndpoints {
             customer.addProperty("lastFollowTime", System.currentTimeMillis());
             JsonObject dynamic = addDynamic(store, s, customer.get("id").getAsLong(), followTitle(req.str("type")), content);
             dynamic.add("needsId", req.body.get("needsId"));
+            dynamic.add("projectId", req.body.get("projectId"));
             if (req.body.has("userSimple") && req.body.get("userSimple").isJsonObject()) {
                 dynamic.addProperty("helpTakeUser", str(req.body.getAsJsonObject("userSimple"), "userName"));
             }
