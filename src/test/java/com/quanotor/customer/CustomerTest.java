@@ -484,6 +484,228 @@ public class CustomerTest {
     }
 
     @Test
+    public void recommendsACustomersDemandToBrokersPickedFromTheBranchAndBySearch() throws Exception {
+        Activity detail = customerDetail("5003");
+        tap(detail.findViewById(com.quanotor.customer.R.id.ll_usage_customer_detail_fragment));
+        Activity recommend = AppRobot.next(detail);
+        chooseTheDemand(recommend);
+
+        // the receivers of a sale-or-rent demand: the broker's own branch opens at its brokers
+        tap(recommend.findViewById(com.quanotor.customer.R.id.rl_receiver_recommend_customer_fragment));
+        pickInLatestDialog("推荐给接收方");
+        Activity receivers = AppRobot.next(recommend);
+        AppRobot.waitFor("the branch's brokers", () -> findText(receivers.getWindow().getDecorView(), "王磊") != null);
+        assertTrue(findText(receivers.getWindow().getDecorView(), "陈晨") == null);
+        tickReceiver(receivers, "王磊");
+        assertEquals("1", ((TextView) receivers.findViewById(com.quanotor.customer.R.id.tv_choose_count)).getText().toString());
+        // the help icon: the teaching jump the server names for receiving recommendations
+        tap(receivers.findViewById(com.quanotor.partner.R.id.view_iv_right_icon));
+        assertTrue(AppRobot.fragment(AppRobot.next(receivers)) instanceof com.quanotor.customer.function.customerList.CustomerListFragment);
+        // a broker's row opens the broker's page
+        tap((View) findText(receivers.getWindow().getDecorView(), "李娜").getParent());
+        assertEquals("1003", AppRobot.fragment(AppRobot.next(receivers)).getArguments().getString("userId"));
+
+        // one more found by name: the search ticks it and hands it back
+        tap(receivers.findViewById(com.quanotor.customer.R.id.tv_search));
+        Activity search = AppRobot.next(receivers);
+        ((com.quanotor.partnerui.searchbox.InputSearchBox) search.findViewById(com.quanotor.customer.R.id.isb_search)).getSearchKeyEditText().setText("李");
+        AppRobot.waitFor("the broker found", () -> findText(search.getWindow().getDecorView(), "李娜") != null);
+        tickReceiver(search, "李娜");
+        assertTrue(search.isFinishing());
+        AppRobot.waitFor("two receivers", () -> "2".contentEquals(((TextView) receivers.findViewById(com.quanotor.customer.R.id.tv_choose_count)).getText()));
+        tap(receivers.findViewById(com.quanotor.customer.R.id.tv_submit));
+        assertTrue(receivers.isFinishing());
+        String chosen = ((TextView) recommend.findViewById(com.quanotor.customer.R.id.tv_receiver_recommend_customer_fragment)).getText().toString();
+        assertTrue(chosen, chosen.contains("王磊") && chosen.contains("李娜"));
+
+        int before = count("customerRecommends");
+        tap(recommend.findViewById(com.quanotor.customer.R.id.rl_take_look_recommend_customer_fragment));
+        tap(recommend.findViewById(com.quanotor.customer.R.id.btn_submit_recommend_customer_fragment));
+        Activity result = AppRobot.next(recommend);
+        assertEquals(before + 2, count("customerRecommends"));
+        List<String> to = new ArrayList<>();
+        for (int i = before; i < before + 2; i++) {
+            JsonObject made = AppRobot.backend().store().list("customerRecommends").get(i).getAsJsonObject();
+            assertEquals("5003", made.get("customerId").getAsString());
+            assertEquals(0, made.get("type").getAsInt());
+            to.add(made.get("userId").getAsString());
+        }
+        assertTrue(to.toString(), to.contains("1002") && to.contains("1003"));
+        waitForText(result, "赵强(" + store("customers", "id", "5003").get("code").getAsString() + ")");
+    }
+
+    @Test
+    public void recommendsARentDemandToABrokerOfAnotherBranchWithATakeLookLimit() throws Exception {
+        Activity detail = customerDetail("5002");
+        tap(detail.findViewById(com.quanotor.customer.R.id.ll_usage_customer_detail_fragment));
+        Activity recommend = AppRobot.next(detail);
+        chooseTheDemand(recommend);
+        tap(recommend.findViewById(com.quanotor.customer.R.id.rl_receiver_recommend_customer_fragment));
+        pickInLatestDialog("推荐给接收方");
+        Activity receivers = AppRobot.next(recommend);
+        AppRobot.waitFor("the own branch's brokers", () -> findText(receivers.getWindow().getDecorView(), "王磊") != null);
+        // the receiving area the demand suggests
+        clickText(receivers, "苏州-工业园区");
+        AppRobot.waitFor("that area's brokers", () -> "苏州-工业园区".contentEquals(((TextView) receivers.findViewById(com.quanotor.customer.R.id.tv_select_receiver_branch)).getText())
+                && findText(receivers.getWindow().getDecorView(), "王磊") != null);
+
+        // another branch, from the city's offices
+        tap(receivers.findViewById(com.quanotor.customer.R.id.vp_select_branch_select_receiver_fragment));
+        pickInPopup(receivers, "branchPopup", "高新区");
+        pickInPopup(receivers, "branchPopup", "狮山街道");
+        AppRobot.waitFor("that branch's brokers", () -> findText(receivers.getWindow().getDecorView(), "陈晨") != null
+                && findText(receivers.getWindow().getDecorView(), "王磊") == null);
+        clickText(receivers, "陈晨");
+        waitForText(receivers, "确定(1)");
+        tap(receivers.findViewById(com.quanotor.customer.R.id.btn_confirm_choose_receiver_fragment));
+        assertTrue(receivers.isFinishing());
+        assertTrue(((TextView) recommend.findViewById(com.quanotor.customer.R.id.tv_receiver_recommend_customer_fragment)).getText().toString().contains("陈晨"));
+
+        // a rent demand's take-look needs a limit of 1 to 99 days
+        tap(recommend.findViewById(com.quanotor.customer.R.id.rl_take_look_recommend_customer_fragment));
+        tap(recommend.findViewById(com.quanotor.customer.R.id.btn_submit_recommend_customer_fragment));
+        assertEquals("请输入带看时间限制", AppRobot.lastToast());
+        type(recommend, com.quanotor.customer.R.id.et_take_look_time_limit_content_recommend_customer_fragment, "0");
+        tap(recommend.findViewById(com.quanotor.customer.R.id.btn_submit_recommend_customer_fragment));
+        assertEquals("请正确输入带看时间限制（1-99）", AppRobot.lastToast());
+        int before = count("customerRecommends");
+        type(recommend, com.quanotor.customer.R.id.et_take_look_time_limit_content_recommend_customer_fragment, "7");
+        tap(recommend.findViewById(com.quanotor.customer.R.id.btn_submit_recommend_customer_fragment));
+        Activity result = AppRobot.next(recommend);
+        assertEquals(before + 1, count("customerRecommends"));
+        JsonObject made = AppRobot.backend().store().list("customerRecommends").get(before).getAsJsonObject();
+        assertEquals("1004", made.get("userId").getAsString());
+        assertEquals("5002", made.get("customerId").getAsString());
+        waitForText(result, "王芳(" + store("customers", "id", "5002").get("code").getAsString() + ")");
+    }
+
+    @Test
+    public void recommendsAnIndustryDemandToACollaborativeProjectOfACityWithItsDirector() throws Exception {
+        Activity detail = customerDetail("5005");
+        tap(detail.findViewById(com.quanotor.customer.R.id.ll_usage_customer_detail_fragment));
+        Activity recommend = AppRobot.next(detail);
+        chooseTheDemand(recommend);
+        tap(recommend.findViewById(com.quanotor.customer.R.id.rl_receiver_recommend_customer_fragment));
+        Activity projects = AppRobot.next(recommend);
+        ListView gardens = waitForRows(projects, 2);
+
+        // the projects of one city
+        tap(select(projects, com.quanotor.customer.R.id.csl_belong_area).getSelectView());
+        android.widget.PopupWindow cities = (android.widget.PopupWindow) org.robolectric.util.ReflectionHelpers.getField(AppRobot.fragment(projects), "cityPopup");
+        AppRobot.waitFor("the cities", () -> cities.isShowing() && findTextAnywhere(cities.getContentView(), "南京") != null);
+        tap(findTextAnywhere(cities.getContentView(), "南京"));
+        AppRobot.waitFor("the city's projects", () -> customerRows(gardens).size() == 1);
+        clickText(projects, "南京江宁科学园");
+        assertTrue(projects.isFinishing());
+
+        // a collaborative project needs its director
+        tap(recommend.findViewById(com.quanotor.customer.R.id.rl_phone_recommend_customer_fragment));
+        tap(recommend.findViewById(com.quanotor.customer.R.id.btn_submit_recommend_customer_fragment));
+        assertEquals("请选择协同招商总监", AppRobot.lastToast());
+        tap(recommend.findViewById(com.quanotor.customer.R.id.rl_director_recommend_customer_fragment));
+        AppRobot.waitFor("the directors", () -> ShadowDialog.getLatestDialog() != null
+                && findTextAnywhere(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "李娜 6003") != null);
+        pickInLatestDialog("李娜 6003");
+        int before = count("customerRecommends");
+        tap(recommend.findViewById(com.quanotor.customer.R.id.btn_submit_recommend_customer_fragment));
+        Activity result = AppRobot.next(recommend);
+        assertEquals(before + 1, count("customerRecommends"));
+        JsonObject made = AppRobot.backend().store().list("customerRecommends").get(before).getAsJsonObject();
+        assertEquals("9902", made.get("projectId").getAsString());
+        assertEquals(2, made.get("type").getAsInt());
+        waitForText(result, "李娜 (6003)");
+    }
+
+    @Test
+    public void aReportThatTheProjectFoundValidGetsItsVisitPlanned() throws Exception {
+        Activity detail = customerDetail("5004");
+        tapTab(detail, 2);
+        ListView made = waitForRows(detail, com.quanotor.customer.function.customerdetail.customerinfo.recommend.RecommendedSituationFragment.class, 1);
+        made.performItemClick(null, firstRow(made), 0);
+        Activity recommendation = AppRobot.next(detail);
+        TextView plan = recommendation.findViewById(com.quanotor.customer.R.id.tv_other_operation);
+        AppRobot.waitFor("the visit to plan", () -> plan.isShown() && "发起带看".contentEquals(plan.getText()));
+        tap(plan);
+        Activity explore = AppRobot.next(recommendation);
+        waitForText(explore, "园区星湖街标准厂房");
+        waitForText(explore, "13900005004");
+
+        tap(explore.findViewById(com.quanotor.customer.R.id.tv_submit));
+        assertEquals("请选择带看开始时间", AppRobot.lastToast());
+        tap(explore.findViewById(com.quanotor.customer.R.id.tv_explore_time));
+        pickInLatestDialog("确定");
+        type(explore, com.quanotor.customer.R.id.et_company_name, "陈静科技有限公司");
+        tap(explore.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.waitFor("the visit planned", explore::isFinishing);
+        assertEquals("陈静科技有限公司", store("customerRecommends", "relationId", "8006").get("customerCompanyName").getAsString());
+        assertTrue(store("customerRecommends", "relationId", "8006").toString().contains("安排看房"));
+        assertEquals(View.GONE, plan.getVisibility());
+    }
+
+    @Test
+    public void theReferrerTurnsAnAcceptedRecommendationIntoAPhoneOne() throws Exception {
+        Activity detail = customerDetail("5002");
+        tapTab(detail, 2);
+        ListView made = waitForRows(detail, com.quanotor.customer.function.customerdetail.customerinfo.recommend.RecommendedSituationFragment.class, 1);
+        for (int i = 0; i < made.getAdapter().getCount(); i++) {
+            Object row = made.getAdapter().getItem(i);
+            if (row != null && "8002".equals(String.valueOf(((com.quanotor.partner.common_lib.ResRecommendListBean) row).getRelationId()))) {
+                made.performItemClick(null, i, 0);
+            }
+        }
+        Activity recommendation = AppRobot.next(detail);
+        TextView convert = recommendation.findViewById(com.quanotor.customer.R.id.tv_other_operation);
+        AppRobot.waitFor("the conversion", () -> convert.isShown() && "转换为电话推荐".contentEquals(convert.getText()));
+        tap(convert);
+        AppRobot.waitFor("converted", () -> store("customerRecommends", "relationId", "8002").get("type").getAsInt() == 3);
+        AppRobot.waitFor("the entry gone", () -> convert.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aCollaborativeCustomersVisitFollowUpNamesTheProjectShown() throws Exception {
+        Activity detail = customerDetail("5005");
+        tap(detail.findViewById(com.quanotor.customer.R.id.rl_write_follow_up_customer_details_fragment));
+        Activity follow = AppRobot.next(detail);
+        AppRobot.waitFor("the demand filled in", () -> !android.text.TextUtils.isEmpty(select(follow, com.quanotor.customer.R.id.csl_follow_need).getSelectContent()));
+        clickText(follow, "急");
+        tap(select(follow, com.quanotor.customer.R.id.csl_follow_type).getSelectView());
+        pickInLatestDialog("客户带看");
+        tap(select(follow, com.quanotor.customer.R.id.csl_follow_time).getSelectView());
+        pickInLatestDialog("确定");
+        tap(select(follow, com.quanotor.customer.R.id.csl_follow_project).getSelectView());
+        Activity projects = AppRobot.next(follow);
+        waitForText(projects, "选择项目");
+        waitForRows(projects, 2);
+        clickText(projects, "苏州纳米城");
+        AppRobot.waitFor("the project", () -> "苏州纳米城".equals(select(follow, com.quanotor.customer.R.id.csl_follow_project).getSelectContent()));
+
+        int dynamics = count("customerDynamics");
+        ((com.quanotor.partnerui.commonlayout.CommonRemarkLayout) follow.findViewById(com.quanotor.customer.R.id.crl_remark))
+                .getRemarkView().setText("客户到纳米城看了两栋楼");
+        tap(follow.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.waitFor("the follow-up saved", () -> count("customerDynamics") == dynamics + 1);
+        assertEquals("9901", AppRobot.backend().store().list("customerDynamics").get(dynamics).getAsJsonObject().get("projectId").getAsString());
+    }
+
+    /** Picks the customer's first demand on the recommend page. */
+    static void chooseTheDemand(Activity recommend) {
+        tap(recommend.findViewById(com.quanotor.customer.R.id.rl_customer_requirement_recommend_customer_fragment));
+        Activity requirements = AppRobot.next(recommend);
+        ListView demandRows = waitForRows(requirements, 1);
+        tap(demandRows.getChildAt(firstRow(demandRows)));
+        tap(requirements.findViewById(com.quanotor.customer.R.id.btn_confirm_select_requirement_fragment));
+        AppRobot.waitFor("the demand chosen", () -> !"请选择客户需求".contentEquals(
+                ((TextView) recommend.findViewById(com.quanotor.customer.R.id.tv_requirement_recommend_customer_fragment)).getText()));
+    }
+
+    /** Taps the tick of the receiver row showing this name. */
+    static void tickReceiver(Activity activity, String name) {
+        View row = findText(activity.getWindow().getDecorView(), name);
+        assertNotNull("no " + name + " in " + AppRobot.texts(activity), row);
+        tap(((View) row.getParent()).findViewById(com.quanotor.customer.R.id.view_select_));
+    }
+
+    @Test
     public void aPushOpensTheReceivedRecommendationsToAcceptOneAndRefuseAnother() throws Exception {
         Activity receptions = openedFromAPush("customer_recommend_receive", "推荐接待");
         ListView rows = waitForRows(receptions, 3);

@@ -196,6 +196,7 @@ public class CustomerEndpoints {
             customer.addProperty("lastFollowTime", System.currentTimeMillis());
             JsonObject dynamic = addDynamic(store, s, customer.get("id").getAsLong(), followTitle(req.str("type")), content);
             dynamic.add("needsId", req.body.get("needsId"));
+            dynamic.add("projectId", req.body.get("projectId"));
             if (req.body.has("userSimple") && req.body.get("userSimple").isJsonObject()) {
                 dynamic.addProperty("helpTakeUser", str(req.body.getAsJsonObject("userSimple"), "userName"));
             }
@@ -264,10 +265,13 @@ public class CustomerEndpoints {
         });
         server.handleSignedIn("broker/customer/receiverList", (req, s) -> {
             String key = req.str("searchKey");
+            // an office tab of the receiver picker lists that office's brokers (an area's id, as the search sends, lists all)
+            String office = store.find("customerColleagues", "officeId", req.str("receiveOfficeId")) == null ? null : req.str("receiveOfficeId");
             List<JsonObject> users = new ArrayList<>();
             for (JsonElement e : store.list("customerColleagues")) {
                 JsonObject u = e.getAsJsonObject();
-                if (u.get("userId").getAsString().equals(s.userId()) || (!empty(key) && !str(u, "realName").contains(key))) {
+                if (u.get("userId").getAsString().equals(s.userId()) || (!empty(key) && !str(u, "realName").contains(key))
+                        || (!empty(office) && !office.equals(str(u, "officeId")))) {
                     continue;
                 }
                 JsonObject row = new JsonObject();
@@ -283,7 +287,8 @@ public class CustomerEndpoints {
             JsonArray list = new JsonArray();
             JsonObject area = new JsonObject();
             area.addProperty("currentArea", "工业园区");
-            area.addProperty("areaId", "320571");
+            // a direct office: its id is the office's (园区店), whose brokers the pickers list
+            area.addProperty("areaId", "2001");
             area.addProperty("splicingArea", "苏州-工业园区");
             area.addProperty("needsType", 0);
             area.addProperty("ifDirectlyOffice", true);
@@ -316,7 +321,17 @@ public class CustomerEndpoints {
             JsonObject city = new JsonObject();
             city.addProperty("officeId", "2001");
             city.addProperty("cityName", "苏州市");
-            city.add("areas", single(area));
+            // 新区店 (2002), the other branch of the city
+            JsonObject otherTown = new JsonObject();
+            otherTown.addProperty("officeId", "2002");
+            otherTown.addProperty("townName", "狮山街道");
+            JsonObject otherArea = new JsonObject();
+            otherArea.addProperty("officeId", "2002");
+            otherArea.addProperty("areaName", "高新区");
+            otherArea.add("towns", single(otherTown));
+            JsonArray areas = single(area);
+            areas.add(otherArea);
+            city.add("areas", areas);
             JsonObject result = new JsonObject();
             result.add("citys", single(city));
             return result;
