@@ -38,11 +38,13 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quanotor.estate.addestate.office.PropertyOfficeSupportInfoFragment;
+import com.quanotor.estate.addestate.other.SearchLocationFragment;
 import com.quanotor.estate.addestate.other.SelectLocationFragment;
 import com.quanotor.estate.estatedetail.imagepreview.EstateImagePreviewFragment;
 import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.partner.AppRobot;
 import com.quanotor.partner.R;
+import com.quanotor.partner.common_lib.LocationInputs;
 import com.quanotor.partner.event.SelectEstateEvent;
 import com.quanotor.partnerui.commonlayout.CommonInputLayout;
 import com.quanotor.partnerui.commonlayout.CommonSelectLayout;
@@ -404,6 +406,139 @@ public class EstateTest {
         tap(form.findViewById(R.id.tv_next));
         Activity support = AppRobot.next(general);
         assertTrue(AppRobot.fragment(support) instanceof PropertyOfficeSupportInfoFragment);
+        tap(AppRobot.fragment(support).getView().findViewById(R.id.tv_next));
+        // delegation for sale: 李娜 joins the broker on the report side, 王强 of his own branch is the familiar side
+        Activity trust = AppRobot.next(support);
+        View tr = AppRobot.fragment(trust).getView();
+        tap(inView(tr, R.id.cmsl_rent_type, "出售"));
+        tap(inView(tr, R.id.cmsl_property_channel, "扫楼"));
+        tap(inView(tr, R.id.cmsl_trust_style, "口头委托"));
+        tap(((CommonSelectLayout) tr.findViewById(R.id.csl_report_property_side)).getSelectView());
+        Activity report = AppRobot.next(trust);
+        tapRow(AppRobot.fragment(report).getView(), "李娜");
+        tap(AppRobot.fragment(report).getView().findViewById(R.id.tv_submit));
+        tap(((CommonSelectLayout) tr.findViewById(R.id.csl_familiar_property_side)).getSelectView());
+        Activity familiar = AppRobot.next(trust);
+        tapText(AppRobot.fragment(familiar).getView(), "园区店");
+        Activity person = AppRobot.next(familiar);
+        tapRow(AppRobot.fragment(person).getView(), "王强");
+        tap(AppRobot.fragment(person).getView().findViewById(R.id.tv_submit));
+        waitForText(tr, "王强");
+        input(tr, R.id.cil_office_area, "560");
+        input(tr, R.id.cil_price, "1500");
+        tap(inView(tr, R.id.cmsl_nature_of_property, "房产证"));
+        addOwner(trust, tr, "孙女士", "13966667777");
+        tap(tr.findViewById(R.id.tv_next));
+        Activity other = AppRobot.next(trust);
+        tap(AppRobot.fragment(other).getView().findViewById(R.id.tv_submit));
+        waitForText(AppRobot.next(other).getWindow().getDecorView(), "待审核通过后生效");
+        JsonObject added = findEstate("金鸡湖大厦1802室");
+        assertEquals(1, added.get("houseCategory").getAsInt());
+        assertTrue(side(added.get("id").getAsString(), "belongsUserList").matches("\\[\"100[12]\",\"100[12]\"\\]"));
+        assertEquals("[\"1003\"]", side(added.get("id").getAsString(), "knowUserList"));
+    }
+
+    @Test
+    public void rentedFactoryListingTakesItsRentTermsAndShowsThemAsMoreInfo() throws Exception {
+        Activity main = signIn();
+        Activity general = addListing(main, "录入厂房");
+        View form = AppRobot.fragment(general).getView();
+        tap(inView(form, R.id.cmsl_rent_type, "出租"));
+        tap(inView(form, R.id.cmsl_property_channel, "扫楼"));
+        tap(inView(form, R.id.cmsl_factory_struct, "标准厂房"));
+        pickAddress(general, form, "星湖物流园");
+        input(form, R.id.cil_property_name, "星湖出租厂房");
+        tap(form.findViewById(R.id.tv_next));
+        // support information of a factory to rent
+        Activity support = AppRobot.next(general);
+        View sup = AppRobot.fragment(support).getView();
+        input(sup, R.id.cil_factory_area, "3000");
+        tap(inView(sup, R.id.cmsl_building, "独栋"));
+        tap(inView(sup, R.id.cmsl_floor, "独院"));
+        input(sup, R.id.cil_per_area, "1500");
+        tap(inView(sup, R.id.cmsl_elect_distribute, "无"));
+        tap(inView(sup, R.id.cmsl_fire_protection, "主体消防"));
+        tap(inView(sup, R.id.cmsl_elevator, "无"));
+        tap(inView(sup, R.id.cmsl_dormitory, "无"));
+        tap(sup.findViewById(R.id.tv_next));
+        // the rent's terms and the owner
+        Activity trust = AppRobot.next(support);
+        View tr = AppRobot.fragment(trust).getView();
+        input(tr, R.id.cil_unit_price, "25");
+        tap(inView(tr, R.id.cmsl_trust_style, "口头委托"));
+        tap(inView(tr, R.id.cmsl_deposit_type, "押三付一"));
+        tap(inView(tr, R.id.cmsl_commission_situation, "全佣"));
+        tap(inView(tr, R.id.cmsl_commission_pay_side, "业主付"));
+        tap(inView(tr, R.id.cmsl_delivery_status, "已空置"));
+        input(tr, R.id.cil_min_contract_year, "3");
+        addOwner(trust, tr, "钱先生", "13977778888");
+        tap(tr.findViewById(R.id.tv_next));
+        submitToAnotherBranch(trust);
+        JsonObject added = findEstate("星湖出租厂房");
+        assertEquals(0, added.get("leaseSaleType").getAsInt());
+        // the detail's more information shows the area of each building and the contract years
+        Activity detail = openDetail(main, "星湖出租厂房");
+        View moreInfo = detail.findViewById(R.id.tv_more_info_estate_info_fragment);
+        AppRobot.waitFor("the estate's info", moreInfo::hasOnClickListeners);
+        tap(moreInfo);
+        View more = AppRobot.next(detail).getWindow().getDecorView();
+        waitForText(more, "1500㎡");
+        waitForText(more, "最低3年");
+    }
+
+    @Test
+    public void landListingTakesItsLandTypeFromTheServersTypes() throws Exception {
+        Activity main = signIn();
+        Activity general = addListing(main, "录入土地");
+        View form = AppRobot.fragment(general).getView();
+        tap(inView(form, R.id.cmsl_rent_type, "出售"));
+        tap(inView(form, R.id.cmsl_property_channel, "扫楼"));
+        pickAddress(general, form, "吴中科技园");
+        input(form, R.id.cil_property_name, "吴中科技园地块");
+        tap(form.findViewById(R.id.tv_next));
+        Activity support = AppRobot.next(general);
+        View sup = AppRobot.fragment(support).getView();
+        input(sup, R.id.cil_land_area, "30");
+        tap(((CommonSelectLayout) sup.findViewById(R.id.cil_land_type)).getSelectView());
+        Activity types = AppRobot.next(support);
+        tapRow(AppRobot.fragment(types).getView(), "工业用地");
+        tap(waitForText(AppRobot.fragment(types).getView(), "二类工业"));
+        waitForText(sup, "工业用地(二类工业)");
+        tap(inView(sup, R.id.cmsl_land_certificate, "有"));
+        tap(inView(sup, R.id.cmsl_land_nature, "国有"));
+        tap(inView(sup, R.id.cmsl_elect_distribute, "无"));
+        tap(inView(sup, R.id.cmsl_fire_protection, "无"));
+        tap(sup.findViewById(R.id.tv_next));
+        saleTrustToAnotherBranch(support, "吴先生", "13988889999");
+        JsonObject info = findEstate("吴中科技园地块").getAsJsonObject("houseSupportingInfo");
+        assertEquals(1, info.get("landType").getAsInt());
+        assertEquals(12, info.get("landTypeDetail").getAsInt());
+    }
+
+    @Test
+    public void otherListingTakesItsFloorsAndDecoration() throws Exception {
+        Activity main = signIn();
+        Activity general = addListing(main, "录入住宅/商铺/公寓");
+        View form = AppRobot.fragment(general).getView();
+        tap(inView(form, R.id.cmsl_rent_type, "出售"));
+        tap(inView(form, R.id.cmsl_property_channel, "扫楼"));
+        pickAddress(general, form, "星海公寓");
+        input(form, R.id.cil_property_name, "星海公寓5楼");
+        tap(form.findViewById(R.id.tv_next));
+        Activity support = AppRobot.next(general);
+        View sup = AppRobot.fragment(support).getView();
+        input(sup, R.id.cil_other_area, "120");
+        input(sup, R.id.cil_other_floor_size, "5");
+        input(sup, R.id.cil_other_all_floor_size, "20");
+        tap(inView(sup, R.id.cmsl_decorate_drgree, "精装修"));
+        tap(inView(sup, R.id.cmsl_elect_distribute, "无"));
+        tap(inView(sup, R.id.cmsl_fire_protection, "无"));
+        tap(inView(sup, R.id.cmsl_elevator, "无"));
+        tap(sup.findViewById(R.id.tv_next));
+        saleTrustToAnotherBranch(support, "郑女士", "13911112222");
+        JsonObject added = findEstate("星海公寓5楼");
+        assertEquals(3, added.get("houseCategory").getAsInt());
+        assertEquals(3, added.getAsJsonObject("houseSupportingInfo").get("decorateDegree").getAsInt());
     }
 
     @Test
@@ -445,7 +580,82 @@ public class EstateTest {
         assertNotNull(page.getView().findViewById(R.id.mv_disc_map));
     }
 
+    @Test
+    public void searchedPlaceCentresTheAddressMap() throws Exception {
+        Activity main = signIn();
+        Activity general = addListing(main, "录入土地");
+        shadowOf(general.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        tap(((CommonSelectLayout) AppRobot.fragment(general).getView().findViewById(R.id.csl_property_address)).getSelectView());
+        Activity map = AppRobot.next(general);
+        tap(map.findViewById(R.id.esb));
+        Activity search = AppRobot.next(map);
+        SearchLocationFragment page = (SearchLocationFragment) AppRobot.fragment(search);
+        // typing asks AMap for tips; it cannot be reached here and answers with its error code
+        ((InputSearchBox) page.getView().findViewById(R.id.isb_search)).setKey("独墅湖");
+        AppRobot.waitFor("AMap's answer", () -> AppRobot.lastToast() != null);
+        // a tip as AMap gives it, picked: the map moves there and searches the place in its city
+        LocationInputs tip = new LocationInputs();
+        tip.setName("独墅湖高教区");
+        tip.setAddress("仁爱路99号");
+        tip.setCityCode("320571");
+        tip.setPoint(new LatLonPoint(31.27, 120.74));
+        ((java.util.List<LocationInputs>) ReflectionHelpers.getField(page, "locationList")).add(tip);
+        ListView tips = page.getView().findViewById(R.id.search_location_list);
+        ((android.widget.BaseAdapter) tips.getAdapter()).notifyDataSetChanged();
+        tapRow(tips, "独墅湖高教区");
+        assertTrue(search.isFinishing());
+        waitForText(map.getWindow().getDecorView(), "仁爱路99号附近");
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** The first form of a new listing of that kind, from the add menu of the estate lists. */
+    private static Activity addListing(Activity main, String kind) {
+        Activity list = openList(main);
+        tap(list.findViewById(R.id.iv_add_estate_list_fragment));
+        tap(waitForText(popup(), kind));
+        return AppRobot.next(list);
+    }
+
+    /** Adds an owner (a man; for a sale, the owner in person) on a delegation form. */
+    private static void addOwner(Activity host, View form, String name, String phone) {
+        tap(form.findViewById(R.id.iv_add_owner_empty));
+        Activity owner = AppRobot.next(host);
+        View ow = AppRobot.fragment(owner).getView();
+        if (ow.findViewById(R.id.cmsl_contract_type).getVisibility() == View.VISIBLE) {
+            tap(inView(ow, R.id.cmsl_contract_type, "业主本人"));
+        }
+        tap(inView(ow, R.id.cmsl_owner_type, "个人"));
+        tap(ow.findViewById(R.id.rb_man));
+        input(ow, R.id.cil_owner_name, name);
+        firstEdit(ow.findViewById(R.id.cl_contract)).setText(phone);
+        tap(ow.findViewById(R.id.tv_submit));
+        waitForText(form, name);
+    }
+
+    /** The delegation form of a listing for sale that the support step opened, then the submit. */
+    private static void saleTrustToAnotherBranch(Activity support, String owner, String phone) {
+        Activity trust = AppRobot.next(support);
+        View tr = AppRobot.fragment(trust).getView();
+        input(tr, R.id.cil_price, "900");
+        tap(inView(tr, R.id.cmsl_trust_style, "口头委托"));
+        tap(inView(tr, R.id.cmsl_nature_of_property, "房产证"));
+        addOwner(trust, tr, owner, phone);
+        tap(tr.findViewById(R.id.tv_next));
+        submitToAnotherBranch(trust);
+    }
+
+    /** The last step that the delegation form opened: 吴中店 as the familiar side, then the submit and its success page. */
+    private static void submitToAnotherBranch(Activity trust) {
+        Activity other = AppRobot.next(trust);
+        View ot = AppRobot.fragment(other).getView();
+        tap(((CommonSelectLayout) ot.findViewById(R.id.csl_familiar_property_side)).getSelectView());
+        Activity familiar = AppRobot.next(other);
+        tapRow(AppRobot.fragment(familiar).getView(), "吴中店");
+        waitForText(ot, "吴中店");
+        tap(ot.findViewById(R.id.tv_submit));
+        waitForText(AppRobot.next(other).getWindow().getDecorView(), "待审核通过后生效");
+    }
 
     /** Hears the estates a select page hands back. */
     public static class Heard {

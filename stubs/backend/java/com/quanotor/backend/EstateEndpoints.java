@@ -410,6 +410,13 @@ public class EstateEndpoints {
      */
     private static Object save(BackendServer server, BackendServer.Request req, BackendServer.Session s) {
         Store store = server.store();
+        // an office stands where its building stands: the office form picks a building, not an address
+        JsonObject building = req.body.get("houseSupportingInfo") instanceof JsonObject
+                ? store.find("officeBuildings", "id", text(req.body.getAsJsonObject("houseSupportingInfo"), "buildingId")) : null;
+        if (building != null && req.str("address") == null) {
+            req.body.add("address", building.get("address"));
+            req.body.add("addressName", building.get("title"));
+        }
         for (String[] required : new String[][]{{"leaseSaleType", "请选择租售类型"}, {"houseCategory", "请选择盘源类型"},
                 {"address", "请选择盘源地址"}, {"houseTitle", "请输入盘源名称"}}) {
             if (req.str(required[0]) == null || req.str(required[0]).trim().isEmpty()) {
@@ -426,6 +433,8 @@ public class EstateEndpoints {
             estate = new JsonObject();
             estate.addProperty("id", id);
             estate.addProperty("houseCode", "FY" + id);
+            // a new estate has no tags yet (the detail reads the label as it comes)
+            estate.addProperty("label", "");
             estate.addProperty("auditStatus", 0);
             estate.addProperty("createDate", System.currentTimeMillis());
             estate.addProperty("lookFlag", 0);
@@ -441,6 +450,12 @@ public class EstateEndpoints {
             estate.add("belongsUserList", new JsonArray());
             estate.add("knowUserList", new JsonArray());
             store.list("estates").add(estate);
+        }
+        // a field left empty on a form is kept as no value (the detail reads the numbers it holds)
+        for (String info : new String[]{"houseSupportingInfo", "houseDelegationInfo"}) {
+            if (req.body.get(info) instanceof JsonObject) {
+                req.body.getAsJsonObject(info).entrySet().removeIf(e -> e.getValue().isJsonPrimitive() && e.getValue().getAsString().isEmpty());
+            }
         }
         for (String field : new String[]{"leaseSaleType", "houseCategory", "houseTitle", "addressName", "address", "provinceName",
                 "cityName", "districtName", "longitude", "latitude", "structure", "sourceType", "sourceTypeOther", "description",

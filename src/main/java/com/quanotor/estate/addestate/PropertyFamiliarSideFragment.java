@@ -63,11 +63,10 @@ public class PropertyFamiliarSideFragment extends BaseFragment {
     protected void initData(Bundle savedInstanceState) {
         initTitleBar();
         setTitle("熟盘方");
-        // Must be supplied: its know-user list is read and then iterated, so a null param or a
-        // null list throws.
+        // Must be supplied. A listing with no familiar side yet (a null list) has none picked.
         propertyParam = (ReqPropertySave) getArguments().getSerializable("property_param");
         isSelectLocal = getArguments().getBoolean("is_select_local", false);
-        knowUsers = propertyParam.getKnowUserList();
+        knowUsers = propertyParam.getKnowUserList() != null ? propertyParam.getKnowUserList() : new ArrayList<PropertyUser>();
         // Missing argument yields 0 from getInt.
         rentType = getArguments().getInt("property_rent_type");
 

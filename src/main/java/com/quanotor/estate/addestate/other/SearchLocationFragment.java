@@ -142,7 +142,7 @@ public class SearchLocationFragment extends BaseFragment {
                                 }
                                 adapter.notifyDataSetChanged();
                             } else {
-                                ToastUtils.showShort(rCode);
+                                ToastUtils.showShort(String.valueOf(rCode));
                             }
                         }
                     });
@@ -181,7 +181,7 @@ public class SearchLocationFragment extends BaseFragment {
                                 }
                                 adapter.notifyDataSetChanged();
                             } else {
-                                ToastUtils.showShort(rCode);
+                                ToastUtils.showShort(String.valueOf(rCode));
                             }
                         }
                     });
