@@ -466,16 +466,24 @@ public class EstateTest {
         View tr = AppRobot.fragment(trust).getView();
         input(tr, R.id.cil_unit_price, "25");
         tap(inView(tr, R.id.cmsl_trust_style, "口头委托"));
+        tap(((CommonSelectLayout) tr.findViewById(R.id.csl_trust_person)).getSelectView());
+        Activity delegators = AppRobot.next(trust);
+        tapText(delegators.getWindow().getDecorView(), "王磊");
+        tap(delegators.findViewById(R.id.tv_confirm_fragment_select_delegator));
+        waitForText(tr, "王磊");
         tap(inView(tr, R.id.cmsl_deposit_type, "押三付一"));
         tap(inView(tr, R.id.cmsl_commission_situation, "全佣"));
         tap(inView(tr, R.id.cmsl_commission_pay_side, "业主付"));
         tap(inView(tr, R.id.cmsl_delivery_status, "已空置"));
         input(tr, R.id.cil_min_contract_year, "3");
+        tap(inView(tr, R.id.cmsml_other_cost, "水费"));
+        ((com.quanotor.partnerui.commonlayout.CommonMultiSelectMoreLayout) tr.findViewById(R.id.cmsml_other_cost)).getInputs().get(1).getInput().setInputText("5");
         addOwner(trust, tr, "钱先生", "13977778888");
         tap(tr.findViewById(R.id.tv_next));
         submitToAnotherBranch(trust);
         JsonObject added = findEstate("星湖出租厂房");
         assertEquals(0, added.get("leaseSaleType").getAsInt());
+        assertEquals("王磊", added.getAsJsonObject("houseDelegationInfo").getAsJsonArray("delegationUserList").get(0).getAsJsonObject().get("userName").getAsString());
         // the detail's more information shows the area of each building and the contract years
         Activity detail = openDetail(main, "星湖出租厂房");
         View moreInfo = detail.findViewById(R.id.tv_more_info_estate_info_fragment);
@@ -484,6 +492,7 @@ public class EstateTest {
         View more = AppRobot.next(detail).getWindow().getDecorView();
         waitForText(more, "1500㎡");
         waitForText(more, "最低3年");
+        waitForText(more, "5元/吨");
     }
 
     @Test
@@ -499,6 +508,8 @@ public class EstateTest {
         Activity support = AppRobot.next(general);
         View sup = AppRobot.fragment(support).getView();
         input(sup, R.id.cil_land_area, "30");
+        tap(((CommonInputLayout) sup.findViewById(R.id.cil_land_area)).getUnitView());
+        tapRow(dialog(), "亩");
         tap(((CommonSelectLayout) sup.findViewById(R.id.cil_land_type)).getSelectView());
         Activity types = AppRobot.next(support);
         tapRow(AppRobot.fragment(types).getView(), "工业用地");
@@ -513,6 +524,7 @@ public class EstateTest {
         JsonObject info = findEstate("吴中科技园地块").getAsJsonObject("houseSupportingInfo");
         assertEquals(1, info.get("landType").getAsInt());
         assertEquals(12, info.get("landTypeDetail").getAsInt());
+        assertEquals(1, info.get("landAreaUnit").getAsInt());
     }
 
     @Test
