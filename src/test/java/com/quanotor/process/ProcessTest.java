@@ -169,6 +169,16 @@ public class ProcessTest {
         ListView passed = listOf(AppRobot.fragment(mine), 2);
         AppRobot.waitFor("the passed tab", () -> rows(passed).contains("张伟的费用报销"));
         assertTrue(!rows(passed).contains("张伟的请假申请"));
+
+        // searched by title, a found one opens its detail
+        tap(mine.findViewById(R.id.view_iv_right_icon));
+        Activity search = AppRobot.next(mine);
+        EditText input = search.findViewById(R.id.et_input);
+        input.setText("请假");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = ((LLRefreshListView) search.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        AppRobot.waitFor("the search result", () -> rows(found).contains("张伟的请假申请") && !rows(found).contains("张伟的费用报销"));
+        openRow(search, found, "张伟的请假申请");
     }
 
     @Test
