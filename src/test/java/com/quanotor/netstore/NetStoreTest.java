@@ -53,6 +53,11 @@ public class NetStoreTest {
         AppRobot.idle();
     }
 
+    static void click(View view) {
+        view.performClick();
+        AppRobot.idle();
+    }
+
     static void click(Activity screen, int id) {
         View view = screen.findViewById(id);
         assertTrue("no view " + screen.getResources().getResourceEntryName(id), view != null);
@@ -115,6 +120,39 @@ public class NetStoreTest {
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitText(search, "吴中区甪直镇独栋单层厂房出租2000平");
         assertTrue(!AppRobot.texts(search).contains("吴中区标准厂房出售带产证可按揭"));
+        // another type's listings, and the detail of one found
+        click(search, R.id.tv_house_type);
+        tapPopupRow("仓库");
+        key.setText("高台");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitText(search, "园区唯亭高台仓库出租带卸货平台");
+        tapRow(search, "园区唯亭高台仓库出租带卸货平台");
+        assertTrue(shown(AppRobot.next(search)) instanceof com.quanotor.netstore.netstoredetail.WareHouseDetailFragment);
+    }
+
+    @Test
+    public void thePassedListingsAreSortedByPublishTime() throws Exception {
+        Activity store = openStore();
+        com.google.gson.JsonObject older = AppRobot.backend().store().find("netstoreHouses", "id", "5001").deepCopy();
+        older.addProperty("id", 5009);
+        older.addProperty("title", "吴中区早年发布的厂房出租");
+        older.addProperty("createDate", 1000L);
+        AppRobot.backend().store().list("netstoreHouses").add(older);
+        try {
+            click(store, "信息管理");
+            Activity list = AppRobot.next(store);
+            waitText(list, "吴中区早年发布的厂房出租");
+            View page = find(list.getWindow().getDecorView(), "吴中区早年发布的厂房出租");
+            while (page.findViewById(R.id.iv_sort) == null) {
+                page = (View) page.getParent();
+            }
+            click(page.findViewById(R.id.iv_sort));
+            tapRow(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发布时间由远到近");
+            AppRobot.waitFor("the oldest first", () -> AppRobot.texts(list).indexOf("吴中区早年发布的厂房出租")
+                    < AppRobot.texts(list).indexOf("吴中区甪直镇独栋单层厂房出租2000平"));
+        } finally {
+            AppRobot.backend().store().list("netstoreHouses").remove(older);
+        }
     }
 
     @Test
@@ -618,6 +656,40 @@ public class NetStoreTest {
             assertEquals(1, land.getAsJsonArray("imageList").size());
         } finally {
             AppRobot.backend().store().list("netstoreHouses").remove(land);
+            AppRobot.backend().store().list("netstoreHouses").add(seed);
+        }
+    }
+
+    @Test
+    public void anEditedOfficeGoesBackToReview() throws Exception {
+        Activity store = openStore();
+        com.google.gson.JsonObject office = AppRobot.backend().store().find("netstoreHouses", "id", "5101");
+        com.google.gson.JsonObject seed = office.deepCopy();
+        try {
+            office.add("imageList", new com.google.gson.Gson().toJsonTree(java.util.Collections.singletonList(
+                    java.util.Collections.singletonMap("url", AppRobot.backend().baseUrl() + "upload/office-1.jpg"))));
+            click(store, "信息管理");
+            Activity list = AppRobot.next(store);
+            click(list, "写字楼");
+            waitText(list, "园区金鸡湖商务区精装写字楼出租");
+            tapRow(list, "园区金鸡湖商务区精装写字楼出租");
+            Activity detail = AppRobot.next(list);
+            waitText(detail, "国际金融中心");
+            click(detail, R.id.tv_edit);
+            // the office's own address on the map counts as picked
+            Activity first = AppRobot.next(detail);
+            type(first, R.id.cil_factory_area, "270");
+            click(first, R.id.tv_next);
+            Activity second = AppRobot.next(first);
+            click(second, R.id.tv_next);
+            Activity last = AppRobot.next(second);
+            waitText(last, "近地铁");
+            click(last, R.id.tv_next);
+            AppRobot.waitFor("the edit", () -> "编辑成功，请等待审核通过".equals(AppRobot.lastToast()));
+            assertEquals(0, office.get("auditStatus").getAsInt());
+            assertEquals(270, office.get("houseSize").getAsInt());
+        } finally {
+            AppRobot.backend().store().list("netstoreHouses").remove(office);
             AppRobot.backend().store().list("netstoreHouses").add(seed);
         }
     }
