@@ -368,6 +368,22 @@ public class NetStoreTest {
         }
     }
 
+    @Test
+    public void anUnfinishedPublishIsKeptAsADraftAndResumed() throws Exception {
+        Activity store = openStore();
+        com.quanotor.partner.UserUtils.clearWareHouseDraft(store);
+        Activity first = publish(store, "发布仓库");
+        type(first, R.id.cil_total_area, "3200");
+        // leaving asks, and keeps what was entered
+        first.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        AppRobot.idle();
+        answerDialog("确定");
+        assertTrue(first.isFinishing());
+        Activity again = publish(store, "发布仓库");
+        answerDialog("确定");
+        assertEquals("3200", ((com.quanotor.partnerui.commonlayout.CommonInputLayout) again.findViewById(R.id.cil_total_area)).getInputText());
+    }
+
     /** Taps the row of the popup now showing that shows the text. */
     static void tapPopupRow(String text) {
         tapRow(popup().getContentView(), text);
