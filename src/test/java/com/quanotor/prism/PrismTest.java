@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -65,6 +66,24 @@ public class PrismTest {
         tap(row(prism, "新增客户"));
         AppRobot.waitFor("only the customers", () -> !AppRobot.texts(prism).contains("金额 80000"));
         assertTrue(AppRobot.texts(prism).contains("客户赵一"));
+    }
+
+    @Test
+    public void sortSheetPutsTheEarliestEnteredRecordFirst() throws Exception {
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        add("customers", "{'id':'c-151','name':'早录客户','brokerId':1001,'addTime':" + (today.getTimeInMillis() + 1000) + "}");
+        add("customers", "{'id':'c-152','name':'晚录客户','brokerId':1001,'addTime':" + (now() + 60000) + "}");
+        Activity prism = openPrism();
+        AppRobot.waitFor("the newest record", () -> AppRobot.find(prism.getWindow().getDecorView(), "晚录客户") != null);
+        int top = position(prism, "晚录客户");
+        tap(prism.findViewById(R.id.iv_sort_type_fragment_partner_prism));
+        View sheet = android.app.Dialog.class.cast(org.robolectric.shadows.ShadowDialog.getLatestDialog()).getWindow().getDecorView();
+        ListView choices = (ListView) AppRobot.find(sheet, v -> v instanceof ListView).get(0);
+        choices.performItemClick(null, 1, 1);
+        AppRobot.waitFor("the earliest record on top", () -> AppRobot.find(prism.getWindow().getDecorView(), "早录客户") != null
+                && position(prism, "早录客户") == top);
     }
 
     // ---- job 2: the period ----
@@ -339,6 +358,12 @@ public class PrismTest {
         View monthItem = row(dates, title);
         RecyclerView days = monthItem.findViewById(R.id.rv_calendarview_date_item);
         tap(days.findViewHolderForAdapterPosition(leading + day - 1).itemView);
+    }
+
+    /** The list position of the row that shows the text. */
+    private static int position(Activity activity, String text) {
+        View row = row(activity, text);
+        return ((RecyclerView) row.getParent()).getChildAdapterPosition(row);
     }
 
     private static View row(Activity activity, String text) {
