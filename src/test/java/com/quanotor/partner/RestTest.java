@@ -41,6 +41,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.lang.reflect.Field;
@@ -116,6 +117,23 @@ public class RestTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_share).getVisibility());
         WebView web = find(page.getWindow().getDecorView(), WebView.class);
         assertEquals("page/project-detail/project-detail?A=5101", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theDataLibrarysBatchModeDownloadsAllFilesPickedByTheSelectAll() throws Exception {
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Activity qa = AppRobot.open(signIn(), "/help/question", null);
+        tapText(qa.getWindow().getDecorView(), "资料库");
+        Activity library = AppRobot.next(qa);
+        AppRobot.waitForText(library.getWindow().getDecorView(), "经纪人操作手册.pdf");
+        tapText(library.getWindow().getDecorView(), "批量下载");
+        tap(library.findViewById(R.id.tv_select_all));
+        assertEquals("下载(2)", ((TextView) library.findViewById(R.id.tv_batch_download)).getText().toString());
+        tap(library.findViewById(R.id.tv_batch_download));
+        AppRobot.idle();
+        android.app.DownloadManager downloads = (android.app.DownloadManager) library.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(2, shadowOf(downloads).getRequestCount());
+        assertEquals(View.VISIBLE, library.findViewById(R.id.listView).getVisibility());
     }
 
     @Test
