@@ -434,6 +434,10 @@ public class HomeTest {
         tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         AppRobot.waitFor("the follow to end", () -> !follows("1001", "1002"));
         AppRobot.waitFor("the follow mark", () -> "关注".equals(((TextView) inRow(root, "李娜", R.id.iv_care_about)).getText().toString()));
+
+        // a row opens that broker's profile
+        tapRow(root, "刘洋");
+        assertEquals("1004", shown(AppRobot.next(contacts)).getArguments().getString("userId"));
     }
 
     @Test
@@ -490,6 +494,9 @@ public class HomeTest {
         // clearing the key clears the results without asking the server
         key.setText("王");
         waitForText(root, "王磊");
+        // a found broker opens his profile
+        tapRow(root, "王磊");
+        assertEquals("1003", shown(AppRobot.next(search)).getArguments().getString("userId"));
         key.setText("");
         AppRobot.idle();
         assertEquals(null, find(root, "王磊"));

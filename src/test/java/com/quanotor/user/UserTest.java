@@ -24,6 +24,7 @@ import com.quanotor.partner.R;
 import com.quanotor.partner.UserUtils;
 import com.quanotor.partner.activity.NavigationActivity;
 import com.quanotor.partner.widget.LockPatternView;
+import com.quanotor.partner.widget.linkage_city.WheelView;
 import com.quanotor.user.gesture.CloseGestureFragment;
 import com.quanotor.user.gesture.SettingGestureLockFragment;
 import com.quanotor.user.login.CheckCodeFragment;
@@ -415,10 +416,21 @@ public class UserTest {
         Activity prompt = AppRobot.next(settings);
         AppRobot.waitFor("the server's settings", () -> ((android.widget.CompoundButton) prompt.findViewById(R.id.sb_prompt_voice)).isChecked());
         click(prompt, R.id.sb_prompt_voice);
+        // the quiet hours: the row opens the wheels, the confirm button switches them on
+        click(prompt, R.id.ll_prompt_dnd_d);
+        assertEquals(View.VISIBLE, prompt.findViewById(R.id.ll_prompt_time_panel).getVisibility());
+        ((WheelView) prompt.findViewById(R.id.wv_prompt_beginning)).setCurrentItem(23);
+        ((WheelView) prompt.findViewById(R.id.wv_prompt_end)).setCurrentItem(7);
+        click(prompt, R.id.tv_prompt_determine);
+        assertEquals("23:00~07:00", ((TextView) prompt.findViewById(R.id.tv_prompt_dnd_time)).getText().toString());
         // the settings are sent when the user leaves the screen
         leave(prompt);
         AppRobot.waitFor("voice off on the server",
                 () -> seedUser(AppRobot.SEED_PHONE).getAsJsonObject("prompt").get("voice").getAsInt() == 2);
+        JsonObject saved = seedUser(AppRobot.SEED_PHONE).getAsJsonObject("prompt");
+        assertEquals(1, saved.get("aaronLi").getAsInt());
+        assertEquals("23:00", saved.get("begin").getAsString());
+        assertEquals("07:00", saved.get("end").getAsString());
         assertTrue(!UserUtils.isVoiceEnabled(settings));
     }
 
@@ -481,6 +493,16 @@ public class UserTest {
         Activity login = AppRobot.next(settings);
         assertTrue(AppRobot.fragment(login) instanceof LoginFragment);
         assertTrue(UserUtils.getToken(login) == null || UserUtils.getToken(login).isEmpty());
+    }
+
+    @Test
+    public void aboutRowOpensTheAboutPageInTheWebHost() throws Exception {
+        Activity settings = settings(AppRobot.signIn());
+        click(settings, R.id.ll_setting_about);
+        Activity about = AppRobot.next(settings);
+        assertTrue(String.valueOf(about), about instanceof com.quanotor.partner.cordova.CordovaWebActivity);
+        assertEquals("关于伙伴人", ((TextView) about.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("http://127.0.0.1/h5/about.html", shadowOf((android.webkit.WebView) about.findViewById(R.id.cordova_id)).getLastLoadedUrl());
     }
 
     // ---- job 4: the Mine tab and the profile
