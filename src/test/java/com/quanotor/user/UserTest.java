@@ -545,6 +545,12 @@ public class UserTest {
         assertEquals("张伟", ((TextView) card.findViewById(R.id.tv_code_name)).getText().toString());
         AppRobot.waitFor("the QR code", () -> ((android.widget.ImageView) card.findViewById(R.id.iv_qr_code_content)).getDrawable()
                 instanceof android.graphics.drawable.BitmapDrawable);
+        // the card is saved as a picture in the album
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        clickText(card, "保存图片");
+        waitForToast("网店名片保存成功到系统相册！");
+        java.io.File[] pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES).listFiles();
+        assertTrue(pictures.length == 1 && pictures[0].isFile() && pictures[0].getName().endsWith(".jpg"));
     }
 
     @Test

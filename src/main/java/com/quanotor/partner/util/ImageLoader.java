@@ -251,9 +251,9 @@ public class ImageLoader {
                 Math.max(1, (int) (full.getHeight() * scale)), true);
     }
 
-    /** Saves the view as dir/name (a JPEG) and tells the gallery about it; false when it could not be written. */
-    public static boolean saveImage(View view, String dir, String name, Context context) {
-        File file = new File(dir, name);
+    /** Saves the view at path (a JPEG, named name) and tells the gallery about it; false when it could not be written. */
+    public static boolean saveImage(View view, String path, String name, Context context) {
+        File file = new File(path);
         if (!writeJpeg(captureView(view), file)) {
             return false;
         }
