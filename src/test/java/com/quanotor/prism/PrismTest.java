@@ -79,9 +79,7 @@ public class PrismTest {
         AppRobot.waitFor("the newest record", () -> AppRobot.find(prism.getWindow().getDecorView(), "晚录客户") != null);
         int top = position(prism, "晚录客户");
         tap(prism.findViewById(R.id.iv_sort_type_fragment_partner_prism));
-        View sheet = android.app.Dialog.class.cast(org.robolectric.shadows.ShadowDialog.getLatestDialog()).getWindow().getDecorView();
-        ListView choices = (ListView) AppRobot.find(sheet, v -> v instanceof ListView).get(0);
-        choices.performItemClick(null, 1, 1);
+        chooseInSheet(1);
         AppRobot.waitFor("the earliest record on top", () -> AppRobot.find(prism.getWindow().getDecorView(), "早录客户") != null
                 && position(prism, "早录客户") == top);
     }
@@ -225,6 +223,9 @@ public class PrismTest {
         String texts = AppRobot.texts(actions);
         // most records first: 张伟 has more than 李娜
         assertTrue(texts, texts.indexOf("张伟") < texts.indexOf("李娜"));
+        tap(actions.findViewById(R.id.iv_sort_fragment_person_action_list));
+        chooseInSheet(1);
+        AppRobot.waitFor("fewest records first", () -> AppRobot.texts(actions).indexOf("李娜") < AppRobot.texts(actions).indexOf("张伟"));
         tap(row(actions, "李娜"));
         assertTrue(actions.isFinishing());
         AppRobot.waitFor("李娜's records only", () -> !AppRobot.texts(prism).contains("回访张伟客户"));
@@ -358,6 +359,13 @@ public class PrismTest {
         View monthItem = row(dates, title);
         RecyclerView days = monthItem.findViewById(R.id.rv_calendarview_date_item);
         tap(days.findViewHolderForAdapterPosition(leading + day - 1).itemView);
+    }
+
+    /** Picks the choice at that position of the sort sheet shown last. */
+    private static void chooseInSheet(int position) {
+        View sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((ListView) AppRobot.find(sheet, v -> v instanceof ListView).get(0)).performItemClick(null, position, position);
+        AppRobot.idle();
     }
 
     /** The list position of the row that shows the text. */
