@@ -346,6 +346,23 @@ public class UserTest {
     }
 
     @Test
+    public void forgottenGestureIsClosedFromTheSettingsWithTheSmsCode() throws Exception {
+        Activity settings = setGesture(AppRobot.signIn());
+        click(settings, R.id.sb_setting_gesture_lock);
+        Activity close = AppRobot.next(settings);
+        click(close, R.id.tv_flexo);
+        Activity check = AppRobot.next(close);
+        assertTrue(AppRobot.fragment(check) instanceof CheckCodeFragment);
+        click(check, R.id.btn_get_verification_code_verification_code_fragment);
+        waitForToast("已发送");
+        type(check, R.id.et_verification_code_verification_code_fragment, smsCode(AppRobot.SEED_PHONE));
+        click(check, R.id.btn_login_verification_code_fragment);
+        AppRobot.waitFor("the gesture closed", () -> UserUtils.getGesturePassword(check).isEmpty()
+                && !AppRobot.backend().store().userByPhone(AppRobot.SEED_PHONE).has("patternLock"));
+        assertTrue(!((android.widget.CompoundButton) settings.findViewById(R.id.sb_setting_gesture_lock)).isChecked());
+    }
+
+    @Test
     public void gestureLockSignsOutToTheLoginScreen() throws Exception {
         Activity main = AppRobot.signIn();
         setGesture(main);
