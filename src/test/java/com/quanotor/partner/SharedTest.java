@@ -173,6 +173,21 @@ public class SharedTest {
         assertFalse(pull[0].isRefreshing());
     }
 
+    @Test
+    public void theRentOrSaleFilterPopupSwitchesMyEstatesToTheOnesForRent() throws Exception {
+        Activity main = AppRobot.signIn();
+        tap(textIn(main.getWindow().getDecorView(), "楼盘"));
+        Activity list = AppRobot.next(main);
+        android.support.v4.view.ViewPager pages = list.findViewById(com.quanotor.estate.R.id.vp_estate_list_fragment);
+        View mine = ((android.support.v4.app.FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView();
+        AppRobot.waitFor("my estates for sale", () -> pages.getCurrentItem() == 1 && AppRobot.find(mine, "园区标准厂房A栋") != null);
+        assertTrue(AppRobot.find(mine, "胜浦钢结构厂房") == null);
+        tap(textIn(mine, "出售"));
+        View popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(textIn(popup, "出租"));
+        AppRobot.waitFor("my estates for rent", () -> AppRobot.find(mine, "胜浦钢结构厂房") != null && AppRobot.find(mine, "园区标准厂房A栋") == null);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** The customer search, opened as the customer list opens it, with these words searched before (newest first). */
