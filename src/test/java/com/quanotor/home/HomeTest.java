@@ -237,6 +237,10 @@ public class HomeTest {
         // the banner of the stored advertisement, then the circle preview further down
         ViewPager banner = list.findViewById(R.id.vp_item_home_banner);
         assertEquals(1, banner.getAdapter().getCount());
+        // a tap on the banner opens its jump target, the help center
+        banner.getChildAt(0).performClick();
+        Activity help = AppRobot.next(main);
+        assertTrue(shown(help) instanceof com.quanotor.help.center.HelpCenterFragment);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         AppRobot.idle();
         waitForText(list, "园区厂房成交一套");
