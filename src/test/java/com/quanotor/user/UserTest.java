@@ -522,6 +522,20 @@ public class UserTest {
         assertEquals("http://127.0.0.1/h5/about.html", shadowOf((android.webkit.WebView) about.findViewById(R.id.cordova_id)).getLastLoadedUrl());
     }
 
+    @Test
+    public void signingInOnAnotherPhoneSendsThisOneToTheLoginScreen() throws Exception {
+        Activity main = AppRobot.signIn();
+        AppRobot.backend().store().signIn(seedUser(AppRobot.SEED_PHONE));
+        mineTab(main);
+        click(main, R.id.iv_card_bg_personal_data_item);
+        Activity profile = AppRobot.next(main);
+        // the server's "signed out" answer ends the session here and opens the login screen
+        AppRobot.waitFor("the session ended", () -> UserUtils.getToken(profile) == null || UserUtils.getToken(profile).isEmpty());
+        android.content.Intent toLogin = shadowOf(profile).getNextStartedActivity();
+        Activity login = AppRobot.start(toLogin != null ? toLogin : shadowOf(main).getNextStartedActivity());
+        assertTrue(AppRobot.fragment(login) instanceof LoginFragment);
+    }
+
     // ---- job 4: the Mine tab and the profile
 
     @Test
@@ -550,6 +564,35 @@ public class UserTest {
         click(introduction, R.id.btn_confirm_modify_introduction_fragment);
         waitForToast("保存成功");
         waitForText(profile, "专注园区厂房与仓库");
+    }
+
+    @Test
+    public void avatarIsPickedFromTheAlbumCroppedAndUploaded() throws Exception {
+        Activity main = AppRobot.signIn();
+        mineTab(main);
+        click(main, R.id.iv_card_bg_personal_data_item);
+        Activity profile = AppRobot.next(main);
+        waitForText(profile, "6001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(profile, R.id.iv_edit_avatar_personal_data_fragment);
+        chooseInSheet(1);
+        android.content.Intent album = shadowOf(profile).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_PICK, album.getAction());
+        java.io.File photo = com.quanotor.partner.util.ImageUploadHelper.getCropFile();
+        photo.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(profile).receiveResult(album, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
+        android.content.Intent crop = shadowOf(profile).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
+        AppRobot.waitFor("the new avatar on the server", () -> {
+            JsonElement url = seedUser(AppRobot.SEED_PHONE).getAsJsonObject("profile").get("photoUrl");
+            return url != null && !url.isJsonNull() && url.getAsString().startsWith("http");
+        });
     }
 
     @Test
