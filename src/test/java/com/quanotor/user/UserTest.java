@@ -572,7 +572,7 @@ public class UserTest {
         mineTab(main);
         click(main, R.id.iv_card_bg_personal_data_item);
         Activity profile = AppRobot.next(main);
-        waitForText(profile, "6001");
+        waitForText(profile, AppRobot.SEED_PHONE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(profile, R.id.iv_edit_avatar_personal_data_fragment);
