@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -65,6 +66,22 @@ public class PrismTest {
         tap(row(prism, "新增客户"));
         AppRobot.waitFor("only the customers", () -> !AppRobot.texts(prism).contains("金额 80000"));
         assertTrue(AppRobot.texts(prism).contains("客户赵一"));
+    }
+
+    @Test
+    public void sortSheetPutsTheEarliestEnteredRecordFirst() throws Exception {
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        add("customers", "{'id':'c-151','name':'早录客户','brokerId':1001,'addTime':" + (today.getTimeInMillis() + 1000) + "}");
+        add("customers", "{'id':'c-152','name':'晚录客户','brokerId':1001,'addTime':" + (now() + 60000) + "}");
+        Activity prism = openPrism();
+        AppRobot.waitFor("the newest record", () -> AppRobot.find(prism.getWindow().getDecorView(), "晚录客户") != null);
+        int top = position(prism, "晚录客户");
+        tap(prism.findViewById(R.id.iv_sort_type_fragment_partner_prism));
+        chooseInSheet(1);
+        AppRobot.waitFor("the earliest record on top", () -> AppRobot.find(prism.getWindow().getDecorView(), "早录客户") != null
+                && position(prism, "早录客户") == top);
     }
 
     // ---- job 2: the period ----
@@ -206,6 +223,9 @@ public class PrismTest {
         String texts = AppRobot.texts(actions);
         // most records first: 张伟 has more than 李娜
         assertTrue(texts, texts.indexOf("张伟") < texts.indexOf("李娜"));
+        tap(actions.findViewById(R.id.iv_sort_fragment_person_action_list));
+        chooseInSheet(1);
+        AppRobot.waitFor("fewest records first", () -> AppRobot.texts(actions).indexOf("李娜") < AppRobot.texts(actions).indexOf("张伟"));
         tap(row(actions, "李娜"));
         assertTrue(actions.isFinishing());
         AppRobot.waitFor("李娜's records only", () -> !AppRobot.texts(prism).contains("回访张伟客户"));
@@ -339,6 +359,19 @@ public class PrismTest {
         View monthItem = row(dates, title);
         RecyclerView days = monthItem.findViewById(R.id.rv_calendarview_date_item);
         tap(days.findViewHolderForAdapterPosition(leading + day - 1).itemView);
+    }
+
+    /** Picks the choice at that position of the sort sheet shown last. */
+    private static void chooseInSheet(int position) {
+        View sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((ListView) AppRobot.find(sheet, v -> v instanceof ListView).get(0)).performItemClick(null, position, position);
+        AppRobot.idle();
+    }
+
+    /** The list position of the row that shows the text. */
+    private static int position(Activity activity, String text) {
+        View row = row(activity, text);
+        return ((RecyclerView) row.getParent()).getChildAdapterPosition(row);
     }
 
     private static View row(Activity activity, String text) {

@@ -24,6 +24,7 @@ import com.quanotor.partner.R;
 import com.quanotor.partner.UserUtils;
 import com.quanotor.partner.activity.NavigationActivity;
 import com.quanotor.partner.widget.LockPatternView;
+import com.quanotor.partner.widget.linkage_city.WheelView;
 import com.quanotor.user.gesture.CloseGestureFragment;
 import com.quanotor.user.gesture.SettingGestureLockFragment;
 import com.quanotor.user.login.CheckCodeFragment;
@@ -345,6 +346,23 @@ public class UserTest {
     }
 
     @Test
+    public void forgottenGestureIsClosedFromTheSettingsWithTheSmsCode() throws Exception {
+        Activity settings = setGesture(AppRobot.signIn());
+        click(settings, R.id.sb_setting_gesture_lock);
+        Activity close = AppRobot.next(settings);
+        click(close, R.id.tv_flexo);
+        Activity check = AppRobot.next(close);
+        assertTrue(AppRobot.fragment(check) instanceof CheckCodeFragment);
+        click(check, R.id.btn_get_verification_code_verification_code_fragment);
+        waitForToast("已发送");
+        type(check, R.id.et_verification_code_verification_code_fragment, smsCode(AppRobot.SEED_PHONE));
+        click(check, R.id.btn_login_verification_code_fragment);
+        AppRobot.waitFor("the gesture closed", () -> UserUtils.getGesturePassword(check).isEmpty()
+                && !AppRobot.backend().store().userByPhone(AppRobot.SEED_PHONE).has("patternLock"));
+        assertTrue(!((android.widget.CompoundButton) settings.findViewById(R.id.sb_setting_gesture_lock)).isChecked());
+    }
+
+    @Test
     public void gestureLockSignsOutToTheLoginScreen() throws Exception {
         Activity main = AppRobot.signIn();
         setGesture(main);
@@ -415,10 +433,21 @@ public class UserTest {
         Activity prompt = AppRobot.next(settings);
         AppRobot.waitFor("the server's settings", () -> ((android.widget.CompoundButton) prompt.findViewById(R.id.sb_prompt_voice)).isChecked());
         click(prompt, R.id.sb_prompt_voice);
+        // the quiet hours: the row opens the wheels, the confirm button switches them on
+        click(prompt, R.id.ll_prompt_dnd_d);
+        assertEquals(View.VISIBLE, prompt.findViewById(R.id.ll_prompt_time_panel).getVisibility());
+        ((WheelView) prompt.findViewById(R.id.wv_prompt_beginning)).setCurrentItem(23);
+        ((WheelView) prompt.findViewById(R.id.wv_prompt_end)).setCurrentItem(7);
+        click(prompt, R.id.tv_prompt_determine);
+        assertEquals("23:00~07:00", ((TextView) prompt.findViewById(R.id.tv_prompt_dnd_time)).getText().toString());
         // the settings are sent when the user leaves the screen
         leave(prompt);
         AppRobot.waitFor("voice off on the server",
                 () -> seedUser(AppRobot.SEED_PHONE).getAsJsonObject("prompt").get("voice").getAsInt() == 2);
+        JsonObject saved = seedUser(AppRobot.SEED_PHONE).getAsJsonObject("prompt");
+        assertEquals(1, saved.get("aaronLi").getAsInt());
+        assertEquals("23:00", saved.get("begin").getAsString());
+        assertEquals("07:00", saved.get("end").getAsString());
         assertTrue(!UserUtils.isVoiceEnabled(settings));
     }
 
@@ -483,6 +512,30 @@ public class UserTest {
         assertTrue(UserUtils.getToken(login) == null || UserUtils.getToken(login).isEmpty());
     }
 
+    @Test
+    public void aboutRowOpensTheAboutPageInTheWebHost() throws Exception {
+        Activity settings = settings(AppRobot.signIn());
+        click(settings, R.id.ll_setting_about);
+        Activity about = AppRobot.next(settings);
+        assertTrue(String.valueOf(about), about instanceof com.quanotor.partner.cordova.CordovaWebActivity);
+        assertEquals("关于伙伴人", ((TextView) about.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("http://127.0.0.1/h5/about.html", shadowOf((android.webkit.WebView) about.findViewById(R.id.cordova_id)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void signingInOnAnotherPhoneSendsThisOneToTheLoginScreen() throws Exception {
+        Activity main = AppRobot.signIn();
+        AppRobot.backend().store().signIn(seedUser(AppRobot.SEED_PHONE));
+        mineTab(main);
+        click(main, R.id.iv_card_bg_personal_data_item);
+        Activity profile = AppRobot.next(main);
+        // the server's "signed out" answer ends the session here and opens the login screen
+        AppRobot.waitFor("the session ended", () -> UserUtils.getToken(profile) == null || UserUtils.getToken(profile).isEmpty());
+        android.content.Intent toLogin = shadowOf(profile).getNextStartedActivity();
+        Activity login = AppRobot.start(toLogin != null ? toLogin : shadowOf(main).getNextStartedActivity());
+        assertTrue(AppRobot.fragment(login) instanceof LoginFragment);
+    }
+
     // ---- job 4: the Mine tab and the profile
 
     @Test
@@ -514,6 +567,35 @@ public class UserTest {
     }
 
     @Test
+    public void avatarIsPickedFromTheAlbumCroppedAndUploaded() throws Exception {
+        Activity main = AppRobot.signIn();
+        mineTab(main);
+        click(main, R.id.iv_card_bg_personal_data_item);
+        Activity profile = AppRobot.next(main);
+        waitForText(profile, AppRobot.SEED_PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(profile, R.id.iv_edit_avatar_personal_data_fragment);
+        chooseInSheet(1);
+        android.content.Intent album = shadowOf(profile).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_PICK, album.getAction());
+        java.io.File photo = com.quanotor.partner.util.ImageUploadHelper.getCropFile();
+        photo.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(profile).receiveResult(album, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
+        android.content.Intent crop = shadowOf(profile).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
+        AppRobot.waitFor("the new avatar on the server", () -> {
+            JsonElement url = seedUser(AppRobot.SEED_PHONE).getAsJsonObject("profile").get("photoUrl");
+            return url != null && !url.isJsonNull() && url.getAsString().startsWith("http");
+        });
+    }
+
+    @Test
     public void qrCardShowsTheBroker() throws Exception {
         Activity main = AppRobot.signIn();
         mineTab(main);
@@ -523,6 +605,12 @@ public class UserTest {
         assertEquals("张伟", ((TextView) card.findViewById(R.id.tv_code_name)).getText().toString());
         AppRobot.waitFor("the QR code", () -> ((android.widget.ImageView) card.findViewById(R.id.iv_qr_code_content)).getDrawable()
                 instanceof android.graphics.drawable.BitmapDrawable);
+        // the card is saved as a picture in the album
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        clickText(card, "保存图片");
+        waitForToast("网店名片保存成功到系统相册！");
+        java.io.File[] pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES).listFiles();
+        assertTrue(pictures.length == 1 && pictures[0].isFile() && pictures[0].getName().endsWith(".jpg"));
     }
 
     @Test
