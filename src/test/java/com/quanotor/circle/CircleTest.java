@@ -311,6 +311,68 @@ public class CircleTest {
     }
 
     @Test
+    public void feedRowTakesACommentAndDeletesIt() throws Exception {
+        Activity circle = openFeed(AppRobot.signIn());
+        JsonObject post = post("新区标准厂房");
+        row(waitForText(shownTab(circle), "新区标准厂房")).findViewById(R.id.tv_comment).performClick();
+        View page = shownTab(circle);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_comment_input).getVisibility());
+        ((EditText) page.findViewById(R.id.et_circle_inputcomment)).setText("下周可以看厂房吗");
+        page.findViewById(R.id.tv_comment_send).performClick();
+        AppRobot.waitFor("the comment", () -> post.getAsJsonArray("comments").size() == 2);
+
+        // one's own comment in the row is deleted after asking
+        waitForText(shownTab(circle), "下周可以看厂房吗").performClick();
+        AppRobot.idle();
+        chooseInSheet("删除");
+        AppRobot.waitFor("the comment deleted", () -> post.getAsJsonArray("comments").size() == 1);
+        AppRobot.waitFor("gone from the row", () -> text(shownTab(circle), "下周可以看厂房吗") == null);
+    }
+
+    @Test
+    public void feedRowOpensTheLikersTheBrokerAndThePostAndCallsTheBroker() throws Exception {
+        Activity circle = openFeed(AppRobot.signIn());
+        View row = row(waitForText(shownTab(circle), "新区标准厂房"));
+        row.findViewById(R.id.rl_item_circle_praise_list).performClick();
+        Activity likers = AppRobot.next(circle);
+        assertTrue(AppRobot.fragment(likers) instanceof CircleLikePeopleFragment);
+        waitForText(root(likers), "陈静");
+
+        row.findViewById(R.id.iv_mine_avatar).performClick();
+        waitForText(root(AppRobot.next(circle)), "专注新区厂房租售");
+
+        text(row, "新区标准厂房").performClick();
+        Activity detail = AppRobot.next(circle);
+        assertTrue(AppRobot.fragment(detail) instanceof CirCleDetailsFragment);
+        waitForText(root(detail), "有意向请电话联系");
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        row.findViewById(R.id.tv_call).performClick();
+        AppRobot.idle();
+        Intent call = shadowOf(circle).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:6017", call.getDataString());
+    }
+
+    @Test
+    public void ownPostIsDeletedFromTheFeed() throws Exception {
+        JsonObject mine = new JsonObject();
+        mine.addProperty("circleId", "901");
+        mine.addProperty("circleType", 2);
+        mine.addProperty("userId", "1001");
+        mine.addProperty("desc", "客户求购两亩工业用地");
+        mine.addProperty("addTime", System.currentTimeMillis());
+        AppRobot.backend().store().list("circles").add(mine);
+        Activity circle = openFeed(AppRobot.signIn());
+        ((ViewPager) circle.findViewById(R.id.viewpager)).setCurrentItem(2);
+        AppRobot.idle();
+        tap(row(waitForText(shownTab(circle), "客户求购两亩工业用地")).findViewById(R.id.tv_delete));
+        chooseInSheet("删除");
+        AppRobot.waitFor("the post deleted", () -> post("客户求购两亩工业用地") == null);
+        AppRobot.waitFor("gone from the feed", () -> text(shownTab(circle), "客户求购两亩工业用地") == null);
+    }
+
+    @Test
     public void likersAreListedFromThePostsDetail() throws Exception {
         Activity main = AppRobot.signIn();
         Bundle args = new Bundle();
