@@ -396,8 +396,9 @@ public class CircleTest {
         EditText keyword = search.findViewById(R.id.search_circle_keyword);
         keyword.setText("仓库");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitForText(root(search), "客户急需三千平仓库");
+        tapRow(waitForText(root(search), "客户急需三千平仓库"));
         assertNull(text(root(search), "新区标准厂房"));
+        assertTrue(AppRobot.fragment(AppRobot.next(search)) instanceof CirCleDetailsFragment);
     }
 
     @Test
@@ -422,7 +423,8 @@ public class CircleTest {
         Activity page = open(main, "/circle/personalList", args);
         waitForText(root(page), "专注新区厂房租售");
         assertNotNull(text(root(page), "新区店"));
-        waitForText(root(page), "新区标准厂房");
+        tapRow(waitForText(root(page), "新区标准厂房"));
+        assertTrue(AppRobot.fragment(AppRobot.next(page)) instanceof CirCleDetailsFragment);
 
         TextView follow = page.findViewById(R.id.tv_follow);
         assertEquals("关注", follow.getText().toString());

@@ -41,6 +41,7 @@ import com.quanotor.help.information.SimditorInputFragment;
 import com.quanotor.help.widgets.PartnerJzvdStd;
 import com.quanotor.partner.AppRobot;
 import com.quanotor.partner.R;
+import com.quanotor.partner.base.fragment.ImagePagerFragment;
 import com.quanotor.partner.general.downloaddoc.ShareFileDownloadFragment;
 import com.quanotor.partner.simditor.SimditorController;
 
@@ -112,6 +113,9 @@ public class HelpTest {
         PartnerJzvdStd video = detail.findViewById(R.id.vp_video_question_detail_item);
         assertNotNull(video);
         assertEquals("http://127.0.0.1/help/recommend.mp4", video.jzDataSource.getCurrentUrl());
+        // its picture opens in the image pager
+        tapItem(detail.findViewById(R.id.iv_image_question_detail_item));
+        assertTrue(AppRobot.fragment(AppRobot.next(detail)) instanceof ImagePagerFragment);
     }
 
     @Test
@@ -125,6 +129,8 @@ public class HelpTest {
         box.setText("照片");
         waitForText(root(search), "如何上传楼盘照片");
         assertNull(text(root(search), "如何推荐客户"));
+        tapItem(text(root(search), "如何上传楼盘照片"));
+        waitForText(root(AppRobot.next(search)), "在楼盘详情页点击编辑照片");
     }
 
     static EditText editText(View root) {
@@ -199,7 +205,10 @@ public class HelpTest {
         EditText words = search.findViewById(R.id.search_info_edit);
         words.setText("表彰");
         words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitForText(root(search), "年度优秀经纪人表彰");
+        tapRow(waitForText(root(search), "年度优秀经纪人表彰"));
+        waitForText(root(AppRobot.next(search)), "发布人:李娜");
+        tapRow(text(root(module), "年度优秀经纪人表彰"));
+        assertTrue(AppRobot.fragment(AppRobot.next(module)) instanceof InfomationQADetailFragment);
     }
 
     @Test
@@ -244,12 +253,25 @@ public class HelpTest {
         assertEquals("1001", published.get("userId").getAsString());
         AppRobot.waitFor("the editor closed", editor::isFinishing);
 
-        // the management list shows it, and deletes it after asking
-        View delete = CircleTest.row(waitForText(root(manage), "仓库消防验收要点")).findViewById(R.id.tv_delete_item_information);
+        // the management list opens it, and edits it in the editor filled in
+        tapRow(waitForText(root(manage), "仓库消防验收要点"));
+        waitForText(root(AppRobot.next(manage)), "发布人:张伟");
+        CircleTest.row(text(root(manage), "仓库消防验收要点")).findViewById(R.id.tv_edit_item_information).performClick();
+        Activity edit = AppRobot.next(manage);
+        EditText title = edit.findViewById(R.id.et_input_title);
+        assertEquals("仓库消防验收要点", title.getText().toString());
+        title.setText("仓库消防验收要点清单");
+        tap(edit.findViewById(R.id.tv_release));
+        AppRobot.waitFor("the article renamed", () -> article("仓库消防验收要点清单") != null);
+        assertEquals(published.get("id"), article("仓库消防验收要点清单").get("id"));
+        assertTrue(article("仓库消防验收要点清单").get("content").getAsString().contains("消防验收前先自查喷淋系统"));
+
+        // and deletes it after asking
+        View delete = CircleTest.row(waitForText(root(manage), "仓库消防验收要点清单")).findViewById(R.id.tv_delete_item_information);
         delete.performClick();
         AppRobot.idle();
         text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        AppRobot.waitFor("the article deleted", () -> article("仓库消防验收要点") == null);
+        AppRobot.waitFor("the article deleted", () -> article("仓库消防验收要点清单") == null);
         AppRobot.waitFor("gone from the list", () -> text(root(manage), "仓库消防验收要点") == null);
         assertFalse(manage.isFinishing());
     }
