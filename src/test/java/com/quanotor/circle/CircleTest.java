@@ -461,7 +461,16 @@ public class CircleTest {
     @Test
     public void postedRequestStandsInTheFeedAndIsDeletedFromItsDetail() throws Exception {
         Activity main = AppRobot.signIn();
-        Activity add = post(main, false, "客户求租五百平研发办公室");
+        Activity feed = openFeed(main);
+        // the feed's add button first tells who sees the post
+        tap(feed.findViewById(R.id.iv_add_circle));
+        View tip = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(text(tip, "只对内部伙伴经纪人可见"));
+        text(tip, "确定").performClick();
+        Activity add = AppRobot.next(feed);
+        assertTrue(AppRobot.fragment(add) instanceof NewNexpectedPlateFragment);
+        add.findViewById(R.id.rb_agency_customer).performClick();
+        ((EditText) add.findViewById(R.id.et_content)).setText("客户求租五百平研发办公室");
         publish(add);
         AppRobot.waitFor("the post", () -> post("客户求租五百平研发办公室") != null);
         AppRobot.waitFor("the page closed", add::isFinishing);
