@@ -16,6 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -45,6 +46,9 @@ import com.quanotor.partner.base.fragment.ImagePagerFragment;
 import com.quanotor.partner.general.downloaddoc.ShareFileDownloadFragment;
 import com.quanotor.partner.simditor.SimditorController;
 
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.app.album.AlbumActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +56,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 /**
  * The help center (categories, questions, a question's text and video, the search), the feedback,
@@ -245,12 +253,32 @@ public class HelpTest {
         WebView page = editor.findViewById(R.id.wv_content);
         ((SimditorController.Bridge) shadowOf(page).getJavascriptInterface(SimditorController.BRIDGE))
                 .onChange("<p>消防验收前先自查喷淋系统。</p>");
+        // a picture from the album is uploaded and put into the text
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ((ViewGroup) editor.findViewById(R.id.st_toorbar)).getChildAt(1).performClick();
+        AppRobot.idle();
+        CircleTest.chooseInSheet("相册");
+        assertEquals(AlbumActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pump.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write("a picture of the fire pump".getBytes("UTF-8"));
+        }
+        AlbumFile chosen = new AlbumFile();
+        chosen.setPath(picture.getAbsolutePath());
+        ArrayList<AlbumFile> chosenFiles = new ArrayList<>();
+        chosenFiles.add(chosen);
+        int images = AppRobot.backend().store().list("images").size();
+        AlbumActivity.sResult.onAction(chosenFiles);
+        AppRobot.waitFor("the upload", () -> AppRobot.backend().store().list("images").size() == images + 1);
+        String url = AppRobot.backend().store().list("images").get(images).getAsJsonObject().get("url").getAsString();
+        AppRobot.waitFor("the upload done", () -> !picture.exists());
         tap(editor.findViewById(R.id.tv_release));
         AppRobot.waitFor("the article", () -> article("仓库消防验收要点") != null);
         JsonObject published = article("仓库消防验收要点");
         assertEquals(2, published.get("modelId").getAsInt());
         assertEquals(0, published.get("draught").getAsInt());
         assertEquals("1001", published.get("userId").getAsString());
+        assertTrue(published.get("content").getAsString().contains("<img alt=\"Image\" src=\"" + url + "\">"));
         AppRobot.waitFor("the editor closed", editor::isFinishing);
 
         // the management list opens it, and edits it in the editor filled in
@@ -274,5 +302,29 @@ public class HelpTest {
         AppRobot.waitFor("the article deleted", () -> article("仓库消防验收要点清单") == null);
         AppRobot.waitFor("gone from the list", () -> text(root(manage), "仓库消防验收要点") == null);
         assertFalse(manage.isFinishing());
+    }
+
+    @Test
+    public void leavingTheEditorKeepsTheArticleAsADraft() throws Exception {
+        Activity qa = open(AppRobot.signIn(), "/help/question", null);
+        waitForText(root(qa), "管理").performClick();
+        Activity manage = AppRobot.next(qa);
+        manage.findViewById(R.id.tv_information_post).performClick();
+        Activity editor = AppRobot.next(manage);
+        editor.findViewById(R.id.rl_release_module).performClick();
+        chooseInList(CircleTest.list(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()), "培训中心");
+        ((EditText) editor.findViewById(R.id.et_input_title)).setText("冷库租赁注意事项");
+        ((SimditorController.Bridge) shadowOf((WebView) editor.findViewById(R.id.wv_content))
+                .getJavascriptInterface(SimditorController.BRIDGE)).onChange("<p>先看制冷机组。</p>");
+
+        // the back button asks whether to keep a draft
+        editor.findViewById(R.id.view_iv_back).performClick();
+        AppRobot.idle();
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(text(ask, "是否保存草稿"));
+        text(ask, "确定").performClick();
+        AppRobot.waitFor("the draft", () -> article("冷库租赁注意事项") != null);
+        assertEquals(1, article("冷库租赁注意事项").get("draught").getAsInt());
+        AppRobot.waitFor("the editor closed", editor::isFinishing);
     }
 }
