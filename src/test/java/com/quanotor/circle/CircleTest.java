@@ -35,6 +35,7 @@ import com.quanotor.circle.search.SearchCircleFragment;
 import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.partner.AppRobot;
 import com.quanotor.partner.R;
+import com.quanotor.partner.base.fragment.ImagePagerFragment;
 import com.quanotor.partner.base.activity.TitleBarActivity;
 import com.quanotor.partner.utils.PermissionUtils;
 import com.quanotor.partner.widget.upload.UpLoadPicGridView;
@@ -388,6 +389,33 @@ public class CircleTest {
     }
 
     @Test
+    public void likersComePageByPage() throws Exception {
+        JsonObject popular = new JsonObject();
+        popular.addProperty("circleId", "902");
+        popular.addProperty("circleType", 1);
+        popular.addProperty("userId", "1017");
+        popular.addProperty("desc", "新区厂房出租，十一人点赞");
+        com.google.gson.JsonArray likes = new com.google.gson.JsonArray();
+        for (int i = 0; i < 11; i++) {
+            likes.add(String.valueOf(3000 + i));
+        }
+        popular.add("likes", likes);
+        AppRobot.backend().store().list("circles").add(popular);
+        Bundle args = new Bundle();
+        args.putString("circleId", "902");
+        args.putString("from", "circleFragment");
+        Activity detail = open(AppRobot.signIn(), "/circle/detail", args);
+        waitForText(root(detail), "十一人点赞");
+        detail.findViewById(R.id.rl_item_circle_praise_list).performClick();
+        Activity likers = AppRobot.next(detail);
+        ListView rows = list(root(likers));
+        AppRobot.waitFor("the first page", () -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 10);
+        ((CircleLikePeopleFragment) AppRobot.fragment(likers)).onLoadMore();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppRobot.waitFor("the second page", () -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 11);
+    }
+
+    @Test
     public void searchFindsPostsByTheirWords() throws Exception {
         Activity circle = openFeed(AppRobot.signIn());
         circle.findViewById(R.id.esb).performClick();
@@ -529,6 +557,13 @@ public class CircleTest {
         JsonObject plate = post("新区独栋厂房出售");
         assertEquals(1, plate.get("circleType").getAsInt());
         assertEquals(url, plate.getAsJsonArray("images").get(0).getAsString());
+
+        // it stands in the feed with its picture, which opens in the image pager
+        Activity circle = openFeed(main);
+        View row = row(waitForText(shownTab(circle), "新区独栋厂房出售"));
+        AppRobot.waitFor("the picture", () -> row.findViewById(R.id.iv_item_circle_image_content) != null);
+        row.findViewById(R.id.iv_item_circle_image_content).performClick();
+        assertTrue(AppRobot.fragment(AppRobot.next(circle)) instanceof ImagePagerFragment);
     }
 
     @Test

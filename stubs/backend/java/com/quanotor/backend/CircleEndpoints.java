@@ -200,14 +200,17 @@ public class CircleEndpoints {
         return result;
     }
 
-    /** ResCircleClickList: the likers with their cards. */
+    /** ResCircleClickList: one page of the likers with their cards. */
     private static Object likers(Store store, BackendServer.Request req) {
         JsonObject post = store.find("circles", "circleId", req.str("circleId"));
         if (post == null) {
             return BackendServer.Reply.fail(404, "该动态已删除");
         }
+        JsonArray likes = likes(post);
+        int page = Math.max(1, number(req.body, "currentPage"));
         JsonArray list = new JsonArray();
-        for (JsonElement userId : likes(post)) {
+        for (int i = (page - 1) * PAGE_ROWS; i < Math.min(likes.size(), page * PAGE_ROWS); i++) {
+            JsonElement userId = likes.get(i);
             JsonObject broker = broker(store, userId.getAsString());
             JsonObject liker = new JsonObject();
             liker.addProperty("userId", userId.getAsString());
@@ -218,7 +221,7 @@ public class CircleEndpoints {
             liker.addProperty("addTime", time(post));
             list.add(liker);
         }
-        JsonObject result = paging(1, list.size());
+        JsonObject result = paging(page, likes.size());
         result.add("list", list);
         return result;
     }
