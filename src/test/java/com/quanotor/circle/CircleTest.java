@@ -395,6 +395,7 @@ public class CircleTest {
         popular.addProperty("circleType", 1);
         popular.addProperty("userId", "1017");
         popular.addProperty("desc", "新区厂房出租，十一人点赞");
+        popular.addProperty("addTime", 1765000000000L);
         com.google.gson.JsonArray likes = new com.google.gson.JsonArray();
         for (int i = 0; i < 11; i++) {
             likes.add(String.valueOf(3000 + i));
@@ -413,6 +414,7 @@ public class CircleTest {
         ((CircleLikePeopleFragment) AppRobot.fragment(likers)).onLoadMore();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppRobot.waitFor("the second page", () -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 11);
+        AppRobot.backend().store().list("circles").remove(popular);
     }
 
     @Test
