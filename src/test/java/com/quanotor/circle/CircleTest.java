@@ -35,6 +35,7 @@ import com.quanotor.circle.search.SearchCircleFragment;
 import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.partner.AppRobot;
 import com.quanotor.partner.R;
+import com.quanotor.partner.base.fragment.ImagePagerFragment;
 import com.quanotor.partner.base.activity.TitleBarActivity;
 import com.quanotor.partner.utils.PermissionUtils;
 import com.quanotor.partner.widget.upload.UpLoadPicGridView;
@@ -311,6 +312,68 @@ public class CircleTest {
     }
 
     @Test
+    public void feedRowTakesACommentAndDeletesIt() throws Exception {
+        Activity circle = openFeed(AppRobot.signIn());
+        JsonObject post = post("新区标准厂房");
+        row(waitForText(shownTab(circle), "新区标准厂房")).findViewById(R.id.tv_comment).performClick();
+        View page = shownTab(circle);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_comment_input).getVisibility());
+        ((EditText) page.findViewById(R.id.et_circle_inputcomment)).setText("下周可以看厂房吗");
+        page.findViewById(R.id.tv_comment_send).performClick();
+        AppRobot.waitFor("the comment", () -> post.getAsJsonArray("comments").size() == 2);
+
+        // one's own comment in the row is deleted after asking
+        waitForText(shownTab(circle), "下周可以看厂房吗").performClick();
+        AppRobot.idle();
+        chooseInSheet("删除");
+        AppRobot.waitFor("the comment deleted", () -> post.getAsJsonArray("comments").size() == 1);
+        AppRobot.waitFor("gone from the row", () -> text(shownTab(circle), "下周可以看厂房吗") == null);
+    }
+
+    @Test
+    public void feedRowOpensTheLikersTheBrokerAndThePostAndCallsTheBroker() throws Exception {
+        Activity circle = openFeed(AppRobot.signIn());
+        View row = row(waitForText(shownTab(circle), "新区标准厂房"));
+        row.findViewById(R.id.rl_item_circle_praise_list).performClick();
+        Activity likers = AppRobot.next(circle);
+        assertTrue(AppRobot.fragment(likers) instanceof CircleLikePeopleFragment);
+        waitForText(root(likers), "陈静");
+
+        row.findViewById(R.id.iv_mine_avatar).performClick();
+        waitForText(root(AppRobot.next(circle)), "专注新区厂房租售");
+
+        text(row, "新区标准厂房").performClick();
+        Activity detail = AppRobot.next(circle);
+        assertTrue(AppRobot.fragment(detail) instanceof CirCleDetailsFragment);
+        waitForText(root(detail), "有意向请电话联系");
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        row.findViewById(R.id.tv_call).performClick();
+        AppRobot.idle();
+        Intent call = shadowOf(circle).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:6017", call.getDataString());
+    }
+
+    @Test
+    public void ownPostIsDeletedFromTheFeed() throws Exception {
+        JsonObject mine = new JsonObject();
+        mine.addProperty("circleId", "901");
+        mine.addProperty("circleType", 2);
+        mine.addProperty("userId", "1001");
+        mine.addProperty("desc", "客户求购两亩工业用地");
+        mine.addProperty("addTime", System.currentTimeMillis());
+        AppRobot.backend().store().list("circles").add(mine);
+        Activity circle = openFeed(AppRobot.signIn());
+        ((ViewPager) circle.findViewById(R.id.viewpager)).setCurrentItem(2);
+        AppRobot.idle();
+        tap(row(waitForText(shownTab(circle), "客户求购两亩工业用地")).findViewById(R.id.tv_delete));
+        chooseInSheet("删除");
+        AppRobot.waitFor("the post deleted", () -> post("客户求购两亩工业用地") == null);
+        AppRobot.waitFor("gone from the feed", () -> text(shownTab(circle), "客户求购两亩工业用地") == null);
+    }
+
+    @Test
     public void likersAreListedFromThePostsDetail() throws Exception {
         Activity main = AppRobot.signIn();
         Bundle args = new Bundle();
@@ -326,6 +389,35 @@ public class CircleTest {
     }
 
     @Test
+    public void likersComePageByPage() throws Exception {
+        JsonObject popular = new JsonObject();
+        popular.addProperty("circleId", "902");
+        popular.addProperty("circleType", 1);
+        popular.addProperty("userId", "1017");
+        popular.addProperty("desc", "新区厂房出租，十一人点赞");
+        popular.addProperty("addTime", 1765000000000L);
+        com.google.gson.JsonArray likes = new com.google.gson.JsonArray();
+        for (int i = 0; i < 11; i++) {
+            likes.add(String.valueOf(3000 + i));
+        }
+        popular.add("likes", likes);
+        AppRobot.backend().store().list("circles").add(popular);
+        Bundle args = new Bundle();
+        args.putString("circleId", "902");
+        args.putString("from", "circleFragment");
+        Activity detail = open(AppRobot.signIn(), "/circle/detail", args);
+        waitForText(root(detail), "十一人点赞");
+        detail.findViewById(R.id.rl_item_circle_praise_list).performClick();
+        Activity likers = AppRobot.next(detail);
+        ListView rows = list(root(likers));
+        AppRobot.waitFor("the first page", () -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 10);
+        ((CircleLikePeopleFragment) AppRobot.fragment(likers)).onLoadMore();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppRobot.waitFor("the second page", () -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 11);
+        AppRobot.backend().store().list("circles").remove(popular);
+    }
+
+    @Test
     public void searchFindsPostsByTheirWords() throws Exception {
         Activity circle = openFeed(AppRobot.signIn());
         circle.findViewById(R.id.esb).performClick();
@@ -334,8 +426,9 @@ public class CircleTest {
         EditText keyword = search.findViewById(R.id.search_circle_keyword);
         keyword.setText("仓库");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitForText(root(search), "客户急需三千平仓库");
+        tapRow(waitForText(root(search), "客户急需三千平仓库"));
         assertNull(text(root(search), "新区标准厂房"));
+        assertTrue(AppRobot.fragment(AppRobot.next(search)) instanceof CirCleDetailsFragment);
     }
 
     @Test
@@ -360,7 +453,8 @@ public class CircleTest {
         Activity page = open(main, "/circle/personalList", args);
         waitForText(root(page), "专注新区厂房租售");
         assertNotNull(text(root(page), "新区店"));
-        waitForText(root(page), "新区标准厂房");
+        tapRow(waitForText(root(page), "新区标准厂房"));
+        assertTrue(AppRobot.fragment(AppRobot.next(page)) instanceof CirCleDetailsFragment);
 
         TextView follow = page.findViewById(R.id.tv_follow);
         assertEquals("关注", follow.getText().toString());
@@ -397,7 +491,16 @@ public class CircleTest {
     @Test
     public void postedRequestStandsInTheFeedAndIsDeletedFromItsDetail() throws Exception {
         Activity main = AppRobot.signIn();
-        Activity add = post(main, false, "客户求租五百平研发办公室");
+        Activity feed = openFeed(main);
+        // the feed's add button first tells who sees the post
+        tap(feed.findViewById(R.id.iv_add_circle));
+        View tip = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(text(tip, "只对内部伙伴经纪人可见"));
+        text(tip, "确定").performClick();
+        Activity add = AppRobot.next(feed);
+        assertTrue(AppRobot.fragment(add) instanceof NewNexpectedPlateFragment);
+        add.findViewById(R.id.rb_agency_customer).performClick();
+        ((EditText) add.findViewById(R.id.et_content)).setText("客户求租五百平研发办公室");
         publish(add);
         AppRobot.waitFor("the post", () -> post("客户求租五百平研发办公室") != null);
         AppRobot.waitFor("the page closed", add::isFinishing);
@@ -456,6 +559,13 @@ public class CircleTest {
         JsonObject plate = post("新区独栋厂房出售");
         assertEquals(1, plate.get("circleType").getAsInt());
         assertEquals(url, plate.getAsJsonArray("images").get(0).getAsString());
+
+        // it stands in the feed with its picture, which opens in the image pager
+        Activity circle = openFeed(main);
+        View row = row(waitForText(shownTab(circle), "新区独栋厂房出售"));
+        AppRobot.waitFor("the picture", () -> row.findViewById(R.id.iv_item_circle_image_content) != null);
+        row.findViewById(R.id.iv_item_circle_image_content).performClick();
+        assertTrue(AppRobot.fragment(AppRobot.next(circle)) instanceof ImagePagerFragment);
     }
 
     @Test

@@ -16,6 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -41,8 +42,12 @@ import com.quanotor.help.information.SimditorInputFragment;
 import com.quanotor.help.widgets.PartnerJzvdStd;
 import com.quanotor.partner.AppRobot;
 import com.quanotor.partner.R;
+import com.quanotor.partner.base.fragment.ImagePagerFragment;
 import com.quanotor.partner.general.downloaddoc.ShareFileDownloadFragment;
 import com.quanotor.partner.simditor.SimditorController;
+
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.app.album.AlbumActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +56,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 /**
  * The help center (categories, questions, a question's text and video, the search), the feedback,
@@ -112,6 +121,9 @@ public class HelpTest {
         PartnerJzvdStd video = detail.findViewById(R.id.vp_video_question_detail_item);
         assertNotNull(video);
         assertEquals("http://127.0.0.1/help/recommend.mp4", video.jzDataSource.getCurrentUrl());
+        // its picture opens in the image pager
+        tapItem(detail.findViewById(R.id.iv_image_question_detail_item));
+        assertTrue(AppRobot.fragment(AppRobot.next(detail)) instanceof ImagePagerFragment);
     }
 
     @Test
@@ -125,6 +137,8 @@ public class HelpTest {
         box.setText("照片");
         waitForText(root(search), "如何上传楼盘照片");
         assertNull(text(root(search), "如何推荐客户"));
+        tapItem(text(root(search), "如何上传楼盘照片"));
+        waitForText(root(AppRobot.next(search)), "在楼盘详情页点击编辑照片");
     }
 
     static EditText editText(View root) {
@@ -199,7 +213,10 @@ public class HelpTest {
         EditText words = search.findViewById(R.id.search_info_edit);
         words.setText("表彰");
         words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitForText(root(search), "年度优秀经纪人表彰");
+        tapRow(waitForText(root(search), "年度优秀经纪人表彰"));
+        waitForText(root(AppRobot.next(search)), "发布人:李娜");
+        tapRow(text(root(module), "年度优秀经纪人表彰"));
+        assertTrue(AppRobot.fragment(AppRobot.next(module)) instanceof InfomationQADetailFragment);
     }
 
     @Test
@@ -236,21 +253,78 @@ public class HelpTest {
         WebView page = editor.findViewById(R.id.wv_content);
         ((SimditorController.Bridge) shadowOf(page).getJavascriptInterface(SimditorController.BRIDGE))
                 .onChange("<p>消防验收前先自查喷淋系统。</p>");
+        // a picture from the album is uploaded and put into the text
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ((ViewGroup) editor.findViewById(R.id.st_toorbar)).getChildAt(1).performClick();
+        AppRobot.idle();
+        CircleTest.chooseInSheet("相册");
+        assertEquals(AlbumActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pump.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write("a picture of the fire pump".getBytes("UTF-8"));
+        }
+        AlbumFile chosen = new AlbumFile();
+        chosen.setPath(picture.getAbsolutePath());
+        ArrayList<AlbumFile> chosenFiles = new ArrayList<>();
+        chosenFiles.add(chosen);
+        int images = AppRobot.backend().store().list("images").size();
+        AlbumActivity.sResult.onAction(chosenFiles);
+        AppRobot.waitFor("the upload", () -> AppRobot.backend().store().list("images").size() == images + 1);
+        String url = AppRobot.backend().store().list("images").get(images).getAsJsonObject().get("url").getAsString();
+        AppRobot.waitFor("the upload done", () -> !picture.exists());
         tap(editor.findViewById(R.id.tv_release));
         AppRobot.waitFor("the article", () -> article("仓库消防验收要点") != null);
         JsonObject published = article("仓库消防验收要点");
         assertEquals(2, published.get("modelId").getAsInt());
         assertEquals(0, published.get("draught").getAsInt());
         assertEquals("1001", published.get("userId").getAsString());
+        assertTrue(published.get("content").getAsString().contains("<img alt=\"Image\" src=\"" + url + "\">"));
         AppRobot.waitFor("the editor closed", editor::isFinishing);
 
-        // the management list shows it, and deletes it after asking
-        View delete = CircleTest.row(waitForText(root(manage), "仓库消防验收要点")).findViewById(R.id.tv_delete_item_information);
+        // the management list opens it, and edits it in the editor filled in
+        tapRow(waitForText(root(manage), "仓库消防验收要点"));
+        waitForText(root(AppRobot.next(manage)), "发布人:张伟");
+        CircleTest.row(text(root(manage), "仓库消防验收要点")).findViewById(R.id.tv_edit_item_information).performClick();
+        Activity edit = AppRobot.next(manage);
+        EditText title = edit.findViewById(R.id.et_input_title);
+        assertEquals("仓库消防验收要点", title.getText().toString());
+        title.setText("仓库消防验收要点清单");
+        tap(edit.findViewById(R.id.tv_release));
+        AppRobot.waitFor("the article renamed", () -> article("仓库消防验收要点清单") != null);
+        assertEquals(published.get("id"), article("仓库消防验收要点清单").get("id"));
+        assertTrue(article("仓库消防验收要点清单").get("content").getAsString().contains("消防验收前先自查喷淋系统"));
+
+        // and deletes it after asking
+        View delete = CircleTest.row(waitForText(root(manage), "仓库消防验收要点清单")).findViewById(R.id.tv_delete_item_information);
         delete.performClick();
         AppRobot.idle();
         text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        AppRobot.waitFor("the article deleted", () -> article("仓库消防验收要点") == null);
+        AppRobot.waitFor("the article deleted", () -> article("仓库消防验收要点清单") == null);
         AppRobot.waitFor("gone from the list", () -> text(root(manage), "仓库消防验收要点") == null);
         assertFalse(manage.isFinishing());
+    }
+
+    @Test
+    public void leavingTheEditorKeepsTheArticleAsADraft() throws Exception {
+        Activity qa = open(AppRobot.signIn(), "/help/question", null);
+        waitForText(root(qa), "管理").performClick();
+        Activity manage = AppRobot.next(qa);
+        manage.findViewById(R.id.tv_information_post).performClick();
+        Activity editor = AppRobot.next(manage);
+        editor.findViewById(R.id.rl_release_module).performClick();
+        chooseInList(CircleTest.list(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()), "培训中心");
+        ((EditText) editor.findViewById(R.id.et_input_title)).setText("冷库租赁注意事项");
+        ((SimditorController.Bridge) shadowOf((WebView) editor.findViewById(R.id.wv_content))
+                .getJavascriptInterface(SimditorController.BRIDGE)).onChange("<p>先看制冷机组。</p>");
+
+        // the back button asks whether to keep a draft
+        editor.findViewById(R.id.view_iv_back).performClick();
+        AppRobot.idle();
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(text(ask, "是否保存草稿"));
+        text(ask, "确定").performClick();
+        AppRobot.waitFor("the draft", () -> article("冷库租赁注意事项") != null);
+        assertEquals(1, article("冷库租赁注意事项").get("draught").getAsInt());
+        AppRobot.waitFor("the editor closed", editor::isFinishing);
     }
 }
