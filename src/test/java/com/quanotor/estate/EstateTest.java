@@ -248,12 +248,32 @@ public class EstateTest {
         Activity result = AppRobot.next(modify);
         assertNotNull(AppRobot.fragment(result));
         assertEquals(5, estate("3002").get("houseStatus").getAsInt());
+        // the change waits for its approval, which the result page opens
+        tap(result.findViewById(R.id.tv_modify_sell_status_details));
+        waitForText(AppRobot.next(result).getWindow().getDecorView(), "张伟的盘源状态变更");
+    }
+
+    @Test
+    public void modifyStatusMarksAnEstateForRentAsRentedInWhole() throws Exception {
+        Activity main = signIn();
+        Activity detail = openDetail(main, "湖东公寓");
+        tap(detail.findViewById(R.id.tv_modify_status_estate_detail_fragment));
+        Activity modify = AppRobot.next(detail);
+        View form = AppRobot.fragment(modify).getView();
+        waitForText(form, "待租");
+        tap(form.findViewById(R.id.rl_rent_out_modify_estate_status_fragment));
+        tap(inView(form, R.id.mrl_rent_type_modify_estate_status_fragment, "业主自租"));
+        tap(form.findViewById(R.id.tv_submit_modify_estate_status_fragment));
+        assertNotNull(AppRobot.fragment(AppRobot.next(modify)));
+        assertEquals(1, estate("3005").get("houseStatus").getAsInt());
+        assertEquals("0", estate("3005").getAsJsonObject("houseSupportingInfo").get("rentableArea").getAsString());
     }
 
     @Test
     public void editDelegationSavesTheNewWayOfDelegation() throws Exception {
         Activity main = signIn();
         Activity detail = openDetail(main, "金鸡湖大厦18层整层");
+        waitForText(detail.getWindow().getDecorView(), "独家委托");
         tapText(detail.getWindow().getDecorView(), "编辑委托信息");
         Activity edit = AppRobot.next(detail);
         View form = AppRobot.fragment(edit).getView();

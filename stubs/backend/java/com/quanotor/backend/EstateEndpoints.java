@@ -95,6 +95,8 @@ public class EstateEndpoints {
             }
             JsonObject result = new JsonObject();
             result.addProperty("auditFlag", 0);
+            JsonObject estate = estate(store, req.str("houseId") != null ? req.str("houseId") : req.str("id"));
+            approval(store, s, estate, "house_status", "盘源状态变更", "修改盘源状态为" + STATUS[Integer.parseInt(req.str("houseStatus"))], result);
             return result;
         });
         server.handleSignedIn("broker/estate/saveDelegation", (req, s) -> saveDelegation(store, req, s));
@@ -314,8 +316,14 @@ public class EstateEndpoints {
             return BackendServer.Reply.fail(201, "盘源状态不正确");
         }
         estate.addProperty("houseStatus", Integer.valueOf(status));
+        JsonObject info = object(estate, "houseSupportingInfo");
         if (req.str("rentedTotalArea") != null) {
-            object(estate, "houseSupportingInfo").addProperty("rentedTotalArea", req.str("rentedTotalArea"));
+            info.addProperty("rentedTotalArea", req.str("rentedTotalArea"));
+            // what is rented is no longer rentable; an estate put up for rent again is rentable in whole
+            info.addProperty("rentableArea", java.math.BigDecimal.valueOf(number(info, "houseArea"))
+                    .subtract(new java.math.BigDecimal(req.str("rentedTotalArea"))).stripTrailingZeros().toPlainString());
+        } else if (Integer.parseInt(status) == 0) {
+            info.add("rentableArea", info.get("houseArea"));
         }
         log(store, s, text(estate, "id"), "修改盘源状态为" + STATUS[Integer.parseInt(status)]);
         return null;
@@ -469,6 +477,10 @@ public class EstateEndpoints {
                 estate.add(field, req.body.get(field));
             }
         }
+        // an estate to rent is rentable in whole until a part of it is rented
+        if (number(estate, "leaseSaleType") == 0 && !object(estate, "houseSupportingInfo").has("rentableArea")) {
+            object(estate, "houseSupportingInfo").add("rentableArea", object(estate, "houseSupportingInfo").get("houseArea"));
+        }
         if (estate.getAsJsonArray("belongsUserList").size() == 0) {
             JsonObject me = new JsonObject();
             me.addProperty("userId", s.userId());
@@ -484,10 +496,9 @@ public class EstateEndpoints {
         result.addProperty("belongsUserNames", names(estate.getAsJsonArray("belongsUserList")));
         result.addProperty("knowNames", names(estate.getAsJsonArray("knowUserList")));
         result.addProperty("auditFlag", added ? 1 : 0);
-        if (added) {
-            result.addProperty("serialNo", "SP" + text(estate, "id"));
-            result.addProperty("procInsId", String.valueOf(store.nextId()));
-            result.addProperty("processType", "house_add");
+        if (added || req.str("houseStatus") != null) {
+            approval(store, s, estate, added ? "house_add" : "house_status", added ? "新增盘源" : "盘源状态变更",
+                    added ? "录入盘源" : "修改盘源状态为" + STATUS[Integer.parseInt(req.str("houseStatus"))], result);
         }
         return BackendServer.Reply.ok(result, "提交成功");
     }
@@ -515,6 +526,52 @@ public class EstateEndpoints {
         JsonObject data = new JsonObject();
         data.add(md5, image.get("url"));
         return data;
+    }
+
+    /**
+     * The approval that a change of an estate waits for, in the broker's processes (the process detail shows it): it
+     * names the estate and the change, and the branch's manager audits it. Its serialNo, procInsId and processType go
+     * into the answer.
+     */
+    private static void approval(Store store, BackendServer.Session s, JsonObject estate, String type, String title, String change,
+                                 JsonObject result) {
+        long id = store.nextId();
+        JsonArray rows = new JsonArray();
+        for (String[] field : new String[][]{{"盘源名称", text(estate, "houseTitle")}, {"盘源编号", text(estate, "houseCode")}, {"申请内容", change}}) {
+            JsonObject row = new JsonObject();
+            row.addProperty("title", field[0]);
+            row.addProperty("content", field[1]);
+            row.addProperty("attrType", 1);
+            rows.add(row);
+        }
+        JsonObject group = new JsonObject();
+        group.addProperty("modelName", "申请内容");
+        group.add("modelInfo", rows);
+        JsonArray detail = new JsonArray();
+        detail.add(group);
+        JsonObject step = new JsonObject();
+        step.addProperty("taskName", "店长审批");
+        step.addProperty("auditPer", "李娜");
+        step.addProperty("auditPerId", 1002);
+        step.addProperty("status", "pending");
+        JsonArray steps = new JsonArray();
+        steps.add(step);
+        JsonObject instance = new JsonObject();
+        instance.addProperty("procInsId", "ins" + id);
+        instance.addProperty("serialNo", "SP" + id);
+        instance.addProperty("type", type);
+        instance.addProperty("processTitle", s.profile().get("realName").getAsString() + "的" + title);
+        instance.addProperty("initiator", s.userId());
+        instance.add("branchName", s.profile().get("officeName"));
+        instance.addProperty("createDate", System.currentTimeMillis());
+        instance.addProperty("auditStatus", 0);
+        instance.add("detail", detail);
+        instance.add("steps", steps);
+        instance.add("copies", new JsonArray());
+        store.list("processInstances").add(instance);
+        result.add("serialNo", instance.get("serialNo"));
+        result.add("procInsId", instance.get("procInsId"));
+        result.addProperty("processType", type);
     }
 
     private static void log(Store store, BackendServer.Session s, String houseId, String content) {
