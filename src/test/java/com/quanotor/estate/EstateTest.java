@@ -120,6 +120,19 @@ public class EstateTest {
     }
 
     @Test
+    public void moreFilterOfMyEstatesAsksTheServerForAFactoryWithItsOwnYard() throws Exception {
+        Activity main = signIn();
+        View mine = page(openList(main), 1);
+        waitForRow(mine, "吴中工业用地50亩");
+        tapText(mine, "更多");
+        View more = popup();
+        tap(inView(more, R.id.mrl_factory_floors_popup_layout, "独院"));
+        tap(more.findViewById(R.id.tv_confirm_more_popup_layout));
+        AppRobot.waitFor("the factories with their own yard", () -> rowOf(mine, "吴中工业用地50亩") == null);
+        waitForRow(mine, "园区标准厂房A栋");
+    }
+
+    @Test
     public void homeSearchFindsAnEstateByItsOwnersPhoneAndRemembersTheWord() throws Exception {
         Activity main = signIn();
         tap(main.findViewById(R.id.iv_search_home_fragment));
@@ -176,6 +189,11 @@ public class EstateTest {
         Activity owners = AppRobot.next(detail);
         waitForText(owners.getWindow().getDecorView(), "陈先生");
         waitForText(owners.getWindow().getDecorView(), "13912345678,051268001234");
+        // an owner is called on the number picked among them
+        shadowOf(owners.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        tap(inRow(owners.getWindow().getDecorView(), "陈先生", R.id.tv_call_owner_item));
+        tapRow(dialog(), "051268001234");
+        assertEquals("tel:051268001234", shadowOf(owners.getApplication()).getNextStartedActivity().getDataString());
         // the pictures, by kind
         View banner = detail.findViewById(R.id.banner_estate_detail_fragment);
         tap(firstChildWithClicks(banner));

@@ -200,7 +200,7 @@ public class EstateEndpoints {
                     || !same(req, "houseStatus", estate, "houseStatus") || !same(req, "structure", estate, "structure")
                     || !same(req, "auditStatus", estate, "auditStatus") || !same(req, "cityName", estate, "cityName")
                     || (!"不限".equals(req.str("areaName")) && !same(req, "areaName", estate, "districtName"))
-                    || !same(req, "fitmentStatus", info, "decorateDegree")
+                    || !same(req, "fitmentStatus", info, "decorateDegree") || !same(req, "floorStatus", info, "floorStatus")
                     || !within(number(info, "housePrice"), req.str("housePriceMin"), req.str("housePriceMax"))
                     || !within(number(info, "houseArea"), req.str("houseAreaMin"), req.str("houseAreaMax"))) {
                 continue;
