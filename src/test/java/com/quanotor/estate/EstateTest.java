@@ -288,6 +288,31 @@ public class EstateTest {
     }
 
     @Test
+    public void soldOfficeIsCompletedAndPutUpForSaleAgain() throws Exception {
+        Activity main = signIn();
+        Activity detail = openDetail(main, "金鸡湖大厦18层整层");
+        tap(detail.findViewById(R.id.tv_modify_status_estate_detail_fragment));
+        Activity modify = AppRobot.next(detail);
+        tap(waitForText(AppRobot.fragment(modify).getView(), "完善盘源并修改未待售"));
+        Activity general = AppRobot.next(modify);
+        View form = AppRobot.fragment(general).getView();
+        waitForText(form, "金鸡湖大厦18层整层");
+        tap(form.findViewById(R.id.tv_next));
+        Activity support = AppRobot.next(general);
+        tap(AppRobot.fragment(support).getView().findViewById(R.id.tv_next));
+        Activity trust = AppRobot.next(support);
+        View tr = AppRobot.fragment(trust).getView();
+        waitForText(tr, "林先生");
+        tap(tr.findViewById(R.id.tv_next));
+        Activity other = AppRobot.next(trust);
+        tap(AppRobot.fragment(other).getView().findViewById(R.id.tv_submit));
+        Activity done = AppRobot.next(other);
+        tap(waitForText(done.getWindow().getDecorView(), "查看审核详情"));
+        waitForText(AppRobot.next(done).getWindow().getDecorView(), "张伟的盘源状态变更");
+        assertEquals(4, estate("3003").get("houseStatus").getAsInt());
+    }
+
+    @Test
     public void editDelegationSavesTheNewWayOfDelegation() throws Exception {
         Activity main = signIn();
         Activity detail = openDetail(main, "金鸡湖大厦18层整层");
@@ -395,6 +420,28 @@ public class EstateTest {
         // the new estate stands in the broker's list
         Activity again = openList(main);
         waitForRow(page(again, 0), "星湖新建厂房");
+    }
+
+    @Test
+    public void editedListingKeepsItsFieldsThroughTheWizardAndSavesTheNewPrice() throws Exception {
+        Activity main = signIn();
+        Activity detail = openDetail(main, "吴中工业用地50亩");
+        Activity general = moreOperation(detail, "编辑盘源");
+        View form = AppRobot.fragment(general).getView();
+        waitForText(form, "吴中工业用地50亩");
+        tap(form.findViewById(R.id.tv_next));
+        Activity support = AppRobot.next(general);
+        tap(AppRobot.fragment(support).getView().findViewById(R.id.tv_next));
+        Activity trust = AppRobot.next(support);
+        View tr = AppRobot.fragment(trust).getView();
+        waitForText(tr, "吴女士");
+        input(tr, R.id.cil_price, "6500");
+        tap(tr.findViewById(R.id.tv_next));
+        Activity other = AppRobot.next(trust);
+        tap(AppRobot.fragment(other).getView().findViewById(R.id.tv_submit));
+        waitForText(AppRobot.next(other).getWindow().getDecorView(), "盘源修改成功");
+        assertEquals("6500", estate("3002").getAsJsonObject("houseSupportingInfo").get("housePrice").getAsString());
+        assertEquals("吴女士", estate("3002").getAsJsonArray("ownerInfos").get(0).getAsJsonObject().get("name").getAsString());
     }
 
     @Test

@@ -102,7 +102,8 @@ public abstract class BaseFragment extends ArtemisFragment {
     }
 
     /**
-     * Views are created first, then data, which may fill them, and listeners last.
+     * Views are created first, then data, which may fill them, then listeners; initAfterData comes after the
+     * listeners, so that what it selects on the filled views reaches them.
      */
     protected void preliminary(Bundle savedInstanceState) {
         parseArguments(getArguments());
@@ -119,13 +120,13 @@ public abstract class BaseFragment extends ArtemisFragment {
         init(savedInstanceState);
         loadData();
         loadData(savedInstanceState);
-        initAfterData();
         setListener();
         initListener();
         initListeners();
         bindListeners();
         bindListener();
         setListeners();
+        initAfterData();
         initEvents();
         initBackListener();
         afterInit();
