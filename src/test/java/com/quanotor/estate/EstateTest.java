@@ -303,6 +303,8 @@ public class EstateTest {
         Activity trust = AppRobot.next(support);
         View tr = AppRobot.fragment(trust).getView();
         waitForText(tr, "林先生");
+        // the exclusive delegation had no agreement: it becomes an oral one
+        tap(inView(tr, R.id.cmsl_trust_style, "口头委托"));
         tap(tr.findViewById(R.id.tv_next));
         Activity other = AppRobot.next(trust);
         tap(AppRobot.fragment(other).getView().findViewById(R.id.tv_submit));
@@ -423,7 +425,7 @@ public class EstateTest {
     }
 
     @Test
-    public void editedListingKeepsItsFieldsThroughTheWizardAndSavesTheNewPrice() throws Exception {
+    public void editedListingKeepsItsFieldsThroughTheWizardAndSavesTheNewPriceAndOwner() throws Exception {
         Activity main = signIn();
         Activity detail = openDetail(main, "吴中工业用地50亩");
         Activity general = moreOperation(detail, "编辑盘源");
@@ -434,14 +436,23 @@ public class EstateTest {
         tap(AppRobot.fragment(support).getView().findViewById(R.id.tv_next));
         Activity trust = AppRobot.next(support);
         View tr = AppRobot.fragment(trust).getView();
-        waitForText(tr, "吴女士");
+        // the owner is edited from its row
+        tapRow(tr, "吴女士");
+        tapRow(dialog(), "编辑");
+        Activity owner = AppRobot.next(trust);
+        View ow = AppRobot.fragment(owner).getView();
+        waitForText(ow, "13800112233");
+        input(ow, R.id.cil_owner_name, "吴小姐");
+        tap(ow.findViewById(R.id.tv_submit));
+        waitForText(tr, "吴小姐");
         input(tr, R.id.cil_price, "6500");
         tap(tr.findViewById(R.id.tv_next));
         Activity other = AppRobot.next(trust);
         tap(AppRobot.fragment(other).getView().findViewById(R.id.tv_submit));
         waitForText(AppRobot.next(other).getWindow().getDecorView(), "盘源修改成功");
         assertEquals("6500", estate("3002").getAsJsonObject("houseSupportingInfo").get("housePrice").getAsString());
-        assertEquals("吴女士", estate("3002").getAsJsonArray("ownerInfos").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals("[吴小姐, 13800112233]", "[" + estate("3002").getAsJsonArray("ownerInfos").get(0).getAsJsonObject().get("name").getAsString()
+                + ", " + estate("3002").getAsJsonArray("ownerInfos").get(0).getAsJsonObject().get("phone").getAsString() + "]");
     }
 
     @Test
