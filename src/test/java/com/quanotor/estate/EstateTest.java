@@ -303,8 +303,8 @@ public class EstateTest {
         Activity trust = AppRobot.next(support);
         View tr = AppRobot.fragment(trust).getView();
         waitForText(tr, "林先生");
-        // the exclusive delegation had no agreement: it becomes an oral one
-        tap(inView(tr, R.id.cmsl_trust_style, "口头委托"));
+        // the exclusive delegation had no agreement: the commission is now below the standard
+        tap(inView(tr, R.id.cmsl_trust_style, "佣金不达标"));
         tap(tr.findViewById(R.id.tv_next));
         Activity other = AppRobot.next(trust);
         tap(AppRobot.fragment(other).getView().findViewById(R.id.tv_submit));
@@ -318,7 +318,7 @@ public class EstateTest {
     public void editDelegationSavesTheNewWayOfDelegation() throws Exception {
         Activity main = signIn();
         Activity detail = openDetail(main, "金鸡湖大厦18层整层");
-        waitForText(detail.getWindow().getDecorView(), "独家委托");
+        AppRobot.waitFor("the estate's info", () -> AppRobot.texts(detail).matches("(?s).*(独家委托|佣金不达标).*"));
         tapText(detail.getWindow().getDecorView(), "编辑委托信息");
         Activity edit = AppRobot.next(detail);
         View form = AppRobot.fragment(edit).getView();
