@@ -120,6 +120,19 @@ public class EstateTest {
     }
 
     @Test
+    public void moreFilterOfMyEstatesAsksTheServerForAFactoryWithItsOwnYard() throws Exception {
+        Activity main = signIn();
+        View mine = page(openList(main), 1);
+        waitForRow(mine, "吴中工业用地50亩");
+        tapText(mine, "更多");
+        View more = popup();
+        tap(inView(more, R.id.mrl_factory_floors_popup_layout, "独院"));
+        tap(more.findViewById(R.id.tv_confirm_more_popup_layout));
+        AppRobot.waitFor("the factories with their own yard", () -> rowOf(mine, "吴中工业用地50亩") == null);
+        waitForRow(mine, "园区标准厂房A栋");
+    }
+
+    @Test
     public void homeSearchFindsAnEstateByItsOwnersPhoneAndRemembersTheWord() throws Exception {
         Activity main = signIn();
         tap(main.findViewById(R.id.iv_search_home_fragment));
@@ -176,6 +189,11 @@ public class EstateTest {
         Activity owners = AppRobot.next(detail);
         waitForText(owners.getWindow().getDecorView(), "陈先生");
         waitForText(owners.getWindow().getDecorView(), "13912345678,051268001234");
+        // an owner is called on the number picked among them
+        shadowOf(owners.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        tap(inRow(owners.getWindow().getDecorView(), "陈先生", R.id.tv_call_owner_item));
+        tapRow(dialog(), "051268001234");
+        assertEquals("tel:051268001234", shadowOf(owners.getApplication()).getNextStartedActivity().getDataString());
         // the pictures, by kind
         View banner = detail.findViewById(R.id.banner_estate_detail_fragment);
         tap(firstChildWithClicks(banner));
@@ -248,12 +266,59 @@ public class EstateTest {
         Activity result = AppRobot.next(modify);
         assertNotNull(AppRobot.fragment(result));
         assertEquals(5, estate("3002").get("houseStatus").getAsInt());
+        // the change waits for its approval, which the result page opens
+        tap(result.findViewById(R.id.tv_modify_sell_status_details));
+        waitForText(AppRobot.next(result).getWindow().getDecorView(), "张伟的盘源状态变更");
+    }
+
+    @Test
+    public void modifyStatusMarksAnEstateForRentAsRentedInWhole() throws Exception {
+        Activity main = signIn();
+        Activity detail = openDetail(main, "湖东公寓");
+        tap(detail.findViewById(R.id.tv_modify_status_estate_detail_fragment));
+        Activity modify = AppRobot.next(detail);
+        View form = AppRobot.fragment(modify).getView();
+        waitForText(form, "待租");
+        tap(form.findViewById(R.id.rl_rent_out_modify_estate_status_fragment));
+        tap(inView(form, R.id.mrl_rent_type_modify_estate_status_fragment, "业主自租"));
+        tap(form.findViewById(R.id.tv_submit_modify_estate_status_fragment));
+        assertNotNull(AppRobot.fragment(AppRobot.next(modify)));
+        assertEquals(1, estate("3005").get("houseStatus").getAsInt());
+        assertEquals("0", estate("3005").getAsJsonObject("houseSupportingInfo").get("rentableArea").getAsString());
+    }
+
+    @Test
+    public void soldOfficeIsCompletedAndPutUpForSaleAgain() throws Exception {
+        Activity main = signIn();
+        Activity detail = openDetail(main, "金鸡湖大厦18层整层");
+        tap(detail.findViewById(R.id.tv_modify_status_estate_detail_fragment));
+        Activity modify = AppRobot.next(detail);
+        tap(waitForText(AppRobot.fragment(modify).getView(), "完善盘源并修改未待售"));
+        Activity general = AppRobot.next(modify);
+        View form = AppRobot.fragment(general).getView();
+        waitForText(form, "金鸡湖大厦18层整层");
+        tap(form.findViewById(R.id.tv_next));
+        Activity support = AppRobot.next(general);
+        tap(AppRobot.fragment(support).getView().findViewById(R.id.tv_next));
+        Activity trust = AppRobot.next(support);
+        View tr = AppRobot.fragment(trust).getView();
+        waitForText(tr, "林先生");
+        // the exclusive delegation had no agreement: the commission is now below the standard
+        tap(inView(tr, R.id.cmsl_trust_style, "佣金不达标"));
+        tap(tr.findViewById(R.id.tv_next));
+        Activity other = AppRobot.next(trust);
+        tap(AppRobot.fragment(other).getView().findViewById(R.id.tv_submit));
+        Activity done = AppRobot.next(other);
+        tap(waitForText(done.getWindow().getDecorView(), "查看审核详情"));
+        waitForText(AppRobot.next(done).getWindow().getDecorView(), "张伟的盘源状态变更");
+        assertEquals(4, estate("3003").get("houseStatus").getAsInt());
     }
 
     @Test
     public void editDelegationSavesTheNewWayOfDelegation() throws Exception {
         Activity main = signIn();
         Activity detail = openDetail(main, "金鸡湖大厦18层整层");
+        AppRobot.waitFor("the estate's info", () -> AppRobot.texts(detail).matches("(?s).*(独家委托|佣金不达标).*"));
         tapText(detail.getWindow().getDecorView(), "编辑委托信息");
         Activity edit = AppRobot.next(detail);
         View form = AppRobot.fragment(edit).getView();
@@ -357,6 +422,37 @@ public class EstateTest {
         // the new estate stands in the broker's list
         Activity again = openList(main);
         waitForRow(page(again, 0), "星湖新建厂房");
+    }
+
+    @Test
+    public void editedListingKeepsItsFieldsThroughTheWizardAndSavesTheNewPriceAndOwner() throws Exception {
+        Activity main = signIn();
+        Activity detail = openDetail(main, "吴中工业用地50亩");
+        Activity general = moreOperation(detail, "编辑盘源");
+        View form = AppRobot.fragment(general).getView();
+        waitForText(form, "吴中工业用地50亩");
+        tap(form.findViewById(R.id.tv_next));
+        Activity support = AppRobot.next(general);
+        tap(AppRobot.fragment(support).getView().findViewById(R.id.tv_next));
+        Activity trust = AppRobot.next(support);
+        View tr = AppRobot.fragment(trust).getView();
+        // the owner is edited from its row
+        tapRow(tr, "吴女士");
+        tapRow(dialog(), "编辑");
+        Activity owner = AppRobot.next(trust);
+        View ow = AppRobot.fragment(owner).getView();
+        waitForText(ow, "13800112233");
+        input(ow, R.id.cil_owner_name, "吴小姐");
+        tap(ow.findViewById(R.id.tv_submit));
+        waitForText(tr, "吴小姐");
+        input(tr, R.id.cil_price, "6500");
+        tap(tr.findViewById(R.id.tv_next));
+        Activity other = AppRobot.next(trust);
+        tap(AppRobot.fragment(other).getView().findViewById(R.id.tv_submit));
+        waitForText(AppRobot.next(other).getWindow().getDecorView(), "盘源修改成功");
+        assertEquals("6500", estate("3002").getAsJsonObject("houseSupportingInfo").get("housePrice").getAsString());
+        assertEquals("[吴小姐, 13800112233]", "[" + estate("3002").getAsJsonArray("ownerInfos").get(0).getAsJsonObject().get("name").getAsString()
+                + ", " + estate("3002").getAsJsonArray("ownerInfos").get(0).getAsJsonObject().get("phone").getAsString() + "]");
     }
 
     @Test
