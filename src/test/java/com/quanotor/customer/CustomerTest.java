@@ -436,6 +436,53 @@ public class CustomerTest {
         assertTrue(!validCustomers(-1, true).contains("何伟"));
     }
 
+    @Test
+    public void anInvalidCustomerIsMadeValidAgainFromTheDetail() throws Exception {
+        Activity detail = customerDetail("5024");
+        tap(detail.findViewById(com.quanotor.partner.R.id.view_iv_right_icon));
+        pickInLatestDialog("转有效");
+        Activity validate = AppRobot.next(detail);
+        ((com.quanotor.partnerui.commonlayout.CommonRemarkLayout) validate.findViewById(com.quanotor.customer.R.id.crl_remark))
+                .getRemarkView().setText("客户重新来电有需求");
+        tap(validate.findViewById(com.quanotor.customer.R.id.btn_submit_invalidate_fragment));
+        AppRobot.waitFor("the customer valid", () -> store("customers", "id", "5024").get("status").getAsInt() == 1);
+    }
+
+    @Test
+    public void theDetailCallsTheCustomerAndEditsItsInfoAndItsDemand() throws Exception {
+        Activity detail = customerDetail("5007");
+        String phone = store("customers", "id", "5007").getAsJsonArray("customerContacts").get(0).getAsJsonObject().get("contactContext").getAsString();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        tap(detail.findViewById(com.quanotor.customer.R.id.rl_call_customer_details_fragment));
+        pickInLatestDialog("手机号码 " + phone);
+        pickInLatestDialog("拨号");
+        android.content.Intent call = shadowOf(detail).getNextStartedActivity();
+        assertEquals("tel:" + phone, String.valueOf(call.getData()));
+
+        afterAMoment();
+        tap(detail.findViewById(com.quanotor.customer.R.id.tv_edit_customer_detail_fragment));
+        Activity edit = AppRobot.next(detail);
+        AppRobot.waitFor("the customer's name", () -> "黄敏".equals(input(edit, com.quanotor.customer.R.id.cil_name)));
+        tap(edit.findViewById(com.quanotor.customer.R.id.tv_more));
+        typeInto(edit, com.quanotor.customer.R.id.cil_company, "黄敏实业有限公司");
+        tap(edit.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.waitFor("the company saved", () -> "黄敏实业有限公司".equals(store("customers", "id", "5007").get("company").getAsString()));
+        AppRobot.waitFor("the form closed", edit::isFinishing);
+
+        tapTab(detail, 1);
+        ListView demands = waitForRows(detail, com.quanotor.customer.function.customerdetail.customerinfo.requirement.CustomerRequirementFragment.class, 1);
+        demands.performItemClick(demands.getChildAt(firstRow(demands)), firstRow(demands), 0);
+        Activity demandDetail = AppRobot.next(detail);
+        AppRobot.waitFor("the demand's detail", () -> AppRobot.texts(demandDetail).contains("修改需求"));
+        clickText(demandDetail, "修改需求");
+        Activity form = AppRobot.next(demandDetail);
+        AppRobot.waitFor("the demand's area", () -> "1100".equals(input(form, com.quanotor.customer.R.id.cil_min_area)));
+        typeInto(form, com.quanotor.customer.R.id.cil_min_area, "1200");
+        tap(form.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.waitFor("the demand saved", () -> "1200".equals(store("customerDemands", "id", "6007").get("reqMin").getAsString()));
+        AppRobot.waitFor("the form closed", form::isFinishing);
+    }
+
     // ------------------------------------------------------------------ job 5: recommending, the recommendations made and received
 
     @Test
