@@ -331,6 +331,60 @@ public class CustomerTest {
     }
 
     @Test
+    public void addsAHouseDemandAndAnInvestmentOneWhoseOwnIntentionComesBackOnItsEditForm() throws Exception {
+        Activity detail = customerDetail("5011");
+        tap(detail.findViewById(com.quanotor.customer.R.id.tv_add_demand));
+        Activity types = AppRobot.next(detail);
+        clickText(types, "住宅或其他");
+        Activity house = AppRobot.next(types);
+        clickText(house, "速");
+        clickText(house, "购买");
+        tapFirstChip(house.findViewById(com.quanotor.customer.R.id.rpl_price));
+        pickDemandArea(house, "斜塘街道");
+        clickText(house, "投资客");
+        clickText(house, "成交价1%");
+        typeInto(house, com.quanotor.customer.R.id.cil_min_area, "90");
+        typeInto(house, com.quanotor.customer.R.id.cil_max_area, "140");
+        clickText(house, "中区");
+        clickText(house, "精装");
+        clickText(house, "否");
+        tap(house.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.waitFor("the house demand saved", () -> hasDemand("5011", 3));
+        AppRobot.waitFor("the form closed", house::isFinishing);
+
+        clickText(types, "协同产业招商");
+        Activity form = AppRobot.next(types);
+        clickText(form, "速");
+        pickDemandArea(form, "斜塘街道");
+        typeInto(form, com.quanotor.customer.R.id.cil_intent_area, "30");
+        clickText(form, "其他");
+        ((com.quanotor.partnerui.commonlayout.CommonMultiSelectLayout) form.findViewById(com.quanotor.customer.R.id.cmsl_inverst_intent))
+                .getInputView().setText("物流园");
+        tap(form.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.waitFor("the investment demand saved", () -> hasDemand("5011", 4));
+        AppRobot.waitFor("the form closed", form::isFinishing);
+
+        tapTab(detail, 1);
+        ListView demands = waitForRows(detail, com.quanotor.customer.function.customerdetail.customerinfo.requirement.CustomerRequirementFragment.class, 3);
+        int row = -1;
+        for (int i = 0; i < demands.getAdapter().getCount(); i++) {
+            Object item = demands.getAdapter().getItem(i);
+            if (item instanceof com.quanotor.partner.common_lib.ResRequirementListBean
+                    && ((com.quanotor.partner.common_lib.ResRequirementListBean) item).getType() == 4) {
+                row = i;
+            }
+        }
+        assertTrue("no investment row", row >= 0);
+        demands.performItemClick(null, row, 0);
+        Activity demandDetail = AppRobot.next(detail);
+        AppRobot.waitFor("the investment detail", () -> AppRobot.texts(demandDetail).contains("物流园"));
+        clickText(demandDetail, "修改需求");
+        Activity edit = AppRobot.next(demandDetail);
+        AppRobot.waitFor("the own intention", () -> "物流园".equals(((com.quanotor.partnerui.commonlayout.CommonMultiSelectLayout)
+                edit.findViewById(com.quanotor.customer.R.id.cmsl_inverst_intent)).getInputText()));
+    }
+
+    @Test
     public void aDemandsRecommendationsOpenFromItsDetail() throws Exception {
         Activity detail = customerDetail("5002");
         tapTab(detail, 1);

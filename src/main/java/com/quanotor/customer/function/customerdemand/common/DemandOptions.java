@@ -159,8 +159,9 @@ public class DemandOptions {
         return getCustomerClassifyOptions();
     }
 
+    /** The last one (index 4), 其他, takes the customer's own words. */
     public static List<MultiRadioItem> getInvestIntentions() {
-        return items("土地", "厂房", "写字楼", "不限");
+        return items("土地", "厂房", "写字楼", "不限", "其他");
     }
 
     /** Rent per ㎡ and month. */
