@@ -897,6 +897,10 @@ public class CustomerTest {
     public void anAllocationNeedsAReasonToBeInvalidAndOnceValidFillsTheAddForm() throws Exception {
         Activity allocation = openedFromAPush("customer_distribution_detail", "分配详情", "{\"label\":\"id\",\"value\":\"9701\"}");
         waitForText(allocation, "苏州精工制造有限公司");
+        // the customer's number is called with one tap
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        clickText(allocation, "13700000001");
+        assertEquals("tel:13700000001", String.valueOf(shadowOf(allocation).getNextStartedActivity().getData()));
         tap(allocation.findViewById(com.quanotor.customer.R.id.tv_invalidate_fragment_distribution_details));
         pickInLatestDialog("确定");
         assertEquals("请说明无效原因", AppRobot.lastToast());

@@ -93,8 +93,8 @@ public class DistributionDetailsFragment extends BaseFragment {
                     // An empty contact field does nothing: no permission prompt and no stored
                     // number.
                     if (TextUtils.isEmpty(modelInfoBean.getContent())) return;
-                    requestPermission(new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CALL_PHONE);
                     phoneNumber = modelInfoBean.getContent();
+                    requestPermission(new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CALL_PHONE);
                 }
             }
         });
