@@ -882,6 +882,13 @@ public class CustomerTest {
         assertEquals(1, store("customerMatches", "matchId", "9501").getAsJsonArray("houses").get(0).getAsJsonObject().get("collect").getAsInt());
         // the intended listings now hold both
         waitForRows(match, com.quanotor.customer.function.disctocustomer.DetailIntentDiscFragment.class, 2);
+        // a listing's broker is called on his short number; the customer's header opens the customer
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        tap(house.findViewById(com.quanotor.customer.R.id.tv_call_detail_disc));
+        assertEquals("tel:6002", String.valueOf(shadowOf(match).getNextStartedActivity().getData()));
+        tap(match.findViewById(com.quanotor.customer.R.id.ll_to_customer));
+        Activity customer = AppRobot.next(match);
+        AppRobot.waitFor("the customer's detail", () -> AppRobot.texts(customer).contains("KH5001"));
 
         // the search finds the customer by name
         tap(matches.findViewById(com.quanotor.partner.R.id.view_iv_right_icon));
