@@ -360,6 +360,15 @@ public class CustomerTest {
         clickText(form, "其他");
         ((com.quanotor.partnerui.commonlayout.CommonMultiSelectLayout) form.findViewById(com.quanotor.customer.R.id.cmsl_inverst_intent))
                 .getInputView().setText("物流园");
+        // another city too, found by name
+        clickText(form, "是");
+        tap(select(form, com.quanotor.customer.R.id.csl_demand_other_city).getSelectView());
+        Activity cities = AppRobot.next(form);
+        ((EditText) cities.findViewById(com.quanotor.customer.R.id.et_search)).setText("南京");
+        ListView found = cities.findViewById(com.quanotor.customer.R.id.listview_search_result);
+        AppRobot.waitFor("the city found", () -> found.getCount() == 1);
+        found.performItemClick(null, 0, 0);
+        AppRobot.waitFor("the other city", () -> "南京".equals(select(form, com.quanotor.customer.R.id.csl_demand_other_city).getSelectContent()));
         tap(form.findViewById(com.quanotor.customer.R.id.tv_submit));
         AppRobot.waitFor("the investment demand saved", () -> hasDemand("5011", 4));
         AppRobot.waitFor("the form closed", form::isFinishing);
