@@ -544,6 +544,15 @@ public class CustomerTest {
         tap(form.findViewById(com.quanotor.customer.R.id.tv_submit));
         AppRobot.waitFor("the demand saved", () -> "1200".equals(store("customerDemands", "id", "6007").get("reqMin").getAsString()));
         AppRobot.waitFor("the form closed", form::isFinishing);
+
+        // the customer's record names the changed demand, and its row opens that demand
+        tapTab(detail, 0);
+        AppRobot.waitFor("the change recorded", () -> AppRobot.texts(detail).contains("修改需求"));
+        ListView records = waitForRows(detail, com.quanotor.customer.function.customerdetail.customerinfo.dynaimic.DynamicInfoFragment.class, 1);
+        records.performItemClick(null, firstRow(records), 0);
+        Activity changed = AppRobot.next(detail);
+        assertEquals("6007", AppRobot.fragment(changed).getArguments().getString("customer_demand_id"));
+        assertTrue(AppRobot.fragment(changed) instanceof com.quanotor.customer.function.customerdemand.demanddetail.DemandDetailFragment);
     }
 
     // ------------------------------------------------------------------ job 5: recommending, the recommendations made and received
@@ -907,6 +916,9 @@ public class CustomerTest {
         box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         ListView found = waitForRows(search, 1);
         assertEquals("李明", ((com.quanotor.partner.common_lib.ResDiscToCustomerBean.DiscToCustomerItem) customerRows(found).get(0)).getCustomerName());
+        tap(found.getChildAt(firstRow(found)));
+        Activity foundMatch = AppRobot.next(search);
+        waitForRows(foundMatch, com.quanotor.customer.function.disctocustomer.DetailMatchDiscFragment.class, 2);
     }
 
     @Test

@@ -123,7 +123,7 @@ public class CustomerEndpoints {
                 return BackendServer.Reply.fail(400, "请选择需求类型");
             }
             JsonObject demand = newDemand(store, s, req.body, customer.get("id").getAsLong());
-            addDynamic(store, s, customer.get("id").getAsLong(), "新增需求", demandText(demand));
+            addDemandDynamic(store, s, customer.get("id").getAsLong(), "新增需求", demand, 13);
             return BackendServer.Reply.ok(new JsonObject(), "需求已添加");
         });
         server.handleSignedIn("broker/customer/updateDemand", (req, s) -> {
@@ -137,7 +137,7 @@ public class CustomerEndpoints {
                 }
             }
             demand.addProperty("updateDate", System.currentTimeMillis());
-            addDynamic(store, s, demand.get("customerId").getAsLong(), "修改需求", demandText(demand));
+            addDemandDynamic(store, s, demand.get("customerId").getAsLong(), "修改需求", demand, 14);
             return BackendServer.Reply.ok(new JsonObject(), "需求已修改");
         });
         server.handleSignedIn("broker/customer/matchHouses", (req, s) -> {
@@ -715,7 +715,7 @@ public class CustomerEndpoints {
             addDynamic(store, s, id, "新增客户", "录入客户" + name);
             if (body.has("customerNeeds") && body.get("customerNeeds").isJsonObject()) {
                 JsonObject demand = newDemand(store, s, body.getAsJsonObject("customerNeeds"), id);
-                addDynamic(store, s, id, "新增需求", demandText(demand));
+                addDemandDynamic(store, s, id, "新增需求", demand, 13);
             }
         } else {
             addDynamic(store, s, id, "修改客户", "修改了客户信息");
@@ -859,6 +859,14 @@ public class CustomerEndpoints {
         dynamic.addProperty("createDate", System.currentTimeMillis());
         store.list("customerDynamics").add(dynamic);
         return dynamic;
+    }
+
+    /** A demand's record names it (relationType 13 added, 14 changed; type is the demand's), so its row opens the demand. */
+    private static void addDemandDynamic(Store store, BackendServer.Session s, long customerId, String title, JsonObject demand, int relationType) {
+        JsonObject dynamic = addDynamic(store, s, customerId, title, demandText(demand));
+        dynamic.addProperty("relationType", relationType);
+        dynamic.addProperty("relationId", str(demand, "id"));
+        dynamic.addProperty("type", num(demand, "type", 0));
     }
 
     /** The follow-up types' names, by the code the app sends (CustomerWriteFollowUpFragment). */
