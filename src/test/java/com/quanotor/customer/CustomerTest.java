@@ -603,6 +603,31 @@ public class CustomerTest {
     }
 
     @Test
+    public void aCustomerWithoutDemandsGetsOneFromTheRecommendPagesDemandPicker() throws Exception {
+        Activity detail = customerDetail("5101");
+        tap(detail.findViewById(com.quanotor.customer.R.id.ll_usage_customer_detail_fragment));
+        Activity recommend = AppRobot.next(detail);
+        tap(recommend.findViewById(com.quanotor.customer.R.id.rl_customer_requirement_recommend_customer_fragment));
+        Activity requirements = AppRobot.next(recommend);
+        AppRobot.waitFor("no demands", () -> requirements.findViewById(com.quanotor.customer.R.id.rl_empty_customer).getVisibility() == View.VISIBLE);
+        tap(requirements.findViewById(com.quanotor.customer.R.id.btn_add_requirement_requirement_empty));
+        Activity types = AppRobot.next(requirements);
+        clickText(types, "协同产业招商");
+        Activity form = AppRobot.next(types);
+        clickText(form, "速");
+        pickDemandArea(form, "斜塘街道");
+        typeInto(form, com.quanotor.customer.R.id.cil_intent_area, "30");
+        tap(form.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.waitFor("the demand saved", () -> hasDemand("5101", 4));
+        // the picker lists it and it can be chosen
+        ListView demandRows = waitForRows(requirements, 1);
+        tap(demandRows.getChildAt(firstRow(demandRows)));
+        tap(requirements.findViewById(com.quanotor.customer.R.id.btn_confirm_select_requirement_fragment));
+        AppRobot.waitFor("the demand chosen", () -> !"请选择客户需求".contentEquals(
+                ((TextView) recommend.findViewById(com.quanotor.customer.R.id.tv_requirement_recommend_customer_fragment)).getText()));
+    }
+
+    @Test
     public void recommendsACustomersDemandToBrokersPickedFromTheBranchAndBySearch() throws Exception {
         Activity detail = customerDetail("5003");
         tap(detail.findViewById(com.quanotor.customer.R.id.ll_usage_customer_detail_fragment));
