@@ -537,6 +537,11 @@ public class CustomerTest {
         demands.performItemClick(demands.getChildAt(firstRow(demands)), firstRow(demands), 0);
         Activity demandDetail = AppRobot.next(detail);
         AppRobot.waitFor("the demand's detail", () -> AppRobot.texts(demandDetail).contains("修改需求"));
+        // a matched listing's broker is called
+        AppRobot.waitFor("the matched listings", () -> demandDetail.findViewById(com.quanotor.customer.R.id.tv_house_call) != null);
+        tap(demandDetail.findViewById(com.quanotor.customer.R.id.tv_house_call));
+        pickInLatestDialog("拨号");
+        assertEquals("tel:13800000002", String.valueOf(shadowOf(demandDetail).getNextStartedActivity().getData()));
         clickText(demandDetail, "修改需求");
         Activity form = AppRobot.next(demandDetail);
         AppRobot.waitFor("the demand's area", () -> "1100".equals(input(form, com.quanotor.customer.R.id.cil_min_area)));
