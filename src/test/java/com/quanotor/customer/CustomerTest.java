@@ -229,8 +229,19 @@ public class CustomerTest {
         assertTrue(!hasDemand("5020", 0));
 
         pickDemandArea(form, "斜塘街道");
+        // more: a relocation with its old address and moving date, and the demand's deadline
+        tap(form.findViewById(com.quanotor.customer.R.id.tv_more));
+        clickText(form, "外迁");
+        typeInto(form, com.quanotor.customer.R.id.cil_old_factory_address, "吴中区旺山工业园");
+        tap(select(form, com.quanotor.customer.R.id.csl_move_time).getSelectView());
+        pickInLatestDialog("确定");
+        tap(form.findViewById(com.quanotor.customer.R.id.csl_demand_deadline_time));
+        pickInLatestDialog("确定");
         tap(form.findViewById(com.quanotor.customer.R.id.tv_submit));
         AppRobot.waitFor("the demand saved", () -> hasDemand("5020", 0));
+        JsonObject saved = store("customerDemands", "customerId", "5020");
+        assertEquals("吴中区旺山工业园", saved.get("oldAddr").getAsString());
+        assertTrue(saved.get("moveDate").getAsLong() > 0 && saved.get("closeTime").getAsLong() > 0);
         AppRobot.waitFor("the form closed", form::isFinishing);
 
         // the customer's demands list it; a row opens its detail
