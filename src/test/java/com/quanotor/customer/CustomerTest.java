@@ -494,6 +494,48 @@ public class CustomerTest {
     }
 
     @Test
+    public void aFollowUpPageAddsADemandAndTheFollowUpIsWrittenOnTheOnePicked() throws Exception {
+        Activity detail = customerDetail("5013");
+        tap(detail.findViewById(com.quanotor.customer.R.id.rl_write_follow_up_customer_details_fragment));
+        Activity follow = AppRobot.next(detail);
+        AppRobot.waitFor("the demand filled in", () -> !android.text.TextUtils.isEmpty(select(follow, com.quanotor.customer.R.id.csl_follow_need).getSelectContent()));
+        clickText(follow, "添加需求");
+        Activity types = AppRobot.next(follow);
+        clickText(types, "协同产业招商");
+        Activity form = AppRobot.next(types);
+        clickText(form, "速");
+        pickDemandArea(form, "斜塘街道");
+        typeInto(form, com.quanotor.customer.R.id.cil_intent_area, "30");
+        tap(form.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.waitFor("the demand saved", () -> hasDemand("5013", 4));
+
+        // the new demand is picked from the follow-up's demands
+        afterAMoment();
+        tap(select(follow, com.quanotor.customer.R.id.csl_follow_need).getSelectView());
+        ListView rows = ShadowDialog.getLatestDialog().findViewById(com.quanotor.customer.R.id.lv_requirement_dialog);
+        AppRobot.waitFor("both demands", () -> rows.getCount() == 2);
+        int pick = String.valueOf(rows.getItemAtPosition(0)).startsWith("协同产业招商") ? 0 : 1;
+        rows.performItemClick(null, pick, 0);
+        AppRobot.waitFor("the new demand", () -> select(follow, com.quanotor.customer.R.id.csl_follow_need).getSelectContent().startsWith("协同产业招商"));
+        clickText(follow, "急");
+        tap(select(follow, com.quanotor.customer.R.id.csl_follow_type).getSelectView());
+        pickInLatestDialog("普通跟进");
+        ((com.quanotor.partnerui.commonlayout.CommonRemarkLayout) follow.findViewById(com.quanotor.customer.R.id.crl_remark))
+                .getRemarkView().setText("客户另有产业招商的需求");
+        int dynamics = count("customerDynamics");
+        tap(follow.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.waitFor("the follow-up saved", () -> count("customerDynamics") == dynamics + 1);
+        JsonObject investment = null;
+        for (JsonElement e : AppRobot.backend().store().list("customerDemands")) {
+            if ("5013".equals(e.getAsJsonObject().get("customerId").getAsString()) && e.getAsJsonObject().get("type").getAsInt() == 4) {
+                investment = e.getAsJsonObject();
+            }
+        }
+        assertEquals(investment.get("id").getAsString(),
+                AppRobot.backend().store().list("customerDynamics").get(dynamics).getAsJsonObject().get("needsId").getAsString());
+    }
+
+    @Test
     public void invalidatingNeedsAReasonThenMovesTheCustomerToTheInvalidOnes() throws Exception {
         Activity detail = customerDetail("5016");
         tap(detail.findViewById(com.quanotor.partner.R.id.view_iv_right_icon));

@@ -803,12 +803,14 @@ public class CustomerEndpoints {
     private static JsonObject requirementRow(Store store, JsonObject d) {
         JsonObject row = new JsonObject();
         row.addProperty("id", d.get("id").getAsLong());
-        for (String field : new String[]{"type", "emergency", "rental", "createUser", "createDate", "updateDate", "priceUnit",
+        for (String field : new String[]{"type", "emergency", "createUser", "createDate", "updateDate", "priceUnit",
                 "customerClassify", "customerClassifyStr", "company", "industry", "industryNew"}) {
             if (d.has(field)) {
                 row.add(field, d.get(field));
             }
         }
+        // every row has its rent (0) or sale (1), as the follow-up page reads it; an investment demand has none: 0
+        row.addProperty("rental", num(d, "rental", 0));
         row.addProperty("reqMin", dbl(d, "reqMin"));
         row.addProperty("reqMax", dbl(d, "reqMax"));
         row.addProperty("areaStr", regionText(d));
