@@ -375,6 +375,7 @@ public class CustomerTest {
         clickText(form, "是");
         tap(select(form, com.quanotor.customer.R.id.csl_demand_other_city).getSelectView());
         Activity cities = AppRobot.next(form);
+        AppRobot.waitFor("all cities", () -> findText(cities.getWindow().getDecorView(), "南京") != null);
         ((EditText) cities.findViewById(com.quanotor.customer.R.id.et_search)).setText("南京");
         ListView found = cities.findViewById(com.quanotor.customer.R.id.listview_search_result);
         AppRobot.waitFor("the city found", () -> found.getCount() == 1);
@@ -510,10 +511,15 @@ public class CustomerTest {
         AppRobot.waitFor("the demand saved", () -> hasDemand("5013", 4));
 
         // the new demand is picked from the follow-up's demands
-        afterAMoment();
-        tap(select(follow, com.quanotor.customer.R.id.csl_follow_need).getSelectView());
+        // (the page reloads its demands when the new one is saved; until then the field opens nothing)
+        AppRobot.waitFor("both demands", () -> {
+            afterAMoment();
+            tap(select(follow, com.quanotor.customer.R.id.csl_follow_need).getSelectView());
+            Dialog shown = ShadowDialog.getLatestDialog();
+            return shown != null && shown.isShowing() && shown.findViewById(com.quanotor.customer.R.id.lv_requirement_dialog) != null
+                    && ((ListView) shown.findViewById(com.quanotor.customer.R.id.lv_requirement_dialog)).getCount() == 2;
+        });
         ListView rows = ShadowDialog.getLatestDialog().findViewById(com.quanotor.customer.R.id.lv_requirement_dialog);
-        AppRobot.waitFor("both demands", () -> rows.getCount() == 2);
         int pick = String.valueOf(rows.getItemAtPosition(0)).startsWith("协同产业招商") ? 0 : 1;
         rows.performItemClick(null, pick, 0);
         AppRobot.waitFor("the new demand", () -> select(follow, com.quanotor.customer.R.id.csl_follow_need).getSelectContent().startsWith("协同产业招商"));
