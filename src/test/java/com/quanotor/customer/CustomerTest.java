@@ -229,8 +229,19 @@ public class CustomerTest {
         assertTrue(!hasDemand("5020", 0));
 
         pickDemandArea(form, "斜塘街道");
+        // more: a relocation with its old address and moving date, and the demand's deadline
+        tap(form.findViewById(com.quanotor.customer.R.id.tv_more));
+        clickText(form, "外迁");
+        typeInto(form, com.quanotor.customer.R.id.cil_old_factory_address, "吴中区旺山工业园");
+        tap(select(form, com.quanotor.customer.R.id.csl_move_time).getSelectView());
+        pickInLatestDialog("确定");
+        tap(form.findViewById(com.quanotor.customer.R.id.csl_demand_deadline_time));
+        pickInLatestDialog("确定");
         tap(form.findViewById(com.quanotor.customer.R.id.tv_submit));
         AppRobot.waitFor("the demand saved", () -> hasDemand("5020", 0));
+        JsonObject saved = store("customerDemands", "customerId", "5020");
+        assertEquals("吴中区旺山工业园", saved.get("oldAddr").getAsString());
+        assertTrue(saved.get("moveDate").getAsLong() > 0 && saved.get("closeTime").getAsLong() > 0);
         AppRobot.waitFor("the form closed", form::isFinishing);
 
         // the customer's demands list it; a row opens its detail
@@ -331,6 +342,70 @@ public class CustomerTest {
     }
 
     @Test
+    public void addsAHouseDemandAndAnInvestmentOneWhoseOwnIntentionComesBackOnItsEditForm() throws Exception {
+        Activity detail = customerDetail("5011");
+        tap(detail.findViewById(com.quanotor.customer.R.id.tv_add_demand));
+        Activity types = AppRobot.next(detail);
+        clickText(types, "住宅或其他");
+        Activity house = AppRobot.next(types);
+        clickText(house, "速");
+        clickText(house, "购买");
+        tapFirstChip(house.findViewById(com.quanotor.customer.R.id.rpl_price));
+        pickDemandArea(house, "斜塘街道");
+        clickText(house, "投资客");
+        clickText(house, "成交价1%");
+        typeInto(house, com.quanotor.customer.R.id.cil_min_area, "90");
+        typeInto(house, com.quanotor.customer.R.id.cil_max_area, "140");
+        clickText(house, "中区");
+        clickText(house, "精装");
+        clickText(house, "否");
+        tap(house.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.waitFor("the house demand saved", () -> hasDemand("5011", 3));
+        AppRobot.waitFor("the form closed", house::isFinishing);
+
+        clickText(types, "协同产业招商");
+        Activity form = AppRobot.next(types);
+        clickText(form, "速");
+        pickDemandArea(form, "斜塘街道");
+        typeInto(form, com.quanotor.customer.R.id.cil_intent_area, "30");
+        clickText(form, "其他");
+        ((com.quanotor.partnerui.commonlayout.CommonMultiSelectLayout) form.findViewById(com.quanotor.customer.R.id.cmsl_inverst_intent))
+                .getInputView().setText("物流园");
+        // another city too, found by name
+        clickText(form, "是");
+        tap(select(form, com.quanotor.customer.R.id.csl_demand_other_city).getSelectView());
+        Activity cities = AppRobot.next(form);
+        AppRobot.waitFor("all cities", () -> findText(cities.getWindow().getDecorView(), "南京") != null);
+        ((EditText) cities.findViewById(com.quanotor.customer.R.id.et_search)).setText("南京");
+        ListView found = cities.findViewById(com.quanotor.customer.R.id.listview_search_result);
+        AppRobot.waitFor("the city found", () -> found.getCount() == 1);
+        found.performItemClick(null, 0, 0);
+        AppRobot.waitFor("the other city", () -> "南京".equals(select(form, com.quanotor.customer.R.id.csl_demand_other_city).getSelectContent()));
+        tap(form.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.waitFor("the investment demand saved", () -> hasDemand("5011", 4));
+        AppRobot.waitFor("the form closed", form::isFinishing);
+
+        tapTab(detail, 1);
+        ListView demands = waitForRows(detail, com.quanotor.customer.function.customerdetail.customerinfo.requirement.CustomerRequirementFragment.class, 3);
+        int row = -1;
+        for (int i = 0; i < demands.getAdapter().getCount(); i++) {
+            Object item = demands.getAdapter().getItem(i);
+            if (item instanceof com.quanotor.partner.common_lib.ResRequirementListBean
+                    && ((com.quanotor.partner.common_lib.ResRequirementListBean) item).getType() == 4) {
+                row = i;
+            }
+        }
+        assertTrue("no investment row", row >= 0);
+        demands.performItemClick(null, row, 0);
+        Activity demandDetail = AppRobot.next(detail);
+        AppRobot.waitFor("the investment detail", () -> AppRobot.texts(demandDetail).contains("物流园"));
+        clickText(demandDetail, "修改需求");
+        Activity edit = AppRobot.next(demandDetail);
+        AppRobot.waitFor("the own intention", () -> "物流园".equals(((com.quanotor.partnerui.commonlayout.CommonMultiSelectLayout)
+                edit.findViewById(com.quanotor.customer.R.id.cmsl_inverst_intent)).getInputText()));
+    }
+
+    @Test
     public void aDemandsRecommendationsOpenFromItsDetail() throws Exception {
         Activity detail = customerDetail("5002");
         tapTab(detail, 1);
@@ -420,6 +495,53 @@ public class CustomerTest {
     }
 
     @Test
+    public void aFollowUpPageAddsADemandAndTheFollowUpIsWrittenOnTheOnePicked() throws Exception {
+        Activity detail = customerDetail("5013");
+        tap(detail.findViewById(com.quanotor.customer.R.id.rl_write_follow_up_customer_details_fragment));
+        Activity follow = AppRobot.next(detail);
+        AppRobot.waitFor("the demand filled in", () -> !android.text.TextUtils.isEmpty(select(follow, com.quanotor.customer.R.id.csl_follow_need).getSelectContent()));
+        clickText(follow, "添加需求");
+        Activity types = AppRobot.next(follow);
+        clickText(types, "协同产业招商");
+        Activity form = AppRobot.next(types);
+        clickText(form, "速");
+        pickDemandArea(form, "斜塘街道");
+        typeInto(form, com.quanotor.customer.R.id.cil_intent_area, "30");
+        tap(form.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.waitFor("the demand saved", () -> hasDemand("5013", 4));
+
+        // the new demand is picked from the follow-up's demands
+        // (the page reloads its demands when the new one is saved; until then the field opens nothing)
+        AppRobot.waitFor("both demands", () -> {
+            afterAMoment();
+            tap(select(follow, com.quanotor.customer.R.id.csl_follow_need).getSelectView());
+            Dialog shown = ShadowDialog.getLatestDialog();
+            return shown != null && shown.isShowing() && shown.findViewById(com.quanotor.customer.R.id.lv_requirement_dialog) != null
+                    && ((ListView) shown.findViewById(com.quanotor.customer.R.id.lv_requirement_dialog)).getCount() == 2;
+        });
+        ListView rows = ShadowDialog.getLatestDialog().findViewById(com.quanotor.customer.R.id.lv_requirement_dialog);
+        int pick = String.valueOf(rows.getItemAtPosition(0)).startsWith("协同产业招商") ? 0 : 1;
+        rows.performItemClick(null, pick, 0);
+        AppRobot.waitFor("the new demand", () -> select(follow, com.quanotor.customer.R.id.csl_follow_need).getSelectContent().startsWith("协同产业招商"));
+        clickText(follow, "急");
+        tap(select(follow, com.quanotor.customer.R.id.csl_follow_type).getSelectView());
+        pickInLatestDialog("普通跟进");
+        ((com.quanotor.partnerui.commonlayout.CommonRemarkLayout) follow.findViewById(com.quanotor.customer.R.id.crl_remark))
+                .getRemarkView().setText("客户另有产业招商的需求");
+        int dynamics = count("customerDynamics");
+        tap(follow.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.waitFor("the follow-up saved", () -> count("customerDynamics") == dynamics + 1);
+        JsonObject investment = null;
+        for (JsonElement e : AppRobot.backend().store().list("customerDemands")) {
+            if ("5013".equals(e.getAsJsonObject().get("customerId").getAsString()) && e.getAsJsonObject().get("type").getAsInt() == 4) {
+                investment = e.getAsJsonObject();
+            }
+        }
+        assertEquals(investment.get("id").getAsString(),
+                AppRobot.backend().store().list("customerDynamics").get(dynamics).getAsJsonObject().get("needsId").getAsString());
+    }
+
+    @Test
     public void invalidatingNeedsAReasonThenMovesTheCustomerToTheInvalidOnes() throws Exception {
         Activity detail = customerDetail("5016");
         tap(detail.findViewById(com.quanotor.partner.R.id.view_iv_right_icon));
@@ -434,6 +556,67 @@ public class CustomerTest {
         pickInLatestDialog("确定");
         AppRobot.waitFor("the customer invalid", () -> store("customers", "id", "5016").get("status").getAsInt() == 2);
         assertTrue(!validCustomers(-1, true).contains("何伟"));
+    }
+
+    @Test
+    public void anInvalidCustomerIsMadeValidAgainFromTheDetail() throws Exception {
+        Activity detail = customerDetail("5024");
+        tap(detail.findViewById(com.quanotor.partner.R.id.view_iv_right_icon));
+        pickInLatestDialog("转有效");
+        Activity validate = AppRobot.next(detail);
+        ((com.quanotor.partnerui.commonlayout.CommonRemarkLayout) validate.findViewById(com.quanotor.customer.R.id.crl_remark))
+                .getRemarkView().setText("客户重新来电有需求");
+        tap(validate.findViewById(com.quanotor.customer.R.id.btn_submit_invalidate_fragment));
+        AppRobot.waitFor("the customer valid", () -> store("customers", "id", "5024").get("status").getAsInt() == 1);
+    }
+
+    @Test
+    public void theDetailCallsTheCustomerAndEditsItsInfoAndItsDemand() throws Exception {
+        Activity detail = customerDetail("5007");
+        String phone = store("customers", "id", "5007").getAsJsonArray("customerContacts").get(0).getAsJsonObject().get("contactContext").getAsString();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        tap(detail.findViewById(com.quanotor.customer.R.id.rl_call_customer_details_fragment));
+        pickInLatestDialog("手机号码 " + phone);
+        pickInLatestDialog("拨号");
+        android.content.Intent call = shadowOf(detail).getNextStartedActivity();
+        assertEquals("tel:" + phone, String.valueOf(call.getData()));
+
+        afterAMoment();
+        tap(detail.findViewById(com.quanotor.customer.R.id.tv_edit_customer_detail_fragment));
+        Activity edit = AppRobot.next(detail);
+        AppRobot.waitFor("the customer's name", () -> "黄敏".equals(input(edit, com.quanotor.customer.R.id.cil_name)));
+        tap(edit.findViewById(com.quanotor.customer.R.id.tv_more));
+        typeInto(edit, com.quanotor.customer.R.id.cil_company, "黄敏实业有限公司");
+        tap(edit.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.waitFor("the company saved", () -> "黄敏实业有限公司".equals(store("customers", "id", "5007").get("company").getAsString()));
+        AppRobot.waitFor("the form closed", edit::isFinishing);
+
+        tapTab(detail, 1);
+        ListView demands = waitForRows(detail, com.quanotor.customer.function.customerdetail.customerinfo.requirement.CustomerRequirementFragment.class, 1);
+        demands.performItemClick(demands.getChildAt(firstRow(demands)), firstRow(demands), 0);
+        Activity demandDetail = AppRobot.next(detail);
+        AppRobot.waitFor("the demand's detail", () -> AppRobot.texts(demandDetail).contains("修改需求"));
+        // a matched listing's broker is called
+        AppRobot.waitFor("the matched listings", () -> demandDetail.findViewById(com.quanotor.customer.R.id.tv_house_call) != null);
+        tap(demandDetail.findViewById(com.quanotor.customer.R.id.tv_house_call));
+        pickInLatestDialog("拨号");
+        assertEquals("tel:13800000002", String.valueOf(shadowOf(demandDetail).getNextStartedActivity().getData()));
+        clickText(demandDetail, "修改需求");
+        Activity form = AppRobot.next(demandDetail);
+        AppRobot.waitFor("the demand's area", () -> "1100".equals(input(form, com.quanotor.customer.R.id.cil_min_area)));
+        typeInto(form, com.quanotor.customer.R.id.cil_min_area, "1200");
+        tap(form.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.waitFor("the demand saved", () -> "1200".equals(store("customerDemands", "id", "6007").get("reqMin").getAsString()));
+        AppRobot.waitFor("the form closed", form::isFinishing);
+
+        // the customer's record names the changed demand, and its row opens that demand
+        tapTab(detail, 0);
+        AppRobot.waitFor("the change recorded", () -> AppRobot.texts(detail).contains("修改需求"));
+        ListView records = waitForRows(detail, com.quanotor.customer.function.customerdetail.customerinfo.dynaimic.DynamicInfoFragment.class, 1);
+        records.performItemClick(null, firstRow(records), 0);
+        Activity changed = AppRobot.next(detail);
+        assertEquals("6007", AppRobot.fragment(changed).getArguments().getString("customer_demand_id"));
+        assertTrue(AppRobot.fragment(changed) instanceof com.quanotor.customer.function.customerdemand.demanddetail.DemandDetailFragment);
     }
 
     // ------------------------------------------------------------------ job 5: recommending, the recommendations made and received
@@ -481,6 +664,31 @@ public class CustomerTest {
         JsonObject made = AppRobot.backend().store().list("customerRecommends").get(before).getAsJsonObject();
         assertEquals("9001", made.get("projectId").getAsString());
         assertEquals("5003", made.get("customerId").getAsString());
+    }
+
+    @Test
+    public void aCustomerWithoutDemandsGetsOneFromTheRecommendPagesDemandPicker() throws Exception {
+        Activity detail = customerDetail("5101");
+        tap(detail.findViewById(com.quanotor.customer.R.id.ll_usage_customer_detail_fragment));
+        Activity recommend = AppRobot.next(detail);
+        tap(recommend.findViewById(com.quanotor.customer.R.id.rl_customer_requirement_recommend_customer_fragment));
+        Activity requirements = AppRobot.next(recommend);
+        AppRobot.waitFor("no demands", () -> requirements.findViewById(com.quanotor.customer.R.id.rl_empty_customer).getVisibility() == View.VISIBLE);
+        tap(requirements.findViewById(com.quanotor.customer.R.id.btn_add_requirement_requirement_empty));
+        Activity types = AppRobot.next(requirements);
+        clickText(types, "协同产业招商");
+        Activity form = AppRobot.next(types);
+        clickText(form, "速");
+        pickDemandArea(form, "斜塘街道");
+        typeInto(form, com.quanotor.customer.R.id.cil_intent_area, "30");
+        tap(form.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.waitFor("the demand saved", () -> hasDemand("5101", 4));
+        // the picker lists it and it can be chosen
+        ListView demandRows = waitForRows(requirements, 1);
+        tap(demandRows.getChildAt(firstRow(demandRows)));
+        tap(requirements.findViewById(com.quanotor.customer.R.id.btn_confirm_select_requirement_fragment));
+        AppRobot.waitFor("the demand chosen", () -> !"请选择客户需求".contentEquals(
+                ((TextView) recommend.findViewById(com.quanotor.customer.R.id.tv_requirement_recommend_customer_fragment)).getText()));
     }
 
     @Test
@@ -781,6 +989,13 @@ public class CustomerTest {
         assertEquals(1, store("customerMatches", "matchId", "9501").getAsJsonArray("houses").get(0).getAsJsonObject().get("collect").getAsInt());
         // the intended listings now hold both
         waitForRows(match, com.quanotor.customer.function.disctocustomer.DetailIntentDiscFragment.class, 2);
+        // a listing's broker is called on his short number; the customer's header opens the customer
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        tap(house.findViewById(com.quanotor.customer.R.id.tv_call_detail_disc));
+        assertEquals("tel:6002", String.valueOf(shadowOf(match).getNextStartedActivity().getData()));
+        tap(match.findViewById(com.quanotor.customer.R.id.ll_to_customer));
+        Activity customer = AppRobot.next(match);
+        AppRobot.waitFor("the customer's detail", () -> AppRobot.texts(customer).contains("KH5001"));
 
         // the search finds the customer by name
         tap(matches.findViewById(com.quanotor.partner.R.id.view_iv_right_icon));
@@ -790,12 +1005,19 @@ public class CustomerTest {
         box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         ListView found = waitForRows(search, 1);
         assertEquals("李明", ((com.quanotor.partner.common_lib.ResDiscToCustomerBean.DiscToCustomerItem) customerRows(found).get(0)).getCustomerName());
+        tap(found.getChildAt(firstRow(found)));
+        Activity foundMatch = AppRobot.next(search);
+        waitForRows(foundMatch, com.quanotor.customer.function.disctocustomer.DetailMatchDiscFragment.class, 2);
     }
 
     @Test
     public void anAllocationNeedsAReasonToBeInvalidAndOnceValidFillsTheAddForm() throws Exception {
         Activity allocation = openedFromAPush("customer_distribution_detail", "分配详情", "{\"label\":\"id\",\"value\":\"9701\"}");
         waitForText(allocation, "苏州精工制造有限公司");
+        // the customer's number is called with one tap
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        clickText(allocation, "13700000001");
+        assertEquals("tel:13700000001", String.valueOf(shadowOf(allocation).getNextStartedActivity().getData()));
         tap(allocation.findViewById(com.quanotor.customer.R.id.tv_invalidate_fragment_distribution_details));
         pickInLatestDialog("确定");
         assertEquals("请说明无效原因", AppRobot.lastToast());
