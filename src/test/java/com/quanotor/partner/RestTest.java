@@ -192,6 +192,7 @@ public class RestTest {
         Bundle args = new Bundle();
         args.putString("disc_source_id", estateId);
         Activity detail = AppRobot.open(main, "/estate/detail", args);
+        AppRobot.waitFor("the estate's info", () -> AppRobot.texts(detail).contains("委托方式："));
         tapText(detail.getWindow().getDecorView(), "编辑委托信息");
         Activity edit = AppRobot.next(detail);
         // the example beside the upload shows a good shot on its own page, whose back closes it
