@@ -179,10 +179,20 @@ public class CustomerTest {
         assertTrue(hasDemand(saved.get("id").getAsString(), 4));
         AppRobot.waitFor("the form closed", add::isFinishing);
 
-        // pulled down, the list shows the new customer first
+        // pulled down, the list shows the new customer first (pulled again should an answer sent before the save come last)
         ListView rows = waitForRows(list, 1);
-        ((com.quanotor.partner.base.fragment.AbsPullRefreshFragment) pageOf(rows)).onRefresh();
-        AppRobot.waitFor("the new customer listed", () -> !names(rows).isEmpty() && names(rows).get(0).equals("钱多多"));
+        com.quanotor.partner.base.fragment.AbsPullRefreshFragment page = (com.quanotor.partner.base.fragment.AbsPullRefreshFragment) pageOf(rows);
+        long[] pulled = {0};
+        AppRobot.waitFor("the new customer listed", () -> {
+            if (!names(rows).isEmpty() && names(rows).get(0).equals("钱多多")) {
+                return true;
+            }
+            if (System.currentTimeMillis() - pulled[0] > 2000) {
+                pulled[0] = System.currentTimeMillis();
+                page.onRefresh();
+            }
+            return false;
+        });
     }
 
     @Test
