@@ -302,11 +302,21 @@ public class ProcessEndpoints {
             step.addProperty("status", steps.size() == 0 ? "pending" : "waiting");
             steps.add(step);
         }
+        JsonObject instance = newInstance(store, s, id, template.get("type"), template.get("title").getAsString(), detail, steps);
+        JsonObject saved = new JsonObject();
+        for (String field : new String[]{"serialNo", "procInsId", "type"}) {
+            saved.add(field, instance.get(field));
+        }
+        return BackendServer.Reply.ok(saved, "提交成功");
+    }
+
+    /** A process the signed-in user starts (its form's detail and its audit steps), waiting for its first auditor. */
+    static JsonObject newInstance(Store store, BackendServer.Session s, long id, JsonElement type, String title, JsonArray detail, JsonArray steps) {
         JsonObject instance = new JsonObject();
         instance.addProperty("procInsId", "ins" + id);
         instance.addProperty("serialNo", "SP" + id);
-        instance.add("type", template.get("type"));
-        instance.addProperty("processTitle", s.profile().get("realName").getAsString() + "的" + template.get("title").getAsString());
+        instance.add("type", type);
+        instance.addProperty("processTitle", s.profile().get("realName").getAsString() + "的" + title);
         instance.addProperty("initiator", s.userId());
         instance.add("branchName", s.profile().get("officeName"));
         instance.addProperty("createDate", System.currentTimeMillis());
@@ -315,10 +325,6 @@ public class ProcessEndpoints {
         instance.add("steps", steps);
         instance.add("copies", new JsonArray());
         store.list("processInstances").add(instance);
-        JsonObject saved = new JsonObject();
-        for (String field : new String[]{"serialNo", "procInsId", "type"}) {
-            saved.add(field, instance.get(field));
-        }
-        return BackendServer.Reply.ok(saved, "提交成功");
+        return instance;
     }
 }
