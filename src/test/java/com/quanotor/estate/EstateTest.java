@@ -349,6 +349,7 @@ public class EstateTest {
         tapRow(cancelForm.findViewById(R.id.rv_familiar_cancel_estate_side_fragment), "李娜");
         tap(cancelForm.findViewById(R.id.tv_confirm_cancel_estate_side_fragment));
         AppRobot.waitFor("李娜 off the familiar side", () -> !side("3004", "knowUserList").contains("1002"));
+        AppRobot.waitFor("the cancel screen closed on the answer", cancel::isFinishing);
         // hand the report side of 张伟 to 李娜
         detail = openDetail(main, "胜浦");
         Activity transit = moreOperation(detail, "转移盘方");
