@@ -1151,9 +1151,17 @@ public class CustomerTest {
         android.support.v4.app.Fragment page = AppRobot.fragment(activity);
         Field popupField = page.getClass().getDeclaredField(field);
         popupField.setAccessible(true);
-        android.widget.PopupWindow popup = (android.widget.PopupWindow) popupField.get(page);
-        assertTrue("the popup is not shown", popup != null && popup.isShowing());
-        AppRobot.idle();
+        // the popup opens once the request behind the tap has answered
+        android.widget.PopupWindow[] shown = new android.widget.PopupWindow[1];
+        AppRobot.waitFor("the " + field, () -> {
+            try {
+                shown[0] = (android.widget.PopupWindow) popupField.get(page);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+            return shown[0] != null && shown[0].isShowing();
+        });
+        android.widget.PopupWindow popup = shown[0];
         View row = findTextAnywhere(popup.getContentView(), text);
         assertNotNull("no " + text + " in the popup", row);
         while (!(row.getParent() instanceof AdapterView) && !row.hasOnClickListeners()) {

@@ -25,10 +25,7 @@ import com.quanotor.partner.common_lib.ReqHelpTakeCustomer;
 import com.quanotor.partner.common_lib.ReqIntentCollect;
 import com.quanotor.partner.common_lib.ReqInvalidCustomer;
 import com.quanotor.partner.common_lib.ReqNeedsMatchHouseList;
-import com.quanotor.partner.common_lib.ReqMyDocumentary;
 import com.quanotor.partner.common_lib.ReqNewCustomerList;
-import com.quanotor.partner.common_lib.ReqOcr;
-import com.quanotor.partner.common_lib.ReqOcrSave;
 import com.quanotor.partner.common_lib.ReqReceiveCityAreaTownOffice;
 import com.quanotor.partner.common_lib.ReqReceiverArea;
 import com.quanotor.partner.common_lib.ReqRecommendCustomerList;
@@ -64,10 +61,8 @@ import com.quanotor.partner.common_lib.ResDynamicMessage;
 import com.quanotor.partner.common_lib.ResHandleDistributions;
 import com.quanotor.partner.common_lib.ResHelpTakeCustomer;
 import com.quanotor.partner.common_lib.ResInvalidCustomer;
-import com.quanotor.partner.common_lib.ResMyDocumentaryList;
 import com.quanotor.partner.common_lib.ResNeedsMatchHouse;
 import com.quanotor.partner.common_lib.ResNewCustomerList;
-import com.quanotor.partner.common_lib.ResOcr;
 import com.quanotor.partner.common_lib.ResReceiveCityAreaTownOffice;
 import com.quanotor.partner.common_lib.ResRecommendCustomerForAgency;
 import com.quanotor.partner.common_lib.ResRecommendCustomerList;
@@ -246,20 +241,8 @@ public interface CustomerService {
     @POST("broker/customer/demandCities")
     Observable<Response<Bean<ResDemandCities>>> getDemandCities(@Body Data bean);
 
-    /**
-     * The business card at the uploaded path, read by the OCR service (its own reply, no envelope).
-     */
-    @POST("broker/image/ocrCard")
-    Observable<Response<ResOcr>> recognizeCard(@Body ReqOcr bean);
-
-    @POST("broker/image/saveOcr")
-    Observable<Response<Bean<Data>>> saveOcrResult(@Body ReqOcrSave bean);
-
     @POST("broker/image/verifyFile")
     Observable<Response<Bean<ResVerifyFile>>> verifyFile(@Body ReqVerifyFile bean);
-
-    @POST("broker/legalFile/list")
-    Observable<Response<Bean<ResMyDocumentaryList>>> getMyDocumentaryList(@Body ReqMyDocumentary bean);
 
     @POST("broker/dic/starTeaching")
     Observable<Response<Bean<ResStarTeaching>>> getStarTeaching(@Body Data bean);

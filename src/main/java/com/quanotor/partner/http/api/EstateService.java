@@ -16,7 +16,6 @@ import com.quanotor.partner.common_lib.ReqHouseTrace;
 import com.quanotor.partner.common_lib.ReqKnowOfficeList;
 import com.quanotor.partner.common_lib.ReqKnowUserList;
 import com.quanotor.partner.common_lib.ReqModifyEstateStatus;
-import com.quanotor.partner.common_lib.ReqMyDocumentary;
 import com.quanotor.partner.common_lib.ReqOcrSave;
 import com.quanotor.partner.common_lib.ReqOperationLog;
 import com.quanotor.partner.common_lib.ReqOwnerInfo;
@@ -29,7 +28,6 @@ import com.quanotor.partner.common_lib.ReqSelectBuilding;
 import com.quanotor.partner.common_lib.ReqSelectBuildingParams;
 import com.quanotor.partner.common_lib.ReqSimpleSearchEstate;
 import com.quanotor.partner.common_lib.ReqTransitEstateSide;
-import com.quanotor.partner.common_lib.ReqVerifyFile;
 import com.quanotor.partner.common_lib.ResCollection;
 import com.quanotor.partner.common_lib.ResEstateList;
 import com.quanotor.partner.common_lib.ResFactoryImages;
@@ -38,7 +36,6 @@ import com.quanotor.partner.common_lib.ResFollowUpRecord;
 import com.quanotor.partner.common_lib.ResHotCities;
 import com.quanotor.partner.common_lib.ResKnowOfficeList;
 import com.quanotor.partner.common_lib.ResLandType;
-import com.quanotor.partner.common_lib.ResMyDocumentaryList;
 import com.quanotor.partner.common_lib.ResOperationLog;
 import com.quanotor.partner.common_lib.ResOwnerInfo;
 import com.quanotor.partner.common_lib.ResPropertyDetail;
@@ -48,7 +45,6 @@ import com.quanotor.partner.common_lib.ResSelectBuildingParams;
 import com.quanotor.partner.common_lib.ResSellUpdateStatus;
 import com.quanotor.partner.common_lib.ResSimpleSearchEstate;
 import com.quanotor.partner.common_lib.ResThisBranchBrokerListBean;
-import com.quanotor.partner.common_lib.ResVerifyFile;
 
 import java.util.ArrayList;
 
@@ -150,10 +146,4 @@ public interface EstateService {
 
     @POST("broker/estate/saveOcr")
     Observable<Response<Bean<Data>>> saveOcrResult(@Body ReqOcrSave bean);
-
-    @POST("broker/image/verifyFile")
-    Observable<Response<Bean<ResVerifyFile>>> verifyFile(@Body ReqVerifyFile bean);
-
-    @POST("broker/legalFile/list")
-    Observable<Response<Bean<ResMyDocumentaryList>>> getMyDocumentaryList(@Body ReqMyDocumentary bean);
 }
