@@ -139,6 +139,17 @@ public class HelpTest {
         assertNull(text(root(search), "如何推荐客户"));
         tapItem(text(root(search), "如何上传楼盘照片"));
         waitForText(root(AppRobot.next(search)), "在楼盘详情页点击编辑照片");
+
+        // the search key also finds the words in a question's text
+        box.setText("选择");
+        for (int i = 0; i < 10; i++) {
+            AppRobot.idle();
+            Thread.sleep(50);
+        }
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRobot.waitFor("both questions", () -> text(root(search), "如何推荐客户") != null && text(root(search), "如何上传楼盘照片") != null);
+        tapItem(text(root(search), "如何推荐客户"));
+        waitForText(root(AppRobot.next(search)), "在客户详情页点击推荐");
     }
 
     static EditText editText(View root) {

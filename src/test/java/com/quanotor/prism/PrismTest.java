@@ -168,6 +168,15 @@ public class PrismTest {
         tap(row(search, "独墅湖店"));
         assertTrue(search.isFinishing() && again.isFinishing());
         AppRobot.waitFor("独墅湖店's records", () -> AppRobot.texts(prism).contains("独墅客户"));
+
+        // a whole city is one of the choices above the branches
+        tap(prism.findViewById(R.id.tv_branch_name_fragment_partner_prism));
+        Activity cities = AppRobot.next(prism);
+        AppRobot.waitFor("the cities", () -> AppRobot.texts(cities).contains("苏州"));
+        tap(AppRobot.find(cities.getWindow().getDecorView(), "苏州"));
+        assertTrue(cities.isFinishing());
+        AppRobot.waitFor("苏州's records", () -> AppRobot.texts(prism).contains("湖西客户") && AppRobot.texts(prism).contains("独墅客户"));
+        assertEquals("苏州", text(prism, R.id.tv_branch_name_fragment_partner_prism));
     }
 
     @Test

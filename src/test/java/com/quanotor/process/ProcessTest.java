@@ -152,6 +152,7 @@ public class ProcessTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppRobot.waitFor("the search result", () -> AppRobot.texts(search).contains("陈静的用章申请"));
         assertTrue(AppRobot.texts(search).contains("我已审批"));
+        openRow(search, ((LLRefreshListView) search.findViewById(R.id.pull_refresh_list)).getRefreshableView(), "陈静的用章申请");
     }
 
     @Test

@@ -363,6 +363,26 @@ public class UserTest {
     }
 
     @Test
+    public void forgottenGestureIsChangedFromTheSettingsWithTheSmsCode() throws Exception {
+        Activity settings = setGesture(AppRobot.signIn());
+        click(settings, R.id.ll_setting_set_gesture_lock);
+        Activity change = AppRobot.next(settings);
+        click(change, R.id.tv_flexo);
+        Activity check = AppRobot.next(change);
+        click(check, R.id.btn_get_verification_code_verification_code_fragment);
+        waitForToast("已发送");
+        type(check, R.id.et_verification_code_verification_code_fragment, smsCode(AppRobot.SEED_PHONE));
+        click(check, R.id.btn_login_verification_code_fragment);
+        Activity setting = AppRobot.next(check);
+        assertTrue(AppRobot.fragment(setting) instanceof SettingGestureLockFragment);
+        draw(setting, R.id.lp_lockpattern, 6, 7, 8, 5);
+        draw(setting, R.id.lp_lockpattern, 6, 7, 8, 5);
+        waitForToast(setting.getString(R.string.changing_gesture_lock_success));
+        assertEquals("6785", UserUtils.getGesturePassword(setting));
+        assertEquals("6785", seedUser(AppRobot.SEED_PHONE).get("patternLock").getAsString());
+    }
+
+    @Test
     public void gestureLockSignsOutToTheLoginScreen() throws Exception {
         Activity main = AppRobot.signIn();
         setGesture(main);
@@ -520,6 +540,32 @@ public class UserTest {
         assertTrue(String.valueOf(about), about instanceof com.quanotor.partner.cordova.CordovaWebActivity);
         assertEquals("关于伙伴人", ((TextView) about.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("http://127.0.0.1/h5/about.html", shadowOf((android.webkit.WebView) about.findViewById(R.id.cordova_id)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void updateCheckInTheSettingsOffersANewerVersion() throws Exception {
+        Activity settings = settings(AppRobot.signIn());
+        click(settings, R.id.ll_setting_update);
+        waitForToast("已经是最新版本");
+        JsonObject version = AppRobot.backend().store().object("appVersion");
+        JsonObject served = version.deepCopy();
+        version.addProperty("appVersion", "99.0.0");
+        version.addProperty("appUrl", AppRobot.backend().baseUrl() + "partner.apk");
+        version.addProperty("updateDesc", "修复问题|提升速度");
+        int reports = AppRobot.backend().store().list("downloads").size();
+        try {
+            click(settings, R.id.ll_setting_update);
+            AppRobot.waitFor("the update dialog", () -> ShadowDialog.getLatestDialog().isShowing()
+                    && AppRobot.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发现新版本 V99.0.0") != null);
+            assertEquals(View.VISIBLE, settings.findViewById(R.id.iv_new_update).getVisibility());
+            clickInDialog("立即更新");
+            AppRobot.waitFor("the download reported", () -> AppRobot.backend().store().list("downloads").size() > reports);
+        } finally {
+            version.entrySet().clear();
+            for (Map.Entry<String, JsonElement> e : served.entrySet()) {
+                version.add(e.getKey(), e.getValue());
+            }
+        }
     }
 
     @Test
