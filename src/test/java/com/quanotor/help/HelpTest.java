@@ -283,6 +283,13 @@ public class HelpTest {
         AppRobot.waitFor("the upload", () -> AppRobot.backend().store().list("images").size() == images + 1);
         String url = AppRobot.backend().store().list("images").get(images).getAsJsonObject().get("url").getAsString();
         AppRobot.waitFor("the upload done", () -> !picture.exists());
+        // the preview shows it as it will read, before anything is sent
+        tap(editor.findViewById(R.id.tv_view));
+        Activity preview = AppRobot.next(editor);
+        assertTrue(AppRobot.fragment(preview) instanceof InfomationQADetailFragment);
+        waitForText(root(preview), "发布人:张伟");
+        assertNotNull(text(root(preview), "仓库消防验收要点"));
+        assertNull(article("仓库消防验收要点"));
         tap(editor.findViewById(R.id.tv_release));
         AppRobot.waitFor("the article", () -> article("仓库消防验收要点") != null);
         JsonObject published = article("仓库消防验收要点");
