@@ -107,6 +107,17 @@ public class PrismTest {
         assertTrue(dates.isFinishing());
         AppRobot.waitFor("the records of the month so far", () -> AppRobot.texts(prism).contains("月初客户"));
         assertEquals(-1, ((RadioGroup) prism.findViewById(R.id.rg_select_date_fragment_partner_prism)).getCheckedRadioButtonId());
+
+        // a span of more than 30 days is turned away
+        tap(prism.findViewById(R.id.iv_calendar_select_fragment_partner_prism));
+        Activity again = AppRobot.next(prism);
+        RecyclerView calendar = again.findViewById(R.id.calendar_rv);
+        calendar.scrollToPosition(calendar.getAdapter().getItemCount() - 3);
+        tapDay(again, 2, 1);
+        calendar.scrollToPosition(calendar.getAdapter().getItemCount() - 1);
+        tapDay(again, 0, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        assertEquals("最多30天", AppRobot.lastToast());
+        assertFalse(again.isFinishing());
     }
 
     @Test
@@ -361,7 +372,13 @@ public class PrismTest {
 
     /** Taps day d of this month in the calendar. */
     private static void tapDay(Activity dates, int day) {
+        tapDay(dates, 0, day);
+    }
+
+    /** Taps day d of the month that many months back in the calendar. */
+    private static void tapDay(Activity dates, int monthsBack, int day) {
         Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, -monthsBack);
         String title = month.get(Calendar.YEAR) + "年" + (month.get(Calendar.MONTH) + 1) + "月";
         month.set(Calendar.DAY_OF_MONTH, 1);
         int leading = month.get(Calendar.DAY_OF_WEEK) - 1;
