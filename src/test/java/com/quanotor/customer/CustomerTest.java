@@ -212,6 +212,24 @@ public class CustomerTest {
     }
 
     @Test
+    public void theNumberOfAnInvalidCustomerTypedOnTheAddFormOffersToMakeItValid() throws Exception {
+        Activity list = customerList();
+        tap(list.findViewById(com.quanotor.customer.R.id.iv_add_customer_list_fragment));
+        Activity add = AppRobot.next(list);
+        View contacts = add.findViewById(com.quanotor.customer.R.id.cl_contract);
+        ((EditText) contacts.findViewById(com.quanotor.partnerui.ResourceIds.IdRes.et_content)).setText("13900005025");
+        tap(contacts.findViewById(com.quanotor.partnerui.ResourceIds.IdRes.iv_operation));
+        AppRobot.waitFor("the invalid customers", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(com.quanotor.partner.R.id.lv_invalid_customer) != null);
+        ListView invalid = ShadowDialog.getLatestDialog().findViewById(com.quanotor.partner.R.id.lv_invalid_customer);
+        invalid.performItemClick(null, 0, 0);
+        AppRobot.waitFor("the customer valid", () -> store("customers", "id", "5025").get("status").getAsInt() == 1);
+        Activity detail = AppRobot.next(add);
+        AppRobot.waitFor("its detail", () -> AppRobot.texts(detail).contains("KH5025"));
+        assertTrue(add.isFinishing());
+    }
+
+    @Test
     public void addsAFactoryDemandFromTheDetailAndOpensItsDetail() throws Exception {
         Activity detail = customerDetail("5020");
         tap(detail.findViewById(com.quanotor.customer.R.id.tv_add_demand));
@@ -416,6 +434,57 @@ public class CustomerTest {
     }
 
     @Test
+    public void anExistingDemandOfEachTypeIsEditedFromItsDetail() throws Exception {
+        Activity main = AppRobot.signIn();
+        editDemand(main, "5006", "6006", com.quanotor.customer.R.id.cil_min_area, "1000", "1100", form -> { });
+        editDemand(main, "5004", "6004", com.quanotor.customer.R.id.cil_min_area, "800", "900", form -> { });
+        editDemand(main, "5010", "6010", com.quanotor.customer.R.id.cil_intent_area, "1400", "1500", form -> { });
+        // the land's area moves: the town it had is dropped from the chosen ones, another is picked
+        editDemand(main, "5008", "6008", com.quanotor.customer.R.id.cil_min_area, "1200", "1250", form -> {
+            tap(select(form, com.quanotor.customer.R.id.csl_demand_area).getSelectView());
+            Activity cities = AppRobot.next(form);
+            AppRobot.waitFor("the cities", () -> findText(cities.getWindow().getDecorView(), "苏州") != null);
+            clickText(cities, "苏州");
+            Activity areas = AppRobot.next(cities);
+            assertEquals("1", ((TextView) areas.findViewById(com.quanotor.customer.R.id.tv_choose_count)).getText().toString());
+            tap(areas.findViewById(com.quanotor.customer.R.id.ll_choose_demand_city));
+            ListView chosen = areas.findViewById(com.quanotor.customer.R.id.lv_has_select_demand);
+            AppRobot.waitFor("the chosen town", () -> chosen.getChildCount() == 1);
+            tap(chosen.getChildAt(0).findViewById(com.quanotor.customer.R.id.iv_selected_area_delete));
+            assertEquals("0", ((TextView) areas.findViewById(com.quanotor.customer.R.id.tv_choose_count)).getText().toString());
+            clickText(areas, "斜塘街道");
+            tap(areas.findViewById(com.quanotor.customer.R.id.tv_submit));
+            AppRobot.waitFor("the new area", () -> "斜塘街道".equals(select(form, com.quanotor.customer.R.id.csl_demand_area).getSelectContent()));
+        });
+        com.google.gson.JsonArray towns = store("customerDemands", "id", "6008").getAsJsonArray("customerDemands");
+        assertEquals(1, towns.size());
+        assertEquals("斜塘街道", towns.get(0).getAsJsonObject().get("townName").getAsString());
+    }
+
+    /** Opens the customer's demand from its detail, edits its (minimum) area on the edit form and saves it. */
+    static void editDemand(Activity main, String customerId, String demandId, int field, String was, String now,
+                           java.util.function.Consumer<Activity> more) throws Exception {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("customer_id", customerId);
+        Activity detail = AppRobot.open(main, "/customer/detail", args);
+        tapTab(detail, 1);
+        ListView demands = waitForRows(detail, com.quanotor.customer.function.customerdetail.customerinfo.requirement.CustomerRequirementFragment.class, 1);
+        demands.performItemClick(demands.getChildAt(firstRow(demands)), firstRow(demands), 0);
+        Activity demandDetail = AppRobot.next(detail);
+        AppRobot.waitFor("the demand's detail", () -> AppRobot.texts(demandDetail).contains("修改需求"));
+        afterAMoment();
+        clickText(demandDetail, "修改需求");
+        Activity form = AppRobot.next(demandDetail);
+        AppRobot.waitFor("the demand's area in " + AppRobot.fragment(form).getClass().getSimpleName(), () -> was.equals(input(form, field)));
+        typeInto(form, field, now);
+        more.accept(form);
+        tap(form.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.waitFor("the demand saved by " + AppRobot.fragment(form).getClass().getSimpleName() + " " + AppRobot.lastToast(),
+                () -> now.equals(store("customerDemands", "id", demandId).get("reqMin").getAsString()));
+        AppRobot.waitFor("the form closed", form::isFinishing);
+    }
+
+    @Test
     public void aDemandsRecommendationsOpenFromItsDetail() throws Exception {
         Activity detail = customerDetail("5002");
         tapTab(detail, 1);
@@ -590,6 +659,10 @@ public class CustomerTest {
         pickInLatestDialog("拨号");
         android.content.Intent call = shadowOf(detail).getNextStartedActivity();
         assertEquals("tel:" + phone, String.valueOf(call.getData()));
+        // back from the dialer, the detail offers to write the call's follow-up
+        org.robolectric.android.controller.ActivityController.of(detail).pause().resume();
+        pickInLatestDialog("跟进");
+        waitForText(AppRobot.next(detail), "写跟进");
 
         afterAMoment();
         tap(detail.findViewById(com.quanotor.customer.R.id.tv_edit_customer_detail_fragment));
@@ -858,6 +931,9 @@ public class CustomerTest {
         assertEquals("陈静科技有限公司", store("customerRecommends", "relationId", "8006").get("customerCompanyName").getAsString());
         assertTrue(store("customerRecommends", "relationId", "8006").toString().contains("安排看房"));
         assertEquals(View.GONE, plan.getVisibility());
+        // the detail's pages show the visit, which awaits the project's confirmation
+        waitForText(recommendation, "带看待确认");
+        waitForText(recommendation, "安排看房");
     }
 
     @Test
@@ -1003,6 +1079,17 @@ public class CustomerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
         tap(house.findViewById(com.quanotor.customer.R.id.tv_call_detail_disc));
         assertEquals("tel:6002", String.valueOf(shadowOf(match).getNextStartedActivity().getData()));
+        // so is an intended one's, which is then taken off the intended listings
+        ListView intents = waitForRows(match, com.quanotor.customer.function.disctocustomer.DetailIntentDiscFragment.class, 2);
+        View intended = intents.getChildAt(firstRow(intents));
+        String houseId = ((com.quanotor.partner.common_lib.ResDetailDiscBean.DetailDiscItem) intents.getItemAtPosition(firstRow(intents))).getHouseId();
+        tap(intended.findViewById(com.quanotor.customer.R.id.tv_call_detail_disc));
+        assertTrue(String.valueOf(shadowOf(match).getNextStartedActivity().getData()).startsWith("tel:600"));
+        tap(intended.findViewById(com.quanotor.customer.R.id.iv_collect_detail_disc));
+        AppRobot.waitFor("taken off the intended listings", () -> customerRows(intents).size() == 1);
+        for (JsonElement h : store("customerMatches", "matchId", "9501").getAsJsonArray("houses")) {
+            assertEquals(!h.getAsJsonObject().get("houseId").getAsString().equals(houseId), h.getAsJsonObject().get("collect").getAsInt() == 1);
+        }
         tap(match.findViewById(com.quanotor.customer.R.id.ll_to_customer));
         Activity customer = AppRobot.next(match);
         AppRobot.waitFor("the customer's detail", () -> AppRobot.texts(customer).contains("KH5001"));

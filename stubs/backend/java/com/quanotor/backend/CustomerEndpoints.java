@@ -431,7 +431,8 @@ public class CustomerEndpoints {
                 return BackendServer.Reply.fail(400, "请选择看房时间");
             }
             r.addProperty("customerCompanyName", req.str("customerCompanyName"));
-            r.addProperty("agencyStatus", 1);
+            // the visit's stage: 10 awaits the project's confirmation
+            r.addProperty("agencyStatus", 10);
             step(r, "安排看房", "看房时间 " + time(req.body.get("launchSeeTime").getAsLong()), 1);
             return BackendServer.Reply.ok(new JsonObject(), "已安排看房");
         });

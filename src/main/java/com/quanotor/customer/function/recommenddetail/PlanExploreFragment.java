@@ -17,6 +17,7 @@ import com.quanotor.partner.common_lib.Data;
 import com.quanotor.partner.common_lib.ReqDetailForAgency;
 import com.quanotor.partner.common_lib.ReqTakeLook;
 import com.quanotor.partner.common_lib.ResDetailForAgency;
+import com.quanotor.partner.event.ProjectStatusEvent;
 import com.quanotor.partner.event.TakeLookEvent;
 import com.quanotor.partner.utils.ViewUtils;
 import com.quanotor.partner.http.NonoException;
@@ -156,6 +157,7 @@ public class PlanExploreFragment extends BaseFragment {
                             // entry. finish closes the whole host activity, not just this
                             // fragment.
                             EventBus.getDefault().post(new TakeLookEvent());
+                            EventBus.getDefault().post(new ProjectStatusEvent());
                             getActivity().finish();
                         }else {
                             ToastUtils.showShort(response.body().getMsg());

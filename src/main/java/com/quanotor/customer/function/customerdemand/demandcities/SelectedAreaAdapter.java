@@ -10,6 +10,9 @@ import android.widget.TextView;
 import com.quanotor.customer.R;
 import com.quanotor.partner.adapter.BaseListAdapter;
 import com.quanotor.partner.common_lib.ChooseDemandBean;
+import com.quanotor.partner.event.AreaSelectedEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -46,6 +49,8 @@ public class SelectedAreaAdapter extends BaseListAdapter<ChooseDemandBean> {
             public void onClick(View v) {
                 list.remove(position);
                 notifyDataSetChanged();
+                // the screens showing the count of the chosen areas hear it, as they do a pick
+                EventBus.getDefault().post(new AreaSelectedEvent());
                 if (listener != null) {
                     listener.onSelectionChanged(list.size());
                 }
