@@ -467,6 +467,7 @@ public class CustomerTest {
         android.os.Bundle args = new android.os.Bundle();
         args.putString("customer_id", customerId);
         Activity detail = AppRobot.open(main, "/customer/detail", args);
+        AppRobot.waitFor("the detail of " + customerId, () -> AppRobot.texts(detail).contains("KH" + customerId));
         tapTab(detail, 1);
         ListView demands = waitForRows(detail, com.quanotor.customer.function.customerdetail.customerinfo.requirement.CustomerRequirementFragment.class, 1);
         demands.performItemClick(demands.getChildAt(firstRow(demands)), firstRow(demands), 0);
@@ -558,6 +559,11 @@ public class CustomerTest {
         tap(select(follow, com.quanotor.customer.R.id.csl_help_take).getSelectView());
         Activity helpers = AppRobot.next(follow);
         AppRobot.waitFor("the colleague the customer was recommended to", () -> findText(helpers.getWindow().getDecorView(), "园区店-王磊") != null);
+        // the page's own entry recommends the customer to one more colleague
+        clickText(helpers, "推荐客户");
+        Activity recommend = AppRobot.next(helpers);
+        waitForText(recommend, "李明(KH5001)");
+        recommend.finish();
         clickText(helpers, "园区店-王磊");
         AppRobot.waitFor("the helper", () -> "园区店-王磊".equals(select(follow, com.quanotor.customer.R.id.csl_help_take).getSelectContent()));
 
@@ -660,7 +666,10 @@ public class CustomerTest {
         android.content.Intent call = shadowOf(detail).getNextStartedActivity();
         assertEquals("tel:" + phone, String.valueOf(call.getData()));
         // back from the dialer, the detail offers to write the call's follow-up
-        org.robolectric.android.controller.ActivityController.of(detail).pause().resume();
+        android.app.Instrumentation instrumentation = org.robolectric.util.ReflectionHelpers.getField(detail, "mInstrumentation");
+        instrumentation.callActivityOnPause(detail);
+        instrumentation.callActivityOnResume(detail);
+        AppRobot.idle();
         pickInLatestDialog("跟进");
         waitForText(AppRobot.next(detail), "写跟进");
 
