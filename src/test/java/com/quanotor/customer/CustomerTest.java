@@ -129,6 +129,7 @@ public class CustomerTest {
     public void addsACustomerImportedFromTheContactsWithIndustrySourceAndDemand() throws Exception {
         FakeContacts.install();
         FakeContacts.add("钱多多", "136 1111 2222");
+        FakeContacts.add("孙立", "137 3333 4444");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         int customersBefore = count("customers");
         Activity list = customerList();
@@ -139,6 +140,9 @@ public class CustomerTest {
         clickImageIn(add.findViewById(com.quanotor.customer.R.id.cil_name));
         Activity contacts = AppRobot.next(add);
         AppRobot.waitFor("the contact", () -> findText(contacts.getWindow().getDecorView(), "钱多多") != null);
+        // found by its name's sound
+        ((com.quanotor.partnerui.searchbox.InputSearchBox) contacts.findViewById(com.quanotor.customer.R.id.isb_search)).setKey("钱");
+        AppRobot.waitFor("the match alone", () -> findText(contacts.getWindow().getDecorView(), "孙立") == null);
         clickText(contacts, "钱多多");
         AppRobot.waitFor("the imported name", () -> "钱多多".equals(input(add, com.quanotor.customer.R.id.cil_name)));
         ((android.widget.RadioButton) add.findViewById(com.quanotor.customer.R.id.rb_man)).setChecked(true);
@@ -744,6 +748,16 @@ public class CustomerTest {
         clickText(projects, "销售");
         pickInPopup(projects, "filterPopup", "不限");
         AppRobot.waitFor("all projects", () -> customerRows(houses).size() == 3);
+        // and by region, the regions being asked for as the filter opens
+        clickText(projects, "区域");
+        android.widget.PopupWindow regions = org.robolectric.util.ReflectionHelpers.getField(AppRobot.fragment(projects), "filterPopup");
+        AppRobot.waitFor("the regions", () -> findTextAnywhere(regions.getContentView(), "高新区") != null);
+        pickInPopup(projects, "filterPopup", "高新区");
+        AppRobot.waitFor("the region's projects", () -> customerRows(houses).size() == 1);
+        clickText(projects, "高新区");
+        AppRobot.waitFor("the regions again", () -> findTextAnywhere(regions.getContentView(), "高新区") != null);
+        pickInPopup(projects, "filterPopup", "不限");
+        AppRobot.waitFor("all projects again", () -> customerRows(houses).size() == 3);
         houses.performItemClick(houses.getChildAt(firstRow(houses)), firstRow(houses), 0);
         AppRobot.waitFor("the project chosen", projects::isFinishing);
 
@@ -832,6 +846,37 @@ public class CustomerTest {
         }
         assertTrue(to.toString(), to.contains("1002") && to.contains("1003"));
         waitForText(result, "赵强(" + store("customers", "id", "5003").get("code").getAsString() + ")");
+    }
+
+    @Test
+    public void recommendsADemandToABrokerOfAReceivingAreaPickedOnTheMap() throws Exception {
+        Activity detail = customerDetail("5009");
+        tap(detail.findViewById(com.quanotor.customer.R.id.ll_usage_customer_detail_fragment));
+        Activity recommend = AppRobot.next(detail);
+        chooseTheDemand(recommend);
+        tap(recommend.findViewById(com.quanotor.customer.R.id.rl_receiver_recommend_customer_fragment));
+        pickInLatestDialog("推荐给接收方");
+        Activity receivers = AppRobot.next(recommend);
+        AppRobot.waitFor("the branch's brokers", () -> findText(receivers.getWindow().getDecorView(), "王磊") != null);
+        // the receiving area, from its city down to its town, opens at its offices' tabs
+        tap(receivers.findViewById(com.quanotor.customer.R.id.tv_select));
+        pickInPopup(receivers, "areaPopup", "苏州市");
+        pickInPopup(receivers, "areaPopup", "工业园区");
+        pickInPopup(receivers, "areaPopup", "娄葑街道");
+        View tabs = receivers.findViewById(com.quanotor.customer.R.id.tab_layout);
+        AppRobot.waitFor("the area's offices", () -> findText(tabs, "园区店") != null);
+        // the open office's tab tapped again lists all the area's brokers
+        View tab = findText(tabs, "园区店");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tap(tab);
+        View areaList = receivers.findViewById(com.quanotor.customer.R.id.temp_rv);
+        AppRobot.waitFor("the area's brokers", () -> areaList.isShown() && findText(areaList, "李娜") != null);
+        tickReceiver(receivers, "李娜");
+        tap(receivers.findViewById(com.quanotor.customer.R.id.tv_submit));
+        assertTrue(receivers.isFinishing());
+        assertTrue(((TextView) recommend.findViewById(com.quanotor.customer.R.id.tv_receiver_recommend_customer_fragment)).getText().toString().contains("李娜"));
     }
 
     @Test
