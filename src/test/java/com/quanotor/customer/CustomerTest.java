@@ -865,11 +865,13 @@ public class CustomerTest {
         pickInPopup(receivers, "areaPopup", "娄葑街道");
         View tabs = receivers.findViewById(com.quanotor.customer.R.id.tab_layout);
         AppRobot.waitFor("the area's offices", () -> findText(tabs, "园区店") != null);
-        // the open office's tab tapped again lists all the area's brokers
+        // a demand not of the broker's own rental type opens at no office: the tab opens the office, and the open
+        // office's tab tapped again lists all the area's brokers
         View tab = findText(tabs, "园区店");
         while (!tab.hasOnClickListeners()) {
             tab = (View) tab.getParent();
         }
+        tap(tab);
         tap(tab);
         View areaList = receivers.findViewById(com.quanotor.customer.R.id.temp_rv);
         AppRobot.waitFor("the area's brokers", () -> areaList.isShown() && findText(areaList, "李娜") != null);
