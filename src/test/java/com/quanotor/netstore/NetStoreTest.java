@@ -239,6 +239,28 @@ public class NetStoreTest {
         tapRow(list, "吴中区工业用地50亩转让手续齐全");
         Activity land = AppRobot.next(list);
         waitText(land, "机械制造,新材料");
+        // a land put on top from its detail shows so in the list at once
+        com.google.gson.JsonObject landHouse = AppRobot.backend().store().find("netstoreHouses", "id", "5201");
+        com.google.gson.JsonObject landSeed = landHouse.deepCopy();
+        user.addProperty("points", 100);
+        try {
+            click(land, "置顶");
+            AppRobot.waitFor("the top", () -> "操作成功，消耗75积分".equals(AppRobot.lastToast()));
+            AppRobot.waitFor("the top in the list", () -> rowOf(list, "吴中区工业用地50亩转让手续齐全").findViewById(R.id.tv_house_top).getVisibility() == View.VISIBLE);
+        } finally {
+            user.addProperty("points", points);
+            AppRobot.backend().store().list("netstoreHouses").remove(landHouse);
+            AppRobot.backend().store().list("netstoreHouses").add(landSeed);
+        }
+    }
+
+    /** The list row that shows the title. */
+    static View rowOf(Activity screen, String title) {
+        View row = find(screen.getWindow().getDecorView(), title);
+        while (row.findViewById(R.id.ll_house_operations) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     @Test
@@ -515,6 +537,35 @@ public class NetStoreTest {
             AppRobot.waitFor("the row gone", () -> !AppRobot.texts(list).contains("园区金鸡湖商务区精装写字楼出租"));
         } finally {
             AppRobot.backend().store().list("netstoreHouses").add(office);
+        }
+    }
+
+    @Test
+    public void aFailedListingIsEditedAgainFromTheListAndGoesBackToReview() throws Exception {
+        Activity store = openStore();
+        com.google.gson.JsonObject factory = AppRobot.backend().store().find("netstoreHouses", "id", "5003");
+        com.google.gson.JsonObject seed = factory.deepCopy();
+        try {
+            factory.add("imageList", new com.google.gson.Gson().toJsonTree(java.util.Collections.singletonList(
+                    java.util.Collections.singletonMap("url", AppRobot.backend().baseUrl() + "upload/factory-1.jpg"))));
+            click(store, "审核不通过");
+            Activity list = AppRobot.next(store);
+            waitText(list, "吴中区钢结构厂房招租价格面议");
+            click(rowOf(list, "吴中区钢结构厂房招租价格面议").findViewById(R.id.tv_house_edit));
+            // the wizard opens on the listing's own values
+            Activity first = AppRobot.next(list);
+            assertTrue(shown(first) instanceof com.quanotor.netstore.publish.factory.FactoryPublishFirstStepFragment);
+            assertEquals("1800", ((com.quanotor.partnerui.commonlayout.CommonInputLayout) first.findViewById(R.id.cil_total_area)).getInputText());
+            click(first, R.id.tv_next);
+            Activity second = AppRobot.next(first);
+            waitText(second, "吴中区钢结构厂房招租价格面议");
+            click(second, R.id.tv_next);
+            AppRobot.waitFor("the edit", () -> "编辑成功，请等待审核通过".equals(AppRobot.lastToast()));
+            assertEquals(0, factory.get("auditStatus").getAsInt());
+            assertTrue(!factory.has("reason"));
+        } finally {
+            AppRobot.backend().store().list("netstoreHouses").remove(factory);
+            AppRobot.backend().store().list("netstoreHouses").add(seed);
         }
     }
 

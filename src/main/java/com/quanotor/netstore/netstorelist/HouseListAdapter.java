@@ -11,15 +11,18 @@ import com.quanotor.partner.adapter.BaseListAdapter;
 import com.quanotor.partner.adapter.ViewHolder;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.ResultHouse;
+import com.quanotor.partner.event.SortChangeEvent;
 import com.quanotor.partner.http.format.DateUtil;
 import com.quanotor.partner.utils.NumberFormatUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
 /**
  * Rows of the net store lists (factory 0, office 1, land 2, warehouse 4). A published row opens its
  * bar of operations (refresh, top, premium, recommend, share) with the "more" button; at most one
- * row's bar is open.
+ * row's bar is open. A failed row offers to edit it again.
  */
 public class HouseListAdapter extends BaseListAdapter<ResultHouse> {
     public static final int SHARE_WECHAT = 0;
@@ -110,6 +113,15 @@ public class HouseListAdapter extends BaseListAdapter<ResultHouse> {
         holder.getView(R.id.tv_house_premium).setVisibility(seq.contains("2") ? View.VISIBLE : View.GONE);
         holder.getView(R.id.tv_house_recommend).setVisibility(seq.contains("3") ? View.VISIBLE : View.GONE);
 
+        // a failed row is edited again from the list (NetStoreAuditFailedListFragment loads its detail)
+        View edit = holder.getView(R.id.tv_house_edit);
+        edit.setVisibility(house.getAuditStatus() == 2 ? View.VISIBLE : View.GONE);
+        edit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventBus.getDefault().post(new SortChangeEvent(type, house.getId()));
+            }
+        });
         View more = holder.getView(R.id.iv_house_more);
         more.setVisibility(house.getAuditStatus() == 1 ? View.VISIBLE : View.GONE);
         holder.getView(R.id.ll_house_operations).setVisibility(house.isShowBottom() ? View.VISIBLE : View.GONE);

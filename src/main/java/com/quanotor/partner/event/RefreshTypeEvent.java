@@ -1,11 +1,9 @@
 package com.quanotor.partner.event;
 
-public class RefreshTypeEvent {
-    private String houseId;
-    private int type;
+/** HouseRefreshEvent under the name the land detail posts. */
+public class RefreshTypeEvent extends HouseRefreshEvent {
 
     public RefreshTypeEvent(String houseId, int type) {
-        this.houseId = houseId;
-        this.type = type;
+        super(houseId, type);
     }
 }

@@ -4,6 +4,11 @@ public class SortChangeEvent {
     private int type;
     private String houseId;
 
+    public SortChangeEvent(int type, String houseId) {
+        this.type = type;
+        this.houseId = houseId;
+    }
+
     public int getType() {
         return type;
     }
