@@ -429,6 +429,20 @@ public class NetStoreTest {
             // the second colour, and its style
             android.widget.GridView colours = make.findViewById(R.id.wgv_card_color);
             colours.performItemClick(colours.getChildAt(1), 1, 1);
+            // a photo from the album, cropped and uploaded
+            org.robolectric.Shadows.shadowOf(make.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            click(AppRobot.find(make.getWindow().getDecorView(), v -> v.getId() == R.id.user_icon && v.isShown()).get(0));
+            tapRow(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册");
+            java.io.File photo = com.quanotor.partner.util.ImageUploadHelper.getCropFile();
+            photo.getParentFile().mkdirs();
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+                android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(make);
+            shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
+            shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, null);
+            AppRobot.waitFor("the photo uploaded", () -> ((String) org.robolectric.util.ReflectionHelpers.getField(shown(make), "iconUrl")).startsWith("http"));
             type(make, R.id.et_foreign_job, "招商经理");
             type(make, R.id.et_email, "zhangwei@");
             click(make, R.id.tv_submit);
@@ -443,6 +457,7 @@ public class NetStoreTest {
             com.google.gson.JsonObject saved = AppRobot.backend().store().object("netstoreCards").getAsJsonObject("1001");
             assertEquals("2", saved.get("backcolorId").getAsString());
             assertEquals("21", saved.get("backstyleId").getAsString());
+            assertTrue(saved.get("icon").getAsString().startsWith("http"));
             // the card shown again with what was saved
             waitText(card, "zhangwei@quanotor.example");
             assertTrue(AppRobot.texts(card).contains("张伟 | 招商经理"));
