@@ -221,12 +221,19 @@ public class NetStoreTest {
         find(share.getContentView(), "微信好友").performClick();
         AppRobot.waitFor("the share's result", () -> "分享成功啦".equals(AppRobot.lastToast()));
 
-        // the warehouses' detail
+        // the warehouses' detail, whose picture opens the pictures
+        com.google.gson.JsonObject stored = AppRobot.backend().store().find("netstoreHouses", "id", "5301");
+        stored.add("imageList", new com.google.gson.Gson().toJsonTree(java.util.Collections.singletonList(
+                java.util.Collections.singletonMap("url", AppRobot.backend().baseUrl() + "upload/warehouse-1.jpg"))));
         click(list, "仓库");
         tapRow(list, "园区唯亭高台仓库出租带卸货平台");
         Activity warehouse = AppRobot.next(list);
         assertTrue(shown(warehouse) instanceof com.quanotor.netstore.netstoredetail.WareHouseDetailFragment);
         waitText(warehouse, "CK5301");
+        stored.add("imageList", new com.google.gson.JsonArray());
+        View picture = warehouse.findViewById(R.id.fragment_manager_images);
+        click(AppRobot.find(picture, View::hasOnClickListeners).get(0));
+        assertTrue(shown(AppRobot.next(warehouse)) instanceof com.quanotor.partner.base.fragment.ImagePagerFragment);
         click(warehouse, "展开更多");
         texts = AppRobot.texts(warehouse);
         for (String shown : new String[]{"发布类型： | 仓库", "总面积： | 5000㎡", "仓库价格： | 32元/㎡/月", "楼层功能： | 高台", "可否分割： | 是", "陈总"}) {

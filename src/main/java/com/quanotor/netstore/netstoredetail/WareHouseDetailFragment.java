@@ -31,6 +31,9 @@ import com.quanotor.netstore.networkcustomer.NetworkCustomerFragment;
 import com.quanotor.netstore.publish.warehouse.WareHousePublishFirstStepFragment;
 import com.quanotor.partner.UserUtils;
 import com.quanotor.partner.base.fragment.BaseFragment;
+import com.quanotor.partner.base.fragment.ImagePagerFragment;
+import com.quanotor.module_base.base.BundleBuilder;
+import com.quanotor.module_base.utils.ListUtils;
 import com.quanotor.partner.common_lib.Bean;
 import com.quanotor.partner.common_lib.Data;
 import com.quanotor.partner.common_lib.EstateInfoBean;
@@ -154,6 +157,21 @@ public class WareHouseDetailFragment extends BaseFragment implements OptionAdapt
                 bundle.putString("network_customer_detail", visitors.get(position).getId());
                 bundle.putInt("channel_id", visitors.get(position).getTagType());
                 navigate(getActivity(), "/NetworkCustomerDetailFragment/NetworkCustomerDetailFragment", bundle);
+            }
+        });
+        // a picture tapped opens the pictures, as on the other details
+        imageBanner.setOnClickListener(new Banner.OnBannerClickListener() {
+            @Override
+            public void onBannerClick(int position, String url) {
+                List<String> urls = new ArrayList<>();
+                for (PublishImageBean image : houseInfo.getImageList()) {
+                    urls.add(image.getUrl());
+                }
+                startFragment(ImagePagerFragment.class, new BundleBuilder()
+                        .put("EXTRA_IMAGE_URLS", ListUtils.getInstance().join(urls, ','))
+                        .put("EXTRA_IMAGE_INDEX", position % urls.size())
+                        .put("EXTRA_IMAGE_WATER_MARK", true)
+                        .build());
             }
         });
         findView(R.id.tv_more_customer).setOnClickListener(new View.OnClickListener() {
