@@ -127,7 +127,24 @@ public class NetStoreTest {
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitText(search, "园区唯亭高台仓库出租带卸货平台");
         tapRow(search, "园区唯亭高台仓库出租带卸货平台");
-        assertTrue(shown(AppRobot.next(search)) instanceof com.quanotor.netstore.netstoredetail.WareHouseDetailFragment);
+        Activity detail = AppRobot.next(search);
+        assertTrue(shown(detail) instanceof com.quanotor.netstore.netstoredetail.WareHouseDetailFragment);
+        // put on top from there, it shows so in the search at once
+        com.google.gson.JsonObject user = AppRobot.backend().store().userByPhone(AppRobot.SEED_PHONE);
+        com.google.gson.JsonObject house = AppRobot.backend().store().find("netstoreHouses", "id", "5301");
+        com.google.gson.JsonObject seed = house.deepCopy();
+        int points = user.get("points").getAsInt();
+        user.addProperty("points", 100);
+        try {
+            waitText(detail, "CK5301");
+            click(detail, "置顶");
+            AppRobot.waitFor("the top", () -> "操作成功，消耗75积分".equals(AppRobot.lastToast()));
+            AppRobot.waitFor("the top in the search", () -> rowOf(search, "园区唯亭高台仓库出租带卸货平台").findViewById(R.id.tv_house_top).getVisibility() == View.VISIBLE);
+        } finally {
+            user.addProperty("points", points);
+            AppRobot.backend().store().list("netstoreHouses").remove(house);
+            AppRobot.backend().store().list("netstoreHouses").add(seed);
+        }
     }
 
     @Test

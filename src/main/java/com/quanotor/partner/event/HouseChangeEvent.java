@@ -5,6 +5,12 @@ public class HouseChangeEvent {
     private int type;
     private int hours;
 
+    public HouseChangeEvent(String id, int type, int hours) {
+        this.id = id;
+        this.type = type;
+        this.hours = hours;
+    }
+
     public String getId() {
         return id;
     }

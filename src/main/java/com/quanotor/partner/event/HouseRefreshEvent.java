@@ -1,11 +1,13 @@
 package com.quanotor.partner.event;
 
-public class HouseRefreshEvent {
+/** A refresh or promotion done on a listing; the search hears it as a HouseChangeEvent. */
+public class HouseRefreshEvent extends HouseChangeEvent {
     private String houseId;
     private int type;
     private int nextRefreshTime;
 
     public HouseRefreshEvent(String houseId, int type) {
+        super(houseId, type, 0);
         this.houseId = houseId;
         this.type = type;
     }
