@@ -127,7 +127,24 @@ public class NetStoreTest {
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitText(search, "园区唯亭高台仓库出租带卸货平台");
         tapRow(search, "园区唯亭高台仓库出租带卸货平台");
-        assertTrue(shown(AppRobot.next(search)) instanceof com.quanotor.netstore.netstoredetail.WareHouseDetailFragment);
+        Activity detail = AppRobot.next(search);
+        assertTrue(shown(detail) instanceof com.quanotor.netstore.netstoredetail.WareHouseDetailFragment);
+        // put on top from there, it shows so in the search at once
+        com.google.gson.JsonObject user = AppRobot.backend().store().userByPhone(AppRobot.SEED_PHONE);
+        com.google.gson.JsonObject house = AppRobot.backend().store().find("netstoreHouses", "id", "5301");
+        com.google.gson.JsonObject seed = house.deepCopy();
+        int points = user.get("points").getAsInt();
+        user.addProperty("points", 100);
+        try {
+            waitText(detail, "CK5301");
+            click(detail, "置顶");
+            AppRobot.waitFor("the top", () -> "操作成功，消耗75积分".equals(AppRobot.lastToast()));
+            AppRobot.waitFor("the top in the search", () -> rowOf(search, "园区唯亭高台仓库出租带卸货平台").findViewById(R.id.tv_house_top).getVisibility() == View.VISIBLE);
+        } finally {
+            user.addProperty("points", points);
+            AppRobot.backend().store().list("netstoreHouses").remove(house);
+            AppRobot.backend().store().list("netstoreHouses").add(seed);
+        }
     }
 
     @Test
@@ -221,12 +238,19 @@ public class NetStoreTest {
         find(share.getContentView(), "微信好友").performClick();
         AppRobot.waitFor("the share's result", () -> "分享成功啦".equals(AppRobot.lastToast()));
 
-        // the warehouses' detail
+        // the warehouses' detail, whose picture opens the pictures
+        com.google.gson.JsonObject stored = AppRobot.backend().store().find("netstoreHouses", "id", "5301");
+        stored.add("imageList", new com.google.gson.Gson().toJsonTree(java.util.Collections.singletonList(
+                java.util.Collections.singletonMap("url", AppRobot.backend().baseUrl() + "upload/warehouse-1.jpg"))));
         click(list, "仓库");
         tapRow(list, "园区唯亭高台仓库出租带卸货平台");
         Activity warehouse = AppRobot.next(list);
         assertTrue(shown(warehouse) instanceof com.quanotor.netstore.netstoredetail.WareHouseDetailFragment);
         waitText(warehouse, "CK5301");
+        stored.add("imageList", new com.google.gson.JsonArray());
+        View picture = warehouse.findViewById(R.id.fragment_manager_images);
+        click(AppRobot.find(picture, View::hasOnClickListeners).get(0));
+        assertTrue(shown(AppRobot.next(warehouse)) instanceof com.quanotor.partner.base.fragment.ImagePagerFragment);
         click(warehouse, "展开更多");
         texts = AppRobot.texts(warehouse);
         for (String shown : new String[]{"发布类型： | 仓库", "总面积： | 5000㎡", "仓库价格： | 32元/㎡/月", "楼层功能： | 高台", "可否分割： | 是", "陈总"}) {
@@ -239,6 +263,28 @@ public class NetStoreTest {
         tapRow(list, "吴中区工业用地50亩转让手续齐全");
         Activity land = AppRobot.next(list);
         waitText(land, "机械制造,新材料");
+        // a land put on top from its detail shows so in the list at once
+        com.google.gson.JsonObject landHouse = AppRobot.backend().store().find("netstoreHouses", "id", "5201");
+        com.google.gson.JsonObject landSeed = landHouse.deepCopy();
+        user.addProperty("points", 100);
+        try {
+            click(land, "置顶");
+            AppRobot.waitFor("the top", () -> "操作成功，消耗75积分".equals(AppRobot.lastToast()));
+            AppRobot.waitFor("the top in the list", () -> rowOf(list, "吴中区工业用地50亩转让手续齐全").findViewById(R.id.tv_house_top).getVisibility() == View.VISIBLE);
+        } finally {
+            user.addProperty("points", points);
+            AppRobot.backend().store().list("netstoreHouses").remove(landHouse);
+            AppRobot.backend().store().list("netstoreHouses").add(landSeed);
+        }
+    }
+
+    /** The list row that shows the title. */
+    static View rowOf(Activity screen, String title) {
+        View row = find(screen.getWindow().getDecorView(), title);
+        while (row.findViewById(R.id.ll_house_operations) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     @Test
@@ -407,6 +453,20 @@ public class NetStoreTest {
             // the second colour, and its style
             android.widget.GridView colours = make.findViewById(R.id.wgv_card_color);
             colours.performItemClick(colours.getChildAt(1), 1, 1);
+            // a photo from the album, cropped and uploaded
+            org.robolectric.Shadows.shadowOf(make.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            click(AppRobot.find(make.getWindow().getDecorView(), v -> v.getId() == R.id.user_icon && v.isShown()).get(0));
+            tapRow(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册");
+            java.io.File photo = com.quanotor.partner.util.ImageUploadHelper.getCropFile();
+            photo.getParentFile().mkdirs();
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+                android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(make);
+            shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
+            shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, null);
+            AppRobot.waitFor("the photo uploaded", () -> ((String) org.robolectric.util.ReflectionHelpers.getField(shown(make), "iconUrl")).startsWith("http"));
             type(make, R.id.et_foreign_job, "招商经理");
             type(make, R.id.et_email, "zhangwei@");
             click(make, R.id.tv_submit);
@@ -421,6 +481,7 @@ public class NetStoreTest {
             com.google.gson.JsonObject saved = AppRobot.backend().store().object("netstoreCards").getAsJsonObject("1001");
             assertEquals("2", saved.get("backcolorId").getAsString());
             assertEquals("21", saved.get("backstyleId").getAsString());
+            assertTrue(saved.get("icon").getAsString().startsWith("http"));
             // the card shown again with what was saved
             waitText(card, "zhangwei@quanotor.example");
             assertTrue(AppRobot.texts(card).contains("张伟 | 招商经理"));
@@ -515,6 +576,35 @@ public class NetStoreTest {
             AppRobot.waitFor("the row gone", () -> !AppRobot.texts(list).contains("园区金鸡湖商务区精装写字楼出租"));
         } finally {
             AppRobot.backend().store().list("netstoreHouses").add(office);
+        }
+    }
+
+    @Test
+    public void aFailedListingIsEditedAgainFromTheListAndGoesBackToReview() throws Exception {
+        Activity store = openStore();
+        com.google.gson.JsonObject factory = AppRobot.backend().store().find("netstoreHouses", "id", "5003");
+        com.google.gson.JsonObject seed = factory.deepCopy();
+        try {
+            factory.add("imageList", new com.google.gson.Gson().toJsonTree(java.util.Collections.singletonList(
+                    java.util.Collections.singletonMap("url", AppRobot.backend().baseUrl() + "upload/factory-1.jpg"))));
+            click(store, "审核不通过");
+            Activity list = AppRobot.next(store);
+            waitText(list, "吴中区钢结构厂房招租价格面议");
+            click(rowOf(list, "吴中区钢结构厂房招租价格面议").findViewById(R.id.tv_house_edit));
+            // the wizard opens on the listing's own values
+            Activity first = AppRobot.next(list);
+            assertTrue(shown(first) instanceof com.quanotor.netstore.publish.factory.FactoryPublishFirstStepFragment);
+            assertEquals("1800", ((com.quanotor.partnerui.commonlayout.CommonInputLayout) first.findViewById(R.id.cil_total_area)).getInputText());
+            click(first, R.id.tv_next);
+            Activity second = AppRobot.next(first);
+            waitText(second, "吴中区钢结构厂房招租价格面议");
+            click(second, R.id.tv_next);
+            AppRobot.waitFor("the edit", () -> "编辑成功，请等待审核通过".equals(AppRobot.lastToast()));
+            assertEquals(0, factory.get("auditStatus").getAsInt());
+            assertTrue(!factory.has("reason"));
+        } finally {
+            AppRobot.backend().store().list("netstoreHouses").remove(factory);
+            AppRobot.backend().store().list("netstoreHouses").add(seed);
         }
     }
 
