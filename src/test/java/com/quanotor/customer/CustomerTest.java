@@ -510,7 +510,6 @@ public class CustomerTest {
     @Test
     @Config(shadows = com.quanotor.partner.RestTest.ShootingCamera.class)
     public void aFollowUpsDocumentIsReplacedByANewShotWithOneOfTheBrokersCodes() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         Activity detail = customerDetail("5002");
         waitForRows(detail, com.quanotor.customer.function.customerdetail.customerinfo.dynaimic.DynamicInfoFragment.class, 1);
         clickText(detail, "编辑附件");
@@ -518,20 +517,7 @@ public class CustomerTest {
         waitForText(edit, "JJ2025100003");
         waitForText(edit, "原法律文书编号：");
 
-        tap(edit.findViewById(com.quanotor.partner.R.id.iv_content_view_file_recognition));
-        android.content.Intent toCamera = shadowOf(edit).getNextStartedActivityForResult().intent;
-        Activity camera = org.robolectric.Robolectric.buildActivity(com.quanotor.partner.widget.upload.filerecognition.CameraActivity.class, toCamera).setup().get();
-        tap(camera.findViewById(com.quanotor.partner.R.id.iv_shutter_fragment_camera));
-        tap(camera.findViewById(com.quanotor.partner.R.id.tv_confirm_upload_fragment_camera));
-        shadowOf(edit).receiveResult(toCamera, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
-        // the document's code is not read from the shot: the broker picks one of his
-        AppRobot.waitFor("the code list", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(com.quanotor.partner.R.id.lv_document_code) != null);
-        ListView codes = ShadowDialog.getLatestDialog().findViewById(com.quanotor.partner.R.id.lv_document_code);
-        String row = (String) codes.getAdapter().getItem(0);
-        String code = row.substring(row.lastIndexOf(' ') + 1);
-        codes.performItemClick(null, 0, 0);
-        AppRobot.idle();
+        String code = shootThePaperAndPickACode(edit);
         waitForText(edit, code);
 
         tap(edit.findViewById(com.quanotor.customer.R.id.tv_confirm_fragment_edit_attachments));
@@ -581,6 +567,44 @@ public class CustomerTest {
         tap(follow.findViewById(com.quanotor.customer.R.id.tv_submit));
         AppRobot.waitFor("the follow-up saved", () -> count("customerDynamics") == dynamics + 1);
         AppRobot.waitFor("the follow-up listed", () -> AppRobot.texts(detail).contains("客户来电确认下周看厂房"));
+    }
+
+    @Test
+    @Config(shadows = com.quanotor.partner.RestTest.ShootingCamera.class)
+    public void aVisitFollowUpTakesItsEstateAndThePaperShotWithOneOfTheBrokersCodes() throws Exception {
+        Activity detail = customerDetail("5012");
+        tap(detail.findViewById(com.quanotor.customer.R.id.rl_write_follow_up_customer_details_fragment));
+        Activity follow = AppRobot.next(detail);
+        AppRobot.waitFor("the demand filled in", () -> !android.text.TextUtils.isEmpty(select(follow, com.quanotor.customer.R.id.csl_follow_need).getSelectContent()));
+        clickText(follow, "急");
+        tap(select(follow, com.quanotor.customer.R.id.csl_follow_type).getSelectView());
+        pickInLatestDialog("带看跟进");
+        // the estate shown, picked from the broker's own office's estates for sale
+        tap(select(follow, com.quanotor.customer.R.id.csl_follow_estate).getSelectView());
+        Activity estates = AppRobot.next(follow);
+        waitForText(estates, "园区标准厂房A栋");
+        clickText(estates, "园区标准厂房A栋");
+        tap(estates.findViewById(com.quanotor.partner.R.id.tv_submit));
+        AppRobot.waitFor("the estate", () -> "园区标准厂房A栋".equals(select(follow, com.quanotor.customer.R.id.csl_follow_estate).getSelectContent()));
+        ((com.quanotor.partnerui.commonlayout.CommonRemarkLayout) follow.findViewById(com.quanotor.customer.R.id.crl_remark))
+                .getRemarkView().setText("带客户看了园区厂房");
+        tap(follow.findViewById(com.quanotor.customer.R.id.tv_submit));
+        assertEquals("请上传看楼书", AppRobot.lastToast());
+
+        // the 看楼书 shot; the broker picks one of his 看楼书 codes
+        String code = shootThePaperAndPickACode(follow);
+        assertEquals("KL2025110001", code);
+        AppRobot.waitFor("the code filled in", () -> code.equals(input(follow, com.quanotor.customer.R.id.cil_file_serial_number)));
+        int dynamics = count("customerDynamics");
+        tap(follow.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.waitFor("the follow-up saved", () -> count("customerDynamics") == dynamics + 1);
+        JsonObject saved = AppRobot.backend().store().list("customerDynamics").get(dynamics).getAsJsonObject();
+        assertEquals("带看跟进", saved.get("title").getAsString());
+        assertEquals(code, saved.get("legalFileCode").getAsString());
+        assertEquals(8, saved.get("fileType").getAsInt());
+        assertTrue(saved.get("fileUrls").getAsString().startsWith("http"));
+        assertEquals("3001", saved.getAsJsonArray("houses").get(0).getAsJsonObject().get("id").getAsString());
+        AppRobot.waitFor("the page closed", follow::isFinishing);
     }
 
     @Test
@@ -1317,6 +1341,24 @@ public class CustomerTest {
     }
 
     /** A customer's detail page, opened by the route the app's screens use. */
+    /** Shoots a paper with the app's camera from the page's upload view; its code is not read, so the broker picks his first. */
+    static String shootThePaperAndPickACode(Activity page) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        tap(page.findViewById(com.quanotor.partner.R.id.iv_content_view_file_recognition));
+        android.content.Intent toCamera = shadowOf(page).getNextStartedActivityForResult().intent;
+        Activity camera = org.robolectric.Robolectric.buildActivity(com.quanotor.partner.widget.upload.filerecognition.CameraActivity.class, toCamera).setup().get();
+        tap(camera.findViewById(com.quanotor.partner.R.id.iv_shutter_fragment_camera));
+        tap(camera.findViewById(com.quanotor.partner.R.id.tv_confirm_upload_fragment_camera));
+        shadowOf(page).receiveResult(toCamera, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+        AppRobot.waitFor("the code list", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(com.quanotor.partner.R.id.lv_document_code) != null);
+        ListView codes = ShadowDialog.getLatestDialog().findViewById(com.quanotor.partner.R.id.lv_document_code);
+        String row = (String) codes.getAdapter().getItem(0);
+        codes.performItemClick(null, 0, 0);
+        AppRobot.idle();
+        return row.substring(row.lastIndexOf(' ') + 1);
+    }
+
     static Activity customerDetail(String customerId) throws Exception {
         Activity main = AppRobot.signIn();
         android.os.Bundle args = new android.os.Bundle();

@@ -200,6 +200,27 @@ public class CustomerEndpoints {
             if (req.body.has("userSimple") && req.body.get("userSimple").isJsonObject()) {
                 dynamic.addProperty("helpTakeUser", str(req.body.getAsJsonObject("userSimple"), "userName"));
             }
+            // the paper shot (看楼书/谈判对比表) with its document code, and the estates shown or negotiated
+            JsonObject document = store.find("legalFiles", "code", req.str("negotiationCode"));
+            dynamic.add("fileType", document == null ? null : document.get("legalFileType"));
+            dynamic.addProperty("legalFileCode", req.str("negotiationCode"));
+            List<String> urls = new ArrayList<>();
+            for (JsonElement a : req.body.has("attachments") && req.body.get("attachments").isJsonArray() ? req.body.getAsJsonArray("attachments") : new JsonArray()) {
+                urls.add(str(a.getAsJsonObject(), "imagePath"));
+            }
+            dynamic.addProperty("fileUrls", urls.isEmpty() ? null : String.join(",", urls));
+            JsonArray houses = new JsonArray();
+            for (JsonElement id : req.body.has("houseIdList") && req.body.get("houseIdList").isJsonArray() ? req.body.getAsJsonArray("houseIdList") : new JsonArray()) {
+                JsonObject estate = store.find("estates", "id", id.getAsString());
+                if (estate != null) {
+                    JsonObject house = new JsonObject();
+                    for (String field : new String[]{"id", "houseTitle", "houseCode"}) {
+                        house.add(field, estate.get(field));
+                    }
+                    houses.add(house);
+                }
+            }
+            dynamic.add("houses", houses.size() == 0 ? null : houses);
             if (req.body.has("emergency") && !req.body.get("emergency").isJsonNull()) {
                 JsonObject demand = store.find("customerDemands", "id", req.str("needsId"));
                 if (demand != null) {
