@@ -272,6 +272,42 @@ public class EstateTest {
     }
 
     @Test
+    public void estateForSaleStopsBeingPushedForItsReasonAndIsCompletedForSaleAgain() throws Exception {
+        Activity main = signIn();
+        Activity detail = openDetail(main, "园区标准厂房A栋");
+        tap(detail.findViewById(R.id.tv_modify_status_estate_detail_fragment));
+        Activity modify = AppRobot.next(detail);
+        View form = AppRobot.fragment(modify).getView();
+        tap(inView(form, R.id.mrl_sell_status_modify_estate_status_fragment, "不可推"));
+        tap(form.findViewById(R.id.tv_submit_modify_estate_status_fragment));
+        assertEquals("请选择不可推原因", AppRobot.lastToast());
+        tap(inView(form, R.id.mrl_invalidate_reason_modify_estate_status_fragment, "业主不卖了"));
+        ((EditText) form.findViewById(R.id.et_rent_invalidate_reason_modify_estate_status_fragment)).setText("自用");
+        tap(form.findViewById(R.id.tv_submit_modify_estate_status_fragment));
+        assertEquals("请输入5字以上的不可推原因", AppRobot.lastToast());
+        ((EditText) form.findViewById(R.id.et_rent_invalidate_reason_modify_estate_status_fragment)).setText("业主决定留作自用");
+        tap(form.findViewById(R.id.tv_submit_modify_estate_status_fragment));
+        assertNotNull(AppRobot.fragment(AppRobot.next(modify)));
+        assertEquals(6, estate("3001").get("houseStatus").getAsInt());
+        // the estate is completed through the listing wizard and put up for sale again
+        detail = openDetail(main, "园区标准厂房A栋");
+        tap(detail.findViewById(R.id.tv_modify_status_estate_detail_fragment));
+        modify = AppRobot.next(detail);
+        tap(waitForText(AppRobot.fragment(modify).getView(), "完善盘源并修改未待售"));
+        Activity general = AppRobot.next(modify);
+        waitForText(AppRobot.fragment(general).getView(), "园区标准厂房A栋");
+        tap(AppRobot.fragment(general).getView().findViewById(R.id.tv_next));
+        Activity support = AppRobot.next(general);
+        tap(AppRobot.fragment(support).getView().findViewById(R.id.tv_next));
+        Activity trust = AppRobot.next(support);
+        tap(AppRobot.fragment(trust).getView().findViewById(R.id.tv_next));
+        Activity other = AppRobot.next(trust);
+        tap(AppRobot.fragment(other).getView().findViewById(R.id.tv_submit));
+        waitForText(AppRobot.next(other).getWindow().getDecorView(), "查看审核详情");
+        assertEquals(4, estate("3001").get("houseStatus").getAsInt());
+    }
+
+    @Test
     public void modifyStatusMarksAnEstateForRentAsRentedInWhole() throws Exception {
         Activity main = signIn();
         Activity detail = openDetail(main, "湖东公寓");
@@ -285,6 +321,56 @@ public class EstateTest {
         assertNotNull(AppRobot.fragment(AppRobot.next(modify)));
         assertEquals(1, estate("3005").get("houseStatus").getAsInt());
         assertEquals("0", estate("3005").getAsJsonObject("houseSupportingInfo").get("rentableArea").getAsString());
+        // the rented estate is completed through the listing wizard and put up for rent again
+        detail = openDetail(main, "湖东公寓");
+        tap(detail.findViewById(R.id.tv_modify_status_estate_detail_fragment));
+        modify = AppRobot.next(detail);
+        tap(waitForText(AppRobot.fragment(modify).getView(), "完善盘源并修改为待租"));
+        Activity general = AppRobot.next(modify);
+        waitForText(AppRobot.fragment(general).getView(), "湖东公寓两室一厅");
+        tap(AppRobot.fragment(general).getView().findViewById(R.id.tv_next));
+        Activity support = AppRobot.next(general);
+        // what the estate lacks is filled in
+        View sup = AppRobot.fragment(support).getView();
+        tap(inView(sup, R.id.cmsl_elect_distribute, "无"));
+        tap(inView(sup, R.id.cmsl_fire_protection, "主体消防"));
+        tap(inView(sup, R.id.cmsl_elevator, "无"));
+        tap(sup.findViewById(R.id.tv_next));
+        Activity trust = AppRobot.next(support);
+        tap(AppRobot.fragment(trust).getView().findViewById(R.id.tv_next));
+        Activity other = AppRobot.next(trust);
+        tap(AppRobot.fragment(other).getView().findViewById(R.id.tv_submit));
+        waitForText(AppRobot.next(other).getWindow().getDecorView(), "盘源修改成功");
+        assertEquals(0, estate("3005").get("houseStatus").getAsInt());
+    }
+
+    @Test
+    public void partRentOfTheWholeAreaIsConfirmedAsRentedAndPutUpForRentAgain() throws Exception {
+        Activity main = signIn();
+        Activity detail = openDetail(main, "胜浦");
+        tap(detail.findViewById(R.id.tv_modify_status_estate_detail_fragment));
+        Activity modify = AppRobot.next(detail);
+        View form = AppRobot.fragment(modify).getView();
+        waitForText(form, "待租");
+        tap(form.findViewById(R.id.rl_rent_part_modify_estate_status_fragment));
+        EditText area = form.findViewById(R.id.et_rented_area_content_modify_estate_status_fragment);
+        area.setText(estate("3004").getAsJsonObject("houseSupportingInfo").get("houseArea").getAsString());
+        tap(inView(form, R.id.mrl_rent_type_modify_estate_status_fragment, "业主自租"));
+        tap(form.findViewById(R.id.tv_submit_modify_estate_status_fragment));
+        // renting out the whole area is no part rent: the broker is asked before it is rented
+        tapText(dialog(), "否");
+        assertEquals(0, estate("3004").get("houseStatus").getAsInt());
+        tap(form.findViewById(R.id.tv_submit_modify_estate_status_fragment));
+        tapText(dialog(), "是");
+        assertNotNull(AppRobot.fragment(AppRobot.next(modify)));
+        assertEquals(1, estate("3004").get("houseStatus").getAsInt());
+        // put up for rent again at once
+        detail = openDetail(main, "胜浦");
+        tap(detail.findViewById(R.id.tv_modify_status_estate_detail_fragment));
+        modify = AppRobot.next(detail);
+        tap(waitForText(AppRobot.fragment(modify).getView(), "直接修改为待租"));
+        assertNotNull(AppRobot.fragment(AppRobot.next(modify)));
+        assertEquals(0, estate("3004").get("houseStatus").getAsInt());
     }
 
     @Test
