@@ -120,6 +120,19 @@ public class EstateTest {
     }
 
     @Test
+    public void sortOfAllEstatesOrdersThemByPriceFromHighToLow() throws Exception {
+        Activity main = signIn();
+        Activity list = openList(main);
+        View all = page(list, 0);
+        waitForRow(all, "园区标准厂房A栋");
+        tap(list.findViewById(R.id.iv_sort_estate_list_fragment));
+        tapRow(dialog(), "售价从高到低");
+        // 吴中 (6000 or more) before 金鸡湖 (2500) before 园区 (1800)
+        AppRobot.waitFor("the estates by price", () -> position(all, "吴中工业用地50亩") < position(all, "金鸡湖大厦18层整层")
+                && position(all, "金鸡湖大厦18层整层") < position(all, "园区标准厂房A栋"));
+    }
+
+    @Test
     public void moreFilterOfMyEstatesAsksTheServerForAFactoryWithItsOwnYard() throws Exception {
         Activity main = signIn();
         View mine = page(openList(main), 1);
@@ -1081,6 +1094,12 @@ public class EstateTest {
             }
         }
         return null;
+    }
+
+    /** The position of the list's row with the text. */
+    private static int position(View root, String text) {
+        Object row = rowOf(root, text);
+        return row instanceof Object[] ? (Integer) ((Object[]) row)[1] : Integer.MAX_VALUE;
     }
 
     /** Waits until a list under the root has a row with the text. */
