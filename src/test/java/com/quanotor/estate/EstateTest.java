@@ -214,7 +214,9 @@ public class EstateTest {
         assertTrue(AppRobot.fragment(preview) instanceof EstateImagePreviewFragment);
         waitForText(preview.getWindow().getDecorView(), "1/3");
         waitForText(preview.getWindow().getDecorView(), "盘源照片(2)");
-        waitForText(preview.getWindow().getDecorView(), "证件照片(1)");
+        // a kind's tab turns to its first picture
+        tapText(preview.getWindow().getDecorView(), "证件照片(1)");
+        waitForText(preview.getWindow().getDecorView(), "3/3");
     }
 
     @Test
