@@ -657,7 +657,14 @@ public class EstateTest {
         tap(inView(sup, R.id.cmsl_elect_distribute, "无"));
         tap(inView(sup, R.id.cmsl_fire_protection, "主体消防"));
         tap(inView(sup, R.id.cmsl_elevator, "无"));
-        tap(inView(sup, R.id.cmsl_dormitory, "无"));
+        // a dormitory counted in rooms
+        com.quanotor.partnerui.commonlayout.CommonMultiSelectLayout dorm = sup.findViewById(R.id.cmsl_dormitory);
+        tap(inView(sup, R.id.cmsl_dormitory, "有"));
+        tap(dorm.getUnitView());
+        tapRow(dialog(), "间");
+        assertEquals("元/间", ((CommonInputLayout) sup.findViewById(R.id.cil_dormitory_rent)).getUnitView().getText().toString());
+        dorm.getInputView().setText("20");
+        ((CommonInputLayout) sup.findViewById(R.id.cil_dormitory_rent)).getInputView().setText("300");
         tap(sup.findViewById(R.id.tv_next));
         // the rent's terms and the owner
         Activity trust = AppRobot.next(support);
@@ -681,6 +688,8 @@ public class EstateTest {
         submitToAnotherBranch(trust);
         JsonObject added = findEstate("星湖出租厂房");
         assertEquals(0, added.get("leaseSaleType").getAsInt());
+        assertEquals("[20, 300]", "[" + added.getAsJsonObject("houseSupportingInfo").get("dormRoom") + ", "
+                + added.getAsJsonObject("houseSupportingInfo").get("roomRent").getAsString() + "]");
         assertEquals("王磊", added.getAsJsonObject("houseDelegationInfo").getAsJsonArray("delegationUserList").get(0).getAsJsonObject().get("userName").getAsString());
         // the detail's more information shows the area of each building and the contract years
         Activity detail = openDetail(main, "星湖出租厂房");
