@@ -159,6 +159,17 @@ public class EstateTest {
         Activity detail = AppRobot.next(search);
         waitForText(detail.getWindow().getDecorView(), "【CF3001】");
         assertTrue(com.quanotor.partner.UserUtils.getSearchHistory(search).contains("13912345678"));
+        // the word remembered searches again, and the history is cleared once confirmed
+        tap(main.findViewById(R.id.iv_search_home_fragment));
+        Activity again = AppRobot.next(main);
+        View page2 = AppRobot.fragment(again).getView();
+        tapRow(page2.findViewById(R.id.lv_history), "13912345678");
+        waitForRow(page2.findViewById(R.id.rv_search_estate_fragment), "园区标准厂房A栋");
+        ((InputSearchBox) page2.findViewById(R.id.isb_search_estate_fragment)).setKey("");
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+        tap(page2.findViewById(R.id.iv_clear_search_history));
+        tapText(dialog(), "确定");
+        assertFalse(com.quanotor.partner.UserUtils.getSearchHistory(again).contains("13912345678"));
     }
 
     @Test
@@ -438,6 +449,12 @@ public class EstateTest {
         tap(inView(form, R.id.mrl_add_estate_side_fragment, "熟盘人"));
         tap(form.findViewById(R.id.cv_add_estate_side_fragment));
         Activity brokers = AppRobot.next(add);
+        // the brokers are found by a part of the name
+        waitForRow(AppRobot.fragment(brokers).getView(), "王强");
+        RecyclerView.Adapter<?> shown = ((RecyclerView) brokers.findViewById(R.id.rv_select_broker_fragment)).getAdapter();
+        assertTrue(shown.getItemCount() > 1);
+        ((InputSearchBox) brokers.findViewById(R.id.isb_search_box_select_broker_fragment)).setKey("强");
+        AppRobot.waitFor("the brokers of the word", () -> shown.getItemCount() == 1);
         tapRow(AppRobot.fragment(brokers).getView(), "王强");
         tap(AppRobot.fragment(brokers).getView().findViewById(R.id.tv_confirm_select_broker_fragment));
         waitForText(form, "王强-园区店");
@@ -594,7 +611,11 @@ public class EstateTest {
         assertEquals("请选择楼盘", AppRobot.lastToast());
         tap(((CommonSelectLayout) form.findViewById(R.id.csl_building)).getSelectView());
         Activity buildings = AppRobot.next(general);
-        tapRow(AppRobot.fragment(buildings).getView(), "金鸡湖大厦");
+        View found = AppRobot.fragment(buildings).getView();
+        waitForRow(found, "国际科技园");
+        ((InputSearchBox) found.findViewById(R.id.isb_search)).setKey("金鸡湖");
+        AppRobot.waitFor("the buildings of the word", () -> rowOf(found, "国际科技园") == null);
+        tapRow(found, "金鸡湖大厦");
         waitForText(form, "金鸡湖大厦");
         tap(((CommonSelectLayout) form.findViewById(R.id.csl_building_no)).getSelectView());
         Activity params = AppRobot.next(general);
