@@ -185,6 +185,14 @@ public class EstateTest {
             View page = AppRobot.fragment(select).getView();
             ViewPager pages = page.findViewById(R.id.vp_fragment_select_estate);
             View ownBranch = ((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView();
+            // the estates are searched by a word of their title
+            waitForRow(ownBranch, "园区标准厂房A栋");
+            RecyclerView.Adapter<?> shown = ((RecyclerView) AppRobot.find(ownBranch, v -> v instanceof RecyclerView).get(0)).getAdapter();
+            assertTrue(shown.getItemCount() > 1);
+            InputSearchBox box = ownBranch.findViewById(R.id.isb_fragment_select_estate_list);
+            box.setKey("园区标准");
+            box.getSearchKeyEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            AppRobot.waitFor("the estates of the word", () -> shown.getItemCount() == 1);
             tapRow(ownBranch, "园区标准厂房A栋");
             assertEquals("1", ((TextView) page.findViewById(R.id.tv_choose_count)).getText().toString());
             tap(page.findViewById(R.id.tv_submit));
