@@ -604,6 +604,13 @@ public class EstateTest {
         tap(form.findViewById(R.id.tv_next));
         assertEquals("请输入2-50字盘源名称", AppRobot.lastToast());
         assertNull(shadowOf(general).getNextStartedActivity());
+        // leaving the filled form is confirmed first
+        general.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        tapText(dialog(), "取消");
+        assertFalse(general.isFinishing());
+        general.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        tapText(dialog(), "确定");
+        assertTrue(general.isFinishing());
     }
 
     @Test
