@@ -195,6 +195,12 @@ public class EstateTest {
             AppRobot.waitFor("the estates of the word", () -> shown.getItemCount() == 1);
             tapRow(ownBranch, "园区标准厂房A栋");
             assertEquals("1", ((TextView) page.findViewById(R.id.tv_choose_count)).getText().toString());
+            // a picked estate is taken out from the list of the picked, and picked again
+            tap(page.findViewById(R.id.ll_choose_estate));
+            tap(inRow(page.findViewById(R.id.lv_has_select_estate), "园区标准厂房A栋", R.id.tv_action_estate_item));
+            assertEquals("0", ((TextView) page.findViewById(R.id.tv_choose_count)).getText().toString());
+            tapRow(ownBranch, "园区标准厂房A栋");
+            assertEquals("1", ((TextView) page.findViewById(R.id.tv_choose_count)).getText().toString());
             tap(page.findViewById(R.id.tv_submit));
             assertNotNull(heard.estates);
             assertEquals(1, heard.estates.getHouses().size());
