@@ -242,6 +242,10 @@ public class EstateTest {
         // a kind's tab turns to its first picture
         tapText(preview.getWindow().getDecorView(), "证件照片(1)");
         waitForText(preview.getWindow().getDecorView(), "3/3");
+        // a broker of the familiar side is called on the short number
+        tapRow(detail.findViewById(R.id.lv_familiar_estate_info_fragment), "李娜-园区店");
+        tapText(dialog(), "拨号");
+        assertEquals("tel:6002", shadowOf(detail.getApplication()).getNextStartedActivity().getDataString());
     }
 
     @Test
