@@ -519,6 +519,13 @@ public class EstateTest {
         Activity support = AppRobot.next(general);
         View sup = AppRobot.fragment(support).getView();
         input(sup, R.id.cmsl_cover_area, "50");
+        // the areas of the factory's parts add up to its whole
+        com.quanotor.partnerui.commonlayout.CommonMultiSelectMoreLayout parts = sup.findViewById(R.id.cmsml_property_area);
+        tap(inView(sup, R.id.cmsml_property_area, "厂房"));
+        tap(inView(sup, R.id.cmsml_property_area, "宿舍"));
+        parts.getInputs().get(0).getInput().setInputText("1200");
+        parts.getInputs().get(1).getInput().setInputText("300");
+        assertTrue(((CommonInputLayout) sup.findViewById(R.id.cil_all_area)).getInputText().startsWith("1500"));
         tap(inView(sup, R.id.cmsl_elect_distribute, "无"));
         tap(inView(sup, R.id.cmsl_fire_protection, "主体消防"));
         tap(inView(sup, R.id.cmsl_elevator, "无"));
@@ -554,6 +561,8 @@ public class EstateTest {
         JsonObject added = findEstate("星湖新建厂房");
         assertNotNull(added);
         assertEquals("星湖工业坊二期", added.get("addressName").getAsString());
+        assertEquals("[1200, 300]", "[" + added.getAsJsonObject("houseSupportingInfo").get("factoryArea").getAsString() + ", "
+                + added.getAsJsonObject("houseSupportingInfo").get("dormArea").getAsString() + "]");
         assertEquals("周先生", added.getAsJsonArray("ownerInfos").get(0).getAsJsonObject().get("name").getAsString());
         waitForText(success, "盘源编号：" + added.get("houseCode").getAsString());
         // the new estate stands in the broker's list
