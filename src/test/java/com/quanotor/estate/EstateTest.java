@@ -47,6 +47,7 @@ import com.quanotor.partner.R;
 import com.quanotor.partner.common_lib.LocationInputs;
 import com.quanotor.partner.event.SelectEstateEvent;
 import com.quanotor.partnerui.commonlayout.CommonInputLayout;
+import com.quanotor.partnerui.commonlayout.CommonRemarkLayout;
 import com.quanotor.partnerui.commonlayout.CommonSelectLayout;
 import com.quanotor.partnerui.searchbox.InputSearchBox;
 import com.yanzhenjie.album.AlbumFile;
@@ -683,6 +684,11 @@ public class EstateTest {
         addOwner(trust, tr, "孙女士", "13966667777");
         tap(tr.findViewById(R.id.tv_next));
         Activity other = AppRobot.next(trust);
+        // leaving the last step with a remark written is confirmed first
+        ((CommonRemarkLayout) AppRobot.fragment(other).getView().findViewById(R.id.crl_remark)).getRemarkView().setText("南向");
+        other.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        tapText(dialog(), "取消");
+        assertFalse(other.isFinishing());
         tap(AppRobot.fragment(other).getView().findViewById(R.id.tv_submit));
         waitForText(AppRobot.next(other).getWindow().getDecorView(), "待审核通过后生效");
         JsonObject added = findEstate("金鸡湖大厦1802室");

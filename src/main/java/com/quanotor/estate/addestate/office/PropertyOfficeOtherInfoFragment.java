@@ -177,7 +177,7 @@ public class PropertyOfficeOtherInfoFragment extends BaseFragment {
     protected void bindListeners() {
         // Only the remark text is compared, so picture edits alone never bring up the confirm
         // dialog.
-        setRightClickListener(new View.OnClickListener() {
+        setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final HashMap<String, String> map = new HashMap<>();
