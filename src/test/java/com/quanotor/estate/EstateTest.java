@@ -121,6 +121,23 @@ public class EstateTest {
     }
 
     @Test
+    public void priceFilterOfAllEstatesAsksTheServerForFactoriesWithinThePrices() throws Exception {
+        Activity main = signIn();
+        Activity list = openList(main);
+        View all = page(list, 0);
+        waitForRow(all, "吴中工业用地50亩");
+        tapText(all, "价格/面积");
+        View prices = popup();
+        tap(prices.findViewById(R.id.rb_factory_price_area_popup_layout));
+        ((EditText) prices.findViewById(R.id.et_price_min_price_area_popup_layout)).setText("1000");
+        ((EditText) prices.findViewById(R.id.et_price_max_price_area_popup_layout)).setText("3000");
+        tap(prices.findViewById(R.id.tv_confirm_price_area_popup_layout));
+        AppRobot.waitFor("the factories within the prices", () -> rowOf(all, "吴中工业用地50亩") == null);
+        waitForRow(all, "园区标准厂房A栋");
+        assertNull(rowOf(all, "金鸡湖大厦18层整层"));
+    }
+
+    @Test
     public void sortOfAllEstatesOrdersThemByPriceFromHighToLow() throws Exception {
         Activity main = signIn();
         Activity list = openList(main);
