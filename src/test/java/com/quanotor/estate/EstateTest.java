@@ -47,6 +47,7 @@ import com.quanotor.partner.R;
 import com.quanotor.partner.common_lib.LocationInputs;
 import com.quanotor.partner.event.SelectEstateEvent;
 import com.quanotor.partnerui.commonlayout.CommonInputLayout;
+import com.quanotor.partnerui.commonlayout.CommonRemarkLayout;
 import com.quanotor.partnerui.commonlayout.CommonSelectLayout;
 import com.quanotor.partnerui.searchbox.InputSearchBox;
 import com.yanzhenjie.album.AlbumFile;
@@ -120,6 +121,36 @@ public class EstateTest {
     }
 
     @Test
+    public void priceFilterOfAllEstatesAsksTheServerForFactoriesWithinThePrices() throws Exception {
+        Activity main = signIn();
+        Activity list = openList(main);
+        View all = page(list, 0);
+        waitForRow(all, "吴中工业用地50亩");
+        tapText(all, "价格/面积");
+        View prices = popup();
+        tap(prices.findViewById(R.id.rb_factory_price_area_popup_layout));
+        ((EditText) prices.findViewById(R.id.et_price_min_price_area_popup_layout)).setText("1000");
+        ((EditText) prices.findViewById(R.id.et_price_max_price_area_popup_layout)).setText("3000");
+        tap(prices.findViewById(R.id.tv_confirm_price_area_popup_layout));
+        AppRobot.waitFor("the factories within the prices", () -> rowOf(all, "吴中工业用地50亩") == null);
+        waitForRow(all, "园区标准厂房A栋");
+        assertNull(rowOf(all, "金鸡湖大厦18层整层"));
+    }
+
+    @Test
+    public void sortOfAllEstatesOrdersThemByPriceFromHighToLow() throws Exception {
+        Activity main = signIn();
+        Activity list = openList(main);
+        View all = page(list, 0);
+        waitForRow(all, "园区标准厂房A栋");
+        tap(list.findViewById(R.id.iv_sort_estate_list_fragment));
+        tapRow(dialog(), "售价从高到低");
+        // 吴中 (6000 or more) before 金鸡湖 (2500) before 园区 (1800)
+        AppRobot.waitFor("the estates by price", () -> position(all, "吴中工业用地50亩") < position(all, "金鸡湖大厦18层整层")
+                && position(all, "金鸡湖大厦18层整层") < position(all, "园区标准厂房A栋"));
+    }
+
+    @Test
     public void moreFilterOfMyEstatesAsksTheServerForAFactoryWithItsOwnYard() throws Exception {
         Activity main = signIn();
         View mine = page(openList(main), 1);
@@ -146,6 +177,17 @@ public class EstateTest {
         Activity detail = AppRobot.next(search);
         waitForText(detail.getWindow().getDecorView(), "【CF3001】");
         assertTrue(com.quanotor.partner.UserUtils.getSearchHistory(search).contains("13912345678"));
+        // the word remembered searches again, and the history is cleared once confirmed
+        tap(main.findViewById(R.id.iv_search_home_fragment));
+        Activity again = AppRobot.next(main);
+        View page2 = AppRobot.fragment(again).getView();
+        tapRow(page2.findViewById(R.id.lv_history), "13912345678");
+        waitForRow(page2.findViewById(R.id.rv_search_estate_fragment), "园区标准厂房A栋");
+        ((InputSearchBox) page2.findViewById(R.id.isb_search_estate_fragment)).setKey("");
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+        tap(page2.findViewById(R.id.iv_clear_search_history));
+        tapText(dialog(), "确定");
+        assertFalse(com.quanotor.partner.UserUtils.getSearchHistory(again).contains("13912345678"));
     }
 
     @Test
@@ -161,6 +203,20 @@ public class EstateTest {
             View page = AppRobot.fragment(select).getView();
             ViewPager pages = page.findViewById(R.id.vp_fragment_select_estate);
             View ownBranch = ((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView();
+            // the estates are searched by a word of their title
+            waitForRow(ownBranch, "园区标准厂房A栋");
+            RecyclerView.Adapter<?> shown = ((RecyclerView) AppRobot.find(ownBranch, v -> v instanceof RecyclerView).get(0)).getAdapter();
+            assertTrue(shown.getItemCount() > 1);
+            InputSearchBox box = ownBranch.findViewById(R.id.isb_fragment_select_estate_list);
+            box.setKey("园区标准");
+            box.getSearchKeyEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            AppRobot.waitFor("the estates of the word", () -> shown.getItemCount() == 1);
+            tapRow(ownBranch, "园区标准厂房A栋");
+            assertEquals("1", ((TextView) page.findViewById(R.id.tv_choose_count)).getText().toString());
+            // a picked estate is taken out from the list of the picked, and picked again
+            tap(page.findViewById(R.id.ll_choose_estate));
+            tap(inRow(page.findViewById(R.id.lv_has_select_estate), "园区标准厂房A栋", R.id.tv_action_estate_item));
+            assertEquals("0", ((TextView) page.findViewById(R.id.tv_choose_count)).getText().toString());
             tapRow(ownBranch, "园区标准厂房A栋");
             assertEquals("1", ((TextView) page.findViewById(R.id.tv_choose_count)).getText().toString());
             tap(page.findViewById(R.id.tv_submit));
@@ -201,7 +257,13 @@ public class EstateTest {
         assertTrue(AppRobot.fragment(preview) instanceof EstateImagePreviewFragment);
         waitForText(preview.getWindow().getDecorView(), "1/3");
         waitForText(preview.getWindow().getDecorView(), "盘源照片(2)");
-        waitForText(preview.getWindow().getDecorView(), "证件照片(1)");
+        // a kind's tab turns to its first picture
+        tapText(preview.getWindow().getDecorView(), "证件照片(1)");
+        waitForText(preview.getWindow().getDecorView(), "3/3");
+        // a broker of the familiar side is called on the short number
+        tapRow(detail.findViewById(R.id.lv_familiar_estate_info_fragment), "李娜-园区店");
+        tapText(dialog(), "拨号");
+        assertEquals("tel:6002", shadowOf(detail.getApplication()).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -272,6 +334,42 @@ public class EstateTest {
     }
 
     @Test
+    public void estateForSaleStopsBeingPushedForItsReasonAndIsCompletedForSaleAgain() throws Exception {
+        Activity main = signIn();
+        Activity detail = openDetail(main, "园区标准厂房A栋");
+        tap(detail.findViewById(R.id.tv_modify_status_estate_detail_fragment));
+        Activity modify = AppRobot.next(detail);
+        View form = AppRobot.fragment(modify).getView();
+        tap(inView(form, R.id.mrl_sell_status_modify_estate_status_fragment, "不可推"));
+        tap(form.findViewById(R.id.tv_submit_modify_estate_status_fragment));
+        assertEquals("请选择不可推原因", AppRobot.lastToast());
+        tap(inView(form, R.id.mrl_invalidate_reason_modify_estate_status_fragment, "业主不卖了"));
+        ((EditText) form.findViewById(R.id.et_rent_invalidate_reason_modify_estate_status_fragment)).setText("自用");
+        tap(form.findViewById(R.id.tv_submit_modify_estate_status_fragment));
+        assertEquals("请输入5字以上的不可推原因", AppRobot.lastToast());
+        ((EditText) form.findViewById(R.id.et_rent_invalidate_reason_modify_estate_status_fragment)).setText("业主决定留作自用");
+        tap(form.findViewById(R.id.tv_submit_modify_estate_status_fragment));
+        assertNotNull(AppRobot.fragment(AppRobot.next(modify)));
+        assertEquals(6, estate("3001").get("houseStatus").getAsInt());
+        // the estate is completed through the listing wizard and put up for sale again
+        detail = openDetail(main, "园区标准厂房A栋");
+        tap(detail.findViewById(R.id.tv_modify_status_estate_detail_fragment));
+        modify = AppRobot.next(detail);
+        tap(waitForText(AppRobot.fragment(modify).getView(), "完善盘源并修改未待售"));
+        Activity general = AppRobot.next(modify);
+        waitForText(AppRobot.fragment(general).getView(), "园区标准厂房A栋");
+        tap(AppRobot.fragment(general).getView().findViewById(R.id.tv_next));
+        Activity support = AppRobot.next(general);
+        tap(AppRobot.fragment(support).getView().findViewById(R.id.tv_next));
+        Activity trust = AppRobot.next(support);
+        tap(AppRobot.fragment(trust).getView().findViewById(R.id.tv_next));
+        Activity other = AppRobot.next(trust);
+        tap(AppRobot.fragment(other).getView().findViewById(R.id.tv_submit));
+        waitForText(AppRobot.next(other).getWindow().getDecorView(), "查看审核详情");
+        assertEquals(4, estate("3001").get("houseStatus").getAsInt());
+    }
+
+    @Test
     public void modifyStatusMarksAnEstateForRentAsRentedInWhole() throws Exception {
         Activity main = signIn();
         Activity detail = openDetail(main, "湖东公寓");
@@ -285,6 +383,56 @@ public class EstateTest {
         assertNotNull(AppRobot.fragment(AppRobot.next(modify)));
         assertEquals(1, estate("3005").get("houseStatus").getAsInt());
         assertEquals("0", estate("3005").getAsJsonObject("houseSupportingInfo").get("rentableArea").getAsString());
+        // the rented estate is completed through the listing wizard and put up for rent again
+        detail = openDetail(main, "湖东公寓");
+        tap(detail.findViewById(R.id.tv_modify_status_estate_detail_fragment));
+        modify = AppRobot.next(detail);
+        tap(waitForText(AppRobot.fragment(modify).getView(), "完善盘源并修改为待租"));
+        Activity general = AppRobot.next(modify);
+        waitForText(AppRobot.fragment(general).getView(), "湖东公寓两室一厅");
+        tap(AppRobot.fragment(general).getView().findViewById(R.id.tv_next));
+        Activity support = AppRobot.next(general);
+        // what the estate lacks is filled in
+        View sup = AppRobot.fragment(support).getView();
+        tap(inView(sup, R.id.cmsl_elect_distribute, "无"));
+        tap(inView(sup, R.id.cmsl_fire_protection, "主体消防"));
+        tap(inView(sup, R.id.cmsl_elevator, "无"));
+        tap(sup.findViewById(R.id.tv_next));
+        Activity trust = AppRobot.next(support);
+        tap(AppRobot.fragment(trust).getView().findViewById(R.id.tv_next));
+        Activity other = AppRobot.next(trust);
+        tap(AppRobot.fragment(other).getView().findViewById(R.id.tv_submit));
+        waitForText(AppRobot.next(other).getWindow().getDecorView(), "盘源修改成功");
+        assertEquals(0, estate("3005").get("houseStatus").getAsInt());
+    }
+
+    @Test
+    public void partRentOfTheWholeAreaIsConfirmedAsRentedAndPutUpForRentAgain() throws Exception {
+        Activity main = signIn();
+        Activity detail = openDetail(main, "胜浦");
+        tap(detail.findViewById(R.id.tv_modify_status_estate_detail_fragment));
+        Activity modify = AppRobot.next(detail);
+        View form = AppRobot.fragment(modify).getView();
+        waitForText(form, "待租");
+        tap(form.findViewById(R.id.rl_rent_part_modify_estate_status_fragment));
+        EditText area = form.findViewById(R.id.et_rented_area_content_modify_estate_status_fragment);
+        area.setText(estate("3004").getAsJsonObject("houseSupportingInfo").get("houseArea").getAsString());
+        tap(inView(form, R.id.mrl_rent_type_modify_estate_status_fragment, "业主自租"));
+        tap(form.findViewById(R.id.tv_submit_modify_estate_status_fragment));
+        // renting out the whole area is no part rent: the broker is asked before it is rented
+        tapText(dialog(), "否");
+        assertEquals(0, estate("3004").get("houseStatus").getAsInt());
+        tap(form.findViewById(R.id.tv_submit_modify_estate_status_fragment));
+        tapText(dialog(), "是");
+        assertNotNull(AppRobot.fragment(AppRobot.next(modify)));
+        assertEquals(1, estate("3004").get("houseStatus").getAsInt());
+        // put up for rent again at once
+        detail = openDetail(main, "胜浦");
+        tap(detail.findViewById(R.id.tv_modify_status_estate_detail_fragment));
+        modify = AppRobot.next(detail);
+        tap(waitForText(AppRobot.fragment(modify).getView(), "直接修改为待租"));
+        assertNotNull(AppRobot.fragment(AppRobot.next(modify)));
+        assertEquals(0, estate("3004").get("houseStatus").getAsInt());
     }
 
     @Test
@@ -337,6 +485,12 @@ public class EstateTest {
         tap(inView(form, R.id.mrl_add_estate_side_fragment, "熟盘人"));
         tap(form.findViewById(R.id.cv_add_estate_side_fragment));
         Activity brokers = AppRobot.next(add);
+        // the brokers are found by a part of the name
+        waitForRow(AppRobot.fragment(brokers).getView(), "王强");
+        RecyclerView.Adapter<?> shown = ((RecyclerView) brokers.findViewById(R.id.rv_select_broker_fragment)).getAdapter();
+        assertTrue(shown.getItemCount() > 1);
+        ((InputSearchBox) brokers.findViewById(R.id.isb_search_box_select_broker_fragment)).setKey("强");
+        AppRobot.waitFor("the brokers of the word", () -> shown.getItemCount() == 1);
         tapRow(AppRobot.fragment(brokers).getView(), "王强");
         tap(AppRobot.fragment(brokers).getView().findViewById(R.id.tv_confirm_select_broker_fragment));
         waitForText(form, "王强-园区店");
@@ -383,6 +537,13 @@ public class EstateTest {
         Activity support = AppRobot.next(general);
         View sup = AppRobot.fragment(support).getView();
         input(sup, R.id.cmsl_cover_area, "50");
+        // the areas of the factory's parts add up to its whole
+        com.quanotor.partnerui.commonlayout.CommonMultiSelectMoreLayout parts = sup.findViewById(R.id.cmsml_property_area);
+        tap(inView(sup, R.id.cmsml_property_area, "厂房"));
+        tap(inView(sup, R.id.cmsml_property_area, "宿舍"));
+        parts.getInputs().get(0).getInput().setInputText("1200");
+        parts.getInputs().get(1).getInput().setInputText("300");
+        assertTrue(((CommonInputLayout) sup.findViewById(R.id.cil_all_area)).getInputText().startsWith("1500"));
         tap(inView(sup, R.id.cmsl_elect_distribute, "无"));
         tap(inView(sup, R.id.cmsl_fire_protection, "主体消防"));
         tap(inView(sup, R.id.cmsl_elevator, "无"));
@@ -418,6 +579,8 @@ public class EstateTest {
         JsonObject added = findEstate("星湖新建厂房");
         assertNotNull(added);
         assertEquals("星湖工业坊二期", added.get("addressName").getAsString());
+        assertEquals("[1200, 300]", "[" + added.getAsJsonObject("houseSupportingInfo").get("factoryArea").getAsString() + ", "
+                + added.getAsJsonObject("houseSupportingInfo").get("dormArea").getAsString() + "]");
         assertEquals("周先生", added.getAsJsonArray("ownerInfos").get(0).getAsJsonObject().get("name").getAsString());
         waitForText(success, "盘源编号：" + added.get("houseCode").getAsString());
         // the new estate stands in the broker's list
@@ -478,6 +641,13 @@ public class EstateTest {
         tap(form.findViewById(R.id.tv_next));
         assertEquals("请输入2-50字盘源名称", AppRobot.lastToast());
         assertNull(shadowOf(general).getNextStartedActivity());
+        // leaving the filled form is confirmed first
+        general.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        tapText(dialog(), "取消");
+        assertFalse(general.isFinishing());
+        general.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        tapText(dialog(), "确定");
+        assertTrue(general.isFinishing());
     }
 
     @Test
@@ -493,7 +663,11 @@ public class EstateTest {
         assertEquals("请选择楼盘", AppRobot.lastToast());
         tap(((CommonSelectLayout) form.findViewById(R.id.csl_building)).getSelectView());
         Activity buildings = AppRobot.next(general);
-        tapRow(AppRobot.fragment(buildings).getView(), "金鸡湖大厦");
+        View found = AppRobot.fragment(buildings).getView();
+        waitForRow(found, "国际科技园");
+        ((InputSearchBox) found.findViewById(R.id.isb_search)).setKey("金鸡湖");
+        AppRobot.waitFor("the buildings of the word", () -> rowOf(found, "国际科技园") == null);
+        tapRow(found, "金鸡湖大厦");
         waitForText(form, "金鸡湖大厦");
         tap(((CommonSelectLayout) form.findViewById(R.id.csl_building_no)).getSelectView());
         Activity params = AppRobot.next(general);
@@ -527,6 +701,11 @@ public class EstateTest {
         addOwner(trust, tr, "孙女士", "13966667777");
         tap(tr.findViewById(R.id.tv_next));
         Activity other = AppRobot.next(trust);
+        // leaving the last step with a remark written is confirmed first
+        ((CommonRemarkLayout) AppRobot.fragment(other).getView().findViewById(R.id.crl_remark)).getRemarkView().setText("南向");
+        other.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        tapText(dialog(), "取消");
+        assertFalse(other.isFinishing());
         tap(AppRobot.fragment(other).getView().findViewById(R.id.tv_submit));
         waitForText(AppRobot.next(other).getWindow().getDecorView(), "待审核通过后生效");
         JsonObject added = findEstate("金鸡湖大厦1802室");
@@ -556,7 +735,14 @@ public class EstateTest {
         tap(inView(sup, R.id.cmsl_elect_distribute, "无"));
         tap(inView(sup, R.id.cmsl_fire_protection, "主体消防"));
         tap(inView(sup, R.id.cmsl_elevator, "无"));
-        tap(inView(sup, R.id.cmsl_dormitory, "无"));
+        // a dormitory counted in rooms
+        com.quanotor.partnerui.commonlayout.CommonMultiSelectLayout dorm = sup.findViewById(R.id.cmsl_dormitory);
+        tap(inView(sup, R.id.cmsl_dormitory, "有"));
+        tap(dorm.getUnitView());
+        tapRow(dialog(), "间");
+        assertEquals("元/间", ((CommonInputLayout) sup.findViewById(R.id.cil_dormitory_rent)).getUnitView().getText().toString());
+        dorm.getInputView().setText("20");
+        ((CommonInputLayout) sup.findViewById(R.id.cil_dormitory_rent)).getInputView().setText("300");
         tap(sup.findViewById(R.id.tv_next));
         // the rent's terms and the owner
         Activity trust = AppRobot.next(support);
@@ -580,6 +766,8 @@ public class EstateTest {
         submitToAnotherBranch(trust);
         JsonObject added = findEstate("星湖出租厂房");
         assertEquals(0, added.get("leaseSaleType").getAsInt());
+        assertEquals("[20, 300]", "[" + added.getAsJsonObject("houseSupportingInfo").get("dormRoom") + ", "
+                + added.getAsJsonObject("houseSupportingInfo").get("roomRent").getAsString() + "]");
         assertEquals("王磊", added.getAsJsonObject("houseDelegationInfo").getAsJsonArray("delegationUserList").get(0).getAsJsonObject().get("userName").getAsString());
         // the detail's more information shows the area of each building and the contract years
         Activity detail = openDetail(main, "星湖出租厂房");
@@ -995,6 +1183,12 @@ public class EstateTest {
             }
         }
         return null;
+    }
+
+    /** The position of the list's row with the text. */
+    private static int position(View root, String text) {
+        Object row = rowOf(root, text);
+        return row instanceof Object[] ? (Integer) ((Object[]) row)[1] : Integer.MAX_VALUE;
     }
 
     /** Waits until a list under the root has a row with the text. */
