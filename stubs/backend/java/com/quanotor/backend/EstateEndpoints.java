@@ -186,6 +186,8 @@ public class EstateEndpoints {
         // code 850 (not recognised), on which the app lets the user pick one of his codes
         server.handleSignedIn("broker/image/verifyFile", (req, s) -> req.str("url") == null
                 ? BackendServer.Reply.fail(400, "请先上传文件") : BackendServer.Reply.fail(850, "未识别到文书编号，请选择"));
+        // business-card recognition is an OCR cloud that is not rebuilt: a plain stand-in that reads no card
+        server.handleSignedIn("broker/image/ocr", (req, s) -> BackendServer.Reply.fail(400, "未识别到名片信息"));
         for (String upload : new String[]{"broker/image/uploadCard", "broker/image/uploadNotZip"}) {
             server.handleSignedIn(upload, (req, s) -> upload(server, req));
         }
