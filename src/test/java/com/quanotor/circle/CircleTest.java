@@ -432,6 +432,58 @@ public class CircleTest {
     }
 
     @Test
+    public void searchResultsTakeLikesAndCommentsOpenTheBrokerAndDeleteOnesOwnPost() throws Exception {
+        JsonObject mine = new JsonObject();
+        mine.addProperty("circleId", "903");
+        mine.addProperty("circleType", 2);
+        mine.addProperty("userId", "1001");
+        mine.addProperty("desc", "客户求购三亩工业用地");
+        mine.addProperty("addTime", System.currentTimeMillis());
+        AppRobot.backend().store().list("circles").add(mine);
+        Activity circle = openFeed(AppRobot.signIn());
+        circle.findViewById(R.id.esb).performClick();
+        Activity search = AppRobot.next(circle);
+        EditText keyword = search.findViewById(R.id.search_circle_keyword);
+        keyword.setText("新区标准厂房");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        JsonObject post = post("新区标准厂房");
+        ListView results = list(root(search));
+        tap(row(waitForText(results, "新区标准厂房")).findViewById(R.id.tv_praise));
+        AppRobot.waitFor("the like", () -> post.getAsJsonArray("likes").size() == 2);
+        AppRobot.waitFor("the like shown", () -> "2人点赞".equals(((TextView) row(text(results, "新区标准厂房"))
+                .findViewById(R.id.tv_praise_num)).getText().toString()));
+        tap(row(text(results, "新区标准厂房")).findViewById(R.id.tv_praise));
+        AppRobot.waitFor("the like taken back", () -> post.getAsJsonArray("likes").size() == 1);
+
+        tap(row(text(results, "新区标准厂房")).findViewById(R.id.tv_comment));
+        ((EditText) search.findViewById(R.id.et_circle_inputcomment)).setText("厂房层高多少");
+        search.findViewById(R.id.tv_comment_send).performClick();
+        AppRobot.waitFor("the comment", () -> post.getAsJsonArray("comments").size() == 2);
+        waitForText(results, "厂房层高多少").performClick();
+        AppRobot.idle();
+        chooseInSheet("删除");
+        AppRobot.waitFor("the comment deleted", () -> post.getAsJsonArray("comments").size() == 1);
+        AppRobot.waitFor("gone from the row", () -> text(results, "厂房层高多少") == null);
+
+        View row = row(text(results, "新区标准厂房"));
+        row.findViewById(R.id.rl_item_circle_praise_list).performClick();
+        waitForText(root(AppRobot.next(search)), "陈静");
+        row.findViewById(R.id.iv_mine_avatar).performClick();
+        waitForText(root(AppRobot.next(search)), "专注新区厂房租售");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        row.findViewById(R.id.tv_call).performClick();
+        AppRobot.idle();
+        assertEquals("tel:6017", shadowOf(search).getNextStartedActivity().getDataString());
+
+        keyword.setText("三亩工业用地");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        tap(row(waitForText(results, "三亩工业用地")).findViewById(R.id.tv_delete));
+        chooseInSheet("删除");
+        AppRobot.waitFor("the post deleted", () -> post("三亩工业用地") == null);
+        AppRobot.waitFor("gone from the results", () -> text(results, "三亩工业用地") == null);
+    }
+
+    @Test
     public void newMessagesListWhatOthersDidOnMyPosts() throws Exception {
         Activity main = AppRobot.signIn();
         Activity messages = open(main, "/CirCleDynamicFragment/CirCleDynamicFragment", null);
