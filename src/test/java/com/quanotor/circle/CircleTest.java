@@ -270,8 +270,8 @@ public class CircleTest {
                 ((TextView) row(text(shownTab(circle), "新区标准厂房")).findViewById(R.id.tv_praise_num)).getText().toString()));
 
         // the customer requests' tab (急客) holds the seed broker's request and not the plate
-        ((ViewPager) circle.findViewById(R.id.viewpager)).setCurrentItem(1);
-        AppRobot.idle();
+        tap((View) AppRobot.find(circle.findViewById(R.id.tab_circle), "急客").getParent());
+        assertEquals(1, ((ViewPager) circle.findViewById(R.id.viewpager)).getCurrentItem());
         waitForText(shownTab(circle), "客户急需三千平仓库");
         assertNull(text(shownTab(circle), "新区标准厂房"));
     }
@@ -309,6 +309,19 @@ public class CircleTest {
         chooseInSheet("删除");
         AppRobot.waitFor("the comment deleted", () -> post.getAsJsonArray("comments").size() == 1);
         AppRobot.waitFor("the comment gone from the page", () -> text(root(detail), "周末可以看房吗") == null);
+
+        // a like from the detail shows there and in the feed's row
+        detail.findViewById(R.id.tv_praise).performClick();
+        AppRobot.waitFor("the like", () -> post.getAsJsonArray("likes").size() == 2);
+        waitForText(root(detail), "2人点赞");
+        AppRobot.waitFor("the feed's row liked", () -> "已赞".equals(((TextView) row(text(shownTab(circle), "新区标准厂房"))
+                .findViewById(R.id.tv_praise)).getText().toString()));
+        post.getAsJsonArray("likes").remove(new com.google.gson.JsonPrimitive("1001"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        detail.findViewById(R.id.iv_call).performClick();
+        AppRobot.idle();
+        assertEquals("tel:6017", shadowOf(detail).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -386,6 +399,9 @@ public class CircleTest {
         assertTrue(AppRobot.fragment(likers) instanceof CircleLikePeopleFragment);
         waitForText(root(likers), "陈静");
         assertNotNull(text(root(likers), "短号：6017"));
+        // a liker's avatar opens the liker's page
+        row(text(root(likers), "陈静")).findViewById(R.id.iv_item_circle_like_people_head).performClick();
+        waitForText(root(AppRobot.next(likers)), "专注新区厂房租售");
     }
 
     @Test
@@ -507,6 +523,10 @@ public class CircleTest {
         assertNotNull(text(root(page), "新区店"));
         tapRow(waitForText(root(page), "新区标准厂房"));
         assertTrue(AppRobot.fragment(AppRobot.next(page)) instanceof CirCleDetailsFragment);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        page.findViewById(R.id.tv_call).performClick();
+        AppRobot.idle();
+        assertEquals(Intent.ACTION_CALL, shadowOf(page).getNextStartedActivity().getAction());
 
         TextView follow = page.findViewById(R.id.tv_follow);
         assertEquals("关注", follow.getText().toString());
@@ -644,6 +664,9 @@ public class CircleTest {
                     && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "需要填全联系资料") != null);
             assertNull(post("客户需要一千平米的仓库"));
             assertFalse(add.isFinishing());
+            // the tip leads to the broker's own details
+            text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去填资料").performClick();
+            assertTrue(AppRobot.fragment(AppRobot.next(add)) instanceof com.quanotor.user.personal.PersonalDataFragment);
         } finally {
             profile.add("shortTel", shortTel);
             profile.add("phone", phone);
