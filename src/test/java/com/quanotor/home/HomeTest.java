@@ -498,6 +498,15 @@ public class HomeTest {
         // clearing the key clears the results without asking the server
         key.setText("王");
         waitForText(root, "王磊");
+        // a found broker is followed, and unfollowed after asking
+        inRow(root, "王磊", R.id.iv_care_about).performClick();
+        AppRobot.waitFor("the follow", () -> follows("1001", "1003"));
+        AppRobot.waitFor("the followed mark", () -> "已关注".equals(((TextView) inRow(root, "王磊", R.id.iv_care_about)).getText().toString()));
+        inRow(root, "王磊", R.id.iv_care_about).performClick();
+        AppRobot.idle();
+        tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        AppRobot.waitFor("the follow to end", () -> !follows("1001", "1003"));
+        AppRobot.waitFor("the follow mark", () -> "关注".equals(((TextView) inRow(root, "王磊", R.id.iv_care_about)).getText().toString()));
         // a found broker opens his profile
         tapRow(root, "王磊");
         assertEquals("1003", shown(AppRobot.next(search)).getArguments().getString("userId"));
