@@ -188,6 +188,40 @@ public class SharedTest {
         AppRobot.waitFor("my estates for rent", () -> AppRobot.find(mine, "胜浦钢结构厂房") != null && AppRobot.find(mine, "园区标准厂房A栋") == null);
     }
 
+    @Test
+    public void theContactRowsTakeASecondNumberOfAnotherTypeAndLoseIt() throws Exception {
+        Activity add = AppRobot.open(AppRobot.signIn(), "/customer/save", null);
+        View contacts = add.findViewById(com.quanotor.customer.R.id.cl_contract);
+        // a number of an invalid customer is checked when the row is done with
+        ((android.widget.EditText) contacts.findViewById(R.id.et_content)).setText("13900005025");
+        tap(contacts.findViewById(R.id.iv_operation));
+        AppRobot.waitFor("the invalid customer's tip", () -> ShadowDialog.getLatestDialog() != null
+                && AppRobot.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof TextView
+                && ((TextView) v).getText().toString().contains("13900005025")).size() > 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_invalid_customer_close).performClick();
+        List<View> rows = new ArrayList<>();
+        for (View input : find(contacts, v -> v.getId() == R.id.et_content)) {
+            rows.add((View) input.getParent());
+        }
+        assertEquals(2, rows.size());
+        assertEquals("手机", ((TextView) rows.get(1).findViewById(R.id.tv_contract_type)).getText().toString());
+        ((android.widget.EditText) rows.get(1).findViewById(R.id.et_content)).setText("0512666888");
+        ((com.quanotor.partnerui.commonlayout.CommonInputLayout) add.findViewById(com.quanotor.customer.R.id.cil_name)).getInputView().setText("孔明");
+        ((android.widget.RadioButton) add.findViewById(com.quanotor.customer.R.id.rb_man)).setChecked(true);
+        tap(add.findViewById(com.quanotor.customer.R.id.tv_submit));
+        assertEquals("请输入11位有效手机号码", AppRobot.lastToast());
+
+        // the second number is a landline
+        tap(rows.get(1).findViewById(R.id.tv_contract_type));
+        com.quanotor.circle.CircleTest.chooseInSheet("固话");
+        assertEquals("固话", ((TextView) rows.get(1).findViewById(R.id.tv_contract_type)).getText().toString());
+        tap(add.findViewById(com.quanotor.customer.R.id.tv_submit));
+        assertEquals("请选择客户行业", AppRobot.lastToast());
+
+        tap(rows.get(1).findViewById(R.id.iv_operation));
+        assertEquals(1, find(contacts, v -> v.getId() == R.id.et_content).size());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** The customer search, opened as the customer list opens it, with these words searched before (newest first). */
