@@ -212,6 +212,11 @@ public class HomeTest {
         AppRobot.waitFor("the bridge's refusal", () -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"cb2\""));
         answer = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("\"cb2\",2,") && answer.contains("获取信息失败"));
+
+        // a page that fails to load gives way to the app's own error page
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", ApiConfig.getBaseUrl());
+        assertEquals("file:///android_asset/error.html", shadowOf(web).getLastLoadedUrl());
+        main.getAssets().open("error.html").close();
     }
 
     /** A call of the page to a plugin, through the bridge the web view gives the page. */
