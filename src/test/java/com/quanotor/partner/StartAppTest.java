@@ -1,6 +1,7 @@
 package com.quanotor.partner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -74,6 +75,11 @@ public class StartAppTest {
         AppRobot.saveScreen(main, "03-main");
         String texts = AppRobot.texts(main);
         assertTrue(texts, texts.contains("首页") && texts.contains("我的"));
+
+        // the back key warns first and leaves the main screen standing
+        main.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", AppRobot.lastToast());
+        assertFalse(main.isFinishing());
     }
 
     @Test
