@@ -319,6 +319,23 @@ public class HomeTest {
         later(1500);
         View root = main.getWindow().getDecorView();
         waitForText(root, "可点击数据进入对应数据趋势展示");
+        // a tap moves on, 上一步 goes back, and past the last step the guide leaves the page
+        ViewGroup content = main.findViewById(android.R.id.content);
+        int under = content.getChildCount() - 1;
+        content.getChildAt(under).performClick();
+        later(1000);
+        waitForText(root, "当前模块可左右滑动来查看更多功能");
+        content.getChildAt(under).findViewById(R.id.rl_previous).performClick();
+        later(1000);
+        waitForText(root, "可点击数据进入对应数据趋势展示");
+        for (int i = 0; i < 3; i++) {
+            content.getChildAt(under).performClick();
+            later(1000);
+        }
+        waitForText(root, "录入客户、盘源、网店 均只需点击这里进入");
+        content.getChildAt(under).performClick();
+        later(1000);
+        assertEquals(under, content.getChildCount());
     }
 
     @Test
