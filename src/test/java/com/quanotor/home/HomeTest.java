@@ -251,6 +251,11 @@ public class HomeTest {
         waitForText(list, "园区厂房成交一套");
         // its customers' tab shows the urgent demands, and an entry opens its post in the circle
         AppRobot.tap(list.findViewById(R.id.rb_customer_circle_title_item));
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        inRow(list, "客户急需三千平仓库", R.id.iv_call_item_home_page_circle).performClick();
+        AppRobot.idle();
+        // its call button calls the poster's short number
+        assertEquals("tel:6001", shadowOf(main).getNextStartedActivity().getDataString());
         tapRow(list, "客户急需三千平仓库");
         Activity post = AppRobot.next(main);
         assertTrue(shown(post) instanceof com.quanotor.circle.detail.CirCleDetailsFragment);
