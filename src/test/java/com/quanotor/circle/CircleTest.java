@@ -549,6 +549,26 @@ public class CircleTest {
     }
 
     @Test
+    public void aBrokersAvatarOpensLargeAndIsSavedToTheGallery() throws Exception {
+        JsonObject broker = AppRobot.backend().store().list("circleBrokers").get(0).getAsJsonObject();
+        AppRobot.backend().keepFile("images/avatar1017.jpg", "the broker's face".getBytes("UTF-8"));
+        broker.addProperty("iconUrl", AppRobot.backend().baseUrl() + "images/avatar1017.jpg");
+        try {
+            Bundle args = new Bundle();
+            args.putString("userId", "1017");
+            Activity page = open(AppRobot.signIn(), "/circle/personalList", args);
+            waitForText(root(page), "专注新区厂房租售");
+            page.findViewById(R.id.iv_mine_avatar).performClick();
+            Activity pictures = AppRobot.next(page);
+            assertTrue(AppRobot.fragment(pictures) instanceof ImagePagerFragment);
+            pictures.findViewById(R.id.tv_browse_save).performClick();
+            AppRobot.waitFor("the picture saved", () -> AppRobot.lastToast() != null && AppRobot.lastToast().startsWith("已保存"));
+        } finally {
+            broker.addProperty("iconUrl", "");
+        }
+    }
+
+    @Test
     public void ownPageHidesTheChatBarAndOffersTheNewMessages() throws Exception {
         Activity page = open(AppRobot.signIn(), "/circle/personalList", null);
         waitForText(root(page), "专注厂房与土地");
