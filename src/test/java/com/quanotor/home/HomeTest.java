@@ -466,6 +466,12 @@ public class HomeTest {
         AppRobot.waitFor("the follow to end", () -> !follows("1001", "1002"));
         AppRobot.waitFor("the follow mark", () -> "关注".equals(((TextView) inRow(root, "李娜", R.id.iv_care_about)).getText().toString()));
 
+        // a colleague's call button calls him
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        inRow(root, "刘洋", R.id.iv_connect).performClick();
+        AppRobot.idle();
+        assertEquals(Intent.ACTION_CALL, shadowOf(contacts).getNextStartedActivity().getAction());
+
         // a row opens that broker's profile
         tapRow(root, "刘洋");
         assertEquals("1004", shown(AppRobot.next(contacts)).getArguments().getString("userId"));
@@ -534,6 +540,10 @@ public class HomeTest {
         tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         AppRobot.waitFor("the follow to end", () -> !follows("1001", "1003"));
         AppRobot.waitFor("the follow mark", () -> "关注".equals(((TextView) inRow(root, "王磊", R.id.iv_care_about)).getText().toString()));
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        inRow(root, "王磊", R.id.iv_connect).performClick();
+        AppRobot.idle();
+        assertEquals("tel:13800000003", shadowOf(search).getNextStartedActivity().getDataString());
         // a found broker opens his profile
         tapRow(root, "王磊");
         assertEquals("1003", shown(AppRobot.next(search)).getArguments().getString("userId"));
