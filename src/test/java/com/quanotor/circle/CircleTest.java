@@ -661,6 +661,29 @@ public class CircleTest {
     }
 
     @Test
+    public void aPhotoTakenWithTheCameraIsUploadedIntoThePlatesPictures() throws Exception {
+        Activity add = post(AppRobot.signIn(), true, "新区独栋厂房出租，带行车");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        UpLoadPicGridView pictures = add.findViewById(R.id.upgv_circle);
+        pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+        AppRobot.idle();
+        chooseInSheet("相机");
+        Intent camera = shadowOf(add).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // the camera writes its photo where it was asked to, and answers
+        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.quanotor.partner.fileprovider", output.getAuthority());
+        try (FileOutputStream out = new FileOutputStream(new File(add.getExternalFilesDir(null), "images/" + output.getLastPathSegment()))) {
+            out.write("a photo of the plate".getBytes("UTF-8"));
+        }
+        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+        AppRobot.waitFor("the photo uploaded into the grid", () -> pictures.getPic().size() == 1
+                && pictures.getPic().get(0).getImagePath() != null && pictures.getPic().get(0).getImagePath().startsWith("http"));
+    }
+
+    @Test
     public void tooShortPostIsRefusedBeforeAnyRequest() throws Exception {
         Activity main = AppRobot.signIn();
         int posts = AppRobot.backend().store().list("circles").size();

@@ -53,7 +53,7 @@ public class ImageUploadHelper {
         try {
             return FileProvider.getUriForFile(context(), context().getPackageName() + ".fileprovider", file);
         } catch (IllegalArgumentException e) {
-            // no FileProvider declared for this folder: a plain file Uri
+            // a folder the FileProvider (file_paths.xml) does not list: a plain file Uri
             return Uri.fromFile(file);
         }
     }
