@@ -523,8 +523,14 @@ public class CircleTest {
         assertNotNull(text(root(page), "新区店"));
         tapRow(waitForText(root(page), "新区标准厂房"));
         assertTrue(AppRobot.fragment(AppRobot.next(page)) instanceof CirCleDetailsFragment);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        // the call asks for the phone permission first, and calls once it is allowed
         page.findViewById(R.id.tv_call).performClick();
+        AppRobot.idle();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(page).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
         AppRobot.idle();
         assertEquals(Intent.ACTION_CALL, shadowOf(page).getNextStartedActivity().getAction());
 
