@@ -270,8 +270,8 @@ public class CircleTest {
                 ((TextView) row(text(shownTab(circle), "新区标准厂房")).findViewById(R.id.tv_praise_num)).getText().toString()));
 
         // the customer requests' tab (急客) holds the seed broker's request and not the plate
-        ((ViewPager) circle.findViewById(R.id.viewpager)).setCurrentItem(1);
-        AppRobot.idle();
+        tap((View) AppRobot.find(circle.findViewById(R.id.tab_circle), "急客").getParent());
+        assertEquals(1, ((ViewPager) circle.findViewById(R.id.viewpager)).getCurrentItem());
         waitForText(shownTab(circle), "客户急需三千平仓库");
         assertNull(text(shownTab(circle), "新区标准厂房"));
     }
@@ -309,6 +309,19 @@ public class CircleTest {
         chooseInSheet("删除");
         AppRobot.waitFor("the comment deleted", () -> post.getAsJsonArray("comments").size() == 1);
         AppRobot.waitFor("the comment gone from the page", () -> text(root(detail), "周末可以看房吗") == null);
+
+        // a like from the detail shows there and in the feed's row
+        detail.findViewById(R.id.tv_praise).performClick();
+        AppRobot.waitFor("the like", () -> post.getAsJsonArray("likes").size() == 2);
+        waitForText(root(detail), "2人点赞");
+        AppRobot.waitFor("the feed's row liked", () -> "已赞".equals(((TextView) row(text(shownTab(circle), "新区标准厂房"))
+                .findViewById(R.id.tv_praise)).getText().toString()));
+        post.getAsJsonArray("likes").remove(new com.google.gson.JsonPrimitive("1001"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        detail.findViewById(R.id.iv_call).performClick();
+        AppRobot.idle();
+        assertEquals("tel:6017", shadowOf(detail).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -386,6 +399,9 @@ public class CircleTest {
         assertTrue(AppRobot.fragment(likers) instanceof CircleLikePeopleFragment);
         waitForText(root(likers), "陈静");
         assertNotNull(text(root(likers), "短号：6017"));
+        // a liker's avatar opens the liker's page
+        row(text(root(likers), "陈静")).findViewById(R.id.iv_item_circle_like_people_head).performClick();
+        waitForText(root(AppRobot.next(likers)), "专注新区厂房租售");
     }
 
     @Test
@@ -432,6 +448,58 @@ public class CircleTest {
     }
 
     @Test
+    public void searchResultsTakeLikesAndCommentsOpenTheBrokerAndDeleteOnesOwnPost() throws Exception {
+        JsonObject mine = new JsonObject();
+        mine.addProperty("circleId", "903");
+        mine.addProperty("circleType", 2);
+        mine.addProperty("userId", "1001");
+        mine.addProperty("desc", "客户求购三亩工业用地");
+        mine.addProperty("addTime", System.currentTimeMillis());
+        AppRobot.backend().store().list("circles").add(mine);
+        Activity circle = openFeed(AppRobot.signIn());
+        circle.findViewById(R.id.esb).performClick();
+        Activity search = AppRobot.next(circle);
+        EditText keyword = search.findViewById(R.id.search_circle_keyword);
+        keyword.setText("新区标准厂房");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        JsonObject post = post("新区标准厂房");
+        ListView results = list(root(search));
+        tap(row(waitForText(results, "新区标准厂房")).findViewById(R.id.tv_praise));
+        AppRobot.waitFor("the like", () -> post.getAsJsonArray("likes").size() == 2);
+        AppRobot.waitFor("the like shown", () -> "2人点赞".equals(((TextView) row(text(results, "新区标准厂房"))
+                .findViewById(R.id.tv_praise_num)).getText().toString()));
+        tap(row(text(results, "新区标准厂房")).findViewById(R.id.tv_praise));
+        AppRobot.waitFor("the like taken back", () -> post.getAsJsonArray("likes").size() == 1);
+
+        tap(row(text(results, "新区标准厂房")).findViewById(R.id.tv_comment));
+        ((EditText) search.findViewById(R.id.et_circle_inputcomment)).setText("厂房层高多少");
+        search.findViewById(R.id.tv_comment_send).performClick();
+        AppRobot.waitFor("the comment", () -> post.getAsJsonArray("comments").size() == 2);
+        waitForText(results, "厂房层高多少").performClick();
+        AppRobot.idle();
+        chooseInSheet("删除");
+        AppRobot.waitFor("the comment deleted", () -> post.getAsJsonArray("comments").size() == 1);
+        AppRobot.waitFor("gone from the row", () -> text(results, "厂房层高多少") == null);
+
+        View row = row(text(results, "新区标准厂房"));
+        row.findViewById(R.id.rl_item_circle_praise_list).performClick();
+        waitForText(root(AppRobot.next(search)), "陈静");
+        row.findViewById(R.id.iv_mine_avatar).performClick();
+        waitForText(root(AppRobot.next(search)), "专注新区厂房租售");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        row.findViewById(R.id.tv_call).performClick();
+        AppRobot.idle();
+        assertEquals("tel:6017", shadowOf(search).getNextStartedActivity().getDataString());
+
+        keyword.setText("三亩工业用地");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        tap(row(waitForText(results, "三亩工业用地")).findViewById(R.id.tv_delete));
+        chooseInSheet("删除");
+        AppRobot.waitFor("the post deleted", () -> post("三亩工业用地") == null);
+        AppRobot.waitFor("gone from the results", () -> text(results, "三亩工业用地") == null);
+    }
+
+    @Test
     public void newMessagesListWhatOthersDidOnMyPosts() throws Exception {
         Activity main = AppRobot.signIn();
         Activity messages = open(main, "/CirCleDynamicFragment/CirCleDynamicFragment", null);
@@ -455,6 +523,16 @@ public class CircleTest {
         assertNotNull(text(root(page), "新区店"));
         tapRow(waitForText(root(page), "新区标准厂房"));
         assertTrue(AppRobot.fragment(AppRobot.next(page)) instanceof CirCleDetailsFragment);
+        // the call asks for the phone permission first, and calls once it is allowed
+        page.findViewById(R.id.tv_call).performClick();
+        AppRobot.idle();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(page).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        AppRobot.idle();
+        assertEquals(Intent.ACTION_CALL, shadowOf(page).getNextStartedActivity().getAction());
 
         TextView follow = page.findViewById(R.id.tv_follow);
         assertEquals("关注", follow.getText().toString());
@@ -474,6 +552,26 @@ public class CircleTest {
         chooseInSheet("确定");
         AppRobot.waitFor("not following", () -> "关注".equals(follow.getText().toString()));
         assertFalse(follows("1017"));
+    }
+
+    @Test
+    public void aBrokersAvatarOpensLargeAndIsSavedToTheGallery() throws Exception {
+        JsonObject broker = AppRobot.backend().store().list("circleBrokers").get(0).getAsJsonObject();
+        AppRobot.backend().keepFile("images/avatar1017.jpg", "the broker's face".getBytes("UTF-8"));
+        broker.addProperty("iconUrl", AppRobot.backend().baseUrl() + "images/avatar1017.jpg");
+        try {
+            Bundle args = new Bundle();
+            args.putString("userId", "1017");
+            Activity page = open(AppRobot.signIn(), "/circle/personalList", args);
+            waitForText(root(page), "专注新区厂房租售");
+            page.findViewById(R.id.iv_mine_avatar).performClick();
+            Activity pictures = AppRobot.next(page);
+            assertTrue(AppRobot.fragment(pictures) instanceof ImagePagerFragment);
+            pictures.findViewById(R.id.tv_browse_save).performClick();
+            AppRobot.waitFor("the picture saved", () -> AppRobot.lastToast() != null && AppRobot.lastToast().startsWith("已保存"));
+        } finally {
+            broker.addProperty("iconUrl", "");
+        }
     }
 
     @Test
@@ -569,6 +667,29 @@ public class CircleTest {
     }
 
     @Test
+    public void aPhotoTakenWithTheCameraIsUploadedIntoThePlatesPictures() throws Exception {
+        Activity add = post(AppRobot.signIn(), true, "新区独栋厂房出租，带行车");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        UpLoadPicGridView pictures = add.findViewById(R.id.upgv_circle);
+        pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+        AppRobot.idle();
+        chooseInSheet("相机");
+        Intent camera = shadowOf(add).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // the camera writes its photo where it was asked to, and answers
+        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.quanotor.partner.fileprovider", output.getAuthority());
+        try (FileOutputStream out = new FileOutputStream(new File(add.getExternalFilesDir(null), "images/" + output.getLastPathSegment()))) {
+            out.write("a photo of the plate".getBytes("UTF-8"));
+        }
+        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+        AppRobot.waitFor("the photo uploaded into the grid", () -> pictures.getPic().size() == 1
+                && pictures.getPic().get(0).getImagePath() != null && pictures.getPic().get(0).getImagePath().startsWith("http"));
+    }
+
+    @Test
     public void tooShortPostIsRefusedBeforeAnyRequest() throws Exception {
         Activity main = AppRobot.signIn();
         int posts = AppRobot.backend().store().list("circles").size();
@@ -592,6 +713,9 @@ public class CircleTest {
                     && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "需要填全联系资料") != null);
             assertNull(post("客户需要一千平米的仓库"));
             assertFalse(add.isFinishing());
+            // the tip leads to the broker's own details
+            text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去填资料").performClick();
+            assertTrue(AppRobot.fragment(AppRobot.next(add)) instanceof com.quanotor.user.personal.PersonalDataFragment);
         } finally {
             profile.add("shortTel", shortTel);
             profile.add("phone", phone);

@@ -212,6 +212,11 @@ public class HomeTest {
         AppRobot.waitFor("the bridge's refusal", () -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"cb2\""));
         answer = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("\"cb2\",2,") && answer.contains("获取信息失败"));
+
+        // a page that fails to load gives way to the app's own error page
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", ApiConfig.getBaseUrl());
+        assertEquals("file:///android_asset/error.html", shadowOf(web).getLastLoadedUrl());
+        main.getAssets().open("error.html").close();
     }
 
     /** A call of the page to a plugin, through the bridge the web view gives the page. */
@@ -246,6 +251,11 @@ public class HomeTest {
         waitForText(list, "园区厂房成交一套");
         // its customers' tab shows the urgent demands, and an entry opens its post in the circle
         AppRobot.tap(list.findViewById(R.id.rb_customer_circle_title_item));
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        inRow(list, "客户急需三千平仓库", R.id.iv_call_item_home_page_circle).performClick();
+        AppRobot.idle();
+        // its call button calls the poster's short number
+        assertEquals("tel:6001", shadowOf(main).getNextStartedActivity().getDataString());
         tapRow(list, "客户急需三千平仓库");
         Activity post = AppRobot.next(main);
         assertTrue(shown(post) instanceof com.quanotor.circle.detail.CirCleDetailsFragment);
@@ -314,6 +324,23 @@ public class HomeTest {
         later(1500);
         View root = main.getWindow().getDecorView();
         waitForText(root, "可点击数据进入对应数据趋势展示");
+        // a tap moves on, 上一步 goes back, and past the last step the guide leaves the page
+        ViewGroup content = main.findViewById(android.R.id.content);
+        int under = content.getChildCount() - 1;
+        content.getChildAt(under).performClick();
+        later(1000);
+        waitForText(root, "当前模块可左右滑动来查看更多功能");
+        content.getChildAt(under).findViewById(R.id.rl_previous).performClick();
+        later(1000);
+        waitForText(root, "可点击数据进入对应数据趋势展示");
+        for (int i = 0; i < 3; i++) {
+            content.getChildAt(under).performClick();
+            later(1000);
+        }
+        waitForText(root, "录入客户、盘源、网店 均只需点击这里进入");
+        content.getChildAt(under).performClick();
+        later(1000);
+        assertEquals(under, content.getChildCount());
     }
 
     @Test
@@ -439,6 +466,12 @@ public class HomeTest {
         AppRobot.waitFor("the follow to end", () -> !follows("1001", "1002"));
         AppRobot.waitFor("the follow mark", () -> "关注".equals(((TextView) inRow(root, "李娜", R.id.iv_care_about)).getText().toString()));
 
+        // a colleague's call button calls him
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        inRow(root, "刘洋", R.id.iv_connect).performClick();
+        AppRobot.idle();
+        assertEquals(Intent.ACTION_CALL, shadowOf(contacts).getNextStartedActivity().getAction());
+
         // a row opens that broker's profile
         tapRow(root, "刘洋");
         assertEquals("1004", shown(AppRobot.next(contacts)).getArguments().getString("userId"));
@@ -498,6 +531,19 @@ public class HomeTest {
         // clearing the key clears the results without asking the server
         key.setText("王");
         waitForText(root, "王磊");
+        // a found broker is followed, and unfollowed after asking
+        inRow(root, "王磊", R.id.iv_care_about).performClick();
+        AppRobot.waitFor("the follow", () -> follows("1001", "1003"));
+        AppRobot.waitFor("the followed mark", () -> "已关注".equals(((TextView) inRow(root, "王磊", R.id.iv_care_about)).getText().toString()));
+        inRow(root, "王磊", R.id.iv_care_about).performClick();
+        AppRobot.idle();
+        tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        AppRobot.waitFor("the follow to end", () -> !follows("1001", "1003"));
+        AppRobot.waitFor("the follow mark", () -> "关注".equals(((TextView) inRow(root, "王磊", R.id.iv_care_about)).getText().toString()));
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        inRow(root, "王磊", R.id.iv_connect).performClick();
+        AppRobot.idle();
+        assertEquals("tel:13800000003", shadowOf(search).getNextStartedActivity().getDataString());
         // a found broker opens his profile
         tapRow(root, "王磊");
         assertEquals("1003", shown(AppRobot.next(search)).getArguments().getString("userId"));
