@@ -1251,6 +1251,41 @@ public class CustomerTest {
         }
     }
 
+    // ------------------------------------------------------------------ job 7: the shop's sell-customer relations
+
+    @Test
+    public void aSellCustomerIsAcceptedAllocatedToAColleagueAndFoundByItsKey() throws Exception {
+        // opened as the G2 business page does: startFragment(SellCustomerFragment.class)
+        Activity main = AppRobot.signIn();
+        ((com.quanotor.partner.base.activity.BaseActivity) main).startFragment(com.quanotor.business.sellcustomer.SellCustomerFragment.class);
+        Activity sell = AppRobot.next(main);
+        waitForText(sell, "杨磊");
+        waitForText(sell, "黄敏");
+
+        clickText(sell, "接收");
+        AppRobot.waitFor("accepted", () -> store("customerSellRelations", "relationId", "9801").get("status").getAsInt() == 1);
+        clickText(sell, "分配");
+        Activity allocation = AppRobot.next(sell);
+        waitForText(allocation, "李娜");
+        tap(allocation.findViewById(com.quanotor.partner.common_lib.R.id.tv_sure));
+        android.widget.Toast own = org.robolectric.shadows.ShadowToast.getLatestToast();
+        assertEquals("请先选择要分配的经纪人", ((TextView) own.getView().findViewById(com.quanotor.partner.R.id.tv_toast_content)).getText().toString());
+        clickText(allocation, "李娜");
+        tap(allocation.findViewById(com.quanotor.partner.common_lib.R.id.tv_sure));
+        AppRobot.waitFor("allocated", () -> allocation.isFinishing());
+        assertEquals("李娜", store("customerSellRelations", "relationId", "9801").get("allocUserName").getAsString());
+        waitForText(sell, "已分配");
+
+        tap(sell.findViewById(com.quanotor.partner.R.id.view_iv_right_icon));
+        Activity search = AppRobot.next(sell);
+        EditText box = search.findViewById(com.quanotor.partner.common_lib.R.id.et_input);
+        box.setText("13900005007");
+        // the keyboard's action key sends the action the box asks for
+        box.onEditorAction(box.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        waitForText(search, "黄敏");
+        assertEquals(1, customerRows(firstList(search.getWindow().getDecorView())).size());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Waits until the screen shows the text; else fails with what it shows. */
