@@ -882,13 +882,14 @@ public class CustomerTest {
         pickInLatestDialog("推荐给接收方");
         Activity receivers = AppRobot.next(recommend);
         AppRobot.waitFor("the branch's brokers", () -> findText(receivers.getWindow().getDecorView(), "王磊") != null);
-        // the receiving area, from its city down to its town, opens at its offices' tabs
+        // the receiving area, from its city down to its town, opens at its offices' tabs (built anew for it)
+        View tabs = receivers.findViewById(com.quanotor.customer.R.id.tab_layout);
+        View branchTab = findText(tabs, "园区店");
         tap(receivers.findViewById(com.quanotor.customer.R.id.tv_select));
         pickInPopup(receivers, "areaPopup", "苏州市");
         pickInPopup(receivers, "areaPopup", "工业园区");
         pickInPopup(receivers, "areaPopup", "娄葑街道");
-        View tabs = receivers.findViewById(com.quanotor.customer.R.id.tab_layout);
-        AppRobot.waitFor("the area's offices", () -> findText(tabs, "园区店") != null);
+        AppRobot.waitFor("the area's offices", () -> findText(tabs, "园区店") != null && findText(tabs, "园区店") != branchTab);
         // a demand not of the broker's own rental type opens at no office: the tab opens the office, and the open
         // office's tab tapped again lists all the area's brokers
         View tab = findText(tabs, "园区店");
