@@ -885,6 +885,8 @@ public class CustomerTest {
         // the receiving area, from its city down to its town, opens at its offices' tabs (built anew for it)
         View tabs = receivers.findViewById(com.quanotor.customer.R.id.tab_layout);
         View branchTab = findText(tabs, "园区店");
+        // 选择区域 needs the receiving areas the page asks for when it opens
+        AppRobot.waitFor("the receiving areas", () -> org.robolectric.util.ReflectionHelpers.getField(AppRobot.fragment(receivers), "receiverAreas") != null);
         tap(receivers.findViewById(com.quanotor.customer.R.id.tv_select));
         pickInPopup(receivers, "areaPopup", "苏州市");
         pickInPopup(receivers, "areaPopup", "工业园区");
