@@ -94,8 +94,9 @@ public class CustomerChildListFragment extends AbsPullRefreshFragment {
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("customer_id", String.valueOf(customer.getId()));
-                bundle.putString("referUserId", String.valueOf(customer.getReferUserId()));
-                bundle.putString("referrerId", String.valueOf(customer.getReferrerId()));
+                // a customer without a referrer passes none, so the detail takes its "-1"
+                bundle.putString("referUserId", customer.getReferUserId());
+                bundle.putString("referrerId", customer.getReferrerId());
                 startFragment(CustomerDetailsFragment.class, bundle);
             }
         });
