@@ -26,8 +26,11 @@ public class RequirementFormatter {
 
     public static String getDescription(ResRequirementListBean bean) {
         StringBuilder text = new StringBuilder();
-        if (bean.getReqMin() != null || bean.getReqMax() != null) {
-            text.append(area(bean.getReqMin())).append("-").append(area(bean.getReqMax())).append("㎡");
+        // no maximum (none or 0) is no "-max"; the area is in the demand's unit (priceUnit 2 亩, else ㎡)
+        boolean max = bean.getReqMax() != null && bean.getReqMax() > 0;
+        if (bean.getReqMin() != null || max) {
+            text.append(area(bean.getReqMin())).append(max ? "-" + area(bean.getReqMax()) : "")
+                    .append(bean.getPriceUnit() != null && bean.getPriceUnit() == 2 ? "亩" : "㎡");
         }
         if (!TextUtils.isEmpty(bean.getAreaStr())) {
             text.append(text.length() > 0 ? "  " : "").append(bean.getAreaStr());
