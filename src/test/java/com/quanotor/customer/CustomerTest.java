@@ -197,6 +197,16 @@ public class CustomerTest {
             }
             return false;
         });
+
+        // its row (a customer without a referrer) opens its detail, whose demands show the area in the form's 亩, no maximum
+        rows.performItemClick(rows.getChildAt(firstRow(rows)), firstRow(rows), 0);
+        Activity detail = AppRobot.next(list);
+        AppRobot.waitFor("the detail's pages", () -> ((android.support.v4.view.ViewPager) detail.findViewById(
+                com.quanotor.customer.R.id.viewpager_customer_detail_fragment)).getAdapter() != null);
+        tapTab(detail, 1);
+        ListView demands = waitForRows(detail, com.quanotor.customer.function.customerdetail.customerinfo.requirement.CustomerRequirementFragment.class, 1);
+        String area = ((TextView) demands.getChildAt(firstRow(demands)).findViewById(com.quanotor.customer.R.id.tv_requirement_description)).getText().toString();
+        assertTrue(area, area.startsWith("3000亩"));
     }
 
     @Test
