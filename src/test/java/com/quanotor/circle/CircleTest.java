@@ -277,6 +277,19 @@ public class CircleTest {
     }
 
     @Test
+    public void emptyFollowTabShowsItsEmptyStateInItsOwnPage() throws Exception {
+        Activity circle = openFeed(AppRobot.signIn());
+        // the seed broker follows no one who posted: the 关注 tab is empty
+        tap((View) AppRobot.find(circle.findViewById(R.id.tab_circle), "关注").getParent());
+        assertEquals(4, ((ViewPager) circle.findViewById(R.id.viewpager)).getCurrentItem());
+        waitForText(shownTab(circle), "暂无圈子数据");
+        // the host's page-size layer does not cover the other tabs and their strip
+        View layer = circle.findViewById(R.id.view_ll_loading);
+        AppRobot.waitFor("the host's layer hidden", () -> layer.getVisibility() == View.GONE);
+        assertNotNull(AppRobot.find(circle.findViewById(R.id.tab_circle), "急客"));
+    }
+
+    @Test
     public void detailShowsTheCommentsAndTakesAndDeletesOne() throws Exception {
         Activity circle = openFeed(AppRobot.signIn());
         tapRow(waitForText(shownTab(circle), "新区标准厂房"));

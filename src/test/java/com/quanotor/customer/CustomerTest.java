@@ -1132,6 +1132,24 @@ public class CustomerTest {
         assertEquals(1, store("customers", "id", lastCustomerId()).get("referCustomerType").getAsInt());
     }
 
+    @Test
+    public void anEmptyStatusTabOfTheReceptionsShowsItsEmptyStateInItsOwnPage() throws Exception {
+        Activity receptions = openedFromAPush("customer_recommend_receive", "推荐接待");
+        waitForRows(receptions, 1);
+        // no recommendation to the broker has expired: the 已过期 tab is empty
+        com.quanotor.partner.widget.tablayout.TabLayout tabs = receptions.findViewById(com.quanotor.partner.common_lib.R.id.tab_receive_fragment);
+        android.support.v4.view.ViewPager pages = receptions.findViewById(com.quanotor.partner.common_lib.R.id.viewpager_receive_fragment);
+        tap(tabs.getTabAt(4));
+        pages.setCurrentItem(4, false);
+        AppRobot.idle();
+        View expired = ((android.support.v4.app.FragmentPagerAdapter) pages.getAdapter()).getItem(4).getView();
+        AppRobot.waitFor("the empty state in the tab's page", () -> findText(expired, "暂无数据", false) != null);
+        // the host's page-size layer does not cover the other tabs and their strip
+        View layer = receptions.findViewById(com.quanotor.partner.R.id.view_ll_loading);
+        AppRobot.waitFor("the host's layer hidden", () -> layer.getVisibility() == View.GONE);
+        assertNotNull(findText(tabs, "全部状态"));
+    }
+
     // ------------------------------------------------------------------ job 6: receiving, listing matches, allocations, delegators
 
     @Test

@@ -140,6 +140,19 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
         showEmptyView(msg);
     }
 
+    /**
+     * A page inside another page's tab shows its message (showEmpty...) in its own list: the host's
+     * page-size layer would cover the other tabs and their strip.
+     */
+    @Override
+    public void showMsgPage(String msg, int resId) {
+        if (getParentFragment() != null) {
+            showListPageMsg(msg, resId);
+        } else {
+            super.showMsgPage(msg, resId);
+        }
+    }
+
     /** The same list under the names the G2/G3 screens use. */
     protected LLRefreshListView pullRefreshListView;
 
