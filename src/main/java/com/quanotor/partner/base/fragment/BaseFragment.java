@@ -102,8 +102,8 @@ public abstract class BaseFragment extends ArtemisFragment {
     }
 
     /**
-     * Views are created first, then data, which may fill them, then listeners; initAfterData comes after the
-     * listeners, so that what it selects on the filled views reaches them.
+     * Views are created first, then data, which may fill them, then listeners; loadData and initAfterData come
+     * after the listeners, so that what they select on the filled views reaches them.
      */
     protected void preliminary(Bundle savedInstanceState) {
         parseArguments(getArguments());
@@ -118,14 +118,14 @@ public abstract class BaseFragment extends ArtemisFragment {
         initData(savedInstanceState);
         initData();
         init(savedInstanceState);
-        loadData();
-        loadData(savedInstanceState);
         setListener();
         initListener();
         initListeners();
         bindListeners();
         bindListener();
         setListeners();
+        loadData();
+        loadData(savedInstanceState);
         initAfterData();
         initEvents();
         initBackListener();
