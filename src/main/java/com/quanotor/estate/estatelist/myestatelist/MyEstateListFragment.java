@@ -769,8 +769,8 @@ public class MyEstateListFragment extends AbsPullRefreshFragment {
                     unique.put("rental", "租");
                     showSortDialog(true);
                     statusData.add(new MultiRadioItem("待租", 0));
-                    statusData.add(new MultiRadioItem("部分出租", 1));
-                    statusData.add(new MultiRadioItem("已出租", 2));
+                    statusData.add(new MultiRadioItem("部分出租", 2));
+                    statusData.add(new MultiRadioItem("已出租", 1));
                     statusData.add(new MultiRadioItem("不可推", 3));
 
                 } else {
