@@ -164,6 +164,39 @@ public class EstateTest {
     }
 
     @Test
+    public void statusFilterOfMyEstatesForRentListsThePartlyRentedEstate() throws Exception {
+        Activity main = signIn();
+        // 湖东公寓 is rented out in part
+        Activity detail = openDetail(main, "湖东公寓");
+        tap(detail.findViewById(R.id.tv_modify_status_estate_detail_fragment));
+        Activity modify = AppRobot.next(detail);
+        View form = AppRobot.fragment(modify).getView();
+        waitForText(form, "待租");
+        tap(form.findViewById(R.id.rl_rent_part_modify_estate_status_fragment));
+        ((EditText) form.findViewById(R.id.et_rented_area_content_modify_estate_status_fragment)).setText("40");
+        tap(inView(form, R.id.mrl_rent_type_modify_estate_status_fragment, "业主自租"));
+        tap(form.findViewById(R.id.tv_submit_modify_estate_status_fragment));
+        assertNotNull(AppRobot.fragment(AppRobot.next(modify)));
+        assertEquals(2, estate("3005").get("houseStatus").getAsInt());
+        try {
+            View mine = page(openList(main), 1);
+            waitForRow(mine, "园区标准厂房A栋");
+            // 租售, showing the broker's 出售, turned to 出租
+            tapText(mine, "出售");
+            tapRow(popup(), "出租");
+            tapText(mine, "状态");
+            View status = popup();
+            tap(inView(status, R.id.mrl_estate_status_popup_layout, "部分出租"));
+            tap(status.findViewById(R.id.tv_confirm_status_popup_layout));
+            waitForRow(mine, "湖东公寓两室一厅");
+        } finally {
+            // put up for rent again in whole, as the other tests find it
+            estate("3005").addProperty("houseStatus", 0);
+            estate("3005").getAsJsonObject("houseSupportingInfo").addProperty("rentableArea", "89");
+        }
+    }
+
+    @Test
     public void homeSearchFindsAnEstateByItsOwnersPhoneAndRemembersTheWord() throws Exception {
         Activity main = signIn();
         tap(main.findViewById(R.id.iv_search_home_fragment));
@@ -264,6 +297,27 @@ public class EstateTest {
         tapRow(detail.findViewById(R.id.lv_familiar_estate_info_fragment), "李娜-园区店");
         tapText(dialog(), "拨号");
         assertEquals("tel:6002", shadowOf(detail.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void picturePreviewsTopBarTakesTouchesAboveTheKindsTabs() throws Exception {
+        Activity main = signIn();
+        Activity detail = openDetail(main, "园区标准厂房A栋");
+        tap(firstChildWithClicks(detail.findViewById(R.id.banner_estate_detail_fragment)));
+        Activity preview = AppRobot.next(detail);
+        waitForText(preview.getWindow().getDecorView(), "盘源照片(2)");
+        // a finger on the back button reaches it, not the kinds' tabs
+        View back = preview.findViewById(R.id.iv_tool_back);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        float x = at[0] + back.getWidth() / 2f;
+        float y = at[1] + back.getHeight() / 2f;
+        long time = android.os.SystemClock.uptimeMillis();
+        View window = preview.getWindow().getDecorView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        AppRobot.idle();
+        assertTrue(preview.isFinishing());
     }
 
     @Test
@@ -473,6 +527,22 @@ public class EstateTest {
         tap(inView(form, R.id.cmsl_trust_style, "口头委托"));
         tap(form.findViewById(R.id.tv_save_fragment_edit_delegation));
         AppRobot.waitFor("the delegation saved", () -> estate("3003").getAsJsonObject("houseDelegationInfo").get("delegation").getAsInt() == 1);
+    }
+
+    @Test
+    public void editDelegationSavedWithoutChangingItsWayKeepsItAndItsAgreement() throws Exception {
+        Activity main = signIn();
+        Activity detail = openDetail(main, "吴中工业用地50亩");
+        tapText(detail.getWindow().getDecorView(), "编辑委托信息");
+        Activity edit = AppRobot.next(detail);
+        View form = AppRobot.fragment(edit).getView();
+        // the saved way (书面委托) comes with its agreement's code
+        waitForText(form, "WT3002");
+        tap(form.findViewById(R.id.tv_save_fragment_edit_delegation));
+        AppRobot.waitFor("the delegation saved", () -> "保存成功".equals(AppRobot.lastToast()));
+        JsonObject saved = estate("3002").getAsJsonObject("houseDelegationInfo");
+        assertEquals(0, saved.get("delegation").getAsInt());
+        assertEquals("WT3002", saved.get("legalFileCode").getAsString());
     }
 
     @Test
