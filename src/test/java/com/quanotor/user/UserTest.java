@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.quanotor.partner.AppRobot;
 import com.quanotor.partner.AppSession;
 import com.quanotor.partner.R;
 import com.quanotor.partner.UserUtils;
+import com.quanotor.partner.activity.GuideActivity;
 import com.quanotor.partner.activity.NavigationActivity;
 import com.quanotor.partner.widget.LockPatternView;
 import com.quanotor.partner.widget.linkage_city.WheelView;
@@ -241,6 +243,23 @@ public class UserTest {
         type(check, R.id.et_verification_code_verification_code_fragment, smsCode("13800000002"));
         click(check, R.id.btn_login_verification_code_fragment);
         assertMain(AppRobot.next(check), "1002");
+    }
+
+    /** The intro guide, started as a start chain would (not to the main screen): paged to its last page, it goes on to the login. */
+    @Test
+    public void introGuidePagesThroughAndGoesOnToTheLogin() {
+        Activity guide = AppRobot.start(new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class).putExtra("login", false));
+        ViewPager pages = guide.findViewById(R.id.navigation_viewpager);
+        assertEquals(4, pages.getAdapter().getCount());
+        for (int page = 1; page < 4; page++) {
+            pages.setCurrentItem(page);
+            AppRobot.idle();
+        }
+        assertEquals(View.GONE, guide.findViewById(R.id.activity_navigation2_points).getVisibility());
+        AppRobot.tap(AppRobot.find(pages, "立即体验"));
+        Activity login = AppRobot.next(guide);
+        assertTrue(String.valueOf(AppRobot.fragment(login)), AppRobot.fragment(login) instanceof LoginFragment);
+        assertTrue(guide.isFinishing());
     }
 
     @Test

@@ -19,7 +19,7 @@ import com.quanotor.partner.R;
 import com.quanotor.partner.base.activity.BaseActivity;
 import com.quanotor.partner.base.activity.TitleBarActivity;
 import com.quanotor.partner.common_lib.ResappVersion;
-import com.quanotor.partner.fragment.LoginFragment;
+import com.quanotor.user.login.LoginFragment;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class GuideActivity extends BaseActivity {
 
         ViewPager mainViewPager = (ViewPager) this.findViewById(R.id.navigation_viewpager);
         mainViewPager.setAdapter(new GuidePagerAdapter());
-        mainViewPager.a(new ViewPager.OnPageChangeListener() {
+        mainViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
