@@ -5,21 +5,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.quanotor.netstore.common.othercity.ChooseAreaCatalogFragment;
 import com.quanotor.netstore.netstorelist.NetStoreFragment;
 import com.quanotor.netstore.netstorelist.NetStoreListFragment;
 import com.quanotor.netstore.netstorelist.search.SearchNetStoreFragment;
 import com.quanotor.partner.AppRobot;
 import com.quanotor.partner.R;
+import com.quanotor.partner.base.activity.TitleBarActivity;
+import com.quanotor.partner.common_lib.AreaTownLocalBean;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 
@@ -827,6 +835,50 @@ public class NetStoreTest {
             waitText(list, row);
         } finally {
             AppRobot.backend().store().list("netstoreHouses").remove(published);
+        }
+    }
+
+    // ---- the other-city area pickers (a listing's area dialog opens them with the area chosen now)
+
+    /** Hears the area a picker hands back, as the page that opened it does. */
+    public static class PickedArea {
+        AreaTownLocalBean area;
+
+        @Subscribe
+        public void onPicked(AreaTownLocalBean picked) {
+            area = picked;
+        }
+    }
+
+    @Test
+    public void anOtherCityAreaIsSearchedPickedAndHandedBack() throws Exception {
+        // the user allowed what the app asks for at its start
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        AreaTownLocalBean now = new AreaTownLocalBean();
+        now.setProvinceCode("310000");
+        now.setCityId("310100");
+        Activity catalog = AppRobot.start(new Intent(RuntimeEnvironment.getApplication(), TitleBarActivity.class)
+                .putExtra("targetClass", ChooseAreaCatalogFragment.class).putExtra("chooseLocal", now));
+        waitText(catalog, "江苏省");
+        click(catalog, R.id.et_search);
+        Activity search = AppRobot.next(catalog);
+        ((EditText) search.findViewById(R.id.search_area_edit)).setText("苏州");
+        waitText(search, "苏州市");
+        tapRow(search, "苏州市");
+        Activity city = AppRobot.next(search);
+        click(city, "工业园区");
+        Activity district = AppRobot.next(city);
+        PickedArea picked = new PickedArea();
+        EventBus.getDefault().register(picked);
+        try {
+            click(district, "唯亭街道");
+        } finally {
+            EventBus.getDefault().unregister(picked);
+        }
+        assertEquals("江苏省 苏州市 工业园区 唯亭街道 320571001", picked.area.getProvinceName() + " " + picked.area.getCityName()
+                + " " + picked.area.getAreaName() + " " + picked.area.getTownName() + " " + picked.area.getTownCode());
+        for (Activity picker : new Activity[] {catalog, search, city, district}) {
+            assertTrue(picker.getClass().getSimpleName(), picker.isFinishing());
         }
     }
 }

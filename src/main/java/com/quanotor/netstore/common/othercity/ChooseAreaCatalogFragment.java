@@ -10,12 +10,13 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quanotor.partner.UserPrefs;
+import com.quanotor.partner.adapter.list.CityListAdapter2;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.AreaTownLocalBean;
 import com.quanotor.partner.common_lib.R;
 import com.quanotor.partner.common_lib.ResAreaCatalog;
-import com.quanotor.partner.http.request.ApiRequest;
-import com.quanotor.partner.http.request.Callbacks.ResponseCallback;
+import com.quanotor.partner.http.api.ApiRequest;
+import com.quanotor.partner.http.api.callback.AreaCatalogCallback;
 import com.quanotor.partner.widget.SideLetterBar;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class ChooseAreaCatalogFragment extends BaseFragment {
     //热门城市
     private List<ResAreaCatalog.HotCity> hotCities = new ArrayList<>();
     private ListView cityListView;
-    private CatalogAdapter adapter;
+    private CityListAdapter2 adapter;
     private SideLetterBar letterBar;
     /**
      * Holds the children of the last entry the click handlers visited; these are what is passed on
@@ -82,9 +83,9 @@ public class ChooseAreaCatalogFragment extends BaseFragment {
         showLoading();
         // The adapter is built before the request with the still-empty lists, so the list can
         // render at once.
-        adapter = new CatalogAdapter(context, provinces, hotCities, chosenArea);
+        adapter = new CityListAdapter2(context, provinces, hotCities, chosenArea);
         cityListView.setAdapter(adapter);
-        ApiRequest.send(getRequestTag(), UserPrefs.getToken(context), new ResponseCallback() {
+        ApiRequest.getAreaCatalog(getRequestTag(), UserPrefs.getToken(context), new AreaCatalogCallback() {
             @Override
             public void onSuccess(final ResAreaCatalog catalog) {
                 // Posting to the list view runs the update on the main thread, whichever thread
@@ -116,7 +117,7 @@ public class ChooseAreaCatalogFragment extends BaseFragment {
             public void onLetterChanged(String letter) {
                 // The adapter maps a side-bar letter to the list row where that letter's section
                 // starts.
-                int position = adapter.getPositionForLetter(letter);
+                int position = adapter.getLetterPosition(letter);
                 cityListView.setSelection(position);
 
             }
@@ -129,7 +130,7 @@ public class ChooseAreaCatalogFragment extends BaseFragment {
                 openFragment(SearchAreaCatalogFragment.class, args);
             }
         });
-        adapter.setOnCatalogClickListener(new CatalogAdapter.OnCatalogClickListener() {
+        adapter.setListener(new CityListAdapter2.CityPickListener() {
 
             @Override
             public void onHotCityClick(int position, ResAreaCatalog.HotCity hotCity) {
@@ -174,7 +175,7 @@ public class ChooseAreaCatalogFragment extends BaseFragment {
             }
 
             @Override
-            public void onProvinceClick(int position) {
+            public void onCityClick(int position) {
                 ResAreaCatalog.ProvinceAreas provinceAreas = provinces.get(position);
                 // With no catalog loaded, the clicked province alone is posted as the selection.
                 if(catalog.getAreas()==null||catalog.getAreas().size()==0){
@@ -204,7 +205,7 @@ public class ChooseAreaCatalogFragment extends BaseFragment {
             }
 
             @Override
-            public void onHeaderClick() {
+            public void onLocateClick() {
 
             }
 

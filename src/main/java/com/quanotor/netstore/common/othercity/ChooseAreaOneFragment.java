@@ -3,6 +3,7 @@ package com.quanotor.netstore.common.othercity;
 import android.os.Bundle;
 import android.widget.ListView;
 
+import com.quanotor.partner.adapter.list.CityListAdapter;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.AreaTownLocalBean;
 import com.quanotor.partner.common_lib.R;
@@ -16,7 +17,7 @@ public class ChooseAreaOneFragment extends BaseFragment {
 
 
     private int level;
-    private AreaAdapter adapter;
+    private CityListAdapter adapter;
     private String currentCode;
     private ListView listView;
     private ArrayList<ResAreaCatalog.ProvinceAreas> areas=new ArrayList<>();
@@ -55,12 +56,12 @@ public class ChooseAreaOneFragment extends BaseFragment {
                 i--;
             }
         }
-        adapter = new AreaAdapter(context,areas,currentCode);
+        adapter = new CityListAdapter(context,areas,currentCode);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        adapter.setOnItemClickListener(new AreaAdapter.OnItemClickListener() {
+        adapter.setOnCityItemClickListener(new CityListAdapter.CityItemClickListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onCityItemClick(int position) {
                 ResAreaCatalog.ProvinceAreas provinceAreas = areas.get(position);
                 currentCode = provinceAreas.getCode();
                 adapter.notifyDataSetChanged();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.quanotor.partner.corelib.storage.FileUtils;
 import com.quanotor.partner.AppContext;
+import com.quanotor.partner.adapter.list.AreaSearchAdapter;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.AreaTownLocalBean;
 import com.quanotor.partner.common_lib.R;
@@ -40,7 +41,7 @@ public class SearchAreaCatalogFragment extends BaseFragment {
      * shows the new groups.
      */
     private ArrayList<SearAreaBean> searchResults = new ArrayList<>();
-    private SearchAreaAdapter adapter;
+    private AreaSearchAdapter adapter;
     private AreaTownLocalBean chosenArea;
     private ArrayList<ResAreaCatalog.ProvinceAreas> currentCities = new ArrayList<>();
     /**
@@ -72,7 +73,7 @@ public class SearchAreaCatalogFragment extends BaseFragment {
         // next picker screens.
         chosenArea = (AreaTownLocalBean) getArguments().getSerializable("chooseLocal");
         areaCode = chosenArea.getAreaCode();
-        adapter = new SearchAreaAdapter(searchResults, context, chosenArea);
+        adapter = new AreaSearchAdapter(searchResults, context, chosenArea);
         cityListView.setAdapter(adapter);
     }
 
@@ -135,17 +136,17 @@ public class SearchAreaCatalogFragment extends BaseFragment {
         cityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The offsets expect these rows in order: a heading, the province matches, another
-                // heading, then the city matches. With 2 provinces, positions 1-2 are provinces, 3
-                // is the city heading, and 4 maps to cityMatches index 0. Heading rows are
-                // ignored.
+                // The rows come in this order: a heading and the province matches (only when there
+                // are some), a heading, then the city matches. With 2 provinces, positions 1-2 are
+                // provinces, 3 is the city heading, and 4 maps to cityMatches index 0; with none,
+                // 1 maps to index 0. Heading rows are ignored.
                 if (position < provinceMatches.size() + 1) {
                     if (position > 0) {
                         ResAreaCatalog.ProvinceAreas provinceAreas = provinceMatches.get(position - 1);
                         onProvinceChosen(provinceAreas);
                     }
                 } else {
-                    int cityIndex = position - provinceMatches.size() - 2;
+                    int cityIndex = position - provinceMatches.size() - (provinceMatches.isEmpty() ? 1 : 2);
                     if (cityIndex > -1 && cityIndex < cityMatches.size()) {
                         ResAreaCatalog.ProvinceAreas cityAreas = cityMatches.get(cityIndex);
                         onChildAreaChosen(cityAreas);

@@ -1325,6 +1325,11 @@ public abstract class BaseFragment extends ArtemisFragment {
         showMsgPage(msg, 0);
     }
 
+    /** A short hint in a toast. */
+    public void showHint(String msg) {
+        ToastUtils.showHint(mContext, msg);
+    }
+
     /** After showMessage: whether the page may still be retried (a deleted listing may not). */
     public void setDeleted(boolean retry) {
         setRetryVisible(retry);
