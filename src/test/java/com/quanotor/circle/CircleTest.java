@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -623,6 +624,7 @@ public class CircleTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void plateIsPostedWithAPictureFromTheAlbum() throws Exception {
         Activity main = AppRobot.signIn();
         Activity add = post(main, true, "新区独栋厂房出售，配套齐全");
@@ -638,7 +640,7 @@ public class CircleTest {
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plate.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write("a picture of the plate".getBytes("UTF-8"));
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
         AlbumFile chosen = new AlbumFile();
         chosen.setPath(picture.getAbsolutePath());
@@ -667,6 +669,7 @@ public class CircleTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPhotoTakenWithTheCameraIsUploadedIntoThePlatesPictures() throws Exception {
         Activity add = post(AppRobot.signIn(), true, "新区独栋厂房出租，带行车");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -682,7 +685,7 @@ public class CircleTest {
         android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         assertEquals("com.quanotor.partner.fileprovider", output.getAuthority());
         try (FileOutputStream out = new FileOutputStream(new File(add.getExternalFilesDir(null), "images/" + output.getLastPathSegment()))) {
-            out.write("a photo of the plate".getBytes("UTF-8"));
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
         AppRobot.waitFor("the photo uploaded into the grid", () -> pictures.getPic().size() == 1

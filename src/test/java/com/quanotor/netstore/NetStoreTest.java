@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 
 /**
@@ -438,6 +439,7 @@ public class NetStoreTest {
     // ---- job 4: the e-card
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theECardIsMadeAndShownAndShared() throws Exception {
         Activity store = openStore();
         click(store, "推广有客");

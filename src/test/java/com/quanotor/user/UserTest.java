@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Sign-in, account, settings, the Mine tab and push, each from the app's start against the backend stand-in.
@@ -613,6 +614,7 @@ public class UserTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarIsPickedFromTheAlbumCroppedAndUploaded() throws Exception {
         Activity main = AppRobot.signIn();
         mineTab(main);
