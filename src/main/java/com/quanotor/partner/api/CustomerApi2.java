@@ -57,21 +57,21 @@ public class CustomerApi2 extends ApiManager {
         }
         // The parameter is named reqSaveHouseOffer, but its type is ReqhouseOfferList, a different
         // type from the one saveHouseOffer takes.
-        return getClient().fetchHouseOfferList(reqSaveHouseOffer)
+        return getClient().listHouseOffers(reqSaveHouseOffer)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     /**
-     * 返回当前最新新客户数量
+     * 关联分行列表
      */
     public static Subscription fetchTraceSummary(boolean addNetLogImpl, BeanSubscriber subscriber) {
         if (!addNetLogImpl) {
             return null;
         }
         // The request body is an empty Data, created fresh on each call.
-        return getClient().fetchTraceSummary(new Data())
+        return getClient().getRelationBranch(new Data())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -92,14 +92,13 @@ public class CustomerApi2 extends ApiManager {
 
     /**
      * This method has no Javadoc. It takes the same ReqSearchFactory as searchFactory and
-     * fetchFactoryCount, but it calls the client's countFactory, which is a separate method from
-     * fetchFactoryCount.
+     * fetchFactoryCount, but it asks for the houses that may become public (branchUnUseHouse).
      */
     public static Subscription countFactory(ReqSearchFactory searchFactory, boolean addNetLogImpl, BeanSubscriber subscriber) {
         if (!addNetLogImpl) {
             return null;
         }
-        return getClient().countFactory(searchFactory)
+        return getClient().listBranchUnUseHouses(searchFactory)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -114,7 +113,7 @@ public class CustomerApi2 extends ApiManager {
         }
         // ReqDetailFactory is shared by fetch, update and delete. The request object alone does
         // not decide the action; only the method called does.
-        return getClient().fetchFactoryDetail(reqDetailFactory)
+        return getClient().getFactoryDetail(reqDetailFactory)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -127,22 +126,22 @@ public class CustomerApi2 extends ApiManager {
         if (!addNetLogImpl) {
             return null;
         }
-        return getClient().searchDetail(reqSearchDetail)
+        return getClient().searchFactoryDetail(reqSearchDetail)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     /**
-     * 对工厂基本信息进行补充
+     * 删除工厂
      */
     public static Subscription updateFactoryDetail(ReqDetailFactory reqDetailFactory, boolean addNetLogImpl, BeanSubscriber subscriber) {
         if (!addNetLogImpl) {
             return null;
         }
         // This is the same ReqDetailFactory type as fetchFactoryDetail and deleteFactoryDetail,
-        // sent to the update endpoint.
-        return getClient().updateFactoryDetail(reqDetailFactory)
+        // sent to the delete endpoint (its callers delete the house with it).
+        return getClient().deleteFactoryByUser(reqDetailFactory)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -155,22 +154,22 @@ public class CustomerApi2 extends ApiManager {
         if (!addNetLogImpl) {
             return null;
         }
-        return getClient().reportFactoryError(reqFactoryError)
+        return getClient().saveHouseError(reqFactoryError)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     /**
-     * 删除工厂基本信息
+     * 工厂报错列表
      */
     public static Subscription deleteFactoryDetail(ReqDetailFactory reqDetailFactory, boolean addNetLogImpl, BeanSubscriber subscriber) {
         if (!addNetLogImpl) {
             return null;
         }
-        // This sends a ReqDetailFactory to the delete endpoint. Passing an object built for fetch
-        // or update still compiles.
-        return getClient().deleteFactoryDetail(reqDetailFactory)
+        // This sends a ReqDetailFactory to the house's error list (its caller lists the error
+        // reports with it). Passing an object built for fetch or update still compiles.
+        return getClient().listHouseErrors(reqDetailFactory)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -184,7 +183,7 @@ public class CustomerApi2 extends ApiManager {
         if (!addNetLogImpl) {
             return null;
         }
-        return getClient().changeRentState(reqRentStateChange)
+        return getClient().updateHouseType(reqRentStateChange)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -199,7 +198,7 @@ public class CustomerApi2 extends ApiManager {
         }
         // saveTrace takes ReqSaveTrace, while saveNewTrace takes ReqNewSaveTrace. They are
         // distinct types for distinct client methods.
-        return getClient().saveTrace(reqSaveTrace)
+        return getClient().saveHouseTrace(reqSaveTrace)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -212,7 +211,7 @@ public class CustomerApi2 extends ApiManager {
         if (!addNetLogImpl) {
             return null;
         }
-        return getClient().fetchTraceList(reqTraceList)
+        return getClient().listTraces(reqTraceList)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -244,7 +243,7 @@ public class CustomerApi2 extends ApiManager {
         }
         // This is the batch variant. It takes ReqNewUpdateCustomers, not the single-customer
         // ReqNewUpdateCustomer.
-        return getClient().updateCustomers(reqNewUpdateCustomers)
+        return getClient().updateCustomerInfo(reqNewUpdateCustomers)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -267,14 +266,14 @@ public class CustomerApi2 extends ApiManager {
     }
 
     /**
-     * 修改客户状态
+     * 获取客户状态
      */
     public static Subscription updateCustomerStatus(ReqCustomerStatus reqCustomerStatus, boolean addNetLogImpl,
                                               BeanSubscriber subscriber) {
         if (!addNetLogImpl) {
             return null;
         }
-        return getClient().updateCustomerStatus(reqCustomerStatus)
+        return getClient().getCustomerStatus(reqCustomerStatus)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -290,7 +289,7 @@ public class CustomerApi2 extends ApiManager {
         }
         // This takes ReqNewSaveTrace, which is not interchangeable with the ReqSaveTrace that
         // saveTrace takes.
-        return getClient().saveNewTrace(reqNewSaveTrace)
+        return getClient().saveCustomerTrace(reqNewSaveTrace)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -317,9 +316,9 @@ public class CustomerApi2 extends ApiManager {
         if (!addNetLogImpl) {
             return null;
         }
-        // This takes the same ReqSearchFactory as countFactory, but calls the client's
-        // fetchFactoryCount.
-        return getClient().fetchFactoryCount(reqSearchFactory)
+        // This takes the same ReqSearchFactory as countFactory, but searches the user's own
+        // factories.
+        return getClient().searchMyFactory(reqSearchFactory)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -383,14 +382,14 @@ public class CustomerApi2 extends ApiManager {
     }
 
     /**
-     * 工作台：消息管理保存接口
+     * 工作台：消息管理列表接口
      */
     public static Subscription saveDealMsg(ReqDealThingMsg reqDealThingMsg, boolean addNetLogImpl,
                                                    BeanSubscriber subscriber) {
         if (!addNetLogImpl) {
             return null;
         }
-        return getClient().saveDealMsg(reqDealThingMsg)
+        return getClient().listDealThingReminders(reqDealThingMsg)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -404,7 +403,7 @@ public class CustomerApi2 extends ApiManager {
             return null;
         }
         // ReqDeleteDealMsg is a separate type from the ReqDealThingMsg that saveDealMsg takes.
-        return getClient().deleteDealMsg(reqDeleteDealMsg)
+        return getClient().deleteReminder(reqDeleteDealMsg)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

@@ -752,4 +752,24 @@ public interface BrokerApi {
 
     @POST("broker/dic/getHouseCityAreaTown")
     Observable<Response<Bean<ResHouseCityAreaTown>>> getHouseCityAreaTown(@Body Data data);
+
+    /**
+     * The G1 CustomerApi2's calls that no method above holds (nothing in the app calls them): the
+     * customer delete with the body that facade builds, the pending messages (the to-do list),
+     * and the city link and the overdue and closed messages, whose paths no other code names.
+     */
+    @POST("broker/customer/deleteCustomer")
+    Observable<Response<Bean<Data>>> deleteCustomer(@Body ReqNewUpdateCustomer bean);
+
+    @POST("broker/dic/saveCityLink")
+    Observable<Response<Bean<Data>>> saveCityLink(@Body ReqCityLink bean);
+
+    @POST("broker/remind/todoList")
+    Observable<Response<Bean<Data>>> fetchPendingMsgs(@Body Data data);
+
+    @POST("broker/remind/overdueList")
+    Observable<Response<Bean<Data>>> fetchOverdueMsgs(@Body Data data);
+
+    @POST("broker/remind/closedList")
+    Observable<Response<Bean<Data>>> fetchClosedMsgs(@Body Data data);
 }
