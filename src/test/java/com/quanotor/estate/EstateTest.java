@@ -44,8 +44,11 @@ import com.quanotor.estate.estatedetail.imagepreview.EstateImagePreviewFragment;
 import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.partner.AppRobot;
 import com.quanotor.partner.R;
+import com.quanotor.partner.base.activity.TitleBarActivity;
 import com.quanotor.partner.common_lib.LocationInputs;
 import com.quanotor.partner.event.SelectEstateEvent;
+import com.quanotor.partner.view.housing.CommitInfoFragment;
+import com.quanotor.partner.view.housing.ReportListFragment;
 import com.quanotor.partnerui.commonlayout.CommonInputLayout;
 import com.quanotor.partnerui.commonlayout.CommonRemarkLayout;
 import com.quanotor.partnerui.commonlayout.CommonSelectLayout;
@@ -904,6 +907,22 @@ public class EstateTest {
         waitForText(map.getWindow().getDecorView(), "仁爱路99号附近");
     }
 
+    // ------------------------------------------------------------------ job 6: error reports (G1 screens nothing opens; opened as their callers open them)
+
+    @Test
+    public void errorReportedOnAnEstateIsListedWithItsBroker() throws Exception {
+        Activity main = signIn();
+        Bundle args = new Bundle();
+        args.putString("disc_source_id", "3001");
+        Activity commit = AppRobot.start(screen(main, CommitInfoFragment.class, args));
+        ((EditText) commit.findViewById(R.id.tv_commit_info_content)).setText("层高是6米，不是8米 ");
+        tapText(commit.getWindow().getDecorView(), "提交");
+        AppRobot.waitFor("the report sent", commit::isFinishing);
+        View reports = AppRobot.fragment(AppRobot.start(screen(main, ReportListFragment.class, args))).getView();
+        waitForRow(reports, "层高是6米，不是8米");
+        assertNotNull(find(inRow(reports, "层高是6米，不是8米", R.id.tv_report_name), "经纪人：张伟"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** The first form of a new listing of that kind, from the add menu of the estate lists. */
@@ -962,6 +981,15 @@ public class EstateTest {
         public void on(SelectEstateEvent event) {
             estates = event;
         }
+    }
+
+    /** A fragment in TitleBarActivity with its caller's arguments, as BaseFragment.go opens it. */
+    private static Intent screen(Activity from, Class<?> fragment, Bundle args) {
+        Intent intent = new Intent(from, TitleBarActivity.class);
+        if (args != null) {
+            intent.putExtras(args);
+        }
+        return intent.putExtra("targetClass", fragment);
     }
 
     private static Activity signIn() throws Exception {

@@ -14,8 +14,8 @@ import java.util.Locale;
 /**
  * Estates ("estates": each stored with the fields of the app's ResPropertyDetail, its owners and pictures), their
  * favourites, follow-ups and operation log, the branch's brokers and offices, office buildings, land types, the
- * user's legal file codes and the uploaded pictures ("estateImages": md5 and URL). Every change a page makes is
- * kept and shows in the lists and details afterwards.
+ * user's legal file codes, the uploaded pictures ("estateImages": md5 and URL) and the error reports on estates
+ * ("houseErrors"). Every change a page makes is kept and shows in the lists and details afterwards.
  */
 public class EstateEndpoints {
     static final int PAGE_ROWS = 10;
@@ -121,6 +121,30 @@ public class EstateEndpoints {
         server.handleSignedIn("broker/estate/removeSide", (req, s) -> changeSide(store, req, s, "remove"));
         server.handleSignedIn("broker/estate/transitSide", (req, s) -> changeSide(store, req, s, "transit"));
         server.handleSignedIn("broker/estate/landTypes", (req, s) -> store.list("estateLandTypes"));
+        server.handleSignedIn("broker/estate/saveHouseError", (req, s) -> {
+            if (estate(store, req.str("houseId")) == null) {
+                return notFound();
+            }
+            JsonObject error = new JsonObject();
+            error.addProperty("houseId", req.str("houseId"));
+            error.addProperty("errorInfo", req.str("errorInfo") == null ? "" : req.str("errorInfo"));
+            error.add("userName", s.profile().get("realName"));
+            error.add("userLogo", s.profile().get("photoUrl"));
+            error.addProperty("addTime", String.valueOf(System.currentTimeMillis()));
+            store.list("houseErrors").add(error);
+            return BackendServer.Reply.ok(new JsonObject(), "提交成功");
+        });
+        server.handleSignedIn("broker/estate/houseErrorList", (req, s) -> {
+            JsonArray errors = new JsonArray();
+            for (JsonElement e : store.list("houseErrors")) {
+                if (e.getAsJsonObject().get("houseId").getAsString().equals(req.str("houseId"))) {
+                    errors.add(e);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("errors", errors);
+            return result;
+        });
         server.handleSignedIn("broker/officeBuilding/search", (req, s) -> {
             List<JsonObject> found = new ArrayList<>();
             String title = req.str("title");
