@@ -48,7 +48,9 @@ import com.quanotor.partner.base.activity.TitleBarActivity;
 import com.quanotor.partner.common_lib.LocationInputs;
 import com.quanotor.partner.event.SelectEstateEvent;
 import com.quanotor.partner.view.housing.CommitInfoFragment;
+import com.quanotor.partner.view.housing.OfferListFragment;
 import com.quanotor.partner.view.housing.ReportListFragment;
+import com.quanotor.partner.view.housing.addoffer.AddOfferFragment;
 import com.quanotor.partnerui.commonlayout.CommonInputLayout;
 import com.quanotor.partnerui.commonlayout.CommonRemarkLayout;
 import com.quanotor.partnerui.commonlayout.CommonSelectLayout;
@@ -907,7 +909,7 @@ public class EstateTest {
         waitForText(map.getWindow().getDecorView(), "仁爱路99号附近");
     }
 
-    // ------------------------------------------------------------------ job 6: error reports (G1 screens nothing opens; opened as their callers open them)
+    // ------------------------------------------------------------------ job 6: error reports and offers (G1 screens nothing opens; opened as their callers open them)
 
     @Test
     public void errorReportedOnAnEstateIsListedWithItsBroker() throws Exception {
@@ -921,6 +923,28 @@ public class EstateTest {
         View reports = AppRobot.fragment(AppRobot.start(screen(main, ReportListFragment.class, args))).getView();
         waitForRow(reports, "层高是6米，不是8米");
         assertNotNull(find(inRow(reports, "层高是6米，不是8米", R.id.tv_report_name), "经纪人：张伟"));
+    }
+
+    @Test
+    public void offerAddedWithItsFloorIsListedInTheBranchsOffers() throws Exception {
+        Activity main = signIn();
+        Activity add = AppRobot.start(screen(main, AddOfferFragment.class, null));
+        View form = AppRobot.fragment(add).getView();
+        ((EditText) form.findViewById(R.id.et_name)).setText("独墅湖厂房报盘");
+        ((EditText) form.findViewById(R.id.et_area)).setText("1200");
+        ((EditText) form.findViewById(R.id.et_price)).setText("35");
+        tap(form.findViewById(R.id.add_offer_floor));
+        View floor = AppRobot.fragment(AppRobot.next(add)).getView();
+        ((EditText) floor.findViewById(R.id.edit_floor_building)).setText("3");
+        ((EditText) floor.findViewById(R.id.edit_floor_floor)).setText("5");
+        tap(floor.findViewById(R.id.edit_floor_confirm));
+        waitForText(form, "3栋5层");
+        tap(form.findViewById(R.id.tv_next));
+        AppRobot.waitFor("the offer saved", add::isFinishing);
+        // the list opens on the broker's branch, whose offers hold the new one
+        View offers = AppRobot.fragment(AppRobot.start(screen(main, OfferListFragment.class, null))).getView();
+        waitForRow(offers, "独墅湖厂房报盘");
+        assertNotNull(find(inRow(offers, "独墅湖厂房报盘", R.id.tv_offer_list_floor), "3栋5层"));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -14,8 +14,9 @@ import java.util.Locale;
 /**
  * Estates ("estates": each stored with the fields of the app's ResPropertyDetail, its owners and pictures), their
  * favourites, follow-ups and operation log, the branch's brokers and offices, office buildings, land types, the
- * user's legal file codes, the uploaded pictures ("estateImages": md5 and URL) and the error reports on estates
- * ("houseErrors"). Every change a page makes is kept and shows in the lists and details afterwards.
+ * user's legal file codes, the uploaded pictures ("estateImages": md5 and URL), the error reports on estates
+ * ("houseErrors") and the brokers' offers ("houseOffers"). Every change a page makes is kept and shows in the lists
+ * and details afterwards.
  */
 public class EstateEndpoints {
     static final int PAGE_ROWS = 10;
@@ -143,6 +144,40 @@ public class EstateEndpoints {
             }
             JsonObject result = new JsonObject();
             result.add("errors", errors);
+            return result;
+        });
+        server.handleSignedIn("broker/estate/relationBranch", (req, s) -> {
+            // the other offices, the branches an offer list may show besides the user's own
+            JsonArray relations = new JsonArray();
+            for (JsonElement e : store.list("estateOffices")) {
+                JsonObject office = e.getAsJsonObject();
+                if (!s.profile().get("officeId").getAsString().equals(text(office, "officeId"))) {
+                    JsonObject relation = new JsonObject();
+                    relation.add("branchId", office.get("officeId"));
+                    relation.add("branchName", office.get("officeName"));
+                    relations.add(relation);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("relations", relations);
+            return result;
+        });
+        server.handleSignedIn("broker/estate/saveHouseOffer", (req, s) -> saveHouseOffer(store, req, s));
+        server.handleSignedIn("broker/estate/houseOfferList", (req, s) -> {
+            // an empty branchId asks for the user's own offers, else for those of the branch, newest first
+            String branchId = req.str("branchId");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement e : store.list("houseOffers")) {
+                JsonObject offer = e.getAsJsonObject();
+                boolean mine = branchId == null || branchId.isEmpty()
+                        ? s.userId().equals(text(offer, "userId"))
+                        : branchId.equals(text(offer, "branchId"));
+                if (mine) {
+                    found.add(0, offer);
+                }
+            }
+            JsonObject result = page(found, req, "pageNum");
+            result.addProperty("currentPage", req.str("currentPage") == null ? 1 : Integer.parseInt(req.str("currentPage")));
             return result;
         });
         server.handleSignedIn("broker/officeBuilding/search", (req, s) -> {
@@ -665,6 +700,24 @@ public class EstateEndpoints {
             }
         }
         return item;
+    }
+
+    /** An offer (ReshouseOfferList.ListBean): the form's fields, its broker, branch and time; its houseId a new id. */
+    private static BackendServer.Reply saveHouseOffer(Store store, BackendServer.Request req, BackendServer.Session s) {
+        for (String field : new String[]{"title", "offerArea", "offerPrice"}) {
+            if (req.str(field) == null || req.str(field).isEmpty()) {
+                return BackendServer.Reply.fail(400, "请填写完整的报盘信息");
+            }
+        }
+        JsonObject offer = req.body.deepCopy();
+        offer.addProperty("houseId", store.nextId());
+        offer.addProperty("userId", s.userId());
+        offer.add("userName", s.profile().get("realName"));
+        offer.add("branchId", s.profile().get("officeId"));
+        offer.add("branch", s.profile().get("officeName"));
+        offer.addProperty("addTime", System.currentTimeMillis() / 1000);
+        store.list("houseOffers").add(offer);
+        return BackendServer.Reply.ok(new JsonObject(), "报盘成功");
     }
 
     private static JsonObject estate(Store store, String id) {

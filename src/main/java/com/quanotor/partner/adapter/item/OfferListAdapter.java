@@ -33,8 +33,8 @@ import com.quanotor.partner.http.bundle.BundleBuilder;
 import com.quanotor.partner.http.format.DateUtil;
 import com.quanotor.partner.utils.NumberFormatUtils;
 import com.quanotor.partner.base.fragment.ImagePagerFragment;
-import com.quanotor.partner.view.housing.EnteringDiscFragmentOne;
-import com.quanotor.partner.view.mine.fragment.DiscLocationFragment;
+import com.quanotor.estate.estatedetail.EstateDetailFragment;
+import com.quanotor.estate.DiscLocationFragment;
 import com.quanotor.partner.widget.glide.CustomImageSizeModelFutureStudio;
 
 import java.util.ArrayList;
@@ -108,14 +108,14 @@ public class OfferListAdapter extends BaseListAdapter<ReshouseOfferList.ListBean
         }
 
         // The listener is reassigned on every bind because row views are recycled. Only the
-        // offer's own user opens the edit screen; other rows ignore the tap.
+        // offer's own user opens its listing; other rows ignore the tap.
         viewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (BaseApplication.instance.getUserIdValue().equals(listBean.getUserId())) {
                     Bundle bundle = new Bundle();
                     bundle.putLong("disc_source_id", listBean.getHouseId());
-                    fragment.go(EnteringDiscFragmentOne.class, bundle);
+                    fragment.go(EstateDetailFragment.class, bundle);
                 }
             }
         });

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ixvivel.im_sdk.ImManager;
 import com.ixvivel.im_sdk.model.ItemId;
+import com.quanotor.estate.estatedetail.EstateDetailFragment;
 import com.quanotor.partner.R;
 import com.quanotor.partner.adapter.item.OfferListAdapter;
 import com.quanotor.partner.api.CustomerApi2;
@@ -99,12 +100,12 @@ public class OfferListFragment extends AbsPullRefreshFragment implements View.On
                 // Click positions run one ahead of mList indices, so the first data row maps to
                 // index 0.
                 ReshouseOfferList.ListBean houseIdBean = mList.get(position - 1);
-                // Only offers owned by the current user open the editor. Taps on other rows do
+                // Only offers owned by the current user open their listing. Taps on other rows do
                 // nothing.
-                if (BaseApplication.userInfo.getUserId().equals(houseIdBean.getUserId())) {
+                if (BaseApplication.userInfo.getUserIdValue().equals(houseIdBean.getUserId())) {
                     Bundle bundle = new Bundle();
                     bundle.putLong("disc_source_id", houseIdBean.getHouseId());
-                    go(EnteringDiscFragmentOne.class, bundle);
+                    go(EstateDetailFragment.class, bundle);
                 }
             }
         });

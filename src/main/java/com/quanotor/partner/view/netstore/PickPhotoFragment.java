@@ -23,7 +23,7 @@ import com.quanotor.partner.view.album.AlbumHelper;
 import com.quanotor.partner.view.album.ImageBucket;
 import com.quanotor.partner.view.album.ImageBucketAdapter;
 import com.quanotor.partner.view.album.ImageGridAdapter;
-import com.quanotor.partner.view.album.ImageItem;
+import com.quanotor.partner.album.ImageItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -62,11 +62,11 @@ import com.quanotor.partner.utils.ImageUploadTask;
 import com.quanotor.partner.utils.ImageUtils2;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.utils.ToastUtils;
-import com.quanotor.partner.view.ImagePagerFragment;
+import com.quanotor.partner.base.fragment.ImagePagerFragment;
 import com.quanotor.partner.view.album.AlbumHelper;
 import com.quanotor.partner.view.album.ImageBucket;
-import com.quanotor.partner.view.album.ImageItem;
-import com.quanotor.partner.view.mine.fragment.SelectLocationFragment;
+import com.quanotor.partner.album.ImageItem;
+import com.quanotor.estate.addestate.other.SelectLocationFragment;
 import com.quanotor.partner.view.netstore.PickPhotoFragment;
 import com.quanotor.partner.widget.DraggableGridView;
 
@@ -151,7 +151,7 @@ public class AddOfferFragment extends BaseFragment implements View.OnClickListen
         mPicAdapter = new ImageGridAdapter2(mContext, mList);
         mPicGridView.setAdapter(mPicAdapter);
         //设置默认的报盘人
-        strId = BaseApplication.instance.getUserId();
+        strId = BaseApplication.instance.getUserIdValue();
         mTvOfferName.setText(BaseApplication.instance.getUserName());
 
         initAlbumHelper();
@@ -527,7 +527,7 @@ public class AddOfferFragment extends BaseFragment implements View.OnClickListen
      * and names follow the same pattern.
      */
     private void checkPerson(String strId1, String strName1) {
-        strId = BaseApplication.instance.getUserId();
+        strId = BaseApplication.instance.getUserIdValue();
         strId += "," + strId1;
         String strName = BaseApplication.instance.getUserName();
         strName += "," + strName1;
