@@ -19,13 +19,18 @@ public class SystemUtils {
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
-    /** Focuses the view and opens the soft keyboard on it. */
-    public static void showSoftInput2(Activity activity, View view) {
-        view.requestFocus();
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
-        }
+    /** Focuses the view and opens the soft keyboard on it, on the view's thread (a caller may run on a timer's). */
+    public static void showSoftInput2(Activity activity, final View view) {
+        final InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        view.post(new Runnable() {
+            @Override
+            public void run() {
+                view.requestFocus();
+                if (imm != null) {
+                    imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+                }
+            }
+        });
     }
 
     /** An 11-digit mobile number starting with 1. */
