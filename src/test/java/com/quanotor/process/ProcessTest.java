@@ -392,10 +392,12 @@ public class ProcessTest {
         assertEquals("请先通过盘源编号搜索盘源，导入盘源信息", toast());
         tap(step1.findViewById(R.id.ll_disc_no));
         Activity houses = AppRobot.next(step1);
+        ListView found = ((LLRefreshListView) houses.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        // the page first lists all listings; a search sent before they arrive would be overwritten by them
+        AppRobot.waitFor("the listings", () -> rows(found).contains("FY1001"));
         EditText code = houses.findViewById(R.id.et_name);
         code.setText("FY1002");
         code.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ListView found = ((LLRefreshListView) houses.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         AppRobot.waitFor("the listing", () -> rows(found).contains("FY1002") && !rows(found).contains("FY1001"));
         advance();
         found.performItemClick(null, 1, 1);
