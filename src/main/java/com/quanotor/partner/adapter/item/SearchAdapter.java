@@ -21,19 +21,17 @@ import java.util.List;
 
 /**
  * 搜索结果适配器
- * 检索结果适配器
  */
 public class SearchAdapter extends BaseListAdapter<ResSearchFactory.ListBean> {
-    /**
-     * The list goes straight to the base adapter; rows are read back through getItem.
-     */
+
+
     public SearchAdapter(Context context, List<ResSearchFactory.ListBean> list) {
         super(context, list);
     }
 
     @Override
     public View bindView(int position, View convertView, ViewGroup parent) {
-        // getItem returns Object, so the row is cast back to the bean type.
+
         ResSearchFactory.ListBean item= (ResSearchFactory.ListBean) getItem(position);
 
         ViewHolder holder = ViewHolder.get(mContext,convertView, parent, R.layout.item_disc, position);
