@@ -9,6 +9,7 @@ import com.quanotor.partner.common_lib.ReqMyPoint;
 import com.quanotor.partner.common_lib.ReqSaveFeedback;
 import com.quanotor.partner.common_lib.ReqUpdataUserInfo;
 import com.quanotor.partner.common_lib.ReqUpdatePassword;
+import com.quanotor.partner.common_lib.ReqappVersion;
 import com.quanotor.partner.common_lib.ResultPrompt;
 import com.quanotor.partner.http.ApiManager;
 import com.quanotor.partner.http.client.BeanSubscriber;
@@ -28,7 +29,7 @@ public class UserRequests extends ApiManager {
      */
     public static Subscription loadProfile(boolean ready, BeanSubscriber subscriber) {
         // Calls without their own parameters pass a new Data object. The same holds for
-        // loadSettings, loadVersion, loadAgreement, loadAbout, loadMessages and loadCount.
+        // loadSettings, loadAgreement, loadAbout, loadMessages and loadCount.
         return ready ? getClient().getUser(new Data()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber) : null;
     }
 
@@ -47,7 +48,19 @@ public class UserRequests extends ApiManager {
         return ready ? getClient().getMyPoint(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber) : null;
     }
 
+    /**
+     * 系统设置
+     */
+    public static Subscription loadSettings(boolean ready, BeanSubscriber subscriber) {
+        return ready ? getClient().loadSettings(new Data()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber) : null;
+    }
 
+    /**
+     * 版本更新检测
+     */
+    public static Subscription loadVersion(boolean ready, BeanSubscriber subscriber) {
+        return ready ? getClient().getAppVersion(new ReqappVersion()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber) : null;
+    }
 
     /**
      * 意见反馈
@@ -56,7 +69,19 @@ public class UserRequests extends ApiManager {
         return ready ? getClient().saveFeedback(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber) : null;
     }
 
+    /**
+     * 用户协议
+     */
+    public static Subscription loadAgreement(boolean ready, BeanSubscriber subscriber) {
+        return ready ? getClient().loadAgreement(new Data()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber) : null;
+    }
 
+    /**
+     * 关于我们
+     */
+    public static Subscription loadAbout(boolean ready, BeanSubscriber subscriber) {
+        return ready ? getClient().loadAbout(new Data()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber) : null;
+    }
 
     /**
      * The password request is passed through unchanged. Any checks on its fields must happen

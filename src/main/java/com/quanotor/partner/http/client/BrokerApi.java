@@ -452,6 +452,15 @@ public interface BrokerApi {
     @POST("broker/user/saveFeedback")
     Observable<Response<Bean<Data>>> saveFeedback(@Body ReqSaveFeedback bean);
 
+    @POST("broker/user/settings")
+    Observable<Response<Bean<Data>>> loadSettings(@Body Data bean);
+
+    @POST("broker/user/agreement")
+    Observable<Response<Bean<Data>>> loadAgreement(@Body Data bean);
+
+    @POST("broker/user/about")
+    Observable<Response<Bean<Data>>> loadAbout(@Body Data bean);
+
     @POST("broker/house/saveHouse")
     Observable<Response<Bean<Data>>> saveHouse(@Body ReqSaveHouse bean);
 
