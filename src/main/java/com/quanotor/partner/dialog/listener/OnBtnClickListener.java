@@ -1,5 +1,0 @@
-package com.quanotor.partner.dialog.listener;
-
-/** A dialog button's action, under the name some screens use. */
-public interface OnBtnClickListener extends DialogAction {
-}

@@ -1,9 +1,0 @@
-package com.quanotor.partner.event;
-
-public class GuideEvent {
-    private int imageRes;
-
-    public GuideEvent(int imageRes) {
-        this.imageRes = imageRes;
-    }
-}

@@ -1,9 +1,0 @@
-package com.quanotor.partner.event;
-
-public class PhoneRecommendEvent {
-    private String relationId;
-
-    public String getRelationId() {
-        return relationId;
-    }
-}

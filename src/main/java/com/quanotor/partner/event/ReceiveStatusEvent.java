@@ -1,9 +1,0 @@
-package com.quanotor.partner.event;
-
-public class ReceiveStatusEvent {
-    private int status;
-
-    public int getStatus() {
-        return status;
-    }
-}
