@@ -201,7 +201,9 @@ public class HomeTest {
         assertTrue(manage instanceof ManageFragment);
         WebView web = manage.getView().findViewById(R.id.cordova_id);
         assertNotNull(web);
-        assertEquals(ApiConfig.getBaseUrl(), shadowOf(web).getLastLoadedUrl());
+        // the page the server's configuration names, on the server's own host
+        assertEquals(AppRobot.backend().baseUrl() + "pages/manager.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue(AppRobot.servedPage(shadowOf(web).getLastLoadedUrl()).contains("<h1>/pages/manager.html</h1>"));
 
         // the page asks the app's bridge (config.xml's HB) for the signed-in broker, then for what it lacks
         bridge(web, "HB", "getLocalData", "cb1", "[{\"action\":\"getUserInfo\"}]");
@@ -282,7 +284,28 @@ public class HomeTest {
         tapRow(root, "园区店成交喜报");
         Intent page = shadowOf(goodNews).getNextStartedActivity();
         assertEquals(CordovaWebActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("/pages/goodNews.html?id=3"));
+        assertEquals(AppRobot.backend().baseUrl() + "pages/goodNews.html?id=3", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void performanceFiguresOpenTheirPagesForThePeriodShown() throws Exception {
+        Activity main = signIn();
+        RecyclerView list = main.findViewById(R.id.rv_home_fragment);
+        waitForText(list, "我的业绩");
+        // the figures of this year: each figure's page is asked for the year
+        AppRobot.tap(list.findViewById(R.id.tv_current_year_data_item_performance));
+        AppRobot.tap(list.findViewById(R.id.tv_performance_content_item_performance));
+        Intent achievement = shadowOf(main).getNextStartedActivity();
+        assertEquals(CordovaWebActivity.class.getName(), achievement.getComponent().getClassName());
+        assertEquals("我的业绩提成", achievement.getStringExtra("title"));
+        String url = achievement.getStringExtra("url");
+        assertEquals(AppRobot.backend().baseUrl() + "pages/performance.html?timetype=year&rangeType=1", url);
+        String page = AppRobot.servedPage(url);
+        assertTrue(page, page.contains("<h1>/pages/performance.html</h1>") && page.contains("<li>timetype = year</li>"));
+        AppRobot.tap(list.findViewById(R.id.tv_data1_content_item_performance));
+        Intent payments = shadowOf(main).getNextStartedActivity();
+        assertEquals("应收款项", payments.getStringExtra("title"));
+        assertEquals(AppRobot.backend().baseUrl() + "pages/receivableFees.html?timetype=year&rangeType=1", payments.getStringExtra("url"));
     }
 
     @Test
@@ -399,7 +422,8 @@ public class HomeTest {
         tapRow(root, "系统升级通知");
         Intent page = shadowOf(notices).getNextStartedActivity();
         assertEquals(CordovaWebActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("/pages/hbnotify.html?id=2"));
+        assertEquals(AppRobot.backend().baseUrl() + "pages/hbnotify.html?id=2", page.getStringExtra("url"));
+        assertTrue(AppRobot.servedPage(page.getStringExtra("url")).contains("<li>id = 2</li>"));
         assertTrue(page.getBooleanExtra("has_attach", false));
         // it opens in the H5 host under its title, with sharing
         Activity host = AppRobot.start(page);

@@ -168,6 +168,13 @@ public final class AppRobot {
         }
     }
 
+    /** The text of the page the backend stand-in serves at that address (its stand-in H5 pages). */
+    public static String servedPage(String url) throws IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     public static String lastToast() {
         CharSequence text = ShadowToast.getTextOfLatestToast();
         return text == null ? null : text.toString();

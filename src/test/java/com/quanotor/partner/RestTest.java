@@ -116,7 +116,9 @@ public class RestTest {
         assertEquals("网店详情", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_share).getVisibility());
         WebView web = find(page.getWindow().getDecorView(), WebView.class);
-        assertEquals("page/project-detail/project-detail?A=5101", shadowOf(web).getLastLoadedUrl());
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals(AppRobot.backend().baseUrl() + "page/project-detail/project-detail?A=5101", url);
+        assertTrue(AppRobot.servedPage(url).contains("<li>A = 5101</li>"));
     }
 
     @Test

@@ -539,7 +539,9 @@ public class UserTest {
         Activity about = AppRobot.next(settings);
         assertTrue(String.valueOf(about), about instanceof com.quanotor.partner.cordova.CordovaWebActivity);
         assertEquals("关于伙伴人", ((TextView) about.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("http://127.0.0.1/h5/about.html", shadowOf((android.webkit.WebView) about.findViewById(R.id.cordova_id)).getLastLoadedUrl());
+        String url = shadowOf((android.webkit.WebView) about.findViewById(R.id.cordova_id)).getLastLoadedUrl();
+        assertEquals(AppRobot.backend().baseUrl() + "h5/about.html", url);
+        assertTrue(AppRobot.servedPage(url).contains("<h1>/h5/about.html</h1>"));
     }
 
     @Test

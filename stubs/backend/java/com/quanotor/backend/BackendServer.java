@@ -24,11 +24,14 @@ import java.util.Map;
  * Every request is a JSON POST to a path; every reply is HTTP 200 with the envelope the app's Bean reads:
  * {"success":bool,"code":int,"msg":String,"data":...}. Each part of the app registers its paths in its own
  * *Endpoints class. Data lives in a {@link Store} loaded from the seed file: a new server starts from the seed.
+ * A GET of any other path is an H5 page the app opens (see {@link #servePage}).
  */
 public class BackendServer {
     /** The code the app treats as "signed in elsewhere / token invalid". */
     public static final int CODE_SIGNED_OUT = 105;
     public static final Path DEFAULT_SEED = Paths.get("stubs/backend/seed.json");
+    /** Stands in the data for this server's own address (http://127.0.0.1:port), filled in as it answers. */
+    public static final String BASE = "{base}";
 
     /** A request's handler: the session is null when the request carries no valid token. */
     public interface Handler {
@@ -135,6 +138,10 @@ public class BackendServer {
             return;
         }
         Handler handler = handlers.get(path);
+        if (handler == null && "GET".equals(exchange.getRequestMethod())) {
+            servePage(exchange, path);
+            return;
+        }
         Reply reply;
         JsonElement body = null;
         try {
@@ -165,13 +172,39 @@ public class BackendServer {
         envelope.addProperty("code", reply.code);
         envelope.addProperty("msg", reply.msg);
         envelope.add("data", reply.data == null ? null : gson.toJsonTree(reply.data));
-        byte[] bytes = gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = gson.toJson(envelope).replace(BASE, baseUrl().substring(0, baseUrl().length() - 1))
+                .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         reply.headers.forEach((name, value) -> exchange.getResponseHeaders().set(name, value));
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * The H5 site can't be had: a page the app opens here is a plain page that shows its path and its parameters.
+     */
+    private static void servePage(HttpExchange exchange, String path) throws IOException {
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(html(path)).append("</title></head><body><h1>/").append(html(path)).append("</h1><ul>");
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            String[] field = pair.split("=", 2);
+            page.append("<li>").append(html(java.net.URLDecoder.decode(field[0], StandardCharsets.UTF_8))).append(" = ")
+                    .append(html(field.length > 1 ? java.net.URLDecoder.decode(field[1], StandardCharsets.UTF_8) : ""))
+                    .append("</li>");
+        }
+        byte[] bytes = page.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** One request: its normalised path, its JSON body and its token header. */

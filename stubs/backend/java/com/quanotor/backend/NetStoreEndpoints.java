@@ -417,7 +417,7 @@ public class NetStoreEndpoints {
     }
 
     static String shareUrl(String id) {
-        return "page/project-detail/project-detail?A=" + id;
+        return BackendServer.BASE + "/page/project-detail/project-detail?A=" + id;
     }
 
     // ---- counts and visits ----
