@@ -36,6 +36,7 @@ import com.quanotor.help.center.questionlist.QuestionListFragment;
 import com.quanotor.help.center.searchquestion.SearchQuestionFragment;
 import com.quanotor.help.information.InfomationQADetailFragment;
 import com.quanotor.help.information.InformationManageFragment;
+import com.quanotor.help.information.InformationQAFragment;
 import com.quanotor.help.information.ModuleInformationListFragment;
 import com.quanotor.help.information.SearchInformationFragment;
 import com.quanotor.help.information.SimditorInputFragment;
@@ -91,6 +92,15 @@ public class HelpTest {
         Activity help = open(main, "/help/center", args);
         assertTrue(AppRobot.fragment(help) instanceof HelpCenterFragment);
         return help;
+    }
+
+    /** The information Q&A, from the home grid's 资讯 entry. */
+    static Activity information() throws Exception {
+        Activity main = AppRobot.signIn();
+        tapItem(waitForText(main.findViewById(R.id.rv_home_fragment), "资讯"));
+        Activity qa = AppRobot.next(main);
+        assertTrue(AppRobot.fragment(qa) instanceof InformationQAFragment);
+        return qa;
     }
 
     static JsonObject article(String title) {
@@ -200,7 +210,7 @@ public class HelpTest {
 
     @Test
     public void informationListsModulesAndArticlesAndOpensOne() throws Exception {
-        Activity qa = open(AppRobot.signIn(), "/help/question", null);
+        Activity qa = information();
         waitForText(root(qa), "厂房带看的五个要点");
         assertNotNull(text(root(qa), "伙伴集团"));
         assertNotNull(text(root(qa), "资料库"));
@@ -232,7 +242,7 @@ public class HelpTest {
 
     @Test
     public void dataLibraryListsTheSharedDocuments() throws Exception {
-        Activity qa = open(AppRobot.signIn(), "/help/question", null);
+        Activity qa = information();
         ((View) waitForText(root(qa), "资料库").getParent()).performClick();
         Activity library = AppRobot.next(qa);
         assertTrue(AppRobot.fragment(library) instanceof ShareFileDownloadFragment);
@@ -242,7 +252,7 @@ public class HelpTest {
 
     @Test
     public void articleIsPublishedFromTheEditorAndDeleted() throws Exception {
-        Activity qa = open(AppRobot.signIn(), "/help/question", null);
+        Activity qa = information();
         waitForText(root(qa), "管理").performClick();
         Activity manage = AppRobot.next(qa);
         assertTrue(AppRobot.fragment(manage) instanceof InformationManageFragment);
@@ -324,7 +334,7 @@ public class HelpTest {
 
     @Test
     public void leavingTheEditorKeepsTheArticleAsADraft() throws Exception {
-        Activity qa = open(AppRobot.signIn(), "/help/question", null);
+        Activity qa = information();
         waitForText(root(qa), "管理").performClick();
         Activity manage = AppRobot.next(qa);
         manage.findViewById(R.id.tv_information_post).performClick();

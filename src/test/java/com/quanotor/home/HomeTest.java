@@ -411,7 +411,8 @@ public class HomeTest {
     @Test
     public void noticesListTheServedNoticesAndOpenTheDetailPage() throws Exception {
         Activity main = signIn();
-        Activity notices = AppRobot.open(main, "/notify/list", null);
+        tapRow(main.findViewById(R.id.rv_home_fragment), "公告");
+        Activity notices = AppRobot.next(main);
         assertTrue(shown(notices) instanceof NotifyFragment);
         View root = shown(notices).getView();
         waitForText(root, "系统升级通知");

@@ -206,11 +206,10 @@ public class ProcessTest {
 
     @Test
     public void launchingAProcessChecksItsRequiredRowsThenSavesIt() throws Exception {
-        Bundle args = new Bundle();
-        args.putString("title", "请假申请");
-        args.putString("processKey", "leave");
-        Activity launch = AppRobot.open(AppRobot.signIn(), "/process/launch", args);
+        // the home grid's entry of the leave template hands its title and processKey to the form
+        Activity launch = fromHomeGrid("请假申请");
         assertTrue(AppRobot.fragment(launch) instanceof ProcessLaunchFragment);
+        assertEquals("请假申请", ((TextView) launch.findViewById(R.id.view_tv_title)).getText().toString());
         View submit = launch.findViewById(R.id.tv_submit);
         AppRobot.waitFor("the form", () -> submit.getVisibility() == View.VISIBLE);
         String texts = AppRobot.texts(launch);
@@ -494,12 +493,17 @@ public class ProcessTest {
 
     /** Signs in and taps the home grid's 审批 entry; returns the center. */
     static Activity openCenter() throws Exception {
-        Activity main = AppRobot.signIn();
-        AppRobot.waitFor("the home grid", () -> textViewOrNull(main, "审批") != null);
-        tap(textView(main, "审批"));
-        Activity center = AppRobot.next(main);
+        Activity center = fromHomeGrid("审批");
         assertTrue(String.valueOf(AppRobot.fragment(center)), AppRobot.fragment(center) instanceof ProcessCenterFragment);
         return center;
+    }
+
+    /** Signs in and taps the home grid's entry; returns the screen it opens. */
+    static Activity fromHomeGrid(String entry) throws Exception {
+        Activity main = AppRobot.signIn();
+        AppRobot.waitFor("the home grid", () -> textViewOrNull(main, entry) != null);
+        tap(textView(main, entry));
+        return AppRobot.next(main);
     }
 
     /** Taps the list row that shows the title; returns the process detail it opens. */
