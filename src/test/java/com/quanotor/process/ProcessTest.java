@@ -206,11 +206,10 @@ public class ProcessTest {
 
     @Test
     public void launchingAProcessChecksItsRequiredRowsThenSavesIt() throws Exception {
-        Bundle args = new Bundle();
-        args.putString("title", "请假申请");
-        args.putString("processKey", "leave");
-        Activity launch = AppRobot.open(AppRobot.signIn(), "/process/launch", args);
+        // the home grid's entry of the leave template hands its title and processKey to the form
+        Activity launch = fromHomeGrid("请假申请");
         assertTrue(AppRobot.fragment(launch) instanceof ProcessLaunchFragment);
+        assertEquals("请假申请", ((TextView) launch.findViewById(R.id.view_tv_title)).getText().toString());
         View submit = launch.findViewById(R.id.tv_submit);
         AppRobot.waitFor("the form", () -> submit.getVisibility() == View.VISIBLE);
         String texts = AppRobot.texts(launch);
@@ -392,10 +391,12 @@ public class ProcessTest {
         assertEquals("请先通过盘源编号搜索盘源，导入盘源信息", toast());
         tap(step1.findViewById(R.id.ll_disc_no));
         Activity houses = AppRobot.next(step1);
+        ListView found = ((LLRefreshListView) houses.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        // the page first lists all listings; a search sent before they arrive would be overwritten by them
+        AppRobot.waitFor("the listings", () -> rows(found).contains("FY1001"));
         EditText code = houses.findViewById(R.id.et_name);
         code.setText("FY1002");
         code.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ListView found = ((LLRefreshListView) houses.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         AppRobot.waitFor("the listing", () -> rows(found).contains("FY1002") && !rows(found).contains("FY1001"));
         advance();
         found.performItemClick(null, 1, 1);
@@ -494,12 +495,17 @@ public class ProcessTest {
 
     /** Signs in and taps the home grid's 审批 entry; returns the center. */
     static Activity openCenter() throws Exception {
-        Activity main = AppRobot.signIn();
-        AppRobot.waitFor("the home grid", () -> textViewOrNull(main, "审批") != null);
-        tap(textView(main, "审批"));
-        Activity center = AppRobot.next(main);
+        Activity center = fromHomeGrid("审批");
         assertTrue(String.valueOf(AppRobot.fragment(center)), AppRobot.fragment(center) instanceof ProcessCenterFragment);
         return center;
+    }
+
+    /** Signs in and taps the home grid's entry; returns the screen it opens. */
+    static Activity fromHomeGrid(String entry) throws Exception {
+        Activity main = AppRobot.signIn();
+        AppRobot.waitFor("the home grid", () -> textViewOrNull(main, entry) != null);
+        tap(textView(main, entry));
+        return AppRobot.next(main);
     }
 
     /** Taps the list row that shows the title; returns the process detail it opens. */
