@@ -539,6 +539,7 @@ public class EstateTest {
     public void editDelegationSavedWithoutChangingItsWayKeepsItAndItsAgreement() throws Exception {
         Activity main = signIn();
         Activity detail = openDetail(main, "吴中工业用地50亩");
+        AppRobot.waitFor("the estate's info", () -> AppRobot.texts(detail).contains("书面委托"));
         tapText(detail.getWindow().getDecorView(), "编辑委托信息");
         Activity edit = AppRobot.next(detail);
         View form = AppRobot.fragment(edit).getView();
