@@ -888,7 +888,7 @@ public class CustomerTest {
         // 选择区域 needs the receiving areas the page asks for when it opens
         AppRobot.waitFor("the receiving areas", () -> org.robolectric.util.ReflectionHelpers.getField(AppRobot.fragment(receivers), "receiverAreas") != null);
         tap(receivers.findViewById(com.quanotor.customer.R.id.tv_select));
-        pickInPopup(receivers, "areaPopup", "苏州市");
+        pickInPopup(receivers, "areaPopup", "苏州");
         pickInPopup(receivers, "areaPopup", "工业园区");
         pickInPopup(receivers, "areaPopup", "娄葑街道");
         AppRobot.waitFor("the area's offices", () -> findText(tabs, "园区店") != null && findText(tabs, "园区店") != branchTab);
@@ -918,9 +918,9 @@ public class CustomerTest {
         pickInLatestDialog("推荐给接收方");
         Activity receivers = AppRobot.next(recommend);
         AppRobot.waitFor("the own branch's brokers", () -> findText(receivers.getWindow().getDecorView(), "王磊") != null);
-        // the receiving area the demand suggests
-        clickText(receivers, "苏州-工业园区");
-        AppRobot.waitFor("that area's brokers", () -> "苏州-工业园区".contentEquals(((TextView) receivers.findViewById(com.quanotor.customer.R.id.tv_select_receiver_branch)).getText())
+        // the receiving area the demand suggests: its own town, which one office takes
+        clickText(receivers, "苏州-工业园区-娄葑街道");
+        AppRobot.waitFor("that area's brokers", () -> "苏州-工业园区-娄葑街道".contentEquals(((TextView) receivers.findViewById(com.quanotor.customer.R.id.tv_select_receiver_branch)).getText())
                 && findText(receivers.getWindow().getDecorView(), "王磊") != null);
 
         // another branch, from the city's offices
@@ -951,6 +951,45 @@ public class CustomerTest {
         assertEquals("1004", made.get("userId").getAsString());
         assertEquals("5002", made.get("customerId").getAsString());
         waitForText(result, "王芳(" + store("customers", "id", "5002").get("code").getAsString() + ")");
+    }
+
+    @Test
+    public void aNewDemandIsRecommendedToTheOfficeThatTakesItsArea() throws Exception {
+        // a factory to buy in 狮山街道 (高新区), which only 新区店 takes
+        Activity detail = customerDetail("5022");
+        tap(detail.findViewById(com.quanotor.customer.R.id.tv_add_demand));
+        Activity types = AppRobot.next(detail);
+        clickText(types, "厂房");
+        Activity form = AppRobot.next(types);
+        clickText(form, "急");
+        clickText(form, "购买");
+        tapFirstChip(form.findViewById(com.quanotor.customer.R.id.rpl_price));
+        clickText(form, "企业自用");
+        clickText(form, "成交价1%");
+        typeInto(form, com.quanotor.customer.R.id.cil_min_area, "2000");
+        typeInto(form, com.quanotor.customer.R.id.cil_max_area, "3000");
+        clickText(form, "否");
+        pickDemandArea(form, "狮山街道");
+        tap(form.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.waitFor("the demand saved", () -> hasDemand("5022", 0));
+        AppRobot.waitFor("the form closed", form::isFinishing);
+
+        tap(detail.findViewById(com.quanotor.customer.R.id.ll_usage_customer_detail_fragment));
+        Activity recommend = AppRobot.next(detail);
+        chooseTheDemand(recommend);
+        tap(recommend.findViewById(com.quanotor.customer.R.id.rl_receiver_recommend_customer_fragment));
+        pickInLatestDialog("推荐给接收方");
+        Activity receivers = AppRobot.next(recommend);
+        // the demand's own town is offered, and it opens at the brokers of the office that takes it
+        AppRobot.waitFor("the demand's area", () -> findText(receivers.getWindow().getDecorView(), "苏州-高新区-狮山街道") != null);
+        clickText(receivers, "苏州-高新区-狮山街道");
+        AppRobot.waitFor("that office's brokers", () -> findText(receivers.getWindow().getDecorView(), "陈晨") != null
+                && findText(receivers.getWindow().getDecorView(), "王磊") == null);
+        // the offices' tree holds only the areas where an office takes such demands
+        tap(receivers.findViewById(com.quanotor.customer.R.id.vp_select_branch_select_receiver_fragment));
+        pickInPopup(receivers, "branchPopup", "工业园区");
+        pickInPopup(receivers, "branchPopup", "斜塘街道");
+        AppRobot.waitFor("园区店's brokers", () -> findText(receivers.getWindow().getDecorView(), "王磊") != null);
     }
 
     @Test

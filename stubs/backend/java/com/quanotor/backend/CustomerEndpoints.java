@@ -286,13 +286,14 @@ public class CustomerEndpoints {
         });
         server.handleSignedIn("broker/customer/receiverList", (req, s) -> {
             String key = req.str("searchKey");
-            // an office tab of the receiver picker lists that office's brokers (an area's id, as the search sends, lists all)
-            String office = store.find("customerColleagues", "officeId", req.str("receiveOfficeId")) == null ? null : req.str("receiveOfficeId");
+            // an office tab of the receiver picker lists that office's brokers, an area (as the search sends it) those
+            // of the offices taking the demand there
+            List<String> offices = receiverOfficeIds(store, req.body, empty(req.str("receiveOfficeId")) ? req.str("areaId") : req.str("receiveOfficeId"));
             List<JsonObject> users = new ArrayList<>();
             for (JsonElement e : store.list("customerColleagues")) {
                 JsonObject u = e.getAsJsonObject();
                 if (u.get("userId").getAsString().equals(s.userId()) || (!empty(key) && !str(u, "realName").contains(key))
-                        || (!empty(office) && !office.equals(str(u, "officeId")))) {
+                        || (offices != null && !offices.contains(str(u, "officeId")))) {
                     continue;
                 }
                 JsonObject row = new JsonObject();
@@ -305,56 +306,18 @@ public class CustomerEndpoints {
             return page(users, num(req.body, "currentPage", 1), num(req.body, "pageRows", 20));
         });
         server.handleSignedIn("broker/customer/receiverAreas", (req, s) -> {
-            JsonArray list = new JsonArray();
-            JsonObject area = new JsonObject();
-            area.addProperty("currentArea", "工业园区");
-            // a direct office: its id is the office's (园区店), whose brokers the pickers list
-            area.addProperty("areaId", "2001");
-            area.addProperty("splicingArea", "苏州-工业园区");
-            area.addProperty("needsType", 0);
-            area.addProperty("ifDirectlyOffice", true);
-            area.add("areaList", new JsonArray());
-            list.add(area);
-            return list;
+            JsonObject demand = store.find("customerDemands", "id", req.str("needsId"));
+            return demand == null ? BackendServer.Reply.fail(404, "需求不存在") : quickAreas(store, demand);
         });
-        server.handleSignedIn("broker/customer/areaOffices", (req, s) -> offices(store));
+        server.handleSignedIn("broker/customer/areaOffices", (req, s) -> areaOffices(store, req.body));
         server.handleSignedIn("broker/customer/receiverCityAreas", (req, s) -> {
             JsonObject result = new JsonObject();
-            JsonArray cities = new JsonArray();
-            JsonObject city = node(320500, "苏州市");
-            JsonObject area = node(320571, "工业园区");
-            JsonObject town = node(320571001, "娄葑街道");
-            town.add("offices", new JsonArray());
-            area.add("children", single(town));
-            city.add("children", single(area));
-            cities.add(city);
-            result.add("citys", cities);
+            result.add("citys", receivingAreas(store, allAreas(store), 0, opt(req.body, "needsType"), opt(req.body, "rental"), false));
             return result;
         });
         server.handleSignedIn("broker/customer/receiveOffices", (req, s) -> {
-            JsonObject town = new JsonObject();
-            town.addProperty("officeId", "2001");
-            town.addProperty("townName", "娄葑街道");
-            JsonObject area = new JsonObject();
-            area.addProperty("officeId", "2001");
-            area.addProperty("areaName", "工业园区");
-            area.add("towns", single(town));
-            JsonObject city = new JsonObject();
-            city.addProperty("officeId", "2001");
-            city.addProperty("cityName", "苏州市");
-            // 新区店 (2002), the other branch of the city
-            JsonObject otherTown = new JsonObject();
-            otherTown.addProperty("officeId", "2002");
-            otherTown.addProperty("townName", "狮山街道");
-            JsonObject otherArea = new JsonObject();
-            otherArea.addProperty("officeId", "2002");
-            otherArea.addProperty("areaName", "高新区");
-            otherArea.add("towns", single(otherTown));
-            JsonArray areas = single(area);
-            areas.add(otherArea);
-            city.add("areas", areas);
             JsonObject result = new JsonObject();
-            result.add("citys", single(city));
+            result.add("citys", receivingAreas(store, allAreas(store), 0, opt(req.body, "needsType"), opt(req.body, "rental"), true));
             return result;
         });
         server.handleSignedIn("broker/customer/recommendUsers", (req, s) -> users(store, req, s));
@@ -1083,18 +1046,198 @@ public class CustomerEndpoints {
         return page(beans, num(req.body, "currentPage", 1), num(req.body, "pageSize", 30));
     }
 
-    private static JsonObject offices(Store store) {
-        JsonObject result = new JsonObject();
-        result.addProperty("id", "320571");
-        result.addProperty("name", "工业园区");
-        JsonArray offices = new JsonArray();
-        JsonObject office = new JsonObject();
-        office.addProperty("officeId", "2001");
-        office.addProperty("officeName", "园区店");
-        offices.add(office);
-        result.add("offices", offices);
-        result.add("children", new JsonArray());
+    // ---------------------------------------------------------------- receiving offices
+
+    /** The areas of the demands' tree (customerDemandCities): cities, their districts and towns, each with code and name. */
+    private static JsonArray allAreas(Store store) {
+        return store.object("customerDemandCities").getAsJsonArray("allCities");
+    }
+
+    /** The path from a city of the tree down to the area with the code; empty when there is none. */
+    private static List<JsonObject> areaPath(JsonArray areas, String code) {
+        for (JsonElement e : areas) {
+            JsonObject area = e.getAsJsonObject();
+            List<JsonObject> path = code.equals(str(area, "code")) ? new ArrayList<>() : areaPath(area.getAsJsonArray("childs"), code);
+            if (code.equals(str(area, "code")) || !path.isEmpty()) {
+                path.add(0, area);
+                return path;
+            }
+        }
+        return new ArrayList<>();
+    }
+
+    /** The towns (the tree's leaves) of an area: itself when it has none below it. */
+    private static List<String> towns(JsonObject area, List<String> towns) {
+        if (area.getAsJsonArray("childs").size() == 0) {
+            towns.add(str(area, "code"));
+        }
+        for (JsonElement e : area.getAsJsonArray("childs")) {
+            towns(e.getAsJsonObject(), towns);
+        }
+        return towns;
+    }
+
+    /**
+     * The offices (customerReceivingOffices) that take demands of the type and rental (null: any) in a town of the
+     * area with the code.
+     */
+    private static List<JsonObject> receivingOffices(Store store, Integer needsType, Integer rental, String code) {
+        List<JsonObject> path = areaPath(allAreas(store), code);
+        List<String> towns = path.isEmpty() ? new ArrayList<>() : towns(path.get(path.size() - 1), new ArrayList<>());
+        return filter(store.list("customerReceivingOffices"), o -> {
+            boolean there = false;
+            for (String town : towns) {
+                there |= o.getAsJsonArray("towns").contains(new com.google.gson.JsonPrimitive(town));
+            }
+            return there && (needsType == null || o.getAsJsonArray("needsTypes").contains(new com.google.gson.JsonPrimitive(needsType)))
+                    && (rental == null || o.getAsJsonArray("rentals").contains(new com.google.gson.JsonPrimitive(rental)));
+        });
+    }
+
+    /** The ids of the offices an office's own id or an area's code names for the demand's type and rental; null: any. */
+    private static List<String> receiverOfficeIds(Store store, JsonObject request, String officeOrArea) {
+        if (empty(officeOrArea)) {
+            return null;
+        }
+        JsonObject office = store.find("customerReceivingOffices", "officeId", officeOrArea);
+        List<String> ids = new ArrayList<>();
+        for (JsonObject o : office != null ? java.util.Collections.singletonList(office) : receivingOffices(store, opt(request, "needsType"), opt(request, "rental"), officeOrArea)) {
+            ids.add(str(o, "officeId"));
+        }
+        return ids;
+    }
+
+    /**
+     * The cities, districts and towns (from the level down) where an office takes demands of the type and rental:
+     * as receiveOffices answers them (officeTree: cityName / areaName / townName with the id of the area's first office)
+     * or as receiverCityAreas does (id, name and children; a town with its offices).
+     */
+    private static JsonArray receivingAreas(Store store, JsonArray areas, int level, Integer needsType, Integer rental, boolean officeTree) {
+        JsonArray result = new JsonArray();
+        for (JsonElement e : areas) {
+            JsonObject area = e.getAsJsonObject();
+            List<JsonObject> offices = receivingOffices(store, needsType, rental, str(area, "code"));
+            if (offices.isEmpty()) {
+                continue;
+            }
+            JsonArray below = level < 2 ? receivingAreas(store, area.getAsJsonArray("childs"), level + 1, needsType, rental, officeTree) : null;
+            JsonObject row = officeTree ? new JsonObject() : node(Long.parseLong(str(area, "code")), str(area, "name"));
+            if (officeTree) {
+                row.add("officeId", offices.get(0).get("officeId"));
+                row.add(new String[]{"cityName", "areaName", "townName"}[level], area.get("name"));
+                if (below != null) {
+                    row.add(level == 0 ? "areas" : "towns", below);
+                }
+            } else {
+                row.add(below != null ? "children" : "offices", below != null ? below : officeRows(offices));
+            }
+            result.add(row);
+        }
         return result;
+    }
+
+    private static JsonArray officeRows(List<JsonObject> offices) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject o : offices) {
+            JsonObject row = new JsonObject();
+            row.add("officeId", o.get("officeId"));
+            row.add("officeName", o.get("officeName"));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /**
+     * The demand's own areas where an office takes it, as quick choices: one office is chosen at once (areaId is the
+     * office's), several are chosen from the area's path (areaList).
+     */
+    private static JsonArray quickAreas(Store store, JsonObject demand) {
+        int needsType = num(demand, "type", -1);
+        int rental = num(demand, "rental", 0);
+        JsonArray list = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        JsonElement wanted = demand.get("customerDemands");
+        for (JsonElement e : wanted != null && wanted.isJsonArray() ? wanted.getAsJsonArray() : new JsonArray()) {
+            JsonObject a = e.getAsJsonObject();
+            String code = str(a, "townId") != null ? str(a, "townId") : str(a, "districtId") != null ? str(a, "districtId") : str(a, "cityId");
+            List<JsonObject> path = code == null ? new ArrayList<>() : areaPath(allAreas(store), code);
+            List<JsonObject> offices = path.isEmpty() ? path : receivingOffices(store, needsType, rental, code);
+            if (offices.isEmpty() || seen.contains(code)) {
+                continue;
+            }
+            seen.add(code);
+            JsonObject area = new JsonObject();
+            JsonArray areaList = new JsonArray();
+            List<String> names = new ArrayList<>();
+            for (JsonObject p : path) {
+                areaList.add(node(Long.parseLong(str(p, "code")), str(p, "name")));
+                names.add(str(p, "name"));
+            }
+            area.addProperty("currentArea", names.get(names.size() - 1));
+            area.addProperty("splicingArea", String.join("-", names));
+            area.addProperty("needsType", needsType);
+            area.addProperty("rental", rental);
+            area.addProperty("ifDirectlyOffice", offices.size() == 1);
+            area.addProperty("areaId", offices.size() == 1 ? str(offices.get(0), "officeId") : code);
+            area.add("areaList", areaList);
+            list.add(area);
+        }
+        return list;
+    }
+
+    /**
+     * An area (by its code, else by its name: currentArea) with the offices taking the demand's type and rental there
+     * and its parts that have such offices; an office's own id answers that office alone.
+     */
+    private static Object areaOffices(Store store, JsonObject request) {
+        String areaId = str(request, "areaId");
+        JsonObject office = empty(areaId) ? null : store.find("customerReceivingOffices", "officeId", areaId);
+        JsonObject result = new JsonObject();
+        if (office != null) {
+            result.add("id", office.get("officeId"));
+            result.add("name", office.get("officeName"));
+            result.add("offices", officeRows(java.util.Collections.singletonList(office)));
+            result.add("children", new JsonArray());
+            return result;
+        }
+        List<JsonObject> path = empty(areaId) ? areaNamed(allAreas(store), str(request, "currentArea")) : areaPath(allAreas(store), areaId);
+        if (path.isEmpty()) {
+            return BackendServer.Reply.fail(404, "该区域暂无接收分行");
+        }
+        JsonObject area = path.get(path.size() - 1);
+        Integer needsType = opt(request, "needsType");
+        Integer rental = opt(request, "rental");
+        JsonArray children = new JsonArray();
+        for (JsonElement e : area.getAsJsonArray("childs")) {
+            JsonObject child = e.getAsJsonObject();
+            if (!receivingOffices(store, needsType, rental, str(child, "code")).isEmpty()) {
+                JsonObject row = new JsonObject();
+                row.add("id", child.get("code"));
+                row.add("name", child.get("name"));
+                children.add(row);
+            }
+        }
+        result.add("id", area.get("code"));
+        result.add("name", area.get("name"));
+        result.add("offices", officeRows(receivingOffices(store, needsType, rental, str(area, "code"))));
+        result.add("children", children);
+        return result;
+    }
+
+    /** The path to the first area of the tree with the name; empty when there is none. */
+    private static List<JsonObject> areaNamed(JsonArray areas, String name) {
+        for (JsonElement e : areas) {
+            JsonObject area = e.getAsJsonObject();
+            if (!empty(name) && name.equals(str(area, "name"))) {
+                return areaPath(areas, str(area, "code"));
+            }
+            List<JsonObject> path = areaNamed(area.getAsJsonArray("childs"), name);
+            if (!path.isEmpty()) {
+                path.add(0, area);
+                return path;
+            }
+        }
+        return new ArrayList<>();
     }
 
     private static JsonObject discs(Store store, BackendServer.Request req, boolean intentOnly) {
@@ -1195,6 +1338,12 @@ public class CustomerEndpoints {
     static String str(JsonObject item, String field) {
         JsonElement value = item.get(field);
         return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    /** A number field of a request, or null when it is absent. */
+    private static Integer opt(JsonObject item, String field) {
+        JsonElement value = item.get(field);
+        return value == null || value.isJsonNull() ? null : value.getAsInt();
     }
 
     static int num(JsonObject item, String field, int fallback) {
