@@ -342,7 +342,7 @@ public class CustomerTest {
 
         clickText(types, "土地");
         Activity form = AppRobot.next(types);
-        clickText(form, "速");
+        clickText(form, "缓");
         clickText(form, "租赁");
         // the price and the area follow the unit
         assertEquals(View.GONE, form.findViewById(com.quanotor.customer.R.id.rpl_price).getVisibility());
@@ -371,6 +371,39 @@ public class CustomerTest {
         }
         assertEquals(2, saved.get("priceUnit").getAsInt());
         assertEquals("工业用地", saved.get("plannUsed").getAsString());
+
+        // its detail shows its level, its area in 亩 and its price by the 亩 and year
+        tapTab(detail, 1);
+        ListView demands = waitForRows(detail, com.quanotor.customer.function.customerdetail.customerinfo.requirement.CustomerRequirementFragment.class, 1);
+        demands.performItemClick(demands.getChildAt(firstRow(demands)), firstRow(demands), 0);
+        Activity demandDetail = AppRobot.next(detail);
+        AppRobot.waitFor("the demand's detail", () -> AppRobot.texts(demandDetail).contains("20-50亩"));
+        String shown = ((TextView) demandDetail.findViewById(com.quanotor.customer.R.id.tv_demand_detail)).getText().toString();
+        assertTrue(shown, shown.contains("\n缓\n") && shown.contains("元/亩/年") && !shown.contains("㎡"));
+
+        // recommended to a broker, the recommendation shows the customer's industry and the demand's area
+        tap(detail.findViewById(com.quanotor.customer.R.id.ll_usage_customer_detail_fragment));
+        Activity recommend = AppRobot.next(detail);
+        chooseTheDemand(recommend);
+        tap(recommend.findViewById(com.quanotor.customer.R.id.rl_receiver_recommend_customer_fragment));
+        pickInLatestDialog("推荐给接收方");
+        Activity receivers = AppRobot.next(recommend);
+        AppRobot.waitFor("the branch's brokers", () -> findText(receivers.getWindow().getDecorView(), "王磊") != null);
+        tickReceiver(receivers, "王磊");
+        tap(receivers.findViewById(com.quanotor.customer.R.id.tv_submit));
+        int before = count("customerRecommends");
+        tap(recommend.findViewById(com.quanotor.customer.R.id.rl_take_look_recommend_customer_fragment));
+        tap(recommend.findViewById(com.quanotor.customer.R.id.btn_submit_recommend_customer_fragment));
+        AppRobot.waitFor("the recommendation made", () -> count("customerRecommends") == before + 1);
+        android.os.Bundle customer = new android.os.Bundle();
+        customer.putString("customer_id", "5021");
+        Activity again = AppRobot.open(recommend, "/customer/detail", customer);
+        tapTab(again, 2);
+        ListView made = waitForRows(again, com.quanotor.customer.function.customerdetail.customerinfo.recommend.RecommendedSituationFragment.class, 1);
+        made.performItemClick(made.getChildAt(firstRow(made)), firstRow(made), 0);
+        Activity recommendation = AppRobot.next(again);
+        AppRobot.waitFor("the industry and area", () -> recommendation.findViewById(com.quanotor.customer.R.id.tv_industry_area) != null
+                && "电子信息/集成电路 20 - 50亩".contentEquals(((TextView) recommendation.findViewById(com.quanotor.customer.R.id.tv_industry_area)).getText()));
     }
 
     @Test

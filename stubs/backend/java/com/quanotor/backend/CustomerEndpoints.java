@@ -381,7 +381,7 @@ public class CustomerEndpoints {
         });
         server.handleSignedIn("broker/customer/recommendDetail", (req, s) -> {
             JsonObject r = store.find("customerRecommends", "relationId", req.str("relationId"));
-            return r == null ? BackendServer.Reply.fail(404, "推荐记录不存在") : recommendDetail(r);
+            return r == null ? BackendServer.Reply.fail(404, "推荐记录不存在") : recommendDetail(store, r);
         });
         server.handleSignedIn("broker/customer/recommendOperation", (req, s) -> recommendOperation(store, req, s));
         server.handleSignedIn("broker/customer/recommendToPhone", (req, s) -> {
@@ -766,7 +766,16 @@ public class CustomerEndpoints {
         if (empty(min) && empty(max)) {
             return "";
         }
-        return (empty(min) ? "" : min) + (empty(max) || max.equals(min) ? "" : "-" + max) + "㎡";
+        return (empty(min) ? "" : min) + (empty(max) || max.equals(min) ? "" : "-" + max) + (num(demand, "priceUnit", 1) == 2 ? "亩" : "㎡");
+    }
+
+    /** The price's unit, as the demand's form shows it: land by its area unit (priceUnit 2 亩), rents by the month or year. */
+    private static String priceUnitText(JsonObject demand) {
+        boolean rent = num(demand, "rental", 0) == 0;
+        if (num(demand, "type", -1) == 2) {
+            return num(demand, "priceUnit", 1) == 2 ? (rent ? "元/亩/年" : "万元/亩") : (rent ? "元/㎡·年" : "元/㎡");
+        }
+        return rent ? "元/㎡·月" : "元/㎡";
     }
 
     private static String demandText(JsonObject demand) {
@@ -815,10 +824,11 @@ public class CustomerEndpoints {
                 r -> str(demand, "id").equals(str(r, "needsId"))).size());
         JsonObject detail = new JsonObject();
         detail.addProperty("typeText", typeName(demand) + (num(demand, "rental", 0) == 0 ? "求租" : "求购"));
-        detail.addProperty("price", empty(str(demand, "priceMin")) ? "" : str(demand, "priceMin") + "-" + str(demand, "priceMax") + "元/㎡");
+        detail.addProperty("price", empty(str(demand, "priceMin")) ? "" : str(demand, "priceMin") + "-" + str(demand, "priceMax") + priceUnitText(demand));
         detail.addProperty("region", regionText(demand));
         detail.addProperty("area", areaText(demand));
-        detail.addProperty("emergency", new String[]{"", "速", "急", "明", "有", "缓"}[Math.max(0, Math.min(5, num(demand, "emergency", 0)))]);
+        int emergency = num(demand, "emergency", -1);
+        detail.addProperty("emergency", emergency >= 0 && emergency < 5 ? new String[]{"速", "急", "明", "有", "缓"}[emergency] : "");
         for (String field : new String[]{"customerClassifyStr", "company", "investBudget", "yearProduction", "yearTaxation", "intention", "remarks"}) {
             if (demand.has(field)) {
                 detail.add(field, demand.get(field));
@@ -950,7 +960,7 @@ public class CustomerEndpoints {
         return page(beans, currentPage, 20);
     }
 
-    private static JsonObject recommendDetail(JsonObject r) {
+    private static JsonObject recommendDetail(Store store, JsonObject r) {
         JsonObject detail = new JsonObject();
         for (String field : new String[]{"relationId", "customerName", "customerCode", "statusName", "needsInfo", "remark", "status",
                 "customerId", "needsId", "referrerId", "userId", "customerPhones", "type", "agencyStatus"}) {
@@ -968,9 +978,18 @@ public class CustomerEndpoints {
         detail.addProperty("stationPhone", "13800000002");
         JsonArray phones = r.getAsJsonArray("customerPhones");
         detail.addProperty("agencyCustomerPhone", phones == null || phones.size() == 0 ? "" : phones.get(0).getAsString());
-        detail.addProperty("industry", "电子信息");
-        detail.addProperty("customerSex", 1);
-        detail.addProperty("needType", 0);
+        // the customer's industry and sex, the demand's type and area
+        JsonObject customer = store.find("customers", "id", str(r, "customerId"));
+        JsonObject demand = store.find("customerDemands", "id", str(r, "needsId"));
+        detail.addProperty("industry", customer == null ? "" : str(customer, "industryName"));
+        detail.addProperty("industryNew", customer == null ? "" : str(customer, "industryNew"));
+        detail.addProperty("customerSex", customer == null ? 1 : num(customer, "sex", 1));
+        detail.addProperty("needType", demand == null ? 0 : num(demand, "type", 0));
+        for (String field : new String[]{"reqMin", "reqMax", "priceUnit"}) {
+            if (demand != null && demand.has(field)) {
+                detail.add(field, demand.get(field));
+            }
+        }
         detail.add("schedule", r.has("schedule") ? r.get("schedule") : new JsonArray());
         return detail;
     }
