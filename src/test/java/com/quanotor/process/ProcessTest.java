@@ -232,6 +232,12 @@ public class ProcessTest {
                 ? (EditText) find(rowOf(launch, "请假事由"), v -> v instanceof EditText).get(0) : null;
         assertNotNull(reason);
         reason.setText("看病");
+        // a date row: the detail shows the day picked, as the form shows it
+        com.quanotor.process.initiate.launch.widget.ProcessDateLayout begin = (com.quanotor.process.initiate.launch.widget.ProcessDateLayout) rowOf(launch, "开始时间");
+        tap(begin.getSelectView());
+        tapInDialog("确定");
+        String day = begin.getSelectContent();
+        assertTrue(day, day.matches("\\d{4}-\\d{2}-\\d{2}"));
         tap(submit);
         Activity success = AppRobot.next(launch);
         assertTrue(AppRobot.fragment(success) instanceof ProcessSubmitSuccessFragment);
@@ -241,7 +247,7 @@ public class ProcessTest {
         tap(success.findViewById(R.id.tv_submit_right));
         Activity detail = AppRobot.next(success);
         assertTrue(AppRobot.fragment(detail) instanceof ProcessFragment);
-        AppRobot.waitFor("the saved form", () -> AppRobot.texts(detail).contains("看病"));
+        AppRobot.waitFor("the saved form", () -> AppRobot.texts(detail).contains("看病") && AppRobot.texts(detail).contains(day));
     }
 
     // ---- rules and error paths

@@ -284,6 +284,11 @@ public class ProcessEndpoints {
                 }
                 row.add("contentList", files);
                 row.addProperty("attrType", 3);
+            } else if (design.get("type").getAsInt() == 5) {
+                // a date row sends its moment (ms): kept in the row's date format, as the form shows it
+                row.addProperty("content", new java.text.SimpleDateFormat(dateFormat(property), java.util.Locale.CHINA)
+                        .format(new java.util.Date(value.getAsLong())));
+                row.addProperty("attrType", 1);
             } else {
                 row.addProperty("content", value.isJsonArray() ? value.toString() : value.getAsString());
                 row.addProperty("attrType", 1);
@@ -308,6 +313,12 @@ public class ProcessEndpoints {
             saved.add(field, instance.get(field));
         }
         return BackendServer.Reply.ok(saved, "提交成功");
+    }
+
+    /** A date row's format: its dateFormat with the hours of the day (the form shows "hh:mm" as 24 hours), else date and time. */
+    private static String dateFormat(JsonObject property) {
+        String format = property.has("dateFormat") ? property.get("dateFormat").getAsString() : "";
+        return format.isEmpty() ? "yyyy-MM-dd HH:mm" : format.replace("hh", "HH");
     }
 
     /** A process the signed-in user starts (its form's detail and its audit steps), waiting for its first auditor. */
