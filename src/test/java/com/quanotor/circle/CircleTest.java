@@ -249,7 +249,7 @@ public class CircleTest {
     // ---- job 1: the feed, likes, detail and comments, likers, search, new messages, a broker's page
 
     @Test
-    public void feedShowsEachTabsPostsAndALikeIsTakenBack() throws Exception {
+    public void feedShowsEachTabsPostsAndALikeStays() throws Exception {
         Activity circle = openFeed(AppRobot.signIn());
         // the first tab lists the plates (靓盘): the other broker's post is there
         TextView plate = waitForText(shownTab(circle), "新区标准厂房");
@@ -263,11 +263,15 @@ public class CircleTest {
         assertEquals(2, post.getAsJsonArray("likes").size());
         assertEquals("2人点赞", ((TextView) row(text(shownTab(circle), "新区标准厂房")).findViewById(R.id.tv_praise_num)).getText().toString());
 
-        // a second tap takes the like back
+        // a like is one-way: a second tap keeps it (and counts the like another broker gave meanwhile)
+        post.getAsJsonArray("likes").add("1005");
         row(text(shownTab(circle), "新区标准厂房")).findViewById(R.id.tv_praise).performClick();
-        AppRobot.waitFor("the like taken back", () -> post.getAsJsonArray("likes").size() == 1);
-        AppRobot.waitFor("one liker left", () -> "1人点赞".equals(
+        AppRobot.waitFor("three likers", () -> "3人点赞".equals(
                 ((TextView) row(text(shownTab(circle), "新区标准厂房")).findViewById(R.id.tv_praise_num)).getText().toString()));
+        assertEquals("已赞", ((TextView) row(text(shownTab(circle), "新区标准厂房")).findViewById(R.id.tv_praise)).getText().toString());
+        assertEquals(3, post.getAsJsonArray("likes").size());
+        post.getAsJsonArray("likes").remove(new com.google.gson.JsonPrimitive("1001"));
+        post.getAsJsonArray("likes").remove(new com.google.gson.JsonPrimitive("1005"));
 
         // the customer requests' tab (急客) holds the seed broker's request and not the plate
         tap((View) AppRobot.find(circle.findViewById(R.id.tab_circle), "急客").getParent());
@@ -468,8 +472,8 @@ public class CircleTest {
         AppRobot.waitFor("the like", () -> post.getAsJsonArray("likes").size() == 2);
         AppRobot.waitFor("the like shown", () -> "2人点赞".equals(((TextView) row(text(results, "新区标准厂房"))
                 .findViewById(R.id.tv_praise_num)).getText().toString()));
-        tap(row(text(results, "新区标准厂房")).findViewById(R.id.tv_praise));
-        AppRobot.waitFor("the like taken back", () -> post.getAsJsonArray("likes").size() == 1);
+        assertEquals("已赞", ((TextView) row(text(results, "新区标准厂房")).findViewById(R.id.tv_praise)).getText().toString());
+        post.getAsJsonArray("likes").remove(new com.google.gson.JsonPrimitive("1001"));
 
         tap(row(text(results, "新区标准厂房")).findViewById(R.id.tv_comment));
         ((EditText) search.findViewById(R.id.et_circle_inputcomment)).setText("厂房层高多少");

@@ -179,7 +179,7 @@ public class CircleEndpoints {
         return item;
     }
 
-    /** Likes the post, or takes the like back when the user has liked it already (ResCircleClick). */
+    /** Likes the post; a like is one-way, so the post a user has liked already stays liked (ResCircleClick). */
     private static Object like(Store store, BackendServer.Request req, BackendServer.Session s) {
         JsonObject post = store.find("circles", "circleId", req.str("circleId"));
         if (post == null) {
@@ -187,9 +187,7 @@ public class CircleEndpoints {
         }
         JsonArray likes = likes(post);
         com.google.gson.JsonPrimitive me = new com.google.gson.JsonPrimitive(s.userId());
-        if (likes.contains(me)) {
-            likes.remove(me);
-        } else {
+        if (!likes.contains(me)) {
             likes.add(me);
             message(store, post, s, 1, null, null);
         }
