@@ -76,8 +76,28 @@ public class ImTest {
 
     @Test
     public void theAppSignsInToImAndTheMessagesTabCountsUnreadChats() throws Exception {
-        Activity main = AppRobot.signIn();
-        AppRobot.waitFor("the IM login", () -> "broker1001".equals(NimUIKit.getAccount()));
+        // the IM cloud takes the token the server hands out at sign-in, here one it has just renewed, and no other
+        com.google.gson.JsonObject profile = AppRobot.backend().store().userByPhone(AppRobot.SEED_PHONE).getAsJsonObject("profile");
+        String former = profile.get("nimToken").getAsString();
+        profile.addProperty("nimToken", "nim-token-renewed");
+        NimUIKit.loginSuccess(null);
+        Activity main;
+        int[] refused = {0};
+        try {
+            main = AppRobot.signIn();
+            AppRobot.waitFor("the IM login", () -> "broker1001".equals(NimUIKit.getAccount()));
+            com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.auth.AuthService.class)
+                    .login(new com.netease.nimlib.sdk.auth.LoginInfo("broker1001", former))
+                    .setCallback(new com.netease.nimlib.sdk.RequestCallbackWrapper<com.netease.nimlib.sdk.auth.LoginInfo>() {
+                        @Override
+                        public void onResult(int code, com.netease.nimlib.sdk.auth.LoginInfo info, Throwable e) {
+                            refused[0] = code;
+                        }
+                    });
+            AppRobot.waitFor("the former token refused", () -> refused[0] == 302);
+        } finally {
+            profile.addProperty("nimToken", former);
+        }
         TextView badge = ((ViewGroup) main.findViewById(R.id.tab_bottom)).getChildAt(1).findViewById(R.id.tv_tab_unread_msg_number);
         AppRobot.waitFor("the todo count", () -> "2".equals(badge.getText().toString()));
 

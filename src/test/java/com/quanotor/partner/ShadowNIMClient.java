@@ -18,9 +18,10 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Stand-in for the IM cloud under Robolectric: the served NIM SDK sends its login to a service
- * in its own process, which Robolectric does not run, so the login would never answer. Here the
- * login of the account the backend stand-in issued is accepted; every other service is the real
- * SDK's.
+ * in its own process, which Robolectric does not run, so the login would never answer. Here a
+ * login is accepted only with an IM account and token the backend stand-in hands out (a user's
+ * nimAccount and nimToken, which its sign-in answers carry); any other fails with the cloud's code
+ * for a wrong account or token (302). Every other service is the real SDK's.
  */
 @Implements(NIMClient.class)
 public class ShadowNIMClient {
@@ -39,10 +40,33 @@ public class ShadowNIMClient {
                 if (m.getName().equals("setCallback")) {
                     @SuppressWarnings("unchecked")
                     RequestCallback<LoginInfo> callback = (RequestCallback<LoginInfo>) a[0];
-                    new Handler(Looper.getMainLooper()).post(() -> callback.onSuccess(info));
+                    boolean handedOut = handedOut(info);
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (handedOut) {
+                            callback.onSuccess(info);
+                        } else {
+                            callback.onFailed(302);
+                        }
+                    });
                 }
                 return m.getReturnType() == boolean.class ? false : null;
             });
         }));
+    }
+
+    /** Whether one of the backend's users holds this IM account and token. */
+    private static boolean handedOut(LoginInfo info) {
+        com.quanotor.backend.Store store = AppRobot.backend().store();
+        synchronized (store) {
+            for (com.google.gson.JsonElement user : store.list("users")) {
+                com.google.gson.JsonObject profile = user.getAsJsonObject().getAsJsonObject("profile");
+                if (info != null && profile.has("nimAccount") && profile.has("nimToken")
+                        && profile.get("nimAccount").getAsString().equals(info.getAccount())
+                        && profile.get("nimToken").getAsString().equals(info.getToken())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
