@@ -391,13 +391,16 @@ public class CustomerTest {
         AppRobot.waitFor("the branch's brokers", () -> findText(receivers.getWindow().getDecorView(), "王磊") != null);
         tickReceiver(receivers, "王磊");
         tap(receivers.findViewById(com.quanotor.customer.R.id.tv_submit));
-        int before = count("customerRecommends");
+        // screens started earlier and not followed (the area picker's location request) are not the result
+        while (shadowOf(recommend).getNextStartedActivity() != null) {
+            AppRobot.idle();
+        }
         tap(recommend.findViewById(com.quanotor.customer.R.id.rl_take_look_recommend_customer_fragment));
         tap(recommend.findViewById(com.quanotor.customer.R.id.btn_submit_recommend_customer_fragment));
-        AppRobot.waitFor("the recommendation made", () -> count("customerRecommends") == before + 1);
+        Activity result = AppRobot.next(recommend);
         android.os.Bundle customer = new android.os.Bundle();
         customer.putString("customer_id", "5021");
-        Activity again = AppRobot.open(recommend, "/customer/detail", customer);
+        Activity again = AppRobot.open(result, "/customer/detail", customer);
         tapTab(again, 2);
         ListView made = waitForRows(again, com.quanotor.customer.function.customerdetail.customerinfo.recommend.RecommendedSituationFragment.class, 1);
         made.performItemClick(made.getChildAt(firstRow(made)), firstRow(made), 0);
@@ -952,6 +955,7 @@ public class CustomerTest {
         Activity receivers = AppRobot.next(recommend);
         AppRobot.waitFor("the own branch's brokers", () -> findText(receivers.getWindow().getDecorView(), "王磊") != null);
         // the receiving area the demand suggests: its own town, which one office takes
+        AppRobot.waitFor("the demand's area", () -> findText(receivers.getWindow().getDecorView(), "苏州-工业园区-娄葑街道") != null);
         clickText(receivers, "苏州-工业园区-娄葑街道");
         AppRobot.waitFor("that area's brokers", () -> "苏州-工业园区-娄葑街道".contentEquals(((TextView) receivers.findViewById(com.quanotor.customer.R.id.tv_select_receiver_branch)).getText())
                 && findText(receivers.getWindow().getDecorView(), "王磊") != null);

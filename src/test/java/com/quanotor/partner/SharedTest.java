@@ -121,18 +121,15 @@ public class SharedTest {
         tap(textIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消"));
         assertEquals(year + "-03-15", begin.getSelectContent());
 
-        // the picked day (its midnight) is what the form sends
+        // the picked day is what the form sends, and the server keeps it as the form shows it
         tap(textIn(launch.getWindow().getDecorView(), "病假"));
         ((TextView) find(rowOf(launch, "请假天数"), v -> v instanceof android.widget.EditText).get(0)).setText("2");
         ((TextView) find(rowOf(launch, "请假事由"), v -> v instanceof android.widget.EditText).get(0)).setText("复诊");
-        Calendar day = Calendar.getInstance();
-        day.clear();
-        day.set(year, Calendar.MARCH, 15);
         tap(launch.findViewById(R.id.tv_submit));
         AppRobot.waitFor("the launched process", () -> {
             for (JsonElement e : AppRobot.backend().store().list("processInstances")) {
                 if (e.toString().contains("复诊")) {
-                    return e.toString().contains(String.valueOf(day.getTimeInMillis()));
+                    return e.toString().contains(year + "-03-15");
                 }
             }
             return false;
