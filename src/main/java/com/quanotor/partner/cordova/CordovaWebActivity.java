@@ -118,11 +118,11 @@ public class CordovaWebActivity extends CordovaActivity {
     protected void createViews() {
         type = getIntent().getIntExtra("type", 0);
         title = getIntent().getStringExtra("title");
-        shareTitle = getIntent().getStringExtra("share_title");
+        shareTitle = getIntent().getStringExtra("shareTitle");
         if (TextUtils.isEmpty(shareTitle)) {
             shareTitle = title;
         }
-        shareContent = getIntent().getStringExtra("share_content");
+        shareContent = getIntent().getStringExtra("shareContent");
         shareLogo = getIntent().getStringExtra("share_logo");
         //容器view设置id
         appView.getView().setId(R.id.cordova_id);

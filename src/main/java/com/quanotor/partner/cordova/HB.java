@@ -284,6 +284,7 @@ public class HB extends CordovaPlugin {
             } else if (object.getJSONObject("params").has("canShare") && object.getJSONObject("params").getInt("canShare") != 0) {
                 //设置不同的title 和extra
                 intent.putExtra("title", object.getJSONObject("params").getString("title"));
+                intent.putExtra("type", 1);
                 String titleExtra = object.getJSONObject("params").getJSONObject("extension").getJSONObject("shareData").getString("title");
                 String contentExtra = object.getJSONObject("params").getJSONObject("extension").getJSONObject("shareData").getString("content");
                 intent.putExtra("shareTitle", titleExtra);
