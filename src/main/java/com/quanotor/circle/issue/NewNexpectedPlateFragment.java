@@ -20,7 +20,7 @@ import com.quanotor.partner.common_lib.ReqCircleInstancy;
 import com.quanotor.partner.common_lib.ReqGoodFactoryRelease;
 import com.quanotor.partner.corelib.typeface.EditTextFont;
 import com.quanotor.partner.dialog.TipDialog;
-import com.quanotor.partner.event.CircleReleaseEvent;
+import com.quanotor.partner.event.CircleRefreshEvent;
 import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.CircleHttpClient;
@@ -149,7 +149,7 @@ public class NewNexpectedPlateFragment extends BaseFragment implements RadioGrou
                     // mContext must be an Activity, because success closes it with a cast.
                     ToastUtils.showShort("发布成功");
                     ((Activity) mContext).finish();
-                    EventBus.getDefault().post(new CircleReleaseEvent());
+                    EventBus.getDefault().post(new CircleRefreshEvent());
                 } else {
                     // When the server returns code 156, a dialog offers to open "/user/detail"
                     // instead of showing the server message.
@@ -196,7 +196,7 @@ public class NewNexpectedPlateFragment extends BaseFragment implements RadioGrou
             @Override
             public void onResponse(Response<Bean<Data>> response) {
                 if (response.body().isSuccess()) {
-                    EventBus.getDefault().post(new CircleReleaseEvent());
+                    EventBus.getDefault().post(new CircleRefreshEvent());
                     ((Activity) mContext).finish();
                     ToastUtils.showShort("发布成功");
                 } else {

@@ -1,4 +1,0 @@
-package com.quanotor.partner.event;
-
-public class CircleReleaseEvent {
-}
