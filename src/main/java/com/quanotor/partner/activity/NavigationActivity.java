@@ -775,7 +775,7 @@ public class NavigationActivity extends BaseActivity implements ErrorCallBack {
                     ArrayList<TodoMessage> todoMessages = response.body().getData();
 
                     if (todoMessages != null) {
-                        EventBus.getDefault().post(new TodoEvent(todoMessages));
+                        EventBus.getDefault().postSticky(new TodoEvent(todoMessages));
                         NavigationActivity.this.todoMessages.clear();
                         NavigationActivity.this.todoMessages.addAll(todoMessages);
                         refreshUnreadCount();

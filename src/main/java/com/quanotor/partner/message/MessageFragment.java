@@ -35,6 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 消息
  */
@@ -63,6 +65,9 @@ public class MessageFragment extends BaseFragment {
         BarUtils.setStatusBarLightMode(getActivity(), true);
         setTitleText("消息");
         setupRecentContacts();
+        // the reminders may have come before this tab was made
+        TodoEvent todo = EventBus.getDefault().getStickyEvent(TodoEvent.class);
+        if (todo != null) onEventMainThread(todo);
     }
 
     private void setupRecentContacts() {
