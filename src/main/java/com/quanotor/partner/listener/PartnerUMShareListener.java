@@ -26,9 +26,8 @@ public class PartnerUMShareListener implements UMShareListener {
     public void onResult(SHARE_MEDIA share_media) {
         Logger.e("platform" + share_media);
         // Only a tag exactly equal to this fixed slogan opens the dialog. Any other tag, even a
-        // slightly different text, gets the plain success toast instead. A null shareTag throws
-        // here.
-        if (shareTag.equals("选址易，让企业选址更容易")) {
+        // slightly different text, gets the plain success toast instead.
+        if ("选址易，让企业选址更容易".equals(shareTag)) {
             TipDialog2 tipDialog2 = new TipDialog2(context, 68,  null, false);
 
             tipDialog2.show();
