@@ -67,8 +67,12 @@ public class AppSession {
         return UserUtils.getAvatarUrl(context);
     }
 
+    /**
+     * The account signed in to now (a switch of accounts included) is the login phone too.
+     */
     public void setLoginResult(ResultLogin result) {
         UserUtils.saveUserInfo(context, result);
+        UserUtils.savePhone(context, result.getPhone());
     }
 
     public void saveLoginResult(ResultLogin result) {
