@@ -1,4 +1,4 @@
-// Stand-in for BoomMenu (not served): a round menu button; a click opens its buttons over the window on a dimmed background,
+// Stand-in for BoomMenu (not served): a round menu button; a click opens its buttons above it, over the window on a dimmed background,
 // a click on one of them closes the menu and reports it (builder listener and OnBoomListener), a click beside them closes it.
 package com.nightonke.boommenu;
 
@@ -111,8 +111,13 @@ public class BoomMenuButton extends FrameLayout {
             lp.setMargins(margin, margin, margin, margin);
             row.addView(button, lp);
         }
-        overlay.addView(rows, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
-                Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        // the buttons stand just above the round button
+        int[] at = new int[2];
+        getLocationInWindow(at);
+        LayoutParams place = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        place.bottomMargin = getRootView().getHeight() - at[1];
+        overlay.addView(rows, place);
         ((ViewGroup) getRootView()).addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (onBoomListener != null) onBoomListener.onBoomDidShow();
     }
