@@ -623,6 +623,26 @@ public class CircleTest {
     }
 
     @Test
+    public void aPostShowsInTheFeedItWasPostedFrom() throws Exception {
+        Activity feed = openFeed(AppRobot.signIn());
+        tap((View) AppRobot.find(feed.findViewById(R.id.tab_circle), "急客").getParent());
+        waitForText(shownTab(feed), "客户急需三千平仓库");
+        tap(feed.findViewById(R.id.iv_add_circle));
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        Activity add = AppRobot.next(feed);
+        add.findViewById(R.id.rb_agency_customer).performClick();
+        ((EditText) add.findViewById(R.id.et_content)).setText("客户求购两千平独栋厂房");
+        publish(add);
+        try {
+            AppRobot.waitFor("the page closed", add::isFinishing);
+            // the open feed loads again and shows it
+            waitForText(shownTab(feed), "客户求购两千平独栋厂房");
+        } finally {
+            AppRobot.backend().store().list("circles").remove(post("客户求购两千平独栋厂房"));
+        }
+    }
+
+    @Test
     public void plateIsPostedWithAPictureFromTheAlbum() throws Exception {
         Activity main = AppRobot.signIn();
         Activity add = post(main, true, "新区独栋厂房出售，配套齐全");

@@ -219,6 +219,31 @@ public class HomeTest {
         main.getAssets().open("error.html").close();
     }
 
+    @Test
+    public void aShareablePageThatAPageOpensStandsUnderATitleBarAndSharesItsTexts() throws Exception {
+        Activity main = signIn();
+        selectTab(main, 3);
+        Fragment manage = ((android.support.v4.app.FragmentPagerAdapter) pages(main).getAdapter()).getItem(3);
+        WebView web = manage.getView().findViewById(R.id.cordova_id);
+        bridge(web, "HB", "nativeAction", "cb1", "[{\"action\":\"changePage\",\"params\":{\"url\":\"" + ApiConfig.getBaseUrl()
+                + "\",\"title\":\"春季活动\",\"canShare\":1,\"extension\":{\"shareData\":{\"title\":\"春季看厂季\",\"content\":\"好厂房等你来\"}}}}]");
+        Activity page = AppRobot.next(main);
+        assertTrue(String.valueOf(page), page instanceof CordovaWebActivity);
+        // a title bar's height over the page, which has the rest of the screen (a web view has no size under Robolectric)
+        View head = (View) page.findViewById(R.id.iv_back).getParent().getParent();
+        AppRobot.waitFor("the title bar laid out", () -> head.getHeight() > 0);
+        assertEquals(page.getResources().getDimensionPixelSize(R.dimen.title_height), head.getHeight() - head.getPaddingTop());
+        assertTrue("no room for the page", head.getBottom() < ((View) head.getParent()).getHeight());
+        // its share button shares the page's texts
+        assertEquals("春季活动", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_share).getVisibility());
+        AppRobot.tap(page.findViewById(R.id.iv_share));
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AppRobot.waitFor("the share's result", () -> "分享成功啦".equals(AppRobot.lastToast()));
+        assertEquals("春季看厂季", org.robolectric.util.ReflectionHelpers.getField(page, "shareTitle"));
+        assertEquals("好厂房等你来", org.robolectric.util.ReflectionHelpers.getField(page, "shareContent"));
+    }
+
     /** A call of the page to a plugin, through the bridge the web view gives the page. */
     private static void bridge(WebView web, String service, String action, String callbackId, String args) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface("cordovaBridge");
@@ -309,6 +334,16 @@ public class HomeTest {
         waitForText(root, "新增楼盘");
         waitForText(root, "新增客户");
         View button = waitForText(root, "发喜报");
+        // they stand above the round button, clear of the tab bar
+        List<View> buttons = find(root, v -> v instanceof BoomButton);
+        AppRobot.waitFor("the quick actions laid out", () -> buttons.get(buttons.size() - 1).getHeight() > 0);
+        int[] round = new int[2];
+        boom.getLocationInWindow(round);
+        for (View quick : buttons) {
+            int[] at = new int[2];
+            quick.getLocationInWindow(at);
+            assertTrue(at[1] + quick.getHeight() + " over " + round[1], at[1] + quick.getHeight() <= round[1]);
+        }
         while (!(button instanceof BoomButton)) {
             button = (View) button.getParent();
         }
@@ -383,6 +418,19 @@ public class HomeTest {
         waitForText(todoList, "客户回访提醒");
         tapRow(todoList, "喜报待查看");
         assertTrue(shown(AppRobot.next(remind)) instanceof GoodNewsFragment);
+    }
+
+    @Test
+    public void remindersThatCameBeforeTheMessagesTabWasMadeArePinnedThere() throws Exception {
+        // the todo items are loaded once, as the main screen starts
+        Activity main = AppRobot.signIn();
+        TextView badge = ((ViewGroup) main.findViewById(R.id.tab_bottom)).getChildAt(1).findViewById(R.id.tv_tab_unread_msg_number);
+        AppRobot.waitFor("the todo count", () -> "2".equals(badge.getText().toString()));
+        selectTab(main, 1);
+        View messages = pages(main).getChildAt(1);
+        // the pinned entry, with the newest todo's title
+        waitForText(messages, "消息提醒");
+        waitForText(messages, "客户回访提醒");
     }
 
     @Test

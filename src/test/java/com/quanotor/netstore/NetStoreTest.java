@@ -489,6 +489,10 @@ public class NetStoreTest {
 
             click(card, "微信好友");
             AppRobot.waitFor("the share's result", () -> "分享成功啦".equals(AppRobot.lastToast()));
+            // the card as a picture to the moments
+            org.robolectric.shadows.ShadowToast.reset();
+            click(card, "朋友圈");
+            AppRobot.waitFor("the moments' share result", () -> "分享成功啦".equals(AppRobot.lastToast()));
         } finally {
             AppRobot.backend().store().object("netstoreCards").remove("1001");
         }

@@ -1,6 +1,7 @@
 package com.quanotor.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -518,8 +519,13 @@ public class UserTest {
         assertEquals("园区店", ((TextView) switcher.findViewById(R.id.tv_department)).getText().toString());
         ListView accounts = (ListView) findList(switcher.findViewById(R.id.pull_refresh_list));
         accounts.performItemClick(null, 1, 1);
-        assertMain(AppRobot.next(switcher), "1005");
+        Activity switched = AppRobot.next(switcher);
+        assertMain(switched, "1005");
         assertEquals("土地事业部", UserUtils.getOfficeName(switcher));
+        // the Mine header shows the new account's phone
+        mineTab(switched);
+        AppRobot.waitFor("the new account's phone", () -> AppRobot.texts(switched).contains("13800000005"));
+        assertFalse(AppRobot.texts(switched).contains("13800000001"));
     }
 
     @Test
