@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.quanotor.partner.AppRobot;
 import com.quanotor.partner.AppSession;
 import com.quanotor.partner.R;
 import com.quanotor.partner.UserUtils;
+import com.quanotor.partner.activity.GuideActivity;
 import com.quanotor.partner.activity.NavigationActivity;
 import com.quanotor.partner.widget.LockPatternView;
 import com.quanotor.partner.widget.linkage_city.WheelView;
@@ -49,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Sign-in, account, settings, the Mine tab and push, each from the app's start against the backend stand-in.
@@ -242,6 +245,23 @@ public class UserTest {
         type(check, R.id.et_verification_code_verification_code_fragment, smsCode("13800000002"));
         click(check, R.id.btn_login_verification_code_fragment);
         assertMain(AppRobot.next(check), "1002");
+    }
+
+    /** The intro guide, started as a start chain would (not to the main screen): paged to its last page, it goes on to the login. */
+    @Test
+    public void introGuidePagesThroughAndGoesOnToTheLogin() {
+        Activity guide = AppRobot.start(new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class).putExtra("login", false));
+        ViewPager pages = guide.findViewById(R.id.navigation_viewpager);
+        assertEquals(4, pages.getAdapter().getCount());
+        for (int page = 1; page < 4; page++) {
+            pages.setCurrentItem(page);
+            AppRobot.idle();
+        }
+        assertEquals(View.GONE, guide.findViewById(R.id.activity_navigation2_points).getVisibility());
+        AppRobot.tap(AppRobot.find(pages, "立即体验"));
+        Activity login = AppRobot.next(guide);
+        assertTrue(String.valueOf(AppRobot.fragment(login)), AppRobot.fragment(login) instanceof LoginFragment);
+        assertTrue(guide.isFinishing());
     }
 
     @Test
@@ -545,7 +565,9 @@ public class UserTest {
         Activity about = AppRobot.next(settings);
         assertTrue(String.valueOf(about), about instanceof com.quanotor.partner.cordova.CordovaWebActivity);
         assertEquals("关于伙伴人", ((TextView) about.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("http://127.0.0.1/h5/about.html", shadowOf((android.webkit.WebView) about.findViewById(R.id.cordova_id)).getLastLoadedUrl());
+        String url = shadowOf((android.webkit.WebView) about.findViewById(R.id.cordova_id)).getLastLoadedUrl();
+        assertEquals(AppRobot.backend().baseUrl() + "h5/about.html", url);
+        assertTrue(AppRobot.servedPage(url).contains("<h1>/h5/about.html</h1>"));
     }
 
     @Test
@@ -619,6 +641,7 @@ public class UserTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarIsPickedFromTheAlbumCroppedAndUploaded() throws Exception {
         Activity main = AppRobot.signIn();
         mineTab(main);
