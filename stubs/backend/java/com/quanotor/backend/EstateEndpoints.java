@@ -14,8 +14,9 @@ import java.util.Locale;
 /**
  * Estates ("estates": each stored with the fields of the app's ResPropertyDetail, its owners and pictures), their
  * favourites, follow-ups and operation log, the branch's brokers and offices, office buildings, land types, the
- * user's legal file codes and the uploaded pictures ("estateImages": md5 and URL). Every change a page makes is
- * kept and shows in the lists and details afterwards.
+ * user's legal file codes, the uploaded pictures ("estateImages": md5 and URL), the error reports on estates
+ * ("houseErrors") and the brokers' offers ("houseOffers"). Every change a page makes is kept and shows in the lists
+ * and details afterwards.
  */
 public class EstateEndpoints {
     static final int PAGE_ROWS = 10;
@@ -121,6 +122,64 @@ public class EstateEndpoints {
         server.handleSignedIn("broker/estate/removeSide", (req, s) -> changeSide(store, req, s, "remove"));
         server.handleSignedIn("broker/estate/transitSide", (req, s) -> changeSide(store, req, s, "transit"));
         server.handleSignedIn("broker/estate/landTypes", (req, s) -> store.list("estateLandTypes"));
+        server.handleSignedIn("broker/estate/saveHouseError", (req, s) -> {
+            if (estate(store, req.str("houseId")) == null) {
+                return notFound();
+            }
+            JsonObject error = new JsonObject();
+            error.addProperty("houseId", req.str("houseId"));
+            error.addProperty("errorInfo", req.str("errorInfo") == null ? "" : req.str("errorInfo"));
+            error.add("userName", s.profile().get("realName"));
+            error.add("userLogo", s.profile().get("photoUrl"));
+            error.addProperty("addTime", String.valueOf(System.currentTimeMillis()));
+            store.list("houseErrors").add(error);
+            return BackendServer.Reply.ok(new JsonObject(), "提交成功");
+        });
+        server.handleSignedIn("broker/estate/houseErrorList", (req, s) -> {
+            JsonArray errors = new JsonArray();
+            for (JsonElement e : store.list("houseErrors")) {
+                if (e.getAsJsonObject().get("houseId").getAsString().equals(req.str("houseId"))) {
+                    errors.add(e);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("errors", errors);
+            return result;
+        });
+        server.handleSignedIn("broker/estate/relationBranch", (req, s) -> {
+            // the other offices, the branches an offer list may show besides the user's own
+            JsonArray relations = new JsonArray();
+            for (JsonElement e : store.list("estateOffices")) {
+                JsonObject office = e.getAsJsonObject();
+                if (!s.profile().get("officeId").getAsString().equals(text(office, "officeId"))) {
+                    JsonObject relation = new JsonObject();
+                    relation.add("branchId", office.get("officeId"));
+                    relation.add("branchName", office.get("officeName"));
+                    relations.add(relation);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("relations", relations);
+            return result;
+        });
+        server.handleSignedIn("broker/estate/saveHouseOffer", (req, s) -> saveHouseOffer(store, req, s));
+        server.handleSignedIn("broker/estate/houseOfferList", (req, s) -> {
+            // an empty branchId asks for the user's own offers, else for those of the branch, newest first
+            String branchId = req.str("branchId");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement e : store.list("houseOffers")) {
+                JsonObject offer = e.getAsJsonObject();
+                boolean mine = branchId == null || branchId.isEmpty()
+                        ? s.userId().equals(text(offer, "userId"))
+                        : branchId.equals(text(offer, "branchId"));
+                if (mine) {
+                    found.add(0, offer);
+                }
+            }
+            JsonObject result = page(found, req, "pageNum");
+            result.addProperty("currentPage", req.str("currentPage") == null ? 1 : Integer.parseInt(req.str("currentPage")));
+            return result;
+        });
         server.handleSignedIn("broker/officeBuilding/search", (req, s) -> {
             List<JsonObject> found = new ArrayList<>();
             String title = req.str("title");
@@ -641,6 +700,24 @@ public class EstateEndpoints {
             }
         }
         return item;
+    }
+
+    /** An offer (ReshouseOfferList.ListBean): the form's fields, its broker, branch and time; its houseId a new id. */
+    private static BackendServer.Reply saveHouseOffer(Store store, BackendServer.Request req, BackendServer.Session s) {
+        for (String field : new String[]{"title", "offerArea", "offerPrice"}) {
+            if (req.str(field) == null || req.str(field).isEmpty()) {
+                return BackendServer.Reply.fail(400, "请填写完整的报盘信息");
+            }
+        }
+        JsonObject offer = req.body.deepCopy();
+        offer.addProperty("houseId", store.nextId());
+        offer.addProperty("userId", s.userId());
+        offer.add("userName", s.profile().get("realName"));
+        offer.add("branchId", s.profile().get("officeId"));
+        offer.add("branch", s.profile().get("officeName"));
+        offer.addProperty("addTime", System.currentTimeMillis() / 1000);
+        store.list("houseOffers").add(offer);
+        return BackendServer.Reply.ok(new JsonObject(), "报盘成功");
     }
 
     private static JsonObject estate(Store store, String id) {
