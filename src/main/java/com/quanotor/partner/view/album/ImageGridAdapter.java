@@ -85,15 +85,15 @@ public class ImageGridAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder holder = ViewHolder.get(activity, convertView, parent, R.layout.item_pick_photo, position);
+        ViewHolder holder = ViewHolder.get(activity, convertView, parent, R.layout.item_grid_picture, position);
         final ImageItem item = images.get(position);
-        ImageView image = holder.getView(R.id.iv_pick_photo);
+        ImageView image = holder.getView(R.id.iv_picture_src);
         if (locked) {
             image.setImageBitmap(PickPhotoFragment.mBimap);
         } else {
             Glide.with(activity).load(new File(item.getImagePath())).into(image);
         }
-        holder.getView(R.id.iv_pick_photo_check).setSelected(item.isSelected());
+        ((ImageView) holder.getView(R.id.iv_picture_check)).setImageResource(item.isSelected() ? R.mipmap.check_checked : R.mipmap.check_normal);
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
