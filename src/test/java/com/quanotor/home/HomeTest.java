@@ -201,7 +201,9 @@ public class HomeTest {
         assertTrue(manage instanceof ManageFragment);
         WebView web = manage.getView().findViewById(R.id.cordova_id);
         assertNotNull(web);
-        assertEquals(ApiConfig.getBaseUrl(), shadowOf(web).getLastLoadedUrl());
+        // the page the server's configuration names, on the server's own host
+        assertEquals(AppRobot.backend().baseUrl() + "pages/manager.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue(AppRobot.servedPage(shadowOf(web).getLastLoadedUrl()).contains("<h1>/pages/manager.html</h1>"));
 
         // the page asks the app's bridge (config.xml's HB) for the signed-in broker, then for what it lacks
         bridge(web, "HB", "getLocalData", "cb1", "[{\"action\":\"getUserInfo\"}]");
@@ -217,6 +219,31 @@ public class HomeTest {
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", ApiConfig.getBaseUrl());
         assertEquals("file:///android_asset/error.html", shadowOf(web).getLastLoadedUrl());
         main.getAssets().open("error.html").close();
+    }
+
+    @Test
+    public void aShareablePageThatAPageOpensStandsUnderATitleBarAndSharesItsTexts() throws Exception {
+        Activity main = signIn();
+        selectTab(main, 3);
+        Fragment manage = ((android.support.v4.app.FragmentPagerAdapter) pages(main).getAdapter()).getItem(3);
+        WebView web = manage.getView().findViewById(R.id.cordova_id);
+        bridge(web, "HB", "nativeAction", "cb1", "[{\"action\":\"changePage\",\"params\":{\"url\":\"" + ApiConfig.getBaseUrl()
+                + "\",\"title\":\"春季活动\",\"canShare\":1,\"extension\":{\"shareData\":{\"title\":\"春季看厂季\",\"content\":\"好厂房等你来\"}}}}]");
+        Activity page = AppRobot.next(main);
+        assertTrue(String.valueOf(page), page instanceof CordovaWebActivity);
+        // a title bar's height over the page, which has the rest of the screen (a web view has no size under Robolectric)
+        View head = (View) page.findViewById(R.id.iv_back).getParent().getParent();
+        AppRobot.waitFor("the title bar laid out", () -> head.getHeight() > 0);
+        assertEquals(page.getResources().getDimensionPixelSize(R.dimen.title_height), head.getHeight() - head.getPaddingTop());
+        assertTrue("no room for the page", head.getBottom() < ((View) head.getParent()).getHeight());
+        // its share button shares the page's texts
+        assertEquals("春季活动", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_share).getVisibility());
+        AppRobot.tap(page.findViewById(R.id.iv_share));
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AppRobot.waitFor("the share's result", () -> "分享成功啦".equals(AppRobot.lastToast()));
+        assertEquals("春季看厂季", org.robolectric.util.ReflectionHelpers.getField(page, "shareTitle"));
+        assertEquals("好厂房等你来", org.robolectric.util.ReflectionHelpers.getField(page, "shareContent"));
     }
 
     /** A call of the page to a plugin, through the bridge the web view gives the page. */
@@ -282,7 +309,28 @@ public class HomeTest {
         tapRow(root, "园区店成交喜报");
         Intent page = shadowOf(goodNews).getNextStartedActivity();
         assertEquals(CordovaWebActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("/pages/goodNews.html?id=3"));
+        assertEquals(AppRobot.backend().baseUrl() + "pages/goodNews.html?id=3", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void performanceFiguresOpenTheirPagesForThePeriodShown() throws Exception {
+        Activity main = signIn();
+        RecyclerView list = main.findViewById(R.id.rv_home_fragment);
+        waitForText(list, "我的业绩");
+        // the figures of this year: each figure's page is asked for the year
+        AppRobot.tap(list.findViewById(R.id.tv_current_year_data_item_performance));
+        AppRobot.tap(list.findViewById(R.id.tv_performance_content_item_performance));
+        Intent achievement = shadowOf(main).getNextStartedActivity();
+        assertEquals(CordovaWebActivity.class.getName(), achievement.getComponent().getClassName());
+        assertEquals("我的业绩提成", achievement.getStringExtra("title"));
+        String url = achievement.getStringExtra("url");
+        assertEquals(AppRobot.backend().baseUrl() + "pages/performance.html?timetype=year&rangeType=1", url);
+        String page = AppRobot.servedPage(url);
+        assertTrue(page, page.contains("<h1>/pages/performance.html</h1>") && page.contains("<li>timetype = year</li>"));
+        AppRobot.tap(list.findViewById(R.id.tv_data1_content_item_performance));
+        Intent payments = shadowOf(main).getNextStartedActivity();
+        assertEquals("应收款项", payments.getStringExtra("title"));
+        assertEquals(AppRobot.backend().baseUrl() + "pages/receivableFees.html?timetype=year&rangeType=1", payments.getStringExtra("url"));
     }
 
     @Test
@@ -309,6 +357,16 @@ public class HomeTest {
         waitForText(root, "新增楼盘");
         waitForText(root, "新增客户");
         View button = waitForText(root, "发喜报");
+        // they stand above the round button, clear of the tab bar
+        List<View> buttons = find(root, v -> v instanceof BoomButton);
+        AppRobot.waitFor("the quick actions laid out", () -> buttons.get(buttons.size() - 1).getHeight() > 0);
+        int[] round = new int[2];
+        boom.getLocationInWindow(round);
+        for (View quick : buttons) {
+            int[] at = new int[2];
+            quick.getLocationInWindow(at);
+            assertTrue(at[1] + quick.getHeight() + " over " + round[1], at[1] + quick.getHeight() <= round[1]);
+        }
         while (!(button instanceof BoomButton)) {
             button = (View) button.getParent();
         }
@@ -386,9 +444,23 @@ public class HomeTest {
     }
 
     @Test
+    public void remindersThatCameBeforeTheMessagesTabWasMadeArePinnedThere() throws Exception {
+        // the todo items are loaded once, as the main screen starts
+        Activity main = AppRobot.signIn();
+        TextView badge = ((ViewGroup) main.findViewById(R.id.tab_bottom)).getChildAt(1).findViewById(R.id.tv_tab_unread_msg_number);
+        AppRobot.waitFor("the todo count", () -> "2".equals(badge.getText().toString()));
+        selectTab(main, 1);
+        View messages = pages(main).getChildAt(1);
+        // the pinned entry, with the newest todo's title
+        waitForText(messages, "消息提醒");
+        waitForText(messages, "客户回访提醒");
+    }
+
+    @Test
     public void noticesListTheServedNoticesAndOpenTheDetailPage() throws Exception {
         Activity main = signIn();
-        Activity notices = AppRobot.open(main, "/notify/list", null);
+        tapRow(main.findViewById(R.id.rv_home_fragment), "公告");
+        Activity notices = AppRobot.next(main);
         assertTrue(shown(notices) instanceof NotifyFragment);
         View root = shown(notices).getView();
         waitForText(root, "系统升级通知");
@@ -399,7 +471,8 @@ public class HomeTest {
         tapRow(root, "系统升级通知");
         Intent page = shadowOf(notices).getNextStartedActivity();
         assertEquals(CordovaWebActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("/pages/hbnotify.html?id=2"));
+        assertEquals(AppRobot.backend().baseUrl() + "pages/hbnotify.html?id=2", page.getStringExtra("url"));
+        assertTrue(AppRobot.servedPage(page.getStringExtra("url")).contains("<li>id = 2</li>"));
         assertTrue(page.getBooleanExtra("has_attach", false));
         // it opens in the H5 host under its title, with sharing
         Activity host = AppRobot.start(page);
