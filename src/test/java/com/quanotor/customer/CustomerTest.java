@@ -1343,6 +1343,9 @@ public class CustomerTest {
 
         clickText(sell, "接收");
         AppRobot.waitFor("accepted", () -> store("customerSellRelations", "relationId", "9801").get("status").getAsInt() == 1);
+        // 黄敏's row already offers 分配; the first one is 杨磊's once the list shows him accepted
+        AppRobot.waitFor("杨磊's 分配", () -> AppRobot.find(sell.getWindow().getDecorView(),
+                v -> v instanceof TextView && v.isShown() && "分配".contentEquals(((TextView) v).getText())).size() == 2);
         clickText(sell, "分配");
         Activity allocation = AppRobot.next(sell);
         waitForText(allocation, "李娜");
