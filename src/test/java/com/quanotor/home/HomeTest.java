@@ -324,9 +324,9 @@ public class HomeTest {
         assertEquals(CordovaWebActivity.class.getName(), achievement.getComponent().getClassName());
         assertEquals("我的业绩提成", achievement.getStringExtra("title"));
         String url = achievement.getStringExtra("url");
-        assertEquals(AppRobot.backend().baseUrl() + "pages/performance.html?timetype=year&rangeType=1", url);
+        assertEquals(AppRobot.backend().baseUrl() + "pages/tradeReport.html?timetype=year&rangeType=1", url);
         String page = AppRobot.servedPage(url);
-        assertTrue(page, page.contains("<h1>/pages/performance.html</h1>") && page.contains("<li>timetype = year</li>"));
+        assertTrue(page, page.contains("<h1>/pages/tradeReport.html</h1>") && page.contains("<li>timetype = year</li>"));
         AppRobot.tap(list.findViewById(R.id.tv_data1_content_item_performance));
         Intent payments = shadowOf(main).getNextStartedActivity();
         assertEquals("应收款项", payments.getStringExtra("title"));
