@@ -352,7 +352,7 @@ public class CustomerTest {
 
         clickText(types, "土地");
         Activity form = AppRobot.next(types);
-        clickText(form, "速");
+        clickText(form, "缓");
         clickText(form, "租赁");
         // the price and the area follow the unit
         assertEquals(View.GONE, form.findViewById(com.quanotor.customer.R.id.rpl_price).getVisibility());
@@ -381,6 +381,42 @@ public class CustomerTest {
         }
         assertEquals(2, saved.get("priceUnit").getAsInt());
         assertEquals("工业用地", saved.get("plannUsed").getAsString());
+
+        // its detail shows its level, its area in 亩 and its price by the 亩 and year
+        tapTab(detail, 1);
+        ListView demands = waitForRows(detail, com.quanotor.customer.function.customerdetail.customerinfo.requirement.CustomerRequirementFragment.class, 1);
+        demands.performItemClick(demands.getChildAt(firstRow(demands)), firstRow(demands), 0);
+        Activity demandDetail = AppRobot.next(detail);
+        AppRobot.waitFor("the demand's detail", () -> AppRobot.texts(demandDetail).contains("20-50亩"));
+        String shown = ((TextView) demandDetail.findViewById(com.quanotor.customer.R.id.tv_demand_detail)).getText().toString();
+        assertTrue(shown, shown.contains("\n缓\n") && shown.contains("元/亩/年") && !shown.contains("㎡"));
+
+        // recommended to a broker, the recommendation shows the customer's industry and the demand's area
+        tap(detail.findViewById(com.quanotor.customer.R.id.ll_usage_customer_detail_fragment));
+        Activity recommend = AppRobot.next(detail);
+        chooseTheDemand(recommend);
+        tap(recommend.findViewById(com.quanotor.customer.R.id.rl_receiver_recommend_customer_fragment));
+        pickInLatestDialog("推荐给接收方");
+        Activity receivers = AppRobot.next(recommend);
+        AppRobot.waitFor("the branch's brokers", () -> findText(receivers.getWindow().getDecorView(), "王磊") != null);
+        tickReceiver(receivers, "王磊");
+        tap(receivers.findViewById(com.quanotor.customer.R.id.tv_submit));
+        // screens started earlier and not followed (the area picker's location request) are not the result
+        while (shadowOf(recommend).getNextStartedActivity() != null) {
+            AppRobot.idle();
+        }
+        tap(recommend.findViewById(com.quanotor.customer.R.id.rl_take_look_recommend_customer_fragment));
+        tap(recommend.findViewById(com.quanotor.customer.R.id.btn_submit_recommend_customer_fragment));
+        Activity result = AppRobot.next(recommend);
+        android.os.Bundle customer = new android.os.Bundle();
+        customer.putString("customer_id", "5021");
+        Activity again = AppRobot.open(result, "/customer/detail", customer);
+        tapTab(again, 2);
+        ListView made = waitForRows(again, com.quanotor.customer.function.customerdetail.customerinfo.recommend.RecommendedSituationFragment.class, 1);
+        made.performItemClick(made.getChildAt(firstRow(made)), firstRow(made), 0);
+        Activity recommendation = AppRobot.next(again);
+        AppRobot.waitFor("the industry and area", () -> recommendation.findViewById(com.quanotor.customer.R.id.tv_industry_area) != null
+                && "电子信息/集成电路 20 - 50亩".contentEquals(((TextView) recommendation.findViewById(com.quanotor.customer.R.id.tv_industry_area)).getText()));
     }
 
     @Test
@@ -898,7 +934,7 @@ public class CustomerTest {
         // 选择区域 needs the receiving areas the page asks for when it opens
         AppRobot.waitFor("the receiving areas", () -> org.robolectric.util.ReflectionHelpers.getField(AppRobot.fragment(receivers), "receiverAreas") != null);
         tap(receivers.findViewById(com.quanotor.customer.R.id.tv_select));
-        pickInPopup(receivers, "areaPopup", "苏州市");
+        pickInPopup(receivers, "areaPopup", "苏州");
         pickInPopup(receivers, "areaPopup", "工业园区");
         pickInPopup(receivers, "areaPopup", "娄葑街道");
         AppRobot.waitFor("the area's offices", () -> findText(tabs, "园区店") != null && findText(tabs, "园区店") != branchTab);
@@ -928,9 +964,10 @@ public class CustomerTest {
         pickInLatestDialog("推荐给接收方");
         Activity receivers = AppRobot.next(recommend);
         AppRobot.waitFor("the own branch's brokers", () -> findText(receivers.getWindow().getDecorView(), "王磊") != null);
-        // the receiving area the demand suggests
-        clickText(receivers, "苏州-工业园区");
-        AppRobot.waitFor("that area's brokers", () -> "苏州-工业园区".contentEquals(((TextView) receivers.findViewById(com.quanotor.customer.R.id.tv_select_receiver_branch)).getText())
+        // the receiving area the demand suggests: its own town, which one office takes
+        AppRobot.waitFor("the demand's area", () -> findText(receivers.getWindow().getDecorView(), "苏州-工业园区-娄葑街道") != null);
+        clickText(receivers, "苏州-工业园区-娄葑街道");
+        AppRobot.waitFor("that area's brokers", () -> "苏州-工业园区-娄葑街道".contentEquals(((TextView) receivers.findViewById(com.quanotor.customer.R.id.tv_select_receiver_branch)).getText())
                 && findText(receivers.getWindow().getDecorView(), "王磊") != null);
 
         // another branch, from the city's offices
@@ -961,6 +998,45 @@ public class CustomerTest {
         assertEquals("1004", made.get("userId").getAsString());
         assertEquals("5002", made.get("customerId").getAsString());
         waitForText(result, "王芳(" + store("customers", "id", "5002").get("code").getAsString() + ")");
+    }
+
+    @Test
+    public void aNewDemandIsRecommendedToTheOfficeThatTakesItsArea() throws Exception {
+        // a factory to buy in 狮山街道 (高新区), which only 新区店 takes
+        Activity detail = customerDetail("5022");
+        tap(detail.findViewById(com.quanotor.customer.R.id.tv_add_demand));
+        Activity types = AppRobot.next(detail);
+        clickText(types, "厂房");
+        Activity form = AppRobot.next(types);
+        clickText(form, "急");
+        clickText(form, "购买");
+        tapFirstChip(form.findViewById(com.quanotor.customer.R.id.rpl_price));
+        clickText(form, "企业自用");
+        clickText(form, "成交价1%");
+        typeInto(form, com.quanotor.customer.R.id.cil_min_area, "2000");
+        typeInto(form, com.quanotor.customer.R.id.cil_max_area, "3000");
+        clickText(form, "否");
+        pickDemandArea(form, "狮山街道");
+        tap(form.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.waitFor("the demand saved", () -> hasDemand("5022", 0));
+        AppRobot.waitFor("the form closed", form::isFinishing);
+
+        tap(detail.findViewById(com.quanotor.customer.R.id.ll_usage_customer_detail_fragment));
+        Activity recommend = AppRobot.next(detail);
+        chooseTheDemand(recommend);
+        tap(recommend.findViewById(com.quanotor.customer.R.id.rl_receiver_recommend_customer_fragment));
+        pickInLatestDialog("推荐给接收方");
+        Activity receivers = AppRobot.next(recommend);
+        // the demand's own town is offered, and it opens at the brokers of the office that takes it
+        AppRobot.waitFor("the demand's area", () -> findText(receivers.getWindow().getDecorView(), "苏州-高新区-狮山街道") != null);
+        clickText(receivers, "苏州-高新区-狮山街道");
+        AppRobot.waitFor("that office's brokers", () -> findText(receivers.getWindow().getDecorView(), "陈晨") != null
+                && findText(receivers.getWindow().getDecorView(), "王磊") == null);
+        // the offices' tree holds only the areas where an office takes such demands
+        tap(receivers.findViewById(com.quanotor.customer.R.id.vp_select_branch_select_receiver_fragment));
+        pickInPopup(receivers, "branchPopup", "工业园区");
+        pickInPopup(receivers, "branchPopup", "斜塘街道");
+        AppRobot.waitFor("园区店's brokers", () -> findText(receivers.getWindow().getDecorView(), "王磊") != null);
     }
 
     @Test
@@ -1295,6 +1371,9 @@ public class CustomerTest {
 
         clickText(sell, "接收");
         AppRobot.waitFor("accepted", () -> store("customerSellRelations", "relationId", "9801").get("status").getAsInt() == 1);
+        // 黄敏's row already offers 分配; the first one is 杨磊's once the list shows him accepted
+        AppRobot.waitFor("杨磊's 分配", () -> AppRobot.find(sell.getWindow().getDecorView(),
+                v -> v instanceof TextView && v.isShown() && "分配".contentEquals(((TextView) v).getText())).size() == 2);
         clickText(sell, "分配");
         Activity allocation = AppRobot.next(sell);
         waitForText(allocation, "李娜");
