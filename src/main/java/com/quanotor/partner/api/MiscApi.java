@@ -22,7 +22,7 @@ public class MiscApi extends ApiManager {
         if (!addNetLogImpl) {
             return null;
         }
-        return getClient().fetchSettings(new Data())
+        return getClient().loadSettings(new Data())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
