@@ -966,8 +966,16 @@ public class CustomerTest {
         AppRobot.waitFor("the own branch's brokers", () -> findText(receivers.getWindow().getDecorView(), "王磊") != null);
         // the receiving area the demand suggests: its own town, which one office takes
         AppRobot.waitFor("the demand's area", () -> findText(receivers.getWindow().getDecorView(), "苏州-工业园区-娄葑街道") != null);
+        // its brokers are the own branch's again (王磊): wait until its own answer has redrawn the list
+        final boolean[] answered = {false};
+        ((ListAdapter) org.robolectric.util.ReflectionHelpers.getField(AppRobot.fragment(receivers), "receiverAdapter")).registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                answered[0] = true;
+            }
+        });
         clickText(receivers, "苏州-工业园区-娄葑街道");
-        AppRobot.waitFor("that area's brokers", () -> "苏州-工业园区-娄葑街道".contentEquals(((TextView) receivers.findViewById(com.quanotor.customer.R.id.tv_select_receiver_branch)).getText())
+        AppRobot.waitFor("that area's brokers", () -> answered[0] && "苏州-工业园区-娄葑街道".contentEquals(((TextView) receivers.findViewById(com.quanotor.customer.R.id.tv_select_receiver_branch)).getText())
                 && findText(receivers.getWindow().getDecorView(), "王磊") != null);
 
         // another branch, from the city's offices
