@@ -236,6 +236,9 @@ public class HomeTest {
         AppRobot.waitFor("the title bar laid out", () -> head.getHeight() > 0);
         assertEquals(page.getResources().getDimensionPixelSize(R.dimen.title_height), head.getHeight() - head.getPaddingTop());
         assertTrue("no room for the page", head.getBottom() < ((View) head.getParent()).getHeight());
+        // the bar spans the screen's width, its share button at the right edge
+        assertEquals(page.getWindow().getDecorView().getWidth(), head.getWidth());
+        assertEquals(head.getWidth(), page.findViewById(R.id.iv_share).getRight());
         // its share button shares the page's texts
         assertEquals("春季活动", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_share).getVisibility());
