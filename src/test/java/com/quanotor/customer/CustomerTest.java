@@ -303,7 +303,8 @@ public class CustomerTest {
         demands.performItemClick(demands.getChildAt(firstRow(demands)), firstRow(demands), 0);
         Activity demandDetail = AppRobot.next(detail);
         assertTrue(AppRobot.fragment(demandDetail) instanceof com.quanotor.customer.function.customerdemand.demanddetail.InverstDemandDetailFragment);
-        AppRobot.waitFor("the investment demand", () -> AppRobot.texts(demandDetail).contains("5000"));
+        AppRobot.waitFor("the investment demand and its area", () -> AppRobot.texts(demandDetail).contains("5000")
+                && AppRobot.texts(demandDetail).contains("意向区域 | 苏州市 工业园区 娄葑街道"));
     }
 
     @Test
@@ -762,11 +763,11 @@ public class CustomerTest {
         demands.performItemClick(demands.getChildAt(firstRow(demands)), firstRow(demands), 0);
         Activity demandDetail = AppRobot.next(detail);
         AppRobot.waitFor("the demand's detail", () -> AppRobot.texts(demandDetail).contains("修改需求"));
-        // a matched listing's broker is called
+        // a matched listing's broker is called (the office to rent in 园区 is 9002, 李娜's)
         AppRobot.waitFor("the matched listings", () -> demandDetail.findViewById(com.quanotor.customer.R.id.tv_house_call) != null);
         tap(demandDetail.findViewById(com.quanotor.customer.R.id.tv_house_call));
         pickInLatestDialog("拨号");
-        assertEquals("tel:13800000002", String.valueOf(shadowOf(demandDetail).getNextStartedActivity().getData()));
+        assertEquals("tel:13800000003", String.valueOf(shadowOf(demandDetail).getNextStartedActivity().getData()));
         clickText(demandDetail, "修改需求");
         Activity form = AppRobot.next(demandDetail);
         AppRobot.waitFor("the demand's area", () -> "1100".equals(input(form, com.quanotor.customer.R.id.cil_min_area)));
@@ -783,6 +784,22 @@ public class CustomerTest {
         Activity changed = AppRobot.next(detail);
         assertEquals("6007", AppRobot.fragment(changed).getArguments().getString("customer_demand_id"));
         assertTrue(AppRobot.fragment(changed) instanceof com.quanotor.customer.function.customerdemand.demanddetail.DemandDetailFragment);
+    }
+
+    @Test
+    public void demandsOfOtherCitiesAndTypesMatchOtherListingsEachWithItsAreaAndBroker() throws Exception {
+        // 高峰's demands: an office to rent in 苏州 园区 (6017), a factory to rent in 南京 江宁区 (6019)
+        Activity detail = customerDetail("5017");
+        tapTab(detail, 1);
+        ListView demands = waitForRows(detail, com.quanotor.customer.function.customerdetail.customerinfo.requirement.CustomerRequirementFragment.class, 2);
+        demands.performItemClick(demands.getChildAt(firstRow(demands)), firstRow(demands), 0);
+        Activity office = AppRobot.next(detail);
+        AppRobot.waitFor("the office's listing", () -> AppRobot.texts(office).contains("金鸡湖商务中心写字楼 | 1500㎡\n85元/㎡·月\n苏州工业园区苏华路2号 | 李娜"));
+        assertTrue(AppRobot.texts(office), !AppRobot.texts(office).contains("标准厂房"));
+        demands.performItemClick(demands.getChildAt(firstRow(demands) + 1), firstRow(demands) + 1, 0);
+        Activity factory = AppRobot.next(detail);
+        AppRobot.waitFor("the factory's listing", () -> AppRobot.texts(factory).contains("江宁开发区标准厂房 | 4000㎡\n22元/㎡·月\n南京江宁区秣陵街道天元中路18号 | 陈晨"));
+        assertTrue(AppRobot.texts(factory), !AppRobot.texts(factory).contains("金鸡湖") && !AppRobot.texts(factory).contains("园区星湖街"));
     }
 
     // ------------------------------------------------------------------ job 5: recommending, the recommendations made and received
@@ -817,7 +834,7 @@ public class CustomerTest {
         assertEquals("该项目信息不完整，无法选择", AppRobot.lastToast());
         clickText(projects, "销售");
         pickInPopup(projects, "filterPopup", "不限");
-        AppRobot.waitFor("all projects", () -> customerRows(houses).size() == 3);
+        AppRobot.waitFor("all projects", () -> customerRows(houses).size() == count("customerAgencyHouses"));
         // and by region, the regions being asked for as the filter opens
         clickText(projects, "区域");
         android.widget.PopupWindow regions = org.robolectric.util.ReflectionHelpers.getField(AppRobot.fragment(projects), "filterPopup");
@@ -827,7 +844,7 @@ public class CustomerTest {
         clickText(projects, "高新区");
         AppRobot.waitFor("the regions again", () -> findTextAnywhere(regions.getContentView(), "高新区") != null);
         pickInPopup(projects, "filterPopup", "不限");
-        AppRobot.waitFor("all projects again", () -> customerRows(houses).size() == 3);
+        AppRobot.waitFor("all projects again", () -> customerRows(houses).size() == count("customerAgencyHouses"));
         houses.performItemClick(houses.getChildAt(firstRow(houses)), firstRow(houses), 0);
         AppRobot.waitFor("the project chosen", projects::isFinishing);
 
@@ -836,7 +853,8 @@ public class CustomerTest {
         tap(recommend.findViewById(com.quanotor.customer.R.id.btn_submit_recommend_customer_fragment));
         Activity result = AppRobot.next(recommend);
         assertEquals(before + 1, count("customerRecommends"));
-        waitForText(result, "园区驻场 王磊(13800000002)");
+        // the station of the project's garden (9901: 李娜)
+        waitForText(result, "苏州纳米城驻场 李娜(13800000003)");
         JsonObject made = AppRobot.backend().store().list("customerRecommends").get(before).getAsJsonObject();
         assertEquals("9001", made.get("projectId").getAsString());
         assertEquals("5003", made.get("customerId").getAsString());

@@ -25,6 +25,8 @@ public class CustomerEndpoints {
     static final int CODE_SAME_PHONE = 704;
     static final String[] DEMAND_TYPES = {"厂房", "写字楼", "土地", "住宅或其他", "协同产业招商"};
     static final String[] RECOMMEND_STATUS = {"待接收", "已接收", "已拒绝", "已过期", "已失效"};
+    /** The agency houses' type (houseType: 0 office, 1 industrial park, 2 factory) of each demand type; land and houses have none. */
+    static final String[] HOUSE_TYPES = {"2", "0", null, null, "1"};
 
     public static void register(BackendServer server) {
         Store store = server.store();
@@ -143,22 +145,24 @@ public class CustomerEndpoints {
         server.handleSignedIn("broker/customer/matchHouses", (req, s) -> {
             JsonObject demand = store.find("customerDemands", "id", req.str("customerDemandId"));
             List<JsonObject> houses = new ArrayList<>();
-            for (JsonElement e : store.list("customerAgencyHouses")) {
-                JsonObject h = e.getAsJsonObject();
+            for (JsonObject h : demand == null ? new ArrayList<JsonObject>() : matchedHouses(store, demand)) {
+                JsonObject broker = store.find("customerColleagues", "userId", str(h, "userId"));
                 JsonObject row = new JsonObject();
                 // the detail's rows: 0 the head, 1 a listing, 2 the empty note
                 row.addProperty("type", 1);
                 row.add("id", h.get("id"));
                 row.add("houseTitle", h.get("houseTitle"));
                 row.addProperty("houseCode", "FY" + str(h, "id"));
-                row.addProperty("area", "800㎡");
+                row.addProperty("area", str(h, "area") + "㎡");
                 row.add("price", h.get("minPrice"));
                 row.add("address", h.get("addressDetail"));
-                row.addProperty("userName", "王磊");
-                row.addProperty("userPhone", "13800000002");
+                row.addProperty("userName", broker == null ? "" : str(broker, "realName"));
+                row.addProperty("userPhone", broker == null ? "" : str(broker, "phone"));
                 houses.add(row);
             }
             JsonObject page = page(houses, num(req.body, "currentPage", 1), 20);
+            // no match: no page, and the detail shows its note that nothing matches yet
+            page.addProperty("pageNum", houses.isEmpty() ? 0 : page.get("pageNum").getAsInt());
             if (demand != null) {
                 page.add("head", demandInfo(store, demand));
             }
@@ -360,10 +364,7 @@ public class CustomerEndpoints {
             if (result instanceof BackendServer.Reply && !((BackendServer.Reply) result).success) {
                 return result;
             }
-            JsonObject station = new JsonObject();
-            station.addProperty("stationName", "园区驻场 王磊");
-            station.addProperty("stationPhone", "13800000002");
-            return station;
+            return station(store, str(req.body.getAsJsonArray("referrerInfo").get(0).getAsJsonObject(), "proxyProjectId"));
         });
         server.handleSignedIn("broker/customer/recommendProxy", (req, s) -> recommend(store, req, s, 2));
 
@@ -782,13 +783,14 @@ public class CustomerEndpoints {
         return typeName(demand) + "-" + (num(demand, "rental", 0) == 0 ? "求租" : "求购") + "-" + areaText(demand);
     }
 
-    private static String regionText(JsonObject demand) {
+    /** The demand's areas (customerDemands, as the forms send them): district and town, with the city when asked. */
+    private static String regionText(JsonObject demand, String separator, boolean withCity) {
         StringBuilder text = new StringBuilder();
         JsonElement areas = demand.get("customerDemands");
         if (areas != null && areas.isJsonArray()) {
             for (JsonElement e : areas.getAsJsonArray()) {
                 JsonObject a = e.getAsJsonObject();
-                text.append(text.length() > 0 ? "、" : "").append(join(str(a, "districtName"), str(a, "townName")));
+                text.append(text.length() > 0 ? separator : "").append(join(withCity ? str(a, "cityName") : null, join(str(a, "districtName"), str(a, "townName"))));
             }
         }
         return text.toString();
@@ -807,10 +809,44 @@ public class CustomerEndpoints {
         row.addProperty("rental", num(d, "rental", 0));
         row.addProperty("reqMin", dbl(d, "reqMin"));
         row.addProperty("reqMax", dbl(d, "reqMax"));
-        row.addProperty("areaStr", regionText(d));
-        row.addProperty("percent", "80%");
-        row.addProperty("matchHouse", store.list("customerAgencyHouses").size());
+        row.addProperty("areaStr", regionText(d, "、", false));
+        // the matched houses and how well they match on average (display text, as "10%")
+        List<JsonObject> matched = matchedHouses(store, d);
+        int fifths = 0;
+        for (JsonObject h : matched) {
+            fifths += fit(store, d, h);
+        }
+        row.addProperty("percent", (matched.isEmpty() ? 0 : fifths * 20 / matched.size()) + "%");
+        row.addProperty("matchHouse", matched.size());
         return row;
+    }
+
+    private static List<JsonObject> matchedHouses(Store store, JsonObject demand) {
+        return filter(store.list("customerAgencyHouses"), h -> fit(store, demand, h) > 0);
+    }
+
+    /**
+     * How well an agency house matches the demand, in fifths: 0 unless it is of the demand's type, its rent or sale (an
+     * investment demand has none) and in a city of its areas; then 3, one more in one of their districts, one more when
+     * its area (㎡) is within the demand's range (in 亩 when priceUnit is 2).
+     */
+    private static int fit(Store store, JsonObject demand, JsonObject house) {
+        int type = num(demand, "type", -1);
+        if (type < 0 || type >= HOUSE_TYPES.length || !str(house, "houseType").equals(HOUSE_TYPES[type])
+                || (type != 4 && num(demand, "rental", 0) != num(house, "rentSaleType", 0))) {
+            return 0;
+        }
+        List<JsonObject> place = areaPath(allAreas(store), str(house, "cityCode"));
+        int best = 0;
+        JsonElement areas = demand.get("customerDemands");
+        for (JsonElement e : areas != null && areas.isJsonArray() ? areas.getAsJsonArray() : new JsonArray()) {
+            JsonObject a = e.getAsJsonObject();
+            if (!place.isEmpty() && str(place.get(0), "code").equals(str(a, "cityId"))) {
+                best = Math.max(best, str(house, "cityCode").equals(str(a, "districtId")) ? 4 : 3);
+            }
+        }
+        double area = dbl(house, "area") / (num(demand, "priceUnit", 1) == 2 ? 666.67 : 1);
+        return best == 0 ? 0 : best + (area >= dbl(demand, "reqMin") && (dbl(demand, "reqMax") == 0 || area <= dbl(demand, "reqMax")) ? 1 : 0);
     }
 
     private static JsonObject demandInfo(Store store, JsonObject demand) {
@@ -825,7 +861,7 @@ public class CustomerEndpoints {
         JsonObject detail = new JsonObject();
         detail.addProperty("typeText", typeName(demand) + (num(demand, "rental", 0) == 0 ? "求租" : "求购"));
         detail.addProperty("price", empty(str(demand, "priceMin")) ? "" : str(demand, "priceMin") + "-" + str(demand, "priceMax") + priceUnitText(demand));
-        detail.addProperty("region", regionText(demand));
+        detail.addProperty("region", regionText(demand, "、", false));
         detail.addProperty("area", areaText(demand));
         int emergency = num(demand, "emergency", -1);
         detail.addProperty("emergency", emergency >= 0 && emergency < 5 ? new String[]{"速", "急", "明", "有", "缓"}[emergency] : "");
@@ -834,7 +870,8 @@ public class CustomerEndpoints {
                 detail.add(field, demand.get(field));
             }
         }
-        detail.addProperty("investCity", str(demand, "investCityName"));
+        // the investment demand's areas, one a line (the detail turns ";" into line breaks)
+        detail.addProperty("investCity", regionText(demand, ";", true));
         detail.addProperty("otherCity", str(demand, "otherCityName"));
         info.add("detail", detail);
         return info;
@@ -916,6 +953,7 @@ public class CustomerEndpoints {
                 r.addProperty("projectName", projectName);
                 r.addProperty("receiveUserName", projectName);
                 r.addProperty("agencyStatus", 0);
+                r.addProperty("gardenDirectorId", req.str("gardenDirectorId"));
             }
             r.addProperty("createDate", System.currentTimeMillis());
             r.addProperty("remark", req.str("remark"));
@@ -930,6 +968,17 @@ public class CustomerEndpoints {
         }
         addDynamic(store, s, customer.get("id").getAsLong(), "推荐客户", "推荐给" + targets.size() + "位接收方");
         return BackendServer.Reply.ok(new JsonObject(), "推荐成功");
+    }
+
+    /** An agency project's station: the colleague its garden names (stationUserId), as stationName and stationPhone. */
+    private static JsonObject station(Store store, String projectId) {
+        JsonObject house = store.find("customerAgencyHouses", "id", projectId);
+        JsonObject garden = house == null ? null : store.find("customerGardens", "gardenId", str(house, "gardenId"));
+        JsonObject user = garden == null ? null : store.find("customerColleagues", "userId", str(garden, "stationUserId"));
+        JsonObject station = new JsonObject();
+        station.addProperty("stationName", user == null ? "" : str(garden, "gardenName") + "驻场 " + str(user, "realName"));
+        station.addProperty("stationPhone", user == null ? "" : str(user, "phone"));
+        return station;
     }
 
     private static Object recommendList(Store store, BackendServer.Request req, BackendServer.Session s) {
@@ -973,9 +1022,14 @@ public class CustomerEndpoints {
         detail.addProperty("statusName", RECOMMEND_STATUS[Math.max(0, Math.min(4, num(r, "status", 0)))]);
         detail.addProperty("userInfoReduce", str(r, "receiveUserName"));
         detail.addProperty("referrerInfoReduce", str(r, "recommendUserName"));
-        detail.addProperty("gardenDirectorUserInfo", "王磊(6002)");
-        detail.addProperty("stationName", "园区驻场 王磊");
-        detail.addProperty("stationPhone", "13800000002");
+        // a collaborative project's director: the one it was recommended with, else its garden's; an agency project's station
+        JsonObject garden = store.find("customerGardens", "gardenId", str(r, "projectId"));
+        JsonObject director = store.find("customerColleagues", "userId", str(r, "gardenDirectorId") != null ? str(r, "gardenDirectorId")
+                : garden == null ? null : str(garden, "directorUserId"));
+        detail.addProperty("gardenDirectorUserInfo", director == null ? "" : str(director, "realName") + "(" + str(director, "shortTel") + ")");
+        JsonObject station = station(store, str(r, "projectId"));
+        detail.add("stationName", station.get("stationName"));
+        detail.add("stationPhone", station.get("stationPhone"));
         JsonArray phones = r.getAsJsonArray("customerPhones");
         detail.addProperty("agencyCustomerPhone", phones == null || phones.size() == 0 ? "" : phones.get(0).getAsString());
         // the customer's industry and sex, the demand's type and area
