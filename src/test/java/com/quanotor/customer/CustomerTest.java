@@ -412,6 +412,8 @@ public class CustomerTest {
         android.os.Bundle customer = new android.os.Bundle();
         customer.putString("customer_id", "5021");
         Activity again = AppRobot.open(result, "/customer/detail", customer);
+        // its tabs come with the customer's detail
+        AppRobot.waitFor("the detail of 5021", () -> AppRobot.texts(again).contains(store("customers", "id", "5021").get("code").getAsString()));
         tapTab(again, 2);
         ListView made = waitForRows(again, com.quanotor.customer.function.customerdetail.customerinfo.recommend.RecommendedSituationFragment.class, 1);
         made.performItemClick(made.getChildAt(firstRow(made)), firstRow(made), 0);
