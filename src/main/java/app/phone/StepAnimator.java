@@ -49,6 +49,7 @@ public class StepAnimator {
      * @see StepListener#onStep(int)
      */
     public void animate(int from, int to) {
+        cancel();
         running = true;
         this.from = from;
         this.to = to;
@@ -79,8 +80,8 @@ public class StepAnimator {
         @Override
         public void run() {
 
-            // After cancel(), a message that is already queued still arrives but does nothing
-            // here, so the run stops without being removed from the queue.
+            // cancel() removes queued messages; a tick that still arrives while the run is not
+            // active does nothing here.
             if (running) {
                 prepare();
                 // The listener receives the signed step size, not a position, so it must track
@@ -110,6 +111,7 @@ public class StepAnimator {
 
     void cancel() {
         running = false;
+        handler.removeMessages(messageWhat);
 
     }
 
