@@ -33,7 +33,7 @@ public class ImManager {
     private ImHelper helper = null;
     private NotifyPolicy notifyPolicy;
     public static final String ANDROID_DATA_DIR = "/Android/data/";
-    private static ImManager instance = null;
+    private static volatile ImManager instance = null;
     public static File baseDir = null;
     private Context context;
     private long userId;
@@ -409,16 +409,16 @@ public class ImManager {
      * 保存下用户
      */
     public void setUserInfo(long userInfo){
-        // Written to the separate "im-user" store. The key uses the current userId field, not the
-        // argument.
-        PreferenceStore.put(context,"im-user",userId+"userInfo",userInfo);
+        // Written to the separate "im-user" store under a fixed key, so it can be read back while
+        // the userId field is still 0.
+        PreferenceStore.put(context,"im-user","0userInfo",userInfo);
     }
     /**
      * 获取之前保存的用户
      * @return long
      */
     public long getUserInfo(){
-        return (long) PreferenceStore.get(context,"im-user",userId+"userInfo",(long)0);
+        return (long) PreferenceStore.get(context,"im-user","0userInfo",(long)0);
     }
     /**
      * 保存字数限制
@@ -488,13 +488,12 @@ public class ImManager {
      * @param  errorValue
      */
     public void setHouseErrorValue(int errorValue){
-        // Writes the same "house_Error" key as setHouseError, so each setter overwrites the
-        // other's value.
-        PreferenceStore.put(context,getUserId()+"house_Error",errorValue);
+        // Writes its own "house_Error_value" key, separate from the one setHouseError uses.
+        PreferenceStore.put(context,getUserId()+"house_Error_value",errorValue);
     }
 
     public int getHouseErrorValue(){
-        return (int) PreferenceStore.get(context,getUserId()+"house_Error",0);
+        return (int) PreferenceStore.get(context,getUserId()+"house_Error_value",0);
     }
 
     /**
