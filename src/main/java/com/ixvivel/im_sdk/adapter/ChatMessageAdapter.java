@@ -180,6 +180,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 		// same type for the same item class.
 		if (view == null) {
 			chatItem = createChatItem(context,message,position);
+			if (chatItem == null) {
+				return new View(context);
+			}
 		} else {
 			chatItem = (NoNoChatItem) view;
 		}
