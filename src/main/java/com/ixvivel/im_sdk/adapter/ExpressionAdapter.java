@@ -30,6 +30,7 @@ public class ExpressionAdapter extends ArrayAdapter<NoNoEmojicon> {
 		}
 		ImageView imageView = (ImageView) convertView.findViewById(ResourceIds.Id.iv_expression);
 		NoNoEmojicon emojicon = getItem(position);
+		Glide.with(getContext()).clear(imageView);
 		// The delete key is recognised by this marker text, and it is checked first. An item
 		// carrying the marker always shows the delete icon, even if it also has a resource id.
 		if ("em_delete_delete_expression".equals(emojicon.getText())) {
@@ -44,6 +45,8 @@ public class ExpressionAdapter extends ArrayAdapter<NoNoEmojicon> {
 					Glide.with(getContext())
 					        .load(emojicon.getExtra())
 					        .apply(new RequestOptions().placeholder(ResourceIds.EmojiDrawables.nono_expression_default)).into(imageView);
+				} else {
+					imageView.setImageDrawable(null);
 				}
 			}
 		}
