@@ -22,7 +22,7 @@ public class ConnectionManager implements EMConnectionListener {
 
     private static final String TAG = ConnectionManager.class.getSimpleName();
 
-    private static ConnectionManager instance = null;
+    private static volatile ConnectionManager instance = null;
 
     public static ConnectionManager getInstance() {
         if (instance == null) {
@@ -74,8 +74,12 @@ public class ConnectionManager implements EMConnectionListener {
             @Override
             public void onError(int i, String s) {
                 Log.d(TAG, "IM登录失败 = " + s);
-                // Failures retry every second with no limit until logout2 sets loggedOut. The
-                // one-second sleep blocks the callback thread.
+                // Failures other than a bad user name or password retry every second with no
+                // limit until logout2 sets loggedOut. The one-second sleep blocks the callback thread.
+                if (i == EMError.USER_AUTHENTICATION_FAILED || i == EMError.USER_NOT_FOUND
+                        || i == EMError.INVALID_USER_NAME || i == EMError.INVALID_PASSWORD) {
+                    return;
+                }
                 if (!loggedOut) {
                     SystemClock.sleep(1000);
                     loginIm(password, member);
