@@ -17,7 +17,7 @@ import java.util.List;
 public class ContactManager implements EMContactListener {
 
     //单例模式
-    private static ContactManager instance = null;
+    private static volatile ContactManager instance = null;
 
     private MemberDao contactDao;
 
@@ -140,6 +140,9 @@ public class ContactManager implements EMContactListener {
                 contacts.setMemberAvatar(cursor.getString(2));
                 contacts.setMemberBranchName(cursor.getString(3));
             }
+        }
+        if (null != cursor) {
+            cursor.close();
         }
         return contacts;
     }
