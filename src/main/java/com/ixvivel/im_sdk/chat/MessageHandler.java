@@ -35,7 +35,7 @@ public class MessageHandler implements EMMessageListener {
 
     private static final String logTag = MessageHandler.class.getSimpleName();
 
-    private static MessageHandler instance = null;
+    private static volatile MessageHandler instance = null;
     public MessageHandler() {
     }
 
@@ -280,7 +280,10 @@ public class MessageHandler implements EMMessageListener {
     }
 
     public void markMessageRead(String conversationId, String messageId) {
-        EMClient.getInstance().chatManager().getConversation(conversationId).markMessageAsRead(messageId);
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(conversationId);
+        if (conversation != null) {
+            conversation.markMessageAsRead(messageId);
+        }
     }
 
     @Override
