@@ -77,7 +77,7 @@ public class NotificationHelper {
      * not replace one another.
      */
     public static int notificationId = 7310;
-    private static NotificationHelper instance = null;
+    private static volatile NotificationHelper instance = null;
     //#通知栏的字段#
     private Class<?> mainTargetClass;
     private Class<?> likeTargetClass;
@@ -186,12 +186,13 @@ public class NotificationHelper {
         CmdEntity cmdEntity = new CmdEntity();
         if ("update".equals(message)) {
             EventBus.getDefault().postSticky(new ForceUpdateEvent());
+            return;
         } else {
             try {
                 JSONObject jsonObject = new JSONObject(message);
                 Log.e(TAG, "objectMapper:" + jsonObject);
 
-                if (message.contains("em_push_title")) {
+                if (jsonObject.has("em_push_title")) {
                     cmdEntity.setEm_push_title((String) jsonObject.get("em_push_title"));
                 } else {
                     // Without "em_push_title" the default "新通知" is used. This title also becomes
@@ -205,7 +206,7 @@ public class NotificationHelper {
                     cmdEntity.setTitle((String) jsonObject.get("title"));
                 }
 
-                if (message.contains("extern")) {
+                if (jsonObject.has("extern")) {
                     cmdEntity.setExtern((String) jsonObject.get("extern"));
                 } else {
                     cmdEntity.setExtern(BANNER);
