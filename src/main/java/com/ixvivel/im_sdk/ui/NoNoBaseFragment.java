@@ -28,7 +28,9 @@ public abstract class NoNoBaseFragment extends Fragment {
 
 		mRootView = createView(inflater, container, savedInstanceState);
 
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 
 		return mRootView;
 	}
