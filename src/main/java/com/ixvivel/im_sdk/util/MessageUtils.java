@@ -42,7 +42,7 @@ public class MessageUtils {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
             // Type 1 is ConnectivityManager.TYPE_WIFI.
             NetworkInfo mWiFiNetworkInfo = connectivityManager.getNetworkInfo(1);
-            return mWiFiNetworkInfo.isConnected();
+            return mWiFiNetworkInfo != null && mWiFiNetworkInfo.isConnected();
         }
 
         return false;
