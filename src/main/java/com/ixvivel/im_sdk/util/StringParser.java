@@ -125,7 +125,7 @@ public class StringParser {
      */
     public static int toColor(String rgbStr, int defValue) {
         int color = defValue;
-        if (null != rgbStr) {
+        if (null != rgbStr && !rgbStr.isEmpty()) {
             try {
                 Color.parseColor(rgbStr);
                 color = Color.parseColor(rgbStr);
