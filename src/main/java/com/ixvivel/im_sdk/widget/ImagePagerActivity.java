@@ -23,6 +23,7 @@ import com.ixvivel.im_sdk.ResourceIds;
 import com.ixvivel.im_sdk.ui.NoNoBaseActivity;
 import com.ixvivel.im_sdk.util.ChatImageUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -126,6 +127,16 @@ public class ImagePagerActivity extends NoNoBaseActivity {
 		return filePath;
 	}
 
+	private void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	public class ImageDownloadTask extends AsyncTask<String, Integer, String> {
 		private Activity activity;
 		private String imagePath = null;
@@ -150,8 +161,11 @@ public class ImagePagerActivity extends NoNoBaseActivity {
 				e.printStackTrace();
 			}
 			if (null != myFileUrl) {
+				HttpURLConnection conn = null;
+				FileOutputStream fos = null;
+				InputStream is = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+					conn = (HttpURLConnection) myFileUrl.openConnection();
 
 					conn.setRequestMethod("GET");
 					conn.setDoInput(true);
@@ -170,9 +184,9 @@ public class ImagePagerActivity extends NoNoBaseActivity {
 						if (parentFile != null)
 							parentFile.mkdirs();
 					}
-					FileOutputStream fos = new FileOutputStream(file);
+					fos = new FileOutputStream(file);
 
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					byte[] temp = new byte[1024];
 					int i;
 					long count = 0;
@@ -188,7 +202,14 @@ public class ImagePagerActivity extends NoNoBaseActivity {
 					fos.close();
 					is.close();
 				} catch (IOException e) {
+					imagePath = null;
 					e.printStackTrace();
+				} finally {
+					closeQuietly(fos);
+					closeQuietly(is);
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 			return null;
@@ -212,6 +233,9 @@ public class ImagePagerActivity extends NoNoBaseActivity {
 
 		protected void saveImage(String url) {
 			saveButton.setEnabled(true);
+			if (imagePath == null) {
+				return;
+			}
 
 			DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -227,11 +251,16 @@ public class ImagePagerActivity extends NoNoBaseActivity {
 			// insertImage returns a content URI. It is resolved to a file path so the scanner
 			// broadcast below can name the file.
 			String uri = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bitMap, file_name, " ");
+			if (uri == null) {
+				return;
+			}
 
 			String filePath = getRealPathFromUri(mContext, Uri.parse(uri));
-			Uri uri_file = Uri.fromFile(new File(filePath));
-			//以下是通知系统插入相册图片
-			activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri_file));
+			if (filePath != null) {
+				Uri uri_file = Uri.fromFile(new File(filePath));
+				//以下是通知系统插入相册图片
+				activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri_file));
+			}
 
 			Toast.makeText(activity, getString(ResourceIds.string.save_success), Toast.LENGTH_LONG).show();
 		}
