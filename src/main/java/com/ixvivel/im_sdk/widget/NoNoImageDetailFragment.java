@@ -1,5 +1,6 @@
 package com.ixvivel.im_sdk.widget;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -91,6 +92,14 @@ public class NoNoImageDetailFragment extends NoNoBaseFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	protected void setListener() {
 		// Any tap on the image closes the viewer.
 		detailImage.setOnClickListener(new View.OnClickListener() {
@@ -143,12 +152,16 @@ public class NoNoImageDetailFragment extends NoNoBaseFragment {
 			public void onSuccess() {
 				// View updates are posted with runOnUiThread because views may only be touched on
 				// the main thread.
-				getActivity().runOnUiThread(new Runnable() {
+				final Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						new File(tempPath).renameTo(new File(localUrl));
 						DisplayMetrics metrics = new DisplayMetrics();
-						getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+						activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 						int screenWidth = metrics.widthPixels;
 						int screenHeight = metrics.heightPixels;
 						// Decoding is scaled to the screen size to bound memory. A null result
@@ -176,7 +189,11 @@ public class NoNoImageDetailFragment extends NoNoBaseFragment {
 				if (file.exists() && file.isFile()) {
 					file.delete();
 				}
-				getActivity().runOnUiThread(new Runnable() {
+				final Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						detailImage.setImageResource(defaultImageRes);
@@ -189,8 +206,12 @@ public class NoNoImageDetailFragment extends NoNoBaseFragment {
 			public void onProgress(final int progress, String status) {
 				EMLog.d(TAG, "Progress: " + progress);
 				// The dialog text is the prefix plus the percentage, e.g. prefix + "45%".
-				final String str2 = getResources().getString(ResourceIds.string.Download_the_pictures_new);
-				getActivity().runOnUiThread(new Runnable() {
+				final Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				final String str2 = activity.getResources().getString(ResourceIds.string.Download_the_pictures_new);
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						progressDialog.setMessage(str2 + progress + "%");
