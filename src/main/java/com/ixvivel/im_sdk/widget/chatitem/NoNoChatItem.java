@@ -118,7 +118,7 @@ public abstract class NoNoChatItem extends LinearLayout {
         // 显示头像
         if (avatarView != null) {
             Glide.with(context)
-                    .load(model.getMemberAvatar())
+                    .load(model == null ? null : model.getMemberAvatar())
                     .apply(new RequestOptions().dontAnimate()
                     .placeholder(ResourceIds.EmojiDrawables
                     .broker_default_icon)
