@@ -210,8 +210,8 @@ public class AbortTimeFragment extends AbsPullRefreshFragment implements Adapter
     @Override
     public void onItemDelete(int position, DealThingList.DealThingBean bean) {
         // Here the position indexes dealThingList directly, with no offset. The row is removed and
-        // the list redrawn before the server answers, so a failed delete still leaves it gone from
-        // the screen.
+        // the list redrawn before the server answers, so a delete the server rejects still leaves it
+        // gone from the screen; a request error reloads the list.
         DealThingList.DealThingBean deleteB = dealThingList.get(position);
         dealThingList.remove(position);
         adapter.notifyDataSetChanged();
@@ -231,8 +231,9 @@ public class AbortTimeFragment extends AbsPullRefreshFragment implements Adapter
 
             @Override
             public void onError(NonoException e2) {
-                // A failed delete is only logged and the removed row is not put back.
+                // A failed delete is logged and the list is reloaded so the row shows again.
                 e.a((Object) e2.getDisplayMessage());
+                loadDealThings(startPage, true);
             }
         });
     }
