@@ -459,10 +459,7 @@ public class BusinessFragment extends BaseFragment implements View.OnClickListen
                 // Tries the config again, since the URL may have been missing when the fragment
                 // loaded.
                 if (StringUtils.isEmpty(performanceShowerUrl)) {
-                    ResultConfig.HouseSetting houseSetting = ConfigManager.getInstance().getConfig().getClientSetting();
-                    if (houseSetting != null) {
-                        performanceShowerUrl = houseSetting.getPerformanceShowerUrl();
-                    }
+                    loadClientSetting();
                 }
                 // With no URL, a toast is shown instead of opening the page.
                 if (!TextUtils.isEmpty(performanceShowerUrl)) {
