@@ -460,7 +460,7 @@ public class AddCustomerFragment extends BaseFragment {
         if (TextUtils.isEmpty(customerId)) {
             if (TextUtils.isEmpty(etName.getText().toString().trim())
                     && contracts.size() < 1
-                    && saveRequest.getSex() < 1
+                    && (saveRequest.getSex() == null || saveRequest.getSex() < 1)
                     && TextUtils.isEmpty(tvIndustry.getText().toString().trim())
                     && TextUtils.isEmpty(tvSource.getText().toString().trim())
                     && TextUtils.isEmpty(etCompany.getText().toString().trim())
@@ -663,11 +663,12 @@ public class AddCustomerFragment extends BaseFragment {
             ContactSelectedEvent contactSelectedEvent = (ContactSelectedEvent) event;
             etName.setText(contactSelectedEvent.getName());
             contracts.clear();
-            // Spaces are stripped from the imported number. More than 11 characters triggers the
-            // length warning. The import replaces every existing contact with a single mobile
-            // entry and overwrites the name.
+            // Spaces are stripped from the imported number. More than 11 characters is cut to the
+            // first 11 and triggers the length warning. The import replaces every existing contact
+            // with a single mobile entry and overwrites the name.
             String content = contactSelectedEvent.getPhone().replaceAll(" ", "").trim();
             if (content.length() > 11) {
+                content = content.substring(0, 11);
                 ToastUtils.showMessage(context, "请检查，导入信息超过限制长度已裁剪");
             }
             checkInvalidCustomer(content);
