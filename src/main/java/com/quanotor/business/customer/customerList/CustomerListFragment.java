@@ -258,7 +258,7 @@ public class CustomerListFragment extends AbsPullRefreshFragment implements Cust
             @Override
             public void onDismiss() {
                 // Popup关闭时，如果没有选择过分类，则设置分类状态为false
-                if (listRequest.getSearchTypeList() == null) {
+                if (listRequest.getSearchTypeList() == null || listRequest.getSearchTypeList().isEmpty()) {
 
                     filterBar.setFilterItemStatus(6, false);
                 }
