@@ -152,6 +152,11 @@ public class CustomerChooseCityFragment extends BaseFragment implements View.OnC
 
             @Override
             public void onLocateClick() {
+                if (locationClient == null) {
+                    // 666: 定位失败
+                    cityAdapter.setLocationState(666, null);
+                    return;
+                }
                 // 111: 定位中
                 cityAdapter.setLocationState(111, null);
 
@@ -214,7 +219,7 @@ public class CustomerChooseCityFragment extends BaseFragment implements View.OnC
                 } else {
                     clearButton.setVisibility(View.VISIBLE);
                     searchResultListView.setVisibility(View.VISIBLE);
-                    List<ResAllCities.CitiesBean> results = cityRepository.search(query);
+                    List<ResAllCities.CitiesBean> results = cityRepository != null ? cityRepository.search(query) : null;
                     if (results != null && results.size() != 0) {
                         emptyView.setVisibility(View.GONE);
                         searchAdapter.setResults(results, query);
@@ -297,6 +302,12 @@ public class CustomerChooseCityFragment extends BaseFragment implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
+
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
 
         // The city cache is released whenever the page is destroyed, matching the release done
         // before a network fetch.
