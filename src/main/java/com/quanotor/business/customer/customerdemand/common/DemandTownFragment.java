@@ -141,7 +141,9 @@ public class DemandTownFragment extends BaseFragment implements DemandAreaAdapte
                     statusIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.move_up));
                     drawerOpen = false;
                 }
-                areaAdapter.notifyDataSetChanged();
+                if (areaAdapter != null) {
+                    areaAdapter.notifyDataSetChanged();
+                }
                 chooseSizeView.setText(String.valueOf(size));
             }
         });
@@ -292,6 +294,7 @@ public class DemandTownFragment extends BaseFragment implements DemandAreaAdapte
                 if (TextUtils.equals(demand.getDistrictName(), bean.getDistrictName())) {
                     if (TextUtils.equals(demand.getTownName(), bean.getTownName())) {
                         selectedDemands.remove(i);
+                        i--;
                     }
                 }
             }
