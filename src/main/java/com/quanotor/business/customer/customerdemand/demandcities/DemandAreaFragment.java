@@ -132,6 +132,7 @@ public class DemandAreaFragment extends BaseFragment {
                 bean1.setAreaId(cityBean.getCode());
                 bean1.setTownName(cityBean1.getName());
                 bean1.setTownId(cityBean1.getCode());
+                bean1.setLast(cityBean1 == childCities.get(childCities.size() - 1));
                 areas.add(bean1);
             }
         }
