@@ -122,6 +122,7 @@ public class DemandCitiesFragment extends BaseFragment implements AMapLocationLi
      */
     private void startLocation() {
         locationText.setText("定位中");
+        stopLocationClient();
         locationClient = new AMapLocationClient(context);
         locationOption = new AMapLocationClientOption();
         locationClient.setLocationListener(this);
@@ -132,6 +133,20 @@ public class DemandCitiesFragment extends BaseFragment implements AMapLocationLi
         locationClient.setLocationOption(locationOption);
         // 启动定位
         locationClient.startLocation();
+    }
+
+    private void stopLocationClient() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        stopLocationClient();
+        super.onDestroy();
     }
 
     @Override
