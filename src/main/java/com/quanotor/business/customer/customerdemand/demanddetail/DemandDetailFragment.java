@@ -123,15 +123,30 @@ public class DemandDetailFragment extends AbsPullRefreshFragment {
                         // No dialog is shown here because the full loading view is already
                         // visible.
                         requestMatchHouses(false);
+                    } else {
+                        showDetailErrorView();
                     }
                 } else {
                     ToastUtils.showMessage(DemandDetailFragment.this.context, response.body().getMsg());
+                    showDetailErrorView();
                 }
             }
 
             @Override
             public void onFailure(NonoException e) {
                 Logger.d(e.getDisplayMessage());
+                showDetailErrorView();
+            }
+        });
+    }
+
+    private void showDetailErrorView() {
+        showErrorView(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                currentPage = 1;
+                showLoadingView();
+                requestDemandDetail();
             }
         });
     }
@@ -358,7 +373,8 @@ public class DemandDetailFragment extends AbsPullRefreshFragment {
 
         if (event instanceof DemandUpdatedEvent) {
             // After the demand is edited elsewhere, the detail is fetched again and the matched
-            // houses reload at the current page.
+            // houses reload from page 1.
+            currentPage = 1;
             requestDemandDetail();
         }
     }
