@@ -226,6 +226,10 @@ public class CustomerAddFactoryFragment extends BaseFragment {
             public void onFailure(NonoException exception) {
                 com.orhanobut.logger.e.a((Object) exception.getDisplayMessage());
                 hideLoading();
+                ToastUtils.show(context, exception.getDisplayMessage());
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
         });
     }
@@ -727,7 +731,7 @@ public class CustomerAddFactoryFragment extends BaseFragment {
                     return;
                 }
                 // The 其他 label is replaced by the typed text before sending.
-                if (TextUtils.equals("其他", demandRequest.getCommType())) {
+                if (TextUtils.equals("其他", demandRequest.getCommType()) || otherCommissionLayout.getVisibility() == View.VISIBLE) {
                     String otherComm = commissionEdit.getText().toString().trim();
                     if (TextUtils.isEmpty(otherComm)) {
                         ToastUtils.show(context, "请完善付佣情况");
