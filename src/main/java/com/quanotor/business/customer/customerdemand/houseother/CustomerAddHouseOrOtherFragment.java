@@ -158,7 +158,7 @@ public class CustomerAddHouseOrOtherFragment extends BaseFragment {
 
         priceLayout.setTitle("单价意向(租)");
         priceLayout.setUnit("元/㎡·月");
-        priceLayout.setMaxSize(200);
+        priceLayout.setMaxSize(1000);
         // Integer.MAX_VALUE marks an open upper bound. The blank form starts with no limit on
         // price.
         priceLayout.setValue(0, Integer.MAX_VALUE);
@@ -204,6 +204,10 @@ public class CustomerAddHouseOrOtherFragment extends BaseFragment {
             public void onFailure(NonoException exception) {
                 Logger.d(exception.getDisplayMessage());
                 hideLoading();
+                ToastUtils.show(mContext, exception.getDisplayMessage());
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
         });
     }
@@ -577,7 +581,7 @@ public class CustomerAddHouseOrOtherFragment extends BaseFragment {
                 }
                 // For "其他", the typed text replaces the option label in commType, and that text is
                 // what the server receives.
-                if (TextUtils.equals("其他", request.getCommType())) {
+                if (otherCommissionLayout.getVisibility() == View.VISIBLE) {
                     String commission = commissionInput.getText().toString().trim();
                     if (TextUtils.isEmpty(commission)) {
                         ToastUtils.show(mContext, "请完善付佣情况");
