@@ -332,7 +332,7 @@ public class CustomerAddInverstmentFragment extends BaseFragment {
                 }
 
                 //投资意向
-                if (TextUtils.equals("其他", demandRequest.getIntention())) {
+                if (otherIntentView.getVisibility() == View.VISIBLE) {
                     final String intent = otherIntentEdit.getText().toString().trim();
                     if (TextUtils.isEmpty(intent)) {
                         ToastUtils.show(context, "请完善投资意向");
@@ -358,7 +358,7 @@ public class CustomerAddInverstmentFragment extends BaseFragment {
                 demandRequest.setYearTaxation(taxEdit.getText().toString().trim());
                 demandRequest.setRemarks(remarkEdit.getText().toString().trim());
 
-                demandRequest.setPriceUnit(1);
+                demandRequest.setPriceUnit(TextUtils.equals("亩", areaUnitText.getText()) ? 2 : 1);
                 demandRequest.setCustomerDemands(demandCities);//意向区域集中管理
 
                 if (TextUtils.isEmpty(demandId)) {
@@ -441,6 +441,10 @@ public class CustomerAddInverstmentFragment extends BaseFragment {
             public void onFailure(NonoException e) {
                 Logger.d((Object) e.getDisplayMessage());
                 hideLoading();
+                ToastUtils.show(CustomerAddInverstmentFragment.this.context, e.getDisplayMessage());
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
         });
     }
