@@ -507,7 +507,7 @@ public class CustomerAddLandFragment extends BaseFragment {
                     if (TextUtils.isEmpty(reqDemand.getCommType())) {
                         ToastUtils.show(context, "请选择付佣情况");
                     } else {
-                        if (TextUtils.equals("其他", reqDemand.getCommType())) {
+                        if (otherCommissionLayout.getVisibility() == View.VISIBLE) {
                             String comms_info = commissionEdit.getText().toString().trim();
                             if (TextUtils.isEmpty(comms_info)) {
                                 ToastUtils.show(context, "请完善付佣情况");
@@ -647,6 +647,10 @@ public class CustomerAddLandFragment extends BaseFragment {
             public void onFailure(NonoException t) {
                 Logger.d((Object) t.getDisplayMessage());
                 dismissLoading();
+                ToastUtils.show(CustomerAddLandFragment.this.context, t.getDisplayMessage());
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
         });
     }
