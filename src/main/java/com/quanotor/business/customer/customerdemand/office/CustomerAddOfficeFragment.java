@@ -190,6 +190,11 @@ public class CustomerAddOfficeFragment extends BaseFragment {
             public void onFailure(NonoException exception) {
                 com.orhanobut.logger.e.a((Object) exception.getDisplayMessage());
                 hideLoading();
+                ToastUtils.show(mContext, exception.getDisplayMessage());
+                DemandCityStore.clear();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
         });
 
@@ -551,14 +556,15 @@ public class CustomerAddOfficeFragment extends BaseFragment {
                     ToastUtils.show(mContext, "请选择付佣情况");
                     return;
                 } else {
-                    if (TextUtils.equals("其他", request.getCommType())) {
+                    if (TextUtils.equals("其他", request.getCommType())
+                            || otherCommissionLayout.getVisibility() == View.VISIBLE) {
                         String otherCommission = commissionEdit.getText().toString().trim();
                         if (TextUtils.isEmpty(otherCommission)) {
                             ToastUtils.show(mContext, "请完善付佣情况");
                             return;
                         } else {
-                            // Overwrites the "其他" marker with the typed text. After this the
-                            // request no longer holds "其他", so a resubmit keeps the text.
+                            // Overwrites the "其他" marker with the typed text. A resubmit reads
+                            // the text again while the other-commission row is shown.
                             request.setCommType(otherCommission);
                         }
                     }
