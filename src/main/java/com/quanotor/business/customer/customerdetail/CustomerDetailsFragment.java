@@ -142,6 +142,9 @@ public class CustomerDetailsFragment extends BaseFragment {
         writeFollowUpLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (customerDetail == null) {
+                    return;
+                }
                 tracker.onEvent(context, "Access_Customermanagement_Customerdetails_followstate");
                 Bundle bundle = new Bundle();
                 bundle.putLong("customer_id", Long.valueOf(customerDetail.getId()));
@@ -152,6 +155,9 @@ public class CustomerDetailsFragment extends BaseFragment {
         addDemandView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (customerDetail == null) {
+                    return;
+                }
                 tracker.onEvent(context, "Access_Customermanagement_Customerdetails_inputcommand");
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 2);
@@ -164,6 +170,9 @@ public class CustomerDetailsFragment extends BaseFragment {
         usageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (customerDetail == null) {
+                    return;
+                }
                 // Status 2 marks an invalid customer; a null status is treated as valid and may be
                 // recommended.
                 if (customerDetail.getStatus() != null && customerDetail.getStatus() == 2) {
@@ -187,6 +196,9 @@ public class CustomerDetailsFragment extends BaseFragment {
         basicInfoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (customerDetail == null) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("name", customerDetail.getName());
                 bundle.putInt("gender", customerDetail.getSex());
@@ -205,11 +217,14 @@ public class CustomerDetailsFragment extends BaseFragment {
         callLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (customerDetail == null) {
+                    return;
+                }
                 // Type 0 is the "带客推荐" kind, which cannot be called from here.
                 if (customerDetail.getReferCustomerType() == 0) {
                     ToastUtils.showToast(context, "暂不支持联系带客推荐客户");
                 } else {
-                    if (customerDetail.getCustomerContacts().size() == 0) {
+                    if (customerDetail.getCustomerContacts() == null || customerDetail.getCustomerContacts().size() == 0) {
                         ToastUtils.showToast(context, "客户号码不存在，请检查客户信息是否完善");
                     } else {
                         tracker.onEvent(context, "Access_Customermanagement_Customerdetails_makingcalls");
