@@ -674,6 +674,7 @@ public class RecommendCustomerFragment extends BaseFragment {
             customerName = e.getName();
             customerCode = e.getSerialNum();
             customerPhones = e.getContact();
+            maskedCustomerPhones = null;
             if (customerPhones != null) {
                 maskedCustomerPhones = Arrays.copyOf(customerPhones, customerPhones.length);
                 maskCustomerPhones(maskedCustomerPhones);
