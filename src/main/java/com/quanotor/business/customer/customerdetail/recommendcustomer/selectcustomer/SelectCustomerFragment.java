@@ -91,6 +91,7 @@ public class SelectCustomerFragment extends AbsPullRefreshFragment {
                     clearImageView.setVisibility(View.GONE);
                 }
                 reqSelectCustomer.setSearchKey(keyword);
+                reqSelectCustomer.setCurrentPage(FIRST_PAGE);
                 loadData(true);
             }
         });
