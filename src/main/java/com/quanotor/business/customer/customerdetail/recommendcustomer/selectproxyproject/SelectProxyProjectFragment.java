@@ -116,8 +116,10 @@ public class SelectProxyProjectFragment extends AbsPullRefreshFragment {
                             coverView.setVisibility(View.VISIBLE);
                             currentFilterType = 1;
 
-                            // Area rows come from the server on every open. The popup shows the
-                            // old popupItems until the request answers.
+                            // Area rows come from the server on every open. The popup stays empty
+                            // until the request answers.
+                            popupItems.clear();
+                            popupAdapter.notifyDataSetChanged();
                             loadAreas();
                         }
                         break;
@@ -408,6 +410,9 @@ public class SelectProxyProjectFragment extends AbsPullRefreshFragment {
             @Override
             public void onSuccess(Response<Bean<ArrayList<ResAgencyAreaList>>> response) {
                 if (response.body().isSuccess()) {
+                    if (currentFilterType != 1) {
+                        return;
+                    }
                     popupItems.clear();
                     popupItems.addAll(response.body().getData());
                     // "不限" is placed first, so popup positions run one ahead of the server list.
@@ -422,7 +427,7 @@ public class SelectProxyProjectFragment extends AbsPullRefreshFragment {
 
             @Override
             public void onFailure(NonoException e) {
-                // On failure only a log line is written, and the popup keeps its previous rows.
+                // On failure only a log line is written, and the popup stays empty.
                 Logger.d((Object) e.getDisplayMessage());
             }
         });
