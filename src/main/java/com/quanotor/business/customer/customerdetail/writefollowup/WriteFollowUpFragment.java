@@ -96,8 +96,8 @@ public class WriteFollowUpFragment extends BaseFragment {
     private Long selectedRequirementId = -1L;
 
     /**
-     * Created once in initData and reused by every submit attempt; a field set by one attempt
-     * stays set for the next.
+     * Created once in initData and reused by every viewing submit attempt; a field set by one
+     * attempt stays set for the next.
      */
     private ReqAddFollowUp followUpRequest;
 
@@ -214,8 +214,11 @@ public class WriteFollowUpFragment extends BaseFragment {
                     ToastUtils.showErrorToast(context, "请选择跟进需求");
                     return;
                 }
+                ReqAddFollowUp request = followUpRequest;
                 if (isNormalType) {
-                    followUpRequest.setType(0);
+                    request = new ReqAddFollowUp();
+                    request.setCustomerId(customerId);
+                    request.setType(0);
                 } else {
                     followUpRequest.setType(1);
                     // Checks the displayed text, so a date must have been picked through the
@@ -238,9 +241,9 @@ public class WriteFollowUpFragment extends BaseFragment {
                     ToastUtils.showErrorToast(context, "请完善5-100字的跟进内容");
                     return;
                 }
-                followUpRequest.setContent(content);
-                followUpRequest.setNeedsId(selectedRequirementId);
-                submitFollowUp(followUpRequest);
+                request.setContent(content);
+                request.setNeedsId(selectedRequirementId);
+                submitFollowUp(request);
             }
         });
     }
@@ -275,6 +278,7 @@ public class WriteFollowUpFragment extends BaseFragment {
         // resets the selection.
         if (event == null || event.getId() == -1) {
             selectedRequirementId = -1L;
+            requirementContentView.setText("");
             requirementContentView.setHint("请选择客户需求");
         } else {
             selectedRequirementId = event.getId();
@@ -407,8 +411,14 @@ public class WriteFollowUpFragment extends BaseFragment {
         CustomerApi.addFollowUp(request, new ResponseCallback<Data>() {
             @Override
             public void onSuccess(Response<Bean<Data>> response) {
+                if (!response.body().isSuccess()) {
+                    ToastUtils.showErrorToast(context, "提交失败");
+                    return;
+                }
                 EventBus.getDefault().post(new CustomerRefreshEvent());
-                getActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
 
             @Override
