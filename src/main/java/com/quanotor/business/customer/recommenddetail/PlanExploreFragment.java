@@ -154,7 +154,9 @@ public class PlanExploreFragment extends BaseFragment {
                             // Subscribers are told the arrangement was submitted, then the hosting
                             // activity closes.
                             EventBus.getDefault().post(new HideOperationEvent());
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         } else {
                             ToastUtils.showMessage(mContext, response.body().getMsg());
                         }
@@ -163,6 +165,7 @@ public class PlanExploreFragment extends BaseFragment {
                     @Override
                     public void onFailure(NonoException t) {
                         Logger.d(t.getDisplayMessage());
+                        ToastUtils.showMessage(mContext, t.getDisplayMessage());
                     }
                 });
             }
