@@ -84,7 +84,7 @@ public class RecommendScheduleDetailFragment extends BaseFragment {
     private void loadSchedule() {
         // The request needs a relationId and is skipped when it is empty; recommendDetail must
         // already have been read from the arguments.
-        if (!TextUtils.isEmpty(recommendDetail.getRelationId())) {
+        if (recommendDetail != null && !TextUtils.isEmpty(recommendDetail.getRelationId())) {
             CustomerApi.getRecommendDetail(new ReqRecommendDetail(recommendDetail.getRelationId()), new ResponseCallback<ResRecommendDetail>(context) {
                 @Override
                 public void onSuccess(Response<Bean<ResRecommendDetail>> response) {
@@ -93,11 +93,17 @@ public class RecommendScheduleDetailFragment extends BaseFragment {
                         // Clearing and refilling the list keeps the instance the adapter already
                         // holds.
                         schedules.clear();
-                        schedules.addAll(response.body().getData().getSchedule());
+                        if (response.body().getData() != null && response.body().getData().getSchedule() != null) {
+                            schedules.addAll(response.body().getData().getSchedule());
+                        }
 
                         // An empty result shows the empty state instead of refreshing the list.
                         if(schedules.size() <= 0) {
                             RecommendScheduleDetailFragment.this.showEmpty("暂无推荐信息");
+                        } else if (scheduleAdapter == null) {
+                            scheduleList.setLayoutManager(new LinearLayoutManager(context));
+                            scheduleAdapter = new RecommendDetailAdapter(context, schedules);
+                            scheduleList.setAdapter(scheduleAdapter);
                         } else {
                             scheduleAdapter.notifyDataSetChanged();
                         }
