@@ -240,10 +240,13 @@ public class SearchCustomerFragment extends BaseFragment {
      *
      * @param searchKeyWords 搜索关键字
      */
-    private void searchCustomer(String searchKeyWords) {
+    private void searchCustomer(final String searchKeyWords) {
         CustomerApi.searchCustomer(new ReqSearchCustomer(1, 30, searchKeyWords), new ResponseCallback<ResSearchCustomer>() {
             @Override
             public void onSuccess(Response<Bean<ResSearchCustomer>> response) {
+                if (!searchKeyWords.equals(searchEditText.getText().toString().trim())) {
+                    return;
+                }
                 if (response.body().isSuccess()) {
                     // An empty result list leaves earlier results in resultList and falls back to
                     // the history or empty view.
@@ -279,6 +282,7 @@ public class SearchCustomerFragment extends BaseFragment {
             hideEmptyView();
         } else {
             historyListView.setVisibility(View.GONE);
+            resultListView.setVisibility(View.GONE);
             showEmptyView();
         }
     }
