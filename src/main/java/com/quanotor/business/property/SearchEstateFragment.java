@@ -64,6 +64,9 @@ public class SearchEstateFragment extends BaseFragment {
 
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId == 0 && event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 final InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
