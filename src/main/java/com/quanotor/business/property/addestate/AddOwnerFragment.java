@@ -137,9 +137,9 @@ public class AddOwnerFragment extends BaseFragment {
         }
 
         // 0 checks man and 1 checks woman. Any other value leaves neither checked.
-        if (ownerInfo.getSex() == 0) {
+        if (ownerInfo.getSex() != null && ownerInfo.getSex() == 0) {
             genderGroup.check(R.id.rb_man);
-        } else if (ownerInfo.getSex() == 1) {
+        } else if (ownerInfo.getSex() != null && ownerInfo.getSex() == 1) {
             genderGroup.check(R.id.rb_woman);
         }
 
