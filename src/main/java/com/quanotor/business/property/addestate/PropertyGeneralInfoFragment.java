@@ -139,6 +139,7 @@ public class PropertyGeneralInfoFragment extends BaseFragment {
 
             @Override
             public void onFailure(NonoException exception) {
+                hideLoading();
                 com.orhanobut.logger.e.a((Object) exception.getDisplayMessage());
                 showErrorView(new View.OnClickListener() {
                     @Override
@@ -210,6 +211,7 @@ public class PropertyGeneralInfoFragment extends BaseFragment {
                         }
                     });
                 } else {
+                    hideLoading();
                     ToastUtils.showToast(context, response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
                         @Override
