@@ -87,8 +87,8 @@ public class PropertyLandSupportInfoFragment extends BaseFragment {
         propertyParam = (ReqPropertySave) getArguments().getSerializable("property_param");
         propertyDetail = (ResPropertyDetail) getArguments().getSerializable("property_detail");
 
-        // The land area starts out showing ㎡, but supportingInfo's land area unit stays unset
-        // until the user picks a unit or edit data fills it in.
+        // The land area starts out showing ㎡. A new listing stores the matching ㎡ units, which
+        // the unit picker or edit data can replace.
         landAreaLayout.setUnit("㎡");
         landAreaLayout.setUnitRightArrow();
         landAreaLayout.setInputTextHint("请输入面积");
@@ -124,6 +124,12 @@ public class PropertyLandSupportInfoFragment extends BaseFragment {
         supportingInfo = new HouseSupportingInfo();
         if (propertyDetail == null) {
             setTitle("添加盘源");
+            supportingInfo.setLandAreaUnit(0);
+            if (propertyParam.getLeaseSaleType() == 0) {
+                supportingInfo.setLandPriceUnit(0);
+            } else if (propertyParam.getLeaseSaleType() == 1) {
+                supportingInfo.setLandPriceUnit(2);
+            }
 
         } else {
             setTitle("编辑盘源");
