@@ -136,6 +136,7 @@ public class PropertyOtherInfoFragment extends BaseFragment {
             }
         } else {//编辑
             setTitleText("编辑盘源");
+            userType = UserPrefs.getUserType(context);
         }
         // This snapshot is taken after the defaults above are filled in, so the default names
         // alone never count as a change. Only the two picker texts are compared; images and the
@@ -378,6 +379,7 @@ public class PropertyOtherInfoFragment extends BaseFragment {
                             public void onSuccess(retrofit2.Response<Bean<Data>> response) {
                                 if (response.body().isSuccess()) {
                                     modifyStatusRequest = null;
+                                    getArguments().remove("modify_status");
                                     saveProperty();
                                 } else {
                                     ToastUtils.show(context, response.body().getMsg());
