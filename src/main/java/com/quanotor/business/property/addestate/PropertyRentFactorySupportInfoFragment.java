@@ -234,7 +234,7 @@ public class PropertyRentFactorySupportInfoFragment extends BaseFragment {
                 elevatorLayout.getMultiRadioView(),
                 elevatorLayout.getInputView(),
                 elevatorLayout.getSecondInputView(),
-                dormitoryLayout.getInputView(),
+                dormitoryLayout.getMultiRadioView(),
                 dormitoryLayout.getInputView(),
                 dormitoryLayout.getUnitView(),
                 dormRentLayout.getInputView(),
