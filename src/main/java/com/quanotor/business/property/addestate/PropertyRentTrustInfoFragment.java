@@ -195,7 +195,7 @@ public class PropertyRentTrustInfoFragment extends BaseFragment {
         inputViews = new View[]{unitPriceInput.getInputView(), trustStyleLayout.getMultiRadioView(), trustPersonLayout
                 .getSelectView(), depositTypeLayout.getMultiRadioView(), depositTypeLayout.getInputView(),
         commissionLayout.getMultiRadioView(), commissionLayout.getInputView(), commissionPaySideLayout.getMultiRadioView(),
-        deliveryStatusLayout.getInputView(), deliveryTimeLayout.getSelectView(), minContractYearInput.getInputView()
+        deliveryStatusLayout.getMultiRadioView(), deliveryTimeLayout.getSelectView(), minContractYearInput.getInputView()
         , maxContractYearInput.getInputView(), increaseRentInput.getInputView(), increaseRentInput
                 .getSecondInputView(), otherCostLayout.getMultiRadioView(), otherCostLayout.getInputs().get(0).getInputLayout()
                 .getInputView(), otherCostLayout.getInputs().get(1).getInputLayout().getInputView(), otherCostLayout.getInputs().get
@@ -397,7 +397,8 @@ public class PropertyRentTrustInfoFragment extends BaseFragment {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                         // Position 0 opens AddOwnerFragment with the current owner and its
-                        // position. Position 1 only shows a toast.
+                        // position. Position 1 removes the owner, or only shows a toast when it is
+                        // the last one.
                         if (position == 0) {
                             if (propertyDetail == null) {
                                 analytics.onEvent(context, "add_property_owner_info_edit");
@@ -410,7 +411,12 @@ public class PropertyRentTrustInfoFragment extends BaseFragment {
                             bundle.putSerializable("property_owner_info", ownerInfo);
                             startFragment(AddOwnerFragment.class, bundle);
                         } else if (position == 1) {
-                            ToastUtils.show(context, "至少需要保留一个业主信息");
+                            if (owners.size() > 1) {
+                                owners.remove(index);
+                                ownerAdapter.notifyDataSetChanged();
+                            } else {
+                                ToastUtils.show(context, "至少需要保留一个业主信息");
+                            }
                         }
                         dialog.dismiss();
                     }
@@ -685,6 +691,12 @@ public class PropertyRentTrustInfoFragment extends BaseFragment {
                     // Inputs 0 to 5 map to electricity, water, management, health, security and
                     // elevator fees. This is the same order fillFormFromDetail uses, so both
                     // places must change together.
+                    delegationInfo.setElecFee(null);
+                    delegationInfo.setWaterFee(null);
+                    delegationInfo.setManageFee(null);
+                    delegationInfo.setHealthFee(null);
+                    delegationInfo.setSecurityFee(null);
+                    delegationInfo.setElevatorFee(null);
                     if (!TextUtils.isEmpty(moreCostInputs.get(0).getInputLayout().getInputText())) {
                         delegationInfo.setElecFee(moreCostInputs.get(0).getInputLayout().getInputText());
                     }
