@@ -111,7 +111,7 @@ public class SearchLocationFragment extends BaseFragment {
                 } else {
                     clearButton.setVisibility(View.VISIBLE);
                 }
-                String newText = s.toString().trim();
+                final String newText = s.toString().trim();
                 if (!TextUtils.isEmpty(newText)) {
                     InputtipsQuery inputquery = new InputtipsQuery(newText, cityName);
                     // With the city limit off, tips may come from outside cityName.
@@ -122,6 +122,10 @@ public class SearchLocationFragment extends BaseFragment {
 
                         @Override
                         public void onGetInputtips(List<Tip> tipList, int rCode) {
+                            // Replies for text that is no longer in the search box are ignored.
+                            if (!newText.equals(searchInput.getText().toString().trim())) {
+                                return;
+                            }
                             if (rCode == 1000) {// 正确返回
                                 // Each successful reply replaces the whole list.
                                 locations.clear();
