@@ -367,10 +367,11 @@ public class EstateMoreInfoFragment extends BaseFragment {
                 detailBean
                         .getHouseSupportingInfo()
                         .getAreaRent() != null || detailBean.getHouseSupportingInfo().getRoomRent() != null)) {
-            // The unit depends on whether a dorm area is filled in, not on which rent is set. An
-            // empty area uses roomRent per room, so 300 gives "300元/间". Otherwise areaRent is
-            // shown per ㎡.
-            if (StringUtils.isEmpty(detailBean.getHouseSupportingInfo().getDormArea())) {
+            // An empty dorm area uses roomRent per room, so 300 gives "300元/间". Otherwise
+            // areaRent is shown per ㎡. When only one rent is set, that one is shown with its unit.
+            if ((StringUtils.isEmpty(detailBean.getHouseSupportingInfo().getDormArea())
+                    && detailBean.getHouseSupportingInfo().getRoomRent() != null)
+                    || detailBean.getHouseSupportingInfo().getAreaRent() == null) {
                 dormRentText = detailBean.getHouseSupportingInfo().getRoomRent() + "元/间";
             } else {
                 dormRentText = detailBean.getHouseSupportingInfo().getAreaRent() + "元/㎡";
