@@ -36,8 +36,8 @@ public class FollowUpRecordFragment extends AbsPullRefreshFragment {
     private ReqFollowUpRecord request;
     private List<ResFollowUpRecord.ListBean> records = new ArrayList<>();
     /**
-     * Load-more does nothing until onPullDownRefresh has set this flag. The first load in initData
-     * does not set it.
+     * Load-more does nothing until this flag is set. The first load in initData sets it, as does
+     * onPullDownRefresh.
      */
     private boolean refreshed = false;
 
@@ -65,6 +65,7 @@ public class FollowUpRecordFragment extends AbsPullRefreshFragment {
         request.setPageRows(PAGE_SIZE);
         // Bundle.getLong returns 0 when the key is absent.
         request.setHouseId(getArguments().getLong("disc_source_id"));
+        refreshed = true;
         loadRecords(true, true);
     }
 
@@ -87,6 +88,7 @@ public class FollowUpRecordFragment extends AbsPullRefreshFragment {
                     // A refresh clears the list; load-more appends the next page.
                     if (clear) {
                         records.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     ///如果没有记录，显示无内容的UI
                     if (data.getList() == null) {
