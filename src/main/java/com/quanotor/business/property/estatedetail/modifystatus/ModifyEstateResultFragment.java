@@ -178,6 +178,7 @@ public class ModifyEstateResultFragment extends BaseFragment {
         String text = "\u6682\u65e0\u6570\u636e";
         if (resPropertyDetail.getHouseSupportingInfo() == null ||
                 resPropertyDetail.getHouseSupportingInfo().getHouseArea() == null ||
+                resPropertyDetail.getHouseSupportingInfo().getLandAreaUnit() == null ||
                 content.getRentedTotalArea() == null) {
             text = "\u6682\u65e0\u6570\u636e";
         } else {
