@@ -753,9 +753,13 @@ public class ModifyEstateStatusFragment extends BaseFragment {
      * area. Example: house 100, input 100 passes, input 0 or 100.5 fails.
      */
     private boolean isValidRentableArea(String rentableAreaString) {
-        Double rentableArea = Double.valueOf(rentableAreaString);
-        Double houseArea = Double.valueOf(getHouseAreaText(detail));
-        return (rentableArea != null) && (houseArea != null) && (rentableArea > 0) && (rentableArea <= houseArea);
+        try {
+            Double rentableArea = Double.valueOf(rentableAreaString);
+            Double houseArea = Double.valueOf(getHouseAreaText(detail));
+            return (rentableArea != null) && (houseArea != null) && (rentableArea > 0) && (rentableArea <= houseArea);
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
@@ -988,12 +992,13 @@ public class ModifyEstateStatusFragment extends BaseFragment {
     }
 
     /**
-     * Returns "0" when either area is missing. With allRented the full house area is returned,
+     * Returns "0" when the house area is missing, or, without allRented, the rentable area. With
+     * allRented the full house area is returned,
      * otherwise house area minus rentable area.
      */
     private String getRentedAreaText(ResPropertyDetail detail, boolean allRented) {
         String default_rented = "0";
-        default_rented = (detail == null) || (detail.getHouseSupportingInfo() == null) ? default_rented : (detail.getHouseSupportingInfo().getRentableArea() == null) || (detail.getHouseSupportingInfo().getHouseArea() == null) ? default_rented : allRented ? NumberFormatUtil.format(Double.valueOf(detail.getHouseSupportingInfo().getHouseArea())) : NumberFormatUtil.format(Double.valueOf(Double.valueOf(detail.getHouseSupportingInfo().getHouseArea()) - Double.valueOf(detail.getHouseSupportingInfo().getRentableArea())));
+        default_rented = (detail == null) || (detail.getHouseSupportingInfo() == null) ? default_rented : (!allRented && detail.getHouseSupportingInfo().getRentableArea() == null) || (detail.getHouseSupportingInfo().getHouseArea() == null) ? default_rented : allRented ? NumberFormatUtil.format(Double.valueOf(detail.getHouseSupportingInfo().getHouseArea())) : NumberFormatUtil.format(Double.valueOf(Double.valueOf(detail.getHouseSupportingInfo().getHouseArea()) - Double.valueOf(detail.getHouseSupportingInfo().getRentableArea())));
         return default_rented;
     }
 
