@@ -84,7 +84,7 @@ public class OperationLogFragment extends AbsPullRefreshFragment {
                         logs.addAll(data.getList());
                         logAdapter.notifyDataSetChanged();
                     } else {
-                        showEmptyView("暂无数据", R.drawable.disksourcelistpage_nocontent_icon);
+                        logAdapter.notifyDataSetChanged();
                     }
                     // 已到最后一页，关闭上拉加载
                     if (request.getCurrentPage().equals(data.getPageNum())) {
@@ -95,6 +95,7 @@ public class OperationLogFragment extends AbsPullRefreshFragment {
                     }
                     // Posted after every successful load, including when the count is 0.
                     EventBus.getDefault().post(new EstateOperationLogEvent(logs.size()));
+                    hasRefreshed = true;
                     // The page advances only while it is below pageNum, so after the last page it
                     // stays at pageNum. For example, with pageNum 3, loads of pages 1, 2 and 3
                     // leave currentPage at 3, and paging is turned off.
@@ -157,8 +158,8 @@ public class OperationLogFragment extends AbsPullRefreshFragment {
 
     @Override
     public void onLoadMore() {
-        // Load-more is ignored until onRefresh has run once, since only onRefresh sets
-        // hasRefreshed.
+        // Load-more is ignored until a load has succeeded or onRefresh has run, since only those
+        // set hasRefreshed.
         if (hasRefreshed) {
             refreshListView.postDelayed(new Runnable() {
                 @Override
