@@ -114,7 +114,8 @@ public class MyEstateCollectionFragment extends AbsPullRefreshFragment {
     public void onEventMainThread(Object event) {
         super.onEventMainThread(event);
         if (event instanceof CollectionChangedEvent) {
-            // A change in collections reloads with reset; the request page is left as it is.
+            // A change in collections reloads with reset from the first page.
+            request.setCurrentPage(INITIAL_PAGE);
             loadCollections(true, true);
         }
     }
@@ -189,8 +190,8 @@ public class MyEstateCollectionFragment extends AbsPullRefreshFragment {
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Retry after a server error reloads with reset but keeps the current
-                            // request page.
+                            // Retry after a server error reloads with reset from the first page.
+                            request.setCurrentPage(INITIAL_PAGE);
                             loadCollections(true, true);
                         }
                     });
