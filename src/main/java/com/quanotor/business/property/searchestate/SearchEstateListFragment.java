@@ -552,11 +552,13 @@ public class SearchEstateListFragment extends AbsPullRefreshFragment {
             @Override
             public void onSuccess(Response<Bean<ResHotCities>> res) {
                 if (res.body().isSuccess()) {
-                    hotCities.clear();
-                    hotCities.addAll(res.body().getData().getHotCities());
-                    titlePlaceAdapter.setSelectedIndex(selectedCityIndex[0]);
-                    hotCities.add(0, new ResHotCities.HotCitiesBean("不限"));
-                    titlePlaceAdapter.setData(hotCities);
+                    if (res.body().getData().getHotCities() != null) {
+                        hotCities.clear();
+                        hotCities.addAll(res.body().getData().getHotCities());
+                        titlePlaceAdapter.setSelectedIndex(selectedCityIndex[0]);
+                        hotCities.add(0, new ResHotCities.HotCitiesBean("不限"));
+                        titlePlaceAdapter.setData(hotCities);
+                    }
                 } else {
                     ToastUtils.show(context, res.body().getMsg());
                 }
@@ -1026,6 +1028,11 @@ public class SearchEstateListFragment extends AbsPullRefreshFragment {
                 // is shown as inactive.
                 if (parsePriceText(minPriceEdit) == null && parsePriceText(maxPriceEdit) == null && parsePriceText(minAreaEdit) == null && parsePriceText(maxAreaEdit) == null) {
                     setPriceAreaVisibility(View.GONE);
+                    estateRequest.setHouseCategory(null);
+                    estateRequest.setHousePriceMin(null);
+                    estateRequest.setHousePriceMax(null);
+                    estateRequest.setHouseAreaMin(null);
+                    estateRequest.setHouseAreaMax(null);
                     filterBar.setFilterItemStatus(11, false);
                 } else {
                     // Any typed or preset value applies the checked tag's category. With no tag
@@ -1047,16 +1054,16 @@ public class SearchEstateListFragment extends AbsPullRefreshFragment {
                             builder.append(estateRequest.getHouseAreaMin() == null ? "#" : estateRequest.getHouseAreaMin()).append("-").append(estateRequest.getHouseAreaMax() == null ? "#" : estateRequest.getHouseAreaMax());
                             switch (estateRequest.getHouseCategory()) {
                                 case 0:
-                                    areaExtra.put("factory_price", builder.toString());
+                                    areaExtra.put("factory_area", builder.toString());
                                     break;
                                 case 1:
-                                    areaExtra.put("office_price", builder.toString());
+                                    areaExtra.put("office_area", builder.toString());
                                     break;
                                 case 2:
-                                    areaExtra.put("land_price", builder.toString());
+                                    areaExtra.put("land_area", builder.toString());
                                     break;
                                 case 3:
-                                    areaExtra.put("house_price", builder.toString());
+                                    areaExtra.put("house_area", builder.toString());
                                     break;
                             }
                             statistics.track(context, "Access_PropertySearch_Select", areaExtra);
@@ -1069,16 +1076,16 @@ public class SearchEstateListFragment extends AbsPullRefreshFragment {
                             builder.append(estateRequest.getHousePriceMin() == null ? "#" : estateRequest.getHousePriceMin()).append("-").append(estateRequest.getHousePriceMax() == null ? "#" : estateRequest.getHousePriceMax());
                             switch (estateRequest.getHouseCategory()) {
                                 case 0:
-                                    priceExtra.put("factory_area", builder.toString());
+                                    priceExtra.put("factory_price", builder.toString());
                                     break;
                                 case 1:
-                                    priceExtra.put("office_area", builder.toString());
+                                    priceExtra.put("office_price", builder.toString());
                                     break;
                                 case 2:
-                                    priceExtra.put("land_area", builder.toString());
+                                    priceExtra.put("land_price", builder.toString());
                                     break;
                                 case 3:
-                                    priceExtra.put("house_area", builder.toString());
+                                    priceExtra.put("house_price", builder.toString());
                                     break;
                             }
                             statistics.track(context, "Access_PropertySearch_Select", priceExtra);
