@@ -103,6 +103,8 @@ public class AllocationCustomerFragment extends AbsPullRefreshFragment {
                     if (page == firstPage) {
                         users.clear();
                         adapter.clearSelection();
+                        selectedUserId = null;
+                        nextPage = firstPage;
                     }
                     // A null or empty users list from the server adds nothing.
                     if (resBean.getUsers() != null && resBean.getUsers().size() > 0) {
@@ -115,6 +117,9 @@ public class AllocationCustomerFragment extends AbsPullRefreshFragment {
                         showEmptyView("暂无符合条件经纪人");
                     }
                 } else {
+                    if (page != firstPage) {
+                        nextPage = page - 1;
+                    }
                     ToastUtils.showLong(context, response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
                         @Override
@@ -131,6 +136,9 @@ public class AllocationCustomerFragment extends AbsPullRefreshFragment {
                 listView.onRefreshComplete();
                 hideLoading();
                 Logger.d((Object) exception.getDisplayMessage());
+                if (page != firstPage) {
+                    nextPage = page - 1;
+                }
                 showErrorView(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
