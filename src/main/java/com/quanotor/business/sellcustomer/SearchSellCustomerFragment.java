@@ -90,11 +90,12 @@ public class SearchSellCustomerFragment extends AbsPullRefreshFragment {
     }
 
     /**
-     * Loads one page for the trimmed input. With empty input no request is sent, and the pull
-     * indicator is stopped so it does not keep spinning.
+     * Loads one page. Page 1 uses the trimmed input and later pages keep the last searched text.
+     * With empty input no request is sent, and the pull indicator is stopped so it does not keep
+     * spinning.
      */
     private void search(boolean showLoading) {
-        String content = searchInput.getText().toString().trim();
+        String content = currentPage == 1 ? searchInput.getText().toString().trim() : keyword;
         if (TextUtil.isEmpty(content)) {
             ToastUtil.showMessage(context, "请输入查询条件");
             refreshListView.onRefreshComplete();
@@ -145,7 +146,7 @@ public class SearchSellCustomerFragment extends AbsPullRefreshFragment {
                     } else {
                         ToastUtil.showToast(context, response.body().getMsg());
                         // Retry keeps currentPage, so it asks again for the page that failed,
-                        // using whatever is in the input now.
+                        // using the input for page 1 and the last searched text for later pages.
                         showErrorView(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
