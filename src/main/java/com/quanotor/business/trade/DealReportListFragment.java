@@ -136,6 +136,7 @@ public class DealReportListFragment extends AbsPullRefreshFragment implements Vi
                         showEmptyView("暂无成交报告");
                     }
                 } else {
+                    pullRefreshListView.onRefreshComplete();
                     if (response.body() != null) {
                         ToastUtils.showMessage(DealReportListFragment.this.context, response.body().getMsg());
                     }
