@@ -271,9 +271,9 @@ public class TempCircleFragment extends AbsPullRefreshFragment {
                         replyOffset += commentItem.getHeight() - bottom;
                     }
                 } while (commentItem != null && commentItem != circleItemView);
+                // Turns the distance below the comment into its depth inside the praise/comment block.
+                replyOffset = praiseCommentHeight - replyOffset;
             }
-            // Turns the distance below the comment into its depth inside the praise/comment block.
-            replyOffset = praiseCommentHeight - replyOffset;
         }
     }
 
@@ -387,6 +387,7 @@ public class TempCircleFragment extends AbsPullRefreshFragment {
 
             @Override
             public void onItemClick(String circleId, int position) {
+                selectedPosition = position;
                 Bundle bundle = new BundleBuilder().put("circleId", circleId).put("position", selectedPosition).put("from", "circleFragment").put("flag", flag).build();
                 startFragment(CirCleDetailsFragment.class, bundle);
             }
@@ -496,6 +497,7 @@ public class TempCircleFragment extends AbsPullRefreshFragment {
                         @Override
                         public void onClick(View v) {
                             // Retry always reloads from the first page.
+                            TempCircleFragment.this.currentPage = 1;
                             loadCircles(firstPage, false, true);
                         }
                     });
@@ -512,6 +514,7 @@ public class TempCircleFragment extends AbsPullRefreshFragment {
                 showRetry(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        TempCircleFragment.this.currentPage = 1;
                         loadCircles(firstPage, false, true);
                     }
                 });
