@@ -181,7 +181,11 @@ public class CirCleDetailsFragment extends BaseFragment implements View.OnClickL
      * 动态布局处理触发的键盘
      */
     private void listenKeyboardChange(final CommentConfig commentConfig) {
-        bodyLayout = (RelativeLayout) findView(R.id.rl_bodylayout);
+        RelativeLayout layout = (RelativeLayout) findView(R.id.rl_bodylayout);
+        if (layout == bodyLayout) {
+            return;
+        }
+        bodyLayout = layout;
         bodyLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -383,7 +387,7 @@ public class CirCleDetailsFragment extends BaseFragment implements View.OnClickL
             // The grid shows at most 7 likers. Example: 12 likes shows the first 7, the count
             // reads 12, and the "more" view appears.
             if (detail.getLikeList().size() > 7) {
-                likeAdapter = new CircleLikeAdapter(context, likeList.subList(0, 7));
+                likeAdapter = new CircleLikeAdapter(context, new ArrayList<ResCircleLikeListBean>(likeList.subList(0, 7)));
                 praiseMoreView.setVisibility(View.VISIBLE);
             } else {
                 likeAdapter = new CircleLikeAdapter(context, likeList);
@@ -464,15 +468,18 @@ public class CirCleDetailsFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Needs detail loaded. replyerId is null for a public comment.
+     * replyerId is null for a public comment.
      */
     private void sendComment(String content, CommentConfig commentConfig) {
-        ReqCirCleClick click = new ReqCirCleClick("" + detail.getCircleId(), commentConfig.replyerId, content);
+        ReqCirCleClick click = new ReqCirCleClick(circleId, commentConfig.replyerId, content);
 
         CircleHttpClient.addComment(getRequestTag(), click, new HttpCallback<ResCircleCommentListBean>() {
             @Override
             public void onSuccess(Response<Bean<ResCircleCommentListBean>> response) {
                 if (response.body().isSuccess()) {
+                    if (detail == null) {
+                        return;
+                    }
                     List<ResCircleCommentListBean> comments = detail.getComments();
                     // The returned comment goes to index 0, so the newest comment shows first.
                     comments.add(0, response.body().getData());
@@ -507,13 +514,7 @@ public class CirCleDetailsFragment extends BaseFragment implements View.OnClickL
             }
             if (likeList.size() > 0) {
                 praiseListLayout.setVisibility(View.VISIBLE);
-                if (likeList.size() > 8) {
-                    likeList = likeList.subList(0, 8);
-                    praiseMoreView.setVisibility(View.VISIBLE);
-                } else {
-                    praiseMoreView.setVisibility(View.GONE);
-                }
-                praiseGridView.setAdapter(likeAdapter);
+                showLikeGrid();
             } else {
                 praiseListLayout.setVisibility(View.GONE);
             }
@@ -537,7 +538,7 @@ public class CirCleDetailsFragment extends BaseFragment implements View.OnClickL
                         List<ResCircleLikeListBean> list = response.body().getData().getList();
                         likeList.addAll(list);
                         praiseCountView.setText(likeList.size() + "人点赞");
-                        likeAdapter.notifyDataSetChanged();
+                        showLikeGrid();
                         //发送广播，通知列表刷新
                         int position = getArguments().getInt("position", -1);
                         if (position > -1) {
@@ -546,14 +547,40 @@ public class CirCleDetailsFragment extends BaseFragment implements View.OnClickL
                         }
                     } else {
                         ToastUtils.showShort(response.body().getMsg());
+                        undoPraise();
                     }
                 }
 
                 @Override
                 public void onError(NonoException exception) {
                     Logger.log((Object) exception.getDisplayMessage());
+                    undoPraise();
                 }
             });
+        }
+    }
+
+    private void showLikeGrid() {
+        if (likeList.size() > 7) {
+            likeAdapter = new CircleLikeAdapter(context, new ArrayList<ResCircleLikeListBean>(likeList.subList(0, 7)));
+            praiseMoreView.setVisibility(View.VISIBLE);
+        } else {
+            likeAdapter = new CircleLikeAdapter(context, likeList);
+            praiseMoreView.setVisibility(View.GONE);
+        }
+        praiseGridView.setAdapter(likeAdapter);
+    }
+
+    private void undoPraise() {
+        if (!likeList.isEmpty()) {
+            likeList.remove(0);
+        }
+        likedIt = false;
+        updateLikeView();
+        if (likeList.isEmpty()) {
+            praiseListLayout.setVisibility(View.GONE);
+        } else {
+            showLikeGrid();
         }
     }
 
