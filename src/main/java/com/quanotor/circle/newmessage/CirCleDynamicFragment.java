@@ -194,6 +194,7 @@ public class CirCleDynamicFragment extends AbsPullRefreshFragment {
             public void run() {
                 // Resetting to 1 makes the success branch clear the list.
                 pageNum = 1;
+                isLoadingMore = false;
                 requestLikes(true);
                 // This removal runs before the response arrives, so the footer re-added on page 1
                 // is not attached twice.
@@ -212,6 +213,10 @@ public class CirCleDynamicFragment extends AbsPullRefreshFragment {
                     refreshListView.onRefreshComplete();
                 } else {
                     eventAgent.onEvent(mContext, "DynamicMessage_AutoLoading");
+                    if (!isLoadingMore) {
+                        isLoadingMore = true;
+                        pageNum++;
+                    }
                     requestLikes(true);
                     listView.removeFooterView(footerView);
                 }
