@@ -131,6 +131,7 @@ public class CircleLikePeopleFragment extends AbsPullRefreshFragment {
 
                     @Override
                     public void onFailure(NonoException exception) {
+                        refreshListView.onRefreshComplete();
                         CircleLikePeopleFragment.this.hideLoading();
                         Logger.log((Object) exception.getDisplayMessage());
                         CircleLikePeopleFragment.this.showErrorView(new View.OnClickListener() {
