@@ -174,7 +174,7 @@ public class SearchCircleFragment extends AbsPullRefreshFragment implements View
                 Logger.log((Object) ("config.circlePosition" + commentConfig.circlePosition));
                 // Scrolls the commented post so its praise and comment area sits just above the
                 // keyboard and input bar.
-                listView.setSelectionFromTop(commentConfig.circlePosition, calculateScrollOffset(commentConfig));
+                listView.setSelectionFromTop(commentConfig.circlePosition + 1, calculateScrollOffset(commentConfig));
             }
         });
     }
@@ -465,6 +465,12 @@ public class SearchCircleFragment extends AbsPullRefreshFragment implements View
 
             @Override
             public void onItemClick(String circleId, int from) {
+                selectedPosition = -1;
+                for (int i = 0; i < circleItems.size(); i++) {
+                    if (TextUtils.equals(circleItems.get(i).getCircleId(), circleId)) {
+                        selectedPosition = i;
+                    }
+                }
                 Bundle bundle = new BundleBuilder()
                         .put("circleId", circleId)
                         .put("position", selectedPosition)
@@ -594,13 +600,16 @@ public class SearchCircleFragment extends AbsPullRefreshFragment implements View
             @Override
             public void onFailure(NonoException msg) {
                 SearchCircleFragment.this.hideLoading();
+                SearchCircleFragment.this.refreshView.onRefreshComplete();
                 Logger.log((Object) msg.getDisplayMessage());
-                SearchCircleFragment.this.showErrorView(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        loadSearchResults(true);
-                    }
-                });
+                if (circleItems.isEmpty()) {
+                    SearchCircleFragment.this.showErrorView(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            loadSearchResults(true);
+                        }
+                    });
+                }
             }
         });
     }
@@ -690,7 +699,7 @@ public class SearchCircleFragment extends AbsPullRefreshFragment implements View
 
     /**
      * Confirmation sheet for deleting a whole post. Analytics record cancel versus confirm. On
-     * HTTP 200 the row is removed locally by position and the sheet closes; the server message is
+     * success the row is removed locally by position; the sheet closes and the server message is
      * shown either way.
      */
     private void showOperationDialog(String[] items, final String circleId, final int position) {
@@ -720,10 +729,10 @@ public class SearchCircleFragment extends AbsPullRefreshFragment implements View
                 CircleHttpClient.deleteCircle(getRequestTag(), reqDeleteById, new HttpCallback<Data>(context) {
                     @Override
                     public void onSuccess(Response<Bean<Data>> response) {
-                        if (response.code() == 200) {
+                        dialog.dismiss();
+                        if (response.body().isSuccess()) {
                             circleItems.remove(position);
                             adapter.notifyDataSetChanged();
-                            dialog.dismiss();
                         }
                         ToastUtils.showShort(response.body().getMsg());
                     }
@@ -791,6 +800,9 @@ public class SearchCircleFragment extends AbsPullRefreshFragment implements View
             CircleDetailPraiseEvent praiseEvent = (CircleDetailPraiseEvent) msg;
             ((ResultCircleItem) adapter.getList().get(praiseEvent.getPosition())).setLiked(((ResultCircleItem) adapter.getList().get(praiseEvent.getPosition())).getLiked() + 1);
             List<ResCircleLikeListBean> likeList = ((ResultCircleItem) adapter.getList().get(praiseEvent.getPosition())).getLikeList();
+            if (likeList == null) {
+                likeList = new ArrayList<>();
+            }
             likeList.add(0, new ResCircleLikeListBean(UserUtils.getUserId(context)));
             ((ResultCircleItem) adapter.getList().get(praiseEvent.getPosition())).setLikeList(likeList);
             ((ResultCircleItem) adapter.getList().get(praiseEvent.getPosition())).setLikedIt(true);
