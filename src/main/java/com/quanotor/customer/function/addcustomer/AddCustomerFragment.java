@@ -176,7 +176,7 @@ public class AddCustomerFragment extends BaseFragment {
 
 
     /**
-     * Local files of the latest album upload; message 1 deletes exactly these paths.
+     * Rotated temporary copies of the latest album upload; message 1 deletes exactly these paths.
      */
     private ArrayList<String> uploadedPaths;
     private List<ResultMd5.UrlListBean> uploadedUrls = new ArrayList<>();
@@ -974,9 +974,10 @@ public class AddCustomerFragment extends BaseFragment {
             nameLayout.setInputText(contactSelectedEvent.getName());
             contacts.clear();
             // Spaces are removed, e.g. "138 0000 0000" becomes "13800000000". Longer than 11
-            // characters only raises a toast; the number is stored as cleaned.
+            // characters is cut to the first 11 and raises a toast.
             String phone = contactSelectedEvent.getPhone().replaceAll(" ", "").trim();
             if (phone.length() > 11) {
+                phone = phone.substring(0, 11);
                 ToastUtils.showShort("请检查，导入信息超过限制长度已裁剪");
             }
             // Checked before the row is added. The selected contact replaces every existing row.
@@ -1203,19 +1204,21 @@ public class AddCustomerFragment extends BaseFragment {
                                         pics.add(result.get(i).getPath());
                                     }
                                     uploadedPaths = new ArrayList<>();
+                                    ArrayList<String> uploadPaths = new ArrayList<>();
                                     for (int i = 0; i < pics.size(); i++) {
                                         // Photos with a non-zero rotation are uploaded as rotated
                                         // copies; others are uploaded as picked. uploadedPaths
-                                        // holds whichever path was used.
+                                        // holds only the rotated copies.
                                         int degree = ImageLoader.readPictureDegree(pics.get(i));
                                         if (degree != 0) {
                                             String bm = ImageLoader.rotateToNewFile(pics.get(i), degree);
                                             uploadedPaths.add(bm);
+                                            uploadPaths.add(bm);
                                         } else {
-                                            uploadedPaths.add(pics.get(i));
+                                            uploadPaths.add(pics.get(i));
                                         }
                                     }
-                                    uploadImages(uploadedPaths);
+                                    uploadImages(uploadPaths);
                                 }
                             }).start();
 
