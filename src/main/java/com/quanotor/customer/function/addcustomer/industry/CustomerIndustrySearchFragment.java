@@ -102,7 +102,8 @@ public class CustomerIndustrySearchFragment extends BaseFragment {
                 // Clearing the box empties the results locally without requesting or filtering
                 // anything.
                 if (TextUtils.isEmpty(text)) {
-
+                    listView.setVisibility(View.VISIBLE);
+                    emptyView.setVisibility(View.GONE);
                     filteredSubs.clear();
                     adapter.notifyDataSetChanged();
                 } else {
