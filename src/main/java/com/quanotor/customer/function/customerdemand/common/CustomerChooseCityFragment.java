@@ -156,10 +156,13 @@ public class CustomerChooseCityFragment extends BaseFragment
                             @Override
                             public void onLocationRequested() { // 请求当前定位城市信息
                                 cityAdapter.setStatus(111, null);
-                                // locationClient is created only in startLocation, which runs
-                                // after the permission result, so this relies on that having
-                                // happened.
-                                locationClient.startLocation();
+                                // locationClient is created in startLocation, which runs after
+                                // the permission result; if it is still missing it is created here.
+                                if (locationClient == null) {
+                                    startLocation();
+                                } else {
+                                    locationClient.startLocation();
+                                }
                             }
                         });
                         cityListView.setAdapter(cityAdapter);
@@ -271,6 +274,8 @@ public class CustomerChooseCityFragment extends BaseFragment
             // The served AMap location SDK's constructor declares Exception (privacy checks).
             locationClient = new AMapLocationClient(mContext);
         } catch (Exception e) {
+            Logger.e((Object) e.getMessage());
+            cityAdapter.setStatus(666, null);
             return;
         }
         AMapLocationClientOption locationClientOption = new
@@ -309,6 +314,16 @@ public class CustomerChooseCityFragment extends BaseFragment
             }
         });
         locationClient.startLocation();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroy();
     }
 
     @Override
