@@ -123,6 +123,7 @@ public class DemandAreaFragment extends BaseFragment {
                 subAreaBean.setAreaId(area.getCode());
                 subAreaBean.setTownName(subArea.getName());
                 subAreaBean.setTownId(subArea.getCode());
+                subAreaBean.setLast(subArea == subAreaes.get(subAreaes.size() - 1));
                 areaItems.add(subAreaBean);
             }
         }
