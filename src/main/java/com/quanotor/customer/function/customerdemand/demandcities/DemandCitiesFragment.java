@@ -128,6 +128,11 @@ public class DemandCitiesFragment extends BaseFragment implements
     private void startLocation() {
         // Placeholder text until the first fix arrives in onLocationChanged.
         locationTextView.setText("定位中");
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
         try {
             // The served AMap location SDK's constructor declares Exception (privacy checks).
             locationClient = new AMapLocationClient(context);
@@ -281,6 +286,16 @@ public class DemandCitiesFragment extends BaseFragment implements
         } else if (o instanceof CityChangeEvent) {
             getActivity().finish();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroy();
     }
 
     @Override
