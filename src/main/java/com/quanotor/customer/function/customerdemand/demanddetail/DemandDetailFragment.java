@@ -114,7 +114,7 @@ public class DemandDetailFragment extends AbsPullRefreshFragment {
       @Override
       public void onResponse(Response<Bean<ResCustomerDemandDetailGeneral>> response) {
         if (response.body().isSuccess()) {
-          // A null payload loads no houses, and the list keeps its previous content.
+          // A null payload loads no houses and shows the error view with a retry.
           customerDetail = response.body().getData();
           if (customerDetail != null) {
             // Name, number and gender come from the fragment arguments. They are copied onto the
@@ -125,15 +125,19 @@ public class DemandDetailFragment extends AbsPullRefreshFragment {
             // start from the first page so the header shows the new detail
             currentPage = 1;
             loadMatchHouses(false);
+          } else {
+            showDetailError();
           }
         } else {
           ToastUtils.showShort(response.body().getMsg());
+          showDetailError();
         }
       }
 
       @Override
       public void onError(NonoException nonoException) {
         Logger.log((Object) nonoException.getDisplayMessage());
+        showDetailError();
       }
     });
   }
@@ -254,6 +258,17 @@ public class DemandDetailFragment extends AbsPullRefreshFragment {
             loadMatchHouses(true);
           }
         });
+      }
+    });
+  }
+
+  private void showDetailError() {
+    hideLoading();
+    showErrorView(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        showLoading();
+        loadCustomerDemandDetail();
       }
     });
   }
