@@ -137,6 +137,9 @@ public class InverstDemandDetailFragment extends BaseFragment {
                 listView.removeHeaderView(headerView);
 
                 if(response.body().isSuccess()){
+                    if(response.body().getData() == null){
+                        return;
+                    }
                     timeView.setText("更新时间:" + TimeUtils.formatTime(response.body().getData().getUpdateDate()));
 
                     if(!ableCheckRecommendNumber){
