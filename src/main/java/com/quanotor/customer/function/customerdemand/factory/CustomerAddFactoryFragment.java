@@ -90,6 +90,7 @@ public class CustomerAddFactoryFragment extends BaseFragment {
     private View moreContainer;
     private View reasonDetailView;
     private ReqCustomerDemand demand;
+    private String commOptionText;
     private String demandId;
     private String customerId;
     private TimeSelector timeSelector;
@@ -235,10 +236,14 @@ public class CustomerAddFactoryFragment extends BaseFragment {
 
             @Override
             public void onFailure(NonoException exception) {
-                // On failure the loading view is hidden and the form stays in its default state.
-                // No toast is shown.
+                // On failure the loading view is hidden, the message is shown and the form is
+                // closed, so the unloaded form cannot overwrite the stored demand.
                 Logger.error((Object) exception.getDisplayMessage());
                 hideLoading();
+                ToastUtils.showShort(exception.getDisplayMessage());
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
         });
     }
@@ -575,6 +580,7 @@ public class CustomerAddFactoryFragment extends BaseFragment {
         commissionLayout.getMultiRadioView().addSelectListener(new MultiRadioLayout.OnSelectListener() {
             @Override
             public void onSelect(MultiRadioItem item, int prePosition) {
+                commOptionText = item.getText();
                 demand.setCommType(item.getText());
             }
         });
@@ -768,7 +774,7 @@ public class CustomerAddFactoryFragment extends BaseFragment {
                     ToastUtils.showShort("请选择付佣情况");
                     return;
                 }
-                if (TextUtils.equals("其他", demand.getCommType())) {
+                if (TextUtils.equals("其他", demand.getCommType()) || TextUtils.equals("其他", commOptionText)) {
                     String commInfo = commissionLayout.getInputText();
                     if (TextUtils.isEmpty(commInfo)) {
                         ToastUtils.showShort("请完善付佣情况");
