@@ -62,6 +62,7 @@ import retrofit2.Response;
 public class CustomerAddHouseOrOtherFragment extends BaseFragment {
 
     private ReqCustomerDemand demandRequest;
+    private String commOptionText;
     private long resumeTime;
     private CommonMultiSelectLayout levelLayout;
     private CommonMultiSelectLayout rentSaleLayout;
@@ -138,7 +139,7 @@ public class CustomerAddHouseOrOtherFragment extends BaseFragment {
         rentSaleLayout.setDatas(DemandOptions.getRentalOptions());
         priceLayout.setTitle("单价意向(租)");
         priceLayout.setUnit("元/㎡·月");
-        priceLayout.setMaxSize(200);
+        priceLayout.setMaxSize(1000);
         // The form starts on the rent slider with an unbounded range, 0 to MAX_VALUE. The range
         // text is empty, which submit rejects.
         priceLayout.setValue(0, Integer.MAX_VALUE);
@@ -211,6 +212,10 @@ public class CustomerAddHouseOrOtherFragment extends BaseFragment {
             public void onFailure(NonoException e) {
                 Logger.log((Object) e.getDisplayMessage());
                 hideLoading();
+                ToastUtils.showShort(e.getDisplayMessage());
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
         });
     }
@@ -477,6 +482,7 @@ public class CustomerAddHouseOrOtherFragment extends BaseFragment {
         commissionLayout.getMultiRadioView().addSelectListener(new MultiRadioLayout.OnSelectListener() {
             @Override
             public void onSelect(MultiRadioItem item, int position) {
+                commOptionText = item.getText();
                 demandRequest.setCommType(item.getText());
             }
         });
@@ -617,7 +623,7 @@ public class CustomerAddHouseOrOtherFragment extends BaseFragment {
                 // The "其他" marker is replaced by the typed text before sending, so the server
                 // stores the free text in commType, not the marker. This is why a reload cannot
                 // match it to an option.
-                if (TextUtils.equals("其他", demandRequest.getCommType())) {
+                if (TextUtils.equals("其他", demandRequest.getCommType()) || TextUtils.equals("其他", commOptionText)) {
                     String otherCommission = commissionLayout.getInputText();
                     if (TextUtils.isEmpty(otherCommission)) {
                         ToastUtils.showShort("请完善付佣情况");
