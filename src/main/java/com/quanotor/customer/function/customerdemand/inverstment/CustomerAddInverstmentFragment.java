@@ -141,6 +141,10 @@ public class CustomerAddInverstmentFragment extends BaseFragment {
      */
     private ReqCustomerDemand demand;
     /**
+     * Name of the investment intention option last picked in investIntentLayout.
+     */
+    private String intentionOption;
+    /**
      * Values of fieldViews taken when the form was last loaded. The back button compares against
      * them to decide whether to ask before discarding input.
      */
@@ -345,6 +349,7 @@ public class CustomerAddInverstmentFragment extends BaseFragment {
         investIntentLayout.getMultiRadioView().setOnSelectListener(new MultiRadioLayout.OnSelectListener() {
             @Override
             public void onSelect(MultiRadioItem multiRadioItem, int pos) {
+                intentionOption = multiRadioItem.getName();
                 demand.setIntention(multiRadioItem.getName());
             }
         });
@@ -400,7 +405,7 @@ public class CustomerAddInverstmentFragment extends BaseFragment {
                 }
                 // When "其他" is chosen, the typed text is required and is sent in place of the
                 // option name.
-                if (TextUtils.equals("其他", demand.getIntention())) {
+                if (TextUtils.equals("其他", intentionOption)) {
                     String investIntent = investIntentLayout.getInputText();
                     if (TextUtils.isEmpty(investIntent)) {
                         ToastUtils.showShort("请完善投资意向");
@@ -506,6 +511,10 @@ public class CustomerAddInverstmentFragment extends BaseFragment {
             public void onFailure(NonoException e) {
                 Logger.log((Object) e.getDisplayMessage());
                 CustomerAddInverstmentFragment.this.hideLoading();
+                ToastUtils.showShort(e.getDisplayMessage());
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
         });
     }
