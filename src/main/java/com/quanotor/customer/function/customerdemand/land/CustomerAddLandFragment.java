@@ -93,6 +93,7 @@ public class CustomerAddLandFragment extends BaseFragment {
      */
     private ArrayList<ChooseDemandBean> demandCities = new ArrayList<>();
     private ReqCustomerDemand demand;
+    private String commOptionText;
     private View[] formViews;
     private String customerId;
     private String demandId;
@@ -216,6 +217,10 @@ public class CustomerAddLandFragment extends BaseFragment {
             public void onFailure(NonoException exception) {
                 Logger.log((Object) exception.getDisplayMessage());
                 hideLoading();
+                ToastUtils.showShort(exception.getDisplayMessage());
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
         });
     }
@@ -594,6 +599,7 @@ public class CustomerAddLandFragment extends BaseFragment {
             @Override
             public void onSelect(MultiRadioItem item, int position) {
                 // Stores the option text; a "其他" choice is replaced by the typed text at submit.
+                commOptionText = item.getText();
                 demand.setCommType(item.getText());
             }
         });
@@ -734,7 +740,7 @@ public class CustomerAddLandFragment extends BaseFragment {
                     return;
                 }
                 //付佣情况
-                if (TextUtils.equals("其他", demand.getCommType())) {
+                if (TextUtils.equals("其他", demand.getCommType()) || TextUtils.equals("其他", commOptionText)) {
                     String inputText = commissionLayout.getInputText();
                     if (TextUtils.isEmpty(inputText)) {
                         ToastUtils.showShort("请完善付佣情况");
