@@ -171,6 +171,9 @@ public class CustomerDetailsFragment extends BaseFragment {
                 if (ClickUtils.isFastDoubleClick()) {
                     return;
                 }
+                if (customerDetail == null) {
+                    return;
+                }
                 analytics.onEvent(context, "Access_Customermanagement_Customerdetails_followstate");
                 Bundle bundle = new Bundle();
                 // This handler and the ones below read customerDetail, which is set only by a
@@ -190,6 +193,9 @@ public class CustomerDetailsFragment extends BaseFragment {
                 if (ClickUtils.isFastDoubleClick()) {
                     return;
                 }
+                if (customerDetail == null) {
+                    return;
+                }
                 analytics.onEvent(context, "Access_Customermanagement_Customerdetails_inputcommand");
                 Bundle bundle = new Bundle();
                 bundle.putString("company", customerDetail.getCompany());
@@ -203,6 +209,9 @@ public class CustomerDetailsFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (ClickUtils.isFastDoubleClick()) {
+                    return;
+                }
+                if (customerDetail == null) {
                     return;
                 }
                 //无效客户
@@ -247,6 +256,9 @@ public class CustomerDetailsFragment extends BaseFragment {
                     return;
                 }
 
+                if (customerDetail == null) {
+                    return;
+                }
                 //带客客户
                 if (customerDetail.getReferCustomerType() == 0) {
                     ToastUtils.showShort("暂不支持联系带客推荐客户");
@@ -254,7 +266,7 @@ public class CustomerDetailsFragment extends BaseFragment {
                 }
 
                 //没有联系方式
-                if (customerDetail.getCustomerContacts().size() == 0) {
+                if (customerDetail.getCustomerContacts() == null || customerDetail.getCustomerContacts().size() == 0) {
                     ToastUtils.showShort("客户号码不存在，请检查客户信息是否完善");
                     return;
                 }
