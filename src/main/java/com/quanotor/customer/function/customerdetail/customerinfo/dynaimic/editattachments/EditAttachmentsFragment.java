@@ -127,7 +127,9 @@ public class EditAttachmentsFragment extends BaseFragment {
                             ToastUtils.showShort("编辑成功");
                             // The screen is finished before the event is posted, so listeners that
                             // refresh attachment lists run after this page is gone.
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                             EventBus.getDefault().post(new AttachmentUpdatedEvent());
                         } else {
                             ToastUtils.showShort(response.body().getMsg());
