@@ -88,7 +88,7 @@ public class RecommendedSituationFragment extends AbsPullRefreshFragment {
     public void onEventMainThread(Object event) {
         super.onEventMainThread(event);
         // Any of these events restarts from page one and reloads the whole list.
-        if (event instanceof RecommendRefreshEvent || event instanceof CustomerChangedEvent || (event instanceof CloseEvent)) {
+        if (request != null && (event instanceof RecommendRefreshEvent || event instanceof CustomerChangedEvent || (event instanceof CloseEvent))) {
             request.setCurrentPage(FIRST_PAGE);
             loadRecommendList(request, true, true);
         }
