@@ -263,8 +263,9 @@ public class InvalidateFragment extends BaseFragment {
 
             @Override
             public void onError(NonoException e) {
-                // On failure the error is only logged, and the page stays open.
+                // On failure the error is logged and shown, and the page stays open.
                 Logger.log((Object) e.getDisplayMessage());
+                ToastUtils.showShort(e.getDisplayMessage());
             }
         });
     }
