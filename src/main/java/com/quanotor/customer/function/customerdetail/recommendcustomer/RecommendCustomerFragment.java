@@ -187,6 +187,7 @@ public class RecommendCustomerFragment extends BaseFragment {
         bindOptionalViews();
         updateContactButtons(recommendType);
         initTitleSpans();
+        pageType = getArguments().getInt("customer_page_type", PAGE_TYPE_NORMAL);
         //初始化模式
         switch (pageType) {
             default:
@@ -767,6 +768,7 @@ public class RecommendCustomerFragment extends BaseFragment {
             customerCode = event.getSerialNum();
 
             contactPhones = event.getContact();
+            maskedPhones = null;
             if (contactPhones != null) {
                 maskedPhones = Arrays.copyOf(contactPhones, contactPhones.length);
                 maskPhones(maskedPhones);
