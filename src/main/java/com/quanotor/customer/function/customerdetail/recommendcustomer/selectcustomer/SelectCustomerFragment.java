@@ -88,6 +88,7 @@ public class SelectCustomerFragment extends AbsPullRefreshFragment{
                 }
                 // Every text change sends a new request with refresh set, so the visible list
                 // always matches the current keyword.
+                request.setCurrentPage(FIRST_PAGE);
                 request.setSearchKey(keyword);
                 loadCustomers(true);
             }
@@ -158,7 +159,7 @@ public class SelectCustomerFragment extends AbsPullRefreshFragment{
                     // Load-more is switched off when the server's currentPage equals the requested
                     // page. Otherwise the request page moves up by one, but only while it is below
                     // pageNum. For example, with pageNum 3, page 2 becomes 3 and then stays at 3.
-                    if (request.getCurrentPage() == customerDetailList.getCurrentPage()) {
+                    if (customerDetailList == null || request.getCurrentPage() == customerDetailList.getCurrentPage()) {
                         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     } else {
                         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
