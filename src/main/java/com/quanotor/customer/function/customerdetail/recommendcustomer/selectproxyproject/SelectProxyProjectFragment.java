@@ -107,6 +107,8 @@ public class SelectProxyProjectFragment extends AbsPullRefreshFragment {
                             filterPopup.showAsDropDown(findView(R.id.search_filter_bar_line));
                             coverView.setVisibility(View.VISIBLE);
                             currentFilter = 1;
+                            popupItems.clear();
+                            popupAdapter.notifyDataSetChanged();
                             // The region list is fetched again every time the popup opens. The
                             // selection is remembered by position, not by code.
                             loadDistricts();
@@ -429,6 +431,7 @@ public class SelectProxyProjectFragment extends AbsPullRefreshFragment {
             public void onSuccess(Response<Bean<ArrayList<ResAgencyAreaList>>> response) {
 
                 if (response.body().isSuccess()) {
+                    if (currentFilter != 1) return;
                     popupItems.clear();
                     popupItems.addAll(response.body().getData());
                     // A "不限" entry with a null code is prepended, so server regions start at
@@ -445,7 +448,7 @@ public class SelectProxyProjectFragment extends AbsPullRefreshFragment {
 
             @Override
             public void onFailure(NonoException exception) {
-                // On failure the popup keeps whatever items it already held.
+                // On failure only a log line is written, and the popup stays empty.
                 Logger.log(exception.getDisplayMessage());
             }
         });
