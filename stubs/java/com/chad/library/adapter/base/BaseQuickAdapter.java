@@ -23,7 +23,7 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     public static final int HEADER_VIEW = 0x111, LOADING_VIEW = 0x222, FOOTER_VIEW = 0x333, EMPTY_VIEW = 0x555;
-    private static final int LOAD_DEFAULT = 0, LOAD_LOADING = 1, LOAD_END = 2;
+    private static final int LOAD_DEFAULT = 0, LOAD_LOADING = 1, LOAD_END = 2, LOAD_FAIL = 3;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -203,6 +203,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setLoadState(LOAD_END);
     }
 
+    public void loadMoreFail() {
+        setLoadState(LOAD_FAIL);
+    }
+
     private void setLoadState(int state) {
         loadState = state;
         notifyDataSetChanged();
@@ -334,7 +338,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private void bindLoadMore(TextView view) {
-        String[] texts = {"正在加载...", "正在加载...", "没有更多数据了"};
+        String[] texts = {"正在加载...", "正在加载...", "没有更多数据了", "加载失败，请点我重试"};
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (loadState == LOAD_FAIL) setLoadState(LOAD_DEFAULT);
+            }
+        });
         if (loadState == LOAD_DEFAULT && loadMoreListener != null && loadMoreEnable) {
             loadState = LOAD_LOADING;
             view.post(new Runnable() {

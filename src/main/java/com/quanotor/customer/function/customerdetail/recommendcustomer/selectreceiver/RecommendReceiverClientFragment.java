@@ -483,6 +483,11 @@ public class RecommendReceiverClientFragment extends BaseFragment {
             @Override
             public void onFailure(NonoException nonoException) {
 
+                hideLoading();
+                if (currentPage > 1) {
+                    currentPage--;
+                    receiverAdapter.loadMoreFail();
+                }
                 Logger.log((Object) nonoException.getDisplayMessage());
 
             }
@@ -932,6 +937,7 @@ public class RecommendReceiverClientFragment extends BaseFragment {
         tabFuncLayout.setVisibility(View.VISIBLE);
         hideRecommendLayout();
         receiverList.clear();
+        currentPage = 1;
         loadOfficesByArea();
         loadReceiverPage();
     }
@@ -1013,7 +1019,7 @@ public class RecommendReceiverClientFragment extends BaseFragment {
             if(tab!=null){tab.select();}
             viewPager.setVisibility(selectedTabIndex == tab.getPosition() ? View.GONE : View.VISIBLE);
             tempRecycler.setVisibility(selectedTabIndex == tab.getPosition() ? View.VISIBLE : View.GONE);
-            if(tempRecycler.getVisibility()==View.VISIBLE)loadReceiverPage();
+            if(tempRecycler.getVisibility()==View.VISIBLE){currentPage = 1;loadReceiverPage();}
             viewPager.setCurrentItem(tab.getPosition());
             updateTabSelection(selectedTabIndex, tab.getPosition());
             if (selectedTabIndex != tab.getPosition()) {
@@ -1067,7 +1073,7 @@ public class RecommendReceiverClientFragment extends BaseFragment {
             }
             selectedAdapter.setNewData(selectedReceivers);
             updateSelectedCount();
-            syncCheckedState(list);
+            syncCheckedState(selectedReceivers);
         }
     }
 
