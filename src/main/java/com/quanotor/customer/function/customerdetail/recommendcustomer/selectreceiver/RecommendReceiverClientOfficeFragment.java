@@ -205,8 +205,28 @@ public class RecommendReceiverClientOfficeFragment extends BaseFragment implemen
             @Override
             public void onError(NonoException exception) {
                 Logger.log((Object) exception.getDisplayMessage());
+                if (currentPage > 1) {
+                    currentPage--;
+                    adapter.loadMoreFail();
+                } else {
+                    showErrorView(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            currentPage = 1;
+                            loadReceivers();
+                        }
+                    });
+                }
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     @Override
