@@ -259,6 +259,10 @@ public class RecommendReceiverSearchFragment extends BaseFragment implements Bas
             @Override
             public void onError(NonoException exception) {
                 Logger.log((Object) exception.getDisplayMessage());
+                if (currentPage > 1) {
+                    currentPage--;
+                    adapter.loadMoreFail();
+                }
             }
         });
     }
@@ -282,6 +286,15 @@ public class RecommendReceiverSearchFragment extends BaseFragment implements Bas
                 receivers.set(index, areaAgencyBean);
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+            subscription = null;
+        }
+        super.onDestroyView();
     }
 
     private void openProfile(RecommendReceiverPageBean.AreaAgencyBean receiver) {
