@@ -139,6 +139,7 @@ public class SelectReceiverFragment extends AbsPullRefreshFragment {
             branchText.setText(branchName);
             areaName = item.getCurrentArea();
             confirmButton.setText("确定");
+            receiverAdapter.getSelectedIds().clear();
             recommendRequest.setOfficeId(branchId);
             recommendRequest.setCurrentPage(1);
             loadReceivers(true);
