@@ -158,7 +158,9 @@ public class PlanExploreFragment extends BaseFragment {
                             // fragment.
                             EventBus.getDefault().post(new TakeLookEvent());
                             EventBus.getDefault().post(new ProjectStatusEvent());
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         }else {
                             ToastUtils.showShort(response.body().getMsg());
                         }
@@ -167,6 +169,7 @@ public class PlanExploreFragment extends BaseFragment {
                     @Override
                     public void onError(NonoException exception) {
                         Logger.log((Object) exception.getDisplayMessage());
+                        ToastUtils.showShort(exception.getDisplayMessage());
                     }
                 });
             }
