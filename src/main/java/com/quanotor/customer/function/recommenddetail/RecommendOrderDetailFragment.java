@@ -317,7 +317,7 @@ public class RecommendOrderDetailFragment extends BaseFragment {
             ArrayList<String> datas = new ArrayList<>();
             datas.add("电话推荐");
             tagLayout.setDatas(datas);
-        } else if (event instanceof ProjectStatusEvent) {
+        } else if (event instanceof ProjectStatusEvent && projectStatusImage != null) {
             //带看后项目状态置为待确认
             int agencyStatusIcon = getAgencyStatusIcon(10);
 
