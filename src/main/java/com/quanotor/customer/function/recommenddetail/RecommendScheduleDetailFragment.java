@@ -60,7 +60,7 @@ public class RecommendScheduleDetailFragment extends BaseFragment {
     protected void initData(Bundle savedInstanceState) {
         recommendDetail = (ResRecommendDetail) getArguments().getSerializable("recommend_detail");
         // With no detail or no schedule, only the empty view is shown and no adapter is created,
-        // so scheduleAdapter stays null.
+        // so scheduleAdapter stays null until a reload returns entries.
         if (recommendDetail == null || recommendDetail.getSchedule() == null) {
             showEmptyView("暂无推荐信息");
             return;
@@ -85,9 +85,9 @@ public class RecommendScheduleDetailFragment extends BaseFragment {
      * 重新加载订单日志信息
      */
     private void loadRecommendDetail() {
-        // Relies on recommendDetail from the arguments. Nothing is requested without a relation
-        // id.
-        if (TextUtils.isEmpty(recommendDetail.getRelationId())) {
+        // Relies on recommendDetail from the arguments. Nothing is requested without a detail or
+        // a relation id.
+        if (recommendDetail == null || TextUtils.isEmpty(recommendDetail.getRelationId())) {
             return;
         }
         ReqRecommendDetail reqRecommendDetail = new ReqRecommendDetail(recommendDetail.getRelationId());
@@ -100,13 +100,22 @@ public class RecommendScheduleDetailFragment extends BaseFragment {
                     // Clears and refills in place so the adapter, which holds this list, sees the
                     // new entries.
                     schedules.clear();
-                    schedules.addAll(response.body().getData().getSchedule());
+                    ResRecommendDetail data = response.body().getData();
+                    if (data != null && data.getSchedule() != null) {
+                        schedules.addAll(data.getSchedule());
+                    }
                     // An empty result shows the empty view and skips the adapter refresh.
                     if (schedules.size() <= 0) {
                         RecommendScheduleDetailFragment.this.showEmptyView("暂无推荐信息");
                         return;
                     }
-                    scheduleAdapter.notifyDataSetChanged();
+                    if (scheduleAdapter == null) {
+                        scheduleList.setLayoutManager(new LinearLayoutManager(mContext));
+                        scheduleAdapter = new RecommendDetailAdapter(mContext, schedules);
+                        scheduleList.setAdapter(scheduleAdapter);
+                    } else {
+                        scheduleAdapter.notifyDataSetChanged();
+                    }
                 } else {
                     ToastUtils.showShort(response.body().getMsg());
                 }
