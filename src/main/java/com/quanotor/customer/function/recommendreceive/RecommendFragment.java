@@ -181,9 +181,8 @@ public class RecommendFragment extends BaseFragment {
                 // dismiss, tapping outside, or back.
                 if (!morepopup.isShowing()) {
                     Animation animation = AnimationUtils.loadAnimation(context, R.anim.fade_in);
-                    // When the cover is already visible it is hidden first, so the fade-in starts
-                    // from a hidden view.
-                    if (coverView.getVisibility() == View.VISIBLE) {
+                    // When the cover is hidden, the fade-in starts from that hidden view.
+                    if (coverView.getVisibility() != View.VISIBLE) {
                         coverView.setVisibility(View.GONE);
                         coverView.startAnimation(animation);
                     }
@@ -207,7 +206,7 @@ public class RecommendFragment extends BaseFragment {
                 if (fragmentManager == null) {
                     // The manager is looked up once, on the first filter pick, and reused after
                     // that.
-                    fragmentManager = getFragmentManager();
+                    fragmentManager = getChildFragmentManager();
                 }
                 findView(com.quanotor.partner.common_lib.R.id.rl_viewpager_recommend_fragment).setVisibility(View.GONE);
                 container = (FrameLayout) findView(com.quanotor.partner.common_lib.R.id.fl_container_recommend_fragment);
