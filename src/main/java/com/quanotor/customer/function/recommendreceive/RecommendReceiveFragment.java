@@ -60,8 +60,16 @@ public class RecommendReceiveFragment extends BaseFragment {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The same two fragment instances share one container for the life of this screen.
         // Switching tabs toggles between them and never recreates them.
-        transaction.add(R.id.fl_container_recommend_receive_fragment, receiveFragment);
-        transaction.add(R.id.fl_container_recommend_receive_fragment, recommendFragment);
+        if (fragmentManager.findFragmentByTag("receive") instanceof ReceiveFragment) {
+            receiveFragment = (ReceiveFragment) fragmentManager.findFragmentByTag("receive");
+        } else {
+            transaction.add(R.id.fl_container_recommend_receive_fragment, receiveFragment, "receive");
+        }
+        if (fragmentManager.findFragmentByTag("recommend") instanceof RecommendFragment) {
+            recommendFragment = (RecommendFragment) fragmentManager.findFragmentByTag("recommend");
+        } else {
+            transaction.add(R.id.fl_container_recommend_receive_fragment, recommendFragment, "recommend");
+        }
         transaction.show(receiveFragment);
         transaction.hide(recommendFragment);
         transaction.commit();
