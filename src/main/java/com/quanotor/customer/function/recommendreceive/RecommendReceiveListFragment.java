@@ -252,8 +252,9 @@ public class RecommendReceiveListFragment extends AbsPullRefreshFragment {
                 showError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // A retry after a network error keeps the current page number but still
-                        // replaces the list.
+                        // A retry after a network error also starts again from the first page
+                        // and replaces the list.
+                        request.setCurrentPage(startPage);
                         loadData(true, true);
                     }
                 });
