@@ -301,7 +301,8 @@ public class SearchCustomerFragment extends BaseFragment{
         } else {
             headerView.setVisibility(View.GONE);
             historyListView.setVisibility(View.GONE);
-            // The result list's visibility is not changed in this branch.
+            // The result list is hidden in this branch as well.
+            resultListView.setVisibility(View.GONE);
             showEmptyView();
         }
     }
