@@ -177,8 +177,8 @@ public class SearchDelegatorFragment extends BaseFragment {
         RequestHelper.getRecommendUserList(request, new HttpCallback<ResRecommendUserListNew>() {
             @Override
             public void onSuccess(Response<Bean<ResRecommendUserListNew>> response) {
-                // Assumes the response body is non-null. A body that is not successful only shows
-                // its message, and the list and page stay as they were.
+                // Assumes the response body is non-null. A body that is not successful shows its
+                // message and stops the loading indicators, and the list and page stay as they were.
                 if (response.body().isSuccess()) {
                     ResRecommendUserListNew resRecommendUserListNew = response.body().getData();
                     if (isRefresh) {
@@ -210,6 +210,10 @@ public class SearchDelegatorFragment extends BaseFragment {
                         request.setCurrentPage(request.getCurrentPage() + 1);
                     }
                 } else {
+                    if (isRefresh) {
+                        refreshLayout.finishRefresh();
+                    }
+                    refreshLayout.finishLoadMore();
                     ToastUtils.showShort(response.body().getMsg());
                 }
                 adapter.notifyDataSetChanged();
@@ -217,9 +221,12 @@ public class SearchDelegatorFragment extends BaseFragment {
 
             @Override
             public void onFailure(NonoException e) {
-                // Failure clears the rows even during load-more, so the error view replaces the
-                // whole list.
-                delegators.clear();
+                // A failed refresh clears the rows, so the error view replaces the whole list; a
+                // failed load-more keeps the rows already shown.
+                if (isRefresh) {
+                    delegators.clear();
+                    refreshLayout.finishRefresh();
+                }
                 refreshLayout.finishLoadMore();
                 Logger.log((Object) e.getDisplayMessage());
                 adapter.setEmptyView(DefaultViewHelper.createErrorView(mContext, "服务器开小差", new View.OnClickListener() {
