@@ -199,13 +199,21 @@ public class SelectDelegatorFragment extends BaseFragment {
                     }
                 } else {
                     ToastUtils.showShort(response.body().getMsg());
+                    if (isRefresh) {
+                        refreshLayout.finishRefresh();
+                    } else {
+                        refreshLayout.finishLoadMore();
+                    }
                 }
                 adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onFailure(NonoException e) {
-                delegators.clear();
+                if (isRefresh) {
+                    delegators.clear();
+                    refreshLayout.finishRefresh();
+                }
                 refreshLayout.finishLoadMore();
                 Logger.log((Object) e.getDisplayMessage());
                 adapter.setEmptyView(DefaultViewHelper.createErrorView(mContext, "服务器开小差", new View.OnClickListener() {
