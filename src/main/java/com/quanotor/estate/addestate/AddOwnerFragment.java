@@ -132,7 +132,9 @@ public class AddOwnerFragment extends BaseFragment {
 
         // Sex 0 is man and 1 is woman, the same mapping the gender listener writes. Any other
         // value leaves both buttons unchecked.
-        if (ownerInfo.getSex() == 0) {
+        if (ownerInfo.getSex() == null) {
+            // No sex stored yet, so both buttons stay unchecked.
+        } else if (ownerInfo.getSex() == 0) {
             genderLayout.checkGender(R.id.rb_man);
         } else if (ownerInfo.getSex() == 1) {
             genderLayout.checkGender(R.id.rb_woman);
