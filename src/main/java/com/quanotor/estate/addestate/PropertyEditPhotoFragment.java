@@ -246,9 +246,10 @@ public class PropertyEditPhotoFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(NonoException e) {
-                        // Failure is only logged; the screen stays open and the user can submit
+                        // Failure is logged and shown; the screen stays open and the user can submit
                         // again.
                         Logger.e(e.getDisplayMessage());
+                        ToastUtils.showShort(e.getDisplayMessage());
                     }
                 });
             }
