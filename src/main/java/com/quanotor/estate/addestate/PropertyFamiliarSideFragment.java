@@ -144,8 +144,10 @@ public class PropertyFamiliarSideFragment extends BaseFragment {
                     }
                 });
 
-                // On failure the person picker opens whatever isSelectLocal is.
-                showPersonFragment();
+                // On failure the person picker opens only when the own branch was asked for.
+                if (isSelectLocal) {
+                    showPersonFragment();
+                }
             }
         });
     }
