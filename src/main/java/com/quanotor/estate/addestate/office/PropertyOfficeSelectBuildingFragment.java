@@ -205,6 +205,8 @@ public class PropertyOfficeSelectBuildingFragment extends BaseFragment {
                 }
             } else {
                 ToastUtils.showShort(response.body().getMsg());
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // Keeps the current rows. Retry starts again from the first page.
                 adapter.setEmptyView(DefaultViewHelper.createWithRetry(context, "服务器开小差", new View.OnClickListener() {
                     @Override
@@ -222,6 +224,7 @@ public class PropertyOfficeSelectBuildingFragment extends BaseFragment {
         public void onFailure(NonoException exception) {
             // On failure the list is emptied so the retry view stands alone.
             buildings.clear();
+            refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
             Logger.logObject(exception.getDisplayMessage());
             adapter.setEmptyView(DefaultViewHelper.createWithRetry(context, "服务器开小差", new View.OnClickListener() {
