@@ -107,7 +107,7 @@ public class PropertyOfficeSupportInfoFragment extends BaseFragment {
         }
         // This is the snapshot the back handler compares against to decide whether to ask before
         // leaving.
-        feeViews = new View[]{};
+        feeViews = new View[]{carportLayout.getSelectView(), elevatorLayout.getSelectView(), otherCostLayout.getMultiRadioView()};
         feeValues = FormUtils.getValues(feeViews);
 
     }
@@ -221,6 +221,12 @@ public class PropertyOfficeSupportInfoFragment extends BaseFragment {
                 // When any fee option is ticked, every visible input must be filled; the hint is
                 // shown as the message. Any input with text, visible or not, must be greater than
                 // 0.
+                delegationInfo.setElecFee(null);
+                delegationInfo.setWaterFee(null);
+                delegationInfo.setManageFee(null);
+                delegationInfo.setHealthFee(null);
+                delegationInfo.setSecurityFee(null);
+                delegationInfo.setElevatorFee(null);
                 if (otherCostLayout.getMultiRadioView().hasSelected()) {
                     for (CommonMultiSelectMoreLayout.InputItem item : costItems) {
                         if (item.getInput().getVisibility() == View.VISIBLE
@@ -234,8 +240,7 @@ public class PropertyOfficeSupportInfoFragment extends BaseFragment {
                         }
                     }
 
-                    // An empty input leaves the stored fee as it was, so in edit mode an old value
-                    // can survive. Only when no option is ticked are all six cleared.
+                    // All six were cleared above, so only the fees filled in now are stored.
                     if (!TextUtils.isEmpty(costItems.get(0).getInput().getInputText())) {
                         delegationInfo.setElecFee(costItems.get(0).getInput().getInputText());
                     }
