@@ -233,7 +233,7 @@ public class PropertyOfficeTrustInfoFragment extends BaseFragment {
         formViews = new View[]{rentTypeLayout.getMultiRadioView(), sourceChannelLayout.getMultiRadioView(), trustStyleLayout.getMultiRadioView(),
                 trustPersonSelect.getSelectView(), reportSideSelect.getSelectView(), familiarSideSelect.getSelectView(), areaInput.getInputView(),
                 unitPriceInput.getInputView(), depositTypeLayout.getMultiRadioView(), commissionLayout.getMultiRadioView(),
-                commissionPayLayout.getMultiRadioView(), deliveryStatusLayout.getInputView(), deliveryTimeSelect.getSelectView(),
+                commissionPayLayout.getMultiRadioView(), deliveryStatusLayout.getMultiRadioView(), deliveryTimeSelect.getSelectView(),
                 minContractYearInput.getInputView(), maxContractYearInput.getInputView(),
                 increaseRentInput.getInputView(), increaseRentInput.getSecondInputView(),
                 priceInput.getInputView(), propertyNatureSelect.getMultiRadioView(),
@@ -540,6 +540,11 @@ public class PropertyOfficeTrustInfoFragment extends BaseFragment {
                     minContractYearInput.setInputText(null);
                     maxContractYearInput.setInputText(null);
                     increaseRentInput.setInputText(null);
+                    delegationInfo.setDepositTypeOther(null);
+                    delegationInfo.setMinYears(null);
+                    delegationInfo.setMaxYears(null);
+                    delegationInfo.setIncrYear(null);
+                    delegationInfo.setIncrDegree(null);
                     propertyParam.getHouseSupportingInfo().setLandPriceUnit(2);
                     uploadView.setUploadType(7);
                 }
@@ -1018,8 +1023,8 @@ public class PropertyOfficeTrustInfoFragment extends BaseFragment {
         if (event instanceof FinishEvent) {
             getActivity().finish();
         } else if (event instanceof DelegatorSelectedEvent) {
-            // An empty selection leaves the previously shown names on screen but still stores the
-            // empty list in delegationInfo.
+            // An empty selection clears the shown names and stores the empty list in
+            // delegationInfo.
             List<DelegationUser> delegationUserList = ((DelegatorSelectedEvent) event).getDelegationUserList();
             if (delegationUserList.size() > 0) {
                 StringBuffer sb = new StringBuffer();
@@ -1030,6 +1035,8 @@ public class PropertyOfficeTrustInfoFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(sb.toString())) {
                     trustPersonSelect.setSelectContent(sb.toString().substring(0, sb.toString().length() - 1));
                 }
+            } else {
+                trustPersonSelect.getSelectView().setText(null);
             }
             delegationInfo.setDelegationUserList(delegationUserList);
         } else if (event instanceof OwnerInfoEvent) {
