@@ -248,6 +248,7 @@ public class PropertyGeneralInfoFragment extends BaseFragment {
                                 }
                             });
                         } else {
+                            hideLoading();
                             ToastUtils.showShort(response.body().getMsg());
                             showRetryView(new View.OnClickListener() {
                                 @Override
@@ -260,6 +261,7 @@ public class PropertyGeneralInfoFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(NonoException exception) {
+                        hideLoading();
                         Logger.debug(exception.getDisplayMessage());
                         showRetryView(new View.OnClickListener() {
                             @Override
