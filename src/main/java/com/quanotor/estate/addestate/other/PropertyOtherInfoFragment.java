@@ -420,6 +420,7 @@ public class PropertyOtherInfoFragment extends BaseFragment {
                             public void onSuccess(Response<Bean<Data>> response) {
                                 if (response.body().isSuccess()) {
                                     modifyStatus = null;
+                                    getArguments().remove("modify_status");
                                     submitProperty();
                                 } else {
                                     ToastUtils.showShort(response.body().getMsg());
