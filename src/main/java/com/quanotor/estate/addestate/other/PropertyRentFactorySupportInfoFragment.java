@@ -198,7 +198,7 @@ public class PropertyRentFactorySupportInfoFragment extends BaseFragment {
                 floor.getMultiRadioView(), floor.getInputView(), perArea.getInputView(), leastArea.getInputView(),
                 electricity.getMultiRadioView(), electricity.getInputView(), fireProtection.getMultiRadioView(),
                 elevator.getMultiRadioView(), elevator.getInputView(), elevator.getSecondInputView(),
-                dormitory.getInputView(), dormitory.getInputView(), dormitory.getUnitView(), dormRent.getInputView(),
+                dormitory.getMultiRadioView(), dormitory.getInputView(), dormitory.getUnitView(), dormRent.getInputView(),
                 headHigh.getInputView(), spaceArea.getInputView(), netLength.getInputView(), netWidth.getInputView()};
         // This first snapshot is of the empty, freshly set-up form. It is what "unchanged" means
         // when adding a new property.
@@ -273,6 +273,7 @@ public class PropertyRentFactorySupportInfoFragment extends BaseFragment {
                 dormitory.setUnit("㎡");
                 dormitory.getInputView().setFilters(new InputFilter[]{});
                 dormitory.getInputView().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                dormitory.getInputView().removeTextChangedListener(areaWatcher);
                 dormitory.getInputView().addTextChangedListener(areaWatcher);
                 dormRent.setUnit("元/㎡");
             }
@@ -379,7 +380,9 @@ public class PropertyRentFactorySupportInfoFragment extends BaseFragment {
                     dormInputMode = 0;
                     houseSupportingInfo.setDormRoom(null);
                     dormitory.setInputText(null);
+                    dormitory.getInputView().setFilters(new InputFilter[]{});
                     dormitory.getInputView().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                    dormitory.getInputView().removeTextChangedListener(areaWatcher);
                     dormitory.getInputView().addTextChangedListener(areaWatcher);
                     dormitory.setUnit("㎡");
                     dormRent.setVisibility(View.GONE);
@@ -415,6 +418,7 @@ public class PropertyRentFactorySupportInfoFragment extends BaseFragment {
                             dormitory.setUnit("㎡");
                             dormitory.getInputView().setFilters(new InputFilter[]{});
                             dormitory.getInputView().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                            dormitory.getInputView().removeTextChangedListener(areaWatcher);
                             dormitory.getInputView().addTextChangedListener(areaWatcher);
                             dormRent.setUnit("元/㎡");
                         }
