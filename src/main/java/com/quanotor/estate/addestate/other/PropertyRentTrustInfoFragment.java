@@ -211,7 +211,7 @@ public class PropertyRentTrustInfoFragment extends BaseFragment {
                 commissionLayout.getMultiRadioView(),
                 commissionLayout.getInputView(),
                 commissionPayLayout.getMultiRadioView(),
-                deliveryStatusLayout.getInputView(),
+                deliveryStatusLayout.getMultiRadioView(),
                 deliveryTimeLayout.getSelectView(),
                 minContractYearInput.getInputView(),
                 maxContractYearInput.getInputView(),
@@ -663,6 +663,12 @@ public class PropertyRentTrustInfoFragment extends BaseFragment {
                 // With any cost selected, every visible cost input must be filled and every filled
                 // one must be above 0. Only non-empty values are then copied. With nothing
                 // selected, all six fees are nulled.
+                delegationInfo.setElecFee(null);
+                delegationInfo.setWaterFee(null);
+                delegationInfo.setManageFee(null);
+                delegationInfo.setHealthFee(null);
+                delegationInfo.setSecurityFee(null);
+                delegationInfo.setElevatorFee(null);
                 if (otherCostLayout.getMultiRadioView().hasSelected()) {
                     for (CommonMultiSelectMoreLayout.InputItem otherCostItem : otherCostItems) {
                         if (otherCostItem.getInput().getVisibility() == View.VISIBLE && TextUtils.isEmpty(otherCostItem.getInput().getInputText())) {
@@ -736,6 +742,8 @@ public class PropertyRentTrustInfoFragment extends BaseFragment {
                     sb.append(",");}
                 if (!TextUtils.isEmpty(sb.toString())) {
                     trustPersonLayout.setSelectContent(sb.toString().substring(0, sb.toString().length() - 1));}
+            } else {
+                trustPersonLayout.getSelectView().setText(null);
             }
             delegationInfo.setDelegationUserList(selectedUsers);
             } else if (event instanceof OwnerInfoEvent) {
