@@ -567,9 +567,11 @@ public class PropertySaleTrustInfoFragment extends BaseFragment {
                 }
                 if (!TextUtils.isEmpty(sb.toString())) {
                     // Same trailing-comma trim as in fillDetail. If the event list is empty, the
-                    // old text stays on screen while the stored list becomes empty.
+                    // shown text is cleared below to match the empty stored list.
                     trustPersonLayout.setSelectContent(sb.toString().substring(0, sb.toString().length() - 1));
                 }
+            } else {
+                trustPersonLayout.getSelectView().setText(null);
             }
             delegationInfo.setDelegationUserList(delegations);
         } else if (event instanceof OwnerInfoEvent) {
