@@ -50,6 +50,7 @@ public class SearchLocationFragment extends BaseFragment {
     private InputSearchBox searchBox;
     private View cancelView;
     private String cityName;
+    private Inputtips latestInputtips;
 
     @Override
     protected int getLayoutId() {
@@ -111,7 +112,7 @@ public class SearchLocationFragment extends BaseFragment {
             }
         });
 
-        searchBox.setSearchButtonListener(new InputSearchBox.OnSearchListener() {
+        final InputSearchBox.OnSearchListener searchListener = new InputSearchBox.OnSearchListener() {
             @Override
             public void onSearch(String keyword) {
                 // Whitespace-only input sends no request.
@@ -121,14 +122,17 @@ public class SearchLocationFragment extends BaseFragment {
                     // With city limit off, cityName only ranks results; matches outside that city
                     // are still returned.
                     inputTips.setCityLimit(false);
-                    Inputtips inputtips = new Inputtips(context, inputTips);
+                    final Inputtips inputtips = new Inputtips(context, inputTips);
+                    latestInputtips = inputtips;
                     inputtips.setInputtipsListener(new Inputtips.InputtipsListener() {
                         @Override
                         public void onGetInputtips(List<Tip> tipList, int rCode) {
+                            if (inputtips != latestInputtips) {
+                                return;
+                            }
                             if (rCode == 1000) {// 正确返回
-                                // Each response replaces the whole list. Requests are not tied to
-                                // the query that sent them, so whichever response arrives last
-                                // decides what is shown.
+                                // Each response replaces the whole list. Only the latest request's
+                                // response is shown.
                                 locationList.clear();
                                 for (int i = 0; i < tipList.size(); i++) {
                                     LocationInputs data = new LocationInputs();
@@ -150,7 +154,7 @@ public class SearchLocationFragment extends BaseFragment {
                 }
                 KeyboardUtils.hideSoftInput(getActivity());
             }
-        });
+        };
 
         searchBox.setTextChangeListener(new InputSearchBox.OnTextChangeListener() {
             @Override
@@ -161,10 +165,14 @@ public class SearchLocationFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(text)) {
                     InputtipsQuery inputTips = new InputtipsQuery(text, cityName);
                     inputTips.setCityLimit(false);
-                    Inputtips inputtips = new Inputtips(context, inputTips);
+                    final Inputtips inputtips = new Inputtips(context, inputTips);
+                    latestInputtips = inputtips;
                     inputtips.setInputtipsListener(new Inputtips.InputtipsListener() {
                         @Override
                         public void onGetInputtips(List<Tip> tipList, int rCode) {
+                            if (inputtips != latestInputtips) {
+                                return;
+                            }
                             if (rCode == 1000) {// 正确返回
                                 // The list is cleared before refilling so only the latest response
                                 // is listed, never a mix of two queries.
@@ -193,7 +201,7 @@ public class SearchLocationFragment extends BaseFragment {
         searchBox.setSearchButtonListener(new InputSearchBox.OnSearchListener() {
             @Override
             public void onSearch(String keyword) {
-                KeyboardUtils.hideSoftInput(getActivity());
+                searchListener.onSearch(keyword);
             }
         });
     }
