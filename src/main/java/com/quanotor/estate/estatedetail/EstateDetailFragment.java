@@ -208,15 +208,15 @@ public class EstateDetailFragment extends BaseFragment {
                 // Does nothing until both the popup and the detail exist, which means before the
                 // first successful load.
                 if (morePopup != null && detail != null) {
-                    if (!morePopup.isShowing()) {
-                        morePopup.setPopupGravity(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR, Gravity.TOP)
-                                .showPopupWindow(R.id.ll_operation_estate_detail_fragment);
-                    }
                     // Audit status 0 or 3 is treated as an audit already in progress, and editing
                     // is refused.
                     if (detail.getAuditStatus() == 0 || detail.getAuditStatus() == 3) {
                         ToastUtils.showShort("当前盘源已存在审核，请等待审核通过后再编辑");
                         return;
+                    }
+                    if (!morePopup.isShowing()) {
+                        morePopup.setPopupGravity(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR, Gravity.TOP)
+                                .showPopupWindow(R.id.ll_operation_estate_detail_fragment);
                     }
                 }
             }
@@ -425,6 +425,7 @@ public class EstateDetailFragment extends BaseFragment {
 
             @Override
             public void onFailure(NonoException e) {
+                hideLoading();
                 Logger.log((Object) e.getDisplayMessage());
             }
         });
@@ -493,7 +494,7 @@ public class EstateDetailFragment extends BaseFragment {
 
     private void bindHouseInfo(final ResPropertyDetail details) {
         tagLayout = (TagLayout) findView(R.id.tag_estate_detail_fragment);
-        // The label must be non-null, because splitLabels calls split on it directly.
+        // A null label gives an empty tag list, because splitLabels skips it.
         tagLayout.setDatas(splitLabels(details.getLabel()), getTagColors());
         ((TextView) findView(R.id.tv_title_estate_detail_fragment)).setText(getHouseTitleText(details));
         ((TextView) findView(R.id.tv_serial_num_estate_detail_fragment)).setText(getHouseCodeText(details));
@@ -719,7 +720,9 @@ public class EstateDetailFragment extends BaseFragment {
      */
     private List<String> splitLabels(String label) {
         List<String> result = new ArrayList<>();
-        result.addAll(Arrays.asList(label.split(",")));
+        if (label != null) {
+            result.addAll(Arrays.asList(label.split(",")));
+        }
         return result;
     }
 
