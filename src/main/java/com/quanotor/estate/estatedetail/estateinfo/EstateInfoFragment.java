@@ -2,6 +2,7 @@ package com.quanotor.estate.estatedetail.estateinfo;
 
 import android.Manifest;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -58,6 +59,7 @@ public class EstateInfoFragment extends BaseFragment {
     private List<EstateInfoBean> delegationInfoList = new ArrayList<>();
 
     private TextView delegationTitleView; // 编辑委托信息
+    private Drawable[] delegationTitleDrawables;
 
     private TextView delegatorTitleView;
     private NoScrollGridView delegatorGridView;
@@ -91,6 +93,7 @@ public class EstateInfoFragment extends BaseFragment {
         supportingInfoLayout = (LinearLayout) findView(R.id.ll_supporting_info_estate_info_fragment);
         delegationInfoLayout = (LinearLayout) findView(R.id.ll_delegation_info_estate_info_fragment);
         delegationTitleView = (TextView) findView(R.id.tv_delegation_title_estate_info_fragment);
+        delegationTitleDrawables = delegationTitleView.getCompoundDrawables();
         delegatorTitleView = (TextView) findView(R.id.tv_delegator_title_estate_info_fragment);
         delegatorGridView = (NoScrollGridView) findView(R.id.lv_delegator_estate_info_fragment);
         reporterGridView = (NoScrollGridView) findView(R.id.lv_reporter_estate_info_fragment);
@@ -162,7 +165,7 @@ public class EstateInfoFragment extends BaseFragment {
         TextView moreInfoView = (TextView) findView(R.id.tv_more_info_estate_info_fragment);
         // The more-info entry is shown for lease/sale type 0 or house category 1, and hidden
         // otherwise.
-        if (resPropertyDetail.getLeaseSaleType() == 0 || resPropertyDetail.getHouseCategory() == 1) {
+        if (resPropertyDetail.getLeaseSaleType() == 0 || (resPropertyDetail.getHouseCategory() != null && resPropertyDetail.getHouseCategory() == 1)) {
             moreInfoView.setVisibility(View.VISIBLE);
             moreInfoView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -372,6 +375,8 @@ public class EstateInfoFragment extends BaseFragment {
         // The list is cleared only after the null checks, so missing delegation info leaves the
         // previous entries on screen.
         delegatorList.clear();
+        delegatorTitleView.setVisibility(View.VISIBLE);
+        delegatorGridView.setVisibility(View.VISIBLE);
         // Only delegation types 0 and 1 fill the delegator grid. Every other type hides both the
         // title and the grid.
         switch (detail.getHouseDelegationInfo().getDelegation()) { // 0-书面、1-口头、2-佣金不达标、3-独家、4-不付佣金接受中介
@@ -439,6 +444,9 @@ public class EstateInfoFragment extends BaseFragment {
         if (detail.getHouseDelegationInfo() == null || detail.getHouseDelegationInfo().getEditDelegationInfoPermission() == null || !detail.getHouseDelegationInfo().getEditDelegationInfoPermission()) {
             delegationTitleView.setCompoundDrawables(null, null, null, null);
             delegationTitleView.setEnabled(false);
+        } else {
+            delegationTitleView.setCompoundDrawables(delegationTitleDrawables[0], delegationTitleDrawables[1], delegationTitleDrawables[2], delegationTitleDrawables[3]);
+            delegationTitleView.setEnabled(true);
         }
         delegationInfoList.clear();
         delegationInfoList.add(new EstateInfoBean("委托方式：", getDelegationText(detail.getHouseDelegationInfo())));
@@ -617,7 +625,7 @@ public class EstateInfoFragment extends BaseFragment {
     }
 
     private void fillSupportingInfo(ResPropertyDetail detail) {
-        if (detail == null) {
+        if (detail == null || detail.getHouseCategory() == null) {
             return;
         }
         supportingInfoList.clear();
@@ -918,7 +926,7 @@ public class EstateInfoFragment extends BaseFragment {
         // NumberFormatException. That exception is not caught here.
         double rentedArea = Double.valueOf(data.getRentedTotalArea());
         if (isMu) {
-            if (data.getLandAreaUnit() == 0) { // 面积
+            if (data.getLandAreaUnit() == null || data.getLandAreaUnit() == 0) { // 面积
                 DecimalFormat df2 = new DecimalFormat("######0.00");
                 // Converts square metres to mu at 666.67 ㎡ per mu. For example, 1333.34 ㎡ gives
                 // 2.00 亩. The "######0.00" pattern always prints two decimals and at least one
@@ -1088,6 +1096,7 @@ public class EstateInfoFragment extends BaseFragment {
         ((TextView) view.findViewById(R.id.tv_field_5_content_office_basic_info_item)).setText(getMetroText(detail));
         ((TextView) view.findViewById(R.id.tv_field_6_content_office_basic_info_item)).setText(getSpecialLabelText(detail));
         ((TextView) view.findViewById(R.id.tv_field_7_content_office_basic_info_item)).setText(getDescriptionText(detail));
+        basicInfoLayout.removeAllViews();
         basicInfoLayout.addView(view);
     }
 
