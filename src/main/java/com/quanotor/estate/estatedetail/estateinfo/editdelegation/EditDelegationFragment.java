@@ -181,8 +181,9 @@ public class EditDelegationFragment extends BaseFragment {
 
                     @Override
                     public void onFail(NonoException error) {
-                        // A failure is only logged. The form stays open with its values.
+                        // A failure is logged and shown. The form stays open with its values.
                         Logger.log((Object) error.getDisplayMessage());
+                        ToastUtils.showShort(error.getDisplayMessage());
                     }
                 });
             }
@@ -245,7 +246,7 @@ public class EditDelegationFragment extends BaseFragment {
         if (event instanceof DelegatorSelectedEvent) {
             List<DelegationUser> selectDataList = ((DelegatorSelectedEvent) event).getDelegationUsers();
             // Names are joined with commas and the trailing comma is dropped, e.g. [A, B] gives
-            // "A,B". An empty selection leaves the shown text as it was.
+            // "A,B". An empty selection clears the shown text.
             if (selectDataList.size()>0) {
                 StringBuffer stringBuffer = new StringBuffer();
                 for (int i = 0; i < selectDataList.size(); i++) {
@@ -255,6 +256,8 @@ public class EditDelegationFragment extends BaseFragment {
                     selectLayout.setSelectContent(stringBuffer.toString().substring(0, stringBuffer.toString()
                             .length() - 1));
                 }
+            } else {
+                selectLayout.getSelectView().setText(null);
             }
             // Stored even when empty, so the request then carries no user ids or names.
             delegationInfo.setDelegationUserList(selectDataList);
