@@ -244,12 +244,14 @@ public class EstateMoreInfoFragment extends BaseFragment {
 
     //宿舍租金
     private String formatRoomRent(ResPropertyDetail propertyDetail) {
-        // An empty dormArea selects the per-room rent. Otherwise the per-㎡ rent is shown. Only one
-        // of the two rents needs to be non-null to get past this check.
+        // An empty dormArea selects the per-room rent when it is set, and so does a missing per-㎡ rent. Otherwise
+        // the per-㎡ rent is shown. Only one of the two rents needs to be non-null to get past this check.
         return propertyDetail != null && propertyDetail.getHouseSupportingInfo() != null &&
                 (propertyDetail.getHouseSupportingInfo().getAreaRent() != null ||
                         propertyDetail.getHouseSupportingInfo().getRoomRent() != null )
-                ? (StringUtils.isEmpty(propertyDetail.getHouseSupportingInfo().getDormArea())
+                ? ((StringUtils.isEmpty(propertyDetail.getHouseSupportingInfo().getDormArea()) &&
+                        propertyDetail.getHouseSupportingInfo().getRoomRent() != null) ||
+                        propertyDetail.getHouseSupportingInfo().getAreaRent() == null
                     ? (propertyDetail.getHouseSupportingInfo().getRoomRent()+"元/间")
                     : (propertyDetail.getHouseSupportingInfo().getAreaRent()+"元/㎡"))
                 : "暂无数据";
