@@ -63,10 +63,13 @@ public class FollowUpRecordFragment extends AbsPullRefreshFragment {
                     ResFollowUpRecord data = response.body().getData();
                     if (isRefresh) {
                         records.clear();//刷新清除原来的数据
+                        mListView.setMode(setMode());
+                        refreshing = true;
                     }
                     // A null list shows the empty view and returns before the count event and the
                     // page advance. An empty list goes on and posts a count of 0.
                     if (data.getList() == null) {
+                        adapter.notifyDataSetChanged();
                         showEmptyView("暂无数据");
                         return;
                     }
@@ -151,6 +154,7 @@ public class FollowUpRecordFragment extends AbsPullRefreshFragment {
     public void onLoadMore() {
         //刷新过之后才允许加载更多
         if (!refreshing) {
+            mListView.onRefreshComplete();
             return;
         }
         mListView.postDelayed(new Runnable() {
