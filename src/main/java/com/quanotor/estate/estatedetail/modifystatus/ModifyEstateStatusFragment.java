@@ -67,6 +67,7 @@ public class ModifyEstateStatusFragment extends BaseFragment {
     private EditText invalidateReasonInput;
     private EditText agencyNameRentInput;
     private EditText agencyNameSellInput;
+    private DecimalInputWatcher rentedAreaWatcher;
 
     @Override
     protected int getLayoutId() {
@@ -101,9 +102,10 @@ public class ModifyEstateStatusFragment extends BaseFragment {
             @Override
             public void onError(NonoException e) {
                 hideLoading();
-                // A network error is only logged, so the page stays on its inflated layout with no
-                // status shown.
+                // A network error is logged and shown as a toast; the page stays on its inflated
+                // layout with no status shown.
                 Logger.log((Object) e.getDisplayMessage());
+                ToastUtils.showShort(e.getDisplayMessage());
             }
         });
     }
@@ -431,9 +433,9 @@ public class ModifyEstateStatusFragment extends BaseFragment {
                     ToastUtils.showShort("请选择不可推原因");
                     return;
                 }
-                // The length is measured before trimming, so surrounding spaces count toward the
-                // five characters, while the trimmed text is what gets submitted.
-                if (invalidateReasonInput != null && !StringUtils.isEmpty(invalidateReasonInput.getText().toString().trim()) && invalidateReasonInput.getText().toString().length() >= 5) {
+                // The length is measured after trimming, so surrounding spaces do not count toward
+                // the five characters, and the trimmed text is what gets submitted.
+                if (invalidateReasonInput != null && !StringUtils.isEmpty(invalidateReasonInput.getText().toString().trim()) && invalidateReasonInput.getText().toString().trim().length() >= 5) {
                     estateStatusRequest.setNotPushReason(invalidateReasonInput.getText().toString().trim());
 
                     //提交
@@ -713,8 +715,8 @@ public class ModifyEstateStatusFragment extends BaseFragment {
                         return;
                     }
                     // A not-pushable rent needs a reason type and a description of at least five
-                    // characters, counted before trimming, the same as in the sale flow.
-                    if (invalidateReasonInput == null || StringUtils.isEmpty(invalidateReasonInput.getText().toString().trim()) || invalidateReasonInput.getText().toString().length() < 5) {
+                    // characters, counted after trimming, the same as in the sale flow.
+                    if (invalidateReasonInput == null || StringUtils.isEmpty(invalidateReasonInput.getText().toString().trim()) || invalidateReasonInput.getText().toString().trim().length() < 5) {
                         ToastUtils.showShort("请输入5字以上的不可推原因");
                         return;
                     }
@@ -766,10 +768,16 @@ public class ModifyEstateStatusFragment extends BaseFragment {
      * 是否是合法的面积，Double类型，大于0，并且小于等于房源面积
      */
     private boolean isValidArea(String str) {
-        Double inputArea = Double.valueOf(str);
-        // The text shown as house area is parsed again, so the comparison uses the same value the
-        // user sees in the unit suffix.
-        Double houseArea = Double.valueOf(getHouseAreaText(propertyDetail));
+        Double inputArea;
+        Double houseArea;
+        try {
+            inputArea = Double.valueOf(str);
+            // The text shown as house area is parsed again, so the comparison uses the same value the
+            // user sees in the unit suffix.
+            houseArea = Double.valueOf(getHouseAreaText(propertyDetail));
+        } catch (NumberFormatException e) {
+            return false;
+        }
         if (inputArea == null || houseArea == null) {
             return false;
         }
@@ -872,9 +880,11 @@ public class ModifyEstateStatusFragment extends BaseFragment {
                 rentedAreaInput.setText(getAreaText(propertyDetail, false));
                 rentedAreaInput.setFocusable(true);
                 rentedAreaInput.setFocusableInTouchMode(true);
-                // Each call adds another DecimalInputWatcher and each watcher stays attached, so
-                // switching statuses more than once leaves several watchers on this field.
-                rentedAreaInput.addTextChangedListener(new DecimalInputWatcher(rentedAreaInput, 7, 2));
+                // The previous DecimalInputWatcher is removed before a new one is added, so only
+                // one watcher stays on this field.
+                rentedAreaInput.removeTextChangedListener(rentedAreaWatcher);
+                rentedAreaWatcher = new DecimalInputWatcher(rentedAreaInput, 7, 2);
+                rentedAreaInput.addTextChangedListener(rentedAreaWatcher);
                 rentedAreaInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 //清空其他控件
                 agencyNameRentInput.setText("");
@@ -897,7 +907,9 @@ public class ModifyEstateStatusFragment extends BaseFragment {
                 rentedAreaInput.setText(getAreaText(propertyDetail, false));
                 rentedAreaInput.setFocusable(true);
                 rentedAreaInput.setFocusableInTouchMode(true);
-                rentedAreaInput.addTextChangedListener(new DecimalInputWatcher(rentedAreaInput, 6, 2));
+                rentedAreaInput.removeTextChangedListener(rentedAreaWatcher);
+                rentedAreaWatcher = new DecimalInputWatcher(rentedAreaInput, 6, 2);
+                rentedAreaInput.addTextChangedListener(rentedAreaWatcher);
                 rentedAreaInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 //清空其他控件
                 agencyNameRentInput.setText("");
@@ -1036,11 +1048,11 @@ public class ModifyEstateStatusFragment extends BaseFragment {
     }
 
     /**
-     * The result is "0" unless both rentable and house area are present, so a missing value never
-     * reaches Double.valueOf.
+     * The result is "0" when the house area is missing, or, for a part rent, the rentable area, so
+     * a missing value never reaches Double.valueOf.
      */
     private String getAreaText(ResPropertyDetail propertyDetail, boolean isAllRented) {
-        if (propertyDetail == null || propertyDetail.getHouseSupportingInfo() == null || propertyDetail.getHouseSupportingInfo().getRentableArea() == null || propertyDetail.getHouseSupportingInfo().getHouseArea() == null)
+        if (propertyDetail == null || propertyDetail.getHouseSupportingInfo() == null || (!isAllRented && propertyDetail.getHouseSupportingInfo().getRentableArea() == null) || propertyDetail.getHouseSupportingInfo().getHouseArea() == null)
             return "0";
         if (isAllRented) {
             //整租，房源面积
