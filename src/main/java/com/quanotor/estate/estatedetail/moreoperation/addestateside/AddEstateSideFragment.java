@@ -61,8 +61,8 @@ public class AddEstateSideFragment extends BaseFragment {
      */
     private int selectedCount = 0;
     /**
-     * Ids of current named members, passed to the picker as black_list. This class only appends to
-     * it and never clears it.
+     * Ids of current named members, passed to the picker as black_list. It is rebuilt each time the
+     * current members are collected.
      */
     private List<Long> blackList = new ArrayList<>();
 
@@ -202,8 +202,8 @@ public class AddEstateSideFragment extends BaseFragment {
                             bundle.putSerializable("property_detail", property);
                             startFragment(EstateSubmitSuccessFragment.class, bundle);
                             // After opening the success page with audit flag 0, FinishEvent is
-                            // posted and this activity closes. On failure only a log line is
-                            // written and the page stays open.
+                            // posted and this activity closes. On failure the error is logged and
+                            // shown, and the page stays open.
                             EventBus.getDefault().post(new FinishEvent());
                             getActivity().finish();
                         } else {
@@ -214,6 +214,7 @@ public class AddEstateSideFragment extends BaseFragment {
                     @Override
                     public void onFailure(NonoException e) {
                         Logger.log((Object) e.getDisplayMessage());
+                        ToastUtils.showShort(e.getDisplayMessage());
                     }
                 });
             }
@@ -272,12 +273,11 @@ public class AddEstateSideFragment extends BaseFragment {
         }
 
         StringBuilder stringBuilder = new StringBuilder();
-        // Counts only members before the first one without a name. Reaching such a member returns
-        // "无" for the whole list.
+        // Skips members without a name and counts only the named ones.
         selectedCount = 0;
         for (PropertyUser user : users) {
             if (TextUtils.isEmpty(user.getUserName())) {
-                return "无";
+                continue;
             }
             stringBuilder.append(user.getUserName() + "-" + user.getOfficeName() + ",");
             selectedCount++;
@@ -303,6 +303,7 @@ public class AddEstateSideFragment extends BaseFragment {
     }
 
     private void collectUserIds(List<PropertyUser> users) {
+        blackList.clear();
         for (PropertyUser user : users) {
             // Only named members go into black_list, the same test describeUsers uses when
             // counting.
