@@ -159,7 +159,8 @@ public class CancelEstateSideFragment extends BaseFragment {
 
     /**
      * On success this opens the result page with audit flag 0, posts FinishEvent and closes the
-     * activity. A server error message goes to ai.a, and a network failure is only logged.
+     * activity. A server error message goes to ai.a, and a network failure is logged and shown
+     * to the user.
      */
     private void submit() {
         BrokerListRequester.removeEstateSide(request, new HttpCallback<Data>() {
@@ -184,6 +185,7 @@ public class CancelEstateSideFragment extends BaseFragment {
             @Override
             public void onFailure(NonoException e) {
                 Logger.log((Object) e.getDisplayMessage());
+                ToastUtils.showShort(e.getDisplayMessage());
             }
         });
     }
