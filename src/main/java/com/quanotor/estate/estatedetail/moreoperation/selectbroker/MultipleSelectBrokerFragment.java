@@ -164,7 +164,7 @@ public class MultipleSelectBrokerFragment extends BaseFragment {
             @Override
             public void onSuccess(Response<Bean<ArrayList<ResThisBranchBrokerListBean>>> response) {
                 // An unsuccessful body or a failed request leaves the list as it was, which is
-                // empty on first load. Failures are only logged.
+                // empty on first load. Failures are shown to the user and disable confirm.
                 if (response.body().isSuccess()){
                     allBrokers.clear();
                     allBrokers.addAll(response.body().getData());
@@ -188,6 +188,9 @@ public class MultipleSelectBrokerFragment extends BaseFragment {
             @Override
             public void onFailure(NonoException exception) {
                 Logger.log((Object) exception.getDisplayMessage());
+                ToastUtils.showShort(exception.getDisplayMessage());
+                confirmButton.setEnabled(false);
+                confirmButton.setClickable(false);
             }
         });
     }
