@@ -73,13 +73,14 @@ public class OperationLogFragment extends AbsPullRefreshFragment {
                 showContent();
                 mListView.onRefreshComplete();
                 if (bLresponse.body().isSuccess()) {
+                    hasRefreshed = true;
                     ResOperationLog res = bLresponse.body().getData();
                     // A pull-down load replaces the list; a load-more appends to it.
                     if (isPullDown) {
                         _logs.clear();
                     }
                     if (res.getList() == null) {
-                        showEmpty("暂无数据");
+                        adapter.notifyDataSetChanged();
                     } else {
                         _logs.addAll(res.getList());
                         adapter.notifyDataSetChanged();
@@ -144,9 +145,10 @@ public class OperationLogFragment extends AbsPullRefreshFragment {
 
     @Override
     public void onLoadMore() {
-        // Load-more is ignored until a pull-down refresh has run once. The first load in initData
-        // does not count.
+        // Load-more is ignored until a load has succeeded once, including the first load in
+        // initData.
         if (!hasRefreshed) {
+            mListView.onRefreshComplete();
             return;
         }
         mListView.postDelayed(new Runnable() {
