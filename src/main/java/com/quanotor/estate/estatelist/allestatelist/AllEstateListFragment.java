@@ -530,12 +530,14 @@ public class AllEstateListFragment extends AbsPullRefreshFragment {
             @Override
             public void onSuccess(Response<Bean<ResHotCities>> response) {
                 if (response.body().isSuccess()) {
-                    hotCities.clear();
-                    hotCities.addAll(response.body().getData().getHotCities());
-                    cityAdapter.setSelectedIndex(selectedIndexes[0]);
-                    ResHotCities.HotCitiesBean unlimitedCity = new ResHotCities.HotCitiesBean("不限");
-                    hotCities.add(0, unlimitedCity);
-                    cityAdapter.setData(hotCities);
+                    if (response.body().getData().getHotCities() != null) {
+                        hotCities.clear();
+                        hotCities.addAll(response.body().getData().getHotCities());
+                        cityAdapter.setSelectedIndex(selectedIndexes[0]);
+                        ResHotCities.HotCitiesBean unlimitedCity = new ResHotCities.HotCitiesBean("不限");
+                        hotCities.add(0, unlimitedCity);
+                        cityAdapter.setData(hotCities);
+                    }
                 } else {
                     ToastUtils.showShort(response.body().getMsg());
                 }
@@ -1045,6 +1047,8 @@ public class AllEstateListFragment extends AbsPullRefreshFragment {
                 // "other" buttons and the label before the list reloads from page 1.
                 freeOnly = false;
                 branchOnly = false;
+                estateRequest.setFree(null);
+                estateRequest.setCurrentOffice(null);
                 resetMoreFilters();
                 estateRequest.setCurrentPage(DEFAULT_PAGE);
                 loadEstates(true, true);
@@ -1154,10 +1158,9 @@ public class AllEstateListFragment extends AbsPullRefreshFragment {
 
                 // The free and current-office filters are not part of this check. Their state is
                 // carried by freeOnly and branchOnly, which resetMoreFilters reads to keep the
-                // "other" selection and its label. houseCategory here is set by the price/area
-                // popup.
+                // "other" selection and its label. houseCategory is not part of it either, because
+                // it is set by the price/area popup.
                 if (estateRequest.getHouseStatus() == null
-                        && estateRequest.getHouseCategory() == null
                         && estateRequest.getStructure() == null
                         && estateRequest.getFloorStatus() == null
                         && estateRequest.getFitmentStatus() == null
