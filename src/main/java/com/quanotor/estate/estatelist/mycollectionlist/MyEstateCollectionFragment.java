@@ -103,6 +103,7 @@ public class MyEstateCollectionFragment extends AbsPullRefreshFragment {
         super.onEventMainThread(event);
         // A collection change raised elsewhere reloads the list as a refresh.
         if (event instanceof CollectionChangedEvent) {
+            request.setCurrentPage(FIRST_PAGE);
             loadEstates(true, true);
         }
     }
@@ -179,6 +180,7 @@ public class MyEstateCollectionFragment extends AbsPullRefreshFragment {
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            request.setCurrentPage(FIRST_PAGE);
                             loadEstates(true, true);
                         }
                     });
