@@ -966,10 +966,9 @@ public class MyEstateListFragment extends AbsPullRefreshFragment {
         confirmPriceAreaButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // getHouseCategory() falls back to 0 when no tag is checked, so confirming always
-                // sets a category and the dismiss listener keeps the section open. Bounds are
-                // stored as the trimmed text.
-                request.setHouseCategory(getHouseCategory());
+                // With no tag checked the category stays null, so the dismiss listener can collapse
+                // the section and clear the tab highlight. Bounds are stored as the trimmed text.
+                request.setHouseCategory(priceTagsGroup.getCheckedRadioButtonId() == -1 ? null : Integer.valueOf(getHouseCategory()));
                 request.setHousePriceMin(parseInput(minPriceEdit));
                 request.setHousePriceMax(parseInput(maxPriceEdit));
                 request.setHouseAreaMin(parseInput(minAreaEdit));
