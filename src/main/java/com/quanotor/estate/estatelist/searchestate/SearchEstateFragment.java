@@ -222,11 +222,14 @@ public class SearchEstateFragment extends BaseFragment {
                     request.setSearchTitle(text);
                     // Keeps the in-memory list at the same cap of 10 as the stored one by dropping
                     // the last entry before inserting at the front.
-                    if (histories.size() >= 10) {
+                    boolean known = hasHistory(text);
+                    if (!known && histories.size() >= 10) {
                         histories.remove(histories.size() - 1);
                     }
                     headerView.setVisibility(View.VISIBLE);
-                    histories.add(0, new SearchHistoryBean(text));
+                    if (!known) {
+                        histories.add(0, new SearchHistoryBean(text));
+                    }
                     historyAdapter.notifyDataSetChanged();
                     saveHistory(new SearchHistoryBean(text));
                     searchEstates();
@@ -268,6 +271,15 @@ public class SearchEstateFragment extends BaseFragment {
 
     }
 
+    private boolean hasHistory(String keyWord) {
+        for (SearchHistoryBean check : histories) {
+            if (keyWord.equals(check.getKeyWord())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private List<SearchHistoryBean> loadHistory() {
         List<SearchHistoryBean> histories = JsonUtils.parseList(UserUtils.getSearchHistory(context), SearchHistoryBean.class);
         return histories;
@@ -283,6 +295,7 @@ public class SearchEstateFragment extends BaseFragment {
             public void onSuccess(Response<Bean<ArrayList<ResSimpleSearchEstate>>> ll) {
                 if (ll.body().isSuccess()) {
                     results.clear();
+                    resultAdapter.notifyDataSetChanged();
                     // Visibility changes only when data is non-null.
                     if (null != ll.body().getData()) {
                         results.addAll(ll.body().getData());
