@@ -112,7 +112,6 @@ public class SelectEstateFragment extends BaseFragment {
         selectedAdapter.setOnRemoveListener(new SelectedEstateAdapter.OnRemoveListener() {
             @Override
             public void onRemove(ResFollowHouseList.ListBean estate) {
-                if (ClickUtils.isFastClick()) return;
                 // This handler does not remove the estate itself; it reads the shared list's size.
                 // When the last estate is gone, the panel collapses and the state resets so a
                 // later tap can reopen it.
