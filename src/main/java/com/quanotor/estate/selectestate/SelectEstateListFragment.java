@@ -210,6 +210,7 @@ public class SelectEstateListFragment extends BaseFragment {
       public void onError(NonoException e) {
         // The list is emptied so that only the retry view remains after an error.
         estates.clear();
+        refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         Logger.debug((Object) e.getDisplayMessage());
         adapter.setEmptyView(DefaultViewHelper.create(context, "服务器开小差", new View.OnClickListener() {
