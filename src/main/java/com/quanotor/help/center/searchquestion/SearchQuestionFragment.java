@@ -155,6 +155,9 @@ public class SearchQuestionFragment extends BaseFragment {
             public void onSearch(String text) {
                 // A button search counts as final: empty replies show a placeholder, and paging is
                 // turned on below.
+                if (currentCallback != null) {
+                    currentCallback.unsubscribe();
+                }
                 isNewSearch = false;
                 request.setCurrentPage(pageStart);
                 request.setContent(text);
