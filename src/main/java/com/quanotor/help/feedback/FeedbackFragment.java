@@ -75,7 +75,7 @@ public class FeedbackFragment extends BaseFragment {
 
     private void submitFeedback(String instance) {
         ReqSaveFeedback request = new ReqSaveFeedback(instance);
-        String phone = contactInput.getText().toString();
+        String phone = contactInput.getText().toString().trim();
         // With no contact entered, the phone field is left unset on the request.
         if (!TextUtils.isEmpty(phone)) {
             request.setPhone(phone);
