@@ -134,9 +134,9 @@ public class InformationQAFragment extends AbsPullRefreshFragment implements Vie
                     totalPages = response.body().getData().getPageNum();
 
 
-                    // Only an exact match with pageNum ends paging. On page 3 of 3 the list keeps
+                    // Reaching or passing pageNum ends paging. On page 3 of 3 the list keeps
                     // pull-down refresh only and sets isLastPage, so onLoadMore stops requesting.
-                    if (currentPage == totalPages) {
+                    if (currentPage >= totalPages) {
                         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         isLastPage = true;
                     } else {
