@@ -98,6 +98,7 @@ public class SearchInformationFragment extends AbsPullRefreshFragment implements
                 imm.showSoftInput(v, InputMethodManager.HIDE_NOT_ALWAYS);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    currentPage = 1;
                     // An empty keyword with no modelId loads the unfiltered list. Any other case
                     // runs the keyword search, limited to modelId when one was passed.
                     if (TextUtils.isEmpty(searchEdit.getText().toString()) && modelId == -1) {
@@ -151,10 +152,10 @@ public class SearchInformationFragment extends AbsPullRefreshFragment implements
                         items.clear();
                     }
                     totalPages = response.body().getData().getPageNum();
-                    // When the current page equals the server's page count, pull-up is turned off
+                    // When the current page reaches the server's page count, pull-up is turned off
                     // and later load-more calls stop. For example, page 3 of 3 sets
-                    // PULL_FROM_START. A pageNum of 0 with currentPage 1 keeps BOTH.
-                    if (currentPage == totalPages) {
+                    // PULL_FROM_START, and so does a pageNum of 0 with currentPage 1.
+                    if (currentPage >= totalPages) {
                         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         lastPageReached = true;
                     } else {
@@ -171,7 +172,7 @@ public class SearchInformationFragment extends AbsPullRefreshFragment implements
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            searchInformation(true);
+                            loadInformationList(true);
                         }
                     });
                 }
@@ -185,7 +186,7 @@ public class SearchInformationFragment extends AbsPullRefreshFragment implements
                 showErrorView(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        searchInformation(true);
+                        loadInformationList(true);
                     }
                 });
             }
@@ -217,7 +218,7 @@ public class SearchInformationFragment extends AbsPullRefreshFragment implements
                     totalPages = response.body().getData().getPageNum();
                     // Same last-page rule as the unfiltered list: page 3 of 3 turns off pull-up
                     // and sets lastPageReached.
-                    if (currentPage == totalPages) {
+                    if (currentPage >= totalPages) {
                         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         lastPageReached = true;
                     } else {
