@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -290,9 +291,12 @@ public class HelpTest {
         chosenFiles.add(chosen);
         int images = AppRobot.backend().store().list("images").size();
         AlbumActivity.sResult.onAction(chosenFiles);
+        Dialog uploading = ShadowDialog.getLatestDialog();
         AppRobot.waitFor("the upload", () -> AppRobot.backend().store().list("images").size() == images + 1);
         String url = AppRobot.backend().store().list("images").get(images).getAsJsonObject().get("url").getAsString();
-        AppRobot.waitFor("the upload done", () -> !picture.exists());
+        AppRobot.waitFor("the upload done", () -> !uploading.isShowing());
+        // the album's own picture stays where it was
+        assertTrue(picture.exists());
         // the preview shows it as it will read, before anything is sent
         tap(editor.findViewById(R.id.tv_view));
         Activity preview = AppRobot.next(editor);

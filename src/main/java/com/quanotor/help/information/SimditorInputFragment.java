@@ -396,10 +396,12 @@ public class SimditorInputFragment extends BaseFragment
 
                                                     // 本次选择的图片
                                                     localImagePaths = new ArrayList<String>();
+                                                    ArrayList<String> uploadPaths = new ArrayList<String>();
                                                     // A picture with a non-zero rotation is replaced by
-                                                    // a rotated copy. localImagePaths holds exactly what
-                                                    // is uploaded, and it is the list the handler
-                                                    // deletes on message 1.
+                                                    // a rotated copy. uploadPaths holds exactly what is
+                                                    // uploaded; localImagePaths holds only the rotated
+                                                    // copies, and it is the list the handler deletes on
+                                                    // message 1.
                                                     for (int i = 0; i < filesPath.size(); i++) {
                                                         // 检查图片是否旋转了
                                                         final int degree = ImageLoader.readPictureDegree(filesPath.get(i));
@@ -407,12 +409,13 @@ public class SimditorInputFragment extends BaseFragment
                                                             // 旋转图片
                                                             String itemPath = ImageLoader.rotateToNewFile(filesPath.get(i), degree);
                                                             localImagePaths.add(itemPath);
+                                                            uploadPaths.add(itemPath);
                                                         } else {
-                                                            localImagePaths.add(filesPath.get(i));
+                                                            uploadPaths.add(filesPath.get(i));
                                                         }
                                                     }
 
-                                                    uploadImages(localImagePaths);
+                                                    uploadImages(uploadPaths);
                                                 }
                                             })
                                     .start();
