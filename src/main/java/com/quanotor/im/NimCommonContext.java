@@ -18,7 +18,7 @@ import java.util.Map;
  * makeFile or any path method, because they dereference context.
  */
 public class NimCommonContext {
-    private static NimCommonContext mInstance;
+    private static volatile NimCommonContext mInstance;
     /**
      * Stays -1 until setReference is called.
      */
@@ -153,7 +153,7 @@ public class NimCommonContext {
         databasePath = generateDataBasePath();
         //生成文件夹
         if (databasePath.exists() == false) {
-            databasePath.mkdir();
+            databasePath.mkdirs();
         }
         return databasePath;
     }
