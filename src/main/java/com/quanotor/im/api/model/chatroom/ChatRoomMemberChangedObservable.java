@@ -45,12 +45,16 @@ public class ChatRoomMemberChangedObservable {
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
+                List<RoomMemberChangedObserver> snapshot;
+                synchronized (ChatRoomMemberChangedObservable.this) {
+                    snapshot = new ArrayList<RoomMemberChangedObserver>(observers);
+                }
                 if (in) {
-                    for (RoomMemberChangedObserver observer : observers) {
+                    for (RoomMemberChangedObserver observer : snapshot) {
                         observer.onRoomMemberIn(member);
                     }
                 } else {
-                    for (RoomMemberChangedObserver observer : observers) {
+                    for (RoomMemberChangedObserver observer : snapshot) {
                         observer.onRoomMemberExit(member);
                     }
                 }
