@@ -24,7 +24,7 @@ public class DatabaseManager {
     private String mLoginUserId = null;
     private String dbName = null;
 
-    private static DatabaseManager dbInterface = null;
+    private static volatile DatabaseManager dbInterface = null;
 
     /**
      * Creates the shared instance lazily. closeDB clears it, so the next call builds a fresh
@@ -142,7 +142,14 @@ public class DatabaseManager {
     }
 
     public final void reopen() {
+        final Context context = mContext;
         closeDB();
+        synchronized (DatabaseManager.class) {
+            if (dbInterface == null) {
+                dbInterface = this;
+            }
+        }
+        mContext = context;
         openDb(false);
         Log.w(TAG, "[SQLiteManager] reopen this db.");
     }
