@@ -152,9 +152,7 @@ public class MsgUserInfoDao {
      * Removes every row for this account.
      */
     public void delete(String userAccid) {
-        if (DatabaseManager.instance().sqliteDB()
-                .query(TABLE_NAME, null, null, null, null, null, null)
-                != null) {
+        if (checkTableQuery()) {
             DatabaseManager.instance().sqliteDB().delete(TABLE_NAME, USER_ACCID + " =?", new String[]{userAccid});
         }
     }
@@ -163,9 +161,7 @@ public class MsgUserInfoDao {
      * Changes every row with this account and does nothing when none exist; it never inserts.
      */
     public void update(ContentValues vals, String userAccId) {
-        if (DatabaseManager.instance().sqliteDB()
-                .query(TABLE_NAME, null, null, null, null, null, null)
-                != null) {
+        if (checkTableQuery()) {
             DatabaseManager.instance().sqliteDB().update(TABLE_NAME, vals, USER_ACCID + " =?", new String[]{userAccId});
         }
     }
@@ -175,9 +171,7 @@ public class MsgUserInfoDao {
      * inside it still act as wildcards. For example, "12" matches "a123".
      */
     Cursor getQuery(String query) {
-        if (DatabaseManager.instance().sqliteDB()
-                .query(TABLE_NAME, null, null, null, null, null, null)
-                != null) {
+        if (checkTableQuery()) {
             try {
                 String sql = "select * from " + TABLE_NAME
                         + " where " + USER_ACCID + " like ?"
@@ -192,6 +186,16 @@ public class MsgUserInfoDao {
 
         }
         return null;
+    }
+
+    private boolean checkTableQuery() {
+        Cursor check = DatabaseManager.instance().sqliteDB()
+                .query(TABLE_NAME, null, null, null, null, null, null);
+        if (check == null) {
+            return false;
+        }
+        check.close();
+        return true;
     }
 
     Cursor getAllMsgInfo() {
@@ -213,9 +217,7 @@ public class MsgUserInfoDao {
     }
 
     Cursor getMsgInfoById(String userAccId, String userSourceId) {
-        if (DatabaseManager.instance().sqliteDB()
-                .query(TABLE_NAME, null, null, null, null, null, null)
-                != null) {
+        if (checkTableQuery()) {
             try {
                 String sql = "select * from "
                         + TABLE_NAME + " where "
@@ -233,9 +235,7 @@ public class MsgUserInfoDao {
     }
 
     Cursor getMsgInfoBySourceId(String userSourceId) {
-        if (DatabaseManager.instance().sqliteDB()
-                .query(TABLE_NAME, null, null, null, null, null, null)
-                != null) {
+        if (checkTableQuery()) {
             try {
                 String sql = "select * from "
                         + TABLE_NAME + " where "
@@ -267,6 +267,7 @@ public class MsgUserInfoDao {
                         + TABLE_NAME + " where "
                         + USER_ACCID + " = ?";
                 Logger.log((Object) sql);
+                cursor.close();
                 cursor = DatabaseManager.instance().sqliteDB().rawQuery(sql, new String[]{userAccId});
                 return cursor;
             } catch (Exception e) {
