@@ -235,8 +235,13 @@ public class SessionHelper {
         DatabaseManager.instance().initCtx(NimCommonContext.getInstance().getContext());
         MsgUserInfoDao msgUserInfoDao = new MsgUserInfoDao();
         List<MsgInfoBean> query = msgUserInfoDao.getQuerySourceContent(sourceID);
-        // A null or empty result returns without touching any static field.
+        // A null or empty result clears the fields except sourceID, which keeps the houseID passed in.
         if (query == null || query.size() == 0) {
+            agentUserID = null;
+            sourceImg = null;
+            sourceTitle = null;
+            sourceFrom = null;
+            draftContent = null;
             return;
         }
         // Only the first row is used when several match.
@@ -247,7 +252,7 @@ public class SessionHelper {
         sourceTitle = querybean.getUserSourceDetail();
         sourceFrom = querybean.getUserSourceFrom();
         // The row's user source id replaces the houseID that was passed in. If the lookup finds
-        // nothing, every field keeps the value from the last lookup.
+        // nothing, the other fields are cleared.
         draftContent = querybean.getUserDraft();
     }
 
@@ -260,8 +265,14 @@ public class SessionHelper {
         DatabaseManager.instance().initCtx(NimCommonContext.getInstance().getContext());
         MsgUserInfoDao msgUserInfoDao = new MsgUserInfoDao();
         List<MsgInfoBean> querybean = msgUserInfoDao.getQueryUserInfoContent(sessionId);
-        // Like the source-id lookup, an empty result leaves the earlier session's values in place.
+        // An empty result clears the earlier session's values.
         if (querybean == null || querybean.size() == 0) {
+            agentUserID = null;
+            sourceID = null;
+            sourceImg = null;
+            sourceTitle = null;
+            sourceFrom = null;
+            draftContent = null;
             return;
         }
         MsgInfoBean list = querybean.get(0);
