@@ -64,6 +64,7 @@ public abstract class CallBack1<T extends Serializable> extends Subscriber<Respo
             mDialog.setCanceledOnTouchOutside(false);
         }
 
+        mDialog.show();
         SHOW_DIALOG = true;
     }
 
