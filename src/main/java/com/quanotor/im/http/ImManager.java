@@ -21,7 +21,7 @@ import rx.schedulers.Schedulers;
 public class ImManager extends ImClient{
 
 
-    private static ImManager mInstance;
+    private static volatile ImManager mInstance;
 
     @Override
     public String genEndPoint() {
