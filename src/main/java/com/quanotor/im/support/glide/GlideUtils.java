@@ -211,7 +211,7 @@ public class GlideUtils {
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
 
-        Glide.with(context).load(url).apply(optionsHeard)
+        Glide.with(context).load(url).apply(options).apply(optionsHeard)
                 .into(mImageView);
 
 
@@ -228,7 +228,7 @@ public class GlideUtils {
         RequestOptions optionsHeard = RequestOptions.bitmapTransform(new GrayscaleTransformation())
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
-        Glide.with(context).load(url).apply(optionsHeard)
+        Glide.with(context).load(url).apply(options).apply(optionsHeard)
                 .into(mImageView);
     }
 
