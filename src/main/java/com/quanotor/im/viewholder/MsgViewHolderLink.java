@@ -60,8 +60,7 @@ public class MsgViewHolderLink extends MsgViewHolderBase {
             public void onClick(View view) {
                 String houseLinkUrl = null;
                 // House type codes map to path keys: "0" cf, "1" td, "2" xzl, "3" build, "4"
-                // house, "8" ck. Any other code leaves the url null, and the activity is still
-                // started with it.
+                // house, "8" ck. Any other code leaves the url null, and nothing is opened.
                 if (linkAttachment.getHouseType().equals("0")) {
 
                     houseLinkUrl = NimCommonContext.getInstance().getZGEfindUrl("cf", linkAttachment.getHouseId());
@@ -82,6 +81,9 @@ public class MsgViewHolderLink extends MsgViewHolderBase {
                 } else if (linkAttachment.getHouseType().equals("8")) {
 
                     houseLinkUrl = NimCommonContext.getInstance().getZGEfindUrl("ck", linkAttachment.getHouseId());
+                }
+                if (houseLinkUrl == null) {
+                    return;
                 }
                 Intent intent = new Intent(context, WebViewActivity.class);
                 intent.putExtra("url", houseLinkUrl);
