@@ -152,6 +152,14 @@ public class MsgViewHolderMessageText extends MsgViewHolderBase {
                     }
                 }
             });
+        } else {
+            mContentView.setOnClickListener(null);
+            mMoreDetail.setOnClickListener(null);
+            mIcon.setVisibility(View.GONE);
+            mMessageType.setVisibility(View.GONE);
+            mTitle.setText("");
+            mContent.setText("");
+            mDetailText.setText("");
         }
 
     }
