@@ -78,9 +78,11 @@ public class MsgViewHolderMessageTextBigImage extends MsgViewHolderBase {
             avatarRight.setVisibility(View.GONE);
         }
 
-        // Another attachment type throws ClassCastException; on null nothing below runs and the
-        // views keep their previous content.
+        // Another attachment type throws ClassCastException; on null the click listeners are
+        // cleared and the views keep their previous content.
         mAttachment = (MessageTextBigImageAttachment) message.getAttachment();
+        mContentView.setOnClickListener(null);
+        mMoreDetail.setOnClickListener(null);
         if (mAttachment != null){
             GlideUtils.loadImage(context, mImage, mAttachment.getImageUrl());
             mTitle.getPaint().setFakeBoldText(true);
