@@ -1,5 +1,6 @@
 package com.quanotor.im.viewholder;
 
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
@@ -43,6 +44,8 @@ public class MsgViewHolderMessageTextNumber extends MsgViewHolderBase {
 
     //数值
     private TextView mMathematics;
+    //数值默认颜色
+    private ColorStateList mMathematicsDefaultColors;
 
     public MsgViewHolderMessageTextNumber(BaseMultiItemFetchLoadAdapter adapter) {
         super(adapter);
@@ -63,6 +66,7 @@ public class MsgViewHolderMessageTextNumber extends MsgViewHolderBase {
         mIcon = view.findViewById(R.id.iv_icon);
         mMessageType = view.findViewById(R.id.tv_message_type);
         mMathematics = view.findViewById(R.id.tv_matchematics);
+        mMathematicsDefaultColors = mMathematics.getTextColors();
     }
 
     @Override
@@ -83,9 +87,11 @@ public class MsgViewHolderMessageTextNumber extends MsgViewHolderBase {
             avatarRight.setVisibility(View.GONE);
         }
 
-        // Another attachment type throws ClassCastException; on null the views keep their previous
-        // content.
+        // Another attachment type throws ClassCastException; on null the click listeners are
+        // cleared and the views keep their previous content.
         mAttachment = (MessageTextNumberAttachment) message.getAttachment();
+        mContentView.setOnClickListener(null);
+        mMoreDetail.setOnClickListener(null);
         if (mAttachment != null) {
             // This tests the adapter's flag, not the attachment's isNewestMessage; both branches
             // set visibility so reused rows stay consistent.
@@ -125,6 +131,7 @@ public class MsgViewHolderMessageTextNumber extends MsgViewHolderBase {
                     mMathematics.setText(mAttachment.getMathematics());
                 }
             }else {
+                mMathematics.setTextColor(mMathematicsDefaultColors);
                 mMathematics.setText(mAttachment.getMathematics());
             }
             mContent.setText(mAttachment.getContent());
