@@ -75,8 +75,7 @@ public class MsgViewHolderMessageTodo extends MsgViewHolderBase {
         }
 
         mAttachment = (MessageTodoAttachment) message.getAttachment();
-        // With a null attachment nothing below runs, so views and listeners keep what an earlier
-        // bind set.
+        // With a null attachment the views and listeners an earlier bind set are cleared.
         if (mAttachment != null) {
             GlideUtils.loadImage(context, mIcon, mAttachment.getIcon());
             mMessageType.setText(mAttachment.getBusinessTypeText());
@@ -108,6 +107,13 @@ public class MsgViewHolderMessageTodo extends MsgViewHolderBase {
                 }
             });
 
+        } else {
+            mIcon.setImageDrawable(null);
+            mMessageType.setText(null);
+            mTitle.setText(null);
+            mContents.setAdapter(null);
+            mContentView.setOnClickListener(null);
+            mRightBtn.setOnClickListener(null);
         }
 
 
