@@ -176,8 +176,8 @@ public class DiscToCustomerFragment extends AbsPullRefreshFragment {
     public void onEventMainThread(Object event) {
         super.onEventMainThread(event);
         if (event instanceof CollectDiscEvent) {
-            // currentPage is not reset here. The request uses whatever page currentPage holds, and
-            // the list is cleared only when that is page 1.
+            // currentPage is reset to page 1 so the list is cleared and reloaded from the start.
+            currentPage = 1;
             loadData(true);
         }
     }
