@@ -80,7 +80,7 @@ public class SearchDiscToCustomerFragment extends AbsPullRefreshFragment {
      * does not keep spinning. searchKey then keeps its previous value.
      */
     private void searchCustomers(boolean showLoading) {
-        String input = searchInput.getText().toString().trim();
+        String input = currentPage == 1 ? searchInput.getText().toString().trim() : searchKey;
         if (StringUtils.isEmpty(input)) {
             ToastUtils.showHint(context, "请输入客户姓名查询");
             listView.onRefreshComplete();
