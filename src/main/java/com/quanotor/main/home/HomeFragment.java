@@ -499,6 +499,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void setBannerItemCount(int count) {
+        if (notifyItem == null) {
+            return;
+        }
         notifyItem.setMessageNum(count);
         if (menuAdapter != null) {
             menuAdapter.notifyDataSetChanged();
@@ -597,6 +600,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onDestroy() {
+        scrollHandler.removeMessages(199);
         banner.e();
         super.onDestroy();
     }
