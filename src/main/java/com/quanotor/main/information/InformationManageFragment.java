@@ -204,9 +204,14 @@ public class InformationManageFragment extends AbsPullRefreshFragment implements
                 mRefreshListView.onRefreshComplete();
                 hideLoadingView();
                 Logger.d(nonoException.getDisplayMessage());
+                final int failedPage = pageNumber;
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 showErrorView(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        pageNumber = failedPage;
                         loadList(true);
                     }
                 });
