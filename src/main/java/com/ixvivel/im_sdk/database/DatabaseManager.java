@@ -18,7 +18,7 @@ public class DatabaseManager {
 
     private final String TAG = DatabaseManager.class.getSimpleName();
 
-    private static DatabaseManager instance = null;
+    private static volatile DatabaseManager instance = null;
 
     //数据库版本号
     private final int DB_VERSION = 20;
