@@ -83,9 +83,11 @@ public class MsgViewHolderMessageTextSmallImage extends MsgViewHolderBase {
             avatarRight.setVisibility(View.GONE);
         }
 
-        // Another attachment type throws ClassCastException; on null the views keep their previous
-        // content.
+        // Another attachment type throws ClassCastException; on null the click listeners are
+        // cleared and the views keep their previous content.
         mAttachment = (MessageTextSmallImageAttachment) message.getAttachment();
+        mContentView.setOnClickListener(null);
+        mMoreDetail.setOnClickListener(null);
         if (mAttachment != null){
             // This tests the adapter's flag, not the attachment's isNewestMessage; both branches
             // set visibility so reused rows stay consistent.
