@@ -248,6 +248,27 @@ public class ImTest {
     }
 
     @Test
+    public void aChatWithAContactTheAppHasNoRecordOfOpensWithoutTheLastChatsDraft() throws Exception {
+        AppRobot.signIn();
+        AppRobot.waitFor("the IM login", () -> "broker1001".equals(NimUIKit.getAccount()));
+        Activity chats = AppRobot.start(new Intent(RuntimeEnvironment.getApplication(), ChatListActivity.class));
+        RecentContactsFragment recents = (RecentContactsFragment) ((android.support.v4.app.FragmentActivity) chats)
+                .getSupportFragmentManager().getFragments().get(0);
+        RecentContactsCallback tap = field(recents, "callback");
+        tap.onItemClick(recent(PEER, 0));
+        Activity chat = AppRobot.next(chats);
+        ((EditText) chat.findViewById(R.id.et_nim_input)).setText("给2002的报价草稿");
+        new android.app.Instrumentation().callActivityOnPause(chat);
+        tap.onItemClick(recent(PEER, 0));
+        assertEquals("给2002的报价草稿", ((EditText) AppRobot.next(chats).findViewById(R.id.et_nim_input)).getText().toString());
+
+        // a message from a broker never chatted with opens his chat with an empty input
+        Activity other = AppRobot.next(tapNotification(chats, MessageBuilder.createTextMessage("broker3003", SessionTypeEnum.P2P, "在吗")));
+        assertEquals("broker3003", ((TextView) other.findViewById(R.id.tv_nim_title)).getText().toString());
+        assertEquals("", ((EditText) other.findViewById(R.id.et_nim_input)).getText().toString());
+    }
+
+    @Test
     public void theImServerRefusesAFirstChatWithoutItsPeerAndAnswersTheImInfo() throws Exception {
         AppRobot.signIn();
         final Object[] answer = new Object[1];
