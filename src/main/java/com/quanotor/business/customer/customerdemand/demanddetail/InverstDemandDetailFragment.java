@@ -126,6 +126,9 @@ public class InverstDemandDetailFragment extends BaseFragment {
                 // unsuccessful response it stays removed.
                 listView.removeHeaderView(headerView);
                 if (response.body().isSuccess()) {
+                    if (response.body().getData() == null) {
+                        return;
+                    }
                     timeView.setText("更新时间:" + DateUtils.g(response.body().getData().getUpdateDate()));
                     if (!ableCheckRecommendNumber) {
                         referenceNumberView.setVisibility(View.GONE);
