@@ -250,6 +250,10 @@ public class CustomerAddOfficeFragment extends BaseFragment {
             public void onFailure(NonoException e) {
                 Logger.log((Object) e.getDisplayMessage());
                 CustomerAddOfficeFragment.this.hideLoading();
+                ToastUtils.showShort(e.getDisplayMessage());
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
         });
     }
