@@ -103,6 +103,7 @@ public class CustomerAddOfficeFragment extends BaseFragment {
     private View submitView;
     //需求对象
     private ReqCustomerDemand demand;
+    private String commOptionText;
     private TimeSelector timeSelector;
     /**
      * Empty or null means a new demand. Otherwise the screen edits this demand and loads its
@@ -541,6 +542,7 @@ public class CustomerAddOfficeFragment extends BaseFragment {
         commissionLayout.getMultiRadioView().addSelectListener(new MultiRadioLayout.OnSelectListener() {
             @Override
             public void onSelect(MultiRadioItem item, int position) {
+                commOptionText = item.getText();
                 demand.setCommType(item.getText());
             }
         });
@@ -688,7 +690,7 @@ public class CustomerAddOfficeFragment extends BaseFragment {
                     ToastUtils.showShort("请选择付佣情况");
                     return;
                 }
-                if (TextUtils.equals("其他", demand.getCommType())) {
+                if (TextUtils.equals("其他", demand.getCommType()) || TextUtils.equals("其他", commOptionText)) {
                     String s = commissionLayout.getInputText();
                     if (TextUtils.isEmpty(s)) {
                         ToastUtils.showShort("请完善付佣情况");
