@@ -575,6 +575,82 @@ public class CustomerTest {
         AppRobot.waitFor("the page closed", edit::isFinishing);
     }
 
+    // ------------------------------------------------------------------ the demand forms' resubmits, a demand detail's load failure
+
+    @Test
+    public void anOtherCommissionOrIntentionEditedAfterARefusedSubmitIsSavedAsEdited() throws Exception {
+        Activity detail = customerDetail("5023");
+        tap(detail.findViewById(com.quanotor.customer.R.id.tv_add_demand));
+        Activity types = AppRobot.next(detail);
+
+        // land: the commission typed for 其他 is changed after the form was sent back for its planned use
+        clickText(types, "土地");
+        Activity land = AppRobot.next(types);
+        clickText(land, "缓");
+        clickText(land, "租赁");
+        clickText(land, "亩");
+        tapFirstChip(land.findViewById(com.quanotor.customer.R.id.rpl_price));
+        pickDemandArea(land, "斜塘街道");
+        clickText(land, "企业自用");
+        com.quanotor.partnerui.commonlayout.CommonMultiSelectLayout commission =
+                land.findViewById(com.quanotor.customer.R.id.cmsl_commission_situation);
+        tap(findText(commission, "其他", false));
+        commission.getInputView().setText("按年付佣");
+        typeInto(land, com.quanotor.customer.R.id.cil_min_area, "20");
+        typeInto(land, com.quanotor.customer.R.id.cil_max_area, "50");
+        clickText(land, "否");
+        tap(land.findViewById(com.quanotor.customer.R.id.tv_submit));
+        assertEquals("请完善规划用途", AppRobot.lastToast());
+        commission.getInputView().setText("按季付佣");
+        typeInto(land, com.quanotor.customer.R.id.cil_plan_used, "工业用地");
+        typeInto(land, com.quanotor.customer.R.id.cil_invest_budget, "2000万");
+        tap(land.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.waitFor("the land demand saved", () -> hasDemand("5023", 2));
+        AppRobot.waitFor("the form closed", land::isFinishing);
+        assertEquals("按季付佣", demandOf("5023", 2).get("commType").getAsString());
+
+        // investment: the intention typed for 其他 is changed after the form was sent back for the other city
+        clickText(types, "协同产业招商");
+        Activity invest = AppRobot.next(types);
+        clickText(invest, "速");
+        pickDemandArea(invest, "斜塘街道");
+        typeInto(invest, com.quanotor.customer.R.id.cil_intent_area, "30");
+        clickText(invest, "其他");
+        com.quanotor.partnerui.commonlayout.CommonMultiSelectLayout intention =
+                invest.findViewById(com.quanotor.customer.R.id.cmsl_inverst_intent);
+        intention.getInputView().setText("物流园");
+        clickText(invest, "是");
+        tap(invest.findViewById(com.quanotor.customer.R.id.tv_submit));
+        assertEquals("请完善其他区域", AppRobot.lastToast());
+        intention.getInputView().setText("仓储基地");
+        clickText(invest, "否");
+        tap(invest.findViewById(com.quanotor.customer.R.id.tv_submit));
+        AppRobot.waitFor("the investment demand saved", () -> hasDemand("5023", 4));
+        assertEquals("仓储基地", demandOf("5023", 4).get("intention").getAsString());
+    }
+
+    @Test
+    public void aDemandDetailThatCannotBeLoadedOffersARetry() throws Exception {
+        Activity main = AppRobot.signIn();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("customer_id", "5023");
+        args.putString("customer_demand_id", "6999");
+        args.putInt("customer_demand_type", 0);
+        Activity demandDetail = AppRobot.open(main, "/DemandDetailFragment/DemandDetailFragment", args);
+        AppRobot.waitFor("the retry", () -> AppRobot.texts(demandDetail).contains("加载失败，点击重试"));
+        assertEquals("需求不存在", AppRobot.lastToast());
+    }
+
+    static JsonObject demandOf(String customerId, int type) {
+        for (JsonElement e : AppRobot.backend().store().list("customerDemands")) {
+            JsonObject demand = e.getAsJsonObject();
+            if (customerId.equals(demand.get("customerId").getAsString()) && demand.get("type").getAsInt() == type) {
+                return demand;
+            }
+        }
+        return null;
+    }
+
     // ------------------------------------------------------------------ job 4: the detail, follow-ups, invalidation
 
     @Test
