@@ -130,6 +130,12 @@ public class PropertyLandSupportInfoFragment extends BaseFragment {
         houseSupportingInfo = new HouseSupportingInfo();
         if (propertyDetail == null) {
             setTitleText("录入土地");
+            houseSupportingInfo.setLandAreaUnit(0);
+            if (propertySave.getLeaseSaleType()==0){
+                houseSupportingInfo.setLandPriceUnit(0);
+            }else if (propertySave.getLeaseSaleType()==1){
+                houseSupportingInfo.setLandPriceUnit(2);
+            }
         } else {
             setTitleText("编辑土地");
             // The rentable area row shows only when editing a property whose leaseSaleType is 0.
