@@ -317,6 +317,7 @@ public class PropertyOfficeOtherInfoFragment extends BaseFragment {
                             public void onSuccess(Response<Bean<Data>> response) {
                                 if (response.body().isSuccess()) {
                                     modifyRequest = null;
+                                    getArguments().remove("modify_status");
                                     submitProperty();
                                 } else {
                                     ToastUtils.showShort(response.body().getMsg());
