@@ -915,6 +915,122 @@ public class EstateTest {
         assertEquals(3, added.getAsJsonObject("houseSupportingInfo").get("decorateDegree").getAsInt());
     }
 
+    // the units a listing keeps without picking them, a fee unticked on the way back, an owner stored without a sex
+
+    @Test
+    public void landListingForSaleKeptInSquareMetresSavesItsPriceInTenThousands() throws Exception {
+        Activity main = signIn();
+        Activity general = addListing(main, "录入土地");
+        View form = AppRobot.fragment(general).getView();
+        tap(inView(form, R.id.cmsl_rent_type, "出售"));
+        tap(inView(form, R.id.cmsl_property_channel, "扫楼"));
+        pickAddress(general, form, "吴中出售地块");
+        input(form, R.id.cil_property_name, "吴中出售地块");
+        tap(form.findViewById(R.id.tv_next));
+        // the land area stays in ㎡, as the form shows it from the start
+        Activity support = AppRobot.next(general);
+        View sup = AppRobot.fragment(support).getView();
+        input(sup, R.id.cil_land_area, "5000");
+        tap(((CommonSelectLayout) sup.findViewById(R.id.cil_land_type)).getSelectView());
+        Activity types = AppRobot.next(support);
+        tapRow(AppRobot.fragment(types).getView(), "工业用地");
+        tap(waitForText(AppRobot.fragment(types).getView(), "二类工业"));
+        waitForText(sup, "工业用地(二类工业)");
+        tap(inView(sup, R.id.cmsl_land_certificate, "有"));
+        tap(inView(sup, R.id.cmsl_land_nature, "国有"));
+        tap(inView(sup, R.id.cmsl_elect_distribute, "无"));
+        tap(inView(sup, R.id.cmsl_fire_protection, "无"));
+        tap(sup.findViewById(R.id.tv_next));
+        saleTrustToAnotherBranch(support, "冯先生", "13933334444");
+        JsonObject info = findEstate("吴中出售地块").getAsJsonObject("houseSupportingInfo");
+        assertEquals("[0, 2]", "[" + info.get("landAreaUnit") + ", " + info.get("landPriceUnit") + "]");
+    }
+
+    @Test
+    public void feeUntickedOnTheWayBackIsNotSavedWithTheListingForRent() throws Exception {
+        Activity main = signIn();
+        Activity general = addListing(main, "录入土地");
+        View form = AppRobot.fragment(general).getView();
+        tap(inView(form, R.id.cmsl_rent_type, "出租"));
+        tap(inView(form, R.id.cmsl_property_channel, "扫楼"));
+        pickAddress(general, form, "吴中出租地块");
+        input(form, R.id.cil_property_name, "吴中出租地块");
+        tap(form.findViewById(R.id.tv_next));
+        Activity support = AppRobot.next(general);
+        View sup = AppRobot.fragment(support).getView();
+        input(sup, R.id.cil_land_area, "2000");
+        tap(((CommonSelectLayout) sup.findViewById(R.id.cil_land_type)).getSelectView());
+        Activity types = AppRobot.next(support);
+        tapRow(AppRobot.fragment(types).getView(), "工业用地");
+        tap(waitForText(AppRobot.fragment(types).getView(), "二类工业"));
+        waitForText(sup, "工业用地(二类工业)");
+        tap(inView(sup, R.id.cmsl_land_certificate, "有"));
+        tap(inView(sup, R.id.cmsl_land_nature, "国有"));
+        tap(inView(sup, R.id.cmsl_elect_distribute, "无"));
+        tap(inView(sup, R.id.cmsl_fire_protection, "无"));
+        tap(sup.findViewById(R.id.tv_next));
+        Activity trust = AppRobot.next(support);
+        View tr = AppRobot.fragment(trust).getView();
+        input(tr, R.id.cil_unit_price, "30");
+        tap(inView(tr, R.id.cmsl_trust_style, "口头委托"));
+        tap(((CommonSelectLayout) tr.findViewById(R.id.csl_trust_person)).getSelectView());
+        Activity delegators = AppRobot.next(trust);
+        tapText(delegators.getWindow().getDecorView(), "王磊");
+        tap(delegators.findViewById(R.id.tv_confirm_fragment_select_delegator));
+        waitForText(tr, "王磊");
+        tap(inView(tr, R.id.cmsl_deposit_type, "押三付一"));
+        tap(inView(tr, R.id.cmsl_commission_situation, "全佣"));
+        tap(inView(tr, R.id.cmsl_commission_pay_side, "业主付"));
+        tap(inView(tr, R.id.cmsl_delivery_status, "已空置"));
+        com.quanotor.partnerui.commonlayout.CommonMultiSelectMoreLayout costs = tr.findViewById(R.id.cmsml_other_cost);
+        tap(inView(tr, R.id.cmsml_other_cost, "电费"));
+        tap(inView(tr, R.id.cmsml_other_cost, "水费"));
+        costs.getInputs().get(0).getInput().setInputText("1");
+        costs.getInputs().get(1).getInput().setInputText("5");
+        addOwner(trust, tr, "卫先生", "13955557777");
+        tap(tr.findViewById(R.id.tv_next));
+        // back from the last step, the water fee is unticked, then on again
+        Activity last = AppRobot.next(trust);
+        last.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(last.isFinishing());
+        tap(inView(tr, R.id.cmsml_other_cost, "水费"));
+        tap(tr.findViewById(R.id.tv_next));
+        submitToAnotherBranch(trust);
+        JsonObject added = findEstate("吴中出租地块");
+        assertEquals("1", added.getAsJsonObject("houseDelegationInfo").get("elecFee").getAsString());
+        assertFalse(added.getAsJsonObject("houseDelegationInfo").has("waterFee"));
+    }
+
+    @Test
+    public void ownerStoredWithoutASexOpensForEditing() throws Exception {
+        JsonObject stored = estate("3002").getAsJsonArray("ownerInfos").get(0).getAsJsonObject();
+        JsonElement sex;
+        synchronized (AppRobot.backend().store()) {
+            sex = stored.remove("sex");
+        }
+        try {
+            Activity main = signIn();
+            Activity detail = openDetail(main, "吴中工业用地50亩");
+            Activity general = moreOperation(detail, "编辑盘源");
+            View form = AppRobot.fragment(general).getView();
+            waitForText(form, "吴中工业用地50亩");
+            tap(form.findViewById(R.id.tv_next));
+            Activity support = AppRobot.next(general);
+            tap(AppRobot.fragment(support).getView().findViewById(R.id.tv_next));
+            Activity trust = AppRobot.next(support);
+            tapRow(AppRobot.fragment(trust).getView(), stored.get("name").getAsString());
+            tapRow(dialog(), "编辑");
+            // the owner's form opens with the stored owner and no sex checked
+            View owner = AppRobot.fragment(AppRobot.next(trust)).getView();
+            waitForText(owner, stored.get("phone").getAsString());
+            assertEquals(-1, ((android.widget.RadioGroup) owner.findViewById(R.id.rg_gender)).getCheckedRadioButtonId());
+        } finally {
+            synchronized (AppRobot.backend().store()) {
+                stored.add("sex", sex);
+            }
+        }
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void estatePicturesArePickedFromTheAlbumUploadedAndSaved() throws Exception {
