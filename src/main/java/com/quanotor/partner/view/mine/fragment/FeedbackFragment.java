@@ -76,9 +76,9 @@ public class FeedbackFragment extends BaseFragment {
 
     private void saveFeedback(final String feedbackContent) {
         ReqSaveFeedback reqSaveFeedback = new ReqSaveFeedback(feedbackContent);
-        // The field is read again here without trimming. An email address is also sent through
-        // setPhone.
-        String telOrEmail = mContactInfo.getText().toString();
+        // The field is read again here, trimmed as it was checked. An email address is also sent
+        // through setPhone.
+        String telOrEmail = mContactInfo.getText().toString().trim();
         if (!TextUtils.isEmpty(telOrEmail)) {
             reqSaveFeedback.setPhone(telOrEmail);
         }
