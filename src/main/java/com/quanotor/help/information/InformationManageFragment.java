@@ -188,7 +188,7 @@ public class InformationManageFragment extends AbsPullRefreshFragment implements
                     totalPages = response.body().getData().getPageNum();
                     // Reaching the reported page count turns off pull-up. With 3 pages, after page
                     // 3 loads only pull-down refresh remains.
-                    if (pageNum == totalPages) {
+                    if (pageNum >= totalPages) {
                         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         isLastPage = true;
                     } else {
@@ -220,9 +220,14 @@ public class InformationManageFragment extends AbsPullRefreshFragment implements
                 refreshListView.onRefreshComplete();
                 InformationManageFragment.this.hideLoading();
                 Logger.log((Object) exception.getDisplayMessage());
+                final int failedPage = pageNum;
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 InformationManageFragment.this.showError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        pageNum = failedPage;
                         loadList(true);
                     }
                 });
