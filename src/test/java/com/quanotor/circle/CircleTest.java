@@ -452,6 +452,37 @@ public class CircleTest {
     }
 
     @Test
+    public void aPostWithMoreThanSevenLikersIsLikedFromItsDetail() throws Exception {
+        JsonObject popular = new JsonObject();
+        popular.addProperty("circleId", "903");
+        popular.addProperty("circleType", 1);
+        popular.addProperty("userId", "1017");
+        popular.addProperty("desc", "新区厂房出租，八人点赞");
+        popular.addProperty("addTime", 1765000000000L);
+        com.google.gson.JsonArray likes = new com.google.gson.JsonArray();
+        for (int i = 0; i < 8; i++) {
+            likes.add(String.valueOf(3000 + i));
+        }
+        popular.add("likes", likes);
+        AppRobot.backend().store().list("circles").add(popular);
+        try {
+            Bundle args = new Bundle();
+            args.putString("circleId", "903");
+            args.putString("from", "circleFragment");
+            Activity detail = open(AppRobot.signIn(), "/circle/detail", args);
+            waitForText(root(detail), "八人点赞");
+            // the grid holds the first seven likers; the like goes in front of them
+            detail.findViewById(R.id.tv_praise).performClick();
+            AppRobot.waitFor("the like", () -> likes.size() == 9);
+            waitForText(root(detail), "9人点赞");
+            assertEquals(7, ((android.widget.GridView) detail.findViewById(R.id.nsgv_item_circle_praise_list)).getAdapter().getCount());
+            assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_item_circle_praise_more).getVisibility());
+        } finally {
+            AppRobot.backend().store().list("circles").remove(popular);
+        }
+    }
+
+    @Test
     public void searchFindsPostsByTheirWords() throws Exception {
         Activity circle = openFeed(AppRobot.signIn());
         circle.findViewById(R.id.esb).performClick();
