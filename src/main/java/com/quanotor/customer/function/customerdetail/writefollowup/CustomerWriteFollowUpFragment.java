@@ -537,7 +537,9 @@ public class CustomerWriteFollowUpFragment extends BaseFragment {
                         // response only shows the server message.
                         if (response.body().isSuccess()) {
                             EventBus.getDefault().post(new CloseEvent());
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         } else {
                             ToastUtils.showShort(response.body().getMsg());
                         }
