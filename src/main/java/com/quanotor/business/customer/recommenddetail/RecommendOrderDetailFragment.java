@@ -310,7 +310,7 @@ public class RecommendOrderDetailFragment extends BaseFragment {
             tags.add("电话推荐");
 
             tagLayout.setDatas(tags);
-        } else if (event instanceof HideOperationEvent) {
+        } else if (event instanceof HideOperationEvent && projectStatusIcon != null) {
             // Status 10 is one of the pending-confirmation codes, so this shows that icon next to
             // the matching text.
             int statusIcon = getAgencyStatusIcon(10);
