@@ -74,12 +74,12 @@ public class SearchDiscToCustomerFragment extends AbsPullRefreshFragment {
     }
 
     /**
-     * Runs one page request for the text currently in the box. The page comes from currentPage, so
-     * callers set it to 1 for a fresh search. showLoading decides whether context or null is
-     * handed to the callback.
+     * Runs one page request: page 1 for the text currently in the box, later pages for the last
+     * searched key. The page comes from currentPage, so callers set it to 1 for a fresh search.
+     * showLoading decides whether context or null is handed to the callback.
      */
     private void loadData(final boolean showLoading) {
-        String content = searchInput.getText().toString().trim();
+        String content = currentPage == 1 ? searchInput.getText().toString().trim() : searchKey;
         // A blank or whitespace-only query sends no request. The refresh is still completed so a
         // pull gesture does not stay spinning.
         if (StringUtils.isEmpty(content)) {
