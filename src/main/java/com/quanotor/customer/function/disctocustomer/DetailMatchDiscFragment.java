@@ -182,7 +182,7 @@ public class DetailMatchDiscFragment extends AbsPullRefreshFragment{
     }
 
     private void toggleCollect(int position,ResDetailDiscBean.DetailDiscItem item) {
-        if (item.getCollect() == 1) {
+        if (item.getCollect() == 0) {
             //收藏
             analytics.onEvent(context, "CustomerMatchEstate_Collect");
         }
