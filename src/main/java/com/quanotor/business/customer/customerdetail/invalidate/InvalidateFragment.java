@@ -260,8 +260,9 @@ public class InvalidateFragment extends BaseFragment {
 
       @Override
       public void onFailure(NonoException exception) {
-        // A network failure is only logged. The screen stays open and shows nothing.
+        // A network failure is logged and shown. The screen stays open.
         Logger.d(exception.getDisplayMessage());
+        ToastUtils.show(context, exception.getDisplayMessage());
       }
     });
   }
