@@ -88,8 +88,8 @@ public class RecommendedSituationFragment extends AbsPullRefreshFragment {
     public void onEventMainThread(Object event) {
         super.onEventMainThread(event);
 
-        if (event instanceof DemandAddedEvent || event instanceof DemandUpdatedEvent
-                || event instanceof CustomerRefreshEvent) {
+        if (request != null && (event instanceof DemandAddedEvent || event instanceof DemandUpdatedEvent
+                || event instanceof CustomerRefreshEvent)) {
             // Demand or customer changes reset to the first page and reload.
             request.setCurrentPage(FIRST_PAGE);
             requestRecommendList(request, true, true);
