@@ -1500,6 +1500,52 @@ public class CustomerTest {
         assertEquals(1, customerRows(firstList(search.getWindow().getDecorView())).size());
     }
 
+    // ------------------------------------------------------------------ mends of the detail and sell-customer screens
+
+    @Test
+    public void theDetailsRowsTappedWhileTheCustomerLoadsWaitForIt() throws Exception {
+        Activity main = AppRobot.signIn();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("customer_id", "5001");
+        com.quanotor.backend.Store store = AppRobot.backend().store();
+        Activity detail;
+        // the server has not answered yet (its handler waits for the store)
+        synchronized (store) {
+            detail = AppRobot.open(main, "/customer/detail", args);
+            tap(detail.findViewById(com.quanotor.customer.R.id.rl_write_follow_up_customer_details_fragment));
+            tap(detail.findViewById(com.quanotor.customer.R.id.tv_add_demand));
+            tap(detail.findViewById(com.quanotor.customer.R.id.ll_usage_customer_detail_fragment));
+            tap(detail.findViewById(com.quanotor.customer.R.id.rl_call_customer_details_fragment));
+            assertEquals(null, shadowOf(detail).getNextStartedActivity());
+        }
+        waitForText(detail, "KH5001");
+    }
+
+    @Test
+    public void aBrokerPickedBeforeTheAllocationListIsPulledAgainIsNotAllocated() throws Exception {
+        Activity main = AppRobot.signIn();
+        ((com.quanotor.partner.base.activity.BaseActivity) main).startFragment(com.quanotor.business.sellcustomer.SellCustomerFragment.class);
+        Activity sell = AppRobot.next(main);
+        waitForText(sell, "黄敏");
+        // 黄敏 is accepted and not allocated yet: hers is the one 分配
+        clickText(sell, "分配");
+        Activity allocation = AppRobot.next(sell);
+        waitForText(allocation, "李娜");
+        clickText(allocation, "李娜");
+        // pulled down, the list comes again with nobody picked
+        ListView brokers = firstList(allocation.getWindow().getDecorView());
+        Object picked = customerRows(brokers).get(0);
+        ((com.quanotor.partner.base.fragment.AbsPullRefreshFragment) pageOf(brokers)).onRefresh();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        AppRobot.waitFor("the list again", () -> !customerRows(brokers).isEmpty() && customerRows(brokers).get(0) != picked);
+        org.robolectric.shadows.ShadowToast.reset();
+        tap(allocation.findViewById(com.quanotor.partner.common_lib.R.id.tv_sure));
+        AppRobot.waitFor("the answer", () -> org.robolectric.shadows.ShadowToast.getLatestToast() != null || allocation.isFinishing());
+        assertTrue("allocated to a broker shown unpicked", !store("customerSellRelations", "relationId", "9802").has("allocUserName"));
+        android.widget.Toast own = org.robolectric.shadows.ShadowToast.getLatestToast();
+        assertEquals("请先选择要分配的经纪人", ((TextView) own.getView().findViewById(com.quanotor.partner.R.id.tv_toast_content)).getText().toString());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Waits until the screen shows the text; else fails with what it shows. */
