@@ -120,7 +120,11 @@ public class InputSearchBox extends LinearLayout {
                 if (searchListener == null) {
                     return false;
                 }
-                // IME_NULL is also what an Enter key press reports, so that searches too.
+                // IME_NULL is also what an Enter key press reports, so that searches too, once:
+                // its key-up is only consumed.
+                if (actionId == EditorInfo.IME_NULL && event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
 
                     String key = searchEditText.getText().toString().trim();
