@@ -522,6 +522,70 @@ public class EstateTest {
         assertEquals(4, estate("3003").get("houseStatus").getAsInt());
     }
 
+    // ------------------------------------------------------------------ job 3: estates that lack a figure
+
+    @Test
+    public void estateWithoutARentableAreaIsRentedOutInWhole() throws Exception {
+        Activity main = signIn();
+        JsonObject estate = copyOf("3005", "无可租面积公寓");
+        estate.getAsJsonObject("houseSupportingInfo").remove("rentableArea");
+        Activity modify = modifyStatus(main, "无可租面积公寓");
+        View form = AppRobot.fragment(modify).getView();
+        tap(form.findViewById(R.id.rl_rent_out_modify_estate_status_fragment));
+        // rented in whole is the whole area of the estate
+        assertEquals(89.0, Double.parseDouble(((EditText) form.findViewById(R.id.et_rented_area_content_modify_estate_status_fragment)).getText().toString()), 0);
+        tap(inView(form, R.id.mrl_rent_type_modify_estate_status_fragment, "业主自租"));
+        tap(form.findViewById(R.id.tv_submit_modify_estate_status_fragment));
+        assertNotNull(AppRobot.fragment(AppRobot.next(modify)));
+        assertEquals(1, estate.get("houseStatus").getAsInt());
+    }
+
+    @Test
+    public void partRentOfAnEstateWithoutItsAreaIsRefusedWithItsMessage() throws Exception {
+        Activity main = signIn();
+        JsonObject estate = copyOf("3005", "无面积公寓");
+        estate.getAsJsonObject("houseSupportingInfo").remove("houseArea");
+        Activity modify = modifyStatus(main, "无面积公寓");
+        View form = AppRobot.fragment(modify).getView();
+        tap(form.findViewById(R.id.rl_rent_part_modify_estate_status_fragment));
+        ((EditText) form.findViewById(R.id.et_rented_area_content_modify_estate_status_fragment)).setText("40");
+        tap(inView(form, R.id.mrl_rent_type_modify_estate_status_fragment, "业主自租"));
+        tap(form.findViewById(R.id.tv_submit_modify_estate_status_fragment));
+        assertEquals("请正确输入被出租总面积", AppRobot.lastToast());
+        assertEquals(0, estate.get("houseStatus").getAsInt());
+    }
+
+    @Test
+    public void detailOfAnEstateWithoutTagsShowsIt() throws Exception {
+        Activity main = signIn();
+        JsonObject estate = copyOf("3005", "无标签公寓");
+        estate.remove("label");
+        Activity detail = openDetail(main, "无标签公寓");
+        waitForText(detail.getWindow().getDecorView(), "无标签公寓两室一厅");
+    }
+
+    /** A new estate of the branch: a copy of that seed estate under its own id, code and title. */
+    private static JsonObject copyOf(String id, String titleStart) {
+        synchronized (AppRobot.backend().store()) {
+            JsonObject copy = estate(id).deepCopy();
+            long newId = AppRobot.backend().store().nextId();
+            copy.addProperty("id", newId);
+            copy.addProperty("houseCode", "FY" + newId);
+            copy.addProperty("houseTitle", titleStart + "两室一厅");
+            AppRobot.backend().store().list("estates").add(copy);
+            return copy;
+        }
+    }
+
+    /** The status page of the estate, from its detail. */
+    private static Activity modifyStatus(Activity main, String name) {
+        Activity detail = openDetail(main, name);
+        tap(detail.findViewById(R.id.tv_modify_status_estate_detail_fragment));
+        Activity modify = AppRobot.next(detail);
+        waitForText(AppRobot.fragment(modify).getView(), "待租");
+        return modify;
+    }
+
     @Test
     public void editDelegationSavesTheNewWayOfDelegation() throws Exception {
         Activity main = signIn();
