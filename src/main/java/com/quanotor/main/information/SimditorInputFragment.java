@@ -360,20 +360,23 @@ public class SimditorInputFragment extends BaseFragment implements View.OnClickL
                                 }
                                 // The list is rebuilt on every album pick. Rotated images are
                                 // replaced by the path rotateImageToFile returns, and unrotated
-                                // ones are kept as picked.
+                                // ones are kept as picked. uploadedImagePaths holds only the
+                                // rotated copies.
                                 uploadedImagePaths = new ArrayList<>();
+                                List<String> uploadPaths = new ArrayList<>();
 
                                 for (int index = 0; index < path.size(); index++) {
                                     int degree = ImageUtils.readPictureDegree(path.get(index));
                                     if (degree != 0) {
                                         String bitmapPath = ImageUtils.rotateImageToFile(path.get(index), degree);
                                         uploadedImagePaths.add(bitmapPath);
+                                        uploadPaths.add(bitmapPath);
                                     } else {
-                                        uploadedImagePaths.add(path.get(index));
+                                        uploadPaths.add(path.get(index));
                                     }
 
                                 }
-                                uploadImages(uploadedImagePaths);
+                                uploadImages(uploadPaths);
                             }
                         }
                     };
@@ -498,9 +501,9 @@ public class SimditorInputFragment extends BaseFragment implements View.OnClickL
             switch (msg.what) {
                 case 1:
                     loadingDialog.dismiss();
-                    // Code 1 passes the current uploadedImagePaths to deleteFiles. That is the
-                    // album list, which holds rotated copies or the picked originals. Camera
-                    // uploads never add to it.
+                    // Code 1 passes the current uploadedImagePaths to deleteFiles. That list
+                    // holds only the rotated copies of the last album pick. Camera uploads never
+                    // add to it.
                     ImageUtils.deleteFiles(uploadedImagePaths);
                     break;
                 case 5:
