@@ -1097,6 +1097,43 @@ public class EstateTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void ownerCardPickedFromTheAlbumIsUploadedAndStaysInTheAlbum() throws Exception {
+        JsonObject stored = estate("3002").getAsJsonArray("ownerInfos").get(0).getAsJsonObject();
+        Activity main = signIn();
+        Activity detail = openDetail(main, "吴中工业用地50亩");
+        Activity general = moreOperation(detail, "编辑盘源");
+        View form = AppRobot.fragment(general).getView();
+        waitForText(form, "吴中工业用地50亩");
+        tap(form.findViewById(R.id.tv_next));
+        Activity support = AppRobot.next(general);
+        tap(AppRobot.fragment(support).getView().findViewById(R.id.tv_next));
+        Activity trust = AppRobot.next(support);
+        tapRow(AppRobot.fragment(trust).getView(), stored.get("name").getAsString());
+        tapRow(dialog(), "编辑");
+        Activity owner = AppRobot.next(trust);
+        View ow = AppRobot.fragment(owner).getView();
+        // the owner's business card is scanned from a photo picked in the album
+        shadowOf(owner.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(ow.findViewById(R.id.iv_scanner));
+        tapRow(dialog(), "相册");
+        assertEquals(AlbumActivity.class.getName(), shadowOf(owner).getNextStartedActivity().getComponent().getClassName());
+        File card = new File(photo(owner, "card.png"));
+        AlbumFile photo = new AlbumFile();
+        photo.setPath(card.getAbsolutePath());
+        ArrayList<AlbumFile> picked = new ArrayList<>();
+        picked.add(photo);
+        int images = AppRobot.backend().store().list("estateImages").size();
+        AlbumActivity.sResult.onAction(picked);
+        Dialog uploading = ShadowDialog.getLatestDialog();
+        AppRobot.waitFor("the card uploaded", () -> AppRobot.backend().store().list("estateImages").size() == images + 1);
+        AppRobot.waitFor("the upload done", () -> !uploading.isShowing());
+        AppRobot.idle();
+        // the user's own photo stays in the album
+        assertTrue(card.exists());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void estatePicturesArePickedFromTheAlbumUploadedAndSaved() throws Exception {
         Activity main = signIn();
         Activity detail = openDetail(main, "湖东");
