@@ -312,18 +312,18 @@ public class AbortTimeFragment extends AbsPullRefreshFragment implements Adapter
      */
     @Override
     public void delete(int position, DealThingList.DealThingBean bean) {
-        // The row is removed and redrawn before the server call, and is not put back if the call
+        // The row is removed and redrawn before the server call, and is put back if the call
         // fails.
         DealThingList.DealThingBean thingBean = mDealThingBeanList.get(position);
         mDealThingBeanList.remove(position);
         dealMsgAdapter.notifyDataSetChanged();
-        deleteMsg(thingBean);
+        deleteMsg(position, thingBean);
     }
 
     /**
      * 删除接口
      */
-    private void deleteMsg(DealThingList.DealThingBean thing) {
+    private void deleteMsg(final int position, final DealThingList.DealThingBean thing) {
         CustomerApi2.deleteDealMsg(new ReqDeleteDealMsg(thing.getId()), getPhoneState(), new BeanSubscriber<Data>(mContext) {
             @Override
             public void onResponses(Response response) {
@@ -338,7 +338,8 @@ public class AbortTimeFragment extends AbsPullRefreshFragment implements Adapter
 
             @Override
             public void onFailures(NonoException e) {
-
+                mDealThingBeanList.add(Math.min(position, mDealThingBeanList.size()), thing);
+                dealMsgAdapter.notifyDataSetChanged();
             }
         });
     }
