@@ -326,6 +326,8 @@ public class PropertyRentFactorySupportInfoFragment extends BaseFragment {
                 dormitoryLayout.getInputView().setFilters(new InputFilter[0]);
                 dormitoryLayout.getInputView().setInputType(
                         InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                dormitoryLayout.getInputView().removeTextChangedListener(
+                        areaInputWatcher);
                 dormitoryLayout.getInputView().addTextChangedListener(
                         areaInputWatcher);
                 dormRentLayout.setUnit("元/㎡");
@@ -464,6 +466,8 @@ public class PropertyRentFactorySupportInfoFragment extends BaseFragment {
                             dormitoryLayout.getInputView().setFilters(new InputFilter[0]);
                             dormitoryLayout.getInputView().setInputType(
                                     InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                            dormitoryLayout.getInputView().removeTextChangedListener(
+                                    areaInputWatcher);
                             dormitoryLayout.getInputView().addTextChangedListener(
                                     areaInputWatcher);
                             dormitoryLayout.setUnit("㎡");
@@ -513,6 +517,8 @@ public class PropertyRentFactorySupportInfoFragment extends BaseFragment {
                             dormitoryLayout.getInputView().setFilters(new InputFilter[0]);
                             dormitoryLayout.getInputView().setInputType(
                                     InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                            dormitoryLayout.getInputView().removeTextChangedListener(
+                                    areaInputWatcher);
                             dormitoryLayout.getInputView().addTextChangedListener(
                                     areaInputWatcher);
                             dormRentLayout.setUnit("元/㎡");
