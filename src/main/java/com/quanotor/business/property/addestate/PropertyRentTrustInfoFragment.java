@@ -767,6 +767,8 @@ public class PropertyRentTrustInfoFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(sb.toString())) {
                     trustPersonLayout.setSelectContent(sb.toString().substring(0, sb.toString().length() - 1));
                 }
+            } else {
+                trustPersonLayout.getSelectView().setText(null);
             }
             delegationInfo.setDelegationUserList(users);
         } else if (o instanceof OwnerInfoEvent) {
