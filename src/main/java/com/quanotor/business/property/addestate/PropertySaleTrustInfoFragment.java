@@ -503,8 +503,7 @@ public class PropertySaleTrustInfoFragment extends BaseFragment {
             getActivity().finish();
         } else if (event instanceof ReceiversSelectedEvent) {
             List<DelegationUser> delegationUsers = ((ReceiversSelectedEvent) event).getUsers();
-            // An empty selection leaves the label text unchanged, but the stored list is still
-            // replaced below.
+            // An empty selection clears the label text, as the stored list is replaced below.
             if (delegationUsers.size() > 0) {
                 StringBuffer buffer = new StringBuffer();
                 for (int i = 0; i < delegationUsers.size(); i++) {
@@ -515,6 +514,8 @@ public class PropertySaleTrustInfoFragment extends BaseFragment {
                 trustPersonLayout.setSelectContent(buffer.toString().substring
                         (0, buffer.toString().length() - 1));
                 }
+            } else {
+                trustPersonLayout.getSelectView().setText(null);
             }
             this.delegationInfo.setDelegationUserList(delegationUsers);
         } else if (event instanceof OwnerInfoEvent) {
