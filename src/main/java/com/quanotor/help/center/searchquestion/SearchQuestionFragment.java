@@ -277,8 +277,8 @@ public class SearchQuestionFragment extends BaseFragment {
                 }
                 results.addAll(data.getList());
                 // getPageNum acts as the last page. With pageNum 3, the reply for page 3 marks no
-                // more data.
-                if (request.getCurrentPage().equals(data.getPageNum())) {
+                // more data; so does any page past it, as with pageNum 0 for no results.
+                if (request.getCurrentPage() >= data.getPageNum()) {
                     refreshLayout.setNoMoreData(true);
                 }
 
