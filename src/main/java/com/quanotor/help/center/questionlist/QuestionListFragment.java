@@ -145,10 +145,10 @@ public class QuestionListFragment extends BaseFragment {
                         refreshLayout.setNoMoreData(false);
                     }
                     items.addAll(data.getList());
-                    // When the requested page equals pageNum, no more data is offered. For
+                    // When the requested page reaches pageNum, no more data is offered. For
                     // example, with pageNum 3, pages 1 and 2 advance the request to 2 and 3, and
                     // page 3 marks the end and keeps the page at 3.
-                    if (request.getCurrentPage().equals(data.getPageNum()))
+                    if (request.getCurrentPage() >= data.getPageNum())
                         refreshLayout.setNoMoreData(true);
                     if (items.size() == 0) {
                         adapter.setEmptyView(DefaultViewHelper.createEmptyView(activity, ""));
