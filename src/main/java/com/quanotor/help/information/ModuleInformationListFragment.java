@@ -169,9 +169,9 @@ public class ModuleInformationListFragment extends AbsPullRefreshFragment {
                     totalPages = response.body().getData().getPageNum();
 
 
-                    // Only exact equality ends paging. On page 2 of 2 only pull-down refresh
-                    // remains and onLoadMore stops requesting.
-                    if (currentPage == totalPages) {
+                    // Reaching or passing totalPages ends paging. On page 2 of 2 only pull-down
+                    // refresh remains and onLoadMore stops requesting.
+                    if (currentPage >= totalPages) {
                         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         isLastPage = true;
                     } else {
