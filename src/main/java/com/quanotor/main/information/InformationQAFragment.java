@@ -120,7 +120,7 @@ public class InformationQAFragment extends AbsPullRefreshFragment implements Vie
                                 informationItems.clear();
                             }
                             totalPages = call.body().getData().getPageNum();
-                            if (currentPage == totalPages) {
+                            if (currentPage >= totalPages) {
                                 mRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                                 isLastPage = true;
                             } else {
