@@ -142,10 +142,10 @@ public class CirCleDynamicFragment extends AbsPullRefreshFragment {
                     }
                     // The server's pageNum field is read as the total page count, and currentPage
                     // overwrites the local pageNum. For example, currentPage 3 with pageNum 3
-                    // marks the last page and turns off pull-up.
+                    // (or any pageNum below it) marks the last page and turns off pull-up.
                     totalPages = response.body().getData().getPageNum();
                     pageNum = response.body().getData().getCurrentPage();
-                    if (pageNum == totalPages) {
+                    if (pageNum >= totalPages) {
                         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         isLastPage = true;
                     } else {
