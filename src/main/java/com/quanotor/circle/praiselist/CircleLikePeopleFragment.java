@@ -99,11 +99,11 @@ public class CircleLikePeopleFragment extends AbsPullRefreshFragment {
                             }
                             // Example: pageNum 3 and currentPage 2 keep both pull directions open
                             // and move the field to 3. A later response with currentPage 3 equals
-                            // pageNum, so only pull-from-start stays open, isLastPage becomes true
-                            // and there is no increment.
+                            // pageNum (or passes it, as with pageNum 0), so only pull-from-start
+                            // stays open, isLastPage becomes true and there is no increment.
                             totalPages = response.body().getData().getPageNum();
                             CircleLikePeopleFragment.this.currentPage = response.body().getData().getCurrentPage();
-                            if (CircleLikePeopleFragment.this.currentPage == totalPages) {
+                            if (CircleLikePeopleFragment.this.currentPage >= totalPages) {
                                 refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                                 isLastPage = true;
                             } else {
