@@ -294,9 +294,9 @@ public class PersonalDetailsFragment extends com.quanotor.partner.base.fragment.
                     currentPage = data.getCurrentPage();
                     pageNum = data.getPageNum();
 
-                    // On the final page, pulling is turned off and onRefresh/onLoadMore only stop
-                    // the indicator.
-                    if (currentPage == pageNum) {
+                    // On the final page (or past it, as with pageNum 0 for no posts), pulling is
+                    // turned off and onRefresh/onLoadMore only stop the indicator.
+                    if (currentPage >= pageNum) {
                         refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
                         isLastPage=true;
 
