@@ -213,9 +213,9 @@ public class SelectCollaborativeIndustryProjectFragment extends AbsPullRefreshFr
                     projectAdapter.notifyDataSetChanged();
                     // request's page already points at the next page to fetch. Example: pageNum 3,
                     // request page 1 gives mode BOTH and page becomes 2. Later loads fetch 2, then
-                    // 3. When the page equals 3, pull-up loading is switched off. This check
+                    // 3. When the page reaches 3, pull-up loading is switched off. This check
                     // decides the final mode after the refresh branch above.
-                    if (request.getCurrentPage().equals(data.getPageNum())) {
+                    if (request.getCurrentPage() >= data.getPageNum()) {
                         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }else {
                         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
