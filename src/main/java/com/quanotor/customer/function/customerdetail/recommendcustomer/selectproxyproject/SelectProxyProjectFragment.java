@@ -324,7 +324,7 @@ public class SelectProxyProjectFragment extends AbsPullRefreshFragment {
                     // This checks the page just loaded, before it is advanced below. Example with
                     // pageNum 3: loading page 1 gives page 2, loading page 2 gives page 3, and
                     // loading page 3 disables pulling from the end without advancing.
-                    if (request.getCurrentPage().equals(data.getPageNum())) {
+                    if (request.getCurrentPage() >= data.getPageNum()) {
                         pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
                     if (houses.size() == 0) {
