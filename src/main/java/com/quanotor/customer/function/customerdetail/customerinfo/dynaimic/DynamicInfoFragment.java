@@ -184,7 +184,7 @@ public class DynamicInfoFragment extends AbsPullRefreshFragment {
                     adapter.notifyDataSetChanged();
                     // This is checked again after appending, so a load-more that reaches the last
                     // page also turns off pulling from the end.
-                    if (request.getCurrentPage().equals(data.getPageNum())) {
+                    if (request.getCurrentPage() >= data.getPageNum()) {
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
                     if (dynamicList.size() == 0) {
