@@ -125,7 +125,7 @@ public class RecommendedSituationFragment extends AbsPullRefreshFragment {
 
                     // This repeats the last-page check after load-more as well, so pull-up stops
                     // once the final page has arrived.
-                    if (request.getCurrentPage().equals(data.getPageNum())) {
+                    if (request.getCurrentPage() >= data.getPageNum()) {
                         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
 
