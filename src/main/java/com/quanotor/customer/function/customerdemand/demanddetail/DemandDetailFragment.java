@@ -222,7 +222,7 @@ public class DemandDetailFragment extends AbsPullRefreshFragment {
           // sets hasNoMorePages and leaves currentPage at 3.
           currentPage = response.body().getData().getCurrentPage();
           totalPages = response.body().getData().getPageNum();
-          if (currentPage == totalPages) {
+          if (currentPage >= totalPages) {
             refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             hasNoMorePages = true;
           } else {
