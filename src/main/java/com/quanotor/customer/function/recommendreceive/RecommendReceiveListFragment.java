@@ -218,7 +218,7 @@ public class RecommendReceiveListFragment extends AbsPullRefreshFragment {
 
                     // This check must run before the page advances, so it tests the page just
                     // loaded. For example, with pageNum 3, loading page 3 turns off load-more.
-                    if(request.getCurrentPage().equals(data.getPageNum())){
+                    if(request.getCurrentPage()>=data.getPageNum()){
                         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
                     if(beans.size()==0){
