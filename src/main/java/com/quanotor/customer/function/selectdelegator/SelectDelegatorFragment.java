@@ -186,8 +186,8 @@ public class SelectDelegatorFragment extends BaseFragment {
                     if (resRecommendUserListNew.getList() != null) {
                         delegators.addAll(resRecommendUserListNew.getList());
                     }
-                    if (request.getCurrentPage().equals(resRecommendUserListNew.getPageNum())) {
-                        //if pageCurrent == pagenum which getted from server
+                    if (request.getCurrentPage() >= resRecommendUserListNew.getPageNum()) {
+                        //if pageCurrent >= pagenum which getted from server
                         refreshLayout.setNoMoreData(true);
                     }
                     refreshLayout.finishLoadMore();
