@@ -194,8 +194,8 @@ public class SearchDelegatorFragment extends BaseFragment {
                     // This compares the page just fetched with the server's pageNum before the
                     // page is advanced. With pageNum 3: page 1 moves to 2, page 2 moves to 3, and
                     // page 3 sets no-more-data and stays at 3.
-                    if (request.getCurrentPage().equals(resRecommendUserListNew.getPageNum())) {
-                        //if pageCurrent == pagenum which getted from server
+                    if (request.getCurrentPage() >= resRecommendUserListNew.getPageNum()) {
+                        //if pageCurrent >= pagenum which getted from server
                         refreshLayout.setNoMoreData(true);
                     }
                     // Called after both refresh and load-more, so the load-more spinner always
