@@ -190,10 +190,10 @@ public class MyDocumentFragment extends BaseFragment {
                         documents.addAll(resData.getPage().getList());
                     }
 
-                    // getPageNum is treated as the last page. When the page just requested equals
+                    // getPageNum is treated as the last page. When the page just requested reaches
                     // it, load more is switched off. For example, with pageNum 3 and current page
                     // 3, paging ends.
-                    if (request.getCurrentPage().equals(resData.getPage().getPageNum())) {
+                    if (request.getCurrentPage() >= resData.getPage().getPageNum()) {
                         refreshLayout.setNoMoreData(true);
                     }
                     refreshLayout.finishLoadMore();
