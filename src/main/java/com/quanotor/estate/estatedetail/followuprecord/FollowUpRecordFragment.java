@@ -76,7 +76,7 @@ public class FollowUpRecordFragment extends AbsPullRefreshFragment {
                     records.addAll(data.getList());//加载数据
                     adapter.notifyDataSetChanged();
                     //已到最后一页
-                    if (request.getCurrentPage().equals(data.getPageNum())) {
+                    if (request.getCurrentPage() >= data.getPageNum()) {
                         mListView.setMode(PullToRefreshBase.Mode.DISABLED);
                     }
                     if (records.size() == 0) {
