@@ -86,7 +86,7 @@ public class OperationLogFragment extends AbsPullRefreshFragment {
                         adapter.notifyDataSetChanged();
                     }
                     // Last page reached: no more loading
-                    if (request.getCurrentPage().equals(res.getPageNum())) {
+                    if (request.getCurrentPage() >= res.getPageNum()) {
                         mListView.setMode(PullToRefreshBase.Mode.DISABLED);
                     }
                     if (_logs.size() == 0)
