@@ -193,7 +193,7 @@ public class PropertyOfficeSelectBuildingFragment extends BaseFragment {
                 }
                 // pageNum is treated as the last page. With pageNum 3, loading page 3 stops
                 // further loads.
-                if (query.getCurrentPage().equals(body.getPageNum())) {
+                if (query.getCurrentPage() >= body.getPageNum()) {
                     refreshLayout.setNoMoreData(true);
                 }
                 refreshLayout.finishLoadMore();
