@@ -409,11 +409,11 @@ public class AllEstateListFragment extends AbsPullRefreshFragment {
                     listAdapter.notifyDataSetChanged();
 
                     // This compares against the page just fetched, before the increment below. If
-                    // it equals the server's page count, that was the last page, so pull-up
+                    // it reaches the server's page count, that was the last page, so pull-up
                     // loading is turned off. With pageNum 3, loading page 3 switches to
                     // PULL_FROM_START. Moving this check after the increment would switch one page
                     // early, when page 2 arrives.
-                    if (estateRequest.getCurrentPage().equals(data.getPage().getPageNum())) {
+                    if (estateRequest.getCurrentPage() >= data.getPage().getPageNum()) {
                         mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
 
