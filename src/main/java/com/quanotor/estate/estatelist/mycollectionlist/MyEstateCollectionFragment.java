@@ -164,7 +164,7 @@ public class MyEstateCollectionFragment extends AbsPullRefreshFragment {
                     adapter.notifyDataSetChanged();
                     // Reaching the last page turns off load-more. For example, pageNum 3 with
                     // current page 3 gives PULL_FROM_START.
-                    if (request.getCurrentPage().equals(res.getPage().getPageNum())) {
+                    if (request.getCurrentPage() >= res.getPage().getPageNum()) {
                         mListView.setMode(Mode.PULL_FROM_START);
                     }
                     if (estates.size() == 0) {
