@@ -371,10 +371,9 @@ public class MyEstateListFragment extends AbsPullRefreshFragment {
                 }
                 estates.addAll(response.body().getData().getList());
                 estateAdapter.notifyDataSetChanged();
-                // equals() compares the boxed page numbers by value; == would compare Integer
-                // references. This check runs before the page is advanced. Once the loaded page is
-                // the last one, pull-up is disabled so no page past the end is requested.
-                if (request.getCurrentPage().equals(res.getPage().getPageNum())) {//判断是否是最后一页
+                // This check runs before the page is advanced. Once the loaded page is the last one
+                // or past it, pull-up is disabled so no page past the end is requested.
+                if (request.getCurrentPage() >= res.getPage().getPageNum()) {//判断是否是最后一页
                     mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
                 if (estates.size() == 0) MyEstateListFragment.this.showEmpty("暂无数据");
