@@ -181,9 +181,9 @@ public class SelectEstateListFragment extends BaseFragment {
             refreshLayout.setNoMoreData(false);
           }
           estates.addAll(listModels.getList());
-          // The no-more-data flag is set when the requested page equals the returned page number.
+          // The no-more-data flag is set when the requested page reaches the returned page number.
           // For example, requesting page 3 when 3 comes back marks the end.
-          if (request.getCurrentPage().equals(listModels.getPage().getPageNum())) {
+          if (request.getCurrentPage() >= listModels.getPage().getPageNum()) {
             refreshLayout.setNoMoreData(true);
           }
           refreshLayout.finishLoadMore();
