@@ -86,7 +86,7 @@ public class ChannelFromZgFragment extends AbsPullRefreshFragment
                     currentPage = networkCustomerList.getCurrentPage();
                     // Load-more is switched off on the last page. With pageNum 2: page 2 gives
                     // PULL_FROM_START, and page 1 gives BOTH and sets the next page to 2.
-                    if (currentPage == totalPages) {
+                    if (currentPage >= totalPages) {
                         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     } else {
                         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
