@@ -110,7 +110,7 @@ public class ChannelFromEasyFindPropertyFragment extends AbsPullRefreshFragment
                     currentPage = networkCustomerList.getCurrentPage();
                     // Load-more is switched off on the last page. With pageNum 3: page 3 gives
                     // PULL_FROM_START, and page 2 gives BOTH and sets the next page to 3.
-                    if (currentPage == totalPages) {
+                    if (currentPage >= totalPages) {
                         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     } else {
                         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
