@@ -150,7 +150,7 @@ public class NetworkCustomerDetailFragment extends AbsPullRefreshFragment implem
                         ImageLoader.load((Context) context, (Object) customerDetail.getExtra().getIcon(), (ImageView) contactIcon, R.drawable.placeholder_homepage_head);
                         refreshExtraViews();
                     }
-                    if (currentPage == totalPages) {
+                    if (currentPage >= totalPages) {
                         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     } else {
                         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
