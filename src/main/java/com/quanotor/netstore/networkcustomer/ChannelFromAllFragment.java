@@ -80,7 +80,7 @@ public class ChannelFromAllFragment extends AbsPullRefreshFragment implements Vi
                     // The server's page number and page count decide the pull modes. On the last
                     // page only pull-down stays enabled, so load-more cannot run past the end.
                     currentPage = data.getCurrentPage();
-                    if (currentPage == totalPage) {
+                    if (currentPage >= totalPage) {
                         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     } else {
                         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
