@@ -101,7 +101,7 @@ public class ChannelFromBusinessCardFragment extends AbsPullRefreshFragment impl
                     // On the server's last page only pull-down stays enabled, so load-more cannot
                     // run past the end.
                     currentPage = data.getCurrentPage();
-                    if (currentPage == totalPage) {
+                    if (currentPage >= totalPage) {
                         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     } else {
                         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
