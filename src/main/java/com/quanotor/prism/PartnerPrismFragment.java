@@ -895,9 +895,9 @@ public class PartnerPrismFragment extends BaseFragment {
                             response.body().getData().getList().size() > 0) {
                         statisticsList.addAll(response.body().getData().getList());
                     }
-                    // When the requested page equals the server's page count, the last page has
+                    // When the requested page reaches the server's page count, the last page has
                     // arrived and loading more is turned off.
-                    if (statisticsRequest.getCurrentPage().equals(data.getPageNum())) {
+                    if (statisticsRequest.getCurrentPage() >= data.getPageNum()) {
                         refreshLayout.setNoMoreData(true);
                     }
                     refreshLayout.finishLoadMore();
