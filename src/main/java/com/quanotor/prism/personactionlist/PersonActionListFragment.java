@@ -178,9 +178,9 @@ public class PersonActionListFragment extends BaseFragment {
                         refreshLayout.setNoMoreData(false);
                     }
                     actionList.addAll(newBean.getList());
-                    // pageNum is read as the last page: once the current page equals it, no more
+                    // pageNum is read as the last page: once the current page reaches it, no more
                     // data is offered. For example, with pageNum 3, loading page 3 ends paging.
-                    if (request.getCurrentPage().equals(newBean.getPageNum())) {
+                    if (request.getCurrentPage() >= newBean.getPageNum()) {
                         refreshLayout.setNoMoreData(true);
                     }
                     refreshLayout.finishLoadMore();
