@@ -314,7 +314,7 @@ public class SelectEmployeeFragment extends BaseFragment {
                     employees.addAll(data.getList());
                     // pageNum acts as the last page. With pageNum 3, a load of page 1 moves the
                     // page to 2. Reaching page 3 sets no-more-data and leaves the page at 3.
-                    if (request.getCurrentPage().equals(data.getPageNum())) {
+                    if (request.getCurrentPage() >= data.getPageNum()) {
                         refreshLayout.setNoMoreData(true);
                     }
                     refreshLayout.finishLoadMore();
