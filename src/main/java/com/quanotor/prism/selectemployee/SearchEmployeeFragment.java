@@ -194,7 +194,7 @@ public class SearchEmployeeFragment extends BaseFragment {
                 }
                 // pageNum acts as the last page. With pageNum 3, a load of page 1 moves the page
                 // to 2. A load of page 3 sets no-more-data and the page stays at 3.
-                if (request.getCurrentPage().equals(data.getPageNum())) {
+                if (request.getCurrentPage() >= data.getPageNum()) {
                     refreshLayout.setNoMoreData(true);
                 }
                 refreshLayout.finishLoadMore();
