@@ -236,12 +236,12 @@ public class PersonalDetailsFragment extends AbsPullRefreshFragment implements V
                     ResPersonalDetails mData = response.body().getData();
                     // The server's page number replaces the local one. For example, page 2 of 3
                     // sets the next request to page 3. Page 3 of 3 disables pulling and sets
-                    // noMoreData. If the page count is 0, neither branch runs.
+                    // noMoreData, and so does a page count of 0.
                     currentPage = mData.getCurrentPage();
                     totalPages = mData.getPageNum();
-                    // Equality with the page count marks the final page. Pulling stays disabled
+                    // Reaching the page count marks the final page. Pulling stays disabled
                     // from then on, because nothing shown resets the mode.
-                    if (currentPage == totalPages) {
+                    if (currentPage >= totalPages) {
                         listView.setMode(Mode.DISABLED);
                         noMoreData = true;
                     }
