@@ -87,7 +87,7 @@ public class ContactsFollowFragment extends AbsPullRefreshFragment implements Ad
                     totalPages = response.body().getData().getPage().getPageNum();
                     // On the last page, pull-up is turned off and isLastPage makes onLoadMore stop
                     // at once. Otherwise both directions stay enabled.
-                    if (currentPage == totalPages) {
+                    if (currentPage >= totalPages) {
                         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         isLastPage = true;
                     } else {
