@@ -641,6 +641,20 @@ public class CustomerTest {
         assertEquals("需求不存在", AppRobot.lastToast());
     }
 
+    @Test
+    public void aDemandThatNoListingMatchesOffersNoFurtherPage() throws Exception {
+        // 6006 asks to buy, the listings of its kind are all to rent: none matches, the server reports 0 pages
+        Activity main = AppRobot.signIn();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("customer_id", "5006");
+        args.putString("customer_demand_id", "6006");
+        args.putInt("customer_demand_type", 0);
+        Activity demandDetail = AppRobot.open(main, "/DemandDetailFragment/DemandDetailFragment", args);
+        AppRobot.waitFor("the note that nothing matches", () -> AppRobot.texts(demandDetail).contains("暂无匹配的盘源"));
+        com.quanotor.partner.corelib.pulltorefresh.LLRefreshListView list = demandDetail.findViewById(com.quanotor.customer.R.id.pull_refresh_list);
+        assertEquals(com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase.Mode.PULL_FROM_START, list.getMode());
+    }
+
     static JsonObject demandOf(String customerId, int type) {
         for (JsonElement e : AppRobot.backend().store().list("customerDemands")) {
             JsonObject demand = e.getAsJsonObject();
