@@ -562,12 +562,12 @@ public class SelectReceiverFragment extends AbsPullRefreshFragment {
                         }
                         markSelected(receivers);
                         receiverAdapter.notifyDataSetChanged();
-                        // Paging rule: when the requested page equals the returned page number,
+                        // Paging rule: when the requested page reaches the returned page number,
                         // only pull-to-refresh remains. Otherwise load-more is enabled and the
                         // page is advanced ahead of time. For example, current 1 and returned 3
                         // sets mode BOTH and current becomes 2, so the next onLoadMore asks for
                         // page 2. At 3 and 3, load-more is switched off.
-                        if (recommendRequest.getCurrentPage() == responseData.getPageNum()) {
+                        if (recommendRequest.getCurrentPage() >= responseData.getPageNum()) {
                             pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         } else {
                             pullListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -626,7 +626,7 @@ public class SelectReceiverFragment extends AbsPullRefreshFragment {
                         receiverAdapter.notifyDataSetChanged();
                         // Same paging rule as the delegation branch. The stored page already
                         // points at the next page to fetch.
-                        if (recommendRequest.getCurrentPage() == responseData.getPageNum()) {
+                        if (recommendRequest.getCurrentPage() >= responseData.getPageNum()) {
                             pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         } else {
                             pullListView.setMode(PullToRefreshBase.Mode.BOTH);
