@@ -132,9 +132,9 @@ public class TempReceiveCustomerFragment extends AbsPullRefreshFragment {
                     if (data.getList() != null && data.getList().size() > 0)
                         dataList.addAll(data.getList());
                     // Example with pageNum 3: loading page 1 sets nextPage to 2, and page 2 sets
-                    // it to 3. Page 3 equals pageNum, so only pull-down stays enabled and nextPage
+                    // it to 3. Page 3 reaches pageNum, so only pull-down stays enabled and nextPage
                     // is left unchanged.
-                    if (data.getCurrentPage() == data.getPageNum()) {
+                    if (data.getCurrentPage() >= data.getPageNum()) {
                         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     } else {
                         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
