@@ -90,7 +90,7 @@ public class DiscToCustomerFragment extends AbsPullRefreshFragment {
                     totalPages = response.body().getData().getPageNum();
                     // Both pageNum and totalPages come from getPageNum. On the last page pull-up
                     // is disabled and onLoadMore does nothing.
-                    if (currentPage == pageNum) {
+                    if (currentPage >= pageNum) {
                         //最后一页
                         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         isLastPage = true;
