@@ -102,8 +102,8 @@ public class DetailMatchDiscFragment extends AbsPullRefreshFragment{
                     currentPage = response.body().getData().getCurrentPage();
                     totalPages = response.body().getData().getPageNum();
                     // pageNum and totalPages hold the same getPageNum value. When the server's
-                    // current page equals it, pull-up is removed and isLastPage blocks onLoadMore.
-                    if (currentPage == pageNum) {
+                    // current page reaches it, pull-up is removed and isLastPage blocks onLoadMore.
+                    if (currentPage >= pageNum) {
                         //最后一页
                         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         isLastPage = true;
