@@ -103,7 +103,7 @@ public class DetailIntentDiscFragment extends AbsPullRefreshFragment {
                     totalPages = response.body().getData().getPageNum();
                     // pageNum and totalPages both come from getPageNum. On the last page pull-up
                     // is switched off and onLoadMore sends nothing.
-                    if (currentPage == pageNum) {
+                    if (currentPage >= pageNum) {
                         //最后一页
                         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         isLastPage = true;
