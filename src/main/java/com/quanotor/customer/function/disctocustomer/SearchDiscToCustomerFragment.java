@@ -113,7 +113,7 @@ public class SearchDiscToCustomerFragment extends AbsPullRefreshFragment {
                     lastPageNum = response.body().getData().getPageNum();
                     // On the last page, pulling from the end is switched off and onLoadMore stops
                     // requesting.
-                    if (currentPage == pageCount) {
+                    if (currentPage >= pageCount) {
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         lastPageReached = true;
                     } else {
