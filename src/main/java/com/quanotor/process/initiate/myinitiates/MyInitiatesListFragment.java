@@ -220,10 +220,10 @@ public class MyInitiatesListFragment extends AbsPullRefreshFragment {
                         processList.addAll(data.getList());
                     }
 
-                    // A requested page equal to the response's getPageNum() turns load-more off.
+                    // A requested page reaching the response's getPageNum() turns load-more off.
                     // Otherwise the field advances: requesting page 1 with getPageNum() of 3 keeps
                     // BOTH and sets the field to 2.
-                    if (pageNum == data.getPageNum()) {
+                    if (pageNum >= data.getPageNum()) {
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     } else {
                         listView.setMode(PullToRefreshBase.Mode.BOTH);
