@@ -74,7 +74,7 @@ public class TempExamineApproveFragment extends AbsPullRefreshFragment {
           if (pageIndex == 1) items.clear();
           if (res.getList() != null && res.getList().size() > 0)
             items.addAll(res.getList());
-          if (pageIndex == res.getPageNum()) {
+          if (pageIndex >= res.getPageNum()) {
             refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
           } else {
             refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
