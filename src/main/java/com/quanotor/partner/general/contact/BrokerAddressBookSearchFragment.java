@@ -308,7 +308,7 @@ public class BrokerAddressBookSearchFragment extends BaseFragment {
                 }
                 // pageNum is compared as the last page number. With pageNum 3 and currentPage 3,
                 // load-more is switched off.
-                if(searchRequest.getCurrentPage()==bean.getPageNum()){
+                if(searchRequest.getCurrentPage()>=bean.getPageNum()){
                     refreshLayout.setNoMoreData(true);
                 }
                 refreshLayout.finishLoadMore();
