@@ -120,10 +120,10 @@ public class NotifyFragment extends AbsPullRefreshFragment {
                 refreshListView.onRefreshComplete();
                 if (response.body().isSuccess()) {
                     ResMessageNotice data = response.body().getData();
-                    // When the current page equals the page count, pulling up is turned off and
+                    // When the current page reaches the page count, pulling up is turned off and
                     // page stays put. For example, page 3 of 3 leaves page at 3. Otherwise page
                     // moves on to the next one.
-                    if (data.getCurrentPage() == data.getPageNum()) {
+                    if (data.getCurrentPage() >= data.getPageNum()) {
                         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     } else {
                         page++;
