@@ -114,7 +114,7 @@ public class GoodNewsFragment extends AbsPullRefreshFragment {
                     ResMessageNotice data = response.body().getData();
                     // On the last page, pull-up is switched off and page is not advanced. For
                     // example, page 3 of 3 leaves page at 3, so no further page is requested.
-                    if (data.getCurrentPage() == data.getPageNum()) {
+                    if (data.getCurrentPage() >= data.getPageNum()) {
                         pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     } else {
                         ++page;
