@@ -225,7 +225,7 @@ public class NetStoreAuditFailedListFragment extends AbsPullRefreshFragment {
                     // list, so houseList must never be reassigned.
                     houseList.addAll(data.getList());
                     adapter.notifyDataSetChanged();
-                    if (totalPages == data.getCurrentPage()) {
+                    if (totalPages <= data.getCurrentPage()) {
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
                     // When houseList is empty, the || returns early, so allRows is not parsed
@@ -301,7 +301,7 @@ public class NetStoreAuditFailedListFragment extends AbsPullRefreshFragment {
                     }
                     houseList.addAll(houseAuditBean.getList());
                     adapter.notifyDataSetChanged();
-                    if (totalPages == houseAuditBean.getCurrentPage()) {
+                    if (totalPages <= houseAuditBean.getCurrentPage()) {
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
 
@@ -368,7 +368,7 @@ public class NetStoreAuditFailedListFragment extends AbsPullRefreshFragment {
                     }
                     houseList.addAll(houseAuditBean.getList());
                     adapter.notifyDataSetChanged();
-                    if (totalPages == houseAuditBean.getCurrentPage()) {
+                    if (totalPages <= houseAuditBean.getCurrentPage()) {
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
 
@@ -431,7 +431,7 @@ public class NetStoreAuditFailedListFragment extends AbsPullRefreshFragment {
                     }
                     houseList.addAll(houseAuditBean.getList());
                     adapter.notifyDataSetChanged();
-                    if (totalPages == houseAuditBean.getCurrentPage()) {
+                    if (totalPages <= houseAuditBean.getCurrentPage()) {
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
 
