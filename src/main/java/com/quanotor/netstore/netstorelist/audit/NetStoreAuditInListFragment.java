@@ -147,7 +147,7 @@ public class NetStoreAuditInListFragment extends AbsPullRefreshFragment {
                     adapter.notifyDataSetChanged();
                     // After the last page has been appended, pull-up is disabled so it is not
                     // requested again.
-                    if (totalPages == auditInfo.getCurrentPage()) {
+                    if (totalPages <= auditInfo.getCurrentPage()) {
                         refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
                     // For warehouses the total row count arrives as a string. parseInt runs only
@@ -219,7 +219,7 @@ public class NetStoreAuditInListFragment extends AbsPullRefreshFragment {
                     }
                     houses.addAll(auditInfo.getList());
                     adapter.notifyDataSetChanged();
-                    if (totalPages == auditInfo.getCurrentPage()) {
+                    if (totalPages <= auditInfo.getCurrentPage()) {
                         refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
                     if (houses.isEmpty()) {
@@ -282,7 +282,7 @@ public class NetStoreAuditInListFragment extends AbsPullRefreshFragment {
                     }
                     houses.addAll(auditInfo.getList());
                     adapter.notifyDataSetChanged();
-                    if (totalPages == auditInfo.getCurrentPage()) {
+                    if (totalPages <= auditInfo.getCurrentPage()) {
                         refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
                     if (houses.isEmpty()) {
@@ -344,7 +344,7 @@ public class NetStoreAuditInListFragment extends AbsPullRefreshFragment {
                     }
                     houses.addAll(auditInfo.getList());
                     adapter.notifyDataSetChanged();
-                    if (totalPages == auditInfo.getCurrentPage()) {
+                    if (totalPages <= auditInfo.getCurrentPage()) {
                         refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
                     if (houses.isEmpty()) {
