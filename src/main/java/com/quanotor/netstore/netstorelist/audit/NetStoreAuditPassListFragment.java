@@ -303,7 +303,7 @@ public class NetStoreAuditPassListFragment extends AbsPullRefreshFragment {
                     // This check follows addAll so that a load-more which reaches the last page
                     // also turns pulling from the end off. The check under isRefresh only covers
                     // the first page.
-                    if (totalPage == resultFactory.getPage().getCurrentPage()) {
+                    if (totalPage <= resultFactory.getPage().getCurrentPage()) {
                         listView.setMode(Mode.PULL_FROM_START);
                     }
                     if (houses.isEmpty()) {
@@ -383,7 +383,7 @@ public class NetStoreAuditPassListFragment extends AbsPullRefreshFragment {
                     }
                     houses.addAll(resultFactory.getList());
                     adapter.notifyDataSetChanged();
-                    if (totalPage == resultFactory.getCurrentPage()) {
+                    if (totalPage <= resultFactory.getCurrentPage()) {
                         listView.setMode(Mode.PULL_FROM_START);
                     }
                     // The parseInt is only reached when houses is non-empty, because ||
@@ -451,7 +451,7 @@ public class NetStoreAuditPassListFragment extends AbsPullRefreshFragment {
                     }
                     houses.addAll(resultFactory.getList());
                     adapter.notifyDataSetChanged();
-                    if (totalPage == resultFactory.getCurrentPage()) {
+                    if (totalPage <= resultFactory.getCurrentPage()) {
                         listView.setMode(Mode.PULL_FROM_START);
                     }
                     if (houses.isEmpty()) {
@@ -515,7 +515,7 @@ public class NetStoreAuditPassListFragment extends AbsPullRefreshFragment {
                     }
                     houses.addAll(resultFactory.getList());
                     adapter.notifyDataSetChanged();
-                    if (totalPage == resultFactory.getPage().getCurrentPage()) {
+                    if (totalPage <= resultFactory.getPage().getCurrentPage()) {
                         listView.setMode(Mode.PULL_FROM_START);
                     }
                     if (houses.isEmpty()) {
