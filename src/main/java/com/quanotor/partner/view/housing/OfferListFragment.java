@@ -270,12 +270,12 @@ public class OfferListFragment extends AbsPullRefreshFragment implements View.On
                     }
                     // Takes the server's current page, and then advances only while pages remain.
                     // For example, with currentPage 2 and pageNum 3, the mode stays BOTH and page
-                    // becomes 3. The next response has 3 == 3, which gives PULL_FROM_START and
+                    // becomes 3. The next response has 3 >= 3, which gives PULL_FROM_START and
                     // mIsBottom, and page stays 3.
                     page = response.body().getData().getCurrentPage();
 
                     ALL_CURRENT_PAGE = response.body().getData().getPageNum();
-                    if (page == ALL_CURRENT_PAGE) {
+                    if (page >= ALL_CURRENT_PAGE) {
                         mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         mIsBottom = true;
                     } else {
