@@ -422,20 +422,26 @@ public class CircleTest {
         waitForText(root(AppRobot.next(likers)), "专注新区厂房租售");
     }
 
-    @Test
-    public void likersComePageByPage() throws Exception {
-        JsonObject popular = new JsonObject();
-        popular.addProperty("circleId", "902");
-        popular.addProperty("circleType", 1);
-        popular.addProperty("userId", "1017");
-        popular.addProperty("desc", "新区厂房出租，十一人点赞");
-        popular.addProperty("addTime", 1765000000000L);
+    /** Puts a post of broker 1017 with that many likers into the stand-in's circles. */
+    private static JsonObject postWithLikers(String circleId, String desc, int likers) {
+        JsonObject post = new JsonObject();
+        post.addProperty("circleId", circleId);
+        post.addProperty("circleType", 1);
+        post.addProperty("userId", "1017");
+        post.addProperty("desc", desc);
+        post.addProperty("addTime", 1765000000000L);
         com.google.gson.JsonArray likes = new com.google.gson.JsonArray();
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < likers; i++) {
             likes.add(String.valueOf(3000 + i));
         }
-        popular.add("likes", likes);
-        AppRobot.backend().store().list("circles").add(popular);
+        post.add("likes", likes);
+        AppRobot.backend().store().list("circles").add(post);
+        return post;
+    }
+
+    @Test
+    public void likersComePageByPage() throws Exception {
+        JsonObject popular = postWithLikers("902", "新区厂房出租，十一人点赞", 11);
         Bundle args = new Bundle();
         args.putString("circleId", "902");
         args.putString("from", "circleFragment");
@@ -453,18 +459,7 @@ public class CircleTest {
 
     @Test
     public void aPostWithMoreThanSevenLikersIsLikedFromItsDetail() throws Exception {
-        JsonObject popular = new JsonObject();
-        popular.addProperty("circleId", "903");
-        popular.addProperty("circleType", 1);
-        popular.addProperty("userId", "1017");
-        popular.addProperty("desc", "新区厂房出租，八人点赞");
-        popular.addProperty("addTime", 1765000000000L);
-        com.google.gson.JsonArray likes = new com.google.gson.JsonArray();
-        for (int i = 0; i < 8; i++) {
-            likes.add(String.valueOf(3000 + i));
-        }
-        popular.add("likes", likes);
-        AppRobot.backend().store().list("circles").add(popular);
+        JsonObject popular = postWithLikers("903", "新区厂房出租，八人点赞", 8);
         try {
             Bundle args = new Bundle();
             args.putString("circleId", "903");
@@ -473,7 +468,7 @@ public class CircleTest {
             waitForText(root(detail), "八人点赞");
             // the grid holds the first seven likers; the like goes in front of them
             detail.findViewById(R.id.tv_praise).performClick();
-            AppRobot.waitFor("the like", () -> likes.size() == 9);
+            AppRobot.waitFor("the like", () -> popular.getAsJsonArray("likes").size() == 9);
             waitForText(root(detail), "9人点赞");
             assertEquals(7, ((android.widget.GridView) detail.findViewById(R.id.nsgv_item_circle_praise_list)).getAdapter().getCount());
             assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_item_circle_praise_more).getVisibility());

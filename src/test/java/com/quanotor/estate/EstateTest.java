@@ -984,45 +984,28 @@ public class EstateTest {
     @Test
     public void landListingForSaleKeptInSquareMetresSavesItsPriceInTenThousands() throws Exception {
         Activity main = signIn();
-        Activity general = addListing(main, "录入土地");
-        View form = AppRobot.fragment(general).getView();
-        tap(inView(form, R.id.cmsl_rent_type, "出售"));
-        tap(inView(form, R.id.cmsl_property_channel, "扫楼"));
-        pickAddress(general, form, "吴中出售地块");
-        input(form, R.id.cil_property_name, "吴中出售地块");
-        tap(form.findViewById(R.id.tv_next));
         // the land area stays in ㎡, as the form shows it from the start
-        Activity support = AppRobot.next(general);
-        View sup = AppRobot.fragment(support).getView();
-        input(sup, R.id.cil_land_area, "5000");
-        tap(((CommonSelectLayout) sup.findViewById(R.id.cil_land_type)).getSelectView());
-        Activity types = AppRobot.next(support);
-        tapRow(AppRobot.fragment(types).getView(), "工业用地");
-        tap(waitForText(AppRobot.fragment(types).getView(), "二类工业"));
-        waitForText(sup, "工业用地(二类工业)");
-        tap(inView(sup, R.id.cmsl_land_certificate, "有"));
-        tap(inView(sup, R.id.cmsl_land_nature, "国有"));
-        tap(inView(sup, R.id.cmsl_elect_distribute, "无"));
-        tap(inView(sup, R.id.cmsl_fire_protection, "无"));
-        tap(sup.findViewById(R.id.tv_next));
+        Activity support = landListing(main, "出售", "吴中出售地块", "5000");
         saleTrustToAnotherBranch(support, "冯先生", "13933334444");
         JsonObject info = findEstate("吴中出售地块").getAsJsonObject("houseSupportingInfo");
         assertEquals("[0, 2]", "[" + info.get("landAreaUnit") + ", " + info.get("landPriceUnit") + "]");
     }
 
-    @Test
-    public void feeUntickedOnTheWayBackIsNotSavedWithTheListingForRent() throws Exception {
-        Activity main = signIn();
+    /**
+     * Adds a land listing in ㎡, as the form starts, up to its trust step: the rent type, the name
+     * (also the address picked), the land area and an industrial land type.
+     */
+    private Activity landListing(Activity main, String rentType, String name, String area) throws Exception {
         Activity general = addListing(main, "录入土地");
         View form = AppRobot.fragment(general).getView();
-        tap(inView(form, R.id.cmsl_rent_type, "出租"));
+        tap(inView(form, R.id.cmsl_rent_type, rentType));
         tap(inView(form, R.id.cmsl_property_channel, "扫楼"));
-        pickAddress(general, form, "吴中出租地块");
-        input(form, R.id.cil_property_name, "吴中出租地块");
+        pickAddress(general, form, name);
+        input(form, R.id.cil_property_name, name);
         tap(form.findViewById(R.id.tv_next));
         Activity support = AppRobot.next(general);
         View sup = AppRobot.fragment(support).getView();
-        input(sup, R.id.cil_land_area, "2000");
+        input(sup, R.id.cil_land_area, area);
         tap(((CommonSelectLayout) sup.findViewById(R.id.cil_land_type)).getSelectView());
         Activity types = AppRobot.next(support);
         tapRow(AppRobot.fragment(types).getView(), "工业用地");
@@ -1033,6 +1016,13 @@ public class EstateTest {
         tap(inView(sup, R.id.cmsl_elect_distribute, "无"));
         tap(inView(sup, R.id.cmsl_fire_protection, "无"));
         tap(sup.findViewById(R.id.tv_next));
+        return support;
+    }
+
+    @Test
+    public void feeUntickedOnTheWayBackIsNotSavedWithTheListingForRent() throws Exception {
+        Activity main = signIn();
+        Activity support = landListing(main, "出租", "吴中出租地块", "2000");
         Activity trust = AppRobot.next(support);
         View tr = AppRobot.fragment(trust).getView();
         input(tr, R.id.cil_unit_price, "30");

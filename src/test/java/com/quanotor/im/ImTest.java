@@ -220,14 +220,24 @@ public class ImTest {
 
     // ---- job 3 and 4: the chat list, the local user cache and the server's first-chat record
 
-    @Test
-    public void theChatListOpensAChatWhoseFirstMessageTheServerRecordsAndWhoseDraftIsKept() throws Exception {
+    /** Signs in, waits for the IM login and opens the chat list. */
+    private static Activity openChatList() throws Exception {
         AppRobot.signIn();
         AppRobot.waitFor("the IM login", () -> "broker1001".equals(NimUIKit.getAccount()));
-        Activity chats = AppRobot.start(new Intent(RuntimeEnvironment.getApplication(), ChatListActivity.class));
+        return AppRobot.start(new Intent(RuntimeEnvironment.getApplication(), ChatListActivity.class));
+    }
+
+    /** What a tap on a row of the chat list runs. */
+    private static RecentContactsCallback rowTap(Activity chats) throws Exception {
         RecentContactsFragment recents = (RecentContactsFragment) ((android.support.v4.app.FragmentActivity) chats)
                 .getSupportFragmentManager().getFragments().get(0);
-        RecentContactsCallback tap = field(recents, "callback");
+        return field(recents, "callback");
+    }
+
+    @Test
+    public void theChatListOpensAChatWhoseFirstMessageTheServerRecordsAndWhoseDraftIsKept() throws Exception {
+        Activity chats = openChatList();
+        RecentContactsCallback tap = rowTap(chats);
         tap.onItemClick(recent(PEER, 0));
         assertEquals(1, cached(PEER).size());
 
@@ -249,12 +259,8 @@ public class ImTest {
 
     @Test
     public void aChatWithAContactTheAppHasNoRecordOfOpensWithoutTheLastChatsDraft() throws Exception {
-        AppRobot.signIn();
-        AppRobot.waitFor("the IM login", () -> "broker1001".equals(NimUIKit.getAccount()));
-        Activity chats = AppRobot.start(new Intent(RuntimeEnvironment.getApplication(), ChatListActivity.class));
-        RecentContactsFragment recents = (RecentContactsFragment) ((android.support.v4.app.FragmentActivity) chats)
-                .getSupportFragmentManager().getFragments().get(0);
-        RecentContactsCallback tap = field(recents, "callback");
+        Activity chats = openChatList();
+        RecentContactsCallback tap = rowTap(chats);
         tap.onItemClick(recent(PEER, 0));
         Activity chat = AppRobot.next(chats);
         ((EditText) chat.findViewById(R.id.et_nim_input)).setText("给2002的报价草稿");
