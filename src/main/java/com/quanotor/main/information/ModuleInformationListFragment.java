@@ -186,10 +186,10 @@ public class ModuleInformationListFragment extends AbsPullRefreshFragment {
 
                     pageCount = response.body().getData().getPageNum();
 
-                    // Pull-up is turned off only once the page just loaded equals the server's
-                    // page count. For example, with pageNum 3, page 3 disables load-more and pages
+                    // Pull-up is turned off once the page just loaded reaches or passes the
+                    // server's page count. For example, with pageNum 3, page 3 disables load-more and pages
                     // 1 and 2 keep it.
-                    if (currentPage == pageCount) {
+                    if (currentPage >= pageCount) {
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         isLastPage = true;
                     } else {
