@@ -103,6 +103,7 @@ public class SearchInformationFragment extends AbsPullRefreshFragment implements
                 manager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    currentPage = 1;
                     // An empty field with no module filter loads the full list from
                     // getAllInformationList. Any other case runs a keyword search, even with an
                     // empty keyword.
@@ -191,7 +192,7 @@ public class SearchInformationFragment extends AbsPullRefreshFragment implements
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            searchInformation(true);
+                            loadInformation(true);
                         }
                     });
                 }
@@ -205,7 +206,7 @@ public class SearchInformationFragment extends AbsPullRefreshFragment implements
                 showErrorView(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        searchInformation(true);
+                        loadInformation(true);
                     }
                 });
             }
@@ -320,7 +321,11 @@ public class SearchInformationFragment extends AbsPullRefreshFragment implements
                 // Past the last page no request is sent and currentPage is not advanced.
                 if (isLastPage == false) {
                     currentPage++;
-                    searchInformation(true);
+                    if (TextUtils.isEmpty(searchEditText.getText().toString()) && modelId == -1) {
+                        loadInformation(true);
+                    } else {
+                        searchInformation(true);
+                    }
                 }
             }
         }, 500);
