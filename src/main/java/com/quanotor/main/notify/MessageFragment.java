@@ -119,7 +119,7 @@ public class MessageFragment extends AbsPullRefreshFragment {
                             if (refreshing) {
                                 messages.clear();
                                 ((NestedScrollingListview) refreshListView.getRefreshableView()).setSelection(0);
-                                refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+                                refreshListView.setMode(data.getCurrentPage() == data.getPageNum() ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH);
                             } else {
                                 if (messageType == 0) {
                                     ((NestedScrollingListview) refreshListView.getRefreshableView()).setSelection(noticeAdapter.getCount() + 1);
