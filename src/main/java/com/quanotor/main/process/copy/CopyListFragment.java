@@ -95,10 +95,14 @@ public class CopyListFragment extends AbsPullRefreshFragment {
         }
 
         reqMyCopy.setCurrentPage(page);
+        final int requestedPage = page;
 
         ProcessApi.getCopyList(getRequestTag(), reqMyCopy, new ResponseCallback<ResMyCopy>(showProgress ? context : null) {
             @Override
             public void onResponse(Response<Bean<ResMyCopy>> response) {
+                if (requestedPage != currentPage) {
+                    return;
+                }
 
                 hideLoading();
                 refreshListView.onRefreshComplete();
