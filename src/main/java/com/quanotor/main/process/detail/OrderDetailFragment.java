@@ -95,7 +95,9 @@ public class OrderDetailFragment extends BaseFragment {
                     // This is posted after every successful load. ProcessFragment hides its
                     // pass/refuse bar when isComplete is true. ScheduleDetailFragment posts the
                     // same event.
-                    EventBus.getDefault().post(new ProcessDataEvent(response.body().getData().isComplete()));
+                    if (response.body().getData() != null) {
+                        EventBus.getDefault().post(new ProcessDataEvent(response.body().getData().isComplete()));
+                    }
                     if (response.body().getData() != null && response.body().getData().getDetail() != null) {
                         bindDetail(response.body().getData());
                         adapter.notifyDataSetChanged();
@@ -154,11 +156,12 @@ public class OrderDetailFragment extends BaseFragment {
         }else{
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(detailData.getTitle());
-            // Formatting runs after layout so it sees the laid-out view. The listener stays
-            // registered and fires on each later layout pass.
+            // Formatting runs after layout so it sees the laid-out view. The listener removes
+            // itself after its first call.
             titleView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    titleView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     titleView.setText(TextFormatUtils.formatText(titleView));
                 }
             });
