@@ -122,6 +122,7 @@ public class ProcessExamineFragment extends BaseFragment {
 
                     @Override
                     public void onError(NonoException ne) {
+                        dismissLoading();
                         Logger.d((Object) ne.getDisplayMessage());
                     }
                 });
