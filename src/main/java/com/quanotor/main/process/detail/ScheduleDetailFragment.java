@@ -80,7 +80,9 @@ public class ScheduleDetailFragment extends BaseFragment {
                 if (response.body().isSuccess()) {
                     // This is the same event OrderDetailFragment posts. ProcessFragment uses it to
                     // show or hide the approval bar.
-                    EventBus.getDefault().post(new ProcessDataEvent(response.body().getData().isComplete()));
+                    if (response.body().getData() != null) {
+                        EventBus.getDefault().post(new ProcessDataEvent(response.body().getData().isComplete()));
+                    }
                     // Rows are replaced only when the response has a process list. Otherwise the
                     // previous rows stay.
                     if (response.body().getData() != null  && response.body().getData().getProcessList()!=null) {
