@@ -2,8 +2,8 @@ package com.quanotor.main.process.examine;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
-import android.support.v4.view.t;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -34,7 +34,7 @@ public class MyExamineApproveFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         tabLayout = (TabLayout) findView(R.id.tab_process);
         viewPager = (NoScrollViewPager) findView(R.id.viewpager);
     }
@@ -54,7 +54,7 @@ public class MyExamineApproveFragment extends BaseFragment {
 
         tabLayout.setCustomTabView(new TabLayout.CustomTabViewFactory() {
             @Override
-            public View createTabView(ViewGroup tabLayoutParent, int position, t adapter) {
+            public View createTabView(ViewGroup tabLayoutParent, int position, PagerAdapter adapter) {
                 LinearLayout contentView = (LinearLayout) inflater.inflate(R.layout.tab_general_item, tabLayoutParent, false);
                 TextView tvTab = (TextView) contentView.findViewById(R.id.tv_tab);
                 String tabTitle = tabTitles.get(position);
@@ -62,9 +62,9 @@ public class MyExamineApproveFragment extends BaseFragment {
                 return contentView;
             }
         });
-        viewPager.setAdapter(new r(getChildFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 // Positions past the list yield null, and getCount keeps the pager from asking for
                 // them.
                 return tabFragments.size() > position ? tabFragments.get(position) : null;
@@ -102,7 +102,7 @@ public class MyExamineApproveFragment extends BaseFragment {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
 
     }
 
