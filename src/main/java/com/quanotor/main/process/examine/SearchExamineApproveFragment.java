@@ -83,7 +83,7 @@ public class SearchExamineApproveFragment extends AbsPullRefreshFragment {
      * started by a pull gesture.
      */
     private void searchApprove(int page, boolean showDialog) {
-        String keyword = searchInput.getText().toString().trim();
+        String keyword = page > 1 ? searchWord : searchInput.getText().toString().trim();
         if (StringUtils.isEmpty(keyword)) {
             ToastUtils.show(context, "请输入流程标题查询");
             refreshListView.onRefreshComplete();
