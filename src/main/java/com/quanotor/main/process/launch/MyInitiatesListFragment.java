@@ -128,6 +128,7 @@ public class MyInitiatesListFragment extends AbsPullRefreshFragment {
                 if (id == EditorInfo.IME_ACTION_SEARCH) {
                     // Only the search action triggers a query. Other actions return false so the
                     // default handling still runs.
+                    currentPage = 1;
                     requestData(true, currentPage);
                     flag = true;
                 }
