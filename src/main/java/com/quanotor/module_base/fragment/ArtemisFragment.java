@@ -129,9 +129,9 @@ public abstract class ArtemisFragment extends Fragment
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the most recent request code is kept. A result for an earlier code that was
         // overwritten is ignored.
-        if (requestCode == this.requestCode) {
-            // An empty grantResults array counts as all granted, so onPermissionGranted runs for
-            // it.
+        if (requestCode == this.requestCode && grantResults.length > 0) {
+            // An empty grantResults array means the request was interrupted, so neither callback
+            // runs for it.
             if (allGranted(grantResults)) onPermissionGranted(this.requestCode);
             else {
                 onPermissionDenied(this.requestCode);
