@@ -192,12 +192,12 @@ public class RefreshFragment extends BaseFragment implements View.OnClickListene
      * 提交刷新后台数据
      */
     public void submitRefresh() {
-        // Keeps the value from before refreshType is rewritten; the event reports it (e.g. 6),
-        // while the request carries 0.
+        // The event reports the screen's type (e.g. 6), while the request carries 0.
         final int type = refreshType;
+        int requestType = refreshType;
         if (refreshType == 6) {
-            // The field stays 0 afterwards, so a second submit from this screen also sends 0.
-            refreshType = 0;
+            // Only the request uses 0; the field keeps its value for later submits.
+            requestType = 0;
             analytics.onEvent(context, "InformationManagement_click_renovate");
         } else if (refreshType == 1) {
             analytics.onEvent(context, "InformationManagement_click_top");
@@ -207,7 +207,7 @@ public class RefreshFragment extends BaseFragment implements View.OnClickListene
             analytics.onEvent(context, "InformationManagement_click_recommend");
         }
 
-        ReqAutoRefresh reqRefreshCard = new ReqAutoRefresh(factoryId, hours, time, refreshType);
+        ReqAutoRefresh reqRefreshCard = new ReqAutoRefresh(factoryId, hours, time, requestType);
         reqRefreshCard.setHouseCategory(houseType);
 
         HouseApi.autoRefresh(getRequestTag(), reqRefreshCard, new HttpCallback<Data>(context) {
