@@ -195,13 +195,14 @@ public class RefreshFragment extends BaseFragment implements View.OnClickListene
      * 智能刷新
      */
     public void submitAutoRefresh() {
-        // Reassigns the field, so after a submit the type != 6 branches and getPointsPerTime treat
-        // this screen as type 0.
-        if (type == 6) {
-            type = 0;
+        // Uses a local copy, so the field keeps its value and the screen still behaves as its own
+        // type after a submit.
+        int reqType = type;
+        if (reqType == 6) {
+            reqType = 0;
         }
 
-        ReqAutoRefresh req = new ReqAutoRefresh(factoryId, refreshHours, refreshTimes, type);
+        ReqAutoRefresh req = new ReqAutoRefresh(factoryId, refreshHours, refreshTimes, reqType);
         req.setHouseCategory(houseType);
 
         ApiService.autoRefresh(getRequestTag(), req, new ResponseCallback<Data>(context) {
