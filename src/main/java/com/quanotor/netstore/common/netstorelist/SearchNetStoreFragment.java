@@ -265,6 +265,9 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment {
                     }
                 } else {
                     ToastUtils.show(context, response.body().getMsg());
+                    if (!isClear) {
+                        pageNo--;
+                    }
                     // Retry always restarts from page 1 instead of repeating the failed page.
                     setRetryListener(new View.OnClickListener() {
                         @Override
@@ -280,6 +283,9 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment {
                 hideLoading();
                 e.a((Object) exception.getDisplayMessage());
                 refreshListView.onRefreshComplete();
+                if (!isClear) {
+                    pageNo--;
+                }
                 setRetryListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -322,6 +328,9 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment {
                     }
                 } else {
                     ToastUtils.show(context, response.body().getMsg());
+                    if (!isClear) {
+                        pageNo--;
+                    }
                     setRetryListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -336,6 +345,9 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment {
                 hideLoading();
                 e.a((Object) exception.getDisplayMessage());
                 refreshListView.onRefreshComplete();
+                if (!isClear) {
+                    pageNo--;
+                }
                 setRetryListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -381,6 +393,9 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment {
                     }
                 } else {
                     ToastUtils.show(context, response.body().getMsg());
+                    if (!isClear) {
+                        pageNo--;
+                    }
                     setRetryListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -395,6 +410,9 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment {
                 hideLoading();
                 e.a((Object) exception.getDisplayMessage());
                 refreshListView.onRefreshComplete();
+                if (!isClear) {
+                    pageNo--;
+                }
                 setRetryListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
