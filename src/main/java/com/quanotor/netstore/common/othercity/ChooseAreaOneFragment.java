@@ -80,7 +80,7 @@ public class ChooseAreaOneFragment extends BaseFragment {
                     args.putSerializable("localBean",localBean);
                     args.putSerializable("chooseLocal",chooseLocal);
                     openFragment(ChooseAreaTwoFragment.class,args);
-                }else if(provinceAreas.getChildren().size()==0){
+                }else{
                     localBean.setCityId(provinceAreas.getCode());
                     localBean.setCityName(provinceAreas.getName());
                     EventBus.getDefault().post(localBean);
