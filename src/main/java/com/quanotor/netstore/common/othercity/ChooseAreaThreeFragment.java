@@ -64,6 +64,9 @@ public class ChooseAreaThreeFragment extends BaseFragment {
                 // At this deepest level, a leaf town completes the bean and is posted.
                 if (provinceAreas.getChildren()!=null&&provinceAreas.getChildren().size()!=0){
                     areas=provinceAreas.getChildren();
+                    adapter = new CityListAdapter(context,areas,currentCode);
+                    listView.setAdapter(adapter);
+                    adapter.setOnCityItemClickListener(this);
                 }else{
                     localBean.setTownCode(provinceAreas.getCode());
                     localBean.setTownName(provinceAreas.getName());
