@@ -77,7 +77,7 @@ public class ChooseAreaTwoFragment extends BaseFragment {
                     args.putSerializable("localBean",localBean);
                     args.putSerializable("chooseLocal",chooseLocal);
                     openFragment(ChooseAreaThreeFragment.class,args);
-                }else if(provinceAreas.getChildren().size()==0){
+                }else if(provinceAreas.getChildren()==null||provinceAreas.getChildren().size()==0){
                     localBean.setAreaCode(provinceAreas.getCode());
                     localBean.setAreaName(provinceAreas.getName());
                     EventBus.getDefault().post(localBean);
