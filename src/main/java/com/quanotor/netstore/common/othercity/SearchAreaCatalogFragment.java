@@ -123,6 +123,7 @@ public class SearchAreaCatalogFragment extends BaseFragment {
                     if (searchResults == null || searchResults.size() == 0) {
                         toastView.setVisibility(View.VISIBLE);
                         showHint(getString(R.string.hint_search_no_result));
+                        adapter.notifyDataSetChanged();
                     } else {
                         toastView.setVisibility(View.GONE);
                         adapter.notifyDataSetChanged();
