@@ -437,6 +437,10 @@ public class MakeECardFragment extends BaseFragment {
         reqSaveHbrCard.setEmail(email);
         reqSaveHbrCard.setAddress(address);
         reqSaveHbrCard.setIcon(iconUrl);
+        if (backStyles.isEmpty() || backColorAdapter.getSelectedColor() == null) {
+            ToastUtils.showShort("请选择名片底色");
+            return;
+        }
         // The style comes from the banner page on screen and the colour from the adapter's
         // selection, so both must be set before submitting.
         reqSaveHbrCard.setBackstyleId(backStyles.get(banner.getBannerCurrentItem()).getBackstyleId());
@@ -446,17 +450,19 @@ public class MakeECardFragment extends BaseFragment {
             @Override
             public void onSuccess(Response<Bean<Data>> response) {
                 // On success, listeners get ECardRefreshEvent and the activity closes; an
-                // unsuccessful body shows nothing.
+                // unsuccessful body shows the server message.
                 if (response.body().isSuccess()) {
                     ToastUtils.showShort("制作名片成功");
                     EventBus.getDefault().post(new ECardRefreshEvent());
                     getActivity().finish();
+                } else {
+                    ToastUtils.showShort(response.body().getMsg());
                 }
             }
 
             @Override
             public void onFailure(NonoException e) {
-
+                ToastUtils.showShort(String.valueOf(e.getDisplayMessage()));
             }
         });
     }
