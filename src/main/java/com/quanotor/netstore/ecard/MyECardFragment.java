@@ -88,7 +88,7 @@ public class MyECardFragment extends BaseFragment {
     protected void initData(Bundle savedInstanceState) {
         setStatusBarColor(R.color.app_color);
         // The loading view is shown only when the make-card guide is hidden. Both requests run at
-        // once, and whichever succeeds first dismisses it.
+        // once, and whichever answers first dismisses it.
         if(!UserUtils.isShowMakeCardGuide(mContext)){
             showLoading();
         }
@@ -113,7 +113,8 @@ public class MyECardFragment extends BaseFragment {
 
             @Override
             public void onFailure(NonoException exception) {
-
+                dismissLoading();
+                ToastUtils.showShort("获取名片信息失败");
             }
         });
     }
@@ -169,7 +170,8 @@ public class MyECardFragment extends BaseFragment {
 
             @Override
             public void onFailure(NonoException exception) {
-
+                dismissLoading();
+                ToastUtils.showShort("获取二维码失败");
             }
         });
     }
