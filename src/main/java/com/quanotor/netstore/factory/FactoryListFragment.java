@@ -42,6 +42,7 @@ public class FactoryListFragment extends AbsPullRefreshFragment {
     private int currentPage = 1;
     //总的页数
     private int totalPages = 0;
+    private boolean lastPageLoaded = false;
     private int listType;
 
     @Override
@@ -107,6 +108,7 @@ public class FactoryListFragment extends AbsPullRefreshFragment {
                         currentPage++;
                     houses.addAll(resultNetStore.getList());
                     adapter.notifyDataSetChanged();
+                    lastPageLoaded = totalPages == resultNetStore.getPage().getCurrentPage();
                     // On the last page pull-up is disabled, so no page past the end is requested.
                     if (totalPages == resultNetStore.getPage().getCurrentPage()) {
                         refreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -165,11 +167,12 @@ public class FactoryListFragment extends AbsPullRefreshFragment {
             @Override
             public void onItemAction(long houseId, int index2, int index, int adapterType) {
                 // index points into houses. After the action, a deletion reloads from page 1.
-                // Otherwise the page that currentPage points at is appended.
+                // Otherwise the page that currentPage points at is appended, unless the last page
+                // is already loaded, in which case the list reloads from page 1.
                 HouseActionHelper.handleItemAction(FactoryListFragment.this, tracker, getActivity(), houseId, index2, houses.get(index), adapterType, new NetStoreCallback() {
                     @Override
                     public void onResult(boolean isDelete) {
-                        loadHouses(isDelete, true);
+                        loadHouses(isDelete || lastPageLoaded, true);
                     }
                 });
             }
@@ -179,7 +182,7 @@ public class FactoryListFragment extends AbsPullRefreshFragment {
                 HouseActionHelper.refreshHouse(FactoryListFragment.this, houses.get(index), getActivity(), adapterType, new NetStoreCallback() {
                     @Override
                     public void onResult(boolean isDelete) {
-                        loadHouses(isDelete, true);
+                        loadHouses(isDelete || lastPageLoaded, true);
                     }
                 });
             }
