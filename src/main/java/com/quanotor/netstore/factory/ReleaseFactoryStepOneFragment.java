@@ -306,8 +306,11 @@ public class ReleaseFactoryStepOneFragment extends BaseFragment implements View.
                 if (response.body().isSuccess()) {
                     areaList = response.body().getData().getList();
                     if (houseDetail == null) {
-                        // Throws if the server returns an empty area list. A new listing starts in
-                        // the first area the user has.
+                        // A new listing starts in the first area the user has. With no areas the
+                        // region stays unset.
+                        if (areaList.isEmpty()) {
+                            return;
+                        }
                         ResUserArea.ListBean bean = areaList.get(0);
                         if (rentOnly) {
                             houseType = 1;
@@ -322,7 +325,7 @@ public class ReleaseFactoryStepOneFragment extends BaseFragment implements View.
                         areaId = bean.getAreaId();
                         provinceId = bean.getProvinceId();
                         cityId = bean.getCityId();
-                        townName = bean.getCityName();
+                        townName = bean.getTownName();
                         showNumber(bean.getCount());
                         townId = bean.getTownId();
                     } else {
@@ -394,6 +397,7 @@ public class ReleaseFactoryStepOneFragment extends BaseFragment implements View.
             cityId = NumberFormatUtil.toLong(bean.getCityId());
             areaId = NumberFormatUtil.toLong(bean.getAreaCode());
             townId = NumberFormatUtil.toLong(bean.getTownCode());
+            townName = bean.getTownName();
             // Sets the count to 999 after a region from the local area picker. It also unlocks the
             // type chooser regardless of role.
             selectedCount = 999;
@@ -498,6 +502,7 @@ public class ReleaseFactoryStepOneFragment extends BaseFragment implements View.
                     cityId = bean.getCityId();
                     areaId = bean.getAreaId();
                     townId = bean.getTownId();
+                    townName = bean.getTownName();
                     selectedCount = bean.getCount();
                     // User type 1 always gets 999 in place of the area's own count.
                     if (1 == UserPrefs.getUserType(context)) {
