@@ -488,7 +488,7 @@ public class ReleaseFactoryStepTwoFragment extends BaseFragment implements View.
 
         } else if (StringUtils.isEmpty(price)) {
             ToastUtils.show(context, "请填写厂房价格");
-            explainEdit.requestFocus();
+            factoryPriceView.requestFocus();
 
         } else {
 
@@ -506,7 +506,7 @@ public class ReleaseFactoryStepTwoFragment extends BaseFragment implements View.
             // warning below stops the request but leaves them set; the next attempt overwrites
             // them.
             house.setHouseSize(totalArea);
-            house.setNewPrice(price.equals("面议") ? "0" : price);
+            house.setNewPrice(price.equals("面议") ? "0" : priceValue);
             house.setDescription(explain);
 
             // Only the exact text "0" is rejected. An empty length or width is allowed and sent as
