@@ -73,6 +73,9 @@ public class LandListFragment extends AbsPullRefreshFragment {
     private void loadData(final boolean refresh, boolean showProgressDialog) {
         if (refresh) {
             pageIndex = 1;
+        } else if (pageCount > 0 && pageIndex > pageCount) {
+            listView.onRefreshComplete();
+            return;
         }
 
         ApiService.getLandList(getRequestTag(), new ReqLandList(pageIndex), new ResponseCallback<ResultFactory>(showProgressDialog ? context : null) {
@@ -94,11 +97,9 @@ public class LandListFragment extends AbsPullRefreshFragment {
                         }
                     }
                     pageCount = result.getPage().getPageNum();
-                    // pageIndex stops at pageCount. With 3 pages it goes 1→2→3 and then stays at
-                    // 3, so a further load re-requests the last page.
-                    if (pageIndex < pageCount) {
-                        pageIndex++;
-                    }
+                    // pageIndex moves past pageCount once the last page has arrived, so a further
+                    // non-refresh load requests nothing.
+                    pageIndex++;
                     houses.addAll(result.getList());
                     adapter.notifyDataSetChanged();
                     // Once the last page has arrived, only pull-down refresh stays enabled.
