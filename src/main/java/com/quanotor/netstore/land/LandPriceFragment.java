@@ -148,15 +148,15 @@ public class LandPriceFragment extends BaseFragment {
             protected void onAfterTextChanged(Editable s) {
                 String edit = s.toString();
                 int index = edit.indexOf(".");
-                // indexOf returns -1 with no dot and 0 for a leading dot, and both cases land
-                // here. The integer part is capped at 7 characters: typing an 8th drops the final
-                // character.
-                if (index <= 0) {
+                // indexOf returns -1 with no dot, and only that case lands here. The integer part
+                // is capped at 7 characters: typing an 8th drops the final character.
+                if (index < 0) {
                     if (edit.length() < 8) {
                         return;
                     }
                     priceEdit.setText(edit.substring(0, edit.length() - 1));
                     priceEdit.setSelection(priceEdit.getText().length());
+                    return;
                 }
 
                 // keep at most two digits after the decimal point
@@ -201,8 +201,11 @@ public class LandPriceFragment extends BaseFragment {
                     highlightSelected(topGroups, 1);
                     if (houseType == 1) {
                         // Integer.MAX_VALUE passes the submit type check but matches no unit
-                        // toggle case. The unit text is left as it was, so submit still needs one.
-                        priceType = Integer.MAX_VALUE;
+                        // toggle case. A unit type already chosen is kept; otherwise the unit text
+                        // is empty, so submit still needs one.
+                        if (priceType < 0 || priceType == PRICE_TYPE_NEGOTIABLE) {
+                            priceType = Integer.MAX_VALUE;
+                        }
                     } else {
                         priceType = PRICE_TYPE_CUSTOM;
                         unitView.setText("万元");
@@ -217,7 +220,7 @@ public class LandPriceFragment extends BaseFragment {
             public void onClick(View v) {
                 // Tapping the entry whose type is already active clears the unit and resets the
                 // type to -1.
-                if (priceType == 1 || priceType == PRICE_TYPE_CUSTOM) {
+                if (priceType == (houseType == 1 ? 1 : PRICE_TYPE_CUSTOM)) {
                     unitView.setText(null);
                     highlightSelected(unitGroups, -1);
                     priceType = -1;
