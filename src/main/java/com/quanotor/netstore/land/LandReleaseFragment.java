@@ -162,6 +162,8 @@ public class LandReleaseFragment extends BaseFragment {
             @Override
             public void onFailure(NonoException t) {
                 e.a((Object) t.getDisplayMessage());
+                hideLoading();
+                ToastUtils.showMessage(context, t.getDisplayMessage());
             }
         });
 
@@ -338,6 +340,8 @@ public class LandReleaseFragment extends BaseFragment {
                 }
                 if(picPaths.size() > 0){
                     coverPicture = picPaths.get(0);
+                } else {
+                    coverPicture = null;
                 }
 
                 // While the "land_industry" preference is empty, this tap only requests it and
