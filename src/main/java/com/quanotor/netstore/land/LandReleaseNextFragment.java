@@ -181,7 +181,7 @@ public class LandReleaseNextFragment extends BaseFragment {
                     }
                 }
                 //将0放在第一位
-                if (s.toString().trim().substring(0).equals(".")) {
+                if (s.toString().trim().startsWith(".")) {
                     surplusYearInput.setText("0" + s);
                     surplusYearInput.setSelection(2);
                 }
@@ -277,7 +277,7 @@ public class LandReleaseNextFragment extends BaseFragment {
 
     /**
      * Sends landDetail as it stands. On a business failure the server message is shown. A
-     * transport failure is only logged, and the user stays on this screen with no message.
+     * transport failure is logged and its message is shown, and the user stays on this screen.
      */
     private void publishRelease() {
         LandApi.publishLand(getRequestTag(), landDetail, new ResponseCallback<Data>() {
@@ -298,6 +298,7 @@ public class LandReleaseNextFragment extends BaseFragment {
             @Override
             public void onFailure(NonoException exception) {
                 e.a((Object) exception.getDisplayMessage());
+                ToastUtils.showShort(context, exception.getDisplayMessage());
             }
         });
     }
