@@ -120,10 +120,10 @@ public class LandReleaseSelectFragment extends BaseFragment {
         negotiableLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Unchecking resets the index to -1, not to the unit's index. The unit label stays
-                // visible.
+                // Unchecking goes back to the chosen unit's index (-1 with none). The unit label
+                // stays visible.
                 if (isNegotiable) {
-                    selectedIndex = -1;
+                    selectedIndex = unitIndex();
                     negotiableTitleView.setTextColor(getResources().getColor(R.color.text_color_2));
                     checkIcon.setVisibility(View.GONE);
                 } else {
@@ -140,7 +140,8 @@ public class LandReleaseSelectFragment extends BaseFragment {
             protected void onAfterTextChanged(Editable s) {
                 // Typing any number unchecks negotiable.
                 if (selectedIndex == 5) {
-                    selectedIndex = -1;
+                    selectedIndex = unitIndex();
+                    isNegotiable = false;
                     negotiableTitleView.setTextColor(getResources().getColor(R.color.text_color_2));
                     checkIcon.setVisibility(View.GONE);
                 }
@@ -151,8 +152,9 @@ public class LandReleaseSelectFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // For price, opening the unit picker also unchecks negotiable.
-                if (type == TYPE_PRICE) {
-                    selectedIndex = -1;
+                if (type == TYPE_PRICE && selectedIndex == 5) {
+                    selectedIndex = unitIndex();
+                    isNegotiable = false;
                     negotiableTitleView.setTextColor(getResources().getColor(R.color.text_color_2));
                     checkIcon.setVisibility(View.GONE);
                 }
@@ -184,6 +186,18 @@ public class LandReleaseSelectFragment extends BaseFragment {
                 getActivity().finish();
             }
         });
+    }
+
+    /**
+     * The index of the chosen unit, or -1 with none.
+     */
+    private int unitIndex() {
+        for (SelectItem item : items) {
+            if (item.isSelect()) {
+                return item.getIndex();
+            }
+        }
+        return -1;
     }
 
     @Override
