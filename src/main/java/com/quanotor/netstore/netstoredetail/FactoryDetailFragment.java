@@ -885,7 +885,9 @@ public class FactoryDetailFragment extends BaseFragment implements OptionAdapter
      */
     private void bindVisitors() {
         visitors.clear();
-        visitors.addAll(factoryInfo.getVisitorList());
+        if (factoryInfo.getVisitorList() != null) {
+            visitors.addAll(factoryInfo.getVisitorList());
+        }
         if (visitors == null || visitors.size() == 0) {
             findView(R.id.ll_recent_visitors).setVisibility(View.GONE);
             return;
