@@ -962,7 +962,8 @@ public class OfficeDetailFragment extends BaseFragment implements OptionAdapter.
 
             @Override
             public void onFailure(NonoException e) {
-
+                Logger.log((Object) e.getDisplayMessage());
+                ToastUtils.showShort("分享二维码图片生成失败");
             }
         });
     }
