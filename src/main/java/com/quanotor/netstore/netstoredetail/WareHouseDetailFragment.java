@@ -222,7 +222,7 @@ public class WareHouseDetailFragment extends BaseFragment implements OptionAdapt
                 } else if (StringUtils.isEmpty(houseInfo.getShareUrl())) {
                     ToastUtils.showShort("分享暂不可用");
                 } else {
-                    if (sharePopup == null) {
+                    if (sharePopup == null || !sharePopup.isShowing()) {
                         createSharePopup();
                     }
                     AppInfoManager.showPopup(sharePopup, bottomReleaseLayout);
@@ -396,6 +396,10 @@ public class WareHouseDetailFragment extends BaseFragment implements OptionAdapt
         return "未填写";
     }
 
+    private String shareArea() {
+        return houseInfo.getAreaSize() == null ? "-" : numberFormat.format(houseInfo.getAreaSize()) + getString(R.string.square);
+    }
+
     /** The text of a code 1, 2, 3 ... */
     private static String label(Integer code, String... texts) {
         return code == null || code < 1 || code > texts.length ? "未填写" : texts[code - 1];
@@ -472,7 +476,7 @@ public class WareHouseDetailFragment extends BaseFragment implements OptionAdapt
         shareLogoView = view.findViewById(R.id.img_share_logo);
         ((TextView) view.findViewById(R.id.tv_share_title)).setText(houseInfo.getTitle());
         ((TextView) view.findViewById(R.id.tv_region)).setText(StringUtils.isEmpty(houseInfo.getRegionText()) ? "-" : houseInfo.getRegionText());
-        ((TextView) view.findViewById(R.id.tv_area)).setText(numberFormat.format(houseInfo.getAreaSize()) + getString(R.string.square));
+        ((TextView) view.findViewById(R.id.tv_area)).setText(shareArea());
         ((TextView) view.findViewById(R.id.tv_price)).setText(formatPrice());
         ((TextView) view.findViewById(R.id.tv_mini_program)).setText(UserUtils.getMiniProgramName(context));
         ImageLoader.loadWithPlaceholder(context, houseInfo.getLogo(), shareLogoView, R.drawable.placeholder_share);
@@ -488,7 +492,7 @@ public class WareHouseDetailFragment extends BaseFragment implements OptionAdapt
         view.findViewById(R.id.tv_share_weChat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String title = houseInfo.getTitle() + "|" + numberFormat.format(houseInfo.getAreaSize()) + getString(R.string.square) + "|" + formatPrice();
+                String title = houseInfo.getTitle() + "|" + shareArea() + "|" + formatPrice();
                 Bitmap thumb = ImageLoader.captureView(shareLogoView);
                 UmengInterface.getShare().shareMINApp(getActivity(), houseInfo.getShareUrl(), thumb, title, houseInfo.getDescription(),
                         "/page/project-detail/project-detail?A=" + houseInfo.getId() + "&B=4", "YOUR_MINI_PROGRAM_ID", new PartnerUMShareListener(context, title));
