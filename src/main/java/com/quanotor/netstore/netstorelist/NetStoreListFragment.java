@@ -232,8 +232,8 @@ public class NetStoreListFragment extends BaseFragment {
                 if (!popupWindow.isShowing()) {
 
                     Animation animation = AnimationUtils.loadAnimation(context, R.anim.fade_in);
-                    if (coverView.getVisibility() == View.VISIBLE) {
-                        coverView.setVisibility(View.GONE);
+                    if (coverView.getVisibility() != View.VISIBLE) {
+                        coverView.setVisibility(View.VISIBLE);
                         coverView.startAnimation(animation);
                     }
 
