@@ -230,7 +230,8 @@ public class NetStoreAuditFailedListFragment extends AbsPullRefreshFragment {
                     }
                     // When houseList is empty, the || returns early, so allRows is not parsed
                     // here.
-                    if (houseList.isEmpty() || Integer.parseInt(data.getAllRows()) == 0) {
+                    if (houseList.isEmpty() || (!StringUtils.isEmpty(data.getAllRows())
+                            && Integer.parseInt(data.getAllRows()) == 0)) {
                         showEmptyMessage(getResources().getString(R.string.net_store_no_data));
                     }
                     // The count event is posted only when allRows is non-empty, because it is
