@@ -151,8 +151,8 @@ public class NetStoreAuditInListFragment extends AbsPullRefreshFragment {
                         refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
                     // For warehouses the total row count arrives as a string. parseInt runs only
-                    // when the list is not empty, because of the short-circuit.
-                    if (houses.isEmpty() || Integer.parseInt(auditInfo.getAllRows()) == 0) {
+                    // when the list is not empty and the row count is present, because of the short-circuit.
+                    if (houses.isEmpty() || (!StringUtils.isEmpty(auditInfo.getAllRows()) && Integer.parseInt(auditInfo.getAllRows()) == 0)) {
                         showEmptyMessage(getResources().getString(R.string.net_store_no_data));
                     }
                     // The count event is posted only when the server sent a row count, since
