@@ -121,13 +121,15 @@ public class NetStoreAuditPassListFragment extends AbsPullRefreshFragment {
         adapter.setOnHouseActionListener(new HouseListAdapter.OnHouseActionListener() {
             @Override
             public void onOperate(long houseId, int operateType, int position, int nextRefreshTime) {
-                // Here position is used as the adapter index directly, with no offset. Whether or
-                // not the result succeeds, the row is marked with state 6, which stamps its
+                // Here position is used as the adapter index directly, with no offset. Only when
+                // the result succeeds is the row marked with state 6, which stamps its
                 // refresh date as now.
                 RefreshTypes.refresh(NetStoreAuditPassListFragment.this, getActivity(), houseId, operateType, houses.get(position), nextRefreshTime, new OnRefreshResultListener() {
                     @Override
                     public void onResult(boolean isSuccess) {
-                        onHouseStateChanged(String.valueOf(houseId), 6);
+                        if (isSuccess) {
+                            onHouseStateChanged(String.valueOf(houseId), 6);
+                        }
                     }
                 });
             }
@@ -388,7 +390,7 @@ public class NetStoreAuditPassListFragment extends AbsPullRefreshFragment {
                     }
                     // The parseInt is only reached when houses is non-empty, because ||
                     // short-circuits. A non-numeric allRows there throws.
-                    if (houses.isEmpty() || Integer.parseInt(resultFactory.getAllRows()) == 0) {
+                    if (houses.isEmpty() || (!StringUtils.isEmpty(resultFactory.getAllRows()) && Integer.parseInt(resultFactory.getAllRows()) == 0)) {
                         showEmptyView(getResources().getString(R.string.net_store_no_data));
                     }
                     if (!StringUtils.isEmpty(resultFactory.getAllRows())) {
