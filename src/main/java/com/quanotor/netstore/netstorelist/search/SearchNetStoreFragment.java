@@ -379,6 +379,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
         if (TextUtils.isEmpty(key)) {
             ToastUtils.showShort("请输入搜索内容");
             listView.onRefreshComplete();
+            if (!refresh) currentPage--;
             return;
         }
         ReqHouseAuditBean bean = new ReqHouseAuditBean(currentPage);
@@ -404,6 +405,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
                     }
                 } else {
                     ToastUtils.showShort(response.body().getMsg());
+                    if (!refresh) currentPage--;
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -419,6 +421,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
                 hideLoading();
                 Logger.log((Object) e1.getDisplayMessage());
                 listView.onRefreshComplete();
+                if (!refresh) currentPage--;
                 showErrorView(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -444,6 +447,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
         if (TextUtils.isEmpty(key)) {
             ToastUtils.showShort("请输入搜索内容");
             listView.onRefreshComplete();
+            if (!refresh) currentPage--;
             return;
         }
         ReqHouses houses = new ReqHouses();
@@ -466,6 +470,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
                     }
                 } else {
                     ToastUtils.showShort(response.body().getMsg());
+                    if (!refresh) currentPage--;
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -480,6 +485,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
                 hideLoading();
                 Logger.log((Object) e1.getDisplayMessage());
                 listView.onRefreshComplete();
+                if (!refresh) currentPage--;
                 showErrorView(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -505,6 +511,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
         if (TextUtils.isEmpty(key)) {
             ToastUtils.showShort("请输入搜索内容");
             listView.onRefreshComplete();
+            if (!refresh) currentPage--;
             return;
         }
         ReqHouseAuditBean bean = new ReqHouseAuditBean(currentPage);
@@ -526,6 +533,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
                     }
                 } else {
                     ToastUtils.showShort(response.body().getMsg());
+                    if (!refresh) currentPage--;
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -540,6 +548,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
                 hideLoading();
                 Logger.log((Object) e1.getDisplayMessage());
                 listView.onRefreshComplete();
+                if (!refresh) currentPage--;
                 showErrorView(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -565,6 +574,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
         if (TextUtils.isEmpty(key)) {
             ToastUtils.showShort("请输入搜索内容");
             listView.onRefreshComplete();
+            if (!refresh) currentPage--;
             return;
         }
         ReqHouseAuditBean bean = new ReqHouseAuditBean(currentPage);
@@ -586,6 +596,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
                     }
                 } else {
                     ToastUtils.showShort(response.body().getMsg());
+                    if (!refresh) currentPage--;
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -600,6 +611,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
                 hideLoading();
                 Logger.log((Object) e1.getDisplayMessage());
                 listView.onRefreshComplete();
+                if (!refresh) currentPage--;
                 showErrorView(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -625,6 +637,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
         if (TextUtils.isEmpty(key)) {
             ToastUtils.showShort("请输入搜索内容");
             listView.onRefreshComplete();
+            if (!refresh) currentPage--;
             return;
         }
         ReqHouses houses = new ReqHouses();
@@ -647,6 +660,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
                     }
                 } else {
                     ToastUtils.showShort(response.body().getMsg());
+                    if (!refresh) currentPage--;
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -661,6 +675,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
                 hideLoading();
                 Logger.log((Object) e1.getDisplayMessage());
                 listView.onRefreshComplete();
+                if (!refresh) currentPage--;
                 showErrorView(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -686,6 +701,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
         if (TextUtils.isEmpty(key)) {
             ToastUtils.showShort("请输入搜索内容");
             listView.onRefreshComplete();
+            if (!refresh) currentPage--;
             return;
         }
         ReqHouseAuditBean bean = new ReqHouseAuditBean(currentPage);
@@ -707,6 +723,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
                     }
                 } else {
                     ToastUtils.showShort(response.body().getMsg());
+                    if (!refresh) currentPage--;
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -721,6 +738,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
                 hideLoading();
                 Logger.log((Object) e1.getDisplayMessage());
                 listView.onRefreshComplete();
+                if (!refresh) currentPage--;
                 showErrorView(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -746,6 +764,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
         if (TextUtils.isEmpty(key)) {
             ToastUtils.showShort("请输入搜索内容");
             listView.onRefreshComplete();
+            if (!refresh) currentPage--;
             return;
         }
         ReqHouseAuditBean bean = new ReqHouseAuditBean(currentPage);
@@ -767,6 +786,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
                     }
                 } else {
                     ToastUtils.showShort(response.body().getMsg());
+                    if (!refresh) currentPage--;
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -781,6 +801,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
                 hideLoading();
                 Logger.log((Object) e1.getDisplayMessage());
                 listView.onRefreshComplete();
+                if (!refresh) currentPage--;
                 showErrorView(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -806,6 +827,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
         if (TextUtils.isEmpty(key)) {
             ToastUtils.showShort("请输入搜索内容");
             listView.onRefreshComplete();
+            if (!refresh) currentPage--;
             return;
         }
         ReqLandList landList = new ReqLandList(currentPage, 0);
@@ -827,6 +849,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
                     }
                 } else {
                     ToastUtils.showShort(response.body().getMsg());
+                    if (!refresh) currentPage--;
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -841,6 +864,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
                 hideLoading();
                 Logger.log((Object) e1.getDisplayMessage());
                 listView.onRefreshComplete();
+                if (!refresh) currentPage--;
                 showErrorView(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -866,6 +890,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
         if (TextUtils.isEmpty(key)) {
             ToastUtils.showShort("请输入搜索内容");
             listView.onRefreshComplete();
+            if (!refresh) currentPage--;
             return;
         }
         ReqHouseAuditBean bean = new ReqHouseAuditBean(currentPage);
@@ -887,6 +912,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
                     }
                 } else {
                     ToastUtils.showShort(response.body().getMsg());
+                    if (!refresh) currentPage--;
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -901,6 +927,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
                 hideLoading();
                 Logger.log((Object) e1.getDisplayMessage());
                 listView.onRefreshComplete();
+                if (!refresh) currentPage--;
                 showErrorView(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -926,6 +953,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
         // pull animation and returns.
         if (TextUtils.isEmpty(key)) {
             listView.onRefreshComplete();
+            if (!refresh) currentPage--;
             return;
         }
         // The request object is a field reused across calls, so every value it carries is set
@@ -955,6 +983,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
                     }
                 } else {
                     ToastUtils.showShort(response.body().getMsg());
+                    if (!refresh) currentPage--;
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -969,6 +998,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
                 hideLoading();
                 Logger.log((Object) e1.getDisplayMessage());
                 listView.onRefreshComplete();
+                if (!refresh) currentPage--;
 
                 showErrorView(new View.OnClickListener() {
                     @Override
