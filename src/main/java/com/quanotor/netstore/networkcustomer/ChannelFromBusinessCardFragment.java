@@ -85,15 +85,20 @@ public class ChannelFromBusinessCardFragment extends AbsPullRefreshFragment impl
         request.setBrowseType(browseType == 0 ? null : browseType);
         request.setPageRows(10);
         request.setBrokerUserId(UserUtils.getUserId(context));
+        final int requestPage = currentPage;
+        final int requestBrowseType = browseType;
         HttpExecutor.getNetWorkCustomerList(request, new HttpCallback<ResNetWorkCustomer>() {
             @Override
             public void onSuccess(Response<Bean<ResNetWorkCustomer>> response) {
+                if (requestBrowseType != browseType) {
+                    return;
+                }
                 refreshListView.onRefreshComplete();
                 hideLoading();
                 if (response.body().isSuccess()) {
-                    // currentPage still holds the requested page here, so only a first-page
+                    // requestPage holds the requested page here, so only a first-page
                     // response replaces the list, including after a tag switch.
-                    if (currentPage == 1) {
+                    if (requestPage == 1) {
                         customerList.clear();
                     }
                     ResNetWorkCustomer data = response.body().getData();
