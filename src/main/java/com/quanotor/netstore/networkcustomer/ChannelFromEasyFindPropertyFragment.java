@@ -44,6 +44,10 @@ public class ChannelFromEasyFindPropertyFragment extends AbsPullRefreshFragment
      */
     private int currentPage = 1;
     private int totalPages;
+    /**
+     * Incremented for every request. Only the reply to the latest request is applied.
+     */
+    private int requestSeq;
     private NetWorkCustomerTagAdapter tagAdapter;
     private List<NetWorkCustomerTagBean> tags = new ArrayList<>();
     private ReqNetWorkCustomer request = new ReqNetWorkCustomer();
@@ -94,9 +98,13 @@ public class ChannelFromEasyFindPropertyFragment extends AbsPullRefreshFragment
         request.setBrowseType(browseType == 0 ? null : browseType);
         request.setPageRows(10);
         request.setBrokerUserId(UserUtils.getUserId(context));
+        final int seq = ++requestSeq;
         HttpExecutor.getNetWorkCustomerList(request, new HttpCallback<ResNetWorkCustomer>() {
             @Override
             public void onSuccess(Response<Bean<ResNetWorkCustomer>> response) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 refreshListView.onRefreshComplete();
                 hideLoading();
                 if (response.body().isSuccess()) {
@@ -142,6 +150,9 @@ public class ChannelFromEasyFindPropertyFragment extends AbsPullRefreshFragment
 
             @Override
             public void onFail(NonoException e) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 refreshListView.onRefreshComplete();
                 Logger.log((Object) e.getDisplayMessage());
                 hideLoading();
