@@ -330,9 +330,9 @@ public class NetworkCustomerDetailFragment extends AbsPullRefreshFragment implem
                 ToastUtils.showShort("暂无聊天账号");
             }
         } else if (v.getId() == R.id.tv_call_phone) {
-            if (originalTagType == 1) {//名片小助手顾客详情埋点
+            if (Integer.valueOf(1).equals(originalTagType)) {//名片小助手顾客详情埋点
                 analytics.onEvent(context, "ClickCallPhone_BusinessCardAssistantCustomerDetails");
-            } else if (originalTagType == 2) {//易寻铺顾客详情埋点
+            } else if (Integer.valueOf(2).equals(originalTagType)) {//易寻铺顾客详情埋点
                 analytics.onEvent(context, "ClickCallPhone_EasyFindPlaceCustomerDetails");
             }
             if (customerDetail != null && customerDetail.getExtra() != null) {
@@ -352,13 +352,13 @@ public class NetworkCustomerDetailFragment extends AbsPullRefreshFragment implem
             }
             // Subchannel 3 goes with tag type 1 and subchannel 2 with type 2. Type 3 sends no
             // subchannel, and channel is always 0.
-            if (originalTagType == 1) {//名片小助手顾客详情埋点
+            if (Integer.valueOf(1).equals(originalTagType)) {//名片小助手顾客详情埋点
                 analytics.onEvent(context, "ClickReportCustomers_BusinessCardAssistantCustomerDetails");
                 bundle.putInt("subchannel", 3);
-            } else if (originalTagType == 2) {
+            } else if (Integer.valueOf(2).equals(originalTagType)) {
                 bundle.putInt("subchannel", 2);
                 analytics.onEvent(context, "ClickReportCustomers_EasyFindPlaceCustomerDetails");
-            } else if (originalTagType == 3) {
+            } else if (Integer.valueOf(3).equals(originalTagType)) {
 
             }
             bundle.putInt("channel", 0);
