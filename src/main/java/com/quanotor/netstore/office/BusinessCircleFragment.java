@@ -76,8 +76,8 @@ public class BusinessCircleFragment extends BaseFragment {
         if (circleAndLabel != null) {
             List<ResultCircleAndLabel.BusinessCricleBean> businessCricle = circleAndLabel.getBusinessCricle();
             if (businessCricle != null) {
-                // The labelled break ends every loop at the first matching circle, so at most one
-                // area and one circle start out selected.
+                // Matching stops at the first matching circle while later areas are still added, so
+                // at most one area and one circle start out selected.
                 outer:
                 for (int i = 0; i < businessCricle.size(); i++) {
                     List<ResultCircleAndLabel.BusinessCricleBean.GeoAreaListBean> geoAreaList = businessCricle.get(i).getGeoAreaList();
@@ -91,7 +91,7 @@ public class BusinessCircleFragment extends BaseFragment {
                                     ResultCircleAndLabel.BusinessCricleBean.GeoAreaListBean.GeoBusinessCircleListBean geoBusinessCircleBean = geoBusinessCircleList.get(k);
                                     // TextUtils.equals accepts nulls, so a null selectedCircleCode
                                     // matches only a circle whose code is also null.
-                                    if (TextUtils.equals(selectedCircleCode, geoBusinessCircleBean.getCode())) {
+                                    if (circleList.isEmpty() && TextUtils.equals(selectedCircleCode, geoBusinessCircleBean.getCode())) {
                                         selectedAreaName = geoAreaBean.getName();
                                         selectedCircleName = geoBusinessCircleBean.getName();
                                         geoBusinessCircleBean.setSelect(true);
@@ -100,7 +100,7 @@ public class BusinessCircleFragment extends BaseFragment {
                                         // area. With no match it stays empty until an area is
                                         // clicked.
                                         circleList.addAll(geoAreaBean.getGeoBusinessCircleList());
-                                        break outer;
+                                        continue outer;
                                     }
                                 }
                             }
@@ -130,9 +130,13 @@ public class BusinessCircleFragment extends BaseFragment {
                     }
                     geoAreaListBean.setSelect(true);
                     selectedAreaName = geoAreaListBean.getName();
+                    selectedCircleName = null;
+                    selectedCircleCode = null;
 
                     circleList.clear();
-                    circleList.addAll(geoAreaListBean.getGeoBusinessCircleList());
+                    if (geoAreaListBean.getGeoBusinessCircleList() != null) {
+                        circleList.addAll(geoAreaListBean.getGeoBusinessCircleList());
+                    }
 
                     // Select flags are cleared so that no circle in the newly shown area starts
                     // out checked.
