@@ -743,6 +743,10 @@ public class OfficeFirstFragment extends BaseFragment implements TabLayout.OnTab
                 defaultShowItem = houseTypeItems.get(1);
             }
             tvHouseType.setText(defaultShowItem.getTitle());
+            if (houseDetail.getHouseType() != defaultShowItem.getIndex()) {
+                houseDetail.setPrice("");
+                houseDetail.setPriceType(-1);
+            }
             houseDetail.setHouseType(defaultShowItem.getIndex());
         } else {
             canChangeType = true;
