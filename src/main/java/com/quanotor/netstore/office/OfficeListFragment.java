@@ -38,6 +38,7 @@ public class OfficeListFragment extends AbsPullRefreshFragment {
     private int flag;
     private int pageNum = 1;
     private int totalPages = 0;
+    private boolean lastPageLoaded = false;
 
     @Override
     protected int getLayoutId() {
@@ -97,7 +98,8 @@ public class OfficeListFragment extends AbsPullRefreshFragment {
                             adapter.notifyDataSetChanged();
                             // On the last page pull-up is switched off, so page totalPages is not
                             // requested again.
-                            if (totalPages == factory.getPage().getCurrentPage()) {
+                            lastPageLoaded = totalPages == factory.getPage().getCurrentPage();
+                            if (lastPageLoaded) {
                                 refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             }
                             // Checked after merging, so the empty view appears only when no page
@@ -165,8 +167,8 @@ public class OfficeListFragment extends AbsPullRefreshFragment {
                             @Override
                             public void onResult(boolean needBack) {
                                 // needBack is passed as refresh: true reloads from page 1, and
-                                // false appends the page in pageNum.
-                                loadHouses(needBack, true);
+                                // false appends the page in pageNum unless the last page is loaded.
+                                if (needBack || !lastPageLoaded) loadHouses(needBack, true);
                             }
                         });
             }
@@ -176,7 +178,7 @@ public class OfficeListFragment extends AbsPullRefreshFragment {
                 HouseActionHelper.handleOperation(OfficeListFragment.this, houses.get(type), getActivity(), finished, new NetStoreCallback() {
                     @Override
                     public void onResult(boolean needBack) {
-                        loadHouses(needBack, true);
+                        if (needBack || !lastPageLoaded) loadHouses(needBack, true);
                     }
                 });
 
