@@ -279,6 +279,26 @@ public class OfficePerfectFragment extends BaseFragment implements View.OnClickL
   }
 
   private void saveDetail() {
+    String area = areaEdit.getEditText().toString().trim();
+    if (!TextUtils.isEmpty(area)) {
+      request.setHouseSize(Integer.parseInt(area));
+    }
+    String company = propertyCompanyEdit.getEditText().toString().trim();
+    if (!TextUtils.isEmpty(company)) {
+      request.setPropertyCompany(company);
+    }
+    String cleaningFee = cleaningFeeEdit.getEditText().toString().trim();
+    if (!TextUtils.isEmpty(cleaningFee)) {
+      request.setPropertyFee(Integer.parseInt(cleaningFee));
+    }
+    String configure = configureEdit.getText().toString().trim();
+    if (!TextUtils.isEmpty(configure)) {
+      request.setHouseMating(configure);
+    }
+    String description = descEdit.getText().toString().trim();
+    if (!TextUtils.isEmpty(description)) {
+      request.setDescription(description);
+    }
     houseDetail.setHouseSize(request.getHouseSize() + "");
     houseDetail.setHouseMating(request.getHouseMating());
 
@@ -291,8 +311,11 @@ public class OfficePerfectFragment extends BaseFragment implements View.OnClickL
 
     houseDetail.setBusinessCircleCode(request.getBusinessCircleCode());
     houseDetail.setBusinessCircleName(request.getBusinessCircleName());
-    houseDetail.setIsInPropertyFee(request.getIsDivisibility());
+    houseDetail.setIsDivisibility(request.getIsDivisibility());
     houseDetail.setPropertyCompany(request.getPropertyCompany());
+    houseDetail.setPropertyFee((int) request.getPropertyFee());
+    houseDetail.setOfficeType(request.getOfficeType());
+    houseDetail.setPriceType(request.getPriceType());
     houseDetail.setFloorNumber(request.getFloorNumber());
     houseDetail.setFloorTotalNumber(request.getFloorTotalNumber());
   }
@@ -442,7 +465,7 @@ public class OfficePerfectFragment extends BaseFragment implements View.OnClickL
         request.setFloorNumber(bundle.getString("floorNumber"));
         request.setFloorTotalNumber(bundle.getString("floorTotal"));
         floorEdit.setTextView2Text(request.getStringForFloorInfo());
-      } else if (message.what == 20) {
+      } else if (message.what == 20 && message.obj instanceof Integer) {
         int bol = (Integer) message.obj;
         request.setIsInPropertyFee(bol);
         hasCleaningFeeEdit.setTextView2Text(request.getStringForIsInPropertyFee());
