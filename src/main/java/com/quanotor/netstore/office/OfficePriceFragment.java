@@ -184,7 +184,7 @@ public class OfficePriceFragment extends BaseFragment {
             protected void afterChanged(Editable s) {
                 String number = s.toString();
                 int i = number.indexOf(".");
-                if (i <= 0) {
+                if (i < 0) {
                     if (number.length() < 8) {
                         return;
                     } else {
