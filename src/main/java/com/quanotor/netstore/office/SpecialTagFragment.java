@@ -131,6 +131,7 @@ public class SpecialTagFragment extends BaseFragment {
                 ArrayList<Integer> selected = tagAdapter.getSelectedPositions();
                 if (selected.size() > 0) {
                     String stringValues = "";
+                    selectedValues = "";
                     for (Integer integer : selected) {
                         // Each value and each label is followed by a comma, so picking values a
                         // and c yields "a,c,". This is the same format restoreSelection accepts.
