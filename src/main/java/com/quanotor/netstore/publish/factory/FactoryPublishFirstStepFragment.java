@@ -52,6 +52,7 @@ import com.quanotor.partnerui.multiradiolayout.MultiRadioLayout;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Response;
 
@@ -113,7 +114,7 @@ public class FactoryPublishFirstStepFragment extends BaseFragment {
     private boolean factoryAreaNa;
     private boolean workAreaNa;
     private boolean dormitoryAreaNa;
-    private NumberFormat numberFormat = NumberFormat.getInstance();
+    private NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_factory_publish_first;
@@ -817,6 +818,8 @@ public class FactoryPublishFirstStepFragment extends BaseFragment {
                 hasChanges = true;
                 logoPath = imageList.get(0).getUrl();
                 requestInfo.setWaterMarkLogo(logoPath);
+            } else {
+                logoPath = null;
             }
             //图片列表
             if (TextUtils.isEmpty(logoPath) && (imageList == null || imageList.isEmpty())) {
