@@ -79,10 +79,13 @@ public class FactoryPublishSecondStepFragment extends BaseFragment {
         // A non-null detail with a non-zero id means an existing listing is being edited; anything
         // else is treated as a new publish.
         if (detail != null && detail.getId() != null && detail.getId() != 0){
-            // A saved edit draft overrides the detail passed in, so changes kept by an earlier
-            // back press are restored.
+            // A saved edit draft of the same listing overrides the detail passed in, so changes
+            // kept by an earlier back press are restored.
             if (!StringUtils.isEmpty(UserUtils.getFactoryEditDraft(context))){//如果存在缓存，说明做过修改，更新本地数据
-                detail = new Gson().fromJson(UserUtils.getFactoryEditDraft(context),ResFactoryInfoBean.class);
+                ResFactoryInfoBean draft = new Gson().fromJson(UserUtils.getFactoryEditDraft(context),ResFactoryInfoBean.class);
+                if (draft != null && detail.getId().equals(draft.getId())) {
+                    detail = draft;
+                }
             }
             setTitle("厂房编辑");
         }else{
@@ -137,6 +140,9 @@ public class FactoryPublishSecondStepFragment extends BaseFragment {
      * 填充表单
      */
     private void fillForm() {
+        if (detail == null) {
+            return;
+        }
         titleEdit.setText(detail.getTitle() == null ? "" : detail.getTitle());
         remarkLayout.setRemarkText(detail.getDescription() == null ? "" : detail.getDescription());
         // Selling points are stored as comma-separated integer values, e.g. "2,5" preselects the
