@@ -267,7 +267,7 @@ public class LandPublishFirstStepFragment extends BaseFragment {
 
             @Override
             public void onError(NonoException e) {
-
+                ToastUtils.showShort("适合行业加载失败，请返回重试");
             }
         });
     }
@@ -463,8 +463,8 @@ public class LandPublishFirstStepFragment extends BaseFragment {
                     requestBean.setWaterMarkLogo(logoUrl);
                 }
 
-                // Submit needs at least one picture, or a logo set on an earlier pass.
-                if (TextUtils.isEmpty(logoUrl) && (imageBeans == null || imageBeans.isEmpty())) {
+                // Submit needs at least one picture.
+                if (imageBeans == null || imageBeans.isEmpty()) {
                     ToastUtils.showShort("请添加图片有助于成交速度");
                     return;
                 }
