@@ -84,7 +84,10 @@ public class LandPublishSecondStepFragment extends BaseFragment {
         // Otherwise the edit draft replaces the given detail only when one exists.
         if (landInfo == null || landInfo.getId() == 0) {
             setTitle("土地发布");
-            landInfo = gson.fromJson(UserUtils.getLandPublishDraft(mContext), ResLandInfoBean.class);
+            ResLandInfoBean draft = gson.fromJson(UserUtils.getLandPublishDraft(mContext), ResLandInfoBean.class);
+            if (draft != null) {
+                landInfo = draft;
+            }
         } else {
             if (!StringUtils.isEmpty(UserUtils.getLandEditDraft(mContext))) {
                 landInfo = gson.fromJson(UserUtils.getLandEditDraft(mContext), ResLandInfoBean.class);
@@ -140,6 +143,9 @@ public class LandPublishSecondStepFragment extends BaseFragment {
      * of int values, e.g. "3,7,12", and each part must parse as an int.
      */
     private void fillForm() {
+        if (landInfo == null) {
+            return;
+        }
         titleInput.setText(StringUtils.isEmpty(landInfo.getTitle()) ? "" : landInfo.getTitle());
         remarkLayout.setRemarkText(StringUtils.isEmpty(landInfo.getDescription()) ? "" : landInfo.getDescription());
 
