@@ -51,6 +51,7 @@ import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * First step of publishing or editing an office listing, reached through this route path. A new
@@ -92,7 +93,7 @@ public class OfficePublishFirstStepFragment extends BaseFragment {
      * Used only to turn stored sizes and prices back into field text, so they reach the inputs
      * without grouping separators.
      */
-    private NumberFormat numberFormat = NumberFormat.getInstance();
+    private NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
 
     @Override
     protected int getLayoutId() {
@@ -434,7 +435,7 @@ public class OfficePublishFirstStepFragment extends BaseFragment {
                     logoUrl = imageBeans.get(0).getUrl();
                     publishParam.setWaterMarkLogo(logoUrl);
                 }
-                if (TextUtils.isEmpty(logoUrl) && imageBeans.isEmpty()) {
+                if (imageBeans.isEmpty()) {
                     ToastUtils.showShort("请添加图片有助于成交速度");
                     return;
                 }
