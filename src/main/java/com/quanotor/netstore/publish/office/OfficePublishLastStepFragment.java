@@ -115,12 +115,15 @@ public class OfficePublishLastStepFragment extends BaseFragment {
         // with these keys.
         publishParam = (ReqOfficeInfoBean) getArguments().getSerializable("publish_house_param");
         detailBean = (ResOfficeInfoBean) getArguments().getSerializable("publish_house_detail");
-        // In edit mode a non-empty edit cache replaces the bean passed in. In publish mode the
+        // In edit mode a non-empty edit cache for the same listing replaces the bean passed in. In publish mode the
         // bean always comes from the publish cache, whatever was passed.
         if (detailBean != null && detailBean.getId() != 0) {
             //编辑时有缓存就直接用缓存的数据
             if (!StringUtils.isEmpty(UserUtils.getOfficeEditCache(mContext))) {
-                detailBean = new Gson().fromJson(UserUtils.getOfficeEditCache(mContext), ResOfficeInfoBean.class);
+                ResOfficeInfoBean cachedBean = new Gson().fromJson(UserUtils.getOfficeEditCache(mContext), ResOfficeInfoBean.class);
+                if (cachedBean != null && String.valueOf(cachedBean.getId()).equals(String.valueOf(detailBean.getId()))) {
+                    detailBean = cachedBean;
+                }
             }
             setTitleText("写字楼编辑");
         } else {
@@ -139,6 +142,9 @@ public class OfficePublishLastStepFragment extends BaseFragment {
      * submits them.
      */
     private void fillFormData() {
+        if (detailBean == null) {
+            return;
+        }
         publishParam.setDescription(detailBean.getDescription());
         publishParam.setTitle(detailBean.getTitle());
         if (!StringUtils.isEmpty(detailBean.getSellingPoint())) {
@@ -238,7 +244,7 @@ public class OfficePublishLastStepFragment extends BaseFragment {
                     title.setTownCode(String.valueOf(publishParam.getTown()));
                     title.setType(1);
                     // The listing is submitted only after the title check succeeds. A failed check
-                    // request is only logged and shows no message.
+                    // request is logged and shows a message.
                     HouseApi.checkTitle(title, new HttpCallback<Data>(mContext) {
                         @Override
                         public void onSuccess(Response<Bean<Data>> response) {
@@ -284,6 +290,7 @@ public class OfficePublishLastStepFragment extends BaseFragment {
                         @Override
                         public void onFailure(NonoException exception) {
                             Logger.log((Object) exception.getDisplayMessage());
+                            ToastUtils.showShort("提交失败，请重试");
                         }
                     });
                 } else {
