@@ -111,6 +111,8 @@ public class OfficePublishSecondStepFragment extends BaseFragment {
         if (detailBean == null || detailBean.getId() == 0) { //发布
             setTitleText("写字楼发布");
             detailBean = new Gson().fromJson(UserUtils.getOfficePublishDraft(context), ResOfficeInfoBean.class);
+            if (detailBean == null)
+                detailBean = new ResOfficeInfoBean();
             bindDetailToViews();
         } else { //编辑
             // The edit draft replaces the passed-in detail only when one is stored; otherwise the
