@@ -48,6 +48,7 @@ import com.quanotor.partnerui.multiradiolayout.MultiRadioLayout;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Response;
 
@@ -84,7 +85,7 @@ public class WareHousePublishFirstStepFragment extends BaseFragment {
     private List<ResUserArea.ListBean> userAreas = new ArrayList<>();
     private List<ResAreaCatalog.ProvinceAreas> provinceAreas = new ArrayList<>();
     private RegionBean selectedRegion = new RegionBean();
-    private NumberFormat numberFormat = NumberFormat.getInstance();
+    private NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
     private boolean dataChanged;
     private String logoUrl;
     private boolean negotiablePrice;
@@ -412,9 +413,8 @@ public class WareHousePublishFirstStepFragment extends BaseFragment {
                     requestBean.setWaterMarkLogo(logoUrl);
                 }
 
-                // Blocks only when there are no pictures and logoUrl was never set by an earlier
-                // press.
-                if (TextUtils.isEmpty(logoUrl) && publishImages.isEmpty()) {
+                // Blocks whenever the grid currently holds no pictures.
+                if (publishImages.isEmpty()) {
                     ToastUtils.showShort("请添加图片有助于成交速度");
                     return;
                 }
