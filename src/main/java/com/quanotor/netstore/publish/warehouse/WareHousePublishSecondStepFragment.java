@@ -47,6 +47,7 @@ public class WareHousePublishSecondStepFragment extends BaseFragment {
     private ResWareHouseInfo houseInfo;
     private CommonMultiSelectLayout sellingPointSelector;
     private View[] focusViews;
+    private boolean formFilled;
 
     @Override
     protected int getLayoutId() {
@@ -79,11 +80,14 @@ public class WareHousePublishSecondStepFragment extends BaseFragment {
         // sent to the title check come from it.
         publishRequest = (ReqWareHouseBean) getArguments().getSerializable("publish_house_param");
         houseInfo = (ResWareHouseInfo) getArguments().getSerializable("publish_house_detail");
-        // In edit mode a saved edit draft replaces the passed detail, so text left behind on a
-        // back press reappears.
+        // In edit mode a saved edit draft for the same warehouse replaces the passed detail, so
+        // text left behind on a back press reappears.
         if (houseInfo != null && houseInfo.getId() != null && houseInfo.getId() != 0) {
             if (!StringUtils.isEmpty(UserUtils.getWarehouseEditDraft(fragmentContext))) {
-                houseInfo = new Gson().fromJson(UserUtils.getWarehouseEditDraft(fragmentContext), ResWareHouseInfo.class);
+                ResWareHouseInfo editDraft = new Gson().fromJson(UserUtils.getWarehouseEditDraft(fragmentContext), ResWareHouseInfo.class);
+                if (editDraft != null && houseInfo.getId().equals(editDraft.getId())) {
+                    houseInfo = editDraft;
+                }
             }
             setTitle("仓库编辑");
         } else {
@@ -131,12 +135,12 @@ public class WareHousePublishSecondStepFragment extends BaseFragment {
     }
 
     /**
-     * Refills the form from houseInfo on every resume. It is skipped when neither a detail nor a
-     * draft was found.
+     * Fills the form from houseInfo on resume until it has been filled once, so later resumes keep
+     * the user's input. It is skipped when neither a detail nor a draft was found.
      */
     @Override
     protected void onResumeData() {
-        if (houseInfo != null) {
+        if (houseInfo != null && !formFilled) {
             fillFormFromHouse();
         }
     }
@@ -145,6 +149,10 @@ public class WareHousePublishSecondStepFragment extends BaseFragment {
      * The request is seeded first so it mirrors the loaded data before the user changes anything.
      */
     private void fillFormFromHouse() {
+        if (houseInfo == null) {
+            return;
+        }
+        formFilled = true;
 
         publishRequest.setDescription(houseInfo.getDescription());
         publishRequest.setTitle(houseInfo.getTitle());
@@ -252,7 +260,7 @@ public class WareHousePublishSecondStepFragment extends BaseFragment {
                 //业务类型：4仓库
                 checkParams.setType(4);
                 // Publish or edit runs only after the server accepts the title. A network failure
-                // here is only logged, with no message to the user.
+                // here is logged and the user is asked to retry.
                 HouseApi.checkTitle(checkParams, new HttpCallback<Data>(fragmentContext) {
                     @Override
                     public void onResponse(Response<Bean<Data>> response) {
@@ -314,6 +322,7 @@ public class WareHousePublishSecondStepFragment extends BaseFragment {
                     @Override
                     public void onFailure(NonoException e) {
                         Logger.log((Object) e.getDisplayMessage());
+                        ToastUtils.showShort("提交失败，请重试");
                     }
                 });
             }
@@ -337,7 +346,7 @@ public class WareHousePublishSecondStepFragment extends BaseFragment {
                     } else {
                         houseInfo.setSellingPoint("");
                     }
-                    // The next edit session loads this draft in place of the passed detail.
+                    // The next edit session of this warehouse loads this draft in place of the passed detail.
                     UserUtils.saveWarehouseEditDraft(fragmentContext, new Gson().toJson(houseInfo));
                 } else if (houseInfo != null) {
                     houseInfo.setDescription(remarkInput.getRemarkText());
