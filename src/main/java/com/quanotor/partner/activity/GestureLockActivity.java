@@ -98,14 +98,13 @@ public class GestureLockActivity extends BaseActivity {
                             if (response.body().isSuccess()) {
                                 finish();
                             } else if (response.body().getCode() == 229) {
-                              // This tests the count stored from the previous reply, before the
-                              // new one is read. For example, after replies of 2 and then 1, the
-                              // next 229 reply opens the check-code screen whatever its data says.
-                              if (remainingChances==1){
+                              // This stores the count from the new reply first, then opens the
+                              // check-code screen when that count reports no chances left.
+                              remainingChances=response.body().getData();
+                              if (remainingChances<=0){
                                   ToastUtils.show(context,getString(R.string.gesture_lock_locked));
                                   showNoChancesLeft();
                               }else {
-                                  remainingChances=response.body().getData();
                                   showRemainingChances();
                               }
                             } else {
