@@ -21,6 +21,7 @@ import com.quanotor.partner.base.activity.TitleBarActivity;
 import com.quanotor.partner.common_lib.ResappVersion;
 import com.quanotor.user.login.LoginFragment;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -178,7 +179,15 @@ public class GuideActivity extends BaseActivity {
         InputStream is = getResources().openRawResource(resId);
         // BitmapFactory returns null if the resource cannot be decoded, and the page then shows no
         // image.
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                // Nothing more to release.
+            }
+        }
     }
 
     private void navigateNext() {
