@@ -159,6 +159,18 @@ public class NavigationActivity extends BaseActivity implements ErrorCallBack {
     //是否正在执行签到事件
     private boolean isCheckingEveryday;
 
+    private ConnectivityManager.NetworkCallback networkCallback;
+
+    private final Observer<StatusCode> onlineStatusObserver = new Observer<StatusCode>() {
+        @Override
+        public void onEvent(StatusCode statusCode) {
+            if (StatusCode.UNLOGIN == statusCode) {
+                Logger.log("云信未登录");
+                loginNim();
+            }
+        }
+    };
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_navigator;
@@ -421,7 +433,7 @@ public class NavigationActivity extends BaseActivity implements ErrorCallBack {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
-                connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().build(), new ConnectivityManager.NetworkCallback() {
+                networkCallback = new ConnectivityManager.NetworkCallback() {
                     @Override
                     public void onAvailable(Network network) {
                         super.onAvailable(network);
@@ -434,7 +446,8 @@ public class NavigationActivity extends BaseActivity implements ErrorCallBack {
                         super.onLost(network);
                         Logger.log("网络断开了");
                     }
-                });
+                };
+                connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().build(), networkCallback);
             }
         }
     }
@@ -495,16 +508,14 @@ public class NavigationActivity extends BaseActivity implements ErrorCallBack {
         ConfigHolder.refresh();
         //签到
         checkEveryday();
-        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(new Observer<StatusCode>() {
-            @Override
-            public void onEvent(StatusCode statusCode) {
-                if (StatusCode.UNLOGIN == statusCode) {
-                    Logger.log("云信未登录");
-                    loginNim();
-                }
-            }
-        }, true);
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(onlineStatusObserver, true);
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(onlineStatusObserver, false);
     }
 
     private void loginNim() {
@@ -561,6 +572,13 @@ public class NavigationActivity extends BaseActivity implements ErrorCallBack {
             exitDialog.dismiss();
         }
         observeMessages(false);
+        if (networkCallback != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (connectivityManager != null) {
+                connectivityManager.unregisterNetworkCallback(networkCallback);
+            }
+            networkCallback = null;
+        }
     }
 
     @Override
