@@ -430,7 +430,11 @@ public class WelcomeActivity extends BaseActivity {
                 bundle.putString("url", jumpUrl);
             }
             if (!TextUtils.isEmpty(pageType)) {
-                bundle.putInt("pagetype", Integer.parseInt(pageType));
+                try {
+                    bundle.putInt("pagetype", Integer.parseInt(pageType));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
             if (!TextUtils.isEmpty(title)) {
                 bundle.putString("title", title);
