@@ -13,8 +13,21 @@ public abstract class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
         super(fm);
     }
 
+    private long mGeneration;
+
     @Override
     public int getItemPosition(Object object) {
         return POSITION_NONE;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return (mGeneration << 32) + position;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        mGeneration++;
+        super.notifyDataSetChanged();
     }
 }
