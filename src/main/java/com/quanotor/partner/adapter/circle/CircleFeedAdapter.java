@@ -90,6 +90,8 @@ public class CircleFeedAdapter extends BaseListAdapter<ResultCircleItem> {
                 holder.setText2(R.id.tv_label, "急客");
             } else if (pawnType == item.getSourceType()) {
                 holder.setText2(R.id.tv_label, "靓盘");
+            } else {
+                holder.getView(R.id.tv_label).setVisibility(View.GONE);
             }
         } else {
             holder.getView(R.id.tv_label).setVisibility(View.GONE);
