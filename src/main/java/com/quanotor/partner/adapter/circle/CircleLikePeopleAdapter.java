@@ -37,6 +37,7 @@ public class CircleLikePeopleAdapter extends BaseListAdapter<ResCircleClickList.
         if(TextUtils.isEmpty(person.getBranch())){
             holder.getView(R.id.tv_item_circle_like_people_introduction).setVisibility(View.GONE);
         }else{
+            holder.getView(R.id.tv_item_circle_like_people_introduction).setVisibility(View.VISIBLE);
             holder.setText2(R.id.tv_item_circle_like_people_introduction, person.getBranch());
         }
         // The short number is always shown with the "短号：" prefix, even when getShortTel() returns
