@@ -96,7 +96,7 @@ public class PersonalDetailsAdapter extends BaseListAdapter<ResPersonalDetails.L
                 holder =  ViewHolder.get(mContext, convertView, parent, R.layout.item_personal_new_unexpected, position);
                 break;
             case VIEW_TYPE_PLATE: // 靓盘
-                if (item.getImages().size() > 0) {
+                if (item.getImages() != null && item.getImages().size() > 0) {
                     //有图片
                     holder =  ViewHolder.get(mContext, null, parent, R.layout.itme_personal_details, position);
                     CirCleDetailsImgLin imgLin2 = (CirCleDetailsImgLin) holder.getView(R.id.iv_picture);
