@@ -24,6 +24,7 @@ import com.quanotor.module_base.utils.DensityUtils;
 import com.quanotor.partner.cordova.CordovaWebActivity;
 import com.quanotor.partner.widget.timeselector.util.StringUtils;
 
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -77,7 +78,7 @@ public class GoodNewsAdapter extends BaseListAdapter<ResMessageNotice.ListBean> 
         } else {
             lineView.setVisibility(View.GONE);
             tv_good_news_date.setVisibility(View.VISIBLE);
-            // This compares only the day-and-month key from getDayKey, not the full date.
+            // This compares the year, day and month key from getDayKey.
             String currentDay = getDayKey(System.currentTimeMillis());
             String itemDay = getDayKey(item.getAddTime());
             if (currentDay.equals(itemDay)) {
@@ -111,7 +112,9 @@ public class GoodNewsAdapter extends BaseListAdapter<ResMessageNotice.ListBean> 
     private String getDayKey(long time) {
         String month = DateUtil.formatMonth(time);
         String day = DateUtil.formatDayOfMonth(time);
-        return day + month;
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        return calendar.get(Calendar.YEAR) + day + month;
     }
 
     /**
