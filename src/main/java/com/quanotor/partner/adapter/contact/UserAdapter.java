@@ -90,6 +90,8 @@ public class UserAdapter extends BaseSwipeAdapter {
                 listener.call(item.getShortTel());
             }
         });
+        if (swipeItem.getTag(R.id.swipe_item) == null) {
+        swipeItem.setTag(R.id.swipe_item, Boolean.TRUE);
         swipeItem.addSwipeListener(new SwipeListener() {
             @Override
             public void onStartSwipe(ZSwipeItem layout) {
@@ -126,6 +128,7 @@ public class UserAdapter extends BaseSwipeAdapter {
 
             }
         });
+        }
     }
 
 
