@@ -77,6 +77,8 @@ public class MineBottomAdapter extends BaseAdapter {
 		TextView messageView = (TextView) convertView.findViewById(R.id.tv_item_mine_num);
 		// The badge is hidden first, so a reused cell never shows a stale count.
 		messageView.setVisibility(View.INVISIBLE);
+		titleView.setVisibility(View.VISIBLE);
+		iconView.setVisibility(View.VISIBLE);
 		if(position < localItemCount){
 			MineLocalItem localItem = localItems.get(position);
 			titleView.setText(localItem.getTitle());
