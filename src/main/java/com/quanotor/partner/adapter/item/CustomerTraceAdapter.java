@@ -72,6 +72,8 @@ public class CustomerTraceAdapter extends BaseListAdapter<ResCustomerStatus.Trac
         final  TextView shrink = (TextView)mHolder.getView(R.id.tv_shrink);
         // Ellipsize is cleared first so that the posted check measures the lines of the full text.
         content.setEllipsize(null);
+        content.setMinLines(0);
+        content.setMaxLines(Integer.MAX_VALUE);
         // Posted so the line count is read after layout; before layout it is 0.
         content.post(new Runnable() {
             @Override
@@ -80,6 +82,10 @@ public class CustomerTraceAdapter extends BaseListAdapter<ResCustomerStatus.Trac
                 if (content.getLineCount() > 2) {// 当当前行数大于2行时就收起
                     content.setLines(2);
                     content.setEllipsize(TextUtils.TruncateAt.END);
+                    shrink.setText("展开全部");
+                    Drawable drawable = ContextCompat.getDrawable(mContext,R.mipmap.expand_the_orange_arrow_bottom);
+                    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                    shrink.setCompoundDrawables(null, null, drawable, null);
                     shrink.setVisibility(View.VISIBLE);
                 } else {
                     content.setEllipsize(null);
