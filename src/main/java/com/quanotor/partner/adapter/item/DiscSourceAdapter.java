@@ -258,6 +258,8 @@ public class DiscSourceAdapter extends BaseSwipeAdapter {
             }
         });
         // This keeps openCount following the rule stated at its declaration.
+        if (swipeItem.getTag(R.id.swipe_item) == null) {
+        swipeItem.setTag(R.id.swipe_item, Boolean.TRUE);
         swipeItem.addSwipeListener(new SwipeListener() {
             @Override
             public void onOpen(ZSwipeItem item) {
@@ -289,6 +291,7 @@ public class DiscSourceAdapter extends BaseSwipeAdapter {
 
             }
         });
+        }
 
     }
 
