@@ -73,7 +73,7 @@ public class ImageGridAdapter2 extends BaseAdapter {
             });
 
             String imageId = imageItem.getImagePath();
-            if (!imageId.startsWith("http://")) {
+            if (!imageId.startsWith("http://") && !imageId.startsWith("https://")) {
                 imageId = "http://" + imageId;
             }
 
