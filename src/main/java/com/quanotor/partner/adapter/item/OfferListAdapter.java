@@ -207,6 +207,8 @@ public class OfferListAdapter extends BaseListAdapter<ReshouseOfferList.ListBean
             if (!TextUtils.isEmpty(listBean.getBranch())) {
                 tv_people.setText(people);
                 tv_people.setVisibility(View.VISIBLE);
+            } else {
+                tv_people.setVisibility(View.GONE);
             }
         }
         viewHolder.setText2(R.id.tv_start_time, DateUtil.formatFullDateTime(listBean.getAddTime()));
