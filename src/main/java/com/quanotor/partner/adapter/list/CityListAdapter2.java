@@ -76,6 +76,7 @@ public class CityListAdapter2 extends BaseAdapter {
 
         if (provinces == null) {
             provinces = new ArrayList<>();
+            this.provinces = provinces;
         }
         if (hotCities == null) {
             hotCities = new ArrayList<>();
@@ -124,6 +125,7 @@ public class CityListAdapter2 extends BaseAdapter {
 
         if (provinces == null) {
             provinces = new ArrayList<>();
+            this.provinces = provinces;
         }
         if (hotCities == null) {
             hotCities = new ArrayList<>();
