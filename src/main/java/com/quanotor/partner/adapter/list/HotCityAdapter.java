@@ -1,6 +1,7 @@
 package com.quanotor.partner.adapter.list;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +66,7 @@ public class HotCityAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_hot_city_gridview, parent, false);
             holder = new HotCityViewHolder();
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_hot_city_name);
+            holder.defaultColors = holder.nameView.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (HotCityViewHolder) convertView.getTag();
@@ -74,6 +76,8 @@ public class HotCityAdapter extends BaseAdapter {
         // Only the row matching the current city id is colored red here.
         if (currentCity.getCityId().equals(hotCities.get(position).getCityId())) {
             holder.nameView.setTextColor(context.getResources().getColor(R.color.app_color_red));
+        } else {
+            holder.nameView.setTextColor(holder.defaultColors);
         }
 
         return convertView;
@@ -81,5 +85,6 @@ public class HotCityAdapter extends BaseAdapter {
 
     public static class HotCityViewHolder {
         TextView nameView;
+        ColorStateList defaultColors;
     }
 }
