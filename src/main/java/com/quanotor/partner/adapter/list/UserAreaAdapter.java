@@ -59,10 +59,8 @@ public class UserAreaAdapter extends BaseAdapter {
                     AbsListView.LayoutParams.WRAP_CONTENT);
             ((TextViewFont) convertView).setGravity(Gravity.CENTER_HORIZONTAL);
             convertView.setLayoutParams(params);
-            int padding_left = DensityUtils.toPixels(context,
-                    context.getResources().getDimension(R.dimen.left_padding_common));
-            int padding_right = DensityUtils.toPixels(context,
-                    context.getResources().getDimension(R.dimen.right_padding_common));
+            int padding_left = context.getResources().getDimensionPixelSize(R.dimen.left_padding_common);
+            int padding_right = context.getResources().getDimensionPixelSize(R.dimen.right_padding_common);
             // Top and bottom padding both use this value.
             int padding_top = DensityUtils.toPixels(context, 10);
             convertView.setPadding(padding_left, padding_top, padding_right, padding_top);
