@@ -158,9 +158,8 @@ public class LoginManager extends ApiManager {
                         handleError(throwable);
                     }
 
-                    // Logs only when the throwable has a cause, so errors without a cause are
-                    // dropped silently. The subscriber's onError applies the same rule and logs
-                    // the same message a second time.
+                    // Logs only when the throwable has a cause. The subscriber's onError logs
+                    // every error, so errors with a cause are logged a second time.
                     void handleError(Throwable e) {
                         if (e.getCause() != null) {
                             Log.e("LoginManager.getVersion", "=======> Message:" + e.getMessage());
@@ -180,9 +179,7 @@ public class LoginManager extends ApiManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (e.getCause() != null) {
-                            Log.e("LoginManager.getVersion", "=======> Message:" + e.getMessage());
-                        }
+                        Log.e("LoginManager.getVersion", "=======> Message:" + e.getMessage(), e);
                     }
 
                     // Empty on purpose in practice: the response was already handled in doOnNext,
@@ -247,9 +244,7 @@ public class LoginManager extends ApiManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (e.getCause() != null) {
-                            Log.e("LoginManager.getGeoMenu", "=======> Message:" + e.getMessage());
-                        }
+                        Log.e("LoginManager.getGeoMenu", "=======> Message:" + e.getMessage(), e);
                     }
 
                     void handleResponse(Response<Bean<ResultProvinces>> response) {
@@ -315,9 +310,7 @@ public class LoginManager extends ApiManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (e.getCause() != null) {
-                            Log.e("LoginManager.getIndusTr", "=======> Message:" + e.getMessage());
-                        }
+                        Log.e("LoginManager.getIndusTr", "=======> Message:" + e.getMessage(), e);
                     }
 
                     void handleResponse(Response<Bean<ResAllIndustry>> response) {
@@ -438,9 +431,7 @@ public class LoginManager extends ApiManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (e.getCause() != null) {
-                            Log.e("LoginManager.Catalog", "=======> Message:" + e.getMessage());
-                        }
+                        Log.e("LoginManager.Catalog", "=======> Message:" + e.getMessage(), e);
                     }
 
                     void handleResponse(Response<Bean<ResAreaCatalog>> response) {
@@ -554,9 +545,7 @@ public class LoginManager extends ApiManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (e.getCause() != null) {
-                            Log.e("LoginManager.AllCities", "=======> Message:" + e.getMessage());
-                        }
+                        Log.e("LoginManager.AllCities", "=======> Message:" + e.getMessage(), e);
                     }
 
                     void handleResponse(Response<Bean<ResAllCities>> response) {
@@ -620,9 +609,7 @@ public class LoginManager extends ApiManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (e.getCause() != null) {
-                            Log.e("LoginManager.TownBranch", "=======> Message:" + e.getMessage());
-                        }
+                        Log.e("LoginManager.TownBranch", "=======> Message:" + e.getMessage(), e);
                     }
 
                     void handleResponse(Response<Bean<ResTown>> response) {
@@ -684,9 +671,7 @@ public class LoginManager extends ApiManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (e.getCause() != null) {
-                            Log.e("getHouseCityAreaTown", "=======> Message:" + e.getMessage());
-                        }
+                        Log.e("getHouseCityAreaTown", "=======> Message:" + e.getMessage(), e);
                     }
 
                     void handleResponse(Response<Bean<ResHouseCityAreaTown>> response) {
@@ -869,9 +854,7 @@ public class LoginManager extends ApiManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (e.getCause() != null) {
-                            Log.e("LoginManager.getCustome", "=======> Message:" + e.getMessage());
-                        }
+                        Log.e("LoginManager.getCustome", "=======> Message:" + e.getMessage(), e);
                     }
 
                     void handleResponse(Response<Bean<ResgetCustomerGeo>> response) {
