@@ -2,6 +2,7 @@ package com.quanotor.partner.arouterlibrary;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
@@ -89,7 +90,8 @@ public class Arouter {
         if (params.getParams() != null) {
             for (ArouterParams.Param param : params.getParams()) {
                 bundle.putString(param.getLabel(), param.getValue());
-                query.append(query.length() == 0 ? "?" : "&").append(param.getLabel()).append('=').append(param.getValue());
+                query.append(query.length() == 0 && target.indexOf('?') < 0 ? "?" : "&")
+                        .append(Uri.encode(param.getLabel())).append('=').append(Uri.encode(param.getValue()));
             }
         }
         if (target.startsWith("http")) {
