@@ -117,7 +117,7 @@ public abstract class BaseActivity extends ArtemisActivity {
                 go(LoginFragment.class, true);
                 BaseApplication.instance.logoutClear();
                 LogUtils.logInfo("您的账号已在其它设备登录，请重新登录；如非本人操作，请及时修改密码~~");
-                if (!(mContext instanceof NavigationActivity)) finish();
+                if (!(this instanceof NavigationActivity)) finish();
             }
         }
     }
