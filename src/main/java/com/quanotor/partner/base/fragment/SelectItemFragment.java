@@ -464,7 +464,7 @@ public class SelectItemFragment extends BaseFragment {
                         if (selectedItems!=null&&selectedItems.size()>0){
                             SelectItem selectItem = selectedItems.get(0);
                             if (TextUtils.equals(selectItem.getTitle(), "其他")||TextUtils.equals(selectItem.getTitle(), "自定义")){
-                                if (!TextUtils.isEmpty(selectItem.getWithItems().get(0).getNum())){
+                                if (selectItem.getWithItems() != null && selectItem.getWithItems().size() > 0 && !TextUtils.isEmpty(selectItem.getWithItems().get(0).getNum())){
                                     EventBus.getDefault().postSticky(new SelectItemEvent(getArguments().getInt(TAG), selectedItems));
 
                                 }else {
