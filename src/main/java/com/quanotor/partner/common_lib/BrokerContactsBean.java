@@ -138,7 +138,7 @@ public class BrokerContactsBean implements Serializable, Comparable {
         }
         // MyFollow must hold an integer string, otherwise Integer.valueOf throws
         // NumberFormatException. For example, this=1 and that=0 gives 0-1=-1, so this sorts first.
-        if(Integer.valueOf(myFollow) == 1){
+        if(Integer.valueOf(myFollow) == 1 || Integer.valueOf(that.myFollow) == 1){
             return Integer.valueOf(that.myFollow) - Integer.valueOf(myFollow);
         }else {
             // For example, that.isRecentClick=3 and this=1 gives 2, so this contact sorts after
