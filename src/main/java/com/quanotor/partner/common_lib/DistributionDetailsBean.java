@@ -34,7 +34,7 @@ public class DistributionDetailsBean implements Serializable {
      * The constants below are the item types the adapter switches on. DIVIDER is -1, so it never
      * collides with TITLE at 0.
      */
-    public static class ModelInfoBean implements MultiItemEntity {
+    public static class ModelInfoBean implements MultiItemEntity, Serializable {
 
         public final static int TITLE = 0;
         public final static int NORMAL = 1;
