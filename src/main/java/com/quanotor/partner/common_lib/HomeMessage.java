@@ -4,7 +4,7 @@ package com.quanotor.partner.common_lib;
  * Holds the top and bottom message lines, each with its own time text. newNotify stays false until
  * it is set.
  */
-public class HomeMessage {
+public class HomeMessage implements java.io.Serializable {
     private String messageTop;
     private String messageTopTime;
     private String messageBottom;
