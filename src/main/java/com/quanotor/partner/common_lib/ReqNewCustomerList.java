@@ -167,7 +167,7 @@ public class ReqNewCustomerList implements Serializable {
     }
 
     /*意向需求*/
-    public static class CustomerNeeds {
+    public static class CustomerNeeds implements Serializable {
         private Integer type;
         private Integer rental;
         private Double priceMin;
