@@ -683,7 +683,7 @@ public class ReqTradeSave implements Serializable {
      * This is one entry of the commissions list. The commission amount is a String, like the
      * amounts on the outer class.
      */
-    public static class TracesBean {
+    public static class TracesBean implements Serializable {
         private long id;
         private String side;
         /**
