@@ -271,7 +271,7 @@ public class ResAchievementDetail implements Serializable {
      * One entry of tradeReportAuditList. Its getters return fields as stored, with none of the ""
      * filtering the outer amount getters apply.
      */
-    public static class TradeReportAuditListBean {
+    public static class TradeReportAuditListBean implements Serializable {
         private long createDate;
         private long modifyDate;
         private long id;
