@@ -82,7 +82,7 @@ public class ResCircleLikes implements Serializable {
      * One like entry. addTime is a long here, while the comment classes keep addTime as a String.
      * cId is a String, while ResCId holds it as a long, so converting between them needs parsing.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private int circleStatus;
 
         private long addTime;
