@@ -106,7 +106,7 @@ public class ResCustomerNeedsOptions implements Serializable {
      * An Item is a key/value pair for one selectable option. Its key is a primitive int, so a
      * missing key reads as 0 rather than null.
      */
-    public static class Item{
+    public static class Item implements Serializable {
         private String value;
 
         private int key;
