@@ -168,7 +168,7 @@ public class ResCustomerStatus implements Serializable {
         this.traces = traces;
     }
 
-    public static class TracesBean {
+    public static class TracesBean implements Serializable {
         private long userId;
 
         private int status;
