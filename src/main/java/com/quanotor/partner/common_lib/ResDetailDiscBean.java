@@ -50,7 +50,7 @@ public class ResDetailDiscBean implements Serializable {
      * This is an inner, non-static class, so every item holds a reference to its enclosing
      * ResDetailDiscBean. Create one outside the outer class with outer.new DetailDiscItem().
      */
-    public class DetailDiscItem {
+    public class DetailDiscItem implements Serializable {
         private String houseCategoryInfo;//类型
 
         private String houseId;// 房源ID
