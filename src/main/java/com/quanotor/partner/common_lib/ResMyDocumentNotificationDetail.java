@@ -43,7 +43,7 @@ public class ResMyDocumentNotificationDetail implements Serializable {
      * The only constructor needs itemType, so every instance is created as either TITLE (1) or
      * CONTENT (0). getItemType returns that value.
      */
-    public static class FreeCodeListBean implements MultiItemEntity {
+    public static class FreeCodeListBean implements MultiItemEntity, Serializable {
         public static final int TITLE = 1;
         public static final int CONTENT = 0;
 
