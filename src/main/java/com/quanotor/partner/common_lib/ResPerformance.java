@@ -92,7 +92,7 @@ public class ResPerformance implements Serializable {
      * Every metric is boxed, so fields missing from the payload stay null instead of 0. Unboxing
      * without a check throws.
      */
-    public static class DateBean {
+    public static class DateBean implements Serializable {
         /**
          * performance : 75000
          * totalReceipt : 546924
