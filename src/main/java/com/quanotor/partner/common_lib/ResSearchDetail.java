@@ -1269,9 +1269,9 @@ public class ResSearchDetail implements Serializable {
                 // stays in range.
                 String sp = decimalStr.substring(decimalStr.indexOf(".") + 1, decimalStr.indexOf(".") + 3);
                 if (sp.equals("00") || sp.equals("0")){
-                    // A rounded fraction of "00" returns the integer part of the input string,
+                    // A rounded fraction of "00" returns the integer part of the rounded value,
                     // e.g. "12.001" becomes "12".
-                    str = str.substring(0,str.indexOf("."));
+                    str = decimalStr.substring(0,decimalStr.indexOf("."));
                 }else {
                     // Otherwise the two-digit rounded value is returned, trailing zero kept, e.g.
                     // "7.104" becomes "7.10".
