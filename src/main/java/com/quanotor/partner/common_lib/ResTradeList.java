@@ -23,7 +23,7 @@ public class ResTradeList implements Serializable {
      * One row of the trade list. Amounts here are doubles, while the detail beans keep them as
      * strings.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         private long tradeId;
         private int own;
