@@ -17,10 +17,12 @@ import app.phone.PhoneIntentUtil;
 
 import com.google.gson.Gson;
 import com.quanotor.partner.R;
+import com.quanotor.partner.base.AppConstants;
 import com.quanotor.partner.base.BaseApplication;
 import com.quanotor.partner.base.activity.TitleBarActivity;
 import com.quanotor.partner.common_lib.CordovaCallbackCityInfo;
 import com.quanotor.partner.common_lib.ResultLogin;
+import com.quanotor.partner.config.ApiConfig;
 import com.quanotor.partner.http.base.Navigator;
 import com.quanotor.partner.http.bundle.BundleBuilder;
 import com.quanotor.partner.http.format.AppInfo;
@@ -297,10 +299,10 @@ public class HB extends CordovaPlugin {
                 intent.putExtra("type", 2);
             }
             intent.putExtra("url", object.getJSONObject("params").getString("url"));
+            cordova.getActivity().startActivity(intent);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        cordova.getActivity().startActivity(intent);
     }
 
     private void finishPageAndRefresh(int needRefresh) {
@@ -388,14 +390,18 @@ public class HB extends CordovaPlugin {
     }
 
     /**
-     * 允许所有页面访问 JS 桥
+     * 只允许应用自己的页面（服务端配置的 H5 域名、管理页所在主机）和本地页面访问 JS 桥
      *
      * @param url
      * @return
      */
     @Override
     public Boolean shouldAllowBridgeAccess(String url) {
-        return true;
+        if (url == null) return false;
+        if (url.startsWith("file:///android_asset/")) return true;
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(AppConstants.getH5BaseUrl()).getHost())
+                || host.equalsIgnoreCase(Uri.parse(ApiConfig.getBaseUrl()).getHost()));
     }
 
     /**
@@ -476,6 +482,7 @@ public class HB extends CordovaPlugin {
                         }
                         // If not, send error message
                     } else {
+                        rawContactsCursor.close();
                         this.callbackContext.error("Error occured while retrieving contact raw id");
                     }
                 } else if (resultCode == Activity.RESULT_CANCELED) {
