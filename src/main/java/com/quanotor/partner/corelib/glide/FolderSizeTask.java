@@ -48,12 +48,15 @@ public class FolderSizeTask extends AsyncTask<File, Long, Long> {
                 }
             });
 
-            return (long) 0;
+            return null;
         }
     }
 
     @Override
     protected void onPostExecute(Long size) {
+        if (size == null) {
+            return;
+        }
         String sizeStr = Formatter.formatFileSize(this.sizeView.getContext(), size);
         this.sizeView.setText(sizeStr);
     }
