@@ -187,6 +187,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
         if (!isRefreshing()) {
             scrollTo(0, 0);
+        } else {
+            scrollTo(0, currentMode == Mode.PULL_FROM_END ? footerHeight : -headerHeight);
         }
     }
 
