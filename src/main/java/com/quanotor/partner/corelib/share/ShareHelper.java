@@ -1,7 +1,9 @@
 package com.quanotor.partner.corelib.share;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMAuthListener;
@@ -25,6 +27,41 @@ public class ShareHelper {
     private UMImage thumb;
     private UMAuthListener authListener;
     private UMShareListener shareListener;
+    private final Application.ActivityLifecycleCallbacks releaseOnDestroy =
+            new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity a) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity a) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity a) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity a) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity a) {
+                    if (a == ShareHelper.this.activity) {
+                        ShareHelper.this.activity = null;
+                        authListener = null;
+                        a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    }
+                }
+            };
 
     private ShareHelper() {
     }
@@ -52,6 +89,8 @@ public class ShareHelper {
 
     public ShareHelper init(Activity activity) {
         this.activity = activity;
+        activity.getApplication().unregisterActivityLifecycleCallbacks(releaseOnDestroy);
+        activity.getApplication().registerActivityLifecycleCallbacks(releaseOnDestroy);
         return this;
     }
 
