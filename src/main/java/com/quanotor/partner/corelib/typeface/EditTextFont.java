@@ -5,6 +5,10 @@ import android.text.InputFilter;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * The font is read only once, at construction; views built before FontLoader.load keep the default
  * typeface even after it loads.
@@ -39,7 +43,9 @@ public class EditTextFont extends EditText{
      * dropped as they come in.
      */
     public void setEmojiAble(boolean emojiAble) {
-        setFilters(emojiAble ? new InputFilter[0] : new InputFilter[]{new InputFilter() {
+        List<InputFilter> filters = new ArrayList<>(Arrays.asList(getFilters()));
+        filters.remove(emojiFilter);
+        emojiFilter = emojiAble ? null : new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, android.text.Spanned dest, int dstart, int dend) {
                 StringBuilder kept = new StringBuilder();
@@ -51,6 +57,12 @@ public class EditTextFont extends EditText{
                 }
                 return kept.length() == end - start ? null : kept;
             }
-        }});
+        };
+        if (emojiFilter != null) {
+            filters.add(emojiFilter);
+        }
+        setFilters(filters.toArray(new InputFilter[0]));
     }
+
+    private InputFilter emojiFilter;
 }
