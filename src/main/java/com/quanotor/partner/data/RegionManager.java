@@ -162,6 +162,7 @@ public class RegionManager {
     }
 
     public List<ResultProvince> getProvinces() {
+        if (provinces == null) return new ArrayList<ResultProvince>();
         return provinces.getProvinces();
     }
 
@@ -169,6 +170,7 @@ public class RegionManager {
      * Returns "" when no province has this id; the first match wins.
      */
     public String getProvinceName(long id) {
+        if (provinces == null) return "";
         String name = "";
         for (int i = 0; i < provinces.getProvinces().size(); i++) {
             if (id == provinces.getProvinces().get(i).getProviceid()) {
@@ -183,6 +185,7 @@ public class RegionManager {
      * Returns 0 when the name is not found. name must not be null.
      */
     public long getProvinceId(String name) {
+        if (provinces == null) return 0;
         long id = 0;
         for (int i = 0; i < provinces.getProvinces().size(); i++) {
             if (name.equals(provinces.getProvinces().get(i).getProvince())) {
@@ -198,6 +201,7 @@ public class RegionManager {
      * match. The city objects are shared with the cache.
      */
     public List<ResultCity> getCities2(long id) {
+        if (provinces == null) return new ArrayList<ResultCity>();
         List<ResultCity> list;
         list = new ArrayList<ResultCity>();
         for (int i = 0; i < provinces.getProvinces().size(); i++) {
@@ -213,6 +217,7 @@ public class RegionManager {
      * The city is searched only inside province id1. Returns "" if either id is not found.
      */
     public String getCityName(long id1, long id2) {
+        if (provinces == null) return "";
         String name = "";
         List<ResultCity> cities = new ArrayList<ResultCity>();
         for (int i = 0; i < provinces.getProvinces().size(); i++) {
@@ -234,6 +239,7 @@ public class RegionManager {
      * Searches every province and returns the first city with this id, or "" if none has it.
      */
     public String getCityNameByCityId(long id) {
+        if (provinces == null) return "";
         String name = "";
         for (ResultProvince province : provinces.getProvinces()) {
             for (ResultCity city : province.getCities()) {
@@ -251,6 +257,7 @@ public class RegionManager {
      * must not be null.
      */
     public long getCityId(long id1, String name) {
+        if (provinces == null) return 0;
         long id2 = 0;
         List<ResultCity> cities = new ArrayList<ResultCity>();
         for (int i = 0; i < provinces.getProvinces().size(); i++) {
@@ -272,6 +279,7 @@ public class RegionManager {
      * Returns an empty list unless both the province and the city are found.
      */
     public List<ResultArea> getAreas2(long id1, long id2) {
+        if (provinces == null) return new ArrayList<ResultArea>();
         List<ResultCity> cities = new ArrayList<ResultCity>();
         for (int i = 0; i < provinces.getProvinces().size(); i++) {
             if (id1 == provinces.getProvinces().get(i).getProviceid()) {
@@ -290,6 +298,7 @@ public class RegionManager {
     }
 
     public String getAreaName(long id1, long id2, long id3) {
+        if (provinces == null) return "";
         String name = "";
 
         List<ResultCity> cities = new ArrayList<ResultCity>();
@@ -322,6 +331,7 @@ public class RegionManager {
      * Returns 0 when nothing matches. name1 must not be null.
      */
     public long getAreaId(long id1, long id2, String name1) {
+        if (provinces == null) return 0;
         long id = 0;
         List<ResultCity> cities = new ArrayList<ResultCity>();
         for (int i = 0; i < provinces.getProvinces().size(); i++) {
