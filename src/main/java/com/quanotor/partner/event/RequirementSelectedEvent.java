@@ -45,4 +45,12 @@ public class RequirementSelectedEvent {
     public Integer getRequirementType() {
         return requirementType;
     }
+
+    public Integer getCustomerClassify() {
+        return customerClassify;
+    }
+
+    public String getCompany() {
+        return company;
+    }
 }
