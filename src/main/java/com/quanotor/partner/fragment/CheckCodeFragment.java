@@ -452,6 +452,7 @@ public class CheckCodeFragment extends BaseFragment {
                                     new FinishEvent(1));
 
                             EventBus.getDefault().post(new FinishEvent(3));
+                            getActivity().finish();
                         } else {
                             ToastUtils.show(mContext, data.body().getMsg(), Toast.LENGTH_SHORT);
                         }
@@ -459,10 +460,9 @@ public class CheckCodeFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(NonoException e) {
-
+                        Logger.d(e.getDisplayMessage());
                     }
                 });
-        getActivity().finish();
     }
 
     /**
