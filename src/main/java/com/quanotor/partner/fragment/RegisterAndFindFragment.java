@@ -323,8 +323,8 @@ public class RegisterAndFindFragment extends BaseFragment implements View.OnFocu
      * matches() requires the whole string to fit the pattern, including the 6 to 16 length range.
      */
     public boolean isValidPassword(String pwdValue) {
-        // 至少包含一个字母，6-16个字符
-        String pattern = "^(?![^a-zA-Z]+$)(?!\\\\D+$).{6,16}$";
+        // 至少包含一个字母和一个数字，6-16个字符
+        String pattern = "^(?![^a-zA-Z]+$)(?!\\D+$).{6,16}$";
         Pattern r = Pattern.compile(pattern);
         Matcher m = r.matcher(pwdValue);
         return m.matches();
