@@ -148,7 +148,7 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
      */
     private List<HomeItemBean> prettyCircleItems = new ArrayList<>();
     /**
-     * True until circle data has been loaded from the network. refreshCircleData does nothing
+     * True until circle data has been loaded from the network or the cache. refreshCircleData does nothing
      * while it is true.
      */
     private boolean circleDataPending = true;
@@ -421,6 +421,8 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
                     actionBar.setBackgroundColor(Color.argb(255, 255, 255, 255));
                     searchIcon.setColorFilter(Color.rgb(0, 0, 0));
                     contactIcon.setColorFilter(Color.rgb(0, 0, 0));
+                    BarUtils.setStatusBarLightMode(getActivity(), true);
+                    isStatusBarDark = true;
                 } else {
                     // Between 1 and 254 the offset sets both the bar opacity and the icon grey.
                     // For example, an offset of 100 gives a white bar at alpha 100 and icons at
@@ -869,14 +871,18 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
                                 anxiousCircleItems.addAll(cache.getAnxious());
                             }
 
-                            if (cache.getPretty() != null) {
+                            if (cache.getPretty() == null) {
                                 circleDataPending = true;
+                            } else if (cache.getAnxious() != null) {
+                                circleDataPending = false;
                             }
                             prettyCircleItems.clear();
                             if (cache.getPretty() != null) {
                                 prettyCircleItems.addAll(cache.getPretty());
                             }
 
+                            circleItem.setCircleType(0);
+                            refreshCircleData();
                         }
                     }, HomeItemBean.class);
                 }
@@ -907,8 +913,10 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
                             anxiousCircleItems.addAll(cache.getAnxious());
                         }
 
-                        if (cache.getPretty() != null) {
+                        if (cache.getPretty() == null) {
                             circleDataPending = true;
+                        } else if (cache.getAnxious() != null) {
+                            circleDataPending = false;
                         }
                         prettyCircleItems.clear();
                         if (cache.getPretty() != null) {
@@ -1142,7 +1150,7 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
             if (view != null) {
                 ViewPager vpFunction = view.findViewById(R.id.vp_item_function_menu);
                 if (messageIndex != -1 && vpFunction != null) {
-                    vpFunction.setCurrentItem(messageIndex > 10 ? 1 : 0, true);
+                    vpFunction.setCurrentItem(messageIndex >= 10 ? 1 : 0, true);
                 }
                 int menuIndex = messageIndex % 10;
                 if (vpFunction != null && vpFunction.getAdapter() != null && vpFunction.getAdapter() instanceof FragmentPagerAdapter) {
