@@ -399,6 +399,15 @@ public class SelectItemFragment extends BaseFragment {
         }
     }
 
+    private boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     private boolean isItemSelected(SelectItem target) {
         if (target == null) {
             return false;
@@ -439,7 +448,8 @@ public class SelectItemFragment extends BaseFragment {
                             if (TextUtils.equals(selectItem.getTitle(), "其他") || TextUtils.equals(selectItem.getTitle(), "自定义")) {
                                 // The 其他/自定义 item needs a non-empty first with-item value before
                                 // it can be submitted.
-                                if (TextUtils.isEmpty(selectItem.getWithItems().get(0).getNum())) {
+                                if (selectItem.getWithItems() == null || selectItem.getWithItems().isEmpty()
+                                        || TextUtils.isEmpty(selectItem.getWithItems().get(0).getNum())) {
                                     ToastUtils.showShort("请输入" + title);
                                     return;
                                 }
@@ -490,6 +500,9 @@ public class SelectItemFragment extends BaseFragment {
                         if (TextUtils.equals(title, "单价意向")) {
                             if (TextUtils.isEmpty(num0) || TextUtils.isEmpty(num1)) {
                                 ToastUtils.showShort("最高单价和最低单价不能为空");
+                                return;
+                            } else if (!isNumber(num0) || !isNumber(num1)) {
+                                ToastUtils.showShort("单价只能输入99999以内的数字");
                                 return;
                             } else if (Double.parseDouble(num0) > Double.parseDouble(num1)) {
                                 ToastUtils.showShort("最低单价不能高于最高单价");
