@@ -106,8 +106,8 @@ public class BrokerAddressBookArrayFragment extends BaseFragment {
     }
 
     private void prepareRequest() {
-        currentCompanyId = UserUtils.getOfficeId(context);
         if (addressListRequest == null) {
+            currentCompanyId = UserUtils.getOfficeId(context);
             addressListRequest = new ReqAddressList(currentCompanyId);
         }
     }
@@ -163,6 +163,7 @@ public class BrokerAddressBookArrayFragment extends BaseFragment {
 
             @Override
             public void onFailure(NonoException e) {
+                hideLoading();
             }
         });
     }
@@ -172,15 +173,18 @@ public class BrokerAddressBookArrayFragment extends BaseFragment {
 
             @Override
             public void onResponse(Response<Bean<ArrayList<BrokerContactsBean>>> response) {
+                if (!response.isSuccessful()) return;
                 ArrayList<BrokerContactsBean> brokerList = response.body().getData();
-                // A null or empty broker list returns before removal, so broker rows already in
-                // items stay.
-                if (brokerList == null || brokerList.size() == 0) return;
                 // 移除列表中已有的经纪人条目，防止重复添加数据
                 for (int i = items.size() - 1; i >= 0; i--) {
                     if (items.get(i).getItemType() == 4) {
                         items.remove(i);
                     }
+                }
+                // A null or empty broker list leaves no broker rows in items.
+                if (brokerList == null || brokerList.size() == 0) {
+                    adapter.notifyDataSetChanged();
+                    return;
                 }
                 for (int i = 0; i < brokerList.size(); i++) {
                     brokerListEntity = new ContactsArrayMultiEntity<>(4, brokerList.get(i));
@@ -191,6 +195,12 @@ public class BrokerAddressBookArrayFragment extends BaseFragment {
 
             @Override
             public void onFailure(NonoException e) {
+                for (int i = items.size() - 1; i >= 0; i--) {
+                    if (items.get(i).getItemType() == 4) {
+                        items.remove(i);
+                    }
+                }
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -210,6 +220,7 @@ public class BrokerAddressBookArrayFragment extends BaseFragment {
                 // addressListRequest is created only once in prepareRequest, so this office id
                 // survives the call to loadData.
                 addressListRequest.setOfficeId(parentOffice.id);
+                currentCompanyId = parentOffice.id;
                 loadOfficeData();
             }
         });
@@ -225,6 +236,7 @@ public class BrokerAddressBookArrayFragment extends BaseFragment {
                         DepartmentAgencyBean departmentAgencyBean = (DepartmentAgencyBean) multiEntity.getObj();
                         if (departmentAgencyBean == null) return;
                         addressListRequest.setOfficeId(departmentAgencyBean.id);
+                        currentCompanyId = departmentAgencyBean.id;
                         loadOfficeData();
                         break;
                     case 4:
