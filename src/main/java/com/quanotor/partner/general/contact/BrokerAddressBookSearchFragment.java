@@ -318,6 +318,8 @@ public class BrokerAddressBookSearchFragment extends BaseFragment {
                     searchRequest.setCurrentPage(searchRequest.getCurrentPage() + 1);
                 }
             } else {
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 ToastUtils.showShort(response.body().getMsg());
             }
             adapter.notifyDataSetChanged();
@@ -328,6 +330,7 @@ public class BrokerAddressBookSearchFragment extends BaseFragment {
             // Any failure, including a failed load-more, drops all results and shows an error
             // view. Its retry button restarts from page 1.
             searchResults.clear();
+            refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
             Logger.log((Object) e.getDisplayMessage());
             adapter.setEmptyView(DefaultViewHelper.createErrorView(context, "服务器开小差", new View.OnClickListener() {
