@@ -154,6 +154,9 @@ public class BrokerSearchFragment extends AbsPullRefreshFragment implements Brok
 
                     if (isSearchByIds) {
                         ResContactAreaSearchList.ListBean.BranchsBean.UsersBean user = brokers.get(position - 1);
+                        if (getInvalidFlag(user) == 0) {
+                            return;
+                        }
                         // Brokers are compared by userId as a string. A broker already in the list
                         // shows a toast and leaves the screen open.
                         for (String searchId : selectedBrokerIds) {
@@ -235,6 +238,7 @@ public class BrokerSearchFragment extends AbsPullRefreshFragment implements Brok
                         showErrorView(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                clearSearchState();
                                 searchBrokers(firstPage);
                             }
                         });
@@ -249,6 +253,7 @@ public class BrokerSearchFragment extends AbsPullRefreshFragment implements Brok
                     showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            clearSearchState();
                             searchBrokers(firstPage);
                         }
                     });
@@ -388,6 +393,7 @@ public class BrokerSearchFragment extends AbsPullRefreshFragment implements Brok
      * results.
      */
     private void clearSearchState() {
+        currentPage = firstPage;
         branchKeys.clear();
         searchedKeys.clear();
     }
