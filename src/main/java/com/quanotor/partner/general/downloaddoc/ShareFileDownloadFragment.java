@@ -128,6 +128,16 @@ public class ShareFileDownloadFragment extends BaseFragment implements FileAdapt
         // already-downloaded entry is counted again below or in loadFiles.
         downloadedCount = 0;
         resetState();
+        // The list is rebuilt below, so batch mode and its selection start over.
+        if (batchMode) {
+            batchMode = false;
+            batchButtonText = "批量下载";
+            updateBatchButtonText(batchButtonText);
+            batchOperationLayout.setVisibility(View.GONE);
+        }
+        HashSet<String> noUrls = new HashSet<>();
+        batchAdapter.setSelectedUrls(noUrls);
+        updateSelectedCount(noUrls);
         // Attachment info passed in the arguments is shown directly with no request; otherwise the
         // list is fetched in loadFiles.
         if (modelInfo != null){
