@@ -224,6 +224,9 @@ public class PersonalDataFragment extends BaseFragment implements View.OnClickLi
             public void onSuccess(Response<Bean<Data>> response) {
                 // On success the cached profile takes the sent values, and showUserInfo re-runs so
                 // they become the new baselines and the save button turns off.
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().isSuccess()) {
                     userInfo.setUserName(userName);
                     userInfo.setRealName(realName);
