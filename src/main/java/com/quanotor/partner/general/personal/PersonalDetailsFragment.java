@@ -311,6 +311,8 @@ public class PersonalDetailsFragment extends AbsPullRefreshFragment implements V
             signatureView.setText("此人很懒，什么都没留下");
         } else {
             TextStyleUtils.setCollapsed(expandView,true);
+            signatureView.setSingleLine(false);
+            signatureView.setEllipsize(null);
             // Registered before setText so the line count is checked against the new text once it
             // has been laid out.
             signatureView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
