@@ -35,8 +35,11 @@ public abstract class BaseRetrofitClient<T> implements Interceptor {
     });
 
     protected T createService(Class<T> clz) {
-        // Level BODY makes the logger receive full request and response bodies.
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // Level BODY makes the logger receive full request and response bodies. It is used only
+        // when debug logging is enabled for the "ResponseApi" tag; otherwise nothing is logged.
+        loggingInterceptor.setLevel(Log.isLoggable("ResponseApi", Log.DEBUG)
+                ? HttpLoggingInterceptor.Level.BODY
+                : HttpLoggingInterceptor.Level.NONE);
         // The OkHttp client is built only once and reused. A new Retrofit instance is built on
         // every call.
         if (client == null) {
