@@ -27,7 +27,7 @@ public class LoggingInterceptor implements Interceptor {
 
         Buffer requestBuffer = new Buffer();
         // The buffer holds a copy of the request body that is used only for the log line.
-        request.body().writeTo(requestBuffer);
+        if (request.body() != null) request.body().writeTo(requestBuffer);
 
         // kept for the log viewer that a shake opens (ShakeLogActivity)
         String requestJson = requestBuffer.clone().readUtf8();
