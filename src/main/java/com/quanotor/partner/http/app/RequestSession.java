@@ -12,7 +12,7 @@ public class RequestSession {
     private Context context;
     private Activity activity;
     //实例
-    private static RequestSession instance = null;
+    private static volatile RequestSession instance = null;
 
     /**
      * Creates the instance lazily, with a second null check under the class lock.
