@@ -24,8 +24,8 @@ public class DateUtil {
     }
 
     public static int compareTimeOfDay(String time1, String time2) {
-        // "hh" is the 1-12 hour field; any parse failure returns 0, the same as equal times.
-        DateFormat format = new SimpleDateFormat("hh:mm");
+        // "HH" is the 0-23 hour field; any parse failure returns 0, the same as equal times.
+        DateFormat format = new SimpleDateFormat("HH:mm");
         int result = 0;
         try {
             Date date1 = format.parse(time1);
@@ -190,6 +190,7 @@ public class DateUtil {
         long unixLong = 0;
         if (unix.length() == 13)
             unixLong = Long.parseLong(unix) / 1000;
+        else unixLong = Long.parseLong(unix);
         return formatRecentDateTime(unixLong);
     }
 
