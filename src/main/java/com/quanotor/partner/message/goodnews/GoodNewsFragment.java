@@ -124,9 +124,11 @@ public class GoodNewsFragment extends AbsPullRefreshFragment {
                         dataList.clear();
 
                         ((NestedScrollingListview) pullListView.getRefreshableView()).setSelection(0);
-                        // A refresh turns pull-up back on, since an earlier last page may have
-                        // switched it off.
-                        pullListView.setMode(PullToRefreshBase.Mode.BOTH);
+                        // A refresh turns pull-up back on unless this page is the last, since an
+                        // earlier last page may have switched it off.
+                        if (data.getCurrentPage() < data.getPageNum()) {
+                            pullListView.setMode(PullToRefreshBase.Mode.BOTH);
+                        }
                     }else{
                         ((NestedScrollingListview) pullListView.getRefreshableView()).setSelection(adapter.getCount()+1);//点击 加载更多时不能让其跳至顶部
 
