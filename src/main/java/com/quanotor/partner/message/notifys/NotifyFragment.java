@@ -130,12 +130,13 @@ public class NotifyFragment extends AbsPullRefreshFragment {
                     }
 
                     // A pull-down result replaces the list, jumps to the top and re-enables both
-                    // pull directions. It runs after the last-page check, so its mode is the one
-                    // that stays.
+                    // pull directions, unless it is already the last page, where pulling up stays
+                    // off.
                     if (refreshing) {
                         notifyItems.clear();
                         ((NestedScrollingListview) refreshListView.getRefreshableView()).setSelection(0);
-                        refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+                        refreshListView.setMode(data.getCurrentPage() >= data.getPageNum()
+                                ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH);
                     } else {
                         ((NestedScrollingListview) refreshListView.getRefreshableView()).setSelection(listAdapter.getCount() + 1);
                     }
