@@ -75,20 +75,20 @@ public class NewestMessageFragment extends BaseFragment {
     }
 
     private void loadRecentMessages() {
-        // Cleared before the asynchronous query, so every reload rebuilds the list from scratch.
-        // It stays empty until the callback refills it.
-        messages.clear();
+        // Cleared in the callback right before refilling, so every reload rebuilds the list from
+        // scratch.
         //加载最新消息
         msgAdapter.setEmptyView(DefaultViewHelper.createEmptyView(context,"暂无最新通知"));
         NIMClient.getService(MsgService.class).queryRecentContacts()
                 .setCallback(new RequestCallbackWrapper<List<RecentContact>>() {
                     @Override
                     public void onResult(int code, List<RecentContact> recents, Throwable e) {
-                        // On failure or a null result, the list stays cleared and the adapter is
-                        // not notified.
+                        // On failure or a null result, the list keeps its previous contents and the
+                        // adapter is not notified.
                         if (code != ResponseCode.RES_SUCCESS || recents == null) {
                             return;
                         }
+                        messages.clear();
                         // Only contacts that are keys in the robots map are kept, and the to-do
                         // robot's account is skipped.
                         for (RecentContact recent : recents) {
@@ -186,13 +186,15 @@ public class NewestMessageFragment extends BaseFragment {
         if (!NimUIKitImpl.enableOnlineState()) {
             return;
         }
-        NimUIKitImpl.getOnlineStateChangeObservable().registerOnlineStateChangeListeners(new OnlineStateChangeObserver() {
-            @Override
-            public void onlineStateChange(Set<String> accounts) {
-                msgAdapter.notifyDataSetChanged();
-            }
-        }, observe);
+        NimUIKitImpl.getOnlineStateChangeObservable().registerOnlineStateChangeListeners(onlineStateChangeObserver, observe);
     }
+
+    private final OnlineStateChangeObserver onlineStateChangeObserver = new OnlineStateChangeObserver() {
+        @Override
+        public void onlineStateChange(Set<String> accounts) {
+            msgAdapter.notifyDataSetChanged();
+        }
+    };
 
 
     @Override
