@@ -65,6 +65,12 @@ public class LocationSvc extends Service implements LocationListener {
     }
 
     @Override
+    public void onDestroy() {
+        locationManager.removeUpdates(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onLocationChanged(Location location) {
         Logger.e("Get the current position \n" + location);
 
