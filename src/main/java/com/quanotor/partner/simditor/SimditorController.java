@@ -21,7 +21,7 @@ public class SimditorController {
 
     private final SimditorOptions options;
     private final WebView webView;
-    private String content = "";
+    private volatile String content = "";
     private boolean editable = true;
     private boolean pageReady;
 
@@ -58,7 +58,9 @@ public class SimditorController {
 
     /** Inserts HTML at the caret (the page reports the whole content back). */
     public void insertHtml(String html) {
-        content = content + html;
+        synchronized (this) {
+            content = content + html;
+        }
         run("editor.insertHtml(" + JSONObject.quote(html) + ")");
     }
 
@@ -90,7 +92,9 @@ public class SimditorController {
     public class Bridge {
         @JavascriptInterface
         public void onChange(String html) {
-            content = html == null ? "" : html;
+            synchronized (SimditorController.this) {
+                content = html == null ? "" : html;
+            }
         }
     }
 }
