@@ -22,6 +22,12 @@ public class PartnerAnalytics implements IAnalytics {
      */
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
+    private String formatNow() {
+        synchronized (sdf) {
+            return sdf.format(new Date(System.currentTimeMillis()));
+        }
+    }
+
     @Override
     public void onResume(Context context) {
         MobclickAgent.onResume(context);
@@ -60,14 +66,14 @@ public class PartnerAnalytics implements IAnalytics {
         try {
             // "info" is always added, e.g. office "A", role "B", user "C", id "7" gives "ABC
             // (date:yyyy-MM-dd HH:mm:ss;userId:7)".
-            map.put("info", UmengInterface.officeName + UmengInterface.roleName + UmengInterface.userName + "  (date:" + sdf.format(new Date(System.currentTimeMillis())) + ";userId:" + UmengInterface.userId + ")");
+            map.put("info", UmengInterface.officeName + UmengInterface.roleName + UmengInterface.userName + "  (date:" + formatNow() + ";userId:" + UmengInterface.userId + ")");
             if (map.size() > 0) {
                 MobclickAgent.onEvent(context, eventId, map);
             } else {
                 MobclickAgent.onEvent(context, eventId);
             }
         } catch (Exception e) {
-            Log.e("event", e.getMessage());
+            Log.e("event", String.valueOf(e.getMessage()));
         }
     }
 
@@ -76,6 +82,8 @@ public class PartnerAnalytics implements IAnalytics {
         // A null map is replaced so the profile fields can still be attached.
         if (map == null) {
             map = new HashMap(1);
+        } else {
+            map = new HashMap(map);
         }
         StringBuilder sb = new StringBuilder();
         Set entries;
@@ -96,7 +104,7 @@ public class PartnerAnalytics implements IAnalytics {
                 sb.append(";");
             }
         } catch (Exception e) {
-            Log.e("event", e.getMessage());
+            Log.e("event", String.valueOf(e.getMessage()));
         }
         try {
             String str = "";
@@ -106,7 +114,7 @@ public class PartnerAnalytics implements IAnalytics {
                 }
             }
             if (!TextUtils.isEmpty(UmengInterface.userId)) {
-                // These keys are added to the caller's own map after the pairs string is built.
+                // These keys are added to a copy of the caller's map after the pairs string is built.
                 // They overwrite any same-named caller entries.
                 map.put("userId", UmengInterface.userId);
             }
@@ -121,10 +129,10 @@ public class PartnerAnalytics implements IAnalytics {
             }
             // Uses the label "data:" where the other overload uses "date:". The caller's pairs sit
             // between "(" and that label.
-            map.put("info", UmengInterface.officeName + UmengInterface.roleName + UmengInterface.userName + "  (" + str + "data:" + sdf.format(new Date(System.currentTimeMillis())) + ";userId:" + UmengInterface.userId + ")");
+            map.put("info", UmengInterface.officeName + UmengInterface.roleName + UmengInterface.userName + "  (" + str + "data:" + formatNow() + ";userId:" + UmengInterface.userId + ")");
             MobclickAgent.onEvent(context, eventId, map);
         } catch (Exception e) {
-            Log.e("event", e.getMessage());
+            Log.e("event", String.valueOf(e.getMessage()));
         }
 
     }
