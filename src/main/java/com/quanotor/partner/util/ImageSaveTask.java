@@ -70,8 +70,9 @@ public class ImageSaveTask extends AsyncTask<String, Integer, File> {
 
     private static void copy(File source, File target) throws IOException {
         InputStream in = new FileInputStream(source);
-        OutputStream out = new FileOutputStream(target);
+        OutputStream out = null;
         try {
+            out = new FileOutputStream(target);
             byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) > 0) {
@@ -79,7 +80,9 @@ public class ImageSaveTask extends AsyncTask<String, Integer, File> {
             }
         } finally {
             in.close();
-            out.close();
+            if (out != null) {
+                out.close();
+            }
         }
     }
 }
