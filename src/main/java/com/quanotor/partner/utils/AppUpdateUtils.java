@@ -176,9 +176,6 @@ public class AppUpdateUtils {
             if (isCreate) {
                 Uri uri = Uri.parse(url);
                 DownloadManager.Request request = new DownloadManager.Request(uri);
-                if (iconResId != -1) {
-                    request.setAllowedNetworkTypes(iconResId);
-                }
                 // With storage mounted, the APK goes to public Downloads as partner_<version>.apk.
                 // Otherwise it goes to the app's files directory. Any file already at the target
                 // is deleted first.
