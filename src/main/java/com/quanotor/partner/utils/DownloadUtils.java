@@ -165,7 +165,7 @@ public class DownloadUtils {
      * 检查指定url是否可达
      */
     public static boolean isUrlReachable(String url) {
-        HttpURLConnection connection;
+        HttpURLConnection connection = null;
         boolean rechable = false;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
@@ -174,6 +174,10 @@ public class DownloadUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return rechable;
 
@@ -194,6 +198,7 @@ public class DownloadUtils {
                     if (cursor != null && cursor.moveToFirst()) {
                         int downloadedSize = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                         int totalSize = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                        int status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
                         cursor.close();
                         // When the total is unknown (0 or -1) but bytes have arrived, those bytes
                         // count as the total, so the percent reads 100 and polling stops.
@@ -204,12 +209,12 @@ public class DownloadUtils {
                                 fileLength = new BigInteger("" + totalSize);
                         // BigInteger keeps downloaded*100 from overflowing int. 30,000,000 bytes
                         // times 100 is 3e9, above Integer.MAX_VALUE. 512 of 2048 bytes gives 25.
-                        int percent = currentSize
+                        int percent = fileLength.signum() == 0 ? 0 : currentSize
                                 .multiply(new BigInteger("100"))
                                 .divide(fileLength).intValue();
                         listBean.setPercent(percent);
                         publishProgress(percent);
-                        downloading = downloadedSize == totalSize;
+                        downloading = downloadedSize == totalSize || status == DownloadManager.STATUS_FAILED;
                     } else {
                         if (cursor != null)
                             cursor.close();
