@@ -68,7 +68,7 @@ public class ImagePickerUtils {
                 path = photoPath;
             } else {
                 Intent resultIntent = new Intent();
-                fragment.startActivityForResult(resultIntent, requestCode);
+                fragment.onActivityResult(requestCode, Activity.RESULT_OK, resultIntent);
             }
         } catch (Exception e) {
             path = photoPath + "temp.jpg";
@@ -92,7 +92,7 @@ public class ImagePickerUtils {
             } else {
                 saveBitmap(pickedBitmap, new File(photoPath), 70);
                 Intent resultIntent = new Intent();
-                fragment.startActivityForResult(resultIntent, requestCode);
+                fragment.onActivityResult(requestCode, Activity.RESULT_OK, resultIntent);
             }
         } catch (Exception e) {}
     }
@@ -147,9 +147,12 @@ public class ImagePickerUtils {
         if (bitmap != null) {
             try {
                 OutputStream stream = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
-                stream.flush();
-                stream.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
+                    stream.flush();
+                } finally {
+                    stream.close();
+                }
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
