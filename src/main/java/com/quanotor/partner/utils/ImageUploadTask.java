@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
@@ -84,12 +85,13 @@ public class ImageUploadTask {
                     message.obj = PhotoEvent.class;
                     Log.i(logTag, "has url = " + fileString);
                     Log.i(logTag, "秒传成功！");
-                    // This recurses on the current thread before the message below is sent. The
-                    // next entry's messages therefore reach handler ahead of this entry's
-                    // WHAT_PHOTO_EVENT.
+                    // The message is sent before recursing on the current thread, so this entry's
+                    // WHAT_PHOTO_EVENT reaches handler ahead of the next entry's messages.
+                    handler.sendMessage(message);
                     if (callback != null) {
                         callback.onSuccess(null);
                     }
+                    return;
                 }
 
             } else {
@@ -156,9 +158,10 @@ public class ImageUploadTask {
                 String BOUNDARY = UUID.randomUUID().toString(); // 边界标识 随机生成
                 String PREFIX = "--", LINE_END = "\r\n";
                 String CONTENT_TYPE = "multipart/form-data";   // 内容类型
+                HttpURLConnection conn = null;
                 try {
                     URL mUrl = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection();
+                    conn = (HttpURLConnection) mUrl.openConnection();
                     conn.setReadTimeout(timeout);
                     conn.setConnectTimeout(timeout);
                     conn.setDoInput(true); // 允许输入流
@@ -204,32 +207,38 @@ public class ImageUploadTask {
                         stringBuilder.append(LINE_END);
                         dos.write(stringBuilder.toString().getBytes());
                         FileInputStream is = new FileInputStream(file);
-                        byte[] bytes = new byte[1024];
-                        int len;
-                        // 读取文件
-                        while ((len = is.read(bytes)) != -1) {
-                            dos.write(bytes, 0, len);
+                        try {
+                            byte[] bytes = new byte[1024];
+                            int len;
+                            // 读取文件
+                            while ((len = is.read(bytes)) != -1) {
+                                dos.write(bytes, 0, len);
+                            }
+                        } finally {
+                            is.close(); // 关闭文件输入流
                         }
-                        is.close(); // 关闭文件输入流
                         dos.write(LINE_END.getBytes()); // write line end
                         // The closing delimiter is --boundary-- followed by CRLF.
                         byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes();
                         dos.write(end_data); // write end_data
                         dos.flush(); // flush
+                        dos.close();
                         responseCode[0] = conn.getResponseCode();
                         Log.e(logTag, "response code:" + responseCode[0]);
                         if (responseCode[0] == HttpURLConnection.HTTP_OK) {
                             Log.i(logTag, "request success");
                             InputStream input = conn.getInputStream();
+                            InputStreamReader reader = new InputStreamReader(input, charset);
                             StringBuilder sb = new StringBuilder();
                             int ss;
-                            while ((ss = input.read()) != -1) {
+                            while ((ss = reader.read()) != -1) {
                                 sb.append((char) ss);
                             }
+                            reader.close();
                             String result = sb.toString();
                             Log.e(logTag, "result : " + result);
                             // Text before the first '{' is dropped so the body parses as JSON.
-                            if (!result.startsWith("{")) {
+                            if (!result.startsWith("{") && result.contains("{")) {
                                 result = result.substring(result.indexOf("{"), result.length());
                             }
                             try {
@@ -295,6 +304,10 @@ public class ImageUploadTask {
                         callback.onResult("request error");
                     }
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
