@@ -144,8 +144,7 @@ public class ImageUtils2 {
      */
     private static void saveBitmapToFile(String dstPath, Bitmap bitmap) {
         File dstFile = new File(dstPath);
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(dstFile));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(dstFile))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
             bos.close();
