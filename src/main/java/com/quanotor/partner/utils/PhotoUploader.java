@@ -11,6 +11,7 @@ import com.quanotor.partner.common_lib.ResultMd5;
 import com.quanotor.partner.event.PhotoEvent;
 import com.quanotor.partner.http.format.AppInfo;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,6 +22,7 @@ import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.json.JSONObject;
@@ -110,8 +112,10 @@ public class PhotoUploader {
                     Log.i(logTag, "秒传成功！");
                     // This recurses into uploadNext on the same thread, so a run of N skipped
                     // entries nests N calls deep.
+                    handler.sendMessage(msg);
                     if (null != callback)
                         callback.onUploadFinished(null);
+                    return;
                 }
             } else {
                 msg.what = MSG_COMPLETE;
@@ -119,8 +123,8 @@ public class PhotoUploader {
         } else {
             msg.what = MSG_CANCELLED;
         }
-        // In the skip branch this send runs only after the recursive uploadNext has returned, so
-        // the handler gets later entries' messages before this entry's MSG_ALREADY_UPLOADED.
+        // The skip branch sends its MSG_ALREADY_UPLOADED before the recursive uploadNext, so the
+        // handler gets the messages in list order.
         handler.sendMessage(msg);
     }
 
@@ -197,6 +201,7 @@ public class PhotoUploader {
                          * 当文件不为空，把文件包装并且上传
                          */
                         DataOutputStream dos = new DataOutputStream(uploadConn.getOutputStream());
+                        try {
                         StringBuilder sb = new StringBuilder();
                         sb.append("--");
                         sb.append(BOUNDARY);
@@ -209,10 +214,9 @@ public class PhotoUploader {
                         String filename = file.getName();
                         // 获取文件类型
                         if (filename.contains(".")) {
-                            // The extension keeps its case: "a.PNG" gives ".PNG", which fails the
-                            // check below and becomes ".jpg". A name without a dot also becomes
-                            // ".jpg".
-                            filename = filename.substring(filename.lastIndexOf("."), filename.length());
+                            // The extension is lower-cased: "a.PNG" gives ".png". A name without
+                            // a dot becomes ".jpg".
+                            filename = filename.substring(filename.lastIndexOf("."), filename.length()).toLowerCase(Locale.ROOT);
                         }
                         if (!filename.equals(".jpg") && !filename.equals(".png")) {
                             filename = ".jpg";
@@ -224,12 +228,15 @@ public class PhotoUploader {
                         sb.append("\r\n");
                         dos.write(sb.toString().getBytes());
                         InputStream is = new FileInputStream(file);
+                        try {
                         byte[] bytes = new byte[1024];
                         int len = 0;
                         while ((len = is.read(bytes)) != -1) {
                             dos.write(bytes, 0, len);
                         }
-                        is.close();
+                        } finally {
+                            is.close();
+                        }
                         // The CRLF closes the file part before the final "--BOUNDARY--" line.
                         dos.write("\r\n".getBytes());
                         byte[] end_data = ("--" + BOUNDARY + "--\r\n").getBytes();
@@ -250,9 +257,10 @@ public class PhotoUploader {
                             while ((ch = is1.read()) != -1) {
                                 b.append((char) ch);
                             }
+                            is1.close();
                             String result = b.toString();
                             Log.e(logTag, "result : " + result);
-                            if (!result.startsWith("{")) { // 去掉'{'之前的多余内容
+                            if (!result.startsWith("{") && result.contains("{")) { // 去掉'{'之前的多余内容
                                 result = result.substring(result.indexOf("{"), result.length());
                             }
                             try {
@@ -288,19 +296,22 @@ public class PhotoUploader {
                             if (null != callback) callback.onUploadError(new PhotoEvent(md5, path), file.getAbsolutePath());
                             Log.e(logTag, "request error");
                         }
+                        } finally {
+                            closeQuietly(dos);
+                            uploadConn.disconnect();
+                        }
                     }
                 } catch (MalformedURLException e) {
                     if (null != callback) callback.onUploadError(new PhotoEvent(md5, path), "request error");
                     e.printStackTrace();
                 } catch (SocketTimeoutException e) {
-                    // onUploadError already calls uploadNext before cancel() runs, so the next
-                    // entry's upload still starts. Only the call after that reports MSG_CANCELLED.
-                    // MSG_TIMEOUT is sent after both.
+                    // cancel() runs before onUploadError, so its uploadNext reports MSG_CANCELLED
+                    // and no further entry starts. MSG_TIMEOUT is sent after both.
                     if (null != callback) {
+                        cancel();
                         callback.onUploadError(new PhotoEvent(md5, path), "request error");
                         Message msg = new Message();
                         msg.what = MSG_TIMEOUT;
-                        cancel();
                         handler.sendMessage(msg);
                     }
                     e.printStackTrace();
@@ -317,6 +328,13 @@ public class PhotoUploader {
     interface UploadCallback {
         void onUploadFinished(File file);
         void onUploadError(PhotoEvent event, String error);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
 
