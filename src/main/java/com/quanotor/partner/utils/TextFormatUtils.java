@@ -27,15 +27,16 @@ public final class TextFormatUtils {
                 out.append(paragraph);
             } else {
                 float lineWidth = 0;
-                for (int i = 0; i < paragraph.length(); i++) {
-                    char c = paragraph.charAt(i);
-                    float w = paint.measureText(String.valueOf(c));
+                for (int i = 0; i < paragraph.length(); ) {
+                    String c = paragraph.substring(i, i + Character.charCount(paragraph.codePointAt(i)));
+                    float w = paint.measureText(c);
                     if (lineWidth + w > width && lineWidth > 0) {
                         out.append('\n');
                         lineWidth = 0;
                     }
                     out.append(c);
                     lineWidth += w;
+                    i += c.length();
                 }
             }
             if (p < paragraphs.length - 1) {
