@@ -39,17 +39,18 @@ public class ToastUtils {
     }
 
     /**
-     * The first call inflates toast_layout and builds the Toast with this context. Later calls
+     * The first call inflates toast_layout and builds the Toast with this context's application
+     * context. Later calls
      * only look up tv_toast_content in the existing view. The shared instance is returned.
      */
     public static Toast makeToast(Context cx, CharSequence text, int duration) {
         if (null == toast) {
-            LinearLayout login = (LinearLayout) LayoutInflater.from(cx).inflate(
+            LinearLayout login = (LinearLayout) LayoutInflater.from(cx.getApplicationContext()).inflate(
                     R.layout.toast_layout, null);
             TextView tvToastContent = (TextView) login
                     .findViewById(R.id.tv_toast_content);
             tvToastContent.setText(text);
-            toast = new Toast(cx);
+            toast = new Toast(cx.getApplicationContext());
             toast.setDuration(duration);
             toast.setView(login);
         } else {
