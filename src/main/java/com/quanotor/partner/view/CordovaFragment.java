@@ -94,6 +94,15 @@ public class CordovaFragment extends Fragment implements NavigationHost {
         analytics.onFragmentPause(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (webView != null) {
+            webView.handleDestroy();
+            webView = null;
+        }
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -217,8 +226,12 @@ public class CordovaFragment extends Fragment implements NavigationHost {
                         break;
                     }
                 }
-                if (granted)
-                    new CustomerDetailLineWin(getContext(), phone1, phone2).show(getView());
+                if (granted) {
+                    if (TextUtils.isEmpty(phone2))
+                        PhoneIntentUtil.dialNumber(getContext(), phone1);
+                    else
+                        new CustomerDetailLineWin(getContext(), phone1, phone2).show(getView());
+                }
                 break;
             }
             default: {
@@ -262,6 +275,7 @@ public class CordovaFragment extends Fragment implements NavigationHost {
         this.phone1 = phone1;
         this.phone2 = phone2;
         if (mCustomerMatchDisc != null && mLine != null) initBottomView();
+        if (mCustomerLine != null && !StringUtils.isEmpty(phone1)) mCustomerLine.setVisibility(View.VISIBLE);
     }
 
     @Override
