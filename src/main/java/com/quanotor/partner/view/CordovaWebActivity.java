@@ -447,13 +447,22 @@ public class CordovaWebActivity extends CordovaActivity {
         try {
             // content is URL-decoded as UTF-8, for example "a%20b" or "a+b" becomes "a b". Java
             // always supports UTF-8, so the catch below is never reached for that charset.
-            ShareCommonWin win = new ShareCommonWin(this, URLDecoder.decode(content, "utf-8"), title, mUrl, R.drawable.logo, BaseApplication.corelibManager);
+            ShareCommonWin win = new ShareCommonWin(this, decodeShareText(content), title, mUrl, R.drawable.logo, BaseApplication.corelibManager);
             if (tag) {
                 win.goneSome(NO_SHARE);
             }
             win.show(appView.getView());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+        }
+    }
+
+    // Text that is not valid URL encoding is shared as it is.
+    private static String decodeShareText(String content) throws UnsupportedEncodingException {
+        try {
+            return URLDecoder.decode(content, "utf-8");
+        } catch (IllegalArgumentException e) {
+            return content;
         }
     }
 
