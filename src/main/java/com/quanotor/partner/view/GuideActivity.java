@@ -21,6 +21,7 @@ import com.quanotor.partner.http.bundle.BundleBuilder;
 import com.quanotor.partner.utils.LogUtils;
 import com.quanotor.partner.view.login.fragment.LoginFragment;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -149,7 +150,15 @@ public class GuideActivity extends Activity {
         opt.inInputShareable = true;
         // 获取资源图片
         InputStream is = getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                LogUtils.logDebug("close failed " + e);
+            }
+        }
 
     }
 
