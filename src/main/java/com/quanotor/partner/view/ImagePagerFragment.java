@@ -225,25 +225,36 @@ public class ImagePagerFragment extends BaseFragment {
                     if (parent != null) parent.mkdirs();
                 }
 
-                FileOutputStream fos = new FileOutputStream(file);
-                InputStream is = conn.getInputStream();
-                byte[] imgData = new byte[1024];
-                int readLen = 0;
-                long currentLength = 0; //当前下载到的进度
-                while ((readLen = is.read(imgData)) > 0) {
-                    //计算当前进度
-                    currentLength += readLen;
-                    // currentLength is a long, so multiplying by 100 cannot overflow int. Example:
-                    // 512 of 2048 bytes gives 25.
-                    int percent = (int) (currentLength * 100/ length);
-                    publishProgress(percent);
+                FileOutputStream fos = null;
+                InputStream is = null;
+                try {
+                    fos = new FileOutputStream(file);
+                    is = conn.getInputStream();
+                    byte[] imgData = new byte[1024];
+                    int readLen = 0;
+                    long currentLength = 0; //当前下载到的进度
+                    while ((readLen = is.read(imgData)) > 0) {
+                        //计算当前进度
+                        currentLength += readLen;
+                        // currentLength is a long, so multiplying by 100 cannot overflow int. Example:
+                        // 512 of 2048 bytes gives 25.
+                        int percent = (int) (currentLength * 100/ length);
+                        publishProgress(percent);
 
-                    fos.write(imgData, 0, readLen);
+                        fos.write(imgData, 0, readLen);
+                    }
+                } finally {
+                    try {
+                        if (is != null) is.close();
+                        if (fos != null) fos.close();
+                    } finally {
+                        conn.disconnect();
+                    }
                 }
-                fos.close();
-                is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                if (localFilePath != null) new File(localFilePath).delete();
+                localFilePath = null;
             }
             return null;
         }
@@ -261,19 +272,25 @@ public class ImagePagerFragment extends BaseFragment {
         @Override
         protected void onPostExecute(String file) {
             mTvSaveBtn.setEnabled(true);
+            if (localFilePath == null) return;
             //保存文件
             DisplayMetrics dm = new DisplayMetrics();
-            getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+            activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
             // Screen size is the decode target, so large downloads are sampled down rather than
             // loaded at full size.
             int w = dm.widthPixels;
             int h = dm.heightPixels;
             Bitmap bitmap = ImagePickerUtils.decodeSampledBitmap(localFilePath, w, h);
+            if (bitmap == null) return;
             String fileName = System.currentTimeMillis() + ".jpg";
             // insertImage returns the content URI of the new gallery entry as a string.
-            imageUri = Uri.parse(MediaStore.Images.Media.insertImage(mContext.getContentResolver(),bitmap, fileName, " "));
+            String inserted = MediaStore.Images.Media.insertImage(mContext.getContentResolver(),bitmap, fileName, " ");
+            if (inserted == null) return;
+            imageUri = Uri.parse(inserted);
             String filePath = getFilePathByContentResolver(mContext, imageUri);
-            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filePath))));
+            if (filePath != null) {
+                activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filePath))));
+            }
             Toast.makeText(activity, "已保存："+fileName, Toast.LENGTH_LONG).show();
         }
     }
