@@ -55,6 +55,9 @@ public class ImageGridAdapter extends BaseAdapter {
 
     /** The shown folder changed: nothing is picked. */
     public void refresh() {
+        for (ImageItem picked : selectMap.values()) {
+            picked.setSelected(false);
+        }
         selectMap.clear();
         notifyDataSetChanged();
     }
