@@ -174,8 +174,8 @@ public class CirCleDetailsFragment extends BaseFragment implements View.OnClickL
 
     /**
      * Hiding always passes a null config. Showing needs a non-null one, because `replyerName` is
-     * read from it. So `config` only holds a value while the input bar is open. Each call also
-     * registers one more global-layout listener on the body layout.
+     * read from it. So `config` only holds a value while the input bar is open. A global-layout
+     * listener is registered once per body layout.
      */
     private void updateEditVisible(int visibility, CommentConfig commentConfig) {
         config = commentConfig;
@@ -201,7 +201,11 @@ public class CirCleDetailsFragment extends BaseFragment implements View.OnClickL
 
         //1.父布局，测量屏幕高度
         //2.键盘弹出之后，会把xml推上去，产生一个键盘高度，所以这个布局的高度,可以用它算出键盘高度
-        bodyLayout = (RelativeLayout) findViewById(R.id.rl_bodylayout);
+        RelativeLayout layout = (RelativeLayout) findViewById(R.id.rl_bodylayout);
+        if (layout == bodyLayout) {
+            return;
+        }
+        bodyLayout = layout;
         bodyLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -219,8 +223,7 @@ public class CirCleDetailsFragment extends BaseFragment implements View.OnClickL
                 // root of 1920, a top of 72 and a bottom of 1100, it comes to 1920 - (1100 - 72) =
                 // 892.
                 int keyboardHeight = screenHeight - (r.bottom - r.top);
-                // Every listener added by earlier calls shares `currentKeyboardH`. So once one of
-                // them records a new height, the rest see no change and return.
+                // The listener only acts when the height differs from `currentKeyboardH`.
                 if (keyboardHeight == currentKeyboardH) {//有变化时才处理，否则会陷入死循环
                     return;
                 }
@@ -279,8 +282,8 @@ public class CirCleDetailsFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * The sheet has a single "删除" entry, so `itemPosition` is not read. `position` is captured at
-     * tap time and removed from the local list only after the server reports success.
+     * The sheet has a single "删除" entry, so `itemPosition` is not read. The comment with
+     * `commentId` is removed from the local list only after the server reports success.
      */
     private void showDeleteCommentDiaLog(final int position, final String commentId) {
         final List<SheetItem> items = new ArrayList<>();
@@ -300,9 +303,15 @@ public class CirCleDetailsFragment extends BaseFragment implements View.OnClickL
                     public void onResponses(Response<Bean<Data>> response) {
                         if (response.body().isSuccess()) {
                             ToastUtils.showShortToast(CirCleDetailsFragment.this.mContext, response.body().getMsg());
-                            // If comments were added at index 0 between the tap and the response,
-                            // this index would point at a different entry.
-                            detail.getComments().remove(position);
+                            // The entry is matched by id, because comments may have been added at
+                            // index 0 between the tap and the response.
+                            List<ResCircleCommentListBean> comments = detail.getComments();
+                            for (int i = 0; i < comments.size(); i++) {
+                                if (commentId.equals(comments.get(i).getId())) {
+                                    comments.remove(i);
+                                    break;
+                                }
+                            }
                             clv_circle_comment_list.setDatas(detail.getComments());
                             clv_circle_comment_list.notifyDataSetChanged();
                         } else {
@@ -459,7 +468,7 @@ public class CirCleDetailsFragment extends BaseFragment implements View.OnClickL
                 if (PermissionUtil.checkCallPhonePermission(mContext))
                     PhoneIntentUtil.dialNumber(mContext, detail.getShortTel());
                 else
-                    ActivityCompat.requestPermissions((Activity) mContext, new String[]{PermissionUtil.phoneCallSmsPermissions[1]}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                    requestPermissions(new String[]{PermissionUtil.phoneCallSmsPermissions[1]}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
                 break;
             case R.id.tv_delete: //删除
                 if (!PermissionUtils.hasPermission(mContext, PermissionUtils.storagePermission)) {
@@ -542,6 +551,7 @@ public class CirCleDetailsFragment extends BaseFragment implements View.OnClickL
                 praises.setVisibility(View.VISIBLE);
                 if (likeListBeans.size() > 8) {
                     likeListBeans = likeListBeans.subList(0, 8);
+                    praiseAdapter = new CircleLikeAvatarAdapter(mContext, likeListBeans);
                     mPraiseMore.setVisibility(View.VISIBLE);
                 } else {
                     mPraiseMore.setVisibility(View.GONE);
