@@ -163,6 +163,7 @@ public class CirCleDynamicFragment extends AbsPullRefreshFragment {
                         mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         mIsBottom = true;
                     } else {
+                        mListView.setMode(PullToRefreshBase.Mode.BOTH);
                         mIsBottom = false;
                     }
                     // Only in older-messages mode does a response move mPage on, so the next load
@@ -221,6 +222,9 @@ public class CirCleDynamicFragment extends AbsPullRefreshFragment {
                     mListView.onRefreshComplete();
                 } else {
                     analytics.onEvent(mContext, "DynamicMessage_AutoLoading");
+                    if (!loadOldMes) {
+                        mPage++;
+                    }
                     getMessage();
                     listView.removeFooterView(footView);
                 }
