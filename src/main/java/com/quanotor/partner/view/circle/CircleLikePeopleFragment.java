@@ -112,6 +112,7 @@ public class CircleLikePeopleFragment extends AbsPullRefreshFragment {
 
             @Override
             public void onFailures(NonoException e) {
+                mListView.onRefreshComplete();
                 if (init) {
                     hideInitLoading();
                     init = false;
