@@ -313,6 +313,7 @@ public class NewNexpectedPlateFragment extends BaseFragment implements AdapterVi
                 mDialog.showLoading();
                 ArrayList<String> images = stringListEvent.getNames();
                 tempImageUrls = new ArrayList<>();
+                ArrayList<String> uploadImages = new ArrayList<>();
                 for (int i = 0; i < images.size(); i++) {
                     //判断照片有没有顺时针偏转
                     int degree = ImageUtils2.readExifRotation(images.get(i));
@@ -322,12 +323,13 @@ public class NewNexpectedPlateFragment extends BaseFragment implements AdapterVi
                         // completes.
                         String temp = ImageUtils2.rotateImageToTempFile(images.get(i), degree);
                         tempImageUrls.add(temp);
+                        uploadImages.add(temp);
                     } else {
-                        tempImageUrls.add(images.get(i));
+                        uploadImages.add(images.get(i));
                     }
 
                 }
-                updateImage(tempImageUrls);
+                updateImage(uploadImages);
             }
         }
     }
@@ -374,34 +376,45 @@ public class NewNexpectedPlateFragment extends BaseFragment implements AdapterVi
     }
 
     private void checkMd5(final ResultMd5 checkMd5) {
+        // The worker's looper ends once the check has answered. quitSafely still runs the
+        // dismissal of the request's dialog (made on this thread) that was posted to it.
+        final Looper looper = Looper.myLooper();
         // With a null or empty list no request is sent and no upload task starts.
         if (checkMd5.getUrlList() != null && checkMd5.getUrlList().size() != 0) {
             //获取所有md5的list
             List<String> list = new ArrayList<>();
-            // mD5List is replaced on every batch, so the failure comparison only covers the most
-            // recent call.
+            // mD5List and successMd5List are replaced on every batch, so the failure comparison
+            // only covers the most recent call.
             mD5List.clear();
+            successMd5List.clear();
             for (int i = 0; i < checkMd5.getUrlList().size(); i++) {
                 list.add(checkMd5.getUrlList().get(i).getMd5());
             }
             mD5List.addAll(list);
             final ReqMd5 r = new ReqMd5(list);
             //发送MD5验证请求
-            PhotoMd5Request.requestMd5(getPhoneState(), r, checkMd5, new BeanSubscriber<ResultMd5>(mContext) {
+            // Without the phone-state permission nothing is sent (null), and no callback comes.
+            if (PhotoMd5Request.requestMd5(getPhoneState(), r, checkMd5, new BeanSubscriber<ResultMd5>(mContext) {
                 @Override
                 public void onResponses(Response<Bean<ResultMd5>> response) {
                     // A new task is made for each batch and kept in uploadTask, so the timeout
                     // branch can stop it.
                     uploadTask = new ImageUploadTask(checkMd5, myHandler);
                     uploadTask.uploadNext();
+                    looper.quitSafely();
                 }
 
                 @Override
                 public void onFailures(NonoException ex) {
                     mDialog.dismiss();
                     LogUtils.handleException(mContext, ex);
+                    looper.quitSafely();
                 }
-            });
+            }) == null) {
+                looper.quitSafely();
+            }
+        } else {
+            looper.quitSafely();
         }
     }
 
