@@ -161,9 +161,8 @@ public class PersonalItemFragment extends BaseFragment implements View.OnClickLi
         this.config = config;
         ll_comment_input.setVisibility(visible);
         et_circle_inputcomment.setText(null);
-        // Every call registers one more global-layout listener on bodyLayout. They all compare
-        // against the shared currentKeyboardH, so only the first one to see a new height acts on
-        // it.
+        // The global-layout listener is registered on bodyLayout only once per view. It compares
+        // against the shared currentKeyboardH, so it acts only when it sees a new height.
         measureCircleItemPosition(config);
         if (visible == View.VISIBLE) {
             et_circle_inputcomment.requestFocus();
@@ -189,7 +188,11 @@ public class PersonalItemFragment extends BaseFragment implements View.OnClickLi
     private void measureCircleItemPosition(CommentConfig config) {
         // Keyboard height is the root view height minus the visible frame height. Example: root
         // 1920, status bar 72, visible bottom 1100 gives 1920 - (1100 - 72) = 892.
-        bodyLayout = (RelativeLayout) findViewById(R.id.rl_bodylayout);
+        RelativeLayout layout = (RelativeLayout) findViewById(R.id.rl_bodylayout);
+        if (layout == bodyLayout) {
+            return;
+        }
+        bodyLayout = layout;
         //键盘的弹出隐藏都在这里处理
         bodyLayout.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -494,10 +497,13 @@ public class PersonalItemFragment extends BaseFragment implements View.OnClickLi
                 break;
             case R.id.tv_circle_cornet:
                 //点击拨打电话
+                if (detail == null || TextUtils.isEmpty(detail.getShortTel())) {
+                    break;
+                }
                 if (PermissionUtil.checkCallPhonePermission(mContext)) {
                     PhoneIntentUtil.dialNumber(mContext, mTvcornet.getText().toString());
                 } else {
-                    ActivityCompat.requestPermissions((Activity) mContext,
+                    requestPermissions(
                             new String[]{PermissionUtil.phoneCallSmsPermissions[1]}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
                 }
                 break;
@@ -564,7 +570,7 @@ public class PersonalItemFragment extends BaseFragment implements View.OnClickLi
             if (likeListBeans.size() > 0) {
                 mTvraiseList.setVisibility(View.VISIBLE);
                 if (likeListBeans.size() > 8) {
-                    likeListBeans = likeListBeans.subList(0, 8);
+                    likeListBeans.subList(8, likeListBeans.size()).clear();
                     mTvMore.setVisibility(View.VISIBLE);
                 } else {
                     // INVISIBLE here keeps the "more" label's space, whereas setData uses GONE.
