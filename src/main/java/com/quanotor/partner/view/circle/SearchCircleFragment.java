@@ -333,9 +333,10 @@ public class SearchCircleFragment extends AbsPullRefreshFragment implements View
         // example, circlePosition 4 with first visible 3 gives child 2.
         View selectCircleItem = listview.getChildAt(config.circlePosition + 1 - firstPosition);
         LogUtils.logError("circlePosition==" + circlePosition + "----" + firstPosition);
-        if (selectCircleItem != null) {
-            selectCircleItemH = selectCircleItem.getHeight();
+        if (selectCircleItem == null) {
+            return;
         }
+        selectCircleItemH = selectCircleItem.getHeight();
 
         commentLvHeight = ((RelativeLayout) selectCircleItem.findViewById(R.id.ll_praise_comment)).getHeight();//评论和赞的高度
 
@@ -503,7 +504,7 @@ public class SearchCircleFragment extends AbsPullRefreshFragment implements View
             //查看最新评论
             @Override
             public void goCircleDetailList(String circleId, int position) {
-                Bundle bundle = new BundleBuilder().putString("circleId", circleId).putInt("position", mPosition).putString("from", "circleFragment").putInt("flag", Integer.MAX_VALUE).getBundle();
+                Bundle bundle = new BundleBuilder().putString("circleId", circleId).putInt("position", position).putString("from", "circleFragment").putInt("flag", Integer.MAX_VALUE).getBundle();
                 go(CirCleDetailsFragment.class, bundle);
             }
 
@@ -704,6 +705,7 @@ public class SearchCircleFragment extends AbsPullRefreshFragment implements View
 
             @Override
             public void onFailures(NonoException exception) {
+                mListView.onRefreshComplete();
                 e.a(exception.getDisplayMessage());
             }
         });
@@ -737,10 +739,10 @@ public class SearchCircleFragment extends AbsPullRefreshFragment implements View
                 CircleApi.deleteById(getPhoneState(), delete, new BeanSubscriber<Data>(mContext) {
                     @Override
                     public void onResponses(Response<Bean<Data>> response) {
-                        // Only HTTP 200 removes the row at the position captured when the dialog
-                        // opened and dismisses the dialog. The server message is toasted either
-                        // way.
-                        if (response.code() == 200) {
+                        // Only HTTP 200 with a success flag removes the row at the position
+                        // captured when the dialog opened and dismisses the dialog. The server
+                        // message is toasted either way.
+                        if (response.code() == 200 && response.body().isSuccess()) {
                             mList.remove(position);
                             mAdapter.notifyDataSetChanged();
                             dialog.dismiss();
@@ -825,6 +827,9 @@ public class SearchCircleFragment extends AbsPullRefreshFragment implements View
             CircleDetailPraiseEvent subEvent = (CircleDetailPraiseEvent) event;
             mAdapter.getList().get(subEvent.getPosition()).setLiked(mAdapter.getList().get(subEvent.getPosition()).getLiked() + 1);
             List<ResCircleLikeListBean> list = mAdapter.getList().get(subEvent.getPosition()).getLikeList();
+            if (list == null) {
+                list = new ArrayList<>();
+            }
             list.add(0, new ResCircleLikeListBean(BaseApplication.userInfo.getPhotoUrl()));
             mAdapter.getList().get(subEvent.getPosition()).setLikeList(list);
             mAdapter.getList().get(subEvent.getPosition()).setLikedIt(true);
