@@ -277,9 +277,10 @@ public class TempCircleFragment extends AbsPullRefreshFragment {
         } else {
             selectCircleItem = listview.getChildAt(commentConfig.circlePosition + 1 - firstPosition);
         }
-        if (selectCircleItem != null) {
-            selectCircleItemH = selectCircleItem.getHeight();
+        if (selectCircleItem == null) {
+            return;
         }
+        selectCircleItemH = selectCircleItem.getHeight();
         RelativeLayout llComment = (RelativeLayout) selectCircleItem.findViewById(R.id.ll_praise_comment);
         commentLvHeight = llComment.getHeight();
 
@@ -433,7 +434,7 @@ public class TempCircleFragment extends AbsPullRefreshFragment {
 
             @Override
             public void goCircleDetailList(String circleId, int position) {
-                Bundle bundle = new BundleBuilder().putString("circleId", circleId).putInt("position", mPosition).putString("from", "circleFragment").putInt("flag", type).getBundle();
+                Bundle bundle = new BundleBuilder().putString("circleId", circleId).putInt("position", position).putString("from", "circleFragment").putInt("flag", type).getBundle();
                 go(CirCleDetailsFragment.class, bundle);
             }
 
@@ -538,8 +539,8 @@ public class TempCircleFragment extends AbsPullRefreshFragment {
                     List<ResultCircleItem> list = response.body().getData().getList();
                     if (list != null) {
                         mList.addAll(list);
-                        mAdapter.notifyDataSetChanged();
                     }
+                    mAdapter.notifyDataSetChanged();
 
                 } else {
                     ToastUtils.showToast(mContext, response.body().getMsg());
@@ -644,6 +645,7 @@ public class TempCircleFragment extends AbsPullRefreshFragment {
             mPosition = -1;
         }
         if (obj instanceof CircleRefreshEvent) {
+            mNextPage = 1;
             requestDataList(mInitialPage, false);
         }
         if (obj instanceof CircleDetailPraiseEvent) {
