@@ -217,6 +217,7 @@ public class AddCustomerFragment extends BaseFragment implements View.OnClickLis
         }
         if (channel == 6) {
             updateCustomer.setChannel(5);
+            channel = 5;
             mTvChannel.setText("其他网站");
         }
         mEtName.setText(mResultCustomerDetails.getcName());
