@@ -249,6 +249,11 @@ public class CustomerChooseCityFragment extends BaseFragment implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
         // Runs on every destroy, including the empty-table path that already closed the session
         // once.
         SessionManager.getInstance().close();
