@@ -426,6 +426,7 @@ public class CustomerDynamicFragment extends BaseFragment implements OnSheetItem
                         // the status at first load and the last loaded status was not 2.
                         if (cStatus!=changStatus&&oldcStatus != 2) {
                             EventBus.getDefault().post(new TimestampHolder(mCustomerId));
+                            changStatus = cStatus;
                         }
                         ((Activity) mContext).finish();
                     } else {
