@@ -163,12 +163,16 @@ public class CustomerListFragment extends AbsPullRefreshFragment implements View
         ReqCustomerList bean = new ReqCustomerList();
         // The selected tab index, 0 to 3, is sent as the customer status filter.
         bean.setCustomerStatus(mCurrentBtnIndex);
+        final int status = mCurrentBtnIndex;
         bean.setCurrentPage(curPage);
 
         CustomerApi.getCustomerList(bean, getPhoneState(),
                 new BeanSubscriber<ResultCustomerList>() {
                     @Override
                     public void onResponses(Response<Bean<ResultCustomerList>> response) {
+                        if (status != mCurrentBtnIndex) {
+                            return;
+                        }
                         // Both callbacks end the loading and refresh state and recheck emptiness,
                         // so a failed request still clears the spinner.
                         hideInitLoading();
@@ -250,6 +254,7 @@ public class CustomerListFragment extends AbsPullRefreshFragment implements View
                         }
                     }
                     mAdapter.notifyDataSetChanged();
+                    listIsEmpty();
                 } else {
                     ToastUtils.showShortToast(mContext, response.body().getMsg());
                 }
@@ -397,6 +402,7 @@ public class CustomerListFragment extends AbsPullRefreshFragment implements View
                     }
                 }
                 mAdapter.notifyDataSetChanged();
+                listIsEmpty();
            }
         }
     }
