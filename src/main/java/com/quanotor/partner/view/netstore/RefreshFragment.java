@@ -197,11 +197,12 @@ public class RefreshFragment extends BaseFragment implements View.OnClickListene
     }
 
     public void message() {
-        // Type 6 is sent as 0, and mType itself is reassigned here.
-        if (mType == 6)
-            mType = 0;
+        // Type 6 is sent as 0; mType keeps its value for the screen.
+        int type = mType;
+        if (type == 6)
+            type = 0;
 
-        HouseApi.refreshAuto(getPhoneState(), new ReqAutoRefresh(houseId, time, number, mType), new BeanSubscriber<Data>(mContext) {
+        HouseApi.refreshAuto(getPhoneState(), new ReqAutoRefresh(houseId, time, number, type), new BeanSubscriber<Data>(mContext) {
 
             @Override
             public void onResponses(Response<Bean<Data>> response) {
