@@ -274,6 +274,8 @@ public class SearchNetStoreFragment extends BaseFragment implements OnRefreshLis
             @Override
             public void onFailures(NonoException e) {
                 mLvNet.onRefreshComplete();
+                if (!isFirstPage)
+                    mCurrentPage--;
             }
         });
     }
@@ -314,6 +316,8 @@ public class SearchNetStoreFragment extends BaseFragment implements OnRefreshLis
             @Override
             public void onFailures(NonoException e) {
                 mLvNet.onRefreshComplete();
+                if (!isFirstPage)
+                    mCurrentPage--;
             }
         });
 
@@ -359,6 +363,8 @@ public class SearchNetStoreFragment extends BaseFragment implements OnRefreshLis
             @Override
             public void onFailures(NonoException e) {
                 mLvNet.onRefreshComplete();
+                if (!isFirstPage)
+                    mCurrentPage--;
             }
         });
     }
