@@ -76,6 +76,9 @@ public class ChooseAreaThreeFragment extends BaseFragment {
                 }else {
                     LogUtils.logDebug(back.getChildren().toString()+"===-");
                     cityList=back.getChildren();
+                    areaAdapter = new CityListAdapter(mContext,cityList,code);
+                    listview.setAdapter(areaAdapter);
+                    areaAdapter.setOnCityItemClickListener(this);
 
                 }
 
