@@ -559,7 +559,7 @@ public class ReleaseFactoryStepTwoFragment extends BaseFragment implements View.
             mEtFactoryExplain.requestFocus();
         } else if (StringUtils.isEmpty(strFactoryPrice)) {
             ToastUtils.showLongToast(mContext, "请填写厂房价格");
-            mEtFactoryExplain.requestFocus();
+            mTvFactoryPrice.requestFocus();
         } else {
             // A new listing, one with no house id, is given status 2 before it is saved.
             if (TextUtils.isEmpty(mHouseModel.getHouseId())) {
@@ -573,7 +573,7 @@ public class ReleaseFactoryStepTwoFragment extends BaseFragment implements View.
             // power checks below, so a submit those checks reject still leaves these three values
             // changed in mHouseModel.
             mHouseModel.setHouseSize(strTotalArea);
-            mHouseModel.setNewPrice(strFactoryPrice.equals("面议") ? "0" : strFactoryPrice);
+            mHouseModel.setNewPrice(strFactoryPrice.equals("面议") ? "0" : mFactoryPriceStr);
             mHouseModel.setDescription(strFactoryExplain);
             // Only a literal "0" is rejected. An empty length or width passes and is stored as
             // null.
