@@ -305,7 +305,7 @@ public class ReleaseFactoryStepOneFragment extends BaseFragment implements View.
           mAreaId = (listBean.getAreaId());
           mProId = (listBean.getProvinceId());
           mCityId = (listBean.getCityId());
-          mTownName = listBean.getCityName();
+          mTownName = listBean.getTownName();
           setNumberPrompt(listBean.getCount());
           mTownId = (listBean.getTownId());
         }
@@ -415,6 +415,7 @@ public class ReleaseFactoryStepOneFragment extends BaseFragment implements View.
       mCityId = (NumberParser.parseLong(pickerItem.getCityId()));
       mAreaId = (NumberParser.parseLong(pickerItem.getAreaCode()));
       mTownId = (NumberParser.parseLong(pickerItem.getTownCode()));
+      mTownName = pickerItem.getTownName();
       // For an area chosen from the area picker, the release count is fixed at 999 and the
       // rent/sale type is unlocked.
       mCount = 999;
@@ -526,6 +527,7 @@ public class ReleaseFactoryStepOneFragment extends BaseFragment implements View.
             mCityId = listBean.getCityId();
             mAreaId = listBean.getAreaId();
             mTownId = listBean.getTownId();
+            mTownName = listBean.getTownName();
             mCount = listBean.getCount();
             // Business type 1 overrides the area's count with 999.
             if (BaseApplication.instance.getBusinessType() == 1) {
