@@ -146,6 +146,8 @@ public class LandReleaseFragment extends BaseFragment {
             @Override
             public void onFailures(NonoException exception) {
                 e.a((Object) exception.getDisplayMessage());
+                ToastUtils.showShortToast(LandReleaseFragment.this.mContext, exception.getDisplayMessage());
+                LandReleaseFragment.this.hideInitLoading();
             }
         });
     }
@@ -293,7 +295,7 @@ public class LandReleaseFragment extends BaseFragment {
                 }
 
                 // The image list is rebuilt from the grid on every tap, so any reordering done in
-                // the grid is kept. If the grid is empty, mLogo keeps its earlier value.
+                // the grid is kept. If the grid is empty, there is no cover.
                 mImageList.clear();
                 for (ImageItem item : mUpgv.getPic()) {
                     mImageList.add(item.getImagePath());
@@ -301,6 +303,8 @@ public class LandReleaseFragment extends BaseFragment {
 
                 if (mImageList.size() > 0) {
                     mLogo = mImageList.get(0);
+                } else {
+                    mLogo = null;
                 }
 
                 // When the dictionary is not cached yet, this tap only starts loading it and
