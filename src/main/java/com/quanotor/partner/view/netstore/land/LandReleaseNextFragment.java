@@ -181,8 +181,8 @@ public class LandReleaseNextFragment extends BaseFragment {
 						mSurplusYear.setSelection(mSurplusYear.getText().length());
 					}
 				}
-				// A lone "." becomes "0.", and the cursor goes after the dot at position 2.
-				if (s.toString().trim().substring(0).equals(".")) {
+				// A leading "." gets a "0" in front, and the cursor goes after the dot at position 2.
+				if (s.toString().trim().startsWith(".")) {
 					mSurplusYear.setText("0" + s);
 					mSurplusYear.setSelection(2);
 				}
@@ -296,6 +296,7 @@ public class LandReleaseNextFragment extends BaseFragment {
 			@Override
 			public void onFailures(NonoException e) {
 				com.orhanobut.logger.e.a((Object) e.getDisplayMessage());
+				ToastUtils.showShortToast(mContext, e.getDisplayMessage());
 			}
 		});
 
