@@ -121,7 +121,7 @@ public class LandReleaseSelectFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				if (select) {
-					index = -1;
+					index = unitIndex();
 					mNegotiableTitle.setTextColor(getResources().getColor(R.color.text_color_2));
 					mCheckIcon.setVisibility(View.GONE);
 
@@ -140,7 +140,8 @@ public class LandReleaseSelectFragment extends BaseFragment {
 			protected void onChanged(Editable s) {
 				// Typing any number turns negotiable off.
 				if (index == 5) {
-					index = -1;
+					index = unitIndex();
+					select = false;
 					mNegotiableTitle.setTextColor(getResources().getColor(R.color.text_color_2));
 					mCheckIcon.setVisibility(View.GONE);		}
 			}
@@ -151,8 +152,9 @@ public class LandReleaseSelectFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				// For price, choosing a unit also turns negotiable off.
-				if (type == LandReleaseSelectFragment.PRICE) {
-					index = -1;
+				if (type == LandReleaseSelectFragment.PRICE && index == 5) {
+					index = unitIndex();
+					select = false;
 					mNegotiableTitle.setTextColor(getResources().getColor(R.color.text_color_2));
 					mCheckIcon.setVisibility(View.GONE);
 
@@ -184,6 +186,18 @@ public class LandReleaseSelectFragment extends BaseFragment {
 			}
 		});
 
+	}
+
+	/**
+	 * The index of the chosen unit, or -1 with none.
+	 */
+	private int unitIndex() {
+		for (SelectItem item : data) {
+			if (item.isSelect()) {
+				return item.getIndex();
+			}
+		}
+		return -1;
 	}
 
 	@Override
