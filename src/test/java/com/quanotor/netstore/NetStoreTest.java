@@ -287,6 +287,27 @@ public class NetStoreTest {
         }
     }
 
+    @Test
+    public void aRefusedSmartRefreshKeepsOfferingItsHours() throws Exception {
+        AppRobot.signIn();
+        com.google.gson.JsonObject user = AppRobot.backend().store().userByPhone(AppRobot.SEED_PHONE);
+        int points = user.get("points").getAsInt();
+        user.addProperty("points", 0);
+        try {
+            Activity smart = AppRobot.start(new Intent(RuntimeEnvironment.getApplication(), TitleBarActivity.class)
+                    .putExtra("targetClass", com.quanotor.netstore.common.RefreshFragment.class).putExtra("factoryId", "5001").putExtra("type", 6));
+            click(smart, R.id.tv_determine);
+            answerDialog("确定");
+            AppRobot.waitFor("the refusal", () -> "积分不足，需要10积分".equals(AppRobot.lastToast()));
+            // the refresh's hours still start at one hour
+            click(smart, R.id.spinner);
+            org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            assertEquals("1小时", ((TextView) smart.findViewById(R.id.spinner)).getText().toString());
+        } finally {
+            user.addProperty("points", points);
+        }
+    }
+
     /** The list row that shows the title. */
     static View rowOf(Activity screen, String title) {
         View row = find(screen.getWindow().getDecorView(), title);
@@ -845,6 +866,72 @@ public class NetStoreTest {
     }
 
     // ---- the other-city area pickers (a listing's area dialog opens them with the area chosen now)
+
+    /** Opens the other-city catalog with Shanghai chosen now. */
+    static Activity openCatalog() {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        AreaTownLocalBean now = new AreaTownLocalBean();
+        now.setProvinceCode("310000");
+        now.setCityId("310100");
+        Activity catalog = AppRobot.start(new Intent(RuntimeEnvironment.getApplication(), TitleBarActivity.class)
+                .putExtra("targetClass", ChooseAreaCatalogFragment.class).putExtra("chooseLocal", now));
+        waitText(catalog, "江苏省");
+        return catalog;
+    }
+
+    /** An area of the catalog with no "children", as a server may send a leaf. */
+    static com.google.gson.JsonObject leaf(String name, String code) {
+        com.google.gson.JsonObject area = new com.google.gson.JsonObject();
+        for (String field : new String[]{"name", "spell", "spellAll"}) {
+            area.addProperty(field, name);
+        }
+        area.addProperty("code", code);
+        return area;
+    }
+
+    @Test
+    public void aCityWithoutAreasIsPickedFromItsProvince() throws Exception {
+        com.google.gson.JsonArray cities = AppRobot.backend().store().object("netstoreAreaCatalog").getAsJsonArray("areas")
+                .get(0).getAsJsonObject().getAsJsonArray("children");
+        com.google.gson.JsonObject wuxi = leaf("无锡市", "320200");
+        cities.add(wuxi);
+        PickedArea picked = new PickedArea();
+        try {
+            Activity catalog = openCatalog();
+            click(catalog, "江苏省");
+            Activity province = AppRobot.next(catalog);
+            EventBus.getDefault().register(picked);
+            click(province, "无锡市");
+        } finally {
+            EventBus.getDefault().unregister(picked);
+            cities.remove(wuxi);
+        }
+        assertEquals("江苏省 无锡市 320200", picked.area.getProvinceName() + " " + picked.area.getCityName() + " " + picked.area.getCityId());
+    }
+
+    @Test
+    public void aDistrictWithoutTownsIsPickedFromItsCity() throws Exception {
+        com.google.gson.JsonArray districts = AppRobot.backend().store().object("netstoreAreaCatalog").getAsJsonArray("areas")
+                .get(0).getAsJsonObject().getAsJsonArray("children").get(0).getAsJsonObject().getAsJsonArray("children");
+        com.google.gson.JsonObject gusu = leaf("姑苏区", "320508");
+        districts.add(gusu);
+        PickedArea picked = new PickedArea();
+        try {
+            Activity catalog = openCatalog();
+            click(catalog, R.id.et_search);
+            Activity search = AppRobot.next(catalog);
+            ((EditText) search.findViewById(R.id.search_area_edit)).setText("苏州");
+            waitText(search, "苏州市");
+            tapRow(search, "苏州市");
+            Activity city = AppRobot.next(search);
+            EventBus.getDefault().register(picked);
+            click(city, "姑苏区");
+        } finally {
+            EventBus.getDefault().unregister(picked);
+            districts.remove(gusu);
+        }
+        assertEquals("苏州市 姑苏区 320508", picked.area.getCityName() + " " + picked.area.getAreaName() + " " + picked.area.getAreaCode());
+    }
 
     /** Hears the area a picker hands back, as the page that opened it does. */
     public static class PickedArea {
