@@ -48,6 +48,7 @@ import com.quanotor.partnerui.multiradiolayout.MultiRadioLayout;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Response;
 
@@ -91,7 +92,7 @@ public class LandPublishFirstStepFragment extends BaseFragment {
     private List<ResAreaCatalog.ProvinceAreas> provinceAreas = new ArrayList<>();
     private RegionBean region = new RegionBean();
     private List<PublishImageBean> imageBeans = new ArrayList<>();
-    private NumberFormat numberFormat = NumberFormat.getInstance();
+    private NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
 
     private View[] inputViews;
 
