@@ -81,7 +81,7 @@ public class LandPublishSecondStepFragment extends BaseFragment {
         landInfo = (ResLandInfoBean) getArguments().getSerializable("publish_house_detail");
         Gson gson = new Gson();
         // A missing detail or an id of 0 means a new listing, so the publish draft is loaded.
-        // Otherwise the edit draft replaces the given detail only when one exists.
+        // Otherwise the edit draft replaces the given detail only when one of this listing exists.
         if (landInfo == null || landInfo.getId() == 0) {
             setTitle("土地发布");
             ResLandInfoBean draft = gson.fromJson(UserUtils.getLandPublishDraft(mContext), ResLandInfoBean.class);
@@ -90,7 +90,10 @@ public class LandPublishSecondStepFragment extends BaseFragment {
             }
         } else {
             if (!StringUtils.isEmpty(UserUtils.getLandEditDraft(mContext))) {
-                landInfo = gson.fromJson(UserUtils.getLandEditDraft(mContext), ResLandInfoBean.class);
+                ResLandInfoBean draft = gson.fromJson(UserUtils.getLandEditDraft(mContext), ResLandInfoBean.class);
+                if (draft != null && draft.getId() == landInfo.getId()) {
+                    landInfo = draft;
+                }
             }
             setTitle("土地编辑");
         }
