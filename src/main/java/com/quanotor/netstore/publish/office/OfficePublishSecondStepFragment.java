@@ -115,10 +115,12 @@ public class OfficePublishSecondStepFragment extends BaseFragment {
                 detailBean = new ResOfficeInfoBean();
             bindDetailToViews();
         } else { //编辑
-            // The edit draft replaces the passed-in detail only when one is stored; otherwise the
-            // fields show the listing as received.
+            // The edit draft replaces the passed-in detail only when one of this listing is stored;
+            // otherwise the fields show the listing as received.
             if (!StringUtils.isEmpty(UserUtils.getOfficeEditDraft(context))) {
-                detailBean = new Gson().fromJson(UserUtils.getOfficeEditDraft(context), ResOfficeInfoBean.class);
+                ResOfficeInfoBean draft = new Gson().fromJson(UserUtils.getOfficeEditDraft(context), ResOfficeInfoBean.class);
+                if (draft != null && draft.getId() == detailBean.getId())
+                    detailBean = draft;
             }
             setTitleText("写字楼编辑");
             bindDetailToViews();
@@ -297,7 +299,7 @@ public class OfficePublishSecondStepFragment extends BaseFragment {
             UserUtils.saveOfficePublishDraft(context, new Gson().toJson(bean));
         } else {
             ResOfficeInfoBean bean = new Gson().fromJson(UserUtils.getOfficeEditDraft(context), ResOfficeInfoBean.class);
-            if (bean == null)
+            if (bean == null || bean.getId() != detailBean.getId())
                 bean = new ResOfficeInfoBean();
             // The id always comes from the listing being edited, so the edit draft stays tied to
             // it.
