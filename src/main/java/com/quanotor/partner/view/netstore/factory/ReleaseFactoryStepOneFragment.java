@@ -677,9 +677,8 @@ public class ReleaseFactoryStepOneFragment extends BaseFragment implements View.
       // The first picture in the grid becomes the logo, so reordering the grid changes the logo.
       mLogo = mImageList.get(0);
     }
-    // This fails only when there are no pictures and no logo either. An edited listing that keeps
-    // its old logo passes even with zero pictures.
-    if (TextUtils.isEmpty(mLogo) && (mImageList == null || mImageList.size() == 0)) {
+    // This fails when the grid holds no pictures, even for an edited listing with an old logo.
+    if (mImageList.size() == 0) {
       ToastUtils.showLongToast(mContext, "请添加图片有助于成交速度");
       return;
     }
