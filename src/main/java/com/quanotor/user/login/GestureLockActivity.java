@@ -112,13 +112,13 @@ public class GestureLockActivity extends BaseActivity {
                             finish();
                         } else {
                             if (response.body().getCode() == 229) {
-                                // The check uses the count from the previous reply. With 1 left,
-                                // this failure locks the user out without reading the new value.
-                                if (remainingChances == 1) {
+                                // The count from this reply is stored first; none left locks the
+                                // user out.
+                                remainingChances = response.body().getData();
+                                if (remainingChances <= 0) {
                                     ToastUtils.showShort(getString(R.string.gesture_lock_locked));
                                     showNoChancesState();
                                 } else {
-                                    remainingChances = response.body().getData();
                                     showLessChancesState();
                                 }
                             } else {
