@@ -89,17 +89,17 @@ public class GestureLockActivity extends BaseActivity {
                             if (response.body().isSuccess()) {
                                 finish();
                             } else {
-                                // Code 229 means a wrong pattern. When only one chance was left
-                                // locally, the user is sent to verification-code login instead of
-                                // retrying.
+                                // Code 229 means a wrong pattern. When the server's count shows
+                                // no chance left, the user is sent to verification-code login
+                                // instead of retrying.
                                 if (response.body().getCode() == 229) {
-                                    if (count == 1) {
+                                    // The server's data replaces the local count, so the
+                                    // displayed chances follow the server.
+                                    count = response.body().getData();
+                                    if (count <= 0) {
                                         ToastUtils.showShortToast(mContext, getString(R.string.gesture_lock_locked));
                                         goToCheckCodeFragment();
                                     } else {
-                                        // The server's data replaces the local count, so the
-                                        // displayed chances follow the server.
-                                        count = response.body().getData();
                                         upDateView();
                                     }
                                 } else {
