@@ -83,6 +83,17 @@ public class StartAppTest {
     }
 
     @Test
+    public void aLaunchLinkWhosePageTypeIsNoNumberStillOpensTheLogin() throws Exception {
+        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        android.content.Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        launch.setData(android.net.Uri.parse("partner://open?pagetype=news&title=x"));
+        Activity login = AppRobot.next(AppRobot.start(launch));
+        assertTrue(AppRobot.fragment(login) instanceof LoginFragment);
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersMessageAndStays() throws Exception {
         Activity login = openLogin();
         typeAndSignIn(login, "13800000001", "654321");
