@@ -643,6 +643,78 @@ public class NetStoreTest {
         }
     }
 
+    /** Gives the failed factory 5003 a picture and opens its edit from the list of failed listings. */
+    static Activity editFailedFactory(Activity store, com.google.gson.JsonObject factory) {
+        factory.add("imageList", new com.google.gson.Gson().toJsonTree(java.util.Collections.singletonList(
+                java.util.Collections.singletonMap("url", AppRobot.backend().baseUrl() + "upload/factory-1.jpg"))));
+        click(store, "审核不通过");
+        Activity list = AppRobot.next(store);
+        waitText(list, "吴中区钢结构厂房招租价格面议");
+        click(rowOf(list, "吴中区钢结构厂房招租价格面议").findViewById(R.id.tv_house_edit));
+        return AppRobot.next(list);
+    }
+
+    static void putBack(com.google.gson.JsonObject changed, com.google.gson.JsonObject seed) {
+        AppRobot.backend().store().list("netstoreHouses").remove(changed);
+        AppRobot.backend().store().list("netstoreHouses").add(seed);
+    }
+
+    @Test
+    public void aFactoryWhosePicturesWereRemovedAfterANextIsStopped() throws Exception {
+        Activity store = openStore();
+        com.google.gson.JsonObject factory = AppRobot.backend().store().find("netstoreHouses", "id", "5003");
+        com.google.gson.JsonObject seed = factory.deepCopy();
+        try {
+            Activity first = editFailedFactory(store, factory);
+            click(first, R.id.tv_next);
+            assertTrue(org.robolectric.Shadows.shadowOf(first).getNextStartedActivity() != null);
+            // back on the first step, the picture is deleted
+            click(first, R.id.tv_upload_delete);
+            click(first, R.id.tv_next);
+            assertEquals("请添加图片有助于成交速度", AppRobot.lastToast());
+            assertEquals(null, org.robolectric.Shadows.shadowOf(first).getNextStartedActivity());
+        } finally {
+            putBack(factory, seed);
+        }
+    }
+
+    @Test
+    public void anotherFactorysEditDraftStaysOutOfThisOnesEdit() throws Exception {
+        Activity store = openStore();
+        // left by leaving the edit of factory 5001
+        com.quanotor.partner.UserUtils.saveFactoryEditDraft(store, "{\"id\":5001,\"title\":\"另一个厂房留下的标题\"}");
+        com.google.gson.JsonObject factory = AppRobot.backend().store().find("netstoreHouses", "id", "5003");
+        com.google.gson.JsonObject seed = factory.deepCopy();
+        try {
+            Activity first = editFailedFactory(store, factory);
+            click(first, R.id.tv_next);
+            Activity second = AppRobot.next(first);
+            waitText(second, "可办环评");
+            assertEquals("吴中区钢结构厂房招租价格面议", ((EditText) second.findViewById(R.id.et_info_title)).getText().toString());
+        } finally {
+            putBack(factory, seed);
+        }
+    }
+
+    @Test
+    public void aFactorySizeWithDecimalsIsEditedUnderALocaleWithDecimalCommas() throws Exception {
+        Activity store = openStore();
+        com.google.gson.JsonObject factory = AppRobot.backend().store().find("netstoreHouses", "id", "5003");
+        com.google.gson.JsonObject seed = factory.deepCopy();
+        java.util.Locale locale = java.util.Locale.getDefault();
+        try {
+            factory.addProperty("houseSize", 1800.5);
+            java.util.Locale.setDefault(java.util.Locale.GERMANY);
+            Activity first = editFailedFactory(store, factory);
+            assertEquals("1800.5", ((com.quanotor.partnerui.commonlayout.CommonInputLayout) first.findViewById(R.id.cil_total_area)).getInputText());
+            click(first, R.id.tv_next);
+            assertTrue(AppRobot.fragment(AppRobot.next(first)) instanceof com.quanotor.netstore.publish.factory.FactoryPublishSecondStepFragment);
+        } finally {
+            java.util.Locale.setDefault(locale);
+            putBack(factory, seed);
+        }
+    }
+
     @Test
     public void aFactoryNeedsPicturesAndIsPublishedInTwoSteps() throws Exception {
         Activity store = openStore();
