@@ -73,7 +73,7 @@ public class CleanDiskCacheSizeTask extends AsyncTask<File, Long, Long> {
                     Toast.makeText(resultView.getContext(), message, Toast.LENGTH_LONG).show();
                 }
             });
-            return 0L;
+            return null;
         }
     }
 
@@ -84,6 +84,9 @@ public class CleanDiskCacheSizeTask extends AsyncTask<File, Long, Long> {
 
     @Override
     protected void onPostExecute(final Long result) {
+        if (result == null) {
+            return;
+        }
         // The result appears one second after the work ends, keeping the spinner up that long.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
