@@ -249,6 +249,20 @@ public class HomeTest {
         assertEquals("好厂房等你来", org.robolectric.util.ReflectionHelpers.getField(page, "shareContent"));
     }
 
+    @Test
+    public void aPageChangeWithoutAnAddressOpensNoPage() throws Exception {
+        Activity main = signIn();
+        selectTab(main, 3);
+        Fragment manage = ((android.support.v4.app.FragmentPagerAdapter) pages(main).getAdapter()).getItem(3);
+        WebView web = manage.getView().findViewById(R.id.cordova_id);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            AppRobot.idle();
+        }
+        bridge(web, "HB", "nativeAction", "cb1", "[{\"action\":\"changePage\",\"params\":{\"title\":\"春季活动\"}}]");
+        AppRobot.waitFor("the bridge's answer", () -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"cb1\""));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
     /** A call of the page to a plugin, through the bridge the web view gives the page. */
     private static void bridge(WebView web, String service, String action, String callbackId, String args) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface("cordovaBridge");
