@@ -97,7 +97,7 @@ public class PhotoPickerAdapter extends BaseAdapter {
 
             //加载图片
             String imagePath = item.getImagePath();
-            if (!imagePath.startsWith("http://")) {
+            if (!imagePath.startsWith("http://") && !imagePath.startsWith("https://")) {
                 imagePath = "http://" + imagePath;
             }
             holder.setImageUrl(R.id.iv_picture_src, imagePath, R.mipmap.tt_default_album_grid_image);
