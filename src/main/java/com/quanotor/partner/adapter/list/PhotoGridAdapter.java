@@ -61,7 +61,7 @@ public class PhotoGridAdapter extends BaseAdapter {
         // label visible.
         if (!showAddButton && position == getCount() - 1) {
             String item = (String) getItem(holder.getPosition());
-            if (!item.startsWith("http://")) {
+            if (!item.startsWith("http://") && !item.startsWith("https://")) {
                 item = "http://" + item;
             }
 
@@ -76,7 +76,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 
         } else {
             String item = (String) getItem(holder.getPosition());
-            if (!item.startsWith("http://")) {
+            if (!item.startsWith("http://") && !item.startsWith("https://")) {
                 item = "http://" + item;
             }
             holder.setImageUrl(R.id.iv_picture_src, item, R.mipmap.tt_default_album_grid_image);
