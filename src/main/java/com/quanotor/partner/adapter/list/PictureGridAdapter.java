@@ -161,7 +161,7 @@ public class PictureGridAdapter extends BaseAdapter {
         if (file.exists()) {
             Glide.with(context).load(file).into((ImageView) holder.getView(R.id.iv_picture_src));
         } else {
-            if (!path.startsWith("http://")) {
+            if (!path.startsWith("http://") && !path.startsWith("https://")) {
                 path = "file://" + path;
             }
             holder.setImageUrl(R.id.iv_picture_src, path, R.drawable.upload_default);
