@@ -85,6 +85,8 @@ public class DealThingMsgAdapter extends BaseSwipeAdapter {
                 openCount = 0;
             }
         });
+        if (swipeItem.getTag(R.id.swipe_item) == null) {
+        swipeItem.setTag(R.id.swipe_item, Boolean.TRUE);
         swipeItem.addSwipeListener(new SwipeListener() {
             @Override
             public void onOpen(ZSwipeItem item) {
@@ -117,6 +119,7 @@ public class DealThingMsgAdapter extends BaseSwipeAdapter {
             }
 
         });
+        }
     }
 
     public void setDeleteListener(DealThingDeleteListener deleteListener){
