@@ -226,6 +226,8 @@ public class ConversationAdapter extends BaseSwipeAdapter {
         });
         // Same counter rules as the contact list: up on open and close, down (never below zero) on
         // swipe start and release.
+        if (swipeItem.getTag(R.id.swipe_item) == null) {
+        swipeItem.setTag(R.id.swipe_item, Boolean.TRUE);
         swipeItem.addSwipeListener(new SwipeListener() {
             @Override
             public void onStartSwipe(ZSwipeItem layout) {
@@ -265,6 +267,7 @@ public class ConversationAdapter extends BaseSwipeAdapter {
 
             }
         });
+        }
     }
 
     @Override
