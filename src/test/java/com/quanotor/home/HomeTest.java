@@ -330,6 +330,21 @@ public class HomeTest {
     }
 
     @Test
+    public void goodNewsOfThisDayLastYearIsNotDatedToday() throws Exception {
+        java.util.Calendar lastYear = java.util.Calendar.getInstance();
+        lastYear.add(java.util.Calendar.YEAR, -1);
+        serve("homeNotices", "{\"id\":\"9\",\"messageType\":1,\"title\":\"去年今日喜报\",\"content\":\"恭喜成交。\","
+                + "\"addTime\":" + lastYear.getTimeInMillis() + ",\"image\":0,\"url\":\"\",\"isExistFile\":\"F\"}");
+        Activity main = signIn();
+        tapRow(main.findViewById(R.id.rv_home_fragment), "喜报");
+        View row = waitForText(shown(AppRobot.next(main)).getView(), "去年今日喜报");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        assertFalse("今天".equals(((TextView) row.findViewById(R.id.tv_good_news_date)).getText().toString()));
+    }
+
+    @Test
     public void performanceFiguresOpenTheirPagesForThePeriodShown() throws Exception {
         Activity main = signIn();
         RecyclerView list = main.findViewById(R.id.rv_home_fragment);
