@@ -198,6 +198,19 @@ public class ImTest {
     }
 
     @Test
+    public void aRobotsNoticeOpensItsWebPageWithEachParameterWhole() throws Exception {
+        Activity main = AppRobot.signIn();
+        NimCommonContext.getInstance().setRobots("[{\"accId\":\"robot01\",\"userType\":1}]");
+        MsgAttachment notice = new CustomAttachParser().parse("{\"type\":3,\"data\":{\"title\":\"业绩\",\"jumpInfo\":"
+                + "{\"routeKey\":\"achievement\",\"appTitle\":\"业绩\",\"params\":[{\"label\":\"dept\",\"value\":\"R&D\"}]}}}");
+        Activity tap = tapNotification(main, MessageBuilder.createCustomMessage("robot01", SessionTypeEnum.P2P, notice));
+        Intent web = shadowOf(tap).getNextStartedActivity();
+        assertEquals(com.quanotor.partner.cordova.CordovaWebActivity.class.getName(), web.getComponent().getClassName());
+        String page = AppRobot.servedPage(web.getStringExtra("url"));
+        assertTrue(page, page.contains("<li>dept = R&amp;D</li>"));
+    }
+
+    @Test
     public void whileTheGestureLockIsOpenANotificationReopensTheLockWithItsMessages() throws Exception {
         Activity main = AppRobot.signIn();
         UserUtils.saveGesturePassword(main, "14789");
