@@ -482,8 +482,12 @@ public class SimditorInputFragment extends BaseFragment
     }
 
     private void checkMd5Exists(final ResultMd5 result) {
+        // The worker's looper ends once the check has answered. quitSafely still runs the
+        // dismissal of the request's dialog (made on this thread) that was posted to it.
+        final Looper looper = Looper.myLooper();
         // A null or empty list means there is nothing to check, so no request is sent.
         if (result.getUrlList() == null || result.getUrlList().size() == 0) {
+            looper.quitSafely();
             return;
         }
 
@@ -509,6 +513,7 @@ public class SimditorInputFragment extends BaseFragment
                         SimditorInputFragment.this.uploadTask =
                                 new UploadTask(result, SimditorInputFragment.this.handler);
                         SimditorInputFragment.this.uploadTask.start();
+                        looper.quitSafely();
                     }
 
                     @Override
@@ -517,6 +522,7 @@ public class SimditorInputFragment extends BaseFragment
                         // upload starts.
                         loadingDialog.dismiss();
                         Logger.print(exception.getDisplayMessage());
+                        looper.quitSafely();
                     }
                 });
     }
