@@ -461,8 +461,12 @@ public class SimditorInputFragment extends BaseFragment implements View.OnClickL
     }
 
     private void handleUploadResult(final ResultMd5 result) {
+        // The worker's looper ends once the check has answered. quitSafely still runs the
+        // dismissal of the request's dialog (made on this thread) that was posted to it.
+        final Looper uploadLooper = Looper.myLooper();
         // With no URL entries there is no md5 check and no UploadTask.
         if (result.getUrlList() == null || result.getUrlList().size() == 0) {
+            uploadLooper.quitSafely();
             return;
         }
         List<String> md5List = new ArrayList<>();
@@ -479,12 +483,14 @@ public class SimditorInputFragment extends BaseFragment implements View.OnClickL
                 // codes below.
                 SimditorInputFragment.this.imageUploadTask = new UploadTask(result, SimditorInputFragment.this.uiHandler);
                 SimditorInputFragment.this.imageUploadTask.startUpload();
+                uploadLooper.quitSafely();
             }
 
             @Override
             public void onFailure(NonoException exception) {
                 SimditorInputFragment.this.loadingDialog.dismiss();
                 e.a((Object) exception.getDisplayMessage());
+                uploadLooper.quitSafely();
             }
 
         });
