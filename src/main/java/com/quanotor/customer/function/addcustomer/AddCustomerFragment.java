@@ -1285,8 +1285,12 @@ public class AddCustomerFragment extends BaseFragment {
     }
 
     private void uploadCardImages(final ResultMd5 resultMd5) {
+        // The worker's looper ends once the check has answered. quitSafely still runs the
+        // dismissal of the request's dialog (made on this thread) that was posted to it.
+        final Looper looper = Looper.myLooper();
         // No entries from the MD5 step means nothing to upload.
         if (resultMd5.getUrlList() == null || resultMd5.getUrlList().size() == 0) {
+            looper.quitSafely();
             return;
         }
 
@@ -1304,12 +1308,14 @@ public class AddCustomerFragment extends BaseFragment {
                 uploadTask = new UploadTask(resultMd5, handler);
                 String pathIP = "/broker/image/uploadCard";
                 uploadTask.upload(pathIP);
+                looper.quitSafely();
             }
 
             @Override
             public void onFailure(NonoException exception) {
                 loadingDialog.dismiss();
                 Logger.debug(exception.getDisplayMessage());
+                looper.quitSafely();
             }
         });
     }
