@@ -582,9 +582,14 @@ public class AddOwnerFragment extends BaseFragment {
     private List<String> md5List = new ArrayList<String>();
 
     private void checkUploadedImages(final ResultMd5 upResult) {
-
+        // The worker's looper ends once the check has answered. quitSafely still runs the
+        // dismissal of the request's dialog (made on this thread) that was posted to it.
+        final Looper looper = Looper.myLooper();
         // There is nothing to check when no URLs were built.
-        if (upResult.getUrlList() == null || upResult.getUrlList().size() == 0) return;
+        if (upResult.getUrlList() == null || upResult.getUrlList().size() == 0) {
+            looper.quitSafely();
+            return;
+        }
         List<String> md5List1 = new ArrayList<>();
         // md5List holds only the latest batch.
         md5List.clear();
@@ -600,12 +605,14 @@ public class AddOwnerFragment extends BaseFragment {
                 // so that the timeout message can cancel it.
                 uploader = new UploadTask(upResult, handler);
                 uploader.upload("/broker/image/uploadCard");
+                looper.quitSafely();
             }
 
             @Override
             public void onFailure(NonoException e) {
                 loadingDialog.dismiss();
                 Logger.debug((Object) e.getDisplayMessage());
+                looper.quitSafely();
             }
         });
     }
