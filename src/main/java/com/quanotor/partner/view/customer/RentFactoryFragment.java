@@ -1457,10 +1457,13 @@ public class RentFactoryFragment extends BaseFragment implements View.OnClickLis
 
     private void checkMd5(final ResultMd5 checkMd5)
     {
-
+        // The worker's looper ends once the check has answered. quitSafely still runs the
+        // dismissal of the request's dialog (made on this thread) that was posted to it.
+        final Looper looper = Looper.myLooper();
         // An empty or null md5 result returns here without starting any upload.
         if (checkMd5.getUrlList() == null || checkMd5.getUrlList().size() == 0)
         {
+            looper.quitSafely();
             return;
         }
         List<String> strings = new ArrayList<>();
@@ -1473,7 +1476,8 @@ public class RentFactoryFragment extends BaseFragment implements View.OnClickLis
 
         mD5List.addAll(strings);
 
-        PhotoMd5Request.requestMd5(getPhoneState(), new ReqMd5(strings), checkMd5, new BeanSubscriber<ResultMd5>(mContext)
+        // Without the phone-state permission nothing is sent (null), and no callback comes.
+        if (PhotoMd5Request.requestMd5(getPhoneState(), new ReqMd5(strings), checkMd5, new BeanSubscriber<ResultMd5>(mContext)
         {
             @Override
             public void onResponses(Response<Bean<ResultMd5>> response)
@@ -1482,6 +1486,7 @@ public class RentFactoryFragment extends BaseFragment implements View.OnClickLis
                 // dismisses the loading dialog and reports the error.
                 uploadTask = new ImageUploadTask(checkMd5, myHandler);
                 uploadTask.uploadNext();
+                looper.quitSafely();
             }
 
             @Override
@@ -1489,9 +1494,12 @@ public class RentFactoryFragment extends BaseFragment implements View.OnClickLis
             {
                 mDialog.dismiss();
                 LogUtils.handleError(mContext, exception);
-
+                looper.quitSafely();
             }
-        });
+        }) == null)
+        {
+            looper.quitSafely();
+        }
     }
 
     private ImageUploadTask uploadTask;
