@@ -817,6 +817,9 @@ public class EnteringDiscFragmentThree extends BaseFragment {
     }
 
     private void checkMd5(final ResultMd5 checkMd5) {
+        // The worker's looper ends once the check has answered. quitSafely still runs the
+        // dismissal of the request's dialog (made on this thread) that was posted to it.
+        final Looper looper = Looper.myLooper();
         // A null or empty URL list sends no request.
         if (checkMd5.getUrlList() != null && checkMd5.getUrlList().size() != 0) {
             List<String> md5List = new ArrayList<>();
@@ -824,20 +827,27 @@ public class EnteringDiscFragmentThree extends BaseFragment {
                 md5List.add(checkMd5.getUrlList().get(i).getMd5());
             }
             ReqMd5 reqMd5 = new ReqMd5(md5List);
-            PhotoMd5Request.requestMd5(getPhoneState(), reqMd5, checkMd5, new BeanSubscriber<ResultMd5>(mContext) {
+            // Without the phone-state permission nothing is sent (null), and no callback comes.
+            if (PhotoMd5Request.requestMd5(getPhoneState(), reqMd5, checkMd5, new BeanSubscriber<ResultMd5>(mContext) {
                 @Override
                 public void onResponses(Response<Bean<ResultMd5>> response) {
                     // Uploading starts only after the server answers the MD5 check. The task
                     // reports progress through myHandler.
                     uploadTask = new ImageUploadTask(checkMd5, myHandler);
                     uploadTask.uploadNext();
+                    looper.quitSafely();
                 }
                 @Override
                 public void onFailures(NonoException nonoException) {
                     mDialog.dismiss();
                     LogUtils.handleException(mContext, nonoException);
+                    looper.quitSafely();
                 }
-            });
+            }) == null) {
+                looper.quitSafely();
+            }
+        } else {
+            looper.quitSafely();
         }
     }
 
