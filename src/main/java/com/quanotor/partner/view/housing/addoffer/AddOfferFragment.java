@@ -717,8 +717,12 @@ public class AddOfferFragment extends BaseFragment implements View.OnClickListen
 
     //请求已上传的MD5集合
     private void checkMd5(final ResultMd5 resultMd5) {
+        // The worker's looper ends once the check has answered. quitSafely still runs the
+        // dismissal of the request's dialog (made on this thread) that was posted to it.
+        final Looper looper = Looper.myLooper();
         // With no entries, no request or upload is made.
         if (null == resultMd5.getUrlList() || resultMd5.getUrlList().size() == 0) {
+            looper.quitSafely();
             return;
         }
         final List<String> urlList = new ArrayList<>();
@@ -728,21 +732,26 @@ public class AddOfferFragment extends BaseFragment implements View.OnClickListen
 
         // Sends the md5 list of the picked files. On any response the upload task is built from
         // resultMd5 and reports through myHandler. On failure only the loading dialog is closed.
-        PhotoMd5Request.requestMd5(getPhoneState(), new ReqMd5(urlList), resultMd5, new BeanSubscriber<ResultMd5>(mContext) {
+        // Without the phone-state permission nothing is sent (null), and no callback comes.
+        if (PhotoMd5Request.requestMd5(getPhoneState(), new ReqMd5(urlList), resultMd5, new BeanSubscriber<ResultMd5>(mContext) {
             @Override
             public void onResponses(Response<Bean<ResultMd5>> response) {
                 // uploadTask is replaced on every batch; a timeout message stops whichever task is
                 // current.
                 uploadTask = new ImageUploadTask(resultMd5, myHandler);
                 uploadTask.uploadNext();
+                looper.quitSafely();
             }
 
             @Override
             public void onFailures(NonoException e) {
                 mDialog.dismiss();
                 LogUtils.handleException(mContext, e);
+                looper.quitSafely();
             }
-        });
+        }) == null) {
+            looper.quitSafely();
+        }
     }
 
     /**
