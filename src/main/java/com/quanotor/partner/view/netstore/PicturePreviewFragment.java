@@ -628,7 +628,11 @@ public class PicturePreviewFragment extends BaseFragment {
     }
 
     private void checkMd5(final ResultMd5 checkMd5) {
+        // The worker's looper ends once the check has answered. quitSafely still runs the
+        // dismissal of the request's dialog (made on this thread) that was posted to it.
+        final Looper looper = Looper.myLooper();
         if (checkMd5.getUrlList() == null || checkMd5.getUrlList().size() == 0) {
+            looper.quitSafely();
             return;
         }
 
@@ -637,21 +641,26 @@ public class PicturePreviewFragment extends BaseFragment {
             md5s.add(checkMd5.getUrlList().get(i).getMd5());
         }
 
-        PhotoMd5Request.requestMd5(getPhoneState(), new ReqMd5(md5s), checkMd5, new BeanSubscriber<ResultMd5>(mContext) {
+        // Without the phone-state permission nothing is sent (null), and no callback comes.
+        if (PhotoMd5Request.requestMd5(getPhoneState(), new ReqMd5(md5s), checkMd5, new BeanSubscriber<ResultMd5>(mContext) {
             @Override
             public void onResponses(Response<Bean<ResultMd5>> responses) {
                 // Uploading starts only after the server has answered the MD5 request. Progress
                 // comes back to myHandler as what codes 1, 3, 4, 5 and 6.
                 uploadTask = new ImageUploadTask(checkMd5, myHandler);
                 uploadTask.uploadNext();
+                looper.quitSafely();
             }
 
             @Override
             public void onFailures(NonoException e) {
                 mDialog.dismiss();
                 LogUtils.handleException(mContext, e);
+                looper.quitSafely();
             }
-        });
+        }) == null) {
+            looper.quitSafely();
+        }
     }
 
     private List<String> failList = new ArrayList<>();
