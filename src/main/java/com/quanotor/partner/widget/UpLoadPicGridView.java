@@ -444,8 +444,12 @@ public class UpLoadPicGridView extends DraggableGridView {
     }
 
     private void checkMd5(final ResultMd5 checkMd5) {
-        if (checkMd5.getUrlList() == null || checkMd5.getUrlList().size() == 0)
+        // The worker's looper ends once the check has answered.
+        final Looper looper = Looper.myLooper();
+        if (checkMd5.getUrlList() == null || checkMd5.getUrlList().size() == 0) {
+            looper.quitSafely();
             return;
+        }
         List<String> md5List = new ArrayList<>();
         for (int i = 0; i < checkMd5.getUrlList().size(); i++) {
             md5List.add(checkMd5.getUrlList().get(i).getMd5());
@@ -463,7 +467,8 @@ public class UpLoadPicGridView extends DraggableGridView {
         boolean phoneState = getPhoneState();
         // On success every tile is set to status 1, and on failure to status 2. Either way the
         // uploader is started, and it reports progress through myHandler.
-        PhotoMd5Request.requestMd5(phoneState, req5, checkMd5, new BeanSubscriber<ResultMd5>() {
+        // Without the phone-state permission nothing is sent (null), and no callback comes.
+        if (PhotoMd5Request.requestMd5(phoneState, req5, checkMd5, new BeanSubscriber<ResultMd5>() {
             @Override
             public void onResponses(Response<Bean<ResultMd5>> response) {
                 hideDialog();
@@ -472,6 +477,7 @@ public class UpLoadPicGridView extends DraggableGridView {
                     updateView(bean.getMd5(), 1, bean.getUrl());
                 }
                 photoUploader.uploadNext();
+                looper.quitSafely();
             }
 
             @Override
@@ -483,8 +489,11 @@ public class UpLoadPicGridView extends DraggableGridView {
                     updateView(bean.getMd5(), 2, bean.getUrl());
                 }
                 photoUploader.uploadNext();
+                looper.quitSafely();
             }
-        });
+        }) == null) {
+            looper.quitSafely();
+        }
     }
 
 
