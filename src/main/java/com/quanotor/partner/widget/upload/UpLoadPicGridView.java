@@ -421,8 +421,11 @@ public class UpLoadPicGridView extends DraggableGridView {
 
 
     private void handleMd5Result(final ResultMd5 result) {
+        // The worker's looper ends once the check has answered.
+        final Looper looper = Looper.myLooper();
         // If no file produced an entry, no cells are added and nothing is checked.
         if (result.getUrlList() == null || result.getUrlList().size() == 0) {
+            looper.quitSafely();
             return;
         }
 
@@ -460,6 +463,7 @@ public class UpLoadPicGridView extends DraggableGridView {
                     updateStatusByMd5(item.getMd5(), 1, item.getUrl());
                 }
                 task.upload();
+                looper.quitSafely();
             }
 
             @Override
@@ -470,6 +474,7 @@ public class UpLoadPicGridView extends DraggableGridView {
                     updateStatusByMd5(item.getMd5(), 2, item.getUrl());
                 }
                 task.upload();
+                looper.quitSafely();
             }
         });
 
