@@ -173,7 +173,7 @@ public class SearchInformationFragment extends AbsPullRefreshFragment implements
                     }
                     pageCount = response.body().getData().getPageNum();
 
-                    if (currentPage == pageCount) {
+                    if (currentPage >= pageCount) {
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         isLastPage = true;
                     } else {
@@ -241,9 +241,9 @@ public class SearchInformationFragment extends AbsPullRefreshFragment implements
                     }
                     pageCount = response.body().getData().getPageNum();
 
-                    // Load-more turns off only when the page just loaded equals the server's page
-                    // count. For example, with pageNum 2, page 2 ends paging.
-                    if (currentPage == pageCount) {
+                    // Load-more turns off once the page just loaded reaches the server's page
+                    // count. For example, with pageNum 2, page 2 ends paging, and so does pageNum 0.
+                    if (currentPage >= pageCount) {
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         isLastPage = true;
                     } else {
