@@ -295,7 +295,11 @@ public class SearchInformationFragment extends AbsPullRefreshFragment implements
                 // advanced.
                 if (!lastPageReached) {
                     currentPage++;
-                    searchInformation(true);
+                    if (TextUtils.isEmpty(searchEdit.getText().toString()) && modelId == -1) {
+                        loadInformationList(true);
+                    } else {
+                        searchInformation(true);
+                    }
                 }
             }
         }, 500);
