@@ -75,7 +75,7 @@ public class SearchExamineApproveFragment extends AbsPullRefreshFragment {
    * @param isDialog 是否显示加载中对话框
    */
   private void loadData(int pageNo, final boolean isDialog) {
-    String trim = searchInput.getText().toString().trim();
+    String trim = pageNo > 1 ? keyword : searchInput.getText().toString().trim();
     if (StringUtils.isEmpty(trim)) {
       ToastUtils.showShort("请输入流程标题查询");
       refreshListView.onRefreshComplete();
