@@ -38,6 +38,8 @@ import retrofit2.Response;
 public class MyInitiatesListFragment extends AbsPullRefreshFragment {
     private EditText searchInput;
     private boolean isSearch = false;
+    /** The word of the search whose pages are listed; later pages keep it. */
+    private String searchWord = "";
     private View deleteSearchButton;
     private TextView cancelButton;
     private TextView statusText;
@@ -133,6 +135,7 @@ public class MyInitiatesListFragment extends AbsPullRefreshFragment {
                 // The keyboard is hidden on any editor action, but only the search action sends a
                 // request and consumes the event.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    pageNum = 1;
                     requestList(true, pageNum);
                     return true;
                 }
@@ -178,7 +181,8 @@ public class MyInitiatesListFragment extends AbsPullRefreshFragment {
     private void requestList(boolean isShowLoading, final int pageNum) {
         ReqMyProcess process = new ReqMyProcess();
         if (isSearch) {
-            process.setSearchWord(searchInput.getText().toString());
+            searchWord = pageNum > 1 ? searchWord : searchInput.getText().toString();
+            process.setSearchWord(searchWord);
         }
         process.setCurrentPage(pageNum);
         // Maps tab index to audit status code. The codes do not follow tab order (suspended is
