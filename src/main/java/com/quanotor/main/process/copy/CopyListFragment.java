@@ -44,6 +44,8 @@ public class CopyListFragment extends AbsPullRefreshFragment {
     private EditText searchInput;
     private View deleteSearchIcon;
     private boolean searchMode;
+    /** The key of the search whose pages are listed; later pages keep it. */
+    private String searchKey = "";
     private TextView cancelText;
 
     @Override
@@ -85,7 +87,8 @@ public class CopyListFragment extends AbsPullRefreshFragment {
 
         if (searchMode) {
             reqMyCopy.setReadStatus(null);
-            reqMyCopy.setSearchKey(searchInput.getText().toString());
+            searchKey = page > 1 ? searchKey : searchInput.getText().toString();
+            reqMyCopy.setSearchKey(searchKey);
         } else {
             if (type == 0) {
                 reqMyCopy.setReadStatus(null);
