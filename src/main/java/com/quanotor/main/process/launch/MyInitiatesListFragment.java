@@ -39,6 +39,8 @@ public class MyInitiatesListFragment extends AbsPullRefreshFragment {
     private TextView statusView;
     private View clearSearchView;
     private boolean searchMode = false;
+    /** The word of the search whose pages are listed; later pages keep it. */
+    private String searchWord = "";
     private int type;
     private int currentPage=1;
     private List<ResMyProcess.ListBean> dataList = new ArrayList<>();
@@ -182,7 +184,8 @@ public class MyInitiatesListFragment extends AbsPullRefreshFragment {
     private void requestData(boolean showRefresh, final int currentPage) {
         ReqMyProcess bean = new ReqMyProcess();
         if (searchMode) {
-            bean.setSearchWord(searchInput.getText().toString());
+            searchWord = currentPage > 1 ? searchWord : searchInput.getText().toString();
+            bean.setSearchWord(searchWord);
         }
         bean.setCurrentPage(currentPage);
         switch (type) {
