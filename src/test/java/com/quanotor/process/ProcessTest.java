@@ -156,6 +156,29 @@ public class ProcessTest {
     }
 
     @Test
+    public void theNextPageOfASearchKeepsItsKeywordWhenTheFieldIsEdited() throws Exception {
+        Activity main = AppRobot.signIn();
+        List<JsonObject> copies = copiesOf("陈静的用章申请", 11);
+        try {
+            Activity approvals = AppRobot.open(main, "/process/myExamine", null);
+            tap(approvals.findViewById(R.id.view_iv_right_icon));
+            Activity search = AppRobot.next(approvals);
+            EditText input = search.findViewById(R.id.et_input);
+            input.setText("用章");
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            ListView found = ((LLRefreshListView) search.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+            AppRobot.waitFor("the first page", () -> lines(found, "用章申请") == 10);
+            // typed but not searched: the next page is still one of 用章
+            input.setText("报销");
+            ((SearchExamineApproveFragment) AppRobot.fragment(search)).onLoadMore();
+            advance();
+            AppRobot.waitFor("the second page", () -> lines(found, "用章申请") == 12);
+        } finally {
+            remove(copies);
+        }
+    }
+
+    @Test
     public void myInitiatedListsByStatus() throws Exception {
         Activity center = openCenter();
         tap(center.findViewById(R.id.cv_my_initiates));
@@ -180,6 +203,28 @@ public class ProcessTest {
         ListView found = ((LLRefreshListView) search.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         AppRobot.waitFor("the search result", () -> rows(found).contains("张伟的请假申请") && !rows(found).contains("张伟的费用报销"));
         openRow(search, found, "张伟的请假申请");
+    }
+
+    @Test
+    public void aNewSearchOfMyProcessesStartsAtItsFirstPage() throws Exception {
+        Activity center = openCenter();
+        List<JsonObject> copies = copiesOf("张伟的请假申请", 10);
+        try {
+            tap(center.findViewById(R.id.cv_my_initiates));
+            Activity mine = AppRobot.next(center);
+            tap(mine.findViewById(R.id.view_iv_right_icon));
+            Activity search = AppRobot.next(mine);
+            EditText input = search.findViewById(R.id.et_input);
+            input.setText("请假");
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            ListView found = ((LLRefreshListView) search.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+            AppRobot.waitFor("the first page", () -> lines(found, "请假申请") == 10);
+            input.setText("费用");
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            AppRobot.waitFor("the new search", () -> rows(found).contains("张伟的费用报销") && !rows(found).contains("请假"));
+        } finally {
+            remove(copies);
+        }
     }
 
     @Test
@@ -618,6 +663,39 @@ public class ProcessTest {
 
     static JsonObject instance(String title) {
         return store().find("processInstances", "processTitle", title);
+    }
+
+    /** Adds to the backend copies of the process, titled with its title and a number; returns them. */
+    static List<JsonObject> copiesOf(String title, int count) {
+        List<JsonObject> copies = new ArrayList<>();
+        synchronized (store()) {
+            for (int n = 1; n <= count; n++) {
+                JsonObject copy = instance(title).deepCopy();
+                copy.addProperty("processTitle", title + n);
+                copy.addProperty("procInsId", "copy-" + title + n);
+                store().list("processInstances").add(copy);
+                copies.add(copy);
+            }
+        }
+        return copies;
+    }
+
+    /** Takes the copies out of the backend again, so that the other tests find its own data. */
+    static void remove(List<JsonObject> copies) {
+        synchronized (store()) {
+            for (JsonObject copy : copies) {
+                store().list("processInstances").remove(copy);
+            }
+        }
+    }
+
+    /** How many rows of the list show the text. */
+    static int lines(ListView list, String text) {
+        int n = 0;
+        for (String row : rows(list).split("\n")) {
+            n += row.contains(text) ? 1 : 0;
+        }
+        return n;
     }
 
     static int count(Predicate<JsonObject> test) {
