@@ -45,6 +45,7 @@ import com.quanotor.help.widgets.PartnerJzvdStd;
 import com.quanotor.partner.AppRobot;
 import com.quanotor.partner.R;
 import com.quanotor.partner.base.fragment.ImagePagerFragment;
+import com.quanotor.partner.dialog.LoadingDialog;
 import com.quanotor.partner.general.downloaddoc.ShareFileDownloadFragment;
 import com.quanotor.partner.simditor.SimditorController;
 
@@ -334,6 +335,47 @@ public class HelpTest {
         AppRobot.waitFor("the article deleted", () -> article("仓库消防验收要点清单") == null);
         AppRobot.waitFor("gone from the list", () -> text(root(manage), "仓库消防验收要点") == null);
         assertFalse(manage.isFinishing());
+    }
+
+    @Test
+    public void anUploadFromTheEditorLeavesNoThreadBehind() throws Exception {
+        Activity qa = information();
+        waitForText(root(qa), "管理").performClick();
+        Activity manage = AppRobot.next(qa);
+        manage.findViewById(R.id.tv_information_post).performClick();
+        Activity editor = AppRobot.next(manage);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ((ViewGroup) editor.findViewById(R.id.st_toorbar)).getChildAt(1).performClick();
+        AppRobot.idle();
+        CircleTest.chooseInSheet("相册");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "valve.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write("a picture of the valve".getBytes("UTF-8"));
+        }
+        AlbumFile chosen = new AlbumFile();
+        chosen.setPath(picture.getAbsolutePath());
+        ArrayList<AlbumFile> chosenFiles = new ArrayList<>();
+        chosenFiles.add(chosen);
+        AlbumActivity.sResult.onAction(chosenFiles);
+        Dialog uploading = ShadowDialog.getLatestDialog();
+        AppRobot.waitFor("the upload done", () -> !uploading.isShowing());
+        // the thread that checked the picture with the server ends, and the check's loading dialog is gone
+        AppRobot.waitFor("the checking thread ended", () -> !threadRuns(SimditorInputFragment.class));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            AppRobot.waitFor("the loading closed", () -> !(dialog instanceof LoadingDialog) || !dialog.isShowing());
+        }
+    }
+
+    /** Whether a thread runs code of the class (or of its inner classes). */
+    static boolean threadRuns(Class<?> type) {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(type.getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
