@@ -110,7 +110,7 @@ public class MessageFragment extends AbsPullRefreshFragment {
                         refreshListView.onRefreshComplete();
                         if (response.body().isSuccess()) {
                             ResMessageNotice data = response.body().getData();
-                            if (data.getCurrentPage() == data.getPageNum()) {
+                            if (data.getCurrentPage() >= data.getPageNum()) {
                                 refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             } else {
                                 pageNumber++;
@@ -119,7 +119,7 @@ public class MessageFragment extends AbsPullRefreshFragment {
                             if (refreshing) {
                                 messages.clear();
                                 ((NestedScrollingListview) refreshListView.getRefreshableView()).setSelection(0);
-                                refreshListView.setMode(data.getCurrentPage() == data.getPageNum() ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH);
+                                refreshListView.setMode(data.getCurrentPage() >= data.getPageNum() ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH);
                             } else {
                                 if (messageType == 0) {
                                     ((NestedScrollingListview) refreshListView.getRefreshableView()).setSelection(noticeAdapter.getCount() + 1);
