@@ -175,7 +175,7 @@ public class InformationManageFragment extends AbsPullRefreshFragment implements
                     totalPages = call.body().getData().getPageNum();
                     // On the last page, pull-up is turned off and isLastPage stops onLoadMore from
                     // requesting further pages.
-                    if (pageNumber == totalPages) {
+                    if (pageNumber >= totalPages) {
                         mRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         isLastPage = true;
                     } else {
