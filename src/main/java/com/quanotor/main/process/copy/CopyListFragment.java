@@ -120,7 +120,7 @@ public class CopyListFragment extends AbsPullRefreshFragment {
                         copies.addAll(resMyCopy.getList());
                     }
 
-                    if (currentPage == resMyCopy.getPageNum()) {
+                    if (currentPage >= resMyCopy.getPageNum()) {
                         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     } else {
                         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
