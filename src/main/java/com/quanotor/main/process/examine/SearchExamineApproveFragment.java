@@ -111,9 +111,9 @@ public class SearchExamineApproveFragment extends AbsPullRefreshFragment {
                         approveList.addAll(responseObj.getList());
                     }
 
-                    // Once currentPage equals getPageNum(), pull-up is turned off. Otherwise the
+                    // Once currentPage reaches getPageNum(), pull-up is turned off. Otherwise the
                     // counter moves on, e.g. after page 2 of 5 the next pull-up asks for page 3.
-                    if (currentPage == responseObj.getPageNum()) {
+                    if (currentPage >= responseObj.getPageNum()) {
                         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     } else {
                         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
