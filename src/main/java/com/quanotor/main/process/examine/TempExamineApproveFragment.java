@@ -93,7 +93,7 @@ public class TempExamineApproveFragment extends AbsPullRefreshFragment {
 
                     // At getPageNum() pull-up stops. Otherwise currentPage moves to the next page,
                     // so the next pull-up continues from there.
-                    if (currentPage == responseObj.getPageNum()) {
+                    if (currentPage >= responseObj.getPageNum()) {
                         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     } else {
                         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
