@@ -222,11 +222,11 @@ public class MyInitiatesListFragment extends AbsPullRefreshFragment {
                     if(resBean.getList()!=null && resBean.getList().size()>0) {
                         dataList.addAll(resBean.getList());
                     }
-                    // When the requested page equals getPageNum(), pull-up is turned off.
+                    // When the requested page reaches getPageNum(), pull-up is turned off.
                     // Otherwise pull-up stays on and the next page is queued. For example, with a
                     // page count of 3, requesting page 1 moves to page 2, and requesting page 3
                     // stops there.
-                    if (currentPage == resBean.getPageNum()) {
+                    if (currentPage >= resBean.getPageNum()) {
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }else {
                         listView.setMode(PullToRefreshBase.Mode.BOTH);
