@@ -329,6 +329,7 @@ public class CheckCodeFragment extends BaseFragment {
                     UserUtils.setGesturePassword(context, "");
                     EventBus.getDefault().post(new GestureEvent(1));
                     EventBus.getDefault().post(new GestureEvent(3));
+                    getActivity().finish();
                 } else {
                     ToastUtils.showShort(response.body().getMsg());
                 }
@@ -336,9 +337,9 @@ public class CheckCodeFragment extends BaseFragment {
 
             @Override
             public void onError(NonoException exception) {
+                Logger.print((Object) exception.getDisplayMessage());
             }
         });
-        getActivity().finish();
     }
 
     /**
