@@ -207,6 +207,7 @@ public class CheckCodeFragment extends BaseFragment {
                     BaseApplication.instance.setGestureLock("");
                     EventBus.getDefault().post(new ItemPosition(1));
                     EventBus.getDefault().post(new ItemPosition(3));
+                    getActivity().finish();
                 } else {
                     ToastUtils.showToast(mContext, response.body().getMsg(), 0);
                 }
@@ -217,9 +218,6 @@ public class CheckCodeFragment extends BaseFragment {
 
             }
         });
-        // Runs right after the request is sent, not in the callback, so the screen closes whatever
-        // the reply is.
-        getActivity().finish();
     }
 
     /**
