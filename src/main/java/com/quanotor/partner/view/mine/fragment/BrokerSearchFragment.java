@@ -135,6 +135,7 @@ public class BrokerSearchFragment extends AbsPullRefreshFragment implements Brok
                 imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    mNextPage = mInitialPage;
                     requestDataList(mInitialPage);
                     return true;
                 }
@@ -156,6 +157,10 @@ public class BrokerSearchFragment extends AbsPullRefreshFragment implements Brok
                 // Positions are one ahead of mList indices, so the clicked entry is
                 // mList.get(position - 1).
                 if (mList.size() >= position) {
+                    // A branch title row is no broker.
+                    if (!TextUtils.isEmpty(mList.get(position - 1).getTitle())) {
+                        return;
+                    }
                     if (fromReport) {
                         // 如果为true 则是点击经纪人时添加report
                         ResContactSearchList.ListBean.UsersBean bean = mList.get(position - 1);
