@@ -106,6 +106,14 @@ public class ShareFileDownloadFragment extends BaseFragment implements ShareFile
         super.onResume();
         // Reset before each reload because requestData counts downloaded entries again from zero.
         indexhsDownload = 0;
+        // The list is rebuilt below, so batch mode and its selection start over.
+        if (isOpenBatchDownload) {
+            isOpenBatchDownload = false;
+            rightTitle = "批量下载";
+            setRightTitle(rightTitle);
+            mRlBatchOperation.setVisibility(View.GONE);
+        }
+        mBatchAdapter.setSelectSet(new HashSet<String>());
         requestData();
     }
 
