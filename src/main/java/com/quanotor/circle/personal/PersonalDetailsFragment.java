@@ -378,6 +378,8 @@ public class PersonalDetailsFragment extends com.quanotor.partner.base.fragment.
             signatureView.setText("此人很懒，什么都没留下");
         } else {
             ViewUtils.setCollapsed(moreView, true);
+            signatureView.setSingleLine(false);
+            signatureView.setEllipsize(null);
             // The listener is added before setText so the line count is measured for the new text.
             signatureView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
