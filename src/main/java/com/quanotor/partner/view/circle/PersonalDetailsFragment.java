@@ -368,6 +368,8 @@ public class PersonalDetailsFragment extends AbsPullRefreshFragment implements V
             mTvSignature.setText("此人很懒，什么都没留下");
         } else {
             ViewHelper.setExpandLabel(mIsMore, true);
+            mTvSignature.setSingleLine(false);
+            mTvSignature.setEllipsize(null);
 
             // The line count is only known after layout, so this check runs just before the next
             // draw. The listener removes itself so it runs once per call, and returning false
