@@ -345,6 +345,22 @@ public class HomeTest {
     }
 
     @Test
+    public void aPullDownOnTheOnlyPageOfGoodNewsLeavesPullingUpOff() throws Exception {
+        Activity main = signIn();
+        tapRow(main.findViewById(R.id.rv_home_fragment), "喜报");
+        Activity goodNews = AppRobot.next(main);
+        View root = shown(goodNews).getView();
+        waitForText(root, "园区店成交喜报");
+        LLRefreshListView list = root.findViewById(R.id.pull_refresh_list);
+        // pulled down: the one page again, and pulling up would ask for it once more
+        list.setRefreshing();
+        ((GoodNewsFragment) shown(goodNews)).onRefresh();
+        later(600);
+        AppRobot.waitFor("the page again", () -> !list.isRefreshing());
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.getMode());
+    }
+
+    @Test
     public void performanceFiguresOpenTheirPagesForThePeriodShown() throws Exception {
         Activity main = signIn();
         RecyclerView list = main.findViewById(R.id.rv_home_fragment);
@@ -518,6 +534,21 @@ public class HomeTest {
         assertTrue(host.isFinishing());
     }
 
+    @Test
+    public void aPullDownOnTheOnlyPageOfNoticesLeavesPullingUpOff() throws Exception {
+        Activity main = signIn();
+        tapRow(main.findViewById(R.id.rv_home_fragment), "公告");
+        Activity notices = AppRobot.next(main);
+        View root = shown(notices).getView();
+        waitForText(root, "春节值班安排");
+        LLRefreshListView list = root.findViewById(R.id.pull_refresh_list);
+        list.setRefreshing();
+        ((NotifyFragment) shown(notices)).onRefresh();
+        later(600);
+        AppRobot.waitFor("the page again", () -> !list.isRefreshing());
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.getMode());
+    }
+
     // ---- job 4: the address book
 
     private Activity openAddressBook(Activity main) {
@@ -613,6 +644,26 @@ public class HomeTest {
         tapRow(root, "苏州公司");
         waitForText(root, "新区店");
         waitForText(root, "2人");
+    }
+
+    @Test
+    public void theOfficePathLeadsBackToTheBrokersOwnOffice() throws Exception {
+        Activity main = signIn();
+        Activity contacts = openAddressBook(main);
+        shown(contacts).getView().findViewById(R.id.cl_department_item_address_list_head).performClick();
+        Activity array = AppRobot.next(contacts);
+        View root = shown(array).getView();
+        waitForText(root, "李娜");
+        tapRow(root, "园区一组");
+        waitForText(root, "王磊");
+        // the own office in the path shows its brokers again
+        tapRow(root, "园区店");
+        waitForText(root, "李娜");
+        AppRobot.waitFor("the brokers of the own office only", () -> find(root, "王磊") == null);
+        // the company has no brokers of its own: none of the office's stay
+        tapRow(root, "苏州公司");
+        waitForText(root, "新区店");
+        AppRobot.waitFor("no brokers of the office", () -> find(root, "李娜") == null);
     }
 
     @Test
