@@ -384,6 +384,22 @@ public class UserTest {
     }
 
     @Test
+    public void aWrongSmsCodeForClosingTheGestureKeepsTheCodeScreen() throws Exception {
+        Activity settings = setGesture(AppRobot.signIn());
+        click(settings, R.id.sb_setting_gesture_lock);
+        Activity close = AppRobot.next(settings);
+        click(close, R.id.tv_flexo);
+        Activity check = AppRobot.next(close);
+        click(check, R.id.btn_get_verification_code_verification_code_fragment);
+        waitForToast("已发送");
+        type(check, R.id.et_verification_code_verification_code_fragment, "0" + smsCode(AppRobot.SEED_PHONE));
+        click(check, R.id.btn_login_verification_code_fragment);
+        waitForToast("验证码错误");
+        assertFalse(check.isFinishing());
+        assertEquals("0125", UserUtils.getGesturePassword(check));
+    }
+
+    @Test
     public void forgottenGestureIsChangedFromTheSettingsWithTheSmsCode() throws Exception {
         Activity settings = setGesture(AppRobot.signIn());
         click(settings, R.id.ll_setting_set_gesture_lock);
