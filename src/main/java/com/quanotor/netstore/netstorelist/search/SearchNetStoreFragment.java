@@ -1074,10 +1074,12 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
             // the item click handler applies.
             RefreshTypes.refresh(SearchNetStoreFragment.this, getActivity(), id, type, houseList.get(position), mode, new RefreshCallback() {
                 @Override
-                public void onResult(boolean needCheckAd) {
-                    // After a refresh from the list, type 6 with 0 hours (through
+                public void onResult(boolean success) {
+                    // After a successful refresh from the list, type 6 with 0 hours (through
                     // updateHouseStatus) sets the house's refresh date to now.
-                    updateHouseStatus(String.valueOf(id), 6);
+                    if (success) {
+                        updateHouseStatus(String.valueOf(id), 6);
+                    }
                 }
             });
         }
