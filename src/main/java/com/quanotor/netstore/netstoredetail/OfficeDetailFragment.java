@@ -971,7 +971,9 @@ public class OfficeDetailFragment extends BaseFragment implements OptionAdapter.
     private void bindVisitors() {
         visitorList.clear();
         // The visitor section is hidden when the list comes back empty.
-        visitorList.addAll(officeInfo.getVisitorList());
+        if (officeInfo.getVisitorList() != null) {
+            visitorList.addAll(officeInfo.getVisitorList());
+        }
         if (visitorList.isEmpty()) {
             findView(R.id.ll_recent_visitors).setVisibility(View.GONE);
         } else {
