@@ -861,7 +861,9 @@ public class LandDetailFragment extends BaseFragment implements OptionAdapter.Op
 
     private void fillVisitors() {
         visitorList.clear();
-        visitorList.addAll(landInfo.getVisitorList());
+        if (landInfo.getVisitorList() != null) {
+            visitorList.addAll(landInfo.getVisitorList());
+        }
         // With no visitors, the whole recent-visitors section is hidden. The factory id is set on
         // the adapter only when there are rows to show.
         if (visitorList.isEmpty()) {
