@@ -874,6 +874,7 @@ public class FactoryDetailFragment extends BaseFragment implements OptionAdapter
 
             @Override
             public void onError(NonoException e) {
+                ToastUtils.showShort("分享二维码图片生成失败");
             }
         });
     }
