@@ -855,6 +855,8 @@ public class LandDetailFragment extends BaseFragment implements OptionAdapter.Op
 
             @Override
             public void onFailure(NonoException exception) {
+                Logger.print((Object) exception.getDisplayMessage());
+                ToastUtils.showShort("分享二维码图片生成失败");
             }
         });
     }
