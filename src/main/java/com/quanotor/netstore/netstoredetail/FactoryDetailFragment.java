@@ -341,9 +341,8 @@ public class FactoryDetailFragment extends BaseFragment implements OptionAdapter
                     ToastUtils.showShort("分享暂不可用");
                     return;
                 }
-                // The popup is built once and reused. Title, region, area, price and logo are set
-                // only at creation, so later detail reloads do not change the card.
-                if (sharePopup == null) showSharePopup();
+                // The popup is built again for each share, so the card shows the latest detail.
+                if (sharePopup == null || !sharePopup.isShowing()) showSharePopup();
                 AppInfoManager.showPopup(sharePopup, bottomReleaseLayout);
             }
         });
