@@ -342,10 +342,8 @@ public class LandDetailFragment extends BaseFragment implements OptionAdapter.Op
                     ToastUtils.showShort("分享暂不可用");
                     return;
                 }
-                // The popup is built once and then reused. Its title, region, area, price and logo
-                // are read from landInfo only at that first build, so later reloads do not change
-                // what the popup shows.
-                if (sharePopup == null) {
+                // The popup is built again for each share, so it shows the latest landInfo.
+                if (sharePopup == null || !sharePopup.isShowing()) {
                     showSharePopup();
                 }
                 AppInfoManager.showPopup(sharePopup, bottomReleaseLayout);
