@@ -331,10 +331,9 @@ public class OfficeDetailFragment extends BaseFragment implements OptionAdapter.
                         ToastUtils.showShort("分享暂不可用");
                         return;
                     }
-                    // The popup is built once and then reused. Title, area, region and price are
-                    // read from officeInfo only at that first build, so later reloads do not
-                    // change the card text.
-                    if (sharePopupWindow == null) {
+                    // The popup is built again for each share, so the card shows the latest
+                    // officeInfo.
+                    if (sharePopupWindow == null || !sharePopupWindow.isShowing()) {
                         createSharePopup();
                     }
                     AppInfoManager.showPopupWindow(sharePopupWindow, bottomReleaseLayout);
