@@ -308,6 +308,28 @@ public class NetStoreTest {
         }
     }
 
+    @Test
+    public void aWarehouseWithoutAnAreaIsShared() throws Exception {
+        Activity store = openStore();
+        click(store, "信息管理");
+        Activity list = AppRobot.next(store);
+        click(list, "仓库");
+        waitText(list, "园区唯亭高台仓库出租带卸货平台");
+        com.google.gson.JsonObject stored = AppRobot.backend().store().find("netstoreHouses", "id", "5301");
+        com.google.gson.JsonElement area = stored.remove("areaSize");
+        try {
+            tapRow(list, "园区唯亭高台仓库出租带卸货平台");
+            Activity warehouse = AppRobot.next(list);
+            waitText(warehouse, "CK5301");
+            click(warehouse, R.id.tv_share);
+            android.widget.PopupWindow share = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(share.isShowing());
+            assertEquals("-", ((TextView) share.getContentView().findViewById(R.id.tv_area)).getText().toString());
+        } finally {
+            stored.add("areaSize", area);
+        }
+    }
+
     /** The list row that shows the title. */
     static View rowOf(Activity screen, String title) {
         View row = find(screen.getWindow().getDecorView(), title);
@@ -573,6 +595,28 @@ public class NetStoreTest {
         } finally {
             wang.remove("gained");
             user.addProperty("points", points);
+        }
+    }
+
+    @Test
+    public void aNetworkCustomerWithoutAChannelIsCalled() throws Exception {
+        Activity store = openStore();
+        click(store, "留言");
+        Activity customers = AppRobot.next(store);
+        waitText(customers, "王先生 | 名片小程序 | 浏览了网店：吴中区甪直镇独栋单层厂房出租2000平");
+        com.google.gson.JsonObject wang = AppRobot.backend().store().find("netCustomers", "id", "7001");
+        com.google.gson.JsonElement tagType = wang.remove("tagType");
+        wang.addProperty("gained", true);
+        try {
+            tapRow(customers, "王先生");
+            Activity detail = AppRobot.next(customers);
+            AppRobot.waitFor("the call button", () -> detail.findViewById(R.id.tv_call_phone).getVisibility() == View.VISIBLE);
+            org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+            click(detail, R.id.tv_call_phone);
+            assertEquals("tel:13911112222", String.valueOf(org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity().getData()));
+        } finally {
+            wang.add("tagType", tagType);
+            wang.remove("gained");
         }
     }
 
