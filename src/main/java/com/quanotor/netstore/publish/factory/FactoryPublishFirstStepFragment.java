@@ -605,10 +605,9 @@ public class FactoryPublishFirstStepFragment extends BaseFragment {
                     showRegionPicker();
                     // 遮罩层
                     Animation animation = AnimationUtils.loadAnimation(context, R.anim.fade_in);
-                    // If the cover is already showing, it is hidden and restarted with the
-                    // fade-in, so every open replays the animation.
-                    if (coverView.getVisibility() == View.VISIBLE) {
-                        coverView.setVisibility(View.GONE);
+                    // The cover fades in when it is not showing yet.
+                    if (coverView.getVisibility() != View.VISIBLE) {
+                        coverView.setVisibility(View.VISIBLE);
                         coverView.startAnimation(animation);
                     }
                     coverView.setVisibility(View.VISIBLE);
