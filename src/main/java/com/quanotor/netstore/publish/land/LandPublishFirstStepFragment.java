@@ -581,10 +581,9 @@ public class LandPublishFirstStepFragment extends BaseFragment {
                 } else {
                     showRegionPicker();
                     Animation anim = AnimationUtils.loadAnimation(context, R.anim.fade_in);
-                    // If the cover is already showing, it is briefly hidden so the fade-in can
-                    // play again.
-                    if (coverView.getVisibility() == View.VISIBLE) {
-                        coverView.setVisibility(View.GONE);
+                    // The cover fades in when it is not showing yet.
+                    if (coverView.getVisibility() != View.VISIBLE) {
+                        coverView.setVisibility(View.VISIBLE);
                         coverView.startAnimation(anim);
                     }
                     coverView.setVisibility(View.VISIBLE);
