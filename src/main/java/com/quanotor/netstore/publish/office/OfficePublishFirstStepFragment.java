@@ -407,10 +407,9 @@ public class OfficePublishFirstStepFragment extends BaseFragment {
                 } else {
                     showRegionPicker();
                     Animation fadeIn = AnimationUtils.loadAnimation(context, R.anim.fade_in);
-                    // Hiding and re-showing restarts the fade when the cover is already up from an
-                    // earlier open.
-                    if (coverView.getVisibility() == View.VISIBLE) {
-                        coverView.setVisibility(View.GONE);
+                    // The cover fades in when it is not showing yet.
+                    if (coverView.getVisibility() != View.VISIBLE) {
+                        coverView.setVisibility(View.VISIBLE);
                         coverView.startAnimation(fadeIn);
                     }
                     coverView.setVisibility(View.VISIBLE);
