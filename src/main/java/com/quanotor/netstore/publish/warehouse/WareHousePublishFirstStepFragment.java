@@ -510,11 +510,11 @@ public class WareHousePublishFirstStepFragment extends BaseFragment {
                     return;
                 }
                 showRegionPicker();
-                // The cover dims the page behind the picker. If it is already showing, it is
-                // hidden and faded in again. The dismiss listener fades it out.
+                // The cover dims the page behind the picker and fades in when it is not showing
+                // yet. The dismiss listener fades it out.
                 Animation animation = AnimationUtils.loadAnimation(mContext, com.quanotor.partner.common_lib.R.anim.fade_in);
-                if (coverView.getVisibility() == View.VISIBLE) {
-                    coverView.setVisibility(View.GONE);
+                if (coverView.getVisibility() != View.VISIBLE) {
+                    coverView.setVisibility(View.VISIBLE);
                     coverView.startAnimation(animation);
                 }
                 coverView.setVisibility(View.VISIBLE);
