@@ -22,6 +22,7 @@ import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.json.JSONObject;
@@ -193,11 +194,11 @@ public class ImageUploadTask {
                          */
                         Log.e(logTag, file.length() + "");
                         Log.i(logTag, fileName);
-                        // Only .jpg and .png are kept, and case counts. For example, "a.jpeg",
-                        // "A.JPG" and "photo" all become ".jpg".
+                        // Only .jpg and .png are kept, lower-cased: "A.PNG" gives ".png", and
+                        // "a.jpeg" and "photo" become ".jpg".
                         String suffix = file.getName();
                         if (suffix.contains(".")) {
-                            suffix = suffix.substring(suffix.lastIndexOf("."), suffix.length());
+                            suffix = suffix.substring(suffix.lastIndexOf("."), suffix.length()).toLowerCase(Locale.ROOT);
                         }
                         if (!suffix.equals(".jpg") && !suffix.equals(".png")) {
                             suffix = ".jpg";
@@ -288,9 +289,10 @@ public class ImageUploadTask {
                     }
                     e.printStackTrace();
                 } catch (SocketTimeoutException e) {
-                    // WHAT_TIMEOUT is sent only when a callback exists, after onResult has already
-                    // started the next entry.
+                    // WHAT_TIMEOUT is sent only when a callback exists. The task is stopped
+                    // first, so onResult ends the chain with WHAT_STOPPED and no next entry starts.
                     if (callback != null) {
+                        stop();
                         callback.onResult("request error");
                         Message message = new Message();
                         message.what = WHAT_TIMEOUT;
