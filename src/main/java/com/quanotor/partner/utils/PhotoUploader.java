@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
@@ -249,11 +250,10 @@ public class PhotoUploader {
                         Log.e(logTag, "response code:" + responseCode[0]);
                         if (responseCode[0] == 200) { // 成功
                             Log.i(logTag,"request success");
-                            InputStream is1 = uploadConn.getInputStream();
+                            InputStreamReader is1 = new InputStreamReader(uploadConn.getInputStream(), charset);
                             int ch;
                             StringBuilder b = new StringBuilder();
-                            // Each byte is cast to one char, so a multi-byte UTF-8 character in
-                            // the body becomes several chars. ASCII JSON reads unchanged.
+                            // The body is decoded as UTF-8, so multi-byte characters stay whole.
                             while ((ch = is1.read()) != -1) {
                                 b.append((char) ch);
                             }
