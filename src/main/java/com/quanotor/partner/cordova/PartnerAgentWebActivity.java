@@ -127,15 +127,21 @@ public class PartnerAgentWebActivity extends BaseAgentWebActivity {
             @Override
             public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
                 try {
+                    String text = TextUtils.isEmpty(shareContent) ? "来自伙伴人的分享" : shareContent;
+                    try {
+                        text = URLDecoder.decode(text, "utf-8");
+                    } catch (IllegalArgumentException e) {
+                        // Text that is not valid URL encoding (e.g. "100%") is shared as it is.
+                    }
                     if (TextUtils.isEmpty(shareLogo)) {
                         UmengInterface.getShare().shareUrl(PartnerAgentWebActivity.this,
                                 share_media, mUrl, shareTitle, R.mipmap.ic_launcher,
-                                URLDecoder.decode((TextUtils.isEmpty(shareContent)) ? "来自伙伴人的分享" : shareContent, "utf-8"),
+                                text,
                                 new PartnerUMShareListener(PartnerAgentWebActivity.this, title));
                     } else {
                         UmengInterface.getShare().shareUrl(PartnerAgentWebActivity.this,
                                 share_media, mUrl, shareTitle, shareLogo,
-                                URLDecoder.decode((TextUtils.isEmpty(shareContent)) ? "来自伙伴人的分享" : shareContent, "utf-8"),
+                                text,
                                 new PartnerUMShareListener(PartnerAgentWebActivity.this, title));
                     }
                 } catch (UnsupportedEncodingException e) {
