@@ -275,9 +275,15 @@ public class CirCleDetailsFragment extends BaseFragment implements View.OnClickL
                     public void onSuccess(Response<Bean<Data>> response) {
                         if (response.body().isSuccess()) {
                             ToastUtils.showShort(response.body().getMsg());
-                            // Removes by the index captured when the dialog opened, so the comment
-                            // list must not be reordered while the request is pending.
-                            detail.getComments().remove(position);
+                            // The entry is matched by id, because comments may have been added at
+                            // index 0 between the tap and the response.
+                            List<ResCircleCommentListBean> comments = detail.getComments();
+                            for (int i = 0; i < comments.size(); i++) {
+                                if (commentId.equals(comments.get(i).getId())) {
+                                    comments.remove(i);
+                                    break;
+                                }
+                            }
                             commentListView.setDatas(detail.getComments());
                             commentListView.refresh();
                         } else {
