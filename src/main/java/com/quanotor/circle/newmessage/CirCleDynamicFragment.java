@@ -149,6 +149,7 @@ public class CirCleDynamicFragment extends AbsPullRefreshFragment {
                         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         isLastPage = true;
                     } else {
+                        refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
                         isLastPage = false;
                     }
                     if (pageNum < totalPages && isLoadingMore) {
