@@ -479,8 +479,8 @@ public class TempCircleFragment extends AbsPullRefreshFragment {
                     List<ResultCircleItem> resultCircleItems = response.body().getData().getList();
                     if (resultCircleItems != null) {
                         circleItems.addAll(resultCircleItems);
-                        adapter.notifyDataSetChanged();
                     }
+                    adapter.notifyDataSetChanged();
                     // The empty view appears only when nothing at all is held, so an empty later
                     // page keeps the items already loaded.
                     if (circleItems.size() == 0) {
