@@ -340,7 +340,10 @@ public class UpLoadPicGridView extends DraggableGridView {
                                         paths.add(result.get(i).getPath());
 
                                     }
+                                    // compressedPaths keeps only the rotated copies, which are
+                                    // deleted after the upload; the user's own photos stay.
                                     compressedPaths = new ArrayList<>();
+                                    ArrayList<String> uploadPaths = new ArrayList<>();
 
                                     for (int i = 0; i < paths.size(); i++) {
                                         int degree = ImageLoader.readPictureDegree(paths.get(i));
@@ -348,12 +351,15 @@ public class UpLoadPicGridView extends DraggableGridView {
                                             // Rotated album images are uploaded from the new path
                                             // returned here. Unrotated ones keep their own path.
                                             String realPath = ImageLoader.rotateToNewPath(paths.get(i), degree);
-                                            compressedPaths.add(realPath);
+                                            if (!realPath.equals(paths.get(i))) {
+                                                compressedPaths.add(realPath);
+                                            }
+                                            uploadPaths.add(realPath);
                                         } else {
-                                            compressedPaths.add(paths.get(i));
+                                            uploadPaths.add(paths.get(i));
                                         }
                                     }
-                                    uploadFiles(compressedPaths);
+                                    uploadFiles(uploadPaths);
                                 }
                             }).start();
                 }
@@ -512,8 +518,8 @@ public class UpLoadPicGridView extends DraggableGridView {
                     break;
                 }
                 case 1:
-                    // Ends a batch. Paths from the last album pick are passed to cleanUp, and the
-                    // dialog is hidden.
+                    // Ends a batch. The rotated copies of the last album pick are passed to
+                    // cleanUp, and the dialog is hidden.
                     ImageLoader.cleanUp(compressedPaths);
                     hideLoading();
                     break;
