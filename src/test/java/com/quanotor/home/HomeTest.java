@@ -263,6 +263,20 @@ public class HomeTest {
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
+    @Test
+    public void aShareTextWithAPercentSignIsSharedAsItIs() throws Exception {
+        Activity main = signIn();
+        selectTab(main, 3);
+        Fragment manage = ((android.support.v4.app.FragmentPagerAdapter) pages(main).getAdapter()).getItem(3);
+        WebView web = manage.getView().findViewById(R.id.cordova_id);
+        bridge(web, "HB", "nativeAction", "cb1", "[{\"action\":\"changePage\",\"params\":{\"url\":\"" + ApiConfig.getBaseUrl()
+                + "\",\"title\":\"春季活动\",\"canShare\":1,\"extension\":{\"shareData\":{\"title\":\"春季看厂季\",\"content\":\"满100%返现\"}}}}]");
+        Activity page = AppRobot.next(main);
+        AppRobot.tap(page.findViewById(R.id.iv_share));
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AppRobot.waitFor("the share's result", () -> "分享成功啦".equals(AppRobot.lastToast()));
+    }
+
     /** A call of the page to a plugin, through the bridge the web view gives the page. */
     private static void bridge(WebView web, String service, String action, String callbackId, String args) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface("cordovaBridge");
