@@ -1148,6 +1148,28 @@ public class EstateTest {
         AppRobot.waitFor("the pictures saved", () -> estate("3005").getAsJsonArray("factoryImages").toString().contains(url[0]));
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anEstatePicturePickedFromTheAlbumStaysInTheAlbumAfterItsUpload() throws Exception {
+        Activity main = signIn();
+        Activity edit = moreOperation(openDetail(main, "湖东"), "编辑图片");
+        View grid = AppRobot.fragment(edit).getView().findViewById(R.id.upgv_property_pic);
+        shadowOf(edit.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapRow(grid, "+");
+        tapRow(dialog(), "相册");
+        File front = new File(photo(edit, "front.png"));
+        AlbumFile photo = new AlbumFile();
+        photo.setPath(front.getAbsolutePath());
+        ArrayList<AlbumFile> picked = new ArrayList<>();
+        picked.add(photo);
+        AlbumActivity.sResult.onAction(picked);
+        AppRobot.waitFor("the grid showing the uploaded photo", () -> uploaded(grid) != null);
+        Dialog uploading = org.robolectric.util.ReflectionHelpers.getField(grid, "loadingDialog");
+        AppRobot.waitFor("the upload done", () -> !uploading.isShowing());
+        AppRobot.idle();
+        assertTrue(front.exists());
+    }
+
     // ------------------------------------------------------------------ job 5: location
 
     @Test
