@@ -989,16 +989,18 @@ public class EnteringDiscFragmentThree extends BaseFragment {
                 List<String> imageList = stringListEvent.getNames();
                 // 旋转图片
                 tempImageUrls = new ArrayList<>();//旋转的图片路径地址
+                ArrayList<String> uploadImages = new ArrayList<>();
                 for (int i = 0; i < imageList.size(); i++) {
                     int rotateDegree = ImageUtils2.readExifRotation(imageList.get(i));
                     if (rotateDegree != 0) {
                         String s = ImageUtils2.rotateImageToTempFile(imageList.get(i), rotateDegree);
                         tempImageUrls.add(s);
+                        uploadImages.add(s);
                     } else {
-                        tempImageUrls.add(imageList.get(i));
+                        uploadImages.add(imageList.get(i));
                     }
                 }
-                updateImage(tempImageUrls);
+                updateImage(uploadImages);
             }
         } else if (event instanceof DiscSubmittedEvent) {
             getActivity().finish();
