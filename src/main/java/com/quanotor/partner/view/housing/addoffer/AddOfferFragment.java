@@ -388,16 +388,18 @@ public class AddOfferFragment extends BaseFragment implements View.OnClickListen
                 //按拍摄角度旋转图片
                 ArrayList<String> urlList = event1.getNames();
                 tempImageUrls = new ArrayList<>();
+                ArrayList<String> uploadImages = new ArrayList<>();
                 for (int i = 0; i < urlList.size(); i++) {
                     int degree = ImageUtils2.readExifRotation(urlList.get(i));
                     if (degree != 0) {
                         String tempUrl = ImageUtils2.rotateImageToTempFile(urlList.get(i), degree);
                         tempImageUrls.add(tempUrl);
+                        uploadImages.add(tempUrl);
                     } else {
-                        tempImageUrls.add(urlList.get(i));
+                        uploadImages.add(urlList.get(i));
                     }
                 }
-                updateImage(tempImageUrls);
+                updateImage(uploadImages);
             }
         } else if (event instanceof LocationData) {
             LocationData locationEvent = (LocationData) event;
