@@ -514,19 +514,21 @@ public class PicturePreviewFragment extends BaseFragment {
 
             ArrayList<String> list = event.getNames();
             // tempImageUrls is replaced for each album batch. Rotated images are written to temp
-            // files and the originals are left untouched, so this list mixes temp copies with
-            // original paths.
+            // files and the originals are left untouched; only the temp copies go in this list,
+            // which is deleted after the upload.
             tempImageUrls = new ArrayList<>();
+            ArrayList<String> uploadImages = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
                 int degree = ImageUtils2.readExifRotation(list.get(i));
                 if (degree != 0) {
                     String tempImageUrl = ImageUtils2.rotateImageToTempFile(list.get(i), degree);
                     tempImageUrls.add(tempImageUrl);
+                    uploadImages.add(tempImageUrl);
                 } else {
-                    tempImageUrls.add(list.get(i));
+                    uploadImages.add(list.get(i));
                 }
             }
-            updateImage(tempImageUrls);
+            updateImage(uploadImages);
         }
 
         if (obj instanceof WrappedStringEvent) {
