@@ -395,6 +395,7 @@ public class UpLoadPicGridView extends DraggableGridView {
             LogUtils.logInfo(event.getNames().toString());
             ArrayList<String> pathList = event.getNames();
             mTempImageUrls = new ArrayList<>();
+            ArrayList<String> uploadImages = new ArrayList<>();
             for (int i = 0; i < pathList.size(); i++) {
                 int degree = ImageUtils2.readExifRotation(pathList.get(i));
                 String pathTemp = "";
@@ -403,11 +404,12 @@ public class UpLoadPicGridView extends DraggableGridView {
                     // passes that list to deleteTempFiles.
                     pathTemp = ImageUtils2.rotateImageToTempFile(pathList.get(i), degree);
                     mTempImageUrls.add(pathTemp);
+                    uploadImages.add(pathTemp);
                 } else {
-                    mTempImageUrls.add(pathList.get(i));
+                    uploadImages.add(pathList.get(i));
                 }
             }
-            updateImage(mTempImageUrls);
+            updateImage(uploadImages);
         }
         if (ev instanceof WrappedStringEvent) {
             WrappedStringEvent event = (WrappedStringEvent) ev;
