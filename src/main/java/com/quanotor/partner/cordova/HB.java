@@ -543,10 +543,16 @@ public class HB extends CordovaPlugin {
         }
         ShareCommonWin shareCommonWin;
         try {
+            String text = content;
+            try {
+                text = URLDecoder.decode(content, "utf-8");
+            } catch (IllegalArgumentException e) {
+                // Text that is not valid URL encoding (e.g. "100%") is shared as it is.
+            }
             if (StringUtils.isEmpty(imgUrl)) {
-                shareCommonWin = new ShareCommonWin(cordova.getActivity(), URLDecoder.decode(content, "utf-8"), title, url, R.drawable.logo, BaseApplication.corelibManager);
+                shareCommonWin = new ShareCommonWin(cordova.getActivity(), text, title, url, R.drawable.logo, BaseApplication.corelibManager);
             } else {
-                shareCommonWin = new ShareCommonWin(cordova.getActivity(), URLDecoder.decode(content, "utf-8"), title, url, imgUrl, BaseApplication.corelibManager);
+                shareCommonWin = new ShareCommonWin(cordova.getActivity(), text, title, url, imgUrl, BaseApplication.corelibManager);
             }
             if (isCustom) {
                 shareCommonWin.goneSome(4);
