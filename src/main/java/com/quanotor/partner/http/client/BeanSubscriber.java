@@ -120,8 +120,8 @@ public abstract class BeanSubscriber<T extends Serializable> extends Subscriber<
         if (beanResponse == null || beanResponse.body() == null) {
             NonoException exception = new NonoException(new NullPointerException(), 1002);
             exception.setDisplayMessage("接口返回的数据有误，或是网页格式，或是无内容！");
-            this.onFailures(exception);
             this.hideRequestDialog();
+            this.onFailures(exception);
         } else if (beanResponse.body().getCode() == 105) {
             EventBus.getDefault().postSticky(new EmptyBundle());
             this.hideRequestDialog();
