@@ -360,18 +360,22 @@ public class HomeTest {
 
     @Test
     public void aPullDownOnTheOnlyPageOfGoodNewsLeavesPullingUpOff() throws Exception {
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, modeAfterAPullDown("喜报", "园区店成交喜报"));
+    }
+
+    /** Opens a one-page message list from the home page and pulls it down: pulling up would ask for that page once more. */
+    private static PullToRefreshBase.Mode modeAfterAPullDown(String entry, String item) throws Exception {
         Activity main = signIn();
-        tapRow(main.findViewById(R.id.rv_home_fragment), "喜报");
-        Activity goodNews = AppRobot.next(main);
-        View root = shown(goodNews).getView();
-        waitForText(root, "园区店成交喜报");
+        tapRow(main.findViewById(R.id.rv_home_fragment), entry);
+        Activity messages = AppRobot.next(main);
+        View root = shown(messages).getView();
+        waitForText(root, item);
         LLRefreshListView list = root.findViewById(R.id.pull_refresh_list);
-        // pulled down: the one page again, and pulling up would ask for it once more
         list.setRefreshing();
-        ((GoodNewsFragment) shown(goodNews)).onRefresh();
+        ((com.quanotor.partner.base.fragment.AbsPullRefreshFragment) shown(messages)).onRefresh();
         later(600);
         AppRobot.waitFor("the page again", () -> !list.isRefreshing());
-        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.getMode());
+        return list.getMode();
     }
 
     @Test
@@ -550,17 +554,7 @@ public class HomeTest {
 
     @Test
     public void aPullDownOnTheOnlyPageOfNoticesLeavesPullingUpOff() throws Exception {
-        Activity main = signIn();
-        tapRow(main.findViewById(R.id.rv_home_fragment), "公告");
-        Activity notices = AppRobot.next(main);
-        View root = shown(notices).getView();
-        waitForText(root, "春节值班安排");
-        LLRefreshListView list = root.findViewById(R.id.pull_refresh_list);
-        list.setRefreshing();
-        ((NotifyFragment) shown(notices)).onRefresh();
-        later(600);
-        AppRobot.waitFor("the page again", () -> !list.isRefreshing());
-        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.getMode());
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, modeAfterAPullDown("公告", "春节值班安排"));
     }
 
     // ---- job 4: the address book
