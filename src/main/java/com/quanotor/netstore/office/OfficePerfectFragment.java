@@ -283,22 +283,7 @@ public class OfficePerfectFragment extends BaseFragment implements View.OnClickL
     if (!TextUtils.isEmpty(area)) {
       request.setHouseSize(Integer.parseInt(area));
     }
-    String company = propertyCompanyEdit.getEditText().toString().trim();
-    if (!TextUtils.isEmpty(company)) {
-      request.setPropertyCompany(company);
-    }
-    String cleaningFee = cleaningFeeEdit.getEditText().toString().trim();
-    if (!TextUtils.isEmpty(cleaningFee)) {
-      request.setPropertyFee(Integer.parseInt(cleaningFee));
-    }
-    String configure = configureEdit.getText().toString().trim();
-    if (!TextUtils.isEmpty(configure)) {
-      request.setHouseMating(configure);
-    }
-    String description = descEdit.getText().toString().trim();
-    if (!TextUtils.isEmpty(description)) {
-      request.setDescription(description);
-    }
+    readTypedText();
     houseDetail.setHouseSize(request.getHouseSize() + "");
     houseDetail.setHouseMating(request.getHouseMating());
 
@@ -669,28 +654,33 @@ public class OfficePerfectFragment extends BaseFragment implements View.OnClickL
         return false;
       }
 
-      String company = propertyCompanyEdit.getEditText().toString().trim();
-      if (!TextUtils.isEmpty(company)) {
-        request.setPropertyCompany(company);
-      }
-
-      String cleaningFee = cleaningFeeEdit.getEditText().toString().trim();
-      if (!TextUtils.isEmpty(cleaningFee)) {
-        // Same limits as the area field. At most 7 digits, so parseInt cannot overflow.
-        request.setPropertyFee(Integer.parseInt(cleaningFee));
-      }
-
-      String configure = configureEdit.getText().toString().trim();
-      if (!TextUtils.isEmpty(configure)) {
-        request.setHouseMating(configure);
-      }
-      String description = descEdit.getText().toString().trim();
-      if (!TextUtils.isEmpty(description)) {
-        request.setDescription(description);
-      }
+      readTypedText();
       return true;
     }
     return false;
+  }
+
+  /** The optional fields' typed text into the request. */
+  private void readTypedText() {
+    String company = propertyCompanyEdit.getEditText().toString().trim();
+    if (!TextUtils.isEmpty(company)) {
+      request.setPropertyCompany(company);
+    }
+
+    String cleaningFee = cleaningFeeEdit.getEditText().toString().trim();
+    if (!TextUtils.isEmpty(cleaningFee)) {
+      // Same limits as the area field. At most 7 digits, so parseInt cannot overflow.
+      request.setPropertyFee(Integer.parseInt(cleaningFee));
+    }
+
+    String configure = configureEdit.getText().toString().trim();
+    if (!TextUtils.isEmpty(configure)) {
+      request.setHouseMating(configure);
+    }
+    String description = descEdit.getText().toString().trim();
+    if (!TextUtils.isEmpty(description)) {
+      request.setDescription(description);
+    }
   }
 
 }
