@@ -143,6 +143,9 @@ public class CustomerMatchDiscFragment extends AbsPullRefreshFragment {
                     mAdapter.notifyDataSetChanged();
                 } else {
                     ToastUtils.showShortToast(mContext, res.body().getMsg());
+                    if (page > 1 && page == mNextPage) {
+                        mNextPage--;
+                    }
                 }
                 // Runs after every outcome so the list and the empty view match the adapter. On
                 // failure the previous rows stay.
@@ -154,6 +157,9 @@ public class CustomerMatchDiscFragment extends AbsPullRefreshFragment {
                 hideInitLoading();
                 mListView.onRefreshComplete();
                 LogUtils.handleException(mContext, error);
+                if (page > 1 && page == mNextPage) {
+                    mNextPage--;
+                }
                 listIsEmpty();
             }
         });
