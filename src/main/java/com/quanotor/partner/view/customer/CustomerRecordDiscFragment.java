@@ -109,6 +109,7 @@ public class CustomerRecordDiscFragment extends AbsPullRefreshFragment {
                 imm.hideSoftInputFromWindow(textView.getWindowToken(), 0);
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // A search restarts from page 1, which replaces the previous results.
+                    mNextPage = 1;
                     requestDataList(mInitialPage);
                     return true;
                 }
