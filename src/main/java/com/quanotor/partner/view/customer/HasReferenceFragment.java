@@ -89,6 +89,7 @@ public class HasReferenceFragment extends AbsPullRefreshFragment {
                             mAdapter.notifyDataSetChanged();
                         } else {
                             ToastUtils.showShortToast(mContext, response.body().getMsg());
+                            if (page > mInitialPage && page == mNextPage) mNextPage = page - 1;
                         }
                         // Runs on success and failure alike, so the empty view always matches the
                         // adapter.
@@ -100,6 +101,7 @@ public class HasReferenceFragment extends AbsPullRefreshFragment {
                         hideInitLoading();
                         mListView.onRefreshComplete();
                         LogUtils.handleException(mContext, e);
+                        if (page > mInitialPage && page == mNextPage) mNextPage = page - 1;
                         listIsEmpty();
                     }
                 });
