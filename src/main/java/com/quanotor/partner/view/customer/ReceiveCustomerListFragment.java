@@ -168,6 +168,10 @@ public class ReceiveCustomerListFragment extends AbsPullRefreshFragment {
             @Override
             public void onFailures(NonoException e) {
                 LogUtils.handleException(mContext, e);
+                for (ResultAcceptCustomer.ListBean item : mList) {
+                    if (item.getStatus() == 0 && item.getOption() != 0) item.setOption(0);
+                }
+                mAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -207,6 +211,7 @@ public class ReceiveCustomerListFragment extends AbsPullRefreshFragment {
 
             //没有行业名称时，按行业id从缓存的行业列表中查找名称
             if (TextUtils.isEmpty(bean.getIndustryNew())) {
+                tvIndustry.setText("");
                 List<ResAllIndustry.IndustriesBean> cachedIndustryList = IndustryCache.getInstance().getIndustries();
                 if (cachedIndustryList != null && cachedIndustryList.size() > 0) {
                     // The labelled break leaves both loops at the first sub-industry whose id
