@@ -264,6 +264,7 @@ public class ReferenceCustomerFragment extends AbsPullRefreshFragment implements
                 // return false and keep their default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
+                    mNextPage = 1;
                     requestDataList(mInitialPage);
                     send = true;
                 }
@@ -510,6 +511,7 @@ public class ReferenceCustomerFragment extends AbsPullRefreshFragment implements
         // The chosen branch replaces branchId and reloads page 1, which also clears the current
         // selection.
         branchId = id;
+        mNextPage = 1;
         mTvBranch.setText(name);
         requestDataList(mInitialPage);
     }
