@@ -176,6 +176,9 @@ public class SearchCustomerFragment extends BaseFragment implements View.OnClick
                 // A failure only stops the refresh indicator. No message is shown and the list is
                 // left unchanged.
                 mListView.onRefreshComplete();
+                if (!isRefresh) {
+                    mPage--;
+                }
 
             }
         });
