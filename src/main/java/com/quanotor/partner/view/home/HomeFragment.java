@@ -168,6 +168,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onDestroy() {
+        mHandler.removeMessages(199);
         super.onDestroy();
     }
 
@@ -783,7 +784,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_READ_CONTACTS: {
-                boolean isGranted = true;
+                boolean isGranted = grantResults.length > 0;
                 for(int grantResult:grantResults){
                     if(grantResult != PackageManager.PERMISSION_GRANTED){
                         //权限有未授予的
