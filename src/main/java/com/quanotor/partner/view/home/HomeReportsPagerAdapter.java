@@ -103,7 +103,7 @@ public class HomeReportsPagerAdapter extends PagerAdapter {
             tvDistribution.setText(data.getDistribution());
         }
 
-        itemView.setOnClickListener(new View.OnClickListener() {
+        final View.OnClickListener ownerListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (BaseApplication.instance.getUserId().equals(data.getUserId())) {
@@ -118,7 +118,7 @@ public class HomeReportsPagerAdapter extends PagerAdapter {
                             .start();
                 }
             }
-        });
+        };
 
         tvLocation.setVisibility(View.VISIBLE);
         // The address name takes the first style and the address the second. For example, name
@@ -159,6 +159,10 @@ public class HomeReportsPagerAdapter extends PagerAdapter {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (BaseApplication.instance.getUserId().equals(data.getUserId())) {
+                    ownerListener.onClick(v);
+                    return;
+                }
                 Bundle bundle = new BundleBuilder()
                         .putClass("targetClass", OfferListFragment.class)
                         .getBundle();
