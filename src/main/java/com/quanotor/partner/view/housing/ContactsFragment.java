@@ -196,7 +196,7 @@ public class ContactsFragment extends BaseFragment implements TextWatcher, Adapt
             } else {
                 mList.clear();
                 for (ContactBean info : mAllList) {
-                    if (info.getName().contains(key)) {
+                    if (info.getName().toLowerCase().contains(key)) {
                         mList.add(info);
                     }
                 }
