@@ -98,6 +98,7 @@ public class DealReportListFragment extends BaseFragment implements View.OnClick
         for (DealReportStatusBean bean : mStatusList) {
             if (bean.getId() == mStatus) {
                 mTitle.setText(bean.getTitle());
+                mCheckPosition = mStatusList.indexOf(bean);
             }
         }
         //按默认的查询条件加载
@@ -116,8 +117,10 @@ public class DealReportListFragment extends BaseFragment implements View.OnClick
             @Override
             public void onResponses(Response<Bean<ResTradeList>> response) {
                 // A null or unsuccessful body leaves the list and page counter unchanged.
-                if (response.body() == null || !response.body().isSuccess())
+                if (response.body() == null || !response.body().isSuccess()) {
+                    mListView.onRefreshComplete();
                     return;
+                }
                 if (isRefresh) {
                     // Cleared only after new data arrives, so old rows stay visible while a
                     // refresh is in flight.
