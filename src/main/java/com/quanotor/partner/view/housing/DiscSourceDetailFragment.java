@@ -174,8 +174,8 @@ public class DiscSourceDetailFragment extends BaseFragment implements View.OnCli
                 if (TextUtils.isEmpty(delegateUser.getShortTel())) {
                     ToastUtils.showShortToast(mContext, "暂无联系方式");
                 } else {
+                    phone = delegateUser.getShortTel();
                     if (PermissionUtil.checkCallPhonePermission(mContext)) {
-                        phone = delegateUser.getShortTel();
                         PhoneIntentUtil.dialNumber(mContext, phone);
                     } else {
                         requestPermissions(new String[]{PermissionUtil.phoneCallSmsPermissions[1]}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
@@ -193,8 +193,8 @@ public class DiscSourceDetailFragment extends BaseFragment implements View.OnCli
                 if (TextUtils.isEmpty(delegateUser.getShortTel())) {
                     ToastUtils.showShortToast(mContext, "暂无联系方式");
                 } else {
+                    phone = delegateUser.getShortTel();
                     if (PermissionUtil.checkCallPhonePermission(mContext)) {
-                        phone = delegateUser.getShortTel();
                         PhoneIntentUtil.dialNumber(mContext, phone);
                     } else {
                         requestPermissions(new String[]{PermissionUtil.phoneCallSmsPermissions[1]}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
@@ -448,6 +448,7 @@ public class DiscSourceDetailFragment extends BaseFragment implements View.OnCli
             mIvBannerImg.setVisibility(View.GONE);
             mBanner.setVisibility(View.VISIBLE);
             mBanner.setDetails(response.getImages(), 2);
+            imgs.clear();
             imgs.addAll(response.getImages());
         }
     }
