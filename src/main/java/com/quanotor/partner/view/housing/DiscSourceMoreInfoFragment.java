@@ -358,6 +358,7 @@ public class DiscSourceMoreInfoFragment extends BaseFragment {
             @Override
             public void onOperItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
+                dialog.dismiss();
                 // Only one item is offered, so any position opens the error-report screen.
                 analytics.onEvent(mContext, "Report_mistake");
                 go(CommitInfoFragment.class, bundle);
