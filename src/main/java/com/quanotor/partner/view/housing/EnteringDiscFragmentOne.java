@@ -479,6 +479,7 @@ public class EnteringDiscFragmentOne extends BaseFragment {
                     initLayout();
                 } else {
                     ToastUtils.showLongToast(mContext, response.body().getMsg());
+                    getActivity().finish();
                 }
             }
 
@@ -486,6 +487,7 @@ public class EnteringDiscFragmentOne extends BaseFragment {
             public void onFailures(NonoException e) {
                 hideInitLoading();
                 LogUtils.handleException(mContext, e);
+                getActivity().finish();
             }
         });
     }
