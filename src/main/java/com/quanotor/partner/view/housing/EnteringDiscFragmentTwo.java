@@ -187,13 +187,15 @@ public class EnteringDiscFragmentTwo extends BaseFragment {
                 ArrayList<SelectWithItem> powerRate = new ArrayList<>();
                 // The stored "0" means government standard, so it is cleared from the custom
                 // input. Otherwise the custom box would open pre-filled with 0.
-                powerRate.add(new SelectWithItem(TextUtils.equals(mDiscSource.getElecFee(), "0") ?
+                powerRate.add(new SelectWithItem(TextUtils.equals(mDiscSource.getElecFee(), "0")
+                        || TextUtils.equals(mDiscSource.getElecFee(), "-1") ?
                         "" : mDiscSource.getElecFee(), mContext.getString(R.string.disc_entering_price_in_limit_elect),
                         InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER, 3));
 
                 // Custom is checked only for a real value, neither empty nor "0". For example,
                 // "0.8" checks custom and "0" checks the government standard below.
-                itemList.add(new SelectItem("自定义", 1, (!TextUtils.isEmpty(mDiscSource.getElecFee()) && !TextUtils.equals(mDiscSource.getElecFee(), "0")) ?
+                itemList.add(new SelectItem("自定义", 1, (!TextUtils.isEmpty(mDiscSource.getElecFee()) && !TextUtils.equals(mDiscSource.getElecFee(), "0")
+                        && !TextUtils.equals(mDiscSource.getElecFee(), "-1")) ?
                         true : false, powerRate));
                 itemList.add(new SelectItem("政府标准", 0, TextUtils.equals(mDiscSource.getElecFee(), "0") ? true : false));
 
@@ -211,12 +213,14 @@ public class EnteringDiscFragmentTwo extends BaseFragment {
                 ArrayList<SelectItem> itemList = new ArrayList<>();
                 //水费
                 ArrayList<SelectWithItem> waterRate = new ArrayList<>();
-                waterRate.add(new SelectWithItem(TextUtils.equals(mDiscSource.getWaterFee(), "0") ?
+                waterRate.add(new SelectWithItem(TextUtils.equals(mDiscSource.getWaterFee(), "0")
+                        || TextUtils.equals(mDiscSource.getWaterFee(), "-1") ?
                         "" : mDiscSource.getWaterFee(), mContext.getString(R.string.disc_entering_price_in_limit_water),
                         InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER, 3));
 
                 itemList.add(new SelectItem("自定义", 1, (!TextUtils.isEmpty(mDiscSource.getWaterFee())
-                        && !TextUtils.equals(mDiscSource.getWaterFee(), "0")) ? true : false,
+                        && !TextUtils.equals(mDiscSource.getWaterFee(), "0")
+                        && !TextUtils.equals(mDiscSource.getWaterFee(), "-1")) ? true : false,
                         waterRate));
                 itemList.add(new SelectItem("政府标准", 0, TextUtils.equals(mDiscSource.getWaterFee(), "0") ? true : false));
 
@@ -315,15 +319,15 @@ public class EnteringDiscFragmentTwo extends BaseFragment {
             buffer.append(getString(R.string.disc_entering_ton));
         }
         mElevator.setText(buffer.toString());
-        // Empty shows nothing, "0" shows the government-standard label, and any other value is
-        // shown with the unit string appended.
-        if (!TextUtils.isEmpty(mDiscSource.getElecFee())) {
+        // Empty or "-1" shows nothing, "0" shows the government-standard label, and any other
+        // value is shown with the unit string appended.
+        if (!TextUtils.isEmpty(mDiscSource.getElecFee()) && !TextUtils.equals(mDiscSource.getElecFee(), "-1")) {
             if (TextUtils.equals(mDiscSource.getElecFee(), "0")) {
                 mElecFee.setText(getString(R.string.disc_entering_government_standard));
             } else
                 mElecFee.setText(mDiscSource.getElecFee() + getString(R.string.disc_entering_price_in_limit_elect));
         } else mElecFee.setText("");
-        if (!TextUtils.isEmpty(mDiscSource.getWaterFee())) {
+        if (!TextUtils.isEmpty(mDiscSource.getWaterFee()) && !TextUtils.equals(mDiscSource.getWaterFee(), "-1")) {
             if (TextUtils.equals(mDiscSource.getWaterFee(), "0")) {
                 mWatherFee.setText(getString(R.string.disc_entering_government_standard));
             } else {
