@@ -303,10 +303,10 @@ public class EnteringDiscTrustFragment extends BaseFragment {
             usersBean.setClick(false);
         }
         if (users.size() != 0) {
-            // Pre-checks users whose id appears as text inside the stored comma-joined id string.
+            // Pre-checks users whose id is one of the entries in the stored comma-joined id string.
             String ids = 35 == id ? writtenPersonIds : oralPersonIds;
             for (ResUsersByBranch.UsersBean usersBean : users) {
-                if (ids.contains(String.valueOf(usersBean.getUserId()))) {
+                if (("," + ids + ",").contains("," + String.valueOf(usersBean.getUserId()) + ",")) {
                     usersBean.setClick(true);
                 }
             }
