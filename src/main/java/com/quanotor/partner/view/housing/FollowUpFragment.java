@@ -118,7 +118,9 @@ public class FollowUpFragment extends BaseFragment implements View.OnClickListen
                 // active.
                 if (response.body().isSuccess()) {
                     EventBus.getDefault().postSticky(new FollowUpRefreshEvent());
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 } else {
                     ToastUtils.showShortToast(mContext, response.body().getMsg());
                 }
