@@ -46,6 +46,7 @@ public class MyDiscListFragment extends AbsPullRefreshFragment {
      */
     private int currentPage = 1;
     private int ALL_CURRENT_PAGE = 0;
+    private int mRequestSeq = 0;
     private boolean mIsBottom = false;
     private TextView mCount;
     private SearchFilterBar mSearchFilterBar;
@@ -252,13 +253,14 @@ public class MyDiscListFragment extends AbsPullRefreshFragment {
         mAdapter.setDeleteListener(new DiscSourceAdapter.OnDiscDeleteListener() {
             @Override
             public void delete(final int position, String id) {
+                final ResDiscItem.DiscItem deletedItem = mDiscList.get(position);
                 CustomerApi2.updateFactoryDetail(new ReqDetailFactory(id), getPhoneState(), new BeanSubscriber<ResDiscItem>(mContext) {
                     @Override
                     public void onResponses(Response<Bean<ResDiscItem>> response) {
                         if (response.body().isSuccess()) {
-                            // The row is removed by the adapter position given when delete was
-                            // pressed, and only after the server reports success.
-                            mDiscList.remove(position);
+                            // The row that was at the given position when delete was pressed is
+                            // removed, and only after the server reports success.
+                            mDiscList.remove(deletedItem);
                             mAdapter.notifyDataSetChanged();
                         } else {
                             ToastUtils.showShortToast(mContext, response.body().getMsg());
@@ -306,6 +308,7 @@ public class MyDiscListFragment extends AbsPullRefreshFragment {
     }
 
     private void requestData() {
+        final int requestSeq = ++mRequestSeq;
         ReqSearchFactory searchFactory = new ReqSearchFactory();
         searchFactory.setCurrentPage(currentPage);
         searchFactory.setKeyword(keyword);
@@ -319,6 +322,9 @@ public class MyDiscListFragment extends AbsPullRefreshFragment {
         CustomerApi2.fetchFactoryCount(searchFactory, getPhoneState(), new BeanSubscriber<ResDiscItem>() {
             @Override
             public void onResponses(Response<Bean<ResDiscItem>> response) {
+                if (requestSeq != mRequestSeq) {
+                    return;
+                }
                 hideInitLoading();
                 mListView.onRefreshComplete();
                 if (response.body().isSuccess()) {
