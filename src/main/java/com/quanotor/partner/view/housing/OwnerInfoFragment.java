@@ -80,6 +80,7 @@ public class OwnerInfoFragment extends BaseFragment {
                             phone = data.getPhone();
                             PhoneIntentUtil.sendSms(mContext, data.getPhone());
                         } else {
+                            phone = data.getPhone();
                             requestPermissions(new String[]{PermissionUtil.phoneCallSmsPermissions[2]}, MY_PERMISSIONS_REQUEST_SEND_MES);
                         }
                 }
@@ -97,6 +98,7 @@ public class OwnerInfoFragment extends BaseFragment {
                         } else {
                             // Dialing requests index 1 under MY_PERMISSIONS_REQUEST_READ_CONTACTS.
                             // The callback then dials.
+                            phone = data.getPhone();
                             requestPermissions(new String[]{PermissionUtil.phoneCallSmsPermissions[1]}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
                         }
                 }
