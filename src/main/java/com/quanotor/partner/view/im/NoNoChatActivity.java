@@ -16,6 +16,9 @@ public class NoNoChatActivity extends NoNoBaseActivity {
 
     @Override
     protected void initView() {
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_nono_chat) != null) {
+            return;
+        }
         NoNoChatFragment fragment = new NoNoChatFragment();
         fragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().add(R.id.fl_nono_chat, fragment).commit();
