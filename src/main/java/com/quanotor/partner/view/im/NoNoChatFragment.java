@@ -580,7 +580,7 @@ public class NoNoChatFragment extends NoNoBaseFragment implements OnRefreshListe
         // Text longer than the configured limit is cut before sending. Text at or under the limit
         // goes out unchanged.
         if (content.length() > textLimit) {
-            content = content.substring(0, textLimit - 1);
+            content = content.substring(0, textLimit);
         }
         MessageHandler.getInstance().sendTextMessage(content,toChatUserName, MessageHandler.getInstance().getChatType(chatType),extra);
 
@@ -852,7 +852,7 @@ public class NoNoChatFragment extends NoNoBaseFragment implements OnRefreshListe
         } else if (o instanceof NoNoGroupRenameEvent) {//群重命名
             EMGroup group = EMClient.getInstance().groupManager().getGroup(toChatUserName);
             // Same title format as in initData, with the name taken from the rename event.
-            mTitleBar.setTitle(((NoNoGroupRenameEvent) o).getmGroupName() + (group.getMembers() == null || group.getMembers().size() <= 0 ? "" : "(" + (group.getMembers().size() - 1) + ")"));
+            mTitleBar.setTitle(((NoNoGroupRenameEvent) o).getmGroupName() + (group == null || group.getMembers() == null || group.getMembers().size() <= 0 ? "" : "(" + (group.getMembers().size() - 1) + ")"));
         }
 
         // Runs after every event type, including ones not matched above.
@@ -888,8 +888,10 @@ public class NoNoChatFragment extends NoNoBaseFragment implements OnRefreshListe
                 ImManager.getInstance().getCorelibCallback().trackEvent(mContext, "Chat_operation_delete");
                 // The sheet holds a single entry, so any item click deletes the conversation's
                 // records.
-                MessageHandler.getInstance().deleteConversation2(mConversation.conversationId());
-                mMessageList.refresh();
+                MessageHandler.getInstance().deleteConversation2(toChatUserName);
+                if (isMessageListInited) {
+                    mMessageList.refresh();
+                }
                 dialog.dismiss();
             }
         });
