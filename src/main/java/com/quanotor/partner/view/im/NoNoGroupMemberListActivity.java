@@ -65,6 +65,7 @@ public class NoNoGroupMemberListActivity extends NoNoBaseActivity {
             }
         });
 
+        if (mAdapter != null) {
         mAdapter.setOnItemClickLisener(new GroupMemberItemAdapter.MemberItemClickListener() {
             @Override
             public void itemClick(String userId) {
@@ -79,12 +80,16 @@ public class NoNoGroupMemberListActivity extends NoNoBaseActivity {
                 navigator.setTarget(TitleBarActivity.class).setBundle(bundle).start();
             }
         });
+        }
 
         mLetterBar.setOnLetterChangedListener(new SideLetterBar.LetterChangedListener() {
             @Override
             public void onLetterChanged(String letter) {
                 ImManager.getInstance().getCorelibCallback().onEvent(mContext, "GroupMemberList_click_index");
                 // Jumps the list to the adapter's position for the touched letter.
+                if (mAdapter == null) {
+                    return;
+                }
                 int position = mAdapter.getLetterPosition(letter);
                 mListView.setSelection(position);
             }
