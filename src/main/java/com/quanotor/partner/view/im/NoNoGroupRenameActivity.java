@@ -94,6 +94,7 @@ public class NoNoGroupRenameActivity extends NoNoBaseActivity {
                         @Override
                         public void onFailures(NonoException exception) {
                             Logger.d(exception.getDisplayMessage());
+                            ToastUtils.showShortToast(NoNoGroupRenameActivity.this, exception.getDisplayMessage());
 
                         }
                     });
