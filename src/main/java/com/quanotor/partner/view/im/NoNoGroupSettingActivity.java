@@ -145,13 +145,13 @@ public class NoNoGroupSettingActivity extends NoNoBaseActivity {
             public void onClick(View v) {
                 ImManager.getInstance().getCorelibCallback().trackEvent(mContext, "GroupSetting_click_GroupName");
                 //监测是否是管理员和群主,只有是两者的时候才能修改群名称
-                if (group == null || mList.size() <= 0) {
+                if (group == null) {
                     return;
                 }
                 // The owner may always rename. Admins are only found from the fetched member
                 // entries below.
                 String currentUser = group.getOwner(); //获取群主
-                String loginUserId = String.valueOf(BaseApplication.instance.getUserId()); //获取当前用户的Id
+                String loginUserId = String.valueOf(BaseApplication.instance.getUserIdValue()); //获取当前用户的Id
                 if (TextUtils.equals(currentUser, loginUserId)) {
                     Intent intent = new Intent(NoNoGroupSettingActivity.this, NoNoGroupRenameActivity.class);
                     intent.putExtra("groupId", groupId);
@@ -161,8 +161,8 @@ public class NoNoGroupSettingActivity extends NoNoBaseActivity {
                 }
                 boolean isAdmin = false;
                 //监测是否是管理员,
-                for (int i = 0; i < mAdminCount; i++) {
-                    if (mList.get(i).getOwner() == 1 && TextUtils.equals(mList.get(i).getUserId(), String.valueOf(BaseApplication.instance.getUserId()))) {
+                for (int i = 0; i < Math.min(mAdminCount, mList.size()); i++) {
+                    if (mList.get(i).getOwner() == 1 && TextUtils.equals(mList.get(i).getUserId(), String.valueOf(BaseApplication.instance.getUserIdValue()))) {
                         Intent intent = new Intent(NoNoGroupSettingActivity.this, NoNoGroupRenameActivity.class);
                         intent.putExtra("groupId", groupId);
                         intent.putExtra("groupName", group.getGroupName());
