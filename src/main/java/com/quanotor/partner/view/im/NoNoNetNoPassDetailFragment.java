@@ -71,7 +71,7 @@ public class NoNoNetNoPassDetailFragment extends BaseFragment {
             ForegroundColorSpan reasonColor = new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.app_color));
             stringBuilder.setSpan(textColor, 0, start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             stringBuilder.setSpan(reasonColor, start, start + reason.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            stringBuilder.setSpan(textColor, start + reason.length(), text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            stringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.text_color_2)), start + reason.length(), text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         } catch (Exception e) {
             Logger.d(e);
         } finally {
