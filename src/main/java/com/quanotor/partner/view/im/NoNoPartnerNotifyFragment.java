@@ -181,7 +181,9 @@ public class NoNoPartnerNotifyFragment extends AbsPullRefreshFragment {
             @Override
             public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ImManager.getInstance().getCorelibCallback().trackEvent(mContext, "Chat_operation_delete");
-                MessageHandler.getInstance().deleteConversation2(mConversation.conversationId());
+                if (mConversation != null) {
+                    MessageHandler.getInstance().deleteConversation2(mConversation.conversationId());
+                }
                 // The local list is emptied as well, since the adapter still holds the removed
                 // messages.
                 messageList.clear();
