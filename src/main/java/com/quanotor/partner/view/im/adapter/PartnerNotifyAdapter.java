@@ -33,9 +33,11 @@ public class PartnerNotifyAdapter extends BaseListAdapter<EMMessage> {
     public View bindView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder = ViewHolder.get(mContext, convertView, parent, R.layout.item_partner_notify, position);
         final EMMessage message = getItemObj(position);
-        // Only text bodies fill the content line; other body types leave it untouched.
+        // Only text bodies fill the content line; other body types clear it.
         if (message.getBody() instanceof EMTextMessageBody) {
             holder.setText2(R.id.tv_message_content, ((EMTextMessageBody) message.getBody()).getMessage());
+        } else {
+            holder.setText2(R.id.tv_message_content, "");
         }
         holder.setText2(R.id.tv_message_date, TimeUtils.formatTimestamp(message.getMsgTime()));
         // The position and message are captured at bind time, so the click reports the row as it
