@@ -216,7 +216,6 @@ public class WelcomeActivity extends BaseActivity {
 
                 @Override
                 public void onFailures(NonoException error) {
-                    needLogin();
                     mAllCheck = mAllCheck | mLoginCheck;
                     allCheckJump();
                     LogUtils.handleException(mContext, error);
