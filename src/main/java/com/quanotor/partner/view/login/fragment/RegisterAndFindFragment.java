@@ -223,7 +223,7 @@ public class RegisterAndFindFragment extends BaseFragment implements View.OnFocu
       ToastUtils.showLongToast(mContext, "请填写密码");
       return;
     }
-    if (isPassWord(password)) {
+    if (!isSimple(password)) {
       ToastUtils.showLongToast(mContext, "密码格式不正确");
       return;
     }
@@ -243,7 +243,7 @@ public class RegisterAndFindFragment extends BaseFragment implements View.OnFocu
    * 验证密码的简单复杂度 闭包6-12
    */
   public boolean isPassWord(String number) {
-    String regex = "^(?![^a-zA-Z]+$)(?!\\\\D+$).{6,12}$";
+    String regex = "^(?![^a-zA-Z]+$)(?!\\D+$).{6,12}$";
     Pattern pattern = Pattern.compile(regex);
     return pattern.matcher(number).matches();
   }
