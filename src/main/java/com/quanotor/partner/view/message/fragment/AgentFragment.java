@@ -43,7 +43,7 @@ public class AgentFragment extends AbsPullRefreshFragment implements AdapterView
      * Holds the page to request next; it is reset to 1 on pull-down so the next response clears
      * the list.
      */
-    private int currentPage;
+    private int currentPage = 1;
     private int pageNum;
     private boolean mIsBottom = false;
     /**
