@@ -223,6 +223,7 @@ public class BrokerContactsFragment extends AbsPullRefreshFragment implements Ad
                 if (mIsBottom) {
                     mListView.onRefreshComplete();
                 } else {
+                    UserImTable.dirty = true;
                     getImUser();
                 }
             }
@@ -273,8 +274,8 @@ public class BrokerContactsFragment extends AbsPullRefreshFragment implements Ad
 
             allImList.clear();
             allImList = dao.findAll();//所有数据
-            // Integer division plus one, e.g. 31 ids gives 31 / 15 + 1 = 3 pages.
-            numPage = allImList.size() / number + 1;
+            // Rounded-up division, e.g. 31 ids gives (31 + 14) / 15 = 3 pages.
+            numPage = (allImList.size() + number - 1) / number;
 
 
             if (imList.size() == 0) {
