@@ -61,6 +61,7 @@ public class DialogForceUpdateActivity extends Activity {
                         mDownStatus = cur.getInt(cur.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
                         cur.close();
 
+                        boolean totalKnown = mMaxByte > 0;
                         if (mMaxByte <= 0 && mCurrentByte != 0) {
                             mMaxByte = mCurrentByte;
                         }
@@ -73,7 +74,7 @@ public class DialogForceUpdateActivity extends Activity {
                         BigInteger rate = currentByte.multiply(bi100).divide(maxByte);
                         publishProgress(rate.intValue());
 
-                        if (mCurrentByte == mMaxByte) {
+                        if (totalKnown && mCurrentByte == mMaxByte) {
                             mDownStatus = DownloadManager.STATUS_SUCCESSFUL;
                         }
 
