@@ -114,7 +114,7 @@ public class ShareFileDownloadAdapter extends BaseListAdapter<ShareFileDownloadB
         } else {
             if ( item.isDownload() ) {
                 operation.setImageDrawable( ContextCompat.getDrawable( mContext, R.drawable.file_cancel ) );
-                if ( item.getDownloadId() > 1 ) {
+                if ( item.getDownloadId() > 0 ) {
                     tvSize.setVisibility( View.GONE );
                     progressBar.setVisibility( View.VISIBLE );
                     progressBar.setProgress( item.getPercent() );
@@ -134,7 +134,7 @@ public class ShareFileDownloadAdapter extends BaseListAdapter<ShareFileDownloadB
                 public void onClick( View v ) {
                     if ( item.isDownload() ) {
                         operation.setImageDrawable( ContextCompat.getDrawable( mContext, R.drawable.file_download ) );
-                        if ( null != mDownloadManager && item.getDownloadId() > 1 ) {
+                        if ( null != mDownloadManager && item.getDownloadId() > 0 ) {
                             mDownloadManager.remove( item.getDownloadId() );
                             item.setDownload( false );
                             item.setPercent( 0 );
@@ -144,9 +144,11 @@ public class ShareFileDownloadAdapter extends BaseListAdapter<ShareFileDownloadB
                         item.setDownload( true );
                         operation.setImageDrawable( ContextCompat.getDrawable( mContext, R.drawable.file_cancel ) );
                         long downloadId = DownloadUtils.enqueueDownload( mContext, item.getUrl() );
-                        if ( downloadId > 1 && onDownLoadFileProgressListener != null ) {
+                        if ( downloadId > 0 ) {
                             item.setDownloadId( downloadId );
-                            onDownLoadFileProgressListener.setProgress( item, progressBar );
+                            if ( onDownLoadFileProgressListener != null ) {
+                                onDownLoadFileProgressListener.setProgress( item, progressBar );
+                            }
                             notifyDataSetChanged();
                         }
                     }
@@ -163,9 +165,11 @@ public class ShareFileDownloadAdapter extends BaseListAdapter<ShareFileDownloadB
                     progressBar.setProgress( item.getPercent() );
                     operation.setImageDrawable( ContextCompat.getDrawable( mContext, R.drawable.file_cancel ) );
                     long downloadId = DownloadUtils.enqueueDownload( mContext, item.getUrl() );
-                    if ( downloadId > 1 && onDownLoadFileProgressListener != null ) {
+                    if ( downloadId > 0 ) {
                         item.setDownloadId( downloadId );
-                        onDownLoadFileProgressListener.setProgress( item, progressBar );
+                        if ( onDownLoadFileProgressListener != null ) {
+                            onDownLoadFileProgressListener.setProgress( item, progressBar );
+                        }
                         notifyDataSetChanged();
                     }
                 }
