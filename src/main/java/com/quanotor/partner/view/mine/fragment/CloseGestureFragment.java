@@ -124,13 +124,13 @@ public class CloseGestureFragment extends BaseFragment {
 
                                 @Override
                                 public void onFailures(NonoException nonoException) {
-
+                                    ToastUtils.showShortToast(mContext, nonoException.getMessage());
+                                    mLockPattern.clearPattern();
                                 }
                             };
 
                             LoginManager.resetPatternLock(getPhoneState(), new SetPatternLock(LockPatternView.patternToString(pattern)), subscriber);
-                            // Finishes right away without waiting for the server reply.
-                            getActivity().finish();
+                            // The screen closes once the server accepts, via onEventMainThread.
                         } else if (type == CHANGE_TYPE) {
                             // Change mode moves on to setting a new pattern once the old one is
                             // verified.
