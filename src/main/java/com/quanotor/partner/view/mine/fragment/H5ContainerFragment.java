@@ -1,6 +1,7 @@
 package com.quanotor.partner.view.mine.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -116,7 +117,11 @@ public class H5ContainerFragment extends BaseFragment {
                 boolean isMailLink = url.startsWith("mailto:");
                 if (isTelLink || isMailLink) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.w("H5", "no app for url=" + url, e);
+                    }
                 } else {
                     view.loadUrl(url);
                 }
