@@ -196,6 +196,7 @@ public class MsgPromptFragment extends BaseFragment implements OnWheelChangedLis
                     if (mSbDndTime.isChecked()) {
                         mSbDndTime.setChecked(false);
                         mTvDndTime.setVisibility(mSbDndTime.isChecked() ? View.VISIBLE : View.INVISIBLE);
+                        setMsgNotify();
                     } else {
                         mTimePanel.setVisibility(mTimePanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                     }
