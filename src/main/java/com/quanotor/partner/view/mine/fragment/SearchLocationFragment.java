@@ -85,6 +85,9 @@ public class SearchLocationFragment extends BaseFragment {
                 // that list.
                 if (mSearchList.size() > 0) {
                     LocationInfo locationInfo = mSearchList.get(position);
+                    if (locationInfo.getLocation() == null) {
+                        return;
+                    }
                     LatLng latLng = new LatLng(locationInfo.getLocation().getLatitude(), locationInfo.getLocation().getLongitude());
                     CameraPosition mCameraPosition = new CameraPosition.Builder()
                             .target(latLng).zoom(18).build();
@@ -107,7 +110,7 @@ public class SearchLocationFragment extends BaseFragment {
                 } else {
                     mIvDeleteSearch.setVisibility(View.VISIBLE);
                 }
-                String newText = s.toString().trim();
+                final String newText = s.toString().trim();
                 // Blank input sends no request and leaves the current results in place. Clearing
                 // them is left to the delete icon.
                 if (!TextUtils.isEmpty(newText)) {
@@ -117,10 +120,13 @@ public class SearchLocationFragment extends BaseFragment {
                     inputTips.setInputtipsListener(new Inputtips.InputtipsListener() {
                         @Override
                         public void onGetInputtips(List<Tip> tipList, int rCode) {
+                            if (!newText.equals(mEtSearch.getText().toString().trim())) {
+                                return;
+                            }
                             if (rCode == 1000) {// 正确返回
                                 // Each successful response replaces the whole list. Every
-                                // keystroke fires its own async request, so the list shows
-                                // whichever response arrives last.
+                                // keystroke fires its own async request, so only the response
+                                // for the text currently in the box is applied.
                                 mSearchList.clear();
                                 for (int i = 0; i < tipList.size(); i++) {
                                     LocationInfo inputInfo = new LocationInfo();
