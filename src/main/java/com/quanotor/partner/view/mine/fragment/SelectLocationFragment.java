@@ -280,6 +280,7 @@ public class SelectLocationFragment extends BaseFragment
      * onPoiSearched dismisses.
      */
     protected void doSearchQuery(String keyWord, String cityCode) {
+        this.keyWord = keyWord;
         showProgressDialog();
         PoiSearch.Query query = new PoiSearch.Query(keyWord, "", cityCode);
         query.setPageSize(10);
@@ -387,13 +388,13 @@ public class SelectLocationFragment extends BaseFragment
     @Override
     public void onPoiSearched(PoiResult result, int rcode) {
         dissmissProgressDialog();// 隐藏对话框
-        // Results are appended to mSearchResults, never replaced here. Callers clear the list
-        // first. On a failed code or an empty page, refreshUI still shows whatever the list
-        // already holds.
+        // A non-empty page replaces the contents of mSearchResults. On a failed code or an empty
+        // page, refreshUI still shows whatever the list already holds.
         if (rcode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getQuery() != null) {// 搜索poi的结果
                 final List<PoiItem> poiItems = result.getPois(); // 取得第一页的poiitem数据，页数从数字0开始
                 if (poiItems != null && poiItems.size() > 0) {
+                    mSearchResults.clear();
                     for (PoiItem poiItem : poiItems) {
                         LocationData locationData = new LocationData();
                         locationData.setCityCode(poiItem.getCityCode());
@@ -559,7 +560,7 @@ public class SelectLocationFragment extends BaseFragment
                 String address = result.getRegeocodeAddress().getFormatAddress()
                         + "附近";
                 // The list is cleared only when a non-empty address came back. With an empty
-                // address, the nearby search below appends to the old results.
+                // address, the old results stay until the nearby search below replaces them.
                 if (!result.getRegeocodeAddress().getFormatAddress().isEmpty()) {
                     centerAddress.setVisibility(View.VISIBLE);
                     if (mSearchResults != null)
