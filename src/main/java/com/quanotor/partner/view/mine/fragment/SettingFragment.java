@@ -394,9 +394,12 @@ public class SettingFragment extends BaseFragment {
 
                     @Override
                     public void onFailures(NonoException nonoException) {
-                        // On failure a fixed version name is stored. initData passes this value to
-                        // AppUpdateUtils to decide whether the update badge is drawn.
-                        BaseApplication.instance.setNewVersionName("1.0.0");
+                        // On failure a fixed version name is stored only when none is known yet.
+                        // initData passes this value to AppUpdateUtils to decide whether the
+                        // update badge is drawn.
+                        if (TextUtils.isEmpty(BaseApplication.instance.getNewVersionName())) {
+                            BaseApplication.instance.setNewVersionName("1.0.0");
+                        }
                         LogUtils.handleException(mContext, nonoException);
                     }
                 });
