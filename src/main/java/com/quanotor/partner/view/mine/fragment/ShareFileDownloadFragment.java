@@ -150,11 +150,15 @@ public class ShareFileDownloadFragment extends BaseFragment implements ShareFile
                     } else {
                         ToastUtils.showToast(mContext, response.body().getMsg(), 0);
                     }
+                    //展示没有列表界面
+                    listIsEmpty();
                 }
 
                 @Override
                 public void onFailures(NonoException exception) {
                     Logger.d((Object) exception.getDisplayMessage());
+                    //展示没有列表界面
+                    listIsEmpty();
                 }
             });
         } else {//分享文件
