@@ -53,6 +53,7 @@ public class ChooseAreaOneFragment extends BaseFragment {
         for(int a=0;a<cityList.size();a++){
             if(cityList.get(a).getCode().equals(cityId)||cityList.get(a).getName().contains("深圳")||cityList.get(a).getName().contains("东莞")){
                 cityList.remove(a);
+                a--;
             }
         }
         areaAdapter = new CityListAdapter(mContext,cityList,code);
