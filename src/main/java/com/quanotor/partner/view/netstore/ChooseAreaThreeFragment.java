@@ -52,7 +52,7 @@ public class ChooseAreaThreeFragment extends BaseFragment {
         // 东莞.
         for(int a=0;a<cityList.size();a++){
             if(cityList.get(a).getCode().equals(cityId)||cityList.get(a).getName().contains("深圳")||cityList.get(a).getName().contains("东莞")){
-                cityList.remove(a);
+                cityList.remove(a--);
             }
         }
         areaAdapter = new CityListAdapter(mContext,cityList,code);
