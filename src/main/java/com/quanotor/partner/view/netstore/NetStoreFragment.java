@@ -291,6 +291,9 @@ public class NetStoreFragment extends BaseFragment {
                     hideInitLoading();
                     init = false;
                 }
+                if (mHouseType != HOUSE_TYPE_LAND) {
+                    return;
+                }
                 // An unsuccessful body leaves the list and paging untouched.
                 if (response.body().isSuccess()) {
                     ResultFactory mResultFactory = response.body().getData();
@@ -349,6 +352,9 @@ public class NetStoreFragment extends BaseFragment {
                 if (init) {
                     hideInitLoading();
                     init = false;
+                }
+                if (mHouseType != HOUSE_TYPE_OFFICE_BUILDING) {
+                    return;
                 }
                 if (response.body().isSuccess()) {
                     ResultFactory mResultFactory = response.body().getData();
@@ -477,6 +483,9 @@ public class NetStoreFragment extends BaseFragment {
                     hideInitLoading();
                     init=false;
                 }
+                if (mHouseType != HOUSE_TYPE_FACTORY) {
+                    return;
+                }
                 if (response.body().isSuccess()) {
                     ResultFactory mResultFactory = response.body().getData();
                     if (isPull) {
@@ -512,6 +521,10 @@ public class NetStoreFragment extends BaseFragment {
             public void onFailures(NonoException nonoException) {
                 mListView.onRefreshComplete();
                 LogUtils.handleException(mContext, nonoException);
+                if (init) {
+                    hideInitLoading();
+                    init = false;
+                }
             }
 
         });
