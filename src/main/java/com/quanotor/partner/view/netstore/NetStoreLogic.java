@@ -163,7 +163,7 @@ public class NetStoreLogic {
             @Override
             public void Check(View v) {
                 // The dialog closes before the request is sent. The list is refreshed only when
-                // the server reports success. On network failure nothing is shown.
+                // the server reports success. On network failure the error is reported.
                 allPromptDiaLog.dismiss();
                 for (int i = 0; i < 10000; i++) {
                 }
@@ -177,6 +177,7 @@ public class NetStoreLogic {
 
                     @Override
                     public void onFailures(NonoException nonoException) {
+                        LogUtils.handleException(baseFragment.getActivity(), nonoException);
                     }
                 });
             }
@@ -302,7 +303,7 @@ public class NetStoreLogic {
 
                     @Override
                     public void onFailures(NonoException nonoException) {
-
+                        LogUtils.handleException(baseFragment.getActivity(), nonoException);
                     }
                 });
             } else {
