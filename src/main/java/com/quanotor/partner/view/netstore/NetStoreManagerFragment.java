@@ -689,7 +689,7 @@ public class NetStoreManagerFragment extends BaseFragment implements ManagerOpti
 
                     @Override
                     public void onFailures(NonoException exception) {
-
+                        LogUtils.handleException(mContext, exception);
                     }
                 });
             }else{
@@ -1205,10 +1205,10 @@ public class NetStoreManagerFragment extends BaseFragment implements ManagerOpti
             } else {
                 final ShareCommonWin win;
                 if (mHouseType == 19){
-                    // Concatenating with "" turns a null description into the text "null".
-                    win = new ShareCommonWin(getActivity(), mLandDetail.getDescriptions() + "", mLandDetail.getTitle(), urlstr, mLandDetail.getPicture(), analytics);
+                    // A null description is shared as empty text.
+                    win = new ShareCommonWin(getActivity(), mLandDetail.getDescriptions() == null ? "" : mLandDetail.getDescriptions(), mLandDetail.getTitle(), urlstr, mLandDetail.getPicture(), analytics);
                 }else {
-                    win = new ShareCommonWin(getActivity(), mHouseDetail.getDescription() + "", mHouseDetail.getTitle(), urlstr, mHouseDetail.getLogo(), analytics);
+                    win = new ShareCommonWin(getActivity(), mHouseDetail.getDescription() == null ? "" : mHouseDetail.getDescription(), mHouseDetail.getTitle(), urlstr, mHouseDetail.getLogo(), analytics);
                 }
                 win.goneSome(4);
                 win.show(getView());
