@@ -124,14 +124,15 @@ public class SearchAreaCatalogFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // each section starts with a header row
-                if (position < provinceAreases.size() + 1) {
+                if (!provinceAreases.isEmpty() && position < provinceAreases.size() + 1) {
                     // With two matching provinces, positions 1 and 2 map to province indexes 0 and
                     // 1, position 3 is the city header, and position 4 maps to city index 0. The
                     // lists used here come from the latest search.
                     ResAreaCatalog.ProvinceAreas cityItem = provinceAreases.get(position - 1);
                     jumpToCityFragment(cityItem);
                 } else {
-                    ResAreaCatalog.ProvinceAreas cityItem = cityAreases.get(position - provinceAreases.size() - 2);
+                    int cityOffset = provinceAreases.isEmpty() ? 1 : provinceAreases.size() + 2;
+                    ResAreaCatalog.ProvinceAreas cityItem = cityAreases.get(position - cityOffset);
                     jumpToAreaFragment(cityItem);
                 }
             }
