@@ -168,6 +168,7 @@ public class OfficeFirstFragment extends BaseFragment implements TabLayout.TabSe
             mTownId = mHouseModel.getTown();
 
             mTownName = mHouseModel.getTownName();
+            mCount = mHouseModel.getCount();
             setAreaText(mCityName, mAreaName, mTownName);
             // getHouseTypes and getHouseLevels must run after mHouseModel is set, since they mark
             // the item matching its current type or degree.
