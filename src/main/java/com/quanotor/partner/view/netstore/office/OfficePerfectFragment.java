@@ -245,7 +245,7 @@ public class OfficePerfectFragment extends BaseFragment implements View.OnClickL
             mReqPublishOffice.setFeatureTagName(houseDetail.getFeatureTagName());
             mReqPublishOffice.setBusinessCircleCode(houseDetail.getBusinessCircleCode());
             mReqPublishOffice.setBusinessCircleName(houseDetail.getBusinessCircleName());
-            mReqPublishOffice.setIsInPropertyFee(houseDetail.getIsDivisibility());
+            mReqPublishOffice.setIsInPropertyFee(houseDetail.getIsInPropertyFee());
             mReqPublishOffice.setIsDivisibility(houseDetail.getIsDivisibility());
             mReqPublishOffice.setPropertyFee(houseDetail.getPropertyFee());
             mReqPublishOffice.setOfficeType(houseDetail.getOfficeType());
@@ -268,15 +268,15 @@ public class OfficePerfectFragment extends BaseFragment implements View.OnClickL
         mType.setTextView2Text(mReqPublishOffice.getStringForOfficeType());
 
         mHasCleaningFee.setTextView2Text(mReqPublishOffice.getStringForIsInPropertyFee());
-        // Concatenating with "" turns a null into the text "null" in the field. The same applies
-        // to the three setText calls below.
+        // Concatenating with "" turns a null into the text "null" in the field. The three text
+        // calls below show an empty string for null instead.
         mCleaningFee.setEditText(mReqPublishOffice.getPropertyFeeForString() + "");
-        mPropertyCompany.setEditText(mReqPublishOffice.getPropertyCompany() + "");
+        mPropertyCompany.setEditText(mReqPublishOffice.getPropertyCompany() == null ? "" : mReqPublishOffice.getPropertyCompany());
         mIsdevisibility.setTextView2Text(mReqPublishOffice.getStringForIsDevisibility());
 
 
-        mEtHouseConfigure.setText(mReqPublishOffice.getHouseMating() + "");
-        mEtHouseDesc.setText(mReqPublishOffice.getDescription() + "");
+        mEtHouseConfigure.setText(mReqPublishOffice.getHouseMating() == null ? "" : mReqPublishOffice.getHouseMating());
+        mEtHouseDesc.setText(mReqPublishOffice.getDescription() == null ? "" : mReqPublishOffice.getDescription());
         mFeatureLabel.setTextView2Text(mReqPublishOffice.getFeatureTagName());
         mBusinessDistrict.setTextView2Text(mReqPublishOffice.getBusinessCircleName());
     }
@@ -314,7 +314,7 @@ public class OfficePerfectFragment extends BaseFragment implements View.OnClickL
         mHouseDetail.setFeatureTagName(mReqPublishOffice.getFeatureTagName());
         mHouseDetail.setBusinessCircleCode(mReqPublishOffice.getBusinessCircleCode());
         mHouseDetail.setBusinessCircleName(mReqPublishOffice.getBusinessCircleName());
-        mHouseDetail.setIsInPropertyFee(mReqPublishOffice.getIsDivisibility());
+        mHouseDetail.setIsInPropertyFee(mReqPublishOffice.getIsInPropertyFee());
         mHouseDetail.setPropertyCompany(mReqPublishOffice.getPropertyCompany());
         mHouseDetail.setFloorNumber(mReqPublishOffice.getFloorNumber());
         mHouseDetail.setFloorTotalNumber(mReqPublishOffice.getFloorTotalNumber());
@@ -445,7 +445,7 @@ public class OfficePerfectFragment extends BaseFragment implements View.OnClickL
                 mReqPublishOffice.setFloorNumber(floorNum);
                 mReqPublishOffice.setFloorTotalNumber(floorCount);
                 mFloor.setTextView2Text(mReqPublishOffice.getStringForFloorInfo());
-            } else if (msg.what == 19) {
+            } else if (msg.what == 19 && msg.obj instanceof Double) {
                 Double price = (Double) msg.obj;
                 // The price is truncated to whole units before storing.
                 mReqPublishOffice.setPrice(price.intValue());
