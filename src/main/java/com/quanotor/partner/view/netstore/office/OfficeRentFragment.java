@@ -159,6 +159,7 @@ public class OfficeRentFragment extends BaseFragment {
         int selectedPosition = -1;
         if (price == 0) {
             selectedPosition = 0;
+            mPrice = 0;
         } else if (price > 0) {
             selectedPosition = 1;
             mEtRent.setText(price.intValue() + "");
