@@ -396,6 +396,24 @@ public class ProcessTest {
     }
 
     @Test
+    public void aFeeAmountBegunWithItsDecimalPointShowsNoRealAmountYet() throws Exception {
+        Bundle args = new Bundle();
+        args.putLong("tradeReportId", 3002);
+        Activity saved = go(AppRobot.signIn(), com.quanotor.partner.view.trade.UploadReportSuccessFragment.class, args);
+        tap(saved.findViewById(R.id.rl_apply_consult_service_fee));
+        Activity types = AppRobot.next(saved);
+        tap(types.findViewById(R.id.ll_customer_service_fee));
+        Activity form = AppRobot.next(types);
+        TextView realGet = form.findViewById(R.id.tv_customer_real_get);
+        ((EditText) form.findViewById(R.id.et_customer_tax)).setText("120");
+        EditText amount = form.findViewById(R.id.et_customer_amount);
+        amount.setText(".");
+        assertEquals("", realGet.getText().toString());
+        amount.setText("2000");
+        assertEquals("1880.0", realGet.getText().toString());
+    }
+
+    @Test
     public void aConsultFeeIsPassedAndAChargebackRefused() throws Exception {
         Activity main = AppRobot.signIn();
         Bundle args = new Bundle();

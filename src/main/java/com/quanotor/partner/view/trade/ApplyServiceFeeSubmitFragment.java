@@ -207,7 +207,7 @@ public class ApplyServiceFeeSubmitFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(mCustomerTax.getText().toString())) {
                         // Real amount is amount minus tax, parsed as doubles; for example "100"
                         // and "6.5" give "93.5", and "100" and "6" give "94.0".
-                        mCustomerRealGet.setText(String.valueOf(Double.valueOf(s.toString()) - Double.valueOf(mCustomerTax.getText().toString())));
+                        mCustomerRealGet.setText(realGet(s.toString(), mCustomerTax.getText().toString()));
                     } else {
                         // With no tax yet, the amount is shown exactly as typed, so "100" stays
                         // "100" and does not become "100.0".
@@ -225,7 +225,7 @@ public class ApplyServiceFeeSubmitFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(mCustomerAmount.getText().toString())) {
                         // Mirrors the amount watcher, so the result is the same whichever of the
                         // two fields was edited last.
-                        mCustomerRealGet.setText(String.valueOf(Double.valueOf(mCustomerAmount.getText().toString()) - Double.valueOf(s.toString())));
+                        mCustomerRealGet.setText(realGet(mCustomerAmount.getText().toString(), s.toString()));
                     } else {
                         // A tax with no amount shows nothing, whereas an amount with no tax shows
                         // the amount.
@@ -244,7 +244,7 @@ public class ApplyServiceFeeSubmitFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(mOwnerTax.getText().toString())) {
                         // Same rule as the customer side: real amount is amount minus tax, so
                         // "200" and "12" give "188.0".
-                        mOwnerRealGet.setText(String.valueOf(Double.valueOf(s.toString()) - Double.valueOf(mOwnerTax.getText().toString())));
+                        mOwnerRealGet.setText(realGet(s.toString(), mOwnerTax.getText().toString()));
                     } else {
                         mOwnerRealGet.setText(s.toString());
                     }
@@ -260,7 +260,7 @@ public class ApplyServiceFeeSubmitFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(mOwnerAmount.getText().toString())) {
                         // Mirrors the owner amount watcher. Tax without an amount shows nothing,
                         // and clearing the tax falls back to the raw amount.
-                        mOwnerRealGet.setText(String.valueOf(Double.valueOf(mOwnerAmount.getText().toString()) - Double.valueOf(s.toString())));
+                        mOwnerRealGet.setText(realGet(mOwnerAmount.getText().toString(), s.toString()));
                     } else {
                         mOwnerRealGet.setText("");
                     }
@@ -506,6 +506,14 @@ public class ApplyServiceFeeSubmitFragment extends BaseFragment {
                 break;
         }
         return stageText;
+    }
+
+    private String realGet(String amount, String tax) {
+        try {
+            return String.valueOf(Double.valueOf(amount) - Double.valueOf(tax));
+        } catch (NumberFormatException e) {
+            return "";
+        }
     }
 
     @Override
