@@ -219,8 +219,8 @@ public class ChargebackDetailFragment extends BaseFragment implements View.OnCli
                 }
                 break;
             case R.id.achievement_detail_pass:
-                // The bar is hidden before the request is sent, and it stays hidden on failure.
-                // Only a later reload with isAuditFlag false shows it again.
+                // The bar is hidden before the request is sent, and it is shown again if the
+                // request fails with a network or server error.
                 findViewById(R.id.ll_bottom).setVisibility(View.GONE);
                 // Approval sends 0 with no cause.
                 examineOperation(0, null);
@@ -264,6 +264,8 @@ public class ChargebackDetailFragment extends BaseFragment implements View.OnCli
                 @Override
                 public void onFailures(NonoException exception) {
                     Logger.d((Object) exception.getDisplayMessage());
+                    ChargebackDetailFragment.this.findViewById(R.id.ll_bottom).setVisibility(View.VISIBLE);
+                    ToastUtils.showShortToast(ChargebackDetailFragment.this.mContext, exception.getDisplayMessage());
                 }
             });
         }
@@ -339,9 +341,11 @@ public class ChargebackDetailFragment extends BaseFragment implements View.OnCli
                 // The status icon is made visible again before the switch, since a recycled holder
                 // may have been left invisible by the default case.
                 holder.mStatus.setVisibility(View.VISIBLE);
-                // The time text is set only for a positive modify date.
+                // The time text is set for a positive modify date and cleared otherwise.
                 if (datas.getModifyDate() > 0)
                     holder.mTime.setText(DateUtil.toRecentDateTime(datas.getModifyDate()));
+                else
+                    holder.mTime.setText("");
                 switch (datas.getAuditStatus()) {
                     case 1:
                         holder.mStatus.setImageResource(R.drawable.list_reports_waiting);
