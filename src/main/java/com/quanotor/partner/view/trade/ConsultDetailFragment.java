@@ -304,6 +304,8 @@ public class ConsultDetailFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onFailures(NonoException e) {
                 Logger.d((Object) e.getDisplayMessage());
+                findViewById(R.id.ll_bottom).setVisibility(View.VISIBLE);
+                ToastUtils.showShortToast(ConsultDetailFragment.this.mContext, e.getDisplayMessage());
             }
         });
     }
@@ -377,9 +379,11 @@ public class ConsultDetailFragment extends BaseFragment implements View.OnClickL
                 holder.mInfo.setVisibility(View.VISIBLE);
                 holder.mLine.setVisibility(View.VISIBLE);
                 holder.mStatus.setVisibility(View.VISIBLE);
-                // A non-positive modify date leaves the time text unchanged.
+                // A non-positive modify date clears the time text.
                 if (detailBeen.getModifyDate() > 0) {
                     holder.mTime.setText(DateUtil.toRecentDateTime(detailBeen.getModifyDate()));
+                } else {
+                    holder.mTime.setText("");
                 }
                 switch (detailBeen.getAuditStatus()) {
                     case 1://审批中
