@@ -114,6 +114,7 @@ public class ImportCustomerSearchFragment extends AbsPullRefreshFragment {
                 boolean flag = false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     //搜索
+                    mNextPage = mInitialPage;
                     requestDataList(mInitialPage);
                     flag = true;
                 }
