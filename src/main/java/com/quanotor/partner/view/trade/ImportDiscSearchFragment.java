@@ -44,7 +44,7 @@ public class ImportDiscSearchFragment extends AbsPullRefreshFragment {
     private TextView mCancel;
 
     /**
-     * Page numbers start at 1. mNextPage holds the last page asked for by load-more and goes back
+     * Page numbers start at 1. mNextPage holds the last page fetched by load-more and goes back
      * to this value on refresh.
      */
     private int mInitialPage = 1;
@@ -111,6 +111,7 @@ public class ImportDiscSearchFragment extends AbsPullRefreshFragment {
                 boolean flag = false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     //搜索
+                    mNextPage = mInitialPage;
                     requestDataList(mInitialPage);
                     flag = true;
                 }
@@ -188,9 +189,12 @@ public class ImportDiscSearchFragment extends AbsPullRefreshFragment {
                     // a cleared page 1 leaves the placeholder showing.
                     if (data.getList() != null && data.getList().size() > 0) {
                         mList.addAll(data.getList());
+                    } else {
+                        restorePage(page);
                     }
                     mAdapter.notifyDataSetChanged();
                 } else {
+                    restorePage(page);
                     ToastUtils.showShortToast(mContext, response.body().getMsg());
                 }
                 listIsEmpty();
@@ -200,10 +204,20 @@ public class ImportDiscSearchFragment extends AbsPullRefreshFragment {
             public void onFailures(NonoException error) {
                 hideInitLoading();
                 mListView.onRefreshComplete();
+                restorePage(page);
                 LogUtils.handleException(mContext, error);
                 listIsEmpty();
             }
         });
+    }
+
+    /**
+     * Steps the load-more counter back when the page it asked for brought nothing.
+     */
+    private void restorePage(int page) {
+        if (page > mInitialPage && page == mNextPage) {
+            mNextPage--;
+        }
     }
 
     /**
