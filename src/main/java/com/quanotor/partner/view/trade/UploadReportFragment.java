@@ -56,6 +56,7 @@ public class UploadReportFragment extends BaseFragment {
     private TextView mEndTime;
     private TimeSelector diaLog;
     private ResImportHouse resImportHouse;
+    private boolean mImportPending;
     private ResTradeDetails resTradeDetails;
     private ReqTradeSave tradeSave;
     /**
@@ -130,9 +131,10 @@ public class UploadReportFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // The import event only stores the bean, so the form is filled here when the fragment
-        // returns to the front. This runs on every resume while an import is held, so the imported
-        // values are written over the house fields each time.
-        if (resImportHouse != null) {
+        // returns to the front. It runs only once per received import, so later edits to the house
+        // fields are kept on subsequent resumes.
+        if (resImportHouse != null && mImportPending) {
+            mImportPending = false;
             importData();
         }
     }
@@ -479,6 +481,7 @@ public class UploadReportFragment extends BaseFragment {
             // Only the bean is kept here; onResume applies it to the form after the search
             // fragment closes.
             resImportHouse = ((ImportDiscEvent) event).getBean();
+            mImportPending = true;
         } else if (event instanceof CloseReportEvent) {
             // Finishes the whole host activity, not just this fragment.
             getActivity().finish();
