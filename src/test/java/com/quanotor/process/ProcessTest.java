@@ -454,6 +454,31 @@ public class ProcessTest {
     }
 
     @Test
+    public void aNameEditedAfterTheCustomerIsImportedStaysWhenAPickerCloses() throws Exception {
+        Bundle args = new Bundle();
+        args.putSerializable("customer_trade_bean", new com.quanotor.partner.common_lib.ReqTradeSave());
+        Activity step2 = go(AppRobot.signIn(), com.quanotor.partner.view.trade.UploadReportNextFragment.class, args);
+        tap(step2.findViewById(R.id.ll_customer_no));
+        Activity customers = AppRobot.next(step2);
+        ListView mine = ((LLRefreshListView) customers.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        AppRobot.waitFor("my customers", () -> rows(mine).contains("李明"));
+        advance();
+        mine.performItemClick(null, 1, 1);
+        AppRobot.waitFor("the imported customer", customers::isFinishing);
+        backTo(step2);
+        EditText name = step2.findViewById(R.id.et_customer_name);
+        assertEquals("李明", name.getText().toString());
+        name.setText("李晓明");
+        tap(step2.findViewById(R.id.ll_cutomer_style));
+        Activity types = AppRobot.next(step2);
+        tap(textView(types, "实业客(租)"));
+        tap(types.findViewById(R.id.tv_submit));
+        backTo(step2);
+        assertEquals("实业客(租)", ((TextView) step2.findViewById(R.id.tv_cutomer_style)).getText().toString());
+        assertEquals("李晓明", name.getText().toString());
+    }
+
+    @Test
     public void aDealReportIsUploadedInThreeStepsFromAnImportedListingAndCustomer() throws Exception {
         Activity step1 = go(AppRobot.signIn(), com.quanotor.partner.view.trade.UploadReportFragment.class, null);
         tap(step1.findViewById(R.id.tv_next));

@@ -66,6 +66,7 @@ public class UploadReportNextFragment extends BaseFragment {
     private ResImportCustomerInfo importCustomerInfo;
     private boolean isEdit;
     private TimeSelector diaLog;
+    private boolean importPending;
 
     @Override
     protected int getLayoutId() {
@@ -130,9 +131,10 @@ public class UploadReportNextFragment extends BaseFragment {
         }
 
 
-        // This runs on every resume while import info exists, so the imported values are written
-        // back into the fields each time.
-        if (importCustomerInfo != null) {
+        // The imported values are written into the fields once, on the first resume after an
+        // import, so later edits are kept.
+        if (importCustomerInfo != null && importPending) {
+            importPending = false;
             importData();
         }
 
@@ -247,12 +249,12 @@ public class UploadReportNextFragment extends BaseFragment {
         // In edit mode with nothing imported, the customer comes from the trade details. Otherwise
         // it comes from the import info, which the next-step guard has already made non-null.
         // These setters run after the field copies above, so values set here replace them,
-        // including the other-number field.
+        // except the other-number field, which keeps the typed value.
         if (isEdit && importCustomerInfo == null) {
             tradeSave.setCustomerId(resTradeDetails.getCustomer().getCustomerId());
             tradeSave.setCustomerIndustry(resTradeDetails.getCustomer().getCustomerIndustry());
             tradeSave.setCustomerChannel(resTradeDetails.getCustomer().getCustomerChannel());
-            tradeSave.setCustomerChannelOther(resTradeDetails.getCustomer().getCustomerChannelOther());
+            tradeSave.setCustomerChannelOther(mCustomerOtherTel.getText().toString());
             tradeSave.setParentIndustry(resTradeDetails.getCustomer().getParentIndustry());
 
 
@@ -269,7 +271,7 @@ public class UploadReportNextFragment extends BaseFragment {
             tradeSave.setCustomerId(importCustomerInfo.getCustomerId());
             tradeSave.setCustomerIndustry(importCustomerInfo.getCustomerIndustry());
             tradeSave.setCustomerChannel(importCustomerInfo.getCustomerChannel());
-            tradeSave.setCustomerChannelOther(importCustomerInfo.getCustomerChannelOther());
+            tradeSave.setCustomerChannelOther(mCustomerOtherTel.getText().toString());
             tradeSave.setParentIndustry(importCustomerInfo.getParentIndustry());
 
 
@@ -492,28 +494,35 @@ public class UploadReportNextFragment extends BaseFragment {
             getActivity().finish();
         } else if (event instanceof CustomerIndustryEvent) {
             CustomerIndustryEvent e = (CustomerIndustryEvent) event;
-            // The parent industry is only recorded on imported data. In edit mode without an
-            // import, this event changes nothing here.
+            // The parent industry is recorded on imported data, or on the trade details in edit
+            // mode without an import.
             if (importCustomerInfo != null) {
                 importCustomerInfo.setParentIndustry(e.getIndustryParentId());
+            } else if (isEdit) {
+                resTradeDetails.getCustomer().setParentIndustry(e.getIndustryParentId());
             }
         } else if (event instanceof ImportCustomerEvent) {
             // The imported customer is only stored here. The fields are filled from it in onResume
             // when this fragment comes back to the front.
             importCustomerInfo = ((ImportCustomerEvent) event).getBean();
+            importPending = true;
         } else if (event instanceof SelectItemEvent) {
             SelectItemEvent e = (SelectItemEvent) event;
             switch (e.getTag()) {
                 case 59://客户行业
                     List<SelectItem> list = e.getItems();
-                    // The industry label is cleared first. The chosen item's name and index are
-                    // written only to the import info, and only when one exists.
+                    // The industry label is cleared first, then shows the chosen item's name. Its
+                    // index goes to the import info, or to the trade details in edit mode without
+                    // one.
                     mCustomerIndustry.setText("");
                     for (SelectItem item : list) {
                         if (item.isSelect()) {
+                            mCustomerIndustry.setText(item.getTitle());
                             if (importCustomerInfo != null) {
                                 importCustomerInfo.setIndustryName(item.getTitle());
                                 importCustomerInfo.setCustomerIndustry(String.valueOf(item.getIndex()));
+                            } else if (isEdit) {
+                                resTradeDetails.getCustomer().setCustomerIndustry(String.valueOf(item.getIndex()));
                             }
                         }
                     }
