@@ -570,8 +570,9 @@ public class UploadReportSubmitFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 int index = views.indexOf(linearLayout);
-                // Row 0 is the fixed first broker and cannot be reselected.
-                if (index != 0) {
+                // Row 0 is the fixed first broker and cannot be reselected. Rows are filled in
+                // order, so a row after an unselected one cannot be picked yet.
+                if (index != 0 && index <= mList.size()) {
                     // All already chosen user ids go to the search together with the row index,
                     // which comes back in ReportBrokerEvent.
                     ArrayList<String> userIds = new ArrayList<String>();
