@@ -32,6 +32,7 @@ public class Banner extends RelativeLayout implements ViewPager.OnPageChangeList
 
     private List<?> imgUrls = new ArrayList<>();
     private boolean isScrolling = false;
+    private boolean timerStarted = false;
     public boolean isOpen = true;
     public boolean isonPause = true;
     /**
@@ -99,15 +100,17 @@ public class Banner extends RelativeLayout implements ViewPager.OnPageChangeList
      * @param type 底部显示SPOR显示圆点，TEXT显示1/6格式
      */
     public void setDetails(List<?> s, int type) {
-        // The previous list is cleared in place before the reference is replaced. Passing the same
-        // list instance again therefore empties it first.
+        // The previous copy is cleared before it is replaced by a copy of the caller's list, so
+        // the caller's list is never changed.
         imgUrls.clear();
-        imgUrls = s;
-        // The timer thread is started only on the first call with a non-empty list. Later calls
-        // find an adapter and reuse that thread.
+        imgUrls = new ArrayList<>(s);
+        // The timer thread is started only once, on the first call with a non-empty list. Later
+        // calls reuse that thread.
         if (adapter != null) {
             adapter = null;
-        } else if (s.size() > 0) {
+        }
+        if (!timerStarted && s.size() > 0) {
+            timerStarted = true;
             new Thread(new TimeRunnable(new TimeHandler())).start();
         }
         // TEXT and SECTION_SPOR pages use center-crop. SPOR pages use fit-xy.
@@ -116,6 +119,7 @@ public class Banner extends RelativeLayout implements ViewPager.OnPageChangeList
         // Keeps as many pages alive on each side as there are images.
         viewPager.setOffscreenPageLimit(imgUrls.size());
         viewPager.setCurrentItem(0);
+        SelectPosition = 0;
 
         adapter.setOnClickListener(new BannerAdapter.OnBannerItemClickListener() {
             @Override
@@ -136,6 +140,7 @@ public class Banner extends RelativeLayout implements ViewPager.OnPageChangeList
 
     public void addPiantView() {
         linSpot.removeAllViews();
+        textView = null;
         if (imgUrls.size() == 0) {
             return;
         }
@@ -257,7 +262,7 @@ public class Banner extends RelativeLayout implements ViewPager.OnPageChangeList
      */
     public void setIsOpen(boolean is) {
         // False ends the timer thread after its current sleep. Setting it back to true does not
-        // start a new thread, because setDetails starts one only when no adapter exists.
+        // start a new thread, because setDetails starts one only once.
         isOpen = is;
     }
 
