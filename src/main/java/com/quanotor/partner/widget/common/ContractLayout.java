@@ -89,6 +89,7 @@ public class ContractLayout extends LinearLayout {
                 typeView.setText(contractType);
                 editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
                 editText.setHint("请输入" + contractType);
+                editText.setTag(3);
             }
         }
     }
