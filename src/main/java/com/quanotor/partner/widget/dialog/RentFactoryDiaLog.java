@@ -162,9 +162,10 @@ public class RentFactoryDiaLog extends MyBaseDiaLog implements View.OnClickListe
         mBranchsBean.clear();
         mBranchsBean = CustomerManager.getInstance().getTowns(mTownsBean, townsBeanId);
         wheelView2.setViewAdapter(new ListWheelAdapter<>(mContext, mBranchsBean));
-        // With no towns, towns and townsId keep their previous values, so confirm can report a
-        // town from an earlier district.
+        // With no towns, towns and townsId are cleared, so confirm reports no town.
         if (mBranchsBean.size() < 1) {
+            towns = null;
+            townsId = 0;
             wheelView2.setCurrentItemById(0);
         } else {
             towns=mBranchsBean.get(0).getTown();
