@@ -116,7 +116,7 @@ public class SearchHousingDiaLog extends MyBaseDiaLog implements View.OnClickLis
         if (mTownsBean.size() < 1)
             wheelView1.setCurrentItemById(0);
         else
-            wheelView1.setCurrentItemById(mTownsBean.get(0).getAreaId());
+            wheelView1.setCurrentItemById(mTownsBean.get(0).getTownId());
         setBranchsBean();
     }
 
@@ -132,7 +132,7 @@ public class SearchHousingDiaLog extends MyBaseDiaLog implements View.OnClickLis
         } else {
             name = mBranchsBean.get(0).getBranchName();
             branchsBeanId = mBranchsBean.get(0).getBranchId();
-            wheelView2.setCurrentItemById(mBranchsBean.get(0).getTownId());
+            wheelView2.setCurrentItemById(mBranchsBean.get(0).getBranchId());
         }
     }
 
