@@ -285,7 +285,7 @@ public class MultiRadioLayout extends FlexboxLayout {
                                         }
                                     }
                                 }else{
-                                    selectedItems.remove(item);
+                                    selectedItems.add(item);
                                 }
                             }
                         }
@@ -309,6 +309,9 @@ public class MultiRadioLayout extends FlexboxLayout {
      */
     public void refresh() {
         clearSelections();
+        if (selectedItems != null) {
+            selectedItems.clear();
+        }
         removeAllViews();
         renderItems();
     }
