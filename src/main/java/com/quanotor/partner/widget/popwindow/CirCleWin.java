@@ -124,8 +124,9 @@ public class CirCleWin extends BasePopupWindow implements View.OnClickListener {
                 if (!isLiked) {
                     Animation scaleAnim = getAnimation();
                     mIvPraise.startAnimation(scaleAnim);
-                    // The listener is told at once, before the animation finishes; isLiked is not
-                    // updated here.
+                    // The listener is told at once, before the animation finishes; isLiked is set
+                    // so later taps are ignored.
+                    isLiked = true;
                     viewOnClick.onPopupClick(PRAISE);
                 }
                 break;
