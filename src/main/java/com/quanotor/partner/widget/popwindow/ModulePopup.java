@@ -98,6 +98,7 @@ public class ModulePopup extends PopupWindow {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ModuleItem item = items.get(position);
+                selected = item;
                 for (ModuleItem other : items) {
                     other.setSelected(other == item);
                 }
@@ -135,7 +136,7 @@ public class ModulePopup extends PopupWindow {
     }
 
     private static boolean matches(ModuleItem item, ModuleItem current) {
-        if (current == null || !current.isSelected()) {
+        if (current == null) {
             return false;
         }
         if (item.getId() != null && current.getId() != null) {
