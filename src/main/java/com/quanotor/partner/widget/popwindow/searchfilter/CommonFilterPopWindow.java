@@ -220,7 +220,14 @@ public class CommonFilterPopWindow extends PopupWindow {
                     }
                     // Max must exceed min by at least 0.00001, so equal values are rejected as
                     // well as reversed ones.
-                    if (Double.valueOf(max) - Double.valueOf(min) < 0.00001) {
+                    boolean reversed;
+                    try {
+                        reversed = Double.valueOf(max) - Double.valueOf(min) < 0.00001;
+                    } catch (NumberFormatException e) {
+                        ToastUtils.showShortToast(mContext, "自定义" + tips + "格式不正确");
+                        return;
+                    }
+                    if (reversed) {
                         ToastUtils.showShortToast(mContext, "最小" + tips + "不允许大于最大" + tips);
                     } else if (onSubmitListener != null) {
                         // The keyboard is hidden only when a valid range is actually submitted.
