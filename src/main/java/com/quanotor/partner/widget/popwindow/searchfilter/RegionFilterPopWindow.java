@@ -146,17 +146,17 @@ public class RegionFilterPopWindow extends PopupWindow {
         // 显示区县、乡镇列表，并设置选中状态
         mAreasList.clear();
         mTownsList.clear();
-        // Walks every city, but areas and towns are filled only for the one whose id matches
-        // selectCity. The inner loops see an empty list until that city is reached. The method
-        // returns as soon as the matching town is found.
+        // Walks the cities until the one whose id matches selectCity, the only one whose areas and
+        // towns are filled. The inner loops see an empty list until that city is reached. The
+        // method returns as soon as the matching town is found.
         for (int i = 0; i < mCitiesList.size(); i++) {
             ResHouseCityAreaTown.ListBean city = mCitiesList.get(i);
             if (selectCity != null && selectCity.getCityId() == city.getCityId()) {
                 city.setSelect(true);
                 // Index 0 is the "不限" city added above, so no "不限" area is inserted for it. This
-                // adds to the city's own area list, not a copy.
+                // adds to the displayed area list only, not to the city's own area list.
                 if (i != 0 && city.getAreas() != null && city.getAreas().size() > 0)
-                    city.getAreas().add(0, new ResHouseCityAreaTown.ListBean.AreasBean("不限", -1L));
+                    mAreasList.add(0, new ResHouseCityAreaTown.ListBean.AreasBean("不限", -1L));
                 // A selected city without areas stops the scan, leaving the area and town lists
                 // empty.
                 if (city.getAreas() == null || city.getAreas().size() <= 0)
@@ -167,10 +167,10 @@ public class RegionFilterPopWindow extends PopupWindow {
                 ResHouseCityAreaTown.ListBean.AreasBean area = mAreasList.get(areaIndex);
                 if (selectArea != null && selectArea.getAreaId() == area.getAreaId()) {
                     area.setSelect(true);
-                    // The "不限" town is prepended to the area's own town list, so it becomes part
-                    // of that bean's data.
+                    // The "不限" town is prepended to the displayed town list only, not to the
+                    // area's own town list.
                     if (i != 0 && area.getTowns() != null && area.getTowns().size() > 0)
-                        area.getTowns().add(0, new ResHouseCityAreaTown.ListBean.AreasBean.TownsBean("不限", -1L));
+                        mTownsList.add(0, new ResHouseCityAreaTown.ListBean.AreasBean.TownsBean("不限", -1L));
                     // An area without towns is a final choice, so the adapters are refreshed and
                     // the method ends here.
                     if (area.getTowns() == null || area.getTowns().size() <= 0) {
@@ -192,6 +192,8 @@ public class RegionFilterPopWindow extends PopupWindow {
                     }
                 }
             }
+            if (mAreasList.size() > 0)
+                break;
         }
         mCityAdapter.notifyDataSetChanged();
         mAreaAdapter.notifyDataSetChanged();
