@@ -26,6 +26,12 @@ public class TabLayout extends HorizontalScrollView {
     private CustomTabViewFactory tabViewFactory;
     private OnTabClickListener tabClickListener;
     private ViewPager.OnPageChangeListener pageChangeListener;
+    private final ViewPager.OnPageChangeListener selectionListener = new ViewPager.SimpleOnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            select(position);
+        }
+    };
     private int selected;
 
     public TabLayout(Context context) {
@@ -77,16 +83,17 @@ public class TabLayout extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager pager) {
+        if (viewPager != null) {
+            viewPager.removeOnPageChangeListener(selectionListener);
+            if (pageChangeListener != null) {
+                viewPager.removeOnPageChangeListener(pageChangeListener);
+            }
+        }
         this.viewPager = pager;
         if (pageChangeListener != null) {
             pager.addOnPageChangeListener(pageChangeListener);
         }
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                select(position);
-            }
-        });
+        pager.addOnPageChangeListener(selectionListener);
         populateTabs();
     }
 
