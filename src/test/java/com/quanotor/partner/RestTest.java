@@ -72,6 +72,15 @@ public class RestTest {
         }
     }
 
+    /** A camera that another app holds: it can't be opened. */
+    @Implements(Camera.class)
+    public static class BusyCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open() {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+    }
+
     @Test
     @Config(shadows = ShootingCamera.class)
     public void aDocumentShotIsUploadedAndAnUnrecognisedOneWithoutACodeAsksToApplyForOne() throws Exception {
@@ -80,6 +89,26 @@ public class RestTest {
         AppRobot.waitFor("the shot uploaded", () -> uploads() > uploads);
         // the recognition service does not read the code, and the broker holds no code for a sale's papers
         AppRobot.waitFor("the broker told to apply for a code", () -> "您暂无可用的编号，请先申请".equals(AppRobot.lastToast()));
+    }
+
+    @Test
+    @Config(shadows = BusyCamera.class)
+    public void aCameraThatCannotOpenTakesNoPictureOnTheShutter() throws Exception {
+        Activity main = signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Bundle args = new Bundle();
+        args.putString("disc_source_id", "3003");
+        Activity detail = AppRobot.open(main, "/estate/detail", args);
+        AppRobot.waitFor("the estate's info", () -> AppRobot.texts(detail).contains("委托方式："));
+        tapText(detail.getWindow().getDecorView(), "编辑委托信息");
+        Activity edit = AppRobot.next(detail);
+        tap(edit.findViewById(R.id.iv_content_view_file_recognition));
+        Intent toCamera = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Activity camera = Robolectric.buildActivity(CameraActivity.class, toCamera).setup().get();
+        assertEquals("相机启动失败", AppRobot.lastToast());
+        tap(camera.findViewById(R.id.iv_shutter_fragment_camera));
+        assertEquals(View.GONE, camera.findViewById(R.id.tv_confirm_upload_fragment_camera).getVisibility());
+        assertTrue(!camera.isFinishing());
     }
 
     @Test

@@ -116,7 +116,10 @@ public class CameraActivity extends BaseActivity {
         super.onResume();
         // The camera is reopened on every resume and the preview views are rebuilt; on failure a
         // message is shown and no views are added.
-        if (!openCamera()) {
+        boolean opened = openCamera();
+        // Views left from a pause without a stop are removed before fresh ones are added.
+        container.removeAllViews();
+        if (!opened) {
             ToastUtils.showShort("相机启动失败");
             return;
         }
@@ -287,6 +290,8 @@ public class CameraActivity extends BaseActivity {
     }
 
     private void takePicture() {
+        if (camera == null)
+            return;
         // Set before the call so further shutter taps are ignored until retake.
         capturing = true;
         camera.takePicture(null, null, null, new Camera.PictureCallback() {
@@ -334,8 +339,10 @@ public class CameraActivity extends BaseActivity {
             finish();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtils.showShort("图片保存失败");
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.showShort("图片保存失败");
         } finally {
             try {
                 if (fos != null)
