@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.ImageFormat;
 import android.hardware.Camera;
 import android.util.AttributeSet;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -96,6 +97,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             camera.setPreviewDisplay(this.holder);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         camera.startPreview();
     }
@@ -141,7 +143,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     }
 
     private boolean isSideways(int displayRotation) {
-        return displayRotation == 90 || displayRotation == 270;
+        return displayRotation == Surface.ROTATION_90 || displayRotation == Surface.ROTATION_270;
     }
 
 }
