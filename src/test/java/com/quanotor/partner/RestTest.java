@@ -113,6 +113,31 @@ public class RestTest {
 
     @Test
     @Config(shadows = ShootingCamera.class)
+    @SuppressWarnings("unchecked")
+    public void aShotWhoseCheckFailsTakesItsRecognitionDialogDown() throws Exception {
+        Field field = com.quanotor.backend.BackendServer.class.getDeclaredField("handlers");
+        field.setAccessible(true);
+        Map<String, com.quanotor.backend.BackendServer.Handler> handlers = (Map<String, com.quanotor.backend.BackendServer.Handler>) field.get(AppRobot.backend());
+        com.quanotor.backend.BackendServer.Handler check = handlers.get("broker/image/md5");
+        // the server's answer to the MD5 check can't be read, so the check fails
+        handlers.put("broker/image/md5", (request, session) -> "unreadable");
+        try {
+            shootDelegationPaper("3003");
+            AppRobot.waitFor("the recognition dialog down", () -> {
+                for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog instanceof com.quanotor.partner.dialog.LoadingDialog && dialog.isShowing()) {
+                        return false;
+                    }
+                }
+                return true;
+            });
+        } finally {
+            handlers.put("broker/image/md5", check);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShootingCamera.class)
     public void theBrokerPicksHisCodeForAnUnrecognisedShotWhichThenOpensInTheViewer() throws Exception {
         Activity edit = shootDelegationPaper("3004");
         AppRobot.waitFor("the code list", () -> ShadowDialog.getLatestDialog() != null

@@ -175,7 +175,7 @@ public class UploadFileRecognitionView extends LinearLayout {
     }
 
     private void recognizeImages(List<String> imageUrls) {
-        // The loading dialog stays up until a handler message or verifyFile hides it.
+        // The loading dialog stays up until a handler message, a failed check or verifyFile hides it.
         showLoading();
         checkImageMd5(ImageUploadHelper.buildResultMd5(imageUrls));
     }
@@ -227,6 +227,7 @@ public class UploadFileRecognitionView extends LinearLayout {
             @Override
             public void onFailure(NonoException e) {
                 Logger.log((Object) e.getDisplayMessage());
+                hideLoading();
             }
         });
     }
@@ -268,6 +269,7 @@ public class UploadFileRecognitionView extends LinearLayout {
             @Override
             public void onFailure(NonoException e) {
                 Logger.log((Object) e.getDisplayMessage());
+                reset();
                 if (listener != null) {
                     listener.onReset();
                 }
