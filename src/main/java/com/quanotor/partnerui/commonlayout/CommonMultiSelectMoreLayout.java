@@ -158,6 +158,10 @@ public class CommonMultiSelectMoreLayout extends LinearLayout implements FormIte
         if (multiRadioLayout != null) {
             multiRadioLayout.setDatas(datas);
         }
+        for (int i = 0; i < inputs.size(); i++) {
+            inputParent.removeView(inputs.get(i).getInput());
+        }
+        inputs.clear();
         if (datas != null && datas.size() > 0) {
             for (int i = 0; i < datas.size(); i++) {
                 MultiRadioItem mri = datas.get(i);
