@@ -192,7 +192,7 @@ public class CommonRemarkLayout extends LinearLayout implements FormItem {
         this.maxSize = maxSize;
         // Replaces any filters already on the field with this single length limit.
         remarkEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxSize)});
-        remarkSizeView.setText("0/" + maxSize);
+        remarkSizeView.setText(remarkEdit.getText().toString().trim().length() + "/" + maxSize);
     }
 
     /**
