@@ -127,8 +127,8 @@ public class ContactLayout extends LinearLayout {
      */
     public void setUnChangeType(boolean isChange, String typeName, int maxLength, String hitMessage) {
         // The values are stored so that rows added later by addRow() pick them up. Existing rows
-        // are only rewritten when isChange is true. Their tags are not touched, so rows created
-        // before this call keep their earlier type code.
+        // are only rewritten when isChange is true. Their tags are then set to 3, the locked
+        // custom type code.
         this.unChangeType = isChange;
         this.contractType = typeName;
         this.maxLength = maxLength;
@@ -141,6 +141,7 @@ public class ContactLayout extends LinearLayout {
                 typeView.setText(typeName);
                 content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
                 content.setHint("请输入" + typeName);
+                content.setTag(3);
             }
         }
     }
