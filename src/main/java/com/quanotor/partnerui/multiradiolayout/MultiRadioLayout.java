@@ -91,6 +91,12 @@ public class MultiRadioLayout extends FlexboxLayout {
         if (items == null || items.size() <= 0) return;
         this.items = new ArrayList<>();
         this.items.addAll(items);
+        if (selectedSet != null) {
+            selectedSet.clear();
+            for (MultiRadioItem i : this.items) {
+                if (i.isSelected()) selectedSet.add(i);
+            }
+        }
         removeAllViews();
         buildItems();
     }
@@ -404,9 +410,9 @@ public class MultiRadioLayout extends FlexboxLayout {
                                     }
                                 }
                             }
-                            //选择的，就移除
+                            //已经选择了，不可取消
                             else {
-                                selectedSet.remove(chosenItem);
+                                return;
                             }
 
                         }
@@ -451,6 +457,9 @@ public class MultiRadioLayout extends FlexboxLayout {
     public void resetItems() {
         // All items are redrawn unselected. No listener is notified.
         clearSelections();
+        if (selectedSet != null) {
+            selectedSet.clear();
+        }
         removeAllViews();
         buildItems();
     }
