@@ -18,6 +18,7 @@ import com.quanotor.partnerui.R;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class PartnerMusicPlayerView extends LinearLayout {
 
@@ -31,6 +32,9 @@ public class PartnerMusicPlayerView extends LinearLayout {
     private String url;
     private boolean started;
     private boolean isPaused;
+    private boolean prepared;
+    private boolean stopped;
+    private boolean startWhenPrepared;
 
     public PartnerMusicPlayerView(Context context) {
         this(context, null);
@@ -39,6 +43,7 @@ public class PartnerMusicPlayerView extends LinearLayout {
     public PartnerMusicPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         timeFormat = new SimpleDateFormat("mm:ss");
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         initViews();
 
@@ -79,6 +84,9 @@ public class PartnerMusicPlayerView extends LinearLayout {
         try {
             // MediaPlayer only accepts a new data source from the idle state, so reset comes
             // before setDataSource.
+            prepared = false;
+            stopped = false;
+            startWhenPrepared = false;
             mediaPlayer.reset();
             mediaPlayer.setDataSource(this.url);
             // Preparation runs in the background; the duration and end time appear in onPrepared.
@@ -113,12 +121,14 @@ public class PartnerMusicPlayerView extends LinearLayout {
         if (mediaPlayer != null) {
             // Once playback has reached the end, position equals duration, so rewind first;
             // otherwise start() would finish again immediately.
-            if (mediaPlayer.getDuration() == mediaPlayer.getCurrentPosition()) {
+            if (prepared && mediaPlayer.getDuration() == mediaPlayer.getCurrentPosition()) {
                 seekBar.setProgress(0);
                 mediaPlayer.seekTo(0);
             }
-            mediaPlayer.start();
+            startWhenReady();
             isPaused = false;
+            if (started)
+                startProgressUpdates();
         }
         if (playerListener != null)
             playerListener.onPlay();
@@ -128,7 +138,10 @@ public class PartnerMusicPlayerView extends LinearLayout {
         if (mediaPlayer != null) {
             mediaPlayer.pause();
             isPaused = true;
+            startWhenPrepared = false;
         }
+        handler.removeCallbacks(progressUpdater);
+        audioManager.abandonAudioFocus(audioFocusListener);
         if (playerListener != null)
             playerListener.onPause();
     }
@@ -137,13 +150,21 @@ public class PartnerMusicPlayerView extends LinearLayout {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             isPaused = false;
+            stopped = stopped || prepared;
+            prepared = false;
+            startWhenPrepared = false;
         }
+        handler.removeCallbacks(progressUpdater);
+        audioManager.abandonAudioFocus(audioFocusListener);
         if (playerListener != null)
             playerListener.onStop();
     }
 
     public void reset() {
         if (mediaPlayer != null) {
+            prepared = false;
+            stopped = false;
+            startWhenPrepared = false;
             mediaPlayer.reset();
         }
     }
@@ -153,12 +174,42 @@ public class PartnerMusicPlayerView extends LinearLayout {
      */
     public void startPlayback() {
         requestAudioFocus();
-        mediaPlayer.start();
+        startWhenReady();
+        started = true;
         if (playerListener != null) {
             playerListener.onPlay();
-            started = true;
         }
+        startProgressUpdates();
+    }
+
+    // A stopped player is prepared again first; until preparation ends, the start waits for onPrepared.
+    private void startWhenReady() {
+        if (stopped) {
+            stopped = false;
+            mediaPlayer.prepareAsync();
+        }
+        if (prepared)
+            mediaPlayer.start();
+        else
+            startWhenPrepared = true;
+    }
+
+    private void startProgressUpdates() {
+        handler.removeCallbacks(progressUpdater);
         handler.post(progressUpdater);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (started && isPlaying())
+            startProgressUpdates();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(progressUpdater);
     }
 
     // Moves the seek bar along with playback every 100 ms
@@ -181,6 +232,11 @@ public class PartnerMusicPlayerView extends LinearLayout {
                 // e.g. 3700000 ms shows as 01:40.
                 seekBar.setMax(mp.getDuration());
                 endTimeView.setText(timeFormat.format(new Date(mp.getDuration())));
+                prepared = true;
+                if (startWhenPrepared) {
+                    startWhenPrepared = false;
+                    mp.start();
+                }
             }
         });
 
