@@ -148,6 +148,7 @@ public class PartnerSideLetterBar extends View {
                 break;
             // Resetting lastIndex to -1 lets the next touch on the same letter fire again.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touching = false;
                 lastIndex = -1;
                 invalidate();
