@@ -73,7 +73,7 @@ public class TagLayout extends FlexboxLayout {
             // padding, while each tag carries a right/bottom margin, so the outer gap matches the
             // gap between tags.
             spacingHorizontal = (int) typedArray.getDimension(ResourceIds.StyleableIds.TagLayout_tag_spacingHorizontal, itemMarginHorizontal);
-            spacingVertical = (int) typedArray.getDimension(ResourceIds.StyleableIds.TagLayout_tag_spacingVertical, itemMarginHorizontal);
+            spacingVertical = (int) typedArray.getDimension(ResourceIds.StyleableIds.TagLayout_tag_spacingVertical, itemMarginVertical);
             // Stored in pixels; the default of 12sp is converted with the display metrics, which
             // is why tags apply it with COMPLEX_UNIT_PX.
             textSize = typedArray.getDimension(ResourceIds.StyleableIds.TagLayout_tag_textSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
@@ -211,12 +211,12 @@ public class TagLayout extends FlexboxLayout {
     public int getLines() {
         int rowCount = 0;
         int currentWidth = 0;
-        int totalWidth = getMeasuredWidth();
+        int totalWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         if (itemWidths != null) {
             for (int i = 0; i < itemWidths.length; i++) {
                 int itemWidth = itemWidths[i];
                 currentWidth += itemWidth + itemMarginHorizontal;
-                if (currentWidth > totalWidth) {
+                if (currentWidth > totalWidth && currentWidth > itemWidth + itemMarginHorizontal) {
                     //开启新的一行
                     rowCount += 1;
                     currentWidth = itemWidth + itemMarginHorizontal;
