@@ -131,6 +131,9 @@ public class PrismCollectListFragment extends BaseFragment {
                         }
 
                     } else {
+                        if (currentPage == FIRST_PAGE) {
+                            items.clear();
+                        }
                         adapter.setEmptyView(DefaultViewHelper.createEmptyView(mContext, "你还没有添加收藏哦"));
                     }
                     adapter.notifyDataSetChanged();
