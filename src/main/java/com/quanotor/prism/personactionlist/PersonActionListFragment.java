@@ -194,15 +194,18 @@ public class PersonActionListFragment extends BaseFragment {
                     }
                 } else {
                     ToastUtils.showShort(response.body().getMsg());
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
                 adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onError(NonoException requestException) {
-                // Any error, even during load-more, drops all loaded rows and ends the load-more
-                // spinner.
+                // Any error, even during load-more, drops all loaded rows and ends the refresh and
+                // load-more spinners.
                 actionList.clear();
+                refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 Logger.log(requestException.getDisplayMessage());
                 adapter.setEmptyView(DefaultViewHelper.createWithRetry(context, "服务器开小差", new View.OnClickListener() {
