@@ -77,7 +77,7 @@ public class SelectDateForBossFragment extends BaseFragment {
 
         // Example: type 1 opens index 0 with the month prompt, and type 2 opens index 1 with the
         // year prompt. With -1 the pager stays on its first page and shows no prompt.
-        if (selectDateType != -1 && selectDateType - 1 < fragments.size()) {
+        if (selectDateType >= 1 && selectDateType - 1 < fragments.size()) {
             viewPager.setCurrentItem(selectDateType - 1);
             ToastUtils.showShort(selectDateType - 1 == 0 ? "请选择月份" : "请选择年份");
         }
