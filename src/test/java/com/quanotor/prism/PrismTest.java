@@ -121,6 +121,30 @@ public class PrismTest {
     }
 
     @Test
+    public void aBlankCellBeforeTheFirstOfAMonthPicksNoDay() throws Exception {
+        Activity prism = openPrism();
+        tap(prism.findViewById(R.id.iv_calendar_select_fragment_partner_prism));
+        Activity dates = AppRobot.next(prism);
+        // the newest month whose first row opens with blank cells
+        Calendar month = Calendar.getInstance();
+        month.set(Calendar.DAY_OF_MONTH, 1);
+        int monthsBack = 0;
+        while (month.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+            month.add(Calendar.MONTH, -1);
+            monthsBack++;
+        }
+        RecyclerView calendar = dates.findViewById(R.id.calendar_rv);
+        calendar.scrollToPosition(calendar.getAdapter().getItemCount() - 1 - monthsBack);
+        AppRobot.idle();
+        // the blank cell just before the 1st
+        tapDay(dates, monthsBack, 0);
+        assertFalse("请再选择一个日期".equals(AppRobot.lastToast()));
+        tapDay(dates, monthsBack, 1);
+        assertEquals("请再选择一个日期", AppRobot.lastToast());
+        assertFalse(dates.isFinishing());
+    }
+
+    @Test
     public void monthsSpanAtMostSixAndTheBossPickerReturnsAYear() throws Exception {
         Activity prism = openPrism();
         tap(prism.findViewById(R.id.iv_calendar_select_fragment_partner_prism));

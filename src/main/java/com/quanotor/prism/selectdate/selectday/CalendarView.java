@@ -242,6 +242,7 @@ public class CalendarView extends LinearLayout {
      * 23:59:59.
      */
     public Long getEndTime() {
+        if (endTime == -1) return endTime;
         Calendar end = Calendar.getInstance();
         end.setTime(new Date(endTime));
         end.add(Calendar.DATE, 1);
@@ -454,7 +455,7 @@ public class CalendarView extends LinearLayout {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     DayItem day = item.getDays().get(position);
-                    if (!day.available) return;
+                    if (!day.available || !day.inMonth) return;
                     if(selectingFirst){
                         onDaySelected(day);
                     }else {
