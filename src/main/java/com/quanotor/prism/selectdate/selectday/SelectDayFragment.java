@@ -33,10 +33,10 @@ public class SelectDayFragment extends BaseFragment {
     @Override
     protected void initData(Bundle savedInstanceState) {
         // Type 0 is the day-range mode, the same code posted in DateSelectEvent. A selection is
-        // restored only when both bounds are set. getLong returns 0, not -1, for a missing key.
+        // restored only when both bounds are set. A missing key reads as -1.
         if (getArguments().getInt("date_select_type") == 0) {
-            long startTime = getArguments().getLong("select_start_date");
-            long endTime = getArguments().getLong("select_end_date");
+            long startTime = getArguments().getLong("select_start_date", -1);
+            long endTime = getArguments().getLong("select_end_date", -1);
             if (startTime != -1 && endTime != -1) {
                 calendarView.setSelection(startTime, endTime);
             }
