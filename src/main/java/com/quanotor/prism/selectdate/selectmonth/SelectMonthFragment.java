@@ -41,7 +41,7 @@ public class SelectMonthFragment extends BaseFragment {
 
     private Map<Integer, Integer> yearPositions = new HashMap<>();
     /**
-     * Index of each month row in monthBeans, keyed by YEAR plus zero-based MONTH; the first
+     * Index of each month row in monthBeans, keyed by YEAR * 12 plus zero-based MONTH; the first
      * (newest) index stored for a key is kept.
      */
     private Map<Integer, Integer> monthPositions = new HashMap<>();
@@ -100,7 +100,7 @@ public class SelectMonthFragment extends BaseFragment {
                 monthAdapter.notifyDataSetChanged();
                 // The scroll position and year tab follow the adjusted end calendar; a key with no
                 // row falls back to the top row.
-                Integer pos = monthPositions.get(calendar.get(Calendar.YEAR) + calendar.get(Calendar.MONTH));
+                Integer pos = monthPositions.get(calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH));
                 int offset = pos == null ? 0 : pos;
                 monthList.getLayoutManager().scrollToPosition(offset);
                 selectYear(calendar.get(Calendar.YEAR));
@@ -265,15 +265,15 @@ public class SelectMonthFragment extends BaseFragment {
             Date month = calendar.getTime();
             if (!yearPositions.containsKey(String.valueOf(calendar.get(Calendar.YEAR))))
                 yearPositions.put(calendar.get(Calendar.YEAR), i);
-            if (!monthPositions.containsKey(calendar.get(Calendar.YEAR) + calendar.get(Calendar.MONTH)))
-                monthPositions.put(calendar.get(Calendar.YEAR) + calendar.get(Calendar.MONTH), i);
+            if (!monthPositions.containsKey(calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH)))
+                monthPositions.put(calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH), i);
             // A month is selectable only when it is strictly after the anchor; the anchor month
             // itself compares equal and is not.
             monthBeans.add(new SelectMonthBean(month, month.getTime() > month26.getTime()));
             calendar.add(Calendar.MONTH, -1);
         }
 
-        for (int i = 0; i < years; i++) {
+        for (int i = 0; i < date.getYear() - month26.getYear() + 1; i++) {
             if (i == 0) {
                 SelectYearBean bean = new SelectYearBean(date.getYear() + 1900 - i);
                 bean.setSelected(true);
@@ -294,15 +294,19 @@ public class SelectMonthFragment extends BaseFragment {
     }
 
     /**
-     * Index of the first month row for the year at yearOffset. Rows of the current year come
-     * first, one per month so far. E.g. in March (getMonth() 2), offset 1 gives 3 and offset 2
-     * gives 15.
+     * Index of the first month row for the year at yearOffset. Rows of the head year come
+     * first, one per month so far plus the next month from the 26th on. E.g. on March 10
+     * (getMonth() 2), offset 1 gives 3 and offset 2 gives 15.
      */
     private final int getMonthOffset(int yearOffset) {
         if (yearOffset <= 0) {
             return 0;
         }
-        return (yearOffset - 1) * 12 + new Date().getMonth() + 1;
+        int headRows = new Date().getMonth() + 1;
+        if (new Date().getDate() >= 26) {
+            headRows = headRows % 12 + 1;
+        }
+        return (yearOffset - 1) * 12 + headRows;
     }
 
     /**
