@@ -203,6 +203,8 @@ public class SearchEmployeeFragment extends BaseFragment {
                 }
             } else {
                 ToastUtils.showShort(response.body().getMsg());
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
             adapter.notifyDataSetChanged();
         }
@@ -212,6 +214,7 @@ public class SearchEmployeeFragment extends BaseFragment {
             // A failure empties the list whichever page was loading. Its retry view starts again
             // from page 1.
             employees.clear();
+            refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
             Logger.log((Object) exception.getDisplayMessage());
             adapter.setEmptyView(DefaultViewHelper.create(context, "服务器开小差", new View.OnClickListener() {
