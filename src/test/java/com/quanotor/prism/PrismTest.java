@@ -252,6 +252,26 @@ public class PrismTest {
         assertEquals("1003", shadowOf(condition).getResultIntent().getStringExtra("id"));
     }
 
+    @Test
+    public void aRecentPickOfThePeoplePickerReturnsItsName() throws Exception {
+        Activity prism = openPrism();
+        // the selection mode an H5 page opens keeps the picks for the header
+        Bundle args = new Bundle();
+        args.putInt("is_select_all", 1);
+        args.putBoolean("is_from_H5", true);
+        Activity people = AppRobot.open(prism, "/SelectEmployeeFragment/SelectEmployeeFragment", args);
+        AppRobot.waitFor("the people", () -> AppRobot.texts(people).contains("李娜"));
+        tap(row(people, "李娜"));
+        assertEquals("李娜", shadowOf(people).getResultIntent().getStringExtra("name"));
+
+        Activity again = AppRobot.open(prism, "/SelectEmployeeFragment/SelectEmployeeFragment", args);
+        View recent = again.findViewById(R.id.mrl_select_employee_header);
+        tap(AppRobot.find(recent, "李娜"));
+        assertTrue(again.isFinishing());
+        assertEquals("1002", shadowOf(again).getResultIntent().getStringExtra("id"));
+        assertEquals("李娜", shadowOf(again).getResultIntent().getStringExtra("name"));
+    }
+
     // ---- job 4: the people's action data and the collection ----
 
     @Test

@@ -276,7 +276,7 @@ public class SelectEmployeeFragment extends BaseFragment {
                 }
             });
         } else {
-            List<EmployeeSelectEvent> list = UserUtils.getList(context, "recent_select_user" + UserUtils.getUserId(context));
+            final List<EmployeeSelectEvent> list = UserUtils.getList(context, "recent_select_user" + UserUtils.getUserId(context));
             List<MultiRadioItem> items = new ArrayList();
             // With no stored picks, the header gets no items and no listener but is still added to
             // the adapter.
@@ -291,7 +291,14 @@ public class SelectEmployeeFragment extends BaseFragment {
                     public void onSelect(MultiRadioItem item, int position) {
                         // The stored type and id are replayed as a new event, so a recent pick
                         // ends in onEventMainThread like a row tap.
-                        EmployeeSelectEvent event = new EmployeeSelectEvent(item.getType(), item.getId());
+                        String name = null;
+                        for (EmployeeSelectEvent recent : list) {
+                            if (recent.getId() != null && recent.getId().equals(item.getId())) {
+                                name = recent.getName();
+                                break;
+                            }
+                        }
+                        EmployeeSelectEvent event = new EmployeeSelectEvent(item.getType(), item.getId(), name);
                         EventBus.getDefault().post(event);
                     }
                 });
@@ -326,6 +333,8 @@ public class SelectEmployeeFragment extends BaseFragment {
                     }
                 } else {
                     ToastUtils.showShort(response.body().getMsg());
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
                 adapter.notifyDataSetChanged();
 
@@ -336,6 +345,7 @@ public class SelectEmployeeFragment extends BaseFragment {
                 // Any failure empties the list. The retry view reloads from page 1 and resets
                 // hasMore.
                 employees.clear();
+                refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 Logger.log((Object) exception.getDisplayMessage());
                 adapter.setEmptyView(DefaultViewHelper.create(context, "服务器开小差", new View.OnClickListener() {
