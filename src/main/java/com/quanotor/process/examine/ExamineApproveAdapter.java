@@ -37,7 +37,7 @@ public class ExamineApproveAdapter extends BaseListAdapter<ExamineApproveListBea
         status.setText(type == 2 ? (bean.getApproval() == 2 ? "待我审批 " : "我已审批 ") + bean.getAuditStatusStr() : bean.getAuditStatusStr());
         try {
             status.setTextColor(Color.parseColor(bean.getStatusColor()));
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | NullPointerException | IndexOutOfBoundsException e) {
             status.setTextColor(Color.GRAY);
         }
         holder.setText(R.id.tv_sub, bean.getBranchName());
