@@ -294,6 +294,15 @@ public class ProcessTest {
         AppRobot.waitFor("the saved form", () -> AppRobot.texts(detail).contains("看病") && AppRobot.texts(detail).contains(day));
     }
 
+    @Test
+    public void aDayCountTypedFromItsDecimalPointBecomesZeroPoint() throws Exception {
+        Activity launch = fromHomeGrid("请假申请");
+        AppRobot.waitFor("the form", () -> launch.findViewById(R.id.tv_submit).getVisibility() == View.VISIBLE);
+        EditText days = (EditText) rowOf(launch, "请假天数").findViewById(R.id.et_input);
+        days.setText(".");
+        assertEquals("0.", days.getText().toString());
+    }
+
     // ---- rules and error paths
 
     @Test

@@ -68,7 +68,7 @@ public class ProcessInputLayout extends CommonInputLayout implements ProcessForm
                                 getInputView().addTextChangedListener(new SimpleTextWatcher() {
                                     @Override
                                     protected void onAfterTextChanged(Editable s) {
-                                        if (TextUtils.isEmpty(s)) {
+                                        if (TextUtils.isEmpty(s) || ".".equals(s.toString())) {
                                             return;
                                         }
                                         // A value above max loses the character before the cursor.
