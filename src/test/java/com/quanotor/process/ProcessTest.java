@@ -303,6 +303,33 @@ public class ProcessTest {
         assertEquals("0.", days.getText().toString());
     }
 
+    @Test
+    public void aListRowHiddenByItsExpressionLetsTheFormOpen() throws Exception {
+        JsonObject leave = store().find("processTemplates", "processKey", "leave");
+        com.google.gson.JsonArray rows = leave.getAsJsonArray("appDesignList");
+        JsonObject site = listRow("site", "地点", "SITE");
+        site.getAsJsonObject("appDesignProperty").addProperty("defualtLabel", "本市");
+        site.getAsJsonObject("appDesignProperty").addProperty("defualtValue", "1");
+        JsonObject city = listRow("city", "外地城市", "CITY");
+        city.getAsJsonObject("appDesignProperty").addProperty("showExpression", "SITE==2");
+        synchronized (store()) {
+            rows.add(site);
+            rows.add(city);
+        }
+        try {
+            Activity launch = fromHomeGrid("请假申请");
+            AppRobot.waitFor("the form", () -> launch.findViewById(R.id.tv_submit).getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, rowOf(launch, "地点").getVisibility());
+            assertTrue(AppRobot.texts(launch), AppRobot.texts(launch).contains("本市"));
+            assertEquals(View.GONE, rowOf(launch, "外地城市").getVisibility());
+        } finally {
+            synchronized (store()) {
+                rows.remove(site);
+                rows.remove(city);
+            }
+        }
+    }
+
     // ---- rules and error paths
 
     @Test
@@ -730,6 +757,15 @@ public class ProcessTest {
             }
         }
         return copies;
+    }
+
+    /** A single-choice list row (type 4) with two options, 本市 (1) and 外地 (2), under the data codes CODE_LABEL and CODE. */
+    static JsonObject listRow(String code, String label, String dataCode) {
+        return com.google.gson.JsonParser.parseString("{\"type\":4,\"code\":\"" + code + "\",\"label\":\"" + label + "\","
+                + "\"appDesignDataList\":[{\"code\":\"" + dataCode + "_LABEL\",\"name\":\"" + dataCode + "_LABEL\"},"
+                + "{\"code\":\"" + dataCode + "\",\"name\":\"" + dataCode + "\"}],"
+                + "\"appDesignOptionList\":[{\"label\":\"本市\",\"value\":\"1\"},{\"label\":\"外地\",\"value\":\"2\"}],"
+                + "\"appDesignProperty\":{\"required\":0,\"multiple\":0}}").getAsJsonObject();
     }
 
     /** Takes the copies out of the backend again, so that the other tests find its own data. */

@@ -174,7 +174,9 @@ public class ProcessListLayout extends CommonSelectLayout implements ProcessForm
         LinkageUtils.refresh(processViews, this, showExpression);
         // A hidden field drops its text and chosen items, so no chosen value is submitted for it.
         if (getVisibility() == GONE) {
-            setSelectContent(null);
+            if (!TextUtils.isEmpty(getSelectContent())) {
+                setSelectContent(null);
+            }
             selectedItems.clear();
         }
     }
