@@ -144,13 +144,15 @@ public class ProcessSelectLayout extends CommonMultiSelectLayout implements Proc
                             params.put(appDesignDatas.get(1).getCode(), labels);// label code 拼接后的显示内容
                         }
                     } else {// 单选
-                        // Single choice puts the label and value of the one selected item.
+                        // Single choice puts the label and value of the one selected item; with
+                        // nothing selected both are null.
+                        boolean hasSelect = getMultiRadioView().getSelectItem() != null;
                         if (appDesignDatas.get(0).getName().contains("LABEL")) {
-                            params.put(appDesignDatas.get(0).getCode(), getMultiRadioView().getSelectItem().getLabel());// label code 显示内容
-                            params.put(appDesignDatas.get(1).getCode(), getMultiRadioView().getSelectItem().getValue());// value code 值
+                            params.put(appDesignDatas.get(0).getCode(), hasSelect ? getMultiRadioView().getSelectItem().getLabel() : null);// label code 显示内容
+                            params.put(appDesignDatas.get(1).getCode(), hasSelect ? getMultiRadioView().getSelectItem().getValue() : null);// value code 值
                         } else {
-                            params.put(appDesignDatas.get(0).getCode(), getMultiRadioView().getSelectItem().getValue());// value code 值
-                            params.put(appDesignDatas.get(1).getCode(), getMultiRadioView().getSelectItem().getLabel());// label code 显示内容
+                            params.put(appDesignDatas.get(0).getCode(), hasSelect ? getMultiRadioView().getSelectItem().getValue() : null);// value code 值
+                            params.put(appDesignDatas.get(1).getCode(), hasSelect ? getMultiRadioView().getSelectItem().getLabel() : null);// label code 显示内容
                         }
                     }
                 }
