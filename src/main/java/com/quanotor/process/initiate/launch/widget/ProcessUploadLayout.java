@@ -222,9 +222,11 @@ public class ProcessUploadLayout extends LinearLayout implements ProcessFormItem
             String code = appDesignDataList.get(0).getCode();
             ArrayList<UploadImageData> datas = new ArrayList<>();
             for (ImageItem imageItem : picGridView.getPic()) {
-                // Keeps the path from its last "/1" onward, e.g. "a/b/1x.jpg" gives "/1x.jpg". The
-                // full path fills both the second and the third argument.
-                String substring = imageItem.getImagePath().substring(imageItem.getImagePath().lastIndexOf("/1"));
+                // Keeps the path from its last "/1" onward, e.g. "a/b/1x.jpg" gives "/1x.jpg", or the
+                // whole path when it has no "/1". The full path fills both the second and the third
+                // argument.
+                int index = imageItem.getImagePath().lastIndexOf("/1");
+                String substring = index >= 0 ? imageItem.getImagePath().substring(index) : imageItem.getImagePath();
                 datas.add(new UploadImageData(imageItem.getImageId(), imageItem.getImagePath(), imageItem.getImagePath(), substring));
             }
             infoMap.put(code, datas);
