@@ -38,7 +38,7 @@ public class MyInitiatesAdapter extends BaseListAdapter<ResMyProcess.ListBean> {
         status.setVisibility(showStatus ? View.VISIBLE : View.GONE);
         status.setText(bean.getAuditStatusStr());
         try {
-            status.setTextColor(Color.parseColor(bean.getStatusColor()));
+            status.setTextColor(TextUtils.isEmpty(bean.getStatusColor()) ? Color.GRAY : Color.parseColor(bean.getStatusColor()));
         } catch (IllegalArgumentException e) {
             status.setTextColor(Color.GRAY);
         }
