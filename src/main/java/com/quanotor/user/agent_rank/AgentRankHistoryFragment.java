@@ -52,8 +52,8 @@ public class AgentRankHistoryFragment extends BaseFragment {
     private BrokerStarHistoryBean historyBean;
     private int currentPage = 1, pageSize = 10;
     /**
-     * StarAndScore is the starting state. bindHeader only moves it to StarNoScore or DoNoMakeIt,
-     * depending on score and star.
+     * StarAndScore is the starting state. bindHeader resets it to StarAndScore on every bind, then
+     * moves it to StarNoScore or DoNoMakeIt, depending on score and star.
      */
     private RadarStatus radarStatus = RadarStatus.StarAndScore;
 
@@ -166,6 +166,19 @@ public class AgentRankHistoryFragment extends BaseFragment {
 
             @Override
             public void onError(NonoException exception) {
+                hideLoading();
+                if (currentPage > 1) {
+                    currentPage--;
+                    historyAdapter.loadMoreFail();
+                } else {
+                    showLoadError(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            currentPage = 1;
+                            loadHistory();
+                        }
+                    });
+                }
             }
         });
 
@@ -179,9 +192,10 @@ public class AgentRankHistoryFragment extends BaseFragment {
         if (historyBean == null) {
             return;
         }
-        // bindHeader runs on every page response, so the header is added only while the adapter
-        // has none.
-        if (historyAdapter.getHeaderLayoutCount() == 0) {
+        // bindHeader runs on every page response, so the header is added only while it is not
+        // attached; a header left from an earlier view is removed first.
+        if (headerView.getParent() == null) {
+            historyAdapter.removeAllHeaderView();
             historyAdapter.addHeaderView(headerView);
         }
         contentText.setText(historyBean.getContent());
@@ -198,6 +212,7 @@ public class AgentRankHistoryFragment extends BaseFragment {
         // a star above 0 needs the score content back.
         notMakeItText.setVisibility(View.GONE);
         starContentContainer.setVisibility(View.VISIBLE);
+        radarStatus = RadarStatus.StarAndScore;
         float mScoreValue = historyBean.getScore();
         // BigDecimal compareTo ignores scale, so a float score of 0 matches "0.0". Only an exact
         // zero counts as having no score.
@@ -297,10 +312,6 @@ public class AgentRankHistoryFragment extends BaseFragment {
         }
 
         try {
-            // Long.valueOf throws on an update date that is not a whole number. The catch then
-            // skips the clip width and both axis tints below, so those keep whatever the last
-            // successful bind set.
-            updateDateText.setText(TimeUtils.formatDate(Long.valueOf(historyBean.getUpdateDate())));
             // The fill value is a percentage, so 60 gives a width factor of 0.6 and 100 gives 1.0.
             scoreClipView.setWidthFactor(mScoreValue * 0.01f);
             // This is true only when the score is zero and no star fill replaced it, for example
@@ -317,6 +328,9 @@ public class AgentRankHistoryFragment extends BaseFragment {
                 DrawableCompat.setTintList(axisBackDrawable, getResources().getColorStateList(R.color.white));
                 axisRearView.setImageDrawable(axisBackDrawable);
             }
+            // Long.valueOf throws on an update date that is not a whole number. It runs last, so
+            // the clip width and both axis tints above are already set.
+            updateDateText.setText(TimeUtils.formatDate(Long.valueOf(historyBean.getUpdateDate())));
         } catch (Exception e) {
             Log.e("AgentRankHistory", e.getMessage());
         }
