@@ -76,7 +76,7 @@ public class FeedbackFragment extends BaseFragment {
 
     private void submitFeedback(String contentText) {
         ReqSaveFeedback feedback = new ReqSaveFeedback(contentText);
-        String contactText = contactInput.getText().toString();
+        String contactText = contactInput.getText().toString().trim();
         if (!TextUtils.isEmpty(contactText)) {
             // Sent through setPhone whether it is a phone number or an email.
             feedback.setPhone(contactText);
