@@ -21,11 +21,14 @@ import com.google.gson.JsonElement;
 import com.github.mikephil.charting.charts.RadarChart;
 import com.google.gson.JsonObject;
 import com.quanotor.partner.AppRobot;
+import com.quanotor.module_base.utils.SpUtils;
 import com.quanotor.partner.AppSession;
 import com.quanotor.partner.R;
 import com.quanotor.partner.UserUtils;
 import com.quanotor.partner.activity.GuideActivity;
 import com.quanotor.partner.activity.NavigationActivity;
+import com.quanotor.partner.http.ApiManager;
+import com.quanotor.partner.http.app.RequestSession;
 import com.quanotor.partner.widget.LockPatternView;
 import com.quanotor.partner.widget.linkage_city.WheelView;
 import com.quanotor.user.gesture.CloseGestureFragment;
@@ -50,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -108,6 +112,20 @@ public class UserTest {
 
     static void waitForToast(final String text) {
         AppRobot.waitFor("the toast " + text, () -> text.equals(AppRobot.lastToast()));
+    }
+
+    /** A server address where nothing answers, as for a phone without a connection. */
+    static String deadServer() throws java.io.IOException {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        }
+    }
+
+    /** Points the app's requests at the server address, as a start after the URL setting would. */
+    static void serverAddress(Activity screen, String url) {
+        SpUtils.put(screen, "url_setting", url);
+        RequestSession.getInstance().baseUrl = url;
+        ReflectionHelpers.setStaticField(ApiManager.class, "instance", null);
     }
 
     static void assertMain(Activity screen, String userId) {
@@ -349,6 +367,24 @@ public class UserTest {
         AppRobot.waitFor("the gesture cleared", () -> UserUtils.getGesturePassword(close).isEmpty());
         assertTrue(close.isFinishing());
         assertTrue(!AppRobot.backend().store().userByPhone(AppRobot.SEED_PHONE).has("patternLock"));
+    }
+
+    @Test
+    public void closingTheGestureWithoutAConnectionKeepsTheLockAndTheScreen() throws Exception {
+        Activity settings = setGesture(AppRobot.signIn());
+        click(settings, R.id.sb_setting_gesture_lock);
+        Activity close = AppRobot.next(settings);
+        String backend = AppSession.getInstance().getBaseUrl();
+        serverAddress(close, deadServer());
+        try {
+            draw(close, R.id.lp_lockpattern, 0, 1, 2, 5);
+            assertFalse(close.isFinishing());
+            waitForToast("网络异常");
+        } finally {
+            serverAddress(close, backend);
+        }
+        assertFalse(close.isFinishing());
+        assertEquals("0125", UserUtils.getGesturePassword(close));
     }
 
     @Test

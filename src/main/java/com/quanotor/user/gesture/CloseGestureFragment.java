@@ -114,6 +114,10 @@ public class CloseGestureFragment extends BaseFragment {
                                 if (response.body().isSuccess()) {
                                     UserUtils.saveGesturePassword(mContext, "");
                                     EventBus.getDefault().post(new GestureEvent(1));
+                                    // Finishes only once the server has confirmed the close.
+                                    if (getActivity() != null) {
+                                        getActivity().finish();
+                                    }
                                 } else {
                                     ToastUtils.showShort(response.message());
                                 }
@@ -122,11 +126,9 @@ public class CloseGestureFragment extends BaseFragment {
                             @Override
                             public void onError(NonoException exception) {
                                 Logger.log((Object) exception.getDisplayMessage());
+                                ToastUtils.showShort(exception.getDisplayMessage());
                             }
                         });
-                        // Finishes right after sending the request, without waiting for the
-                        // response.
-                        getActivity().finish();
                     } else if(mode == TYPE_CHANGE){
                         startFragment(SettingGestureLockFragment.class, true);
                     }
