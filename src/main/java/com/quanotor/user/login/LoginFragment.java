@@ -252,6 +252,7 @@ public class LoginFragment extends BaseFragment {
      * finishing login, social sign-up, a version check or a message.
      */
     private void handleThirdPartyLogin(final Map<String, String> map, final SHARE_MEDIA platform) {
+        phone = null;
         if (platform == SHARE_MEDIA.QQ) {
             // Both platforms read the union id; only the third type string differs.
             openId = map.get(UNION_ID_KEY);
@@ -502,7 +503,9 @@ public class LoginFragment extends BaseFragment {
      */
     private void handleLoginResult(Response<Bean<ResultLogin>> response) {
         // 存储手机号码
-        UserUtils.savePhone(mContext, etPhone.getText().toString());
+        if (!TextUtils.isEmpty(phone)) {
+            UserUtils.savePhone(mContext, phone);
+        }
         // This must match the path read in cacheMenus; both build it from the cache directory plus
         // "menus.temp".
         final String menuPath = AppSession.getInstance().getCacheDir().getAbsolutePath() + File.separator + "menus.temp";
