@@ -307,9 +307,18 @@ public class ResetPasswordFragment extends BaseFragment {
 
             @Override
             public void onError(NonoException error) {
-
+                ToastUtils.showShort("网络异常，请稍后重试");
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        codeSent = false;
+        super.onDestroyView();
     }
 
     /**
