@@ -115,6 +115,13 @@ public class SignUpWithSocialMediaFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        countDownTimer.cancel();
+        codeSending = false;
+        super.onDestroyView();
+    }
+
+    @Override
     protected void initListener() {
 
         etVerificationCode.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -270,6 +277,21 @@ public class SignUpWithSocialMediaFragment extends BaseFragment {
                             UserUtils.setLoggedOut(mContext, false);
                             UserUtils.setLoggedIn(mContext, true);
                             //存储极光用户名
+                            JpushUtils.setAlias(mContext, data.getUserId());
+                            EventBus.getDefault().post(new LoginSuccessEvent());
+                            loginNim();
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            Logger.log((Object) ("保存菜单失败  " + throwable));
+                            if (data == null) {
+                                ToastUtils.showShort(response.body().getMsg());
+                                return;
+                            }
+                            AppSession.getInstance().saveLoginResult(data);
+                            UserUtils.setLoggedOut(mContext, false);
+                            UserUtils.setLoggedIn(mContext, true);
                             JpushUtils.setAlias(mContext, data.getUserId());
                             EventBus.getDefault().post(new LoginSuccessEvent());
                             loginNim();
