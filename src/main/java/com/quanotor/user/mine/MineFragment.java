@@ -152,11 +152,12 @@ public class MineFragment extends BaseFragment {
                                                 adapter.notifyDataSetChanged();
                                             }
 
-                                            // On error nothing is shown beyond what onNext already
-                                            // added, and the adapter is not refreshed.
+                                            // On error the header is still inserted over what onNext
+                                            // already added, and the adapter is refreshed.
                                             @Override
                                             public void onError(Throwable e) {
-
+                                                menuItems.add(0, userInfoItem);
+                                                adapter.notifyDataSetChanged();
                                             }
 
                                             @Override
@@ -255,12 +256,14 @@ public class MineFragment extends BaseFragment {
                     ArouterParams jumpInfo = menuItem.getMenu().getJumpInfo();
                     //跳转参数中附加用户 id
                     if (TextUtils.equals("M005004002",menuItem.getMenu().getMenuCode())){
-                        // The params list belongs to the cached menu's jump info, so the added
-                        // entry stays on that object after the jump.
+                        // The params list belongs to the cached menu's jump info, so the id is
+                        // added to a copy and the original list is restored after the jump.
                         List<ArouterParams.Param> params = jumpInfo.getParams();
-                        params.add(new ArouterParams.Param("id",UserUtils.getUserId(context)));
-                        jumpInfo.setParams(params);
+                        List<ArouterParams.Param> paramsWithId = new ArrayList<>(params);
+                        paramsWithId.add(new ArouterParams.Param("id",UserUtils.getUserId(context)));
+                        jumpInfo.setParams(paramsWithId);
                         Arouter.getInstance().arouterGo(context, jumpInfo,false);
+                        jumpInfo.setParams(params);
                     }
                    else if (TextUtils.equals("M005004004",menuItem.getMenu().getMenuCode())){
                         Arouter.getInstance().arouterGo(context, jumpInfo,false);
