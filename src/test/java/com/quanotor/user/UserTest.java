@@ -545,6 +545,33 @@ public class UserTest {
     }
 
     @Test
+    public void promptSettingsFromTheServerAreKeptOnThePhone() throws Exception {
+        Activity settings = settings(AppRobot.signIn());
+        JsonObject prompt = seedUser(AppRobot.SEED_PHONE).getAsJsonObject("prompt");
+        JsonObject served = prompt.deepCopy();
+        // set on another phone: voice off, quiet hours on
+        prompt.addProperty("voice", 2);
+        prompt.addProperty("vibrates", 1);
+        prompt.addProperty("aaronLi", 1);
+        prompt.addProperty("begin", "23:00");
+        prompt.addProperty("end", "07:00");
+        try {
+            click(settings, R.id.ll_setting_msg_prompt);
+            Activity screen = AppRobot.next(settings);
+            AppRobot.waitFor("the server's quiet hours",
+                    () -> "23:00~07:00".contentEquals(((TextView) screen.findViewById(R.id.tv_prompt_dnd_time)).getText()));
+            assertFalse(((android.widget.CompoundButton) screen.findViewById(R.id.sb_prompt_voice)).isChecked());
+            assertTrue(UserUtils.isDndEnabled(screen));
+            assertEquals("23:00~07:00", UserUtils.getPromptTimeRange(screen));
+        } finally {
+            prompt.entrySet().clear();
+            for (Map.Entry<String, JsonElement> e : served.entrySet()) {
+                prompt.add(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    @Test
     public void oldDeviceIsRemovedFromTheSecurityDevices() throws Exception {
         Activity settings = settings(AppRobot.signIn());
         click(settings, R.id.ll_setting_device_management);

@@ -209,7 +209,6 @@ public class MsgPromptFragment extends BaseFragment implements OnWheelChangedLis
                         }
                     });
                     dialog.showDialog();
-                    ToastUtils.showShort("");
                 } else {
                     dndSwitch.setChecked(true);
                     timePanel.setVisibility(View.GONE);
@@ -270,11 +269,11 @@ public class MsgPromptFragment extends BaseFragment implements OnWheelChangedLis
         UserUtils.setDndEnabled(context,prompt.getAaronLi() == 1);
         UserUtils.setPromptTimeRange(context,prompt.getBegin() + "~" + prompt.getEnd());
 
-        voiceSwitch.setChecked(prompt.getVoice() == 1);
-        vibrateSwitch.setChecked(prompt.getVibrates() == 1);
         dndSwitch.setChecked(prompt.getAaronLi() == 1);
         dndTimeText.setText(prompt.getBegin() + "~" + prompt.getEnd());
         dndTimeText.setVisibility(dndSwitch.isChecked() ? View.VISIBLE : View.INVISIBLE);
+        voiceSwitch.setChecked(prompt.getVoice() == 1);
+        vibrateSwitch.setChecked(prompt.getVibrates() == 1);
 
         // Searching beginTimes also finds the end time, since both lists hold the same 24 hours.
         // An unmatched time keeps the previous id.
