@@ -720,6 +720,36 @@ public class UserTest {
     }
 
     @Test
+    public void avatarTapWithoutAPhotoAsksForTheCameraFirst() throws Exception {
+        JsonObject profileData = seedUser(AppRobot.SEED_PHONE).getAsJsonObject("profile");
+        JsonElement photo = profileData.get("photoUrl");
+        profileData.addProperty("photoUrl", "");
+        try {
+            Activity main = AppRobot.signIn();
+            mineTab(main);
+            click(main, R.id.iv_card_bg_personal_data_item);
+            Activity profile = AppRobot.next(main);
+            waitForText(profile, AppRobot.SEED_PHONE);
+            click(profile, R.id.iv_avatar_personal_data_fragment);
+            AppRobot.idle();
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(profile).getLastRequestedPermission();
+            assertTrue("the camera choice opened without asking for the camera",
+                    asked != null && java.util.Arrays.asList(asked.requestedPermissions).contains(android.Manifest.permission.CAMERA));
+            // once allowed, the tap offers the camera and the album
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+            click(profile, R.id.iv_avatar_personal_data_fragment);
+            AppRobot.idle();
+            assertEquals(2, ((ListView) findList(ShadowDialog.getLatestDialog().getWindow().getDecorView())).getAdapter().getCount());
+        } finally {
+            if (photo == null) {
+                profileData.remove("photoUrl");
+            } else {
+                profileData.add("photoUrl", photo);
+            }
+        }
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarIsPickedFromTheAlbumCroppedAndUploaded() throws Exception {
         Activity main = AppRobot.signIn();

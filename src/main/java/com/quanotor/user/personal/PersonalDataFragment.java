@@ -179,7 +179,7 @@ public class PersonalDataFragment extends BaseFragment {
                 // the viewer instead. Joining a one-element list yields just that URL, at index 0,
                 // with saving allowed.
                 if (TextUtils.isEmpty(photoUrl)) {
-                    showPhotoChooser(new String[]{"相机", "相册"});
+                    checkPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_PERMISSION_CAMERA);
                 } else {
                     List<String> stringList = new ArrayList<>();
                     stringList.add(photoUrl);
@@ -199,7 +199,7 @@ public class PersonalDataFragment extends BaseFragment {
                 }
                 String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 // Once both permissions are granted, the chooser adds a third entry, "保存图片", at
-                // position 2.
+                // position 2, when a photo is set.
                 checkPermissions(permissions, REQUEST_PERMISSION_CAMERA);
             }
         });
@@ -260,7 +260,7 @@ public class PersonalDataFragment extends BaseFragment {
             case REQUEST_PERMISSION_CAMERA: {
                 // The label order must match the positions in onItemClick: 0 is camera, 1 is
                 // album, 2 is save.
-                showPhotoChooser(new String[]{"相机", "相册", "保存图片"});
+                showPhotoChooser(TextUtils.isEmpty(photoUrl) ? new String[]{"相机", "相册"} : new String[]{"相机", "相册", "保存图片"});
                 break;
             }
             case REQUEST_PERMISSION_STORAGE:
@@ -388,7 +388,9 @@ public class PersonalDataFragment extends BaseFragment {
             public void onSuccess(Response<Bean<Data>> response) {
                 // Only a toast is shown here. No UserInfoUpdateEvent is posted, so the profile is
                 // not reloaded.
-                ToastUtils.showShort(response.body().getMsg());
+                if (response.body() != null) {
+                    ToastUtils.showShort(response.body().getMsg());
+                }
             }
 
             @Override
