@@ -628,6 +628,19 @@ public class UserTest {
     }
 
     @Test
+    public void tappingTheFirstRowOfTheAccountSwitchLeavesNoLoadingBehind() throws Exception {
+        Activity main = AppRobot.signIn();
+        mineTab(main);
+        clickText(main, "切换账号");
+        Activity switcher = AppRobot.next(main);
+        waitForText(switcher, "土地事业部");
+        ListView accounts = (ListView) findList(switcher.findViewById(R.id.pull_refresh_list));
+        accounts.performItemClick(null, 0, 0);
+        AppRobot.idle();
+        assertTrue(AppRobot.texts(switcher), AppRobot.find(switcher.getWindow().getDecorView(), "正在努力的拉取数据中...") == null);
+    }
+
+    @Test
     public void signOutFromTheSettingsEndsTheSession() throws Exception {
         Activity settings = settings(AppRobot.signIn());
         click(settings, R.id.btn_log_out_settings_fragment);

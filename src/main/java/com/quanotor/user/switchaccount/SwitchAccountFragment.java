@@ -146,8 +146,8 @@ public class SwitchAccountFragment extends AbsPullRefreshFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
                 // Row 0 is not a user. Rows from 1 onward map to switchUsers shifted by one, e.g.
                 // row 3 is switchUsers.get(2).
-                showLoading();
                 if (position < 1) return;
+                showLoading();
 
 
                 // The cached menu file is checked before the switch request and rewritten after
@@ -175,9 +175,9 @@ public class SwitchAccountFragment extends AbsPullRefreshFragment {
                             public void onResponse(Response<Bean<ResultLogin>> response) {
                                 // Code 172 counts as success here even when isSuccess is false; it
                                 // only changes the login code flag.
-                                if (!response.body().isSuccess() && !(response.body().getCode() == 172)) {
+                                if (response.body() == null || (!response.body().isSuccess() && !(response.body().getCode() == 172))) {
                                     hideLoading();
-                                    ToastUtils.showShort(response.body().getMsg());
+                                    if (response.body() != null) ToastUtils.showShort(response.body().getMsg());
                                 } else {
                                     if (response.body().getCode() == 172) {
                                         UserUtils.setLoginCodeFlag(fragmentContext, true);
@@ -221,8 +221,10 @@ public class SwitchAccountFragment extends AbsPullRefreshFragment {
 
                             @Override
                             public void onError(NonoException nonoException) {
-                                // On a network error the loading indicator is left as is and only
-                                // a log entry is written.
+                                // On a network error the loading indicator is hidden, the message
+                                // is shown and a log entry is written.
+                                hideLoading();
+                                ToastUtils.showShort(nonoException.getDisplayMessage());
                                 Logger.log((Object) nonoException.getDisplayMessage());
                             }
                         });
