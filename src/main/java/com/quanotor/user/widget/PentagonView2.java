@@ -222,6 +222,7 @@ public class PentagonView2 extends View {
         }
         path.close();
         canvas.drawPath(path, fillPaint);
+        fillPaint.setStrokeWidth(dpToPx(1));
         canvas.restore();
     }
 
