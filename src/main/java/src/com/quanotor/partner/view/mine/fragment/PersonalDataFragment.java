@@ -192,7 +192,9 @@ public class PersonalDataFragment extends BaseFragment implements View.OnClickLi
             public void onResponses(Response<Bean<ResUserInfo>> response) {
                 hideInitLoading();
                 if (response.body() == null || !response.body().isSuccess()) {
-                    ToastUtils.showLongToast(mContext, response.body().getMsg());
+                    if (response.body() != null) {
+                        ToastUtils.showLongToast(mContext, response.body().getMsg());
+                    }
                     return;
                 }
                 mUserInfo = response.body().getData();
@@ -284,6 +286,10 @@ public class PersonalDataFragment extends BaseFragment implements View.OnClickLi
         mEtFexTW.isOne=false;
         mEtShortNumTW.isOne=false;
         mEtIntroduceTW.isOne=false;
+        mEtMobile.setTag(false);
+        mEtFex.setTag(false);
+        mEtShortNum.setTag(false);
+        mEtIntroduce.setTag(false);
 
     }
 
@@ -321,7 +327,10 @@ public class PersonalDataFragment extends BaseFragment implements View.OnClickLi
         // dialog states it cannot be changed again.
         if (data.getPhone().length()==0){
             mEtPhone.setEnabled(true);
-            mEtPhone.addTextChangedListener(new NewTextWatcher(mEtPhone));
+            NewTextWatcher phoneTW = new NewTextWatcher(mEtPhone);
+            phoneTW.isOne = true;
+            phoneTW.tagMessage = mEtPhone.getText().toString();
+            mEtPhone.addTextChangedListener(phoneTW);
 
         }else {
             mEtPhone.setEnabled(false);
@@ -521,7 +530,6 @@ public class PersonalDataFragment extends BaseFragment implements View.OnClickLi
                 takePhotoSavePath = ImagePickerUtils.captureAndCrop(this, code_zoom, takePhotoSavePath, 500, 500, 1, true);
                 break;
             case code_zoom:
-                data.getData();
                 List<String> photoPath = new ArrayList<>();
                 // The file uploaded is the crop output, not the data returned by the Intent.
                 photoPath.add(takePhotoSavePath);
@@ -661,7 +669,7 @@ public class PersonalDataFragment extends BaseFragment implements View.OnClickLi
         // The gender tag holds the sex value from the last load, set in initSetData. A different
         // sexState means gender was edited, so save is shown. Otherwise save hides only when no
         // field flag is set and no avatar upload has finished since the reset.
-        if (sexState!=(int)mTvGender.getTag()){
+        if (mTvGender.getTag() != null && sexState!=(int)mTvGender.getTag()){
             setRightTitleVisibility(true);
         }else {
             // Only the four watched fields are checked here. The phone field is not part of this
