@@ -340,6 +340,7 @@ public class AbortTimeFragment extends AbsPullRefreshFragment implements Adapter
             public void onFailures(NonoException e) {
                 mDealThingBeanList.add(Math.min(position, mDealThingBeanList.size()), thing);
                 dealMsgAdapter.notifyDataSetChanged();
+                LogUtils.handleException(mContext, e);
             }
         });
     }
