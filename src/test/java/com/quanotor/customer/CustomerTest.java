@@ -210,6 +210,24 @@ public class CustomerTest {
     }
 
     @Test
+    public void contactWithALatinNameIsFoundByItsNameTypedInCapitals() throws Exception {
+        FakeContacts.install();
+        FakeContacts.add("Tom Lee", "136 5555 6666");
+        FakeContacts.add("孙立", "137 3333 4444");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        Activity list = customerList();
+        tap(list.findViewById(com.quanotor.customer.R.id.iv_add_customer_list_fragment));
+        Activity add = AppRobot.next(list);
+        clickImageIn(add.findViewById(com.quanotor.customer.R.id.cil_name));
+        Activity contacts = AppRobot.next(add);
+        AppRobot.waitFor("the contact", () -> findText(contacts.getWindow().getDecorView(), "Tom Lee") != null);
+        // no contact's index letter is L, so the name itself is matched
+        ((com.quanotor.partnerui.searchbox.InputSearchBox) contacts.findViewById(com.quanotor.customer.R.id.isb_search)).setKey("Lee");
+        AppRobot.waitFor("the match alone", () -> findText(contacts.getWindow().getDecorView(), "孙立") == null
+                && findText(contacts.getWindow().getDecorView(), "Tom Lee") != null);
+    }
+
+    @Test
     public void addingRefusesAMissingNameOrGender() throws Exception {
         Activity list = customerList();
         tap(list.findViewById(com.quanotor.customer.R.id.iv_add_customer_list_fragment));

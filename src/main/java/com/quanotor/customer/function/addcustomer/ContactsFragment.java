@@ -187,7 +187,7 @@ public class ContactsFragment extends BaseFragment implements AdapterView.OnItem
             } else {
                 contacts.clear();
                 for (ContactBean temp : allContacts) {
-                    if (temp.getName().contains(text)) {
+                    if (temp.getName().toLowerCase().contains(text)) {
                         contacts.add(temp); //符合条件的列表显示
                     }
                 }
