@@ -179,8 +179,8 @@ public class ContactsFragment extends BaseFragment implements TextWatcher, Adapt
             } else {//本地字库匹配失败
                 shownContacts.clear();
                 for (ContactBean contact : allContacts) {
-                    // The lowercased query is compared against the name as stored.
-                    if (contact.getName().contains(filterStr)) {
+                    // The lowercased query is compared against the lowercased name.
+                    if (contact.getName().toLowerCase().contains(filterStr)) {
                         shownContacts.add(contact);
                     }
                 }
