@@ -115,6 +115,7 @@ public class EnteringDiscFragmentThree extends BaseFragment {
     private final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 118;
     private ArrayList<String> tempImageUrls;//旋转的图片
     private ImageUploadTask uploadTask;
+    private boolean isSubmitted;
 
     @Override
     protected int getLayoutId() {
@@ -268,6 +269,10 @@ public class EnteringDiscFragmentThree extends BaseFragment {
             @Override
             public void onClick(View v) {
                 //报盘人
+                if (usersByBranch == null) {
+                    EventBus.getDefault().post(new RequestUsersByBranchEvent());
+                    return;
+                }
                 List<ResUsersByBranch.UsersBean> users = usersByBranch.getUsers();
                 for (ResUsersByBranch.UsersBean usersBean : users) {
                     usersBean.setClick(false);
@@ -497,7 +502,11 @@ public class EnteringDiscFragmentThree extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Saves the form into the shared detail whenever the screen leaves view.
+        // Saves the form into the shared detail whenever the screen leaves view, unless the entry
+        // has been submitted.
+        if (isSubmitted) {
+            return;
+        }
         nextSetup();
         BaseApplication.instance.setSearchDetail(mDiscSource);
     }
@@ -751,6 +760,9 @@ public class EnteringDiscFragmentThree extends BaseFragment {
         if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
                 case TAKE_PICTURE:
+                    if (cameraPath == null) {
+                        break;
+                    }
                     File file = new File(cameraPath);
                     if (file.exists()) {
                         // 旋转图片
@@ -1112,6 +1124,7 @@ public class EnteringDiscFragmentThree extends BaseFragment {
                     ToastUtils.showShortToast(mContext, "提交成功，请耐心等待审核");
                     // Posted sticky so subscribers that register later still receive it and can
                     // finish their screens.
+                    isSubmitted = true;
                     EventBus.getDefault().postSticky(new DiscSubmittedEvent());
                     BaseApplication.instance.setSearchDetail((ResSearchDetail) null);
                     new Thread(new Runnable() {
