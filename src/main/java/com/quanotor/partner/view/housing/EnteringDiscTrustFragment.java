@@ -295,9 +295,13 @@ public class EnteringDiscTrustFragment extends BaseFragment {
 
     /**
      * id is the request tag, 35 for written or 36 for oral. It is sent to the picker and matched
-     * in onEventMainThread. This method expects usersByBranch to have arrived already.
+     * in onEventMainThread. Before usersByBranch has arrived it asks for it again and opens nothing.
      */
     private void getBrokerData(int id) {
+        if (usersByBranch == null) {
+            EventBus.getDefault().post(new RequestUsersByBranchEvent());
+            return;
+        }
         List<ResUsersByBranch.UsersBean> users = usersByBranch.getUsers();
         for (ResUsersByBranch.UsersBean usersBean : users) {
             usersBean.setClick(false);
