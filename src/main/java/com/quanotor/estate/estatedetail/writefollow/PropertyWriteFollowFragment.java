@@ -265,7 +265,9 @@ public class PropertyWriteFollowFragment extends BaseFragment {
                             // The event is posted before the activity finishes so listeners can
                             // refresh with the new follow-up.
                             EventBus.getDefault().post(new FollowAddedEvent());
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         } else {
                             // On rejection the screen stays open with its inputs, so the user can
                             // submit again.
