@@ -116,7 +116,9 @@ public class PropertyWriteFollowFragment extends BaseFragment {
                                 // The event is posted before finish() so listeners can refresh
                                 // while this screen closes.
                                 EventBus.getDefault().post(new FollowAddedEvent());
-                                getActivity().finish();
+                                if (getActivity() != null) {
+                                    getActivity().finish();
+                                }
                             } else {
                                 ToastUtils.show(context, response.body().getMsg());
                             }
