@@ -290,10 +290,12 @@ public class AddOfferFragment extends BaseFragment implements View.OnClickListen
         super.onResume();
         // Opens the keyboard on the name field 100 ms after each resume. The call is made from the
         // Timer's own thread.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 SystemUtils.showSoftInput2((Activity) mContext, mEtName);
+                timer.cancel();
             }
         }, 100);
     }
@@ -530,9 +532,13 @@ public class AddOfferFragment extends BaseFragment implements View.OnClickListen
      */
     private void checkPerson(String strId1, String strName1) {
         strId = BaseApplication.instance.getUserIdValue();
-        strId += "," + strId1;
+        if (!TextUtils.isEmpty(strId1)) {
+            strId += "," + strId1;
+        }
         String strName = BaseApplication.instance.getUserName();
-        strName += "," + strName1;
+        if (!TextUtils.isEmpty(strName1)) {
+            strName += "," + strName1;
+        }
         mTvOfferName.setText(strName);
     }
 
@@ -703,8 +709,8 @@ public class AddOfferFragment extends BaseFragment implements View.OnClickListen
     //校验文件的md5
     private void updateImage(final List<String> mList) {
         // Hashing and the md5 request run off the main thread. Looper.prepare lets that thread
-        // host a Handler, and Looper.loop then blocks it to process messages, so code after loop()
-        // in run() would not execute.
+        // host a Handler, and Looper.loop then blocks it to process messages until checkMd5 quits
+        // the looper.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -724,6 +730,7 @@ public class AddOfferFragment extends BaseFragment implements View.OnClickListen
         final Looper looper = Looper.myLooper();
         // With no entries, no request or upload is made.
         if (null == resultMd5.getUrlList() || resultMd5.getUrlList().size() == 0) {
+            myHandler.sendEmptyMessage(4);
             looper.quitSafely();
             return;
         }
@@ -777,7 +784,7 @@ public class AddOfferFragment extends BaseFragment implements View.OnClickListen
                     mPicAdapter.notifyDataSetChanged();
                     mDialog.dismiss();
                     if (failList.size() > 0) {
-                        showDiaLog(failList);
+                        showDiaLog(new ArrayList<>(failList));
                         failList.clear();
                     }
                     // 临时文件用完就清除吧
