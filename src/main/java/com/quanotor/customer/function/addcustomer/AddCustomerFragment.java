@@ -1290,6 +1290,7 @@ public class AddCustomerFragment extends BaseFragment {
         final Looper looper = Looper.myLooper();
         // No entries from the MD5 step means nothing to upload.
         if (resultMd5.getUrlList() == null || resultMd5.getUrlList().size() == 0) {
+            handler.sendEmptyMessage(4);
             looper.quitSafely();
             return;
         }
