@@ -587,6 +587,7 @@ public class AddOwnerFragment extends BaseFragment {
         final Looper looper = Looper.myLooper();
         // There is nothing to check when no URLs were built.
         if (upResult.getUrlList() == null || upResult.getUrlList().size() == 0) {
+            handler.sendEmptyMessage(4);
             looper.quitSafely();
             return;
         }
