@@ -1463,6 +1463,7 @@ public class RentFactoryFragment extends BaseFragment implements View.OnClickLis
         // An empty or null md5 result returns here without starting any upload.
         if (checkMd5.getUrlList() == null || checkMd5.getUrlList().size() == 0)
         {
+            myHandler.sendEmptyMessage(4);
             looper.quitSafely();
             return;
         }
