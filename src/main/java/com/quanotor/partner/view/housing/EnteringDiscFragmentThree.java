@@ -859,6 +859,7 @@ public class EnteringDiscFragmentThree extends BaseFragment {
                 looper.quitSafely();
             }
         } else {
+            myHandler.sendEmptyMessage(4);
             looper.quitSafely();
         }
     }
