@@ -325,6 +325,30 @@ public class HomeTest {
     }
 
     @Test
+    public void anInterruptedPhonePermissionRequestCallsNobody() throws Exception {
+        Activity main = signIn();
+        RecyclerView list = main.findViewById(R.id.rv_home_fragment);
+        waitForText(list, "我的业绩");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppRobot.idle();
+        waitForText(list, "园区厂房成交一套");
+        AppRobot.tap(list.findViewById(R.id.rb_customer_circle_title_item));
+        // without the phone permission the call button asks for it
+        inRow(list, "客户急需三千平仓库", R.id.iv_call_item_home_page_circle).performClick();
+        AppRobot.idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        // the request is interrupted: the answer holds no results
+        for (Fragment page : ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (page instanceof HomeFragment) {
+                page.onRequestPermissionsResult(120, new String[0], new int[0]);
+            }
+        }
+        AppRobot.idle();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void functionGridOpensTheMenusJumpTargetTheGoodNews() throws Exception {
         Activity main = signIn();
         tapRow(main.findViewById(R.id.rv_home_fragment), "喜报");
