@@ -25,7 +25,7 @@ import retrofit2.Response;
 public class ContactsFollowFragment extends AbsPullRefreshFragment implements AdapterView.OnItemClickListener, AgentAdapter.ContactListener {
     private List<ResBrokerList.ListBean> brokers;
     private AgentAdapter followAdapter;
-    private int currentPage;
+    private int currentPage = 1;
     private int totalPages;
     private boolean isLastPage = false;
     private static final int REQUEST_CALL_PHONE = 3645;
@@ -54,8 +54,7 @@ public class ContactsFollowFragment extends AbsPullRefreshFragment implements Ad
         followAdapter = new AgentAdapter(context, this, brokers);
         refreshListView.setAdapter(followAdapter);
         showLoadingView();
-        // The first load passes false and relies on showLoadingView instead. It requests whatever
-        // currentPage holds, 0 unless changed.
+        // The first load passes false and relies on showLoadingView instead. It requests page 1.
         loadFollowList(false);
     }
 
