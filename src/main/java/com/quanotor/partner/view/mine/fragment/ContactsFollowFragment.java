@@ -35,7 +35,7 @@ public class ContactsFollowFragment extends AbsPullRefreshFragment implements Ad
     private BrokerAdapter mAdapter;
     private List<ResBrokerList.ListBean> mList;
     private boolean mIsBottom = false;
-    private int currentPage;
+    private int currentPage = 1;
     private int pageNum;
     private View mTvEmpty;
 
