@@ -13,6 +13,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -122,6 +123,26 @@ public class StartAppTest {
             rows.addRow(new Object[]{bytes, total, DownloadManager.STATUS_RUNNING});
             return rows;
         }
+    }
+
+    @Test
+    @Config(shadows = Downloads.class)
+    public void aForcedUpdateOfUnknownSizeKeepsItsScreenUntilTheWholeSizeIsThere() throws Exception {
+        Downloads.bytes = 2500;
+        Downloads.total = -1;
+        Bundle args = new Bundle();
+        args.putString("newVersion", "99.0.0");
+        args.putString("apkUrl", AppRobot.backend().baseUrl() + "partner.apk");
+        Activity update = AppRobot.open(AppRobot.signIn(), "/DialogForceUpdateFragment/DialogForceUpdateFragment", args);
+        ProgressBar progress = update.findViewById(R.id.pb_force_update_state);
+        // the bytes so far stand in for the size the system does not know yet, but they are not all of it
+        AppRobot.waitFor("the bytes so far shown", () -> progress.getProgress() == 100);
+        Thread.sleep(1000);
+        AppRobot.idle();
+        assertFalse(update.isFinishing());
+        Downloads.total = 10000;
+        Downloads.bytes = 10000;
+        AppRobot.waitFor("the screen to close", update::isFinishing);
     }
 
     @Test

@@ -92,9 +92,11 @@ public class DialogForceUpdateFragment extends BaseFragment {
                         status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
                         cursor.close();
                         // When no positive total size is reported but bytes have arrived, the
-                        // total is taken to be the bytes so far. The percentage then reads 100 and
-                        // the equality check below ends the download as a success. For example, a
-                        // total of -1 with 5000 bytes gives a total of 5000 and progress 100.
+                        // total is taken to be the bytes so far. The percentage then reads 100,
+                        // but only a reported total ends the download by the equality check below.
+                        // For example, a total of -1 with 5000 bytes gives a total of 5000 and
+                        // progress 100.
+                        boolean totalKnown = totalSize > 0;
                         if (totalSize <= 0 && bytesSoFar != 0) {
                             totalSize = bytesSoFar;
                         }
@@ -104,9 +106,9 @@ public class DialogForceUpdateFragment extends BaseFragment {
                         // multiply cannot overflow int. 30,000,000 * 100 would exceed the int
                         // range. 2500 of 10000 gives 25.
                         publishProgress(bytes.multiply(new BigInteger("100")).divide(bytesMax).intValue());
-                        // Once the byte count reaches the total, the download is treated as
+                        // Once the byte count reaches a reported total, the download is treated as
                         // successful whatever status DownloadManager reported.
-                        if (bytesSoFar == totalSize) {
+                        if (totalKnown && bytesSoFar == totalSize) {
                             status = DownloadManager.STATUS_SUCCESSFUL;
                         }
 
