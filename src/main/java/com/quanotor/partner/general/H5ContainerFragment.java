@@ -1,6 +1,7 @@
 package com.quanotor.partner.general;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -96,7 +97,11 @@ public class H5ContainerFragment extends BaseFragment {
                 Log.i("H5", "intercept url=" + url);
                 if (url.startsWith("tel:") || url.startsWith("mailto:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.w("H5", "no app for url=" + url, e);
+                    }
                 } else {
                     view.loadUrl(url);
                 }
