@@ -423,6 +423,7 @@ public class SelectLocationFragment extends BaseFragment implements Animation.An
             if (result != null && result.getQuery() != null) {
                 List<PoiItem> poiItems = result.getPois();
                 if (poiItems != null && poiItems.size() > 0) {
+                    poiList.clear();
                     for (PoiItem item : poiItems) {
                         LocationData data = new LocationData();
                         data.setCityCode(item.getCityCode());
@@ -581,7 +582,7 @@ public class SelectLocationFragment extends BaseFragment implements Animation.An
                 String addressName = result.getRegeocodeAddress().getFormatAddress() + "附近";
 
                 // The list is cleared only for a non-empty address. When the address is empty, the
-                // next nearby results are added after the existing entries.
+                // next nearby results replace the existing entries.
                 if (result.getRegeocodeAddress().getFormatAddress().isEmpty()) {
                     centerName.setVisibility(View.GONE);
                 } else {
