@@ -287,6 +287,7 @@ public class SelectLocationFragment extends BaseFragment implements Animation.An
     protected void searchPoi(String name, String city) {
         // The dialog stays up until onPoiSearched dismisses it. It cannot be cancelled by the
         // user.
+        searchKeyword = name;
         showProgress();
         PoiSearch.Query poiQuery = new PoiSearch.Query(name, "", city);
         poiQuery.setPageSize(10);
@@ -398,6 +399,7 @@ public class SelectLocationFragment extends BaseFragment implements Animation.An
             if (result != null && result.getQuery() != null) {// 搜索poi的结果
                 List<PoiItem> pois = result.getPois();
                 if (pois != null && pois.size() > 0) {
+                    locationList.clear();
                     for (PoiItem item : pois) {
                         LocationData location = new LocationData();
                         location.setCityCode(item.getCityCode());
@@ -574,8 +576,8 @@ public class SelectLocationFragment extends BaseFragment implements Animation.An
         if (rCode == 1000) {
             if (result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null) {
                 String addressName = result.getRegeocodeAddress().getFormatAddress() + "附近";
-                // An empty formatted address hides the label but leaves locationList uncleared, so
-                // the nearby results that follow are appended to the old ones.
+                // An empty formatted address hides the label but leaves locationList uncleared
+                // until the nearby results that follow replace it.
                 if (result.getRegeocodeAddress().getFormatAddress().isEmpty()) {
                     centerNameView.setVisibility(View.GONE);
                 } else {
