@@ -689,6 +689,37 @@ public class UserTest {
     }
 
     @Test
+    public void aFailedUpdateCheckKeepsTheNewerVersionMark() throws Exception {
+        Activity main = AppRobot.signIn();
+        Activity settings = settings(main);
+        JsonObject version = AppRobot.backend().store().object("appVersion");
+        JsonObject served = version.deepCopy();
+        version.addProperty("appVersion", "99.0.0");
+        version.addProperty("appUrl", AppRobot.backend().baseUrl() + "partner.apk");
+        version.addProperty("updateDesc", "修复问题");
+        String backend = AppSession.getInstance().getBaseUrl();
+        try {
+            click(settings, R.id.ll_setting_update);
+            AppRobot.waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null
+                    && AppRobot.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发现新版本 V99.0.0") != null);
+            ShadowDialog.getLatestDialog().dismiss();
+            serverAddress(settings, deadServer());
+            click(settings, R.id.ll_setting_update);
+            final Dialog loading = ShadowDialog.getLatestDialog();
+            AppRobot.waitFor("the check to fail", () -> !loading.isShowing());
+        } finally {
+            serverAddress(settings, backend);
+            version.entrySet().clear();
+            for (Map.Entry<String, JsonElement> e : served.entrySet()) {
+                version.add(e.getKey(), e.getValue());
+            }
+        }
+        leave(settings);
+        Activity again = settings(main);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.iv_new_update).getVisibility());
+    }
+
+    @Test
     public void signingInOnAnotherPhoneSendsThisOneToTheLoginScreen() throws Exception {
         Activity main = AppRobot.signIn();
         AppRobot.backend().store().signIn(seedUser(AppRobot.SEED_PHONE));

@@ -295,10 +295,12 @@ public class SettingFragment extends BaseFragment {
 
                             @Override
                             public void onError(NonoException e) {
-                                // On a network error the stored latest version is overwritten with
-                                // "1.0.0". initData compares against that value the next time the
-                                // page opens.
-                                UserUtils.setLatestVersion(context, "1.0.0");
+                                // On a network error "1.0.0" is stored only when no latest version
+                                // is known yet. initData compares against that value the next time
+                                // the page opens.
+                                if (TextUtils.isEmpty(UserUtils.getLatestVersion(context))) {
+                                    UserUtils.setLatestVersion(context, "1.0.0");
+                                }
                                 Logger.info((Object) e.getDisplayMessage());
                             }
                         });
