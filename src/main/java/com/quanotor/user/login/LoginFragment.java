@@ -423,8 +423,10 @@ public class LoginFragment extends BaseFragment {
 
             @Override
             public void onError(NonoException e) {
-                // A network error stores "1.0.0" as well, matching the server-error branch.
-                UserUtils.saveAppVersion(mContext, "1.0.0");
+                // A network error stores "1.0.0" only when no latest version is known yet.
+                if (TextUtils.isEmpty(UserUtils.getLatestVersion(mContext))) {
+                    UserUtils.saveAppVersion(mContext, "1.0.0");
+                }
                 Logger.log(e.getDisplayMessage());
             }
         });
