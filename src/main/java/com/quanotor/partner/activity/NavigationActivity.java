@@ -642,7 +642,9 @@ public class NavigationActivity extends BaseActivity implements ErrorCallBack {
 
             @Override
             public void onFailure(NonoException exception) {
-                UserUtils.saveAppVersion(mContext, "1.0.0");
+                if (TextUtils.isEmpty(UserUtils.getLatestVersion(mContext))) {
+                    UserUtils.saveAppVersion(mContext, "1.0.0");
+                }
                 Logger.log(exception.getDisplayMessage());
             }
         });
