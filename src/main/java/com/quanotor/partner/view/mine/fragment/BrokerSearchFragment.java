@@ -190,9 +190,10 @@ public class BrokerSearchFragment extends AbsPullRefreshFragment implements Brok
     private void requestDataList(final int page) {
 
         String brokerNameStr = mBrokerName.getText().toString();
-        // An empty name only shows a toast and sends no request.
+        // An empty name shows a toast, ends any refresh and sends no request.
         if (TextUtils.isEmpty(brokerNameStr)) {
             ToastUtils.showToast(mContext, "您输入的名称不能为空", Toast.LENGTH_SHORT);
+            mListView.onRefreshComplete();
         } else {
             ReqContacrSearchList list = new ReqContacrSearchList();
             list.setUserName(brokerNameStr);
