@@ -524,6 +524,14 @@ public class CheckCodeFragment extends BaseFragment {
                                     EventBus.getDefault().post(new LoginSuccessEvent());
                                     loginNim();
                                 }
+                            }, new Action1<Throwable>() {
+                                @Override
+                                public void call(Throwable throwable) {
+                                    // A login answer without data: its message is shown and the
+                                    // user stays on this screen.
+                                    Logger.print((Object) ("保存菜单失败  " + throwable));
+                                    ToastUtils.showShort(response.body().getMsg());
+                                }
                             });
                         } else {
                             ToastUtils.showShort(response.body().getMsg());
