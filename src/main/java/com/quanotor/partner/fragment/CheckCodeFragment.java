@@ -323,6 +323,14 @@ public class CheckCodeFragment extends BaseFragment {
                                                             JpushUtils.setAlias(mContext, login.getUserId());
                                                             loginNim();
                                                         }
+                                                    }, new Action1<Throwable>() {
+                                                        @Override
+                                                        public void call(Throwable throwable) {
+                                                            // A login answer without data: its
+                                                            // message is shown.
+                                                            Logger.d("保存菜单失败  " + throwable);
+                                                            ToastUtils.showToast(mContext, response.body().getMsg());
+                                                        }
                                                     });
 
 
@@ -670,6 +678,14 @@ public class CheckCodeFragment extends BaseFragment {
 
                                                             JpushUtils.setAlias(mContext, login.getUserId());
                                                             loginNim();
+                                                        }
+                                                    }, new Action1<Throwable>() {
+                                                        @Override
+                                                        public void call(Throwable throwable) {
+                                                            // A login answer without data: its
+                                                            // message is shown.
+                                                            Logger.d("保存菜单失败  " + throwable);
+                                                            ToastUtils.showToast(mContext, response.body().getMsg());
                                                         }
                                                     });
 
