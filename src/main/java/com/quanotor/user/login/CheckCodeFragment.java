@@ -152,6 +152,13 @@ public class CheckCodeFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        countDownTimer.cancel();
+        canGetCode = true;
+        super.onDestroyView();
+    }
+
+    @Override
     protected void initListener() {
         //验证码不能为空
         codeInput.addTextChangedListener(new SimpleTextWatcher() {
