@@ -173,6 +173,13 @@ public class CheckCodeFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        countDownTimer.cancel();
+        canSendCode = true;
+        super.onDestroyView();
+    }
+
+    @Override
     protected void setListeners() {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
