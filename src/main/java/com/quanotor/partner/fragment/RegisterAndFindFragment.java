@@ -316,6 +316,7 @@ public class RegisterAndFindFragment extends BaseFragment implements View.OnFocu
         @Override
         public void onFailure(NonoException exception) {
             Logger.d((Object) exception.getDisplayMessage());
+            ToastUtils.show(context, "网络异常，请稍后重试");
         }
     }
 
