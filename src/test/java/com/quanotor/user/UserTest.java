@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.github.mikephil.charting.charts.RadarChart;
 import com.google.gson.JsonObject;
@@ -861,6 +862,40 @@ public class UserTest {
         chooseInSheet(1);
         AppRobot.waitFor("the lease contract", () -> list.getAdapter().getItemCount() == 1);
         waitForText(documents, "ZL2025110001");
+    }
+
+    @Test
+    public void statusFilterOfALongDocumentListStartsAtItsFirstPage() throws Exception {
+        JsonArray files = AppRobot.backend().store().list("legalFiles");
+        int seeded = files.size();
+        for (int i = 0; i < 28; i++) {
+            JsonObject file = new JsonObject();
+            file.addProperty("code", "JJ20251200" + (10 + i));
+            file.addProperty("legalFileType", 1);
+            file.addProperty("userId", 1001);
+            file.addProperty("status", 0);
+            file.addProperty("issueTime", 1764547200000L);
+            files.add(file);
+        }
+        try {
+            Activity main = AppRobot.signIn();
+            mineTab(main);
+            clickText(main, "我的单据");
+            final Activity documents = AppRobot.next(main);
+            final android.support.v7.widget.RecyclerView list = documents.findViewById(R.id.rv_fragment_my_documentary);
+            AppRobot.waitFor("the first page", () -> list.getAdapter().getItemCount() == 30);
+            waitForText(documents, "JJ2025100003");
+
+            click(documents, R.id.cl_filter_content_fragment_my_documentary);
+            AppRobot.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "未使用").performClick();
+            AppRobot.waitFor("the first page of the unused ones", () -> list.getAdapter().getItemCount() == 30
+                    && AppRobot.find(documents.getWindow().getDecorView(), "JJ2025100003") == null);
+            waitForText(documents, "JJ2025110001");
+        } finally {
+            while (files.size() > seeded) {
+                files.remove(files.size() - 1);
+            }
+        }
     }
 
     @Test

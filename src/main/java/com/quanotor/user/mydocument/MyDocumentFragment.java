@@ -161,6 +161,8 @@ public class MyDocumentFragment extends BaseFragment {
             public void onFilterSelected(String name, Integer id) {
                 filterText.setText(name);
                 request.setStatus(id);
+                request.setCurrentPage(FIRST_PAGE);
+                refreshEnabled = true;
                 // isRefresh clears the current rows before the response rows are added.
                 loadDocuments(true,true);
                 filterAdapter.dismiss();
@@ -193,7 +195,7 @@ public class MyDocumentFragment extends BaseFragment {
                     // getPageNum is treated as the last page. When the page just requested reaches
                     // it, load more is switched off. For example, with pageNum 3 and current page
                     // 3, paging ends.
-                    if (request.getCurrentPage() >= resData.getPage().getPageNum()) {
+                    if (resData.getPage() != null && request.getCurrentPage() >= resData.getPage().getPageNum()) {
                         refreshLayout.setNoMoreData(true);
                     }
                     refreshLayout.finishLoadMore();
@@ -204,10 +206,12 @@ public class MyDocumentFragment extends BaseFragment {
                     }
                     // The page advances only while it is below pageNum. With pageNum 3, requests
                     // go to pages 1, 2 and 3, then stay at 3.
-                    if(request.getCurrentPage()<resData.getPage().getPageNum()){
+                    if(resData.getPage() != null && request.getCurrentPage()<resData.getPage().getPageNum()){
                         request.setCurrentPage(request.getCurrentPage() + 1);
                     }
                 } else {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     ToastUtils.showShort(response.body().getMsg());
                 }
                 // This runs on both branches, so a failed body still redraws the list unchanged.
@@ -219,6 +223,7 @@ public class MyDocumentFragment extends BaseFragment {
                 // Any failure, including one during load more, drops all loaded rows and shows the
                 // retry view instead.
                 documents.clear();
+                refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 Logger.log((Object) e.getDisplayMessage());
                 documentAdapter.setEmptyView(DefaultViewHelper.createRetryView(MyDocumentFragment.this.mContext, "服务器开小差", new View.OnClickListener() {
