@@ -110,11 +110,14 @@ public class CommonMultiSelectMoreLayout extends LinearLayout {
     }
 
     /**
-     * Each call appends new rows and InputItems. A second call duplicates them rather than
-     * replacing them.
+     * Each call replaces the rows and InputItems of the previous call.
      */
     public void setDatas(List<RadioItem> datas) {
         if (radioLayout != null) radioLayout.setDatas(datas);
+        for (int i = 0; i < inputs.size(); i++) {
+            inputParent.removeView(inputs.get(i).getInputLayout());
+        }
+        inputs.clear();
 
         // Every option gets a row. The row starts GONE and appears only through selection.
         if (null != datas && datas.size() > 0) {
