@@ -320,7 +320,7 @@ public class PersonalDataFragment extends BaseFragment implements View.OnClickLi
         if (v.getId() == R.id.iv_personal_avatar) {//查看头像大图
             // With no photo there is nothing to view, so the camera or album choice opens instead.
             if (TextUtils.isEmpty(photoUrl)) {
-                showChoiceDialog(new String[]{"相机", "相册"}, 0);
+                checkPermissions(new String[]{Manifest.permission.CAMERA}, PERMISSION_REQUEST_CODE);
             } else {
                 List<String> data = new ArrayList<>();
                 data.add(photoUrl);
