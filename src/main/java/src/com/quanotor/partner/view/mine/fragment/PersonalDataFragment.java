@@ -357,7 +357,7 @@ public class PersonalDataFragment extends BaseFragment implements View.OnClickLi
                 // With no avatar yet, tapping the image opens the camera/gallery sheet. Otherwise
                 // it opens the image viewer.
                 if (TextUtils.isEmpty(mAvatarUrl)) {
-                    showDiaLog(new String[]{"相机", "相册"},SHOW_PICTURE);
+                    getPermission();
                     return;
                 }
 
