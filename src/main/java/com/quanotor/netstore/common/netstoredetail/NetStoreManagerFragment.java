@@ -1320,17 +1320,16 @@ public class NetStoreManagerFragment extends BaseFragment implements OptionAdapt
             ToastUtils.showShort(getActivity(), "分享暂不可用");
         } else {
             if (category == 2) {
-                // The "" prefix always makes the description a String. A null description becomes
-                // "null".
+                // A null description is shared as empty text.
                 shareDialog = new SharePopWindow(getActivity(),
-                        "" + landDetail.getDescriptions(),
+                        landDetail.getDescriptions() == null ? "" : landDetail.getDescriptions(),
                         landDetail.getTitle(),
                         shareUrl,
                         landDetail.getPicture(),
                         analytics);
             } else {
                 shareDialog = new SharePopWindow(getActivity(),
-                        "" + houseDetail.getDescription(),
+                        houseDetail.getDescription() == null ? "" : houseDetail.getDescription(),
                         houseDetail.getTitle(),
                         shareUrl,
                         houseDetail.getLogo(),
