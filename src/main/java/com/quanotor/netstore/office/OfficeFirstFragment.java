@@ -188,6 +188,7 @@ public class OfficeFirstFragment extends BaseFragment implements TabLayout.OnTab
         areaName = houseDetail.getAreaName();
         townId = houseDetail.getTown();
         townName = houseDetail.getTownName();
+        count = houseDetail.getCount();
         showArea(provinceName, cityName, areaName, townName);
         requestBusinessCircles();
 
