@@ -1240,6 +1240,7 @@ public class FactoryDetailFragment extends BaseFragment implements OptionAdapter
             @Override
             public void onError(NonoException e) {
                 LogUtils.error(e.getDisplayMessage());
+                ToastUtils.showShort(e.getDisplayMessage());
             }
         });
     }
