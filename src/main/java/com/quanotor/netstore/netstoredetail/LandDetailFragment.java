@@ -1224,6 +1224,7 @@ public class LandDetailFragment extends BaseFragment implements OptionAdapter.Op
             @Override
             public void onFailure(NonoException exception) {
                 Logger.print((Object) exception.getDisplayMessage());
+                ToastUtils.showShort(exception.getDisplayMessage());
             }
         });
     }
