@@ -1307,6 +1307,7 @@ public class OfficeDetailFragment extends BaseFragment implements OptionAdapter.
             @Override
             public void onFailure(NonoException e) {
                 Logger.log((Object) e.getDisplayMessage());
+                ToastUtils.showShort(e.getDisplayMessage());
             }
         });
     }
