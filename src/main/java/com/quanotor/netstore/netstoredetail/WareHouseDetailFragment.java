@@ -564,6 +564,11 @@ public class WareHouseDetailFragment extends BaseFragment implements OptionAdapt
                 }
                 ToastUtils.showShort(response.body().getMsg());
             }
+
+            @Override
+            public void onFailure(NonoException e) {
+                ToastUtils.showShort(e.getDisplayMessage());
+            }
         });
     }
 
