@@ -48,7 +48,7 @@ public class ImportCustomerSearchFragment extends AbsPullRefreshFragment {
     private TextView mCancel;
 
     /**
-     * Page numbers start at 1. mNextPage holds the last page asked for by load-more and is reset
+     * Page numbers start at 1. mNextPage holds the last page fetched by load-more and is reset
      * to this value on pull-down refresh.
      */
     private int mInitialPage = 1;
@@ -192,9 +192,12 @@ public class ImportCustomerSearchFragment extends AbsPullRefreshFragment {
                     // cleared page 1 therefore shows as empty.
                     if (data.getList() != null && data.getList().size() > 0) {
                         mList.addAll(data.getList());
+                    } else {
+                        restorePage(page);
                     }
                     mAdapter.notifyDataSetChanged();
                 } else {
+                    restorePage(page);
                     ToastUtils.showShortToast(mContext, response.body().getMsg());
                 }
                 listIsEmpty();
@@ -204,11 +207,21 @@ public class ImportCustomerSearchFragment extends AbsPullRefreshFragment {
             public void onFailures(NonoException error) {
                 hideInitLoading();
                 mListView.onRefreshComplete();
+                restorePage(page);
                 LogUtils.handleException(mContext, error);
                 listIsEmpty();
 
             }
         });
+    }
+
+    /**
+     * Steps the load-more counter back when the page it asked for brought nothing.
+     */
+    private void restorePage(int page) {
+        if (page > mInitialPage && page == mNextPage) {
+            mNextPage--;
+        }
     }
 
     /**
