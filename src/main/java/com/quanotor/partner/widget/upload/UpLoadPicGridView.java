@@ -399,6 +399,9 @@ public class UpLoadPicGridView extends DraggableGridView {
                     logo = item;
                 }
             }
+            if (logo == null) {
+                return;
+            }
             imageItems.remove(logo);
             imageItems.add(0, logo);
             adapter.notifyDataSetChanged();
