@@ -1170,6 +1170,29 @@ public class EstateTest {
         assertTrue(front.exists());
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDamagedAlbumPhotoTakesTheUploadDialogDown() throws Exception {
+        Activity main = signIn();
+        Activity edit = moreOperation(openDetail(main, "湖东"), "编辑图片");
+        View grid = AppRobot.fragment(edit).getView().findViewById(R.id.upgv_property_pic);
+        shadowOf(edit.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapRow(grid, "+");
+        tapRow(dialog(), "相册");
+        // a photo whose file is damaged: no picture can be read from it
+        File damaged = new File(edit.getCacheDir(), "damaged.jpg");
+        try (FileOutputStream out = new FileOutputStream(damaged)) {
+            out.write("not a picture".getBytes("UTF-8"));
+        }
+        AlbumFile photo = new AlbumFile();
+        photo.setPath(damaged.getAbsolutePath());
+        ArrayList<AlbumFile> picked = new ArrayList<>();
+        picked.add(photo);
+        AlbumActivity.sResult.onAction(picked);
+        Dialog uploading = org.robolectric.util.ReflectionHelpers.getField(grid, "loadingDialog");
+        AppRobot.waitFor("the upload dialog down", () -> !uploading.isShowing());
+    }
+
     // ------------------------------------------------------------------ job 5: location
 
     @Test

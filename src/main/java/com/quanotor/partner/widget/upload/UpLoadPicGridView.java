@@ -434,6 +434,7 @@ public class UpLoadPicGridView extends DraggableGridView {
         final Looper looper = Looper.myLooper();
         // If no file produced an entry, no cells are added and nothing is checked.
         if (result.getUrlList() == null || result.getUrlList().size() == 0) {
+            handler.sendEmptyMessage(4);
             looper.quitSafely();
             return;
         }
