@@ -240,6 +240,7 @@ public class UpLoadPicGridView extends DraggableGridView {
                     // The failed item is removed first, and a fresh tile is added by updateImage.
                     // If the file is gone, the item is simply dropped.
                     mList.remove(imgItem);
+                    mAdapter.notifyDataSetChanged();
                     File file = new File(path);
                     if (file.exists()) {
                         int degree = ImageUtils2.readExifRotation(path);
