@@ -336,7 +336,7 @@ public class UpLoadPicGridView extends DraggableGridView {
                         }
                     }
                     bundle.putInt("image_num", imageCont);
-                    bundle.putInt("image_max_num", 9);
+                    bundle.putInt("image_max_num", maxSize);
                     bundle.putString("IMAGE_TARGET", mTag);
                     mFragment.go(PickPhotoFragment.class, bundle);
                 }
