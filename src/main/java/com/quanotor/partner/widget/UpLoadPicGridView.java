@@ -369,7 +369,7 @@ public class UpLoadPicGridView extends DraggableGridView {
         // This must match the code built when the camera was launched. -1 is RESULT_OK, so a
         // cancelled capture, or a result meant for another grid, is ignored.
         int mRequestCode = TAKE_PICTURE + NumberParser.parseInt(mTag, 0);
-        if (-1 == resultCode && requestCode == mRequestCode) {
+        if (-1 == resultCode && requestCode == mRequestCode && mCameraPath != null) {
             File file = new File(mCameraPath);
             if (file.exists()) {
                 int degree = ImageUtils2.readExifRotation(mCameraPath);
