@@ -422,6 +422,8 @@ public class UpLoadPicGridView extends DraggableGridView {
                 if (event.getValue().equals(item.getImagePath()))
                     logoItem = item;
             }
+            if (logoItem == null)
+                return;
             mList.remove(logoItem);
             mList.add(0, logoItem);
             mAdapter.notifyDataSetChanged();
