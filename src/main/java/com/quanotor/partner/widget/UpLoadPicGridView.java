@@ -452,6 +452,7 @@ public class UpLoadPicGridView extends DraggableGridView {
         // The worker's looper ends once the check has answered.
         final Looper looper = Looper.myLooper();
         if (checkMd5.getUrlList() == null || checkMd5.getUrlList().size() == 0) {
+            hideDialog();
             looper.quitSafely();
             return;
         }
