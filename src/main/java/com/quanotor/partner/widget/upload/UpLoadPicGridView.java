@@ -233,6 +233,7 @@ public class UpLoadPicGridView extends DraggableGridView {
                     ImageItem item = imageItems.get(position);
                     String imagePath = item.getImagePath();
                     imageItems.remove(item);
+                    adapter.notifyDataSetChanged();
                     File file = new File(imagePath);
                     if (file.exists()) {
                         int degree = ImageLoader.readPictureDegree(imagePath);
