@@ -372,7 +372,7 @@ public class UpLoadPicGridView extends DraggableGridView {
     private void handleCameraResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. Cancelled or failed captures are ignored.
         if (-1 != resultCode) return;
-        if (requestCode == requestBase + CAMERA_REQUEST_BASE) {
+        if (requestCode == requestBase + CAMERA_REQUEST_BASE && cameraImagePath != null) {
             File file = new File(cameraImagePath);
             if (file.exists()) {
                 int degree = ImageLoader.readPictureDegree(cameraImagePath);
