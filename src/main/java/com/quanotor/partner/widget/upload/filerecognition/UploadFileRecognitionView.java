@@ -206,6 +206,7 @@ public class UploadFileRecognitionView extends LinearLayout {
      */
     private void checkImageMd5(final ResultMd5 result) {
         if (result.getUrlList() == null || result.getUrlList().size() == 0) {
+            hideLoading();
             return;
         }
         List<String> md5Lis = new ArrayList<>();
