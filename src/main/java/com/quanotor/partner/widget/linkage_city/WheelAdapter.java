@@ -9,11 +9,11 @@ import java.util.List;
 /**
  * The rows of a WheelView, from a list of items. A row's text is the item's name (getName, getTimeContent,
  * getCity, getDistrict, getTown, getTitle... or toString) and its id the item's id (getId, getTimeId, getCityId,
- * getDistrictId, getTownId, getAreaId... or the row index), so a wheel can be set and read by id.
+ * getDistrictId, getBranchId, getTownId, getAreaId... or the row index), so a wheel can be set and read by id.
  */
 public class WheelAdapter<T> {
-    private static final String[] ID_GETTERS = {"getId", "getTimeId", "getCityId", "getDistrictId", "getTownId",
-            "getAreaId", "getBranchId", "getProvinceId", "getCode"};
+    private static final String[] ID_GETTERS = {"getId", "getTimeId", "getCityId", "getDistrictId", "getBranchId",
+            "getTownId", "getAreaId", "getProvinceId", "getCode"};
     private static final String[] NAME_GETTERS = {"getName", "getTimeContent", "getCity", "getDistrict", "getTown",
             "getCityName", "getDistrictName", "getTownName", "getAreaName", "getBranchName", "getProvinceName",
             "getTitle", "getContent"};
