@@ -502,7 +502,7 @@ public class PartnerPrismFragment extends BaseFragment {
         backToTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.scrollToPosition(0);
+                scrollToTop();
             }
         });
 
@@ -644,7 +644,7 @@ public class PartnerPrismFragment extends BaseFragment {
             });
             filterFragments.add(fragment);
         }
-        viewPager.setAdapter(new FragmentStatePagerAdapter(getFragmentManager()) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
                 return filterFragments.size();
@@ -655,6 +655,7 @@ public class PartnerPrismFragment extends BaseFragment {
                 return filterFragments.get(position);
             }
         });
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -897,7 +898,7 @@ public class PartnerPrismFragment extends BaseFragment {
                     }
                     // When the requested page reaches the server's page count, the last page has
                     // arrived and loading more is turned off.
-                    if (statisticsRequest.getCurrentPage() >= data.getPageNum()) {
+                    if (data != null && statisticsRequest.getCurrentPage() >= data.getPageNum()) {
                         refreshLayout.setNoMoreData(true);
                     }
                     refreshLayout.finishLoadMore();
@@ -906,11 +907,12 @@ public class PartnerPrismFragment extends BaseFragment {
                     }
                     // The page number only advances while pages remain. After a load of the last
                     // page, the next request asks for that same page again.
-                    if (statisticsRequest.getCurrentPage() < data.getPageNum()) {
+                    if (data != null && statisticsRequest.getCurrentPage() < data.getPageNum()) {
                         statisticsRequest.setCurrentPage(statisticsRequest.getCurrentPage() + 1);
                     }
                 } else {
                     ToastUtils.showShort(response.body().getMsg());
+                    refreshLayout.finishRefresh();
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -921,6 +923,7 @@ public class PartnerPrismFragment extends BaseFragment {
                 // takes the whole list area.
                 statisticsList.clear();
                 refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
                 Logger.log((Object) e.getDisplayMessage());
 
                 adapter.removeAllFooterView();
