@@ -150,8 +150,8 @@ public class SelectDateFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putInt("date_select_type", selectDateType);
         // 用以记录已经选的日期
-        bundle.putLong("select_start_date", getArguments().getLong("select_start_date"));
-        bundle.putLong("select_end_date", getArguments().getLong("select_end_date"));
+        bundle.putLong("select_start_date", getArguments().getLong("select_start_date", -1));
+        bundle.putLong("select_end_date", getArguments().getLong("select_end_date", -1));
 
         dayFragment = new SelectDayFragment();
         dayFragment.setArguments(bundle);
