@@ -226,7 +226,6 @@ public class MsgPromptFragment extends BaseFragment implements OnWheelChangedLis
                         }
                     });
                     dialog.showDialog();
-                    ToastUtils.showShortToast(mContext, "");
 
                 } else {
                     // The switch is set on before the label is written and setMsgNotify runs,
@@ -293,11 +292,11 @@ public class MsgPromptFragment extends BaseFragment implements OnWheelChangedLis
         BaseApplication.instance.setDndSetting(bean.getAaronLi() == 1);
         BaseApplication.instance.setDndTime(bean.getBegin() + "~" + bean.getEnd());
 
-        mSbVoice.setChecked(bean.getVoice() == 1);
-        mSbVibrate.setChecked(bean.getVibrates() == 1);
         mSbDndTime.setChecked(bean.getAaronLi() == 1);
         mTvDndTime.setText(bean.getBegin() + "~" + bean.getEnd());
         mTvDndTime.setVisibility(mSbDndTime.isChecked() ? View.VISIBLE : View.INVISIBLE);
+        mSbVoice.setChecked(bean.getVoice() == 1);
+        mSbVibrate.setChecked(bean.getVibrates() == 1);
 
         TimeBean timeBean;
         // This relies on initData having filled mBeginningList with 24 entries. Ids keep their
