@@ -77,6 +77,12 @@ public class MultiRadioLayout extends FlexboxLayout {
         if (datas != null && datas.size() > 0) {
             this.items = new ArrayList<>();
             this.items.addAll(datas);
+            if (selectedItems != null) {
+                selectedItems.clear();
+                for (RadioItem item : this.items) {
+                    if (item.isSelected()) selectedItems.add(item);
+                }
+            }
             removeAllViews();
             renderItems();
         }
