@@ -131,6 +131,13 @@ public class CheckCodeFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        mTimer.cancel();
+        mVerifiCanClick = true;
+        super.onDestroyView();
+    }
+
+    @Override
     protected void setListener() {
         mSure.setOnClickListener(new View.OnClickListener() {
             @Override
