@@ -634,6 +634,7 @@ public class PicturePreviewFragment extends BaseFragment {
         // dismissal of the request's dialog (made on this thread) that was posted to it.
         final Looper looper = Looper.myLooper();
         if (checkMd5.getUrlList() == null || checkMd5.getUrlList().size() == 0) {
+            myHandler.sendEmptyMessage(4);
             looper.quitSafely();
             return;
         }
