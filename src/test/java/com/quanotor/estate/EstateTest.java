@@ -1108,12 +1108,8 @@ public class EstateTest {
         tapRow(dialog(), "相册");
         assertEquals(AlbumActivity.class.getName(), shadowOf(owner).getNextStartedActivity().getComponent().getClassName());
         File card = new File(photo(owner, "card.png"));
-        AlbumFile photo = new AlbumFile();
-        photo.setPath(card.getAbsolutePath());
-        ArrayList<AlbumFile> picked = new ArrayList<>();
-        picked.add(photo);
         int images = AppRobot.backend().store().list("estateImages").size();
-        AlbumActivity.sResult.onAction(picked);
+        pickInAlbum(card.getAbsolutePath());
         Dialog uploading = ShadowDialog.getLatestDialog();
         AppRobot.waitFor("the card uploaded", () -> AppRobot.backend().store().list("estateImages").size() == images + 1);
         AppRobot.waitFor("the upload done", () -> !uploading.isShowing());
@@ -1136,11 +1132,7 @@ public class EstateTest {
         // the album picker opens; the user picks one photo there
         Intent album = shadowOf(edit).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
-        AlbumFile photo = new AlbumFile();
-        photo.setPath(photo(edit, "front.png"));
-        ArrayList<AlbumFile> picked = new ArrayList<>();
-        picked.add(photo);
-        AlbumActivity.sResult.onAction(picked);
+        pickInAlbum(photo(edit, "front.png"));
         // the photo is uploaded to the server; the grid then holds the server's address of it
         String[] url = new String[1];
         AppRobot.waitFor("the grid showing the uploaded photo", () -> (url[0] = uploaded(grid)) != null);
@@ -1158,11 +1150,7 @@ public class EstateTest {
         tapRow(grid, "+");
         tapRow(dialog(), "相册");
         File front = new File(photo(edit, "front.png"));
-        AlbumFile photo = new AlbumFile();
-        photo.setPath(front.getAbsolutePath());
-        ArrayList<AlbumFile> picked = new ArrayList<>();
-        picked.add(photo);
-        AlbumActivity.sResult.onAction(picked);
+        pickInAlbum(front.getAbsolutePath());
         AppRobot.waitFor("the grid showing the uploaded photo", () -> uploaded(grid) != null);
         Dialog uploading = org.robolectric.util.ReflectionHelpers.getField(grid, "loadingDialog");
         AppRobot.waitFor("the upload done", () -> !uploading.isShowing());
@@ -1184,11 +1172,7 @@ public class EstateTest {
         try (FileOutputStream out = new FileOutputStream(damaged)) {
             out.write("not a picture".getBytes("UTF-8"));
         }
-        AlbumFile photo = new AlbumFile();
-        photo.setPath(damaged.getAbsolutePath());
-        ArrayList<AlbumFile> picked = new ArrayList<>();
-        picked.add(photo);
-        AlbumActivity.sResult.onAction(picked);
+        pickInAlbum(damaged.getAbsolutePath());
         Dialog uploading = org.robolectric.util.ReflectionHelpers.getField(grid, "loadingDialog");
         AppRobot.waitFor("the upload dialog down", () -> !uploading.isShowing());
     }
@@ -1414,6 +1398,15 @@ public class EstateTest {
 
     private static void input(View form, int id, String text) {
         ((CommonInputLayout) form.findViewById(id)).setInputText(text);
+    }
+
+    /** The user picks this one photo in the album picker. */
+    private static void pickInAlbum(String path) {
+        AlbumFile photo = new AlbumFile();
+        photo.setPath(path);
+        ArrayList<AlbumFile> picked = new ArrayList<>();
+        picked.add(photo);
+        AlbumActivity.sResult.onAction(picked);
     }
 
     /** A photo file in the app's cache. */

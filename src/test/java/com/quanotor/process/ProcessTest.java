@@ -396,13 +396,7 @@ public class ProcessTest {
 
     @Test
     public void aConsultFeeIsAppliedForAfterAReportIsSaved() throws Exception {
-        Bundle args = new Bundle();
-        args.putLong("tradeReportId", 3002);
-        Activity saved = go(AppRobot.signIn(), com.quanotor.partner.view.trade.UploadReportSuccessFragment.class, args);
-        tap(saved.findViewById(R.id.rl_apply_consult_service_fee));
-        Activity types = AppRobot.next(saved);
-        tap(types.findViewById(R.id.ll_customer_service_fee));
-        Activity form = AppRobot.next(types);
+        Activity form = consultFeeForm();
         int before = store().list("tradeConsults").size();
         tap(form.findViewById(R.id.tv_submit));
         assertEquals("请选择收费阶段", toast());
@@ -431,8 +425,8 @@ public class ProcessTest {
         assertTrue(form.isFinishing());
     }
 
-    @Test
-    public void aFeeAmountBegunWithItsDecimalPointShowsNoRealAmountYet() throws Exception {
+    /** The customer consult fee form of saved report 3002. */
+    private static Activity consultFeeForm() throws Exception {
         Bundle args = new Bundle();
         args.putLong("tradeReportId", 3002);
         Activity saved = go(AppRobot.signIn(), com.quanotor.partner.view.trade.UploadReportSuccessFragment.class, args);
@@ -440,6 +434,12 @@ public class ProcessTest {
         Activity types = AppRobot.next(saved);
         tap(types.findViewById(R.id.ll_customer_service_fee));
         Activity form = AppRobot.next(types);
+        return form;
+    }
+
+    @Test
+    public void aFeeAmountBegunWithItsDecimalPointShowsNoRealAmountYet() throws Exception {
+        Activity form = consultFeeForm();
         TextView realGet = form.findViewById(R.id.tv_customer_real_get);
         ((EditText) form.findViewById(R.id.et_customer_tax)).setText("120");
         EditText amount = form.findViewById(R.id.et_customer_amount);
