@@ -1143,12 +1143,8 @@ public class EstateTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anEstatePicturePickedFromTheAlbumStaysInTheAlbumAfterItsUpload() throws Exception {
-        Activity main = signIn();
-        Activity edit = moreOperation(openDetail(main, "湖东"), "编辑图片");
+        Activity edit = estatePicturesWithTheAlbumOpen();
         View grid = AppRobot.fragment(edit).getView().findViewById(R.id.upgv_property_pic);
-        shadowOf(edit.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tapRow(grid, "+");
-        tapRow(dialog(), "相册");
         File front = new File(photo(edit, "front.png"));
         pickInAlbum(front.getAbsolutePath());
         AppRobot.waitFor("the grid showing the uploaded photo", () -> uploaded(grid) != null);
@@ -1161,12 +1157,8 @@ public class EstateTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aDamagedAlbumPhotoTakesTheUploadDialogDown() throws Exception {
-        Activity main = signIn();
-        Activity edit = moreOperation(openDetail(main, "湖东"), "编辑图片");
+        Activity edit = estatePicturesWithTheAlbumOpen();
         View grid = AppRobot.fragment(edit).getView().findViewById(R.id.upgv_property_pic);
-        shadowOf(edit.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tapRow(grid, "+");
-        tapRow(dialog(), "相册");
         // a photo whose file is damaged: no picture can be read from it
         File damaged = new File(edit.getCacheDir(), "damaged.jpg");
         try (FileOutputStream out = new FileOutputStream(damaged)) {
@@ -1398,6 +1390,17 @@ public class EstateTest {
 
     private static void input(View form, int id, String text) {
         ((CommonInputLayout) form.findViewById(id)).setInputText(text);
+    }
+
+    /** 湖东's picture editing, with the album picker opened from its grid. */
+    private static Activity estatePicturesWithTheAlbumOpen() throws Exception {
+        Activity main = signIn();
+        Activity edit = moreOperation(openDetail(main, "湖东"), "编辑图片");
+        View grid = AppRobot.fragment(edit).getView().findViewById(R.id.upgv_property_pic);
+        shadowOf(edit.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapRow(grid, "+");
+        tapRow(dialog(), "相册");
+        return edit;
     }
 
     /** The user picks this one photo in the album picker. */

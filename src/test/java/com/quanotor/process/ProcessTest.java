@@ -489,11 +489,8 @@ public class ProcessTest {
         assertEquals("吴总", imported.getBean().getOwnerName());
     }
 
-    @Test
-    public void aNameEditedAfterTheCustomerIsImportedStaysWhenAPickerCloses() throws Exception {
-        Bundle args = new Bundle();
-        args.putSerializable("customer_trade_bean", new com.quanotor.partner.common_lib.ReqTradeSave());
-        Activity step2 = go(AppRobot.signIn(), com.quanotor.partner.view.trade.UploadReportNextFragment.class, args);
+    /** The broker imports his customer 李明 into the report's second step. */
+    private static void importCustomer(Activity step2) throws Exception {
         tap(step2.findViewById(R.id.ll_customer_no));
         Activity customers = AppRobot.next(step2);
         ListView mine = ((LLRefreshListView) customers.findViewById(R.id.pull_refresh_list)).getRefreshableView();
@@ -502,6 +499,14 @@ public class ProcessTest {
         mine.performItemClick(null, 1, 1);
         AppRobot.waitFor("the imported customer", customers::isFinishing);
         backTo(step2);
+    }
+
+    @Test
+    public void aNameEditedAfterTheCustomerIsImportedStaysWhenAPickerCloses() throws Exception {
+        Bundle args = new Bundle();
+        args.putSerializable("customer_trade_bean", new com.quanotor.partner.common_lib.ReqTradeSave());
+        Activity step2 = go(AppRobot.signIn(), com.quanotor.partner.view.trade.UploadReportNextFragment.class, args);
+        importCustomer(step2);
         EditText name = step2.findViewById(R.id.et_customer_name);
         assertEquals("李明", name.getText().toString());
         name.setText("李晓明");
@@ -545,14 +550,7 @@ public class ProcessTest {
 
         tap(step2.findViewById(R.id.tv_next));
         assertEquals("请先导入客户信息", toast());
-        tap(step2.findViewById(R.id.ll_customer_no));
-        Activity customers = AppRobot.next(step2);
-        ListView mine = ((LLRefreshListView) customers.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        AppRobot.waitFor("my customers", () -> rows(mine).contains("李明"));
-        advance();
-        mine.performItemClick(null, 1, 1);
-        AppRobot.waitFor("the imported customer", customers::isFinishing);
-        backTo(step2);
+        importCustomer(step2);
         assertEquals("李明", ((EditText) step2.findViewById(R.id.et_customer_name)).getText().toString());
         tap(step2.findViewById(R.id.tv_next));
         assertEquals("请选择分客日期", toast());

@@ -609,13 +609,19 @@ public class UserTest {
         assertEquals(0, seedUser(AppRobot.SEED_PHONE).getAsJsonArray("thirds").size());
     }
 
-    @Test
-    public void accountIsSwitchedFromTheMineTab() throws Exception {
+    /** The account switcher, opened from the Mine tab, with its accounts shown. */
+    private static Activity accountSwitcher() throws Exception {
         Activity main = AppRobot.signIn();
         mineTab(main);
         clickText(main, "切换账号");
         Activity switcher = AppRobot.next(main);
         waitForText(switcher, "土地事业部");
+        return switcher;
+    }
+
+    @Test
+    public void accountIsSwitchedFromTheMineTab() throws Exception {
+        Activity switcher = accountSwitcher();
         assertEquals("园区店", ((TextView) switcher.findViewById(R.id.tv_department)).getText().toString());
         ListView accounts = (ListView) findList(switcher.findViewById(R.id.pull_refresh_list));
         accounts.performItemClick(null, 1, 1);
@@ -630,11 +636,7 @@ public class UserTest {
 
     @Test
     public void tappingTheFirstRowOfTheAccountSwitchLeavesNoLoadingBehind() throws Exception {
-        Activity main = AppRobot.signIn();
-        mineTab(main);
-        clickText(main, "切换账号");
-        Activity switcher = AppRobot.next(main);
-        waitForText(switcher, "土地事业部");
+        Activity switcher = accountSwitcher();
         ListView accounts = (ListView) findList(switcher.findViewById(R.id.pull_refresh_list));
         accounts.performItemClick(null, 0, 0);
         AppRobot.idle();
