@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The Application. G1 screens read the user's state through it (BaseApplication.instance); the
- * state itself is kept by UserUtils, so the G1 and G3 screens share one store.
+ * The Application. The older screens read the user's state through it (BaseApplication.instance); the
+ * state itself is kept by UserUtils, so the older and newer screens share one store.
  */
 public class BaseApplication extends Application {
     public static BaseApplication instance;
@@ -74,7 +74,7 @@ public class BaseApplication extends Application {
         NimCommonContext.getInstance().setContext(this);
         NimCommonContext.getInstance().setBaseUrl(AppSession.getInstance().getBaseUrl());
         SessionHelper.init();
-        // the older IM kit, whose member store the G1 screens' token check fills
+        // the older IM kit, whose member store the older screens' token check fills
         ImManager.getInstance().init2(this, ImActivity.class, false);
         ShakeLogTrigger.install(this);
     }

@@ -194,7 +194,7 @@ public class SearchFilterBar extends LinearLayout {
     }
 
     /**
-     * The G3 name of the click listener: onItemClick gets the clicked item's id.
+     * The name the newer screens use for the click listener: onItemClick gets the clicked item's id.
      */
     public interface OnItemClickListener extends FilterItemClickListener {
         void onItemClick(View view, int itemId);

@@ -68,7 +68,7 @@ public abstract class BaseActivity extends ArtemisActivity {
     protected Analytics mAnalytics;
     protected Analytics statistics;
     /**
-     * The activity itself, under the name G3 screens use.
+     * The activity itself, under the name the newer screens use.
      */
     protected Context context;
     /**
@@ -143,7 +143,7 @@ public abstract class BaseActivity extends ArtemisActivity {
     }
 
     /*
-     * The steps of G3 screens, run by the G1 steps above.
+     * The steps of the newer screens, run by the older steps above.
      */
     protected void initViews() {
     }

@@ -17,7 +17,7 @@ import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
 public abstract class AbsPullRefreshFragment extends BaseFragment implements OnRefreshListener {
     protected LLRefreshListView mListView;
     /**
-     * The names G3 pages use for the list.
+     * The names the newer pages use for the list.
      */
     protected LLRefreshListView refreshListView;
     protected LLRefreshListView pullListView;
@@ -84,7 +84,7 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
     }
 
     /**
-     * The G3 name of setMode: both pulls (refresh and next page) unless the page says otherwise.
+     * The newer pages' name of setMode: both pulls (refresh and next page) unless the page says otherwise.
      */
     protected PullToRefreshBase.Mode getMode() {
         return PullToRefreshBase.Mode.BOTH;
@@ -120,7 +120,7 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
     }
 
     /**
-     * The names G2/G3 screens use for the same list.
+     * Other names the newer screens use for the same list.
      */
     protected LLRefreshListView pullToRefreshListView;
 
@@ -153,7 +153,7 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
         }
     }
 
-    /** The same list under the names the G2/G3 screens use. */
+    /** The same list under the names the newer screens use. */
     protected LLRefreshListView pullRefreshListView;
 
     protected PullToRefreshBase.Mode getPullRefreshMode() {

@@ -71,7 +71,7 @@ public abstract class BaseFragment extends ArtemisFragment {
     protected boolean mCheckSign = true;
     protected Analytics analytics;
     /**
-     * The names G2/G3 screens use for mContext, the host activity and analytics.
+     * The names the newer screens use for mContext, the host activity and analytics.
      */
     protected Context context;
     protected Context fragmentContext;
@@ -204,7 +204,7 @@ public abstract class BaseFragment extends ArtemisFragment {
     }
 
     /*
-     * The steps of G2/G3 screens, run by preliminary() after the G1 step of the same kind.
+     * The steps of the newer screens, run by preliminary() after the older step of the same kind.
      */
     protected void initViews() {
     }
@@ -282,8 +282,8 @@ public abstract class BaseFragment extends ArtemisFragment {
     }
 
     /*
-     * The names G2/G3 screens use for the title bar, loading page, arguments and request tag,
-     * each on the G1 member above that does the same.
+     * The names the newer screens use for the title bar, loading page, arguments and request tag,
+     * each on the older member above that does the same.
      */
     public void showTitleBar() {
     }
