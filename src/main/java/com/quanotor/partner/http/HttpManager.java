@@ -23,8 +23,8 @@ import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Runs the G3 requests: the ApiService on the server address of AppSession, with the same
- * headers and logging as the G1 client. Requests are grouped by the tag of the screen that made
+ * Runs the HttpCallback requests: the ApiService on the server address of AppSession, with the same
+ * headers and logging as PartnerApiClient. Requests are grouped by the tag of the screen that made
  * them, so that a screen can cancel its own.
  */
 public class HttpManager extends PartnerApiClient {

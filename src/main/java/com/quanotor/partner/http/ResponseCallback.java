@@ -3,7 +3,7 @@ package com.quanotor.partner.http;
 import android.content.Context;
 
 /**
- * The G2 screens' name for HttpCallback.
+ * The business screens' name for HttpCallback.
  */
 public abstract class ResponseCallback<T> extends HttpCallback<T> {
 

@@ -26,7 +26,7 @@ import retrofit2.http.POST;
 import rx.Observable;
 
 /**
- * The server's endpoints that the G3 request helpers use and the G1 BrokerApi does not declare.
+ * The server's endpoints that the http.api request helpers use and the older BrokerApi does not declare.
  */
 public interface ApiService {
     @POST("broker/user/thirdLogin")

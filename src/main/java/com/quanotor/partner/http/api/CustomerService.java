@@ -87,7 +87,7 @@ import com.quanotor.partner.common_lib.ResSellCustomerRelationBean;
 import rx.Observable;
 
 /**
- * The server's customer endpoints that the G1 BrokerApi does not declare with the types the
+ * The server's customer endpoints that the older BrokerApi does not declare with the types the
  * customer pages use.
  */
 public interface CustomerService {

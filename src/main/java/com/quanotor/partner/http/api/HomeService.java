@@ -17,7 +17,7 @@ import rx.Observable;
 
 /**
  * The contacts endpoints of the home part (the address book, the organisation view, follows and
- * search) that the G1 BrokerApi does not declare.
+ * search) that the older BrokerApi does not declare.
  */
 public interface HomeService {
     @POST("broker/contacts/changeFollow")

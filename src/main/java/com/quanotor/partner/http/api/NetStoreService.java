@@ -45,7 +45,7 @@ import retrofit2.http.POST;
 import rx.Observable;
 
 /**
- * The net store's endpoints that the G1 BrokerApi does not declare (or declares with the G1 beans).
+ * The net store's endpoints that the older BrokerApi does not declare (or declares with its older beans).
  */
 public interface NetStoreService {
     @POST("broker/house/shopVisit")

@@ -763,7 +763,7 @@ public interface BrokerApi {
     Observable<Response<Bean<ResHouseCityAreaTown>>> getHouseCityAreaTown(@Body Data data);
 
     /**
-     * The G1 CustomerApi2's calls that no method above holds (nothing in the app calls them): the
+     * The older CustomerApi2's calls that no method above holds (nothing in the app calls them): the
      * customer delete with the body that facade builds, the pending messages (the to-do list),
      * and the city link and the overdue and closed messages, whose paths no other code names.
      */

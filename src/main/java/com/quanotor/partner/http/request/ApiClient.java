@@ -23,7 +23,7 @@ import com.quanotor.partner.http.HttpManager;
 import com.quanotor.partner.http.api.EstateService;
 
 /**
- * Requests of the G2 estate screens, on the estate endpoints of the G3 EstateService, and of the G2 reminders of
+ * Requests of the business.property screens, on the estate endpoints of EstateService, and of the business tab's reminders of
  * deals that are due.
  */
 public class ApiClient {

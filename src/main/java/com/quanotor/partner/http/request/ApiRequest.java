@@ -10,7 +10,7 @@ import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.HttpManager;
 
 /**
- * Requests of the G2 account screens.
+ * Requests of the older account screens.
  */
 public class ApiRequest {
 

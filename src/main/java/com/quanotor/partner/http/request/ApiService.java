@@ -20,7 +20,7 @@ import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.HttpManager;
 
 /**
- * Requests of the G2 net store screens (search, a listing's page and its operations, publishing), on BrokerApi.
+ * Requests of the older net store screens (search, a listing's page and its operations, publishing), on BrokerApi.
  * The search's house type picks the endpoint: factories (searchNetStore), offices (searchNetStorePage), land.
  */
 public class ApiService {

@@ -1,7 +1,7 @@
 package com.quanotor.partner.http.request;
 
 /**
- * Holds the G2 callback under the name some screens import.
+ * Holds the business screens' callback under the name some screens import.
  */
 public class Callbacks {
 

@@ -31,7 +31,7 @@ import com.quanotor.partner.http.api.CustomerService;
 import java.util.ArrayList;
 
 /**
- * Requests of the G2 customer screens, on the customer endpoints of the G3 CustomerService.
+ * Requests of the business customer screens, on the customer endpoints of http.api's CustomerService.
  */
 public class CustomerApi {
 

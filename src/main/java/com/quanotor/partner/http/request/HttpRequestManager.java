@@ -7,7 +7,7 @@ import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.HttpManager;
 
 /**
- * Requests of the G2 screens on the G1 BrokerApi. As in the G1 request helpers, a request whose
+ * Requests of the business screens on the older BrokerApi. As in the partner.api request helpers, a request whose
  * ready flag is false is not sent.
  */
 public class HttpRequestManager {

@@ -12,7 +12,7 @@ import com.quanotor.partner.http.HttpManager;
 import com.quanotor.partner.http.api.ProcessService;
 
 /**
- * Requests of the G2 approval screens: the unread counts, the copies, a process's detail and its
+ * Requests of the main.process approval screens: the unread counts, the copies, a process's detail and its
  * audit.
  */
 public class ProcessApi {

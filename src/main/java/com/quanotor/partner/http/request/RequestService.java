@@ -18,7 +18,7 @@ import retrofit2.http.POST;
 import rx.Observable;
 
 /**
- * The server's endpoints that the G2 request helpers use and neither BrokerApi nor the G3 services declare.
+ * The server's endpoints that the http.request helpers use and neither BrokerApi nor the http.api services declare.
  */
 public interface RequestService {
 

@@ -3,7 +3,7 @@ package com.quanotor.partner.http.request.callback;
 import android.content.Context;
 
 /**
- * The G2 callback under the name some screens import.
+ * The business screens' callback under the name some screens import.
  */
 public abstract class ResponseCallback<T> extends com.quanotor.partner.http.ResponseCallback<T> {
 
