@@ -1,4 +1,4 @@
-// Backend stand-in: the endpoints of the customer screens (com.quanotor.customer and the G2 sell-customer pages).
+// Backend stand-in: the endpoints of the customer screens (com.quanotor.customer and the business sell-customer pages).
 package com.quanotor.backend;
 
 import com.google.gson.JsonArray;
@@ -495,7 +495,7 @@ public class CustomerEndpoints {
             return result;
         });
 
-        // the G2 sell-customer relations and their allocation within the shop
+        // the business sell-customer relations and their allocation within the shop
         server.handleSignedIn("broker/customer/sellRelationList", (req, s) -> {
             String key = req.str("searchKey");
             List<JsonObject> rows = filter(store.list("customerSellRelations"), r -> empty(key)
