@@ -247,7 +247,7 @@ public class CircleTest {
         AppRobot.idle();
     }
 
-    // ---- job 1: the feed, likes, detail and comments, likers, search, new messages, a broker's page
+    // ---- the feed, likes, detail and comments, likers, search, new messages, a broker's page
 
     @Test
     public void feedShowsEachTabsPostsAndALikeStays() throws Exception {
@@ -628,7 +628,7 @@ public class CircleTest {
         assertNotNull(text(list(ShadowDialog.getLatestDialog().getWindow().getDecorView()), "动态消息"));
     }
 
-    // ---- job 2: posting, with pictures, and deleting one's post
+    // ---- posting, with pictures, and deleting one's post
 
     @Test
     public void postedRequestStandsInTheFeedAndIsDeletedFromItsDetail() throws Exception {

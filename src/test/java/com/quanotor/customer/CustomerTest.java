@@ -52,7 +52,7 @@ public class CustomerTest {
         }
     }
 
-    // ------------------------------------------------------------------ job 1: list, filter, sort, page, search
+    // ------------------------------------------------------------------ list, filter, sort, page, search
 
     @Test
     public void customerListFromTheHomeGridFiltersPagesAndOpensTheDetail() throws Exception {
@@ -123,7 +123,7 @@ public class CustomerTest {
         AppRobot.waitFor("the detail of 李明", () -> AppRobot.texts(detail).contains("KH5001"));
     }
 
-    // ------------------------------------------------------------------ job 2: add a customer; job 3: the demand forms
+    // ------------------------------------------------------------------ add a customer; the demand forms
 
     @Test
     public void addsACustomerImportedFromTheContactsWithIndustrySourceAndDemand() throws Exception {
@@ -683,7 +683,7 @@ public class CustomerTest {
         return null;
     }
 
-    // ------------------------------------------------------------------ job 4: the detail, follow-ups, invalidation
+    // ------------------------------------------------------------------ the detail, follow-ups, invalidation
 
     @Test
     public void detailShowsItsPagesAndTakesAFollowUp() throws Exception {
@@ -912,7 +912,7 @@ public class CustomerTest {
         assertTrue(AppRobot.texts(factory), !AppRobot.texts(factory).contains("金鸡湖") && !AppRobot.texts(factory).contains("园区星湖街"));
     }
 
-    // ------------------------------------------------------------------ job 5: recommending, the recommendations made and received
+    // ------------------------------------------------------------------ recommending, the recommendations made and received
 
     @Test
     public void recommendsACustomersDemandToAnAgencyProject() throws Exception {
@@ -1362,7 +1362,7 @@ public class CustomerTest {
         assertNotNull(findText(tabs, "全部状态"));
     }
 
-    // ------------------------------------------------------------------ job 6: receiving, listing matches, allocations, delegators
+    // ------------------------------------------------------------------ receiving, listing matches, allocations, delegators
 
     @Test
     public void aPushOpensTheCustomersToReceiveAndTheirRecommendations() throws Exception {
@@ -1494,11 +1494,11 @@ public class CustomerTest {
         }
     }
 
-    // ------------------------------------------------------------------ job 7: the shop's sell-customer relations
+    // ------------------------------------------------------------------ the shop's sell-customer relations
 
     @Test
     public void aSellCustomerIsAcceptedAllocatedToAColleagueAndFoundByItsKey() throws Exception {
-        // opened as the G2 business page does: startFragment(SellCustomerFragment.class)
+        // opened as the business tab does: startFragment(SellCustomerFragment.class)
         Activity main = AppRobot.signIn();
         ((com.quanotor.partner.base.activity.BaseActivity) main).startFragment(com.quanotor.business.sellcustomer.SellCustomerFragment.class);
         Activity sell = AppRobot.next(main);
@@ -1532,7 +1532,7 @@ public class CustomerTest {
         assertEquals(1, customerRows(firstList(search.getWindow().getDecorView())).size());
     }
 
-    // ------------------------------------------------------------------ mends of the detail and sell-customer screens
+    // ------------------------------------------------------------------ taps on the detail and sell-customer screens while they load
 
     @Test
     public void theDetailsRowsTappedWhileTheCustomerLoadsWaitForIt() throws Exception {

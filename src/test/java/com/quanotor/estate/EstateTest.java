@@ -82,7 +82,7 @@ import java.util.ArrayList;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EstateTest {
 
-    // ------------------------------------------------------------------ job 1: lists, search, select
+    // ------------------------------------------------------------------ lists, search, select
 
     @Test
     public void estateListFromTheHomeGridShowsAllMineAndCollectedEstates() throws Exception {
@@ -267,7 +267,7 @@ public class EstateTest {
         }
     }
 
-    // ------------------------------------------------------------------ job 2: detail
+    // ------------------------------------------------------------------ detail
 
     @Test
     public void estateDetailShowsItsInfoFollowUpsLogOwnersAndPictures() throws Exception {
@@ -348,7 +348,7 @@ public class EstateTest {
         AppRobot.waitFor("the server's answer", () -> "盘源不存在".equals(AppRobot.lastToast()));
     }
 
-    // ------------------------------------------------------------------ job 3: change an estate
+    // ------------------------------------------------------------------ change an estate
 
     @Test
     public void writtenFollowUpIsAddedToTheEstatesRecords() throws Exception {
@@ -522,7 +522,7 @@ public class EstateTest {
         assertEquals(4, estate("3003").get("houseStatus").getAsInt());
     }
 
-    // ------------------------------------------------------------------ job 3: estates that lack a figure
+    // ------------------------------------------------------------------ estates that lack a figure
 
     @Test
     public void estateWithoutARentableAreaIsRentedOutInWhole() throws Exception {
@@ -658,7 +658,7 @@ public class EstateTest {
         AppRobot.waitFor("李娜 on the report side", () -> side("3004", "belongsUserList").equals("[\"1002\"]"));
     }
 
-    // ------------------------------------------------------------------ job 4: add a listing
+    // ------------------------------------------------------------------ add a listing
 
     @Test
     public void newFactoryListingGoesThroughTheWizardAndStandsInTheLists() throws Exception {
@@ -1169,7 +1169,7 @@ public class EstateTest {
         AppRobot.waitFor("the upload dialog down", () -> !uploading.isShowing());
     }
 
-    // ------------------------------------------------------------------ job 5: location
+    // ------------------------------------------------------------------ location
 
     @Test
     public void estateLocationOpensTheMapAtTheEstatesPoint() throws Exception {
@@ -1210,7 +1210,7 @@ public class EstateTest {
         waitForText(map.getWindow().getDecorView(), "仁爱路99号附近");
     }
 
-    // ------------------------------------------------------------------ job 6: error reports and offers (G1 screens nothing opens; opened as their callers open them)
+    // ------------------------------------------------------------------ error reports and offers (older screens nothing opens; opened as their callers open them)
 
     @Test
     public void errorReportedOnAnEstateIsListedWithItsBroker() throws Exception {

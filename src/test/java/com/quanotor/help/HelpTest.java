@@ -114,7 +114,7 @@ public class HelpTest {
         return null;
     }
 
-    // ---- job 3: the help center
+    // ---- the help center
 
     @Test
     public void helpCenterLeadsFromACategoryToAQuestionWithItsVideo() throws Exception {
@@ -179,7 +179,7 @@ public class HelpTest {
         return null;
     }
 
-    // ---- job 4: feedback
+    // ---- feedback
 
     @Test
     public void feedbackIsSentAfterItsChecks() throws Exception {
@@ -208,7 +208,7 @@ public class HelpTest {
         assertTrue(toasted("反馈成功"));
     }
 
-    // ---- job 5: the information Q&A
+    // ---- the information Q&A
 
     @Test
     public void informationListsModulesAndArticlesAndOpensOne() throws Exception {

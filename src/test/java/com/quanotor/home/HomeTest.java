@@ -164,7 +164,7 @@ public class HomeTest {
         AppRobot.waitFor("a moment", () -> System.currentTimeMillis() > end);
     }
 
-    // ---- job 1: the main screen's tabs
+    // ---- the main screen's tabs
 
     @Test
     public void eachMenuTabShowsItsScreenAndTheMessagesTabCountsTheTodos() throws Exception {
@@ -285,7 +285,7 @@ public class HomeTest {
         exec.invoke(bridge, service, action, callbackId, args);
     }
 
-    // ---- job 2: the home page
+    // ---- the home page
 
     @Test
     public void homeShowsTheSectionsOfTheM001MenusWithTheServedData() throws Exception {
@@ -509,7 +509,7 @@ public class HomeTest {
         assertEquals(RemindMessageFragment.TAB_NEWEST, tabs.getCurrentItem());
     }
 
-    // ---- job 3: messages, notices and good news
+    // ---- messages, notices and good news
 
     @Test
     public void messagesTabPinsTheTodosAndATodoOpensWhatItPointsAt() throws Exception {
@@ -581,7 +581,7 @@ public class HomeTest {
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, modeAfterAPullDown("公告", "春节值班安排"));
     }
 
-    // ---- job 4: the address book
+    // ---- the address book
 
     private Activity openAddressBook(Activity main) {
         main.findViewById(R.id.iv_contact_home_fragment).performClick();

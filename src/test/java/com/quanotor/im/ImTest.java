@@ -72,7 +72,7 @@ import retrofit2.Response;
 public class ImTest {
     private static final String PEER = "broker2002";
 
-    // ---- job 1: IM sign-in and the unread count on the messages tab
+    // ---- IM sign-in and the unread count on the messages tab
 
     @Test
     public void theAppSignsInToImAndTheMessagesTabCountsUnreadChats() throws Exception {
@@ -111,7 +111,7 @@ public class ImTest {
         assertEquals("3", badge.getText().toString());
     }
 
-    // ---- job 2 and 4: a notification opens the chat; custom messages show and open what they point at
+    // ---- a notification opens the chat; custom messages show and open what they point at
 
     @Test
     public void aChatNotificationOpensTheChatWhoseCustomMessagesOpenTheirTarget() throws Exception {
@@ -231,7 +231,7 @@ public class ImTest {
         assertTrue(tap.isFinishing());
     }
 
-    // ---- job 3 and 4: the chat list, the local user cache and the server's first-chat record
+    // ---- the chat list, the local user cache and the server's first-chat record
 
     /** Signs in, waits for the IM login and opens the chat list. */
     private static Activity openChatList() throws Exception {

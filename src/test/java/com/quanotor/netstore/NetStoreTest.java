@@ -99,7 +99,7 @@ public class NetStoreTest {
         return AppRobot.fragment(host);
     }
 
-    // ---- job 1: the listings by audit state, and their search
+    // ---- the listings by audit state, and their search
 
     @Test
     public void listingsStandByAuditStateAndAreSearched() throws Exception {
@@ -192,7 +192,7 @@ public class NetStoreTest {
         assertEquals("请输入搜索内容", AppRobot.lastToast());
     }
 
-    // ---- job 2: the details, their operations and sharing; the visit figures
+    // ---- the details, their operations and sharing; the visit figures
 
     @Test
     public void detailsShowTheListingAndItsVisitorsAndShareIt() throws Exception {
@@ -365,7 +365,7 @@ public class NetStoreTest {
         return house == null || !house.has(field) ? null : house.get(field).getAsNumber();
     }
 
-    // ---- job 3: publishing
+    // ---- publishing
 
     static android.widget.PopupWindow popup() {
         android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -487,7 +487,7 @@ public class NetStoreTest {
         tapRow(popup().getContentView(), text);
     }
 
-    // ---- job 4: the e-card
+    // ---- the e-card
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -551,7 +551,7 @@ public class NetStoreTest {
         }
     }
 
-    // ---- job 5: the network customers
+    // ---- the network customers
 
     @Test
     public void networkCustomersByChannelAndTheirPhoneForPoints() throws Exception {

@@ -45,7 +45,7 @@ import java.util.Calendar;
 public class PrismTest {
     private static final long DAY = 24 * 60 * 60 * 1000L;
 
-    // ---- job 1: the figures, their filter and refresh ----
+    // ---- the figures, their filter and refresh ----
 
     @Test
     public void figuresAreCountedFromTheStoreAndFollowTheFilterAndRefresh() throws Exception {
@@ -84,7 +84,7 @@ public class PrismTest {
                 && position(prism, "早录客户") == top);
     }
 
-    // ---- job 2: the period ----
+    // ---- the period ----
 
     @Test
     public void periodComesFromTheDayButtonsAndTheCalendar() throws Exception {
@@ -177,7 +177,7 @@ public class PrismTest {
         assertEquals(Calendar.JANUARY, start.get(Calendar.MONTH));
     }
 
-    // ---- job 3: the people ----
+    // ---- the people ----
 
     @Test
     public void departmentComesFromTheListAndItsSearch() throws Exception {
@@ -272,7 +272,7 @@ public class PrismTest {
         assertEquals("李娜", shadowOf(again).getResultIntent().getStringExtra("name"));
     }
 
-    // ---- job 4: the people's action data and the collection ----
+    // ---- the people's action data and the collection ----
 
     @Test
     public void actionDataListsThePeopleAndAPickFiltersThePrism() throws Exception {

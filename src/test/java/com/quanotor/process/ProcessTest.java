@@ -353,7 +353,7 @@ public class ProcessTest {
 
 
     // ---- trade: the deal reports and their audits, consult fees, chargebacks and imports. No screen of the running
-    // app opens them (their callers, the old business tab and the G1 housing lists, stay out), so each is opened the
+    // app opens them (their callers, the old business tab and the old housing lists, stay out), so each is opened the
     // way its caller in the tree opens it: go(screen, arguments) from a screen.
 
     @Test

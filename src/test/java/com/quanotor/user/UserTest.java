@@ -248,7 +248,7 @@ public class UserTest {
         return AppRobot.backend().store().userByPhone(phone);
     }
 
-    // ---- job 1: sign in
+    // ---- sign in
 
     @Test
     public void unknownDeviceSignsInWithTheSmsCode() {
@@ -342,7 +342,7 @@ public class UserTest {
         assertMain(AppRobot.next(login), "1003");
     }
 
-    // ---- job 2: gesture lock
+    // ---- gesture lock
 
     @Test
     public void gestureSetInTheSettingsGuardsTheNextStartAndIsClosedThere() throws Exception {
@@ -472,7 +472,7 @@ public class UserTest {
         AppRobot.waitFor("the session cleared", () -> "".equals(UserUtils.getToken(login)));
     }
 
-    // ---- job 3: settings
+    // ---- settings
 
     @Test
     public void serverAddressIsSetOnTheUrlSettingScreen() throws Exception {
@@ -736,7 +736,7 @@ public class UserTest {
         assertTrue(AppRobot.fragment(login) instanceof LoginFragment);
     }
 
-    // ---- job 4: the Mine tab and the profile
+    // ---- the Mine tab and the profile
 
     @Test
     public void profileOfTheMineTabIsEdited() throws Exception {
@@ -917,7 +917,7 @@ public class UserTest {
         waitForText(history, "二星经纪人");
     }
 
-    // ---- job 5: push
+    // ---- push
 
     @Test
     public void pushAliasIsTheUserAndAnOpenedNotificationShowsItsScreen() throws Exception {
