@@ -507,9 +507,9 @@ public class SearchCircleFragment extends AbsPullRefreshFragment implements View
             public void onSuccess(Response<Bean<ResCircleCommentListBean>> response) {
                 if (response.body().isSuccess()) {
 
-                    List<ResCircleCommentListBean> commentsList = ((ResultCircleItem) adapter.getList().get(config.circlePosition)).getComments();
+                    List<ResCircleCommentListBean> commentsList = adapter.getList().get(config.circlePosition).getComments();
                     commentsList.add(0, response.body().getData());
-                    ((ResultCircleItem) adapter.getList().get(config.circlePosition)).setComments(commentsList);
+                    adapter.getList().get(config.circlePosition).setComments(commentsList);
                     adapter.notifyDataSetChanged();
                 } else {
                     ToastUtils.showShort(response.body().getMsg());
@@ -637,9 +637,9 @@ public class SearchCircleFragment extends AbsPullRefreshFragment implements View
                     public void onSuccess(Response<Bean<Data>> response) {
                         if (response.body().isSuccess()) {
                             ToastUtils.showShort(response.body().getMsg());
-                            List<ResCircleCommentListBean> commentsList = ((ResultCircleItem) adapter.getList().get(position)).getComments();
+                            List<ResCircleCommentListBean> commentsList = adapter.getList().get(position).getComments();
                             commentsList.remove(commentPosition);
-                            ((ResultCircleItem) adapter.getList().get(position)).setComments(commentsList);
+                            adapter.getList().get(position).setComments(commentsList);
                             adapter.notifyDataSetChanged();
                         } else {
                             ToastUtils.showShort(response.body().getMsg());
@@ -662,15 +662,15 @@ public class SearchCircleFragment extends AbsPullRefreshFragment implements View
      * leaving the local change in place.
      */
     public void praiseCircle(final int position,String circleId) {
-        if (!((ResultCircleItem) adapter.getList().get(position)).isLikedIt()) {
-            ((ResultCircleItem) adapter.getList().get(position)).setLiked(((ResultCircleItem) adapter.getList().get(position)).getLiked() + 1);
-            List<ResCircleLikeListBean> likeList = ((ResultCircleItem) adapter.getList().get(position)).getLikeList();
+        if (!adapter.getList().get(position).isLikedIt()) {
+            adapter.getList().get(position).setLiked(adapter.getList().get(position).getLiked() + 1);
+            List<ResCircleLikeListBean> likeList = adapter.getList().get(position).getLikeList();
             if (likeList == null) {
                 likeList = new ArrayList<>();
             }
             likeList.add(0, new ResCircleLikeListBean(UserUtils.getUserId(context)));
-            ((ResultCircleItem) adapter.getList().get(position)).setLikeList(likeList);
-            ((ResultCircleItem) adapter.getList().get(position)).setLikedIt(true);
+            adapter.getList().get(position).setLikeList(likeList);
+            adapter.getList().get(position).setLikedIt(true);
             adapter.notifyDataSetChanged();
         }
         analytics.onEvent(context, "Circle_praise");
@@ -680,10 +680,10 @@ public class SearchCircleFragment extends AbsPullRefreshFragment implements View
             @Override
             public void onSuccess(Response<Bean<ResCircleClick>> response) {
                 if (response.body().isSuccess()) {
-                    ((ResultCircleItem) adapter.getList().get(position)).setLiked(response.body().getData().getTotalLike());
+                    adapter.getList().get(position).setLiked(response.body().getData().getTotalLike());
                     //设置赞
-                    ((ResultCircleItem) adapter.getList().get(position)).setLikeList(response.body().getData().getList());
-                    ((ResultCircleItem) adapter.getList().get(position)).setLikedIt(true);
+                    adapter.getList().get(position).setLikeList(response.body().getData().getList());
+                    adapter.getList().get(position).setLikedIt(true);
                     adapter.notifyDataSetChanged();
                 } else {
                     ToastUtils.showShort(response.body().getMsg());
@@ -798,14 +798,14 @@ public class SearchCircleFragment extends AbsPullRefreshFragment implements View
             selectedPosition = -1;//重置
         } else if (msg instanceof CircleDetailPraiseEvent) {
             CircleDetailPraiseEvent praiseEvent = (CircleDetailPraiseEvent) msg;
-            ((ResultCircleItem) adapter.getList().get(praiseEvent.getPosition())).setLiked(((ResultCircleItem) adapter.getList().get(praiseEvent.getPosition())).getLiked() + 1);
-            List<ResCircleLikeListBean> likeList = ((ResultCircleItem) adapter.getList().get(praiseEvent.getPosition())).getLikeList();
+            adapter.getList().get(praiseEvent.getPosition()).setLiked(adapter.getList().get(praiseEvent.getPosition()).getLiked() + 1);
+            List<ResCircleLikeListBean> likeList = adapter.getList().get(praiseEvent.getPosition()).getLikeList();
             if (likeList == null) {
                 likeList = new ArrayList<>();
             }
             likeList.add(0, new ResCircleLikeListBean(UserUtils.getUserId(context)));
-            ((ResultCircleItem) adapter.getList().get(praiseEvent.getPosition())).setLikeList(likeList);
-            ((ResultCircleItem) adapter.getList().get(praiseEvent.getPosition())).setLikedIt(true);
+            adapter.getList().get(praiseEvent.getPosition()).setLikeList(likeList);
+            adapter.getList().get(praiseEvent.getPosition()).setLikedIt(true);
             adapter.notifyDataSetChanged();
         } else if (msg instanceof CommentDismissEvent) {
             if (commentInput != null && commentInputLayout.getVisibility() == View.VISIBLE) {

@@ -59,7 +59,7 @@ public class CircleFeedAdapter extends BaseListAdapter<ResultCircleItem> {
         // Views are recycled, so every visibility, text and listener below is set on every bind,
         // never only on some paths.
         ViewHolder holder = ViewHolder.get(mContext, convertView, parent, R.layout.item_circle, position);
-        final ResultCircleItem item = (ResultCircleItem) getItem(position);
+        final ResultCircleItem item = getItem(position);
 
         holder.setText2(R.id.tv_circle_user_name, item.getUserName());
         holder.setText2(R.id.tv_circle_time, DateUtil.toRecentDate(item.getAddTime()));

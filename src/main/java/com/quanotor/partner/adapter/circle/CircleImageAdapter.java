@@ -30,7 +30,7 @@ public class CircleImageAdapter extends BaseListAdapter<String> {
     @Override
     public View bindView(final int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = ViewHolder.get(mContext, convertView, parent, R.layout.item_circle_image, position);
-        String imUrl = (String) getItem(viewHolder.getPosition());
+        String imUrl = getItem(viewHolder.getPosition());
         ImageView av = (ImageView) viewHolder.getView(R.id.iv_item_circle_image_content);
         viewHolder.setImageUrl(R.id.iv_item_circle_image_content, imUrl, R.mipmap.icon_erro);
 

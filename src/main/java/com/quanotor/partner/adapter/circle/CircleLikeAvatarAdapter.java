@@ -27,7 +27,7 @@ public class CircleLikeAvatarAdapter extends BaseListAdapter<ResCircleLikeListBe
         ViewHolder viewHolder=ViewHolder.get(mContext,convertView,parent, R.layout.item_circle_praise_avatar, position);
 
         // The item is looked up by the holder's position, not by the position argument.
-        ResCircleLikeListBean item= (ResCircleLikeListBean) getItem(viewHolder.getPosition());
+        ResCircleLikeListBean item= getItem(viewHolder.getPosition());
         viewHolder.setCircleImageUrl(R.id.iv_item_circle_praise_avatar, item.getIconUrl(), R.drawable.broker_default_icon);
         return viewHolder.getConvertView();
     }

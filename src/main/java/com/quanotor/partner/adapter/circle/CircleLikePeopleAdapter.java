@@ -30,7 +30,7 @@ public class CircleLikePeopleAdapter extends BaseListAdapter<ResCircleClickList.
     @Override
     public View bindView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder=ViewHolder.get(mContext,convertView,parent, R.layout.item_circle_like_people, position);
-        final ResCircleClickList.ListBean person= (ResCircleClickList.ListBean) getItem(holder.getPosition());
+        final ResCircleClickList.ListBean person= getItem(holder.getPosition());
 
         holder.setText2(R.id.tv_item_circle_like_people_title, person.getUserName());
         // An empty branch hides the introduction line instead of showing blank text.
