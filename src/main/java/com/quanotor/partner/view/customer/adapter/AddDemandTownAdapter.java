@@ -40,7 +40,7 @@ public class AddDemandTownAdapter extends BaseListAdapter<ChooseDemandBean> {
     @Override
     public View bindView(final int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = ViewHolder.get(mContext, convertView, parent, R.layout.item_add_demand_town, position);
-        final ChooseDemandBean item = (ChooseDemandBean) getItemObj(position);
+        final ChooseDemandBean item = getItemObj(position);
         // Label is city-district-town. The town part is left out for an all-towns entry, so city
         // A, district B, all towns shows "A-B".
         viewHolder.setText2(R.id.tv_demand_town, item.getCityName() + "-" + item.getDistrictName() + (TextUtils.equals("所有镇", item.getTownName()) ? "" : "-" + item.getTownName()));

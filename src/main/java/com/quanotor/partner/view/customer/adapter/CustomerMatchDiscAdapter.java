@@ -42,7 +42,7 @@ public class CustomerMatchDiscAdapter extends BaseListAdapter<ResCustomerMatchDi
 
     @Override
     public int getItemViewType(int position) {
-        ResCustomerMatchDisc.ListBean.HousesBean item = (ResCustomerMatchDisc.ListBean.HousesBean) getItemObj(position);
+        ResCustomerMatchDisc.ListBean.HousesBean item = getItemObj(position);
         return TextUtils.isEmpty(item.getTitleName()) ? DISC : TITLE;
     }
 
@@ -54,7 +54,7 @@ public class CustomerMatchDiscAdapter extends BaseListAdapter<ResCustomerMatchDi
     @Override
     public View bindView(int position, View convertView, ViewGroup parent) {
         View view = null;
-        ResCustomerMatchDisc.ListBean.HousesBean item = (ResCustomerMatchDisc.ListBean.HousesBean) getItemObj(position);
+        ResCustomerMatchDisc.ListBean.HousesBean item = getItemObj(position);
         switch (getItemViewType(position)) {
             // IS_MY is also 0, so this case binds the listing rows typed DISC.
             case IS_MY:

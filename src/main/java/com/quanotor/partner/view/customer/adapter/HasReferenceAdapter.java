@@ -35,7 +35,7 @@ public class HasReferenceAdapter extends BaseListAdapter<ResRecommendedUserList.
     @Override
     public View bindView(int position, View convertView, ViewGroup parent) {
         ViewHolder vh = ViewHolder.get(mContext, convertView, parent, R.layout.has_reference_item, position);
-        ResRecommendedUserList.UsersBean item = (ResRecommendedUserList.UsersBean) getItemObj(position);
+        ResRecommendedUserList.UsersBean item = getItemObj(position);
         vh.setText2(R.id.tv_branch_name, item.getBranchName());
         vh.setText2(R.id.tv_name, item.getRealName());
         TextView tvCornet = (TextView) vh.getView(R.id.tv_cornet);

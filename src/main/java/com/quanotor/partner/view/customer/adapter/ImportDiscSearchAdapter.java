@@ -36,7 +36,7 @@ public class ImportDiscSearchAdapter extends BaseListAdapter<ResSearchImportFact
     @Override
     public View bindView(int position, View convertView, ViewGroup parent) {
         View view = null;
-        ResSearchImportFactory.ListBean item = (ResSearchImportFactory.ListBean) getItem(position);
+        ResSearchImportFactory.ListBean item = getItem(position);
         view = bindView1(position, convertView, parent, item);
         return view;
     }

@@ -306,7 +306,7 @@ public class RecommendReceiverClientFragment extends BaseFragment {
                 if (areaChildAdapter == null || areaChildAdapter.getData().size() == 0 || areaChildAdapter.getData().size() < position)
                     return;
                 // Picking a child area makes it the current area and reloads everything under it.
-                final OfficesByAreaInfoBean.ChildrenBean bean = (OfficesByAreaInfoBean.ChildrenBean) areaChildAdapter.getData().get(position);
+                final OfficesByAreaInfoBean.ChildrenBean bean = areaChildAdapter.getData().get(position);
                 areaBean.setAreaId(bean.getId());
                 areaBean.setSplicingArea(bean.getName());
                 reloadAfterAreaSelect();

@@ -244,7 +244,7 @@ public class RecommendReceiverClientOfficeFragment extends BaseFragment implemen
                 clientFragment.recommendLayout.setVisibility(View.GONE);
             }
         }
-        RecommendReceiverPageBean.AreaAgencyBean receiver = (RecommendReceiverPageBean.AreaAgencyBean) adapter.getData().get(position);
+        RecommendReceiverPageBean.AreaAgencyBean receiver = adapter.getData().get(position);
         if (receiver == null) return;
         if (view.getId() == R.id.view_select_) {
             if (!receiver.isIfRecommend()) {

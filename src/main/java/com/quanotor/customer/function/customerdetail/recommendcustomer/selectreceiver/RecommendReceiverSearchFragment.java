@@ -316,7 +316,7 @@ public class RecommendReceiverSearchFragment extends BaseFragment implements Bas
         if (ClickUtils.isFastDoubleClick()) {
             return;
         }
-        RecommendReceiverPageBean.AreaAgencyBean receiver = (RecommendReceiverPageBean.AreaAgencyBean) adapter.getData().get(position);
+        RecommendReceiverPageBean.AreaAgencyBean receiver = adapter.getData().get(position);
         if (receiver == null) return;
         if (!receiver.isIfRecommend()) {
             ToastUtils.showShort("该人员由于上一周期考核不达标无法接收客户");

@@ -117,7 +117,7 @@ public class SelectReceiverFragment extends AbsPullRefreshFragment {
                 if (ClickUtils.isFastClick()){
                     return;
                 }
-                QuickChoiceAreaBean item = (QuickChoiceAreaBean) areaAdapter.getData().get(position);
+                QuickChoiceAreaBean item = areaAdapter.getData().get(position);
                 selectArea(item);
                 // The panel is hidden once an area has been picked.
                 funcLayout.setVisibility(View.GONE);
@@ -476,8 +476,8 @@ public class SelectReceiverFragment extends AbsPullRefreshFragment {
             if (office.getCitys() == null || office.getCitys().size() == 0){
                 continue;
             }
-            String cityOfficeId = ((ResReceiveCityAreaTownOffice.CitysBean) office.getCitys().get(i)).getOfficeId();
-            String cityName = ((ResReceiveCityAreaTownOffice.CitysBean) office.getCitys().get(i)).getCityName();
+            String cityOfficeId = office.getCitys().get(i).getOfficeId();
+            String cityName = office.getCitys().get(i).getCityName();
             // String.valueOf turns a null office id into the text "null", so a missing id cannot
             // throw here. It just fails to match a real office id.
             if (String.valueOf(cityOfficeId).equals(officeId)){
@@ -488,10 +488,10 @@ public class SelectReceiverFragment extends AbsPullRefreshFragment {
                 areaList.add(bean);
                 return;
             }
-            ResReceiveCityAreaTownOffice.CitysBean citysBean = (ResReceiveCityAreaTownOffice.CitysBean) office.getCitys().get(i);
+            ResReceiveCityAreaTownOffice.CitysBean citysBean = office.getCitys().get(i);
             if (citysBean != null && citysBean.getAreas() != null && citysBean.getAreas().size() != 0){
                 for (int j = 0; j < citysBean.getAreas().size(); j++){
-                    ResReceiveCityAreaTownOffice.CitysBean.AreasBean area = (ResReceiveCityAreaTownOffice.CitysBean.AreasBean) citysBean.getAreas().get(j);
+                    ResReceiveCityAreaTownOffice.CitysBean.AreasBean area = citysBean.getAreas().get(j);
                     if (area == null){
                         continue;
                     }
