@@ -3,7 +3,6 @@ package com.quanotor.netstore.networkcustomer;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ContentValues;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -147,7 +146,7 @@ public class NetworkCustomerDetailFragment extends AbsPullRefreshFragment implem
                         } else {
                             customerNameText.setText(customerDetail.getExtra().getNickName());
                         }
-                        ImageLoader.load((Context) context, (Object) customerDetail.getExtra().getIcon(), (ImageView) contactIcon, R.drawable.placeholder_homepage_head);
+                        ImageLoader.load(context, (Object) customerDetail.getExtra().getIcon(), contactIcon, R.drawable.placeholder_homepage_head);
                         refreshExtraViews();
                     }
                     if (currentPage >= totalPages) {

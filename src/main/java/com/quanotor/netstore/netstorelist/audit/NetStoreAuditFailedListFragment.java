@@ -97,7 +97,7 @@ public class NetStoreAuditFailedListFragment extends AbsPullRefreshFragment {
                 adapter.reset();
                 // The click position runs one ahead of the adapter index, so one is subtracted
                 // before reading the row. adapter.reset() runs before the row is read.
-                String factoryId = ((ResultHouse) adapter.getItem(position - 1)).getId();
+                String factoryId = adapter.getItem(position - 1).getId();
                 bundle.putString("factory_id", factoryId);
                 if (type == 4) {
                     startFragment(WareHouseDetailFragment.class, bundle);

@@ -388,7 +388,7 @@ public class NetStoreAuditInListFragment extends AbsPullRefreshFragment {
 
                 // The refresh list puts a header row at position 0, so a row's position is one
                 // more than its adapter index.
-                bundle.putString("factory_id", ((ResultHouse) adapter.getItem(position - 1)).getId());
+                bundle.putString("factory_id", adapter.getItem(position - 1).getId());
 
                 // Each type opens its own detail screen with the same "type" and "factory_id"
                 // extras. Unknown types open nothing.

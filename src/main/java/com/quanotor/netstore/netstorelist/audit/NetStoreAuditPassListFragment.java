@@ -105,7 +105,7 @@ public class NetStoreAuditPassListFragment extends AbsPullRefreshFragment {
                 // The click position is one past the adapter index, so adapter item 0 is at click
                 // position 1. collapseAll runs first so no row stays expanded behind the detail
                 // screen.
-                bundle.putString("factory_id", ((ResultHouse) adapter.getItem(position - 1)).getId());
+                bundle.putString("factory_id", adapter.getItem(position - 1).getId());
                 // Types not in 0, 1, 2 or 4 open no detail screen.
                 if (type == 4) {
                     startFragment(WareHouseDetailFragment.class, bundle);

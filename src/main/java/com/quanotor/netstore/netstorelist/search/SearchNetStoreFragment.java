@@ -211,7 +211,7 @@ public class SearchNetStoreFragment extends AbsPullRefreshFragment{
                 // at position 1 and a click at position 0 would ask the adapter for index -1. The
                 // detail screen is chosen by houseType; any value other than 0, 1, 2 or 4 opens
                 // nothing.
-                bundle.putString("factory_id", ((ResultHouse) houseAdapter.getItem(position - 1)).getId());
+                bundle.putString("factory_id", houseAdapter.getItem(position - 1).getId());
                 if (houseType == 4) {
                     startFragment(WareHouseDetailFragment.class, bundle);
                 } else if (houseType == 0) {
