@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -209,12 +208,12 @@ public class ChatMessageAdapter extends BaseAdapter {
 					// This assumes a reload has already filled the array. scheduleRefresh queues
 					// one ahead of this step.
 					if(messages.length > 0) {
-						((ListView)(listView.getRefreshableView())).setSelection(messages.length - 1);
+						listView.getRefreshableView().setSelection(messages.length - 1);
 					}
 					break;
 				case 2:
 					int pos = message.arg1;
-					((ListView)(listView.getRefreshableView())).setSelection(pos);
+					listView.getRefreshableView().setSelection(pos);
 					break;
 			}
 		}

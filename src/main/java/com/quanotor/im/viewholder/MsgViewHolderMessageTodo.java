@@ -138,7 +138,7 @@ public class MsgViewHolderMessageTodo extends MsgViewHolderBase {
         @Override
         public View bindView(int position, View convertView, ViewGroup parent) {
             ViewHolder viewHolder = ViewHolder.get(MsgViewHolderMessageTodo.this.context, convertView, parent, R.layout.item_nim_message_todo_content_item, position);
-            ContentParam item = (ContentParam) getItemObj(position);
+            ContentParam item = getItemObj(position);
             // Label and value go in separate views with a colon added to the label, e.g. "Area"
             // shows as "Area:".
             viewHolder.setText(R.id.tv_title, item.getLabel() + ":");

@@ -27,7 +27,6 @@ import com.quanotor.im.entrance.SessionHelper;
 import com.quanotor.im.extension.MessageTodoAttachment;
 import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.partner.base.fragment.BaseFragment;
-import com.quanotor.partner.common_lib.TodoMessage;
 import com.quanotor.partner.event.TodoEvent;
 import com.quanotor.partner.message.remind.RemindMessageFragment;
 
@@ -180,7 +179,7 @@ public class MessageFragment extends BaseFragment {
                 if(attachment!=null){
                     title=attachment.getTitle();
                 }
-                recentContactsFragment.setTodoMessage(todoSize,title,((TodoMessage) event1.getTodoMessages().get(todoSize-1)).getCreateDate());
+                recentContactsFragment.setTodoMessage(todoSize,title,event1.getTodoMessages().get(todoSize-1).getCreateDate());
             }else{
                 recentContactsFragment.setTodoMessage(todoSize,null,null);
             }

@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.Toast;
 
 import com.hyphenate.chat.EMClient;
@@ -366,7 +365,7 @@ public class NoNoChatFragment extends NoNoBaseFragment implements OnRefreshListe
         // 按照consersation 里面已经下载消息，并初始化
         setListItemClickListener();
 
-        ((ListView) mListView.getRefreshableView()).setOnTouchListener(new View.OnTouchListener() {
+        mListView.getRefreshableView().setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -530,7 +529,7 @@ public class NoNoChatFragment extends NoNoBaseFragment implements OnRefreshListe
                 // More history is loaded only when the top row is visible, no load is running and
                 // the last page was full. onRefreshComplete runs on every path, so the pull
                 // indicator always stops.
-                if (((ListView) mListView.getRefreshableView()).getFirstVisiblePosition() == 0 && !isLoading && haveMoreData) {
+                if (mListView.getRefreshableView().getFirstVisiblePosition() == 0 && !isLoading && haveMoreData) {
                     List<EMMessage> messages;
                     try {
                         // getMessage(0) or the database load may throw, for example on an empty
