@@ -50,7 +50,7 @@ public class GoodNewsAdapter extends BaseListAdapter<ResMessageNotice.ListBean> 
         ViewHolder holder = ViewHolder.get(mContext, convertView, parent, R.layout.item_good_news, position);
         // The item is read at holder.getPosition(), but the date-header logic below branches on
         // the position parameter.
-        ResMessageNotice.ListBean item = (ResMessageNotice.ListBean) getItem(holder.getPosition());
+        ResMessageNotice.ListBean item = getItem(holder.getPosition());
         holder.setText2(R.id.tv_system_notify_content, Html.fromHtml(item.getContent()));
         TextView tv_system_notify_content = (TextView) holder.getConvertView().findViewById(R.id.tv_system_notify_content);
         View lineView = holder.getConvertView().findViewById(R.id.good_news_line);
@@ -64,7 +64,7 @@ public class GoodNewsAdapter extends BaseListAdapter<ResMessageNotice.ListBean> 
         // Row 0 always shows a date. A later row shows one only when its formatted date differs
         // from the row above, so items from the same day must be next to each other.
         if (position != 0) {
-            ResMessageNotice.ListBean item_before = (ResMessageNotice.ListBean) getItem(holder.getPosition() - 1);
+            ResMessageNotice.ListBean item_before = getItem(holder.getPosition() - 1);
             if (!DateUtil.formatDate(item_before.getAddTime()).equals(DateUtil.formatDate(item.getAddTime()))) {
                 lineView.setVisibility(View.VISIBLE);
                 tv_good_news_date.setVisibility(View.VISIBLE);
@@ -123,7 +123,7 @@ public class GoodNewsAdapter extends BaseListAdapter<ResMessageNotice.ListBean> 
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ResMessageNotice.ListBean item = (ResMessageNotice.ListBean) getItem(position - 1);
+        ResMessageNotice.ListBean item = getItem(position - 1);
         if (item == null || fragment == null) return;
         Intent intent = new Intent(mContext, CordovaWebActivity.class);
         // The item's url is appended directly to the good-news base URL, so it must be a relative

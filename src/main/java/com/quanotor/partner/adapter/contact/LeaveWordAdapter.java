@@ -26,7 +26,7 @@ public class LeaveWordAdapter extends BaseListAdapter<ResGuestMessage.ListBean> 
 
         // Every field is set on each bind, so a reused row never shows the previous message.
         ViewHolder holder = ViewHolder.get(mContext, convertView, parent, R.layout.item_leave_word_msg, position);
-        ResGuestMessage.ListBean item = (ResGuestMessage.ListBean) getItem(holder.getPosition());
+        ResGuestMessage.ListBean item = getItem(holder.getPosition());
         //赋值操作
 
         holder.setText2(R.id.tv_item_message_time, DateUtil.toRecentDate(item.getAddTime()));

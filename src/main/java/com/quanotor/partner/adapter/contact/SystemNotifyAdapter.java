@@ -42,7 +42,7 @@ public class SystemNotifyAdapter extends BaseListAdapter<ResMessageNotice.ListBe
     @Override
     public View bindView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = ViewHolder.get(mContext, convertView, parent, R.layout.item_system_notify, position);
-        ResMessageNotice.ListBean item = (ResMessageNotice.ListBean) getItem(holder.getPosition());
+        ResMessageNotice.ListBean item = getItem(holder.getPosition());
 
         holder.setText2(R.id.tv_system_notify_content, Html.fromHtml(item.getContent()));
         TextView tv_system_notify_content = (TextView) holder.getConvertView().findViewById(R.id.tv_system_notify_content);
@@ -75,7 +75,7 @@ public class SystemNotifyAdapter extends BaseListAdapter<ResMessageNotice.ListBe
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list position is shifted down by one before lookup. Nothing happens without an item
         // or a fragment set by setFragment.
-        ResMessageNotice.ListBean item = (ResMessageNotice.ListBean) getItem(position - 1);
+        ResMessageNotice.ListBean item = getItem(position - 1);
         if (item == null || fragment == null) return;
         Intent intent = new Intent(mContext, CordovaWebActivity.class);
         intent.putExtra("url", buildDetailUrl(item.getId()));

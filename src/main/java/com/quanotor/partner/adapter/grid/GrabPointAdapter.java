@@ -28,7 +28,7 @@ public class GrabPointAdapter extends BaseListAdapter<ResGrabPoint.ListBean> {
     @Override
     public View bindView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = ViewHolder.get(context, convertView, parent, R.layout.item_grab_integral, position);
-        ResGrabPoint.ListBean item = (ResGrabPoint.ListBean) getItem(holder.getPosition());
+        ResGrabPoint.ListBean item = getItem(holder.getPosition());
 
         holder.setCircleImageUrl(R.id.iv_item_grab_avatar, item.getIcoUrl(), R.mipmap.icon_defaut_ranking);
         TextView tv_item_grab_name = (TextView) holder.getView(R.id.tv_item_grab_nick);

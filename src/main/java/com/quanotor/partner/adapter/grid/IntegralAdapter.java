@@ -23,7 +23,7 @@ public class IntegralAdapter extends BaseListAdapter<ResMyPoint.ListBean> {
     @Override
     public View bindView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = ViewHolder.get(mContext, convertView, parent, R.layout.item_integral, position);
-        ResMyPoint.ListBean item = (ResMyPoint.ListBean) getItem(holder.getPosition());
+        ResMyPoint.ListBean item = getItem(holder.getPosition());
 
         holder.setText2(R.id.tv_item_integral_option, item.getType());
         // addTime is divided by 1000 before formatting, as in GrabPointAdapter.

@@ -63,7 +63,7 @@ public class OfferListAdapter extends BaseListAdapter<ReshouseOfferList.ListBean
 
     @Override
     public View bindView(final int position, View convertView, ViewGroup parent) {
-        final ReshouseOfferList.ListBean listBean = (ReshouseOfferList.ListBean) getItem(position);
+        final ReshouseOfferList.ListBean listBean = getItem(position);
         ViewHolder viewHolder = ViewHolder.get(mContext, convertView, parent, R.layout.item_offer_list, position);
         ((TextView) viewHolder.getView(R.id.tv_place)).setText(listBean.getTitle());
         ((TextView) viewHolder.getView(R.id.tv_price)).setText(styleLabel((listBean.getOfferType() == 0 ? "租金" : "售价") + "：" + NumberFormatUtils.formatPrice(listBean.getOfferPrice()) + "元/㎡"));

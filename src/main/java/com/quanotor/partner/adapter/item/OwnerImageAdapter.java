@@ -28,7 +28,7 @@ public class OwnerImageAdapter extends BaseListAdapter<String> {
     @Override
     public View bindView(final int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = ViewHolder.get(mContext, convertView, parent, R.layout.item_circle_image, position);
-        String listBean = (String) getItem(viewHolder.getPosition());
+        String listBean = getItem(viewHolder.getPosition());
         ImageView imageView = (ImageView) viewHolder.getView(R.id.iv_item_circle_image_content);
         viewHolder.setImageUrl(R.id.iv_item_circle_image_content, listBean, R.mipmap.icon_erro);
 

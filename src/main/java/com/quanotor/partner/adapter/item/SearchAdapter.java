@@ -32,7 +32,7 @@ public class SearchAdapter extends BaseListAdapter<ResSearchFactory.ListBean> {
     @Override
     public View bindView(int position, View convertView, ViewGroup parent) {
 
-        ResSearchFactory.ListBean item= (ResSearchFactory.ListBean) getItem(position);
+        ResSearchFactory.ListBean item= getItem(position);
 
         ViewHolder holder = ViewHolder.get(mContext,convertView, parent, R.layout.item_disc, position);
 

@@ -60,7 +60,7 @@ public class BrokerSearchAdapter extends BaseListAdapter<ResContactSearchList.Li
 
     @Override
     public int getItemViewType( int position ) {
-        ResContactSearchList.ListBean.UsersBean lists = (ResContactSearchList.ListBean.UsersBean) getItem( position );
+        ResContactSearchList.ListBean.UsersBean lists = getItem( position );
         if ( !TextUtils.isEmpty( lists.getTitle() ) ) {
             return TITLE;
         }
@@ -70,7 +70,7 @@ public class BrokerSearchAdapter extends BaseListAdapter<ResContactSearchList.Li
     @Override
     public View bindView( final int position, View convertView, ViewGroup parent ) {
         ViewHolder holder = null;
-        final ResContactSearchList.ListBean.UsersBean item = (ResContactSearchList.ListBean.UsersBean) getItem( position );
+        final ResContactSearchList.ListBean.UsersBean item = getItem( position );
         switch ( getItemViewType( position ) ) {
             case TITLE:
                 holder = ViewHolder.get( mContext, convertView, parent, R.layout.item_broker_search_title, position );

@@ -68,7 +68,7 @@ public class ShareFileDownloadAdapter extends BaseListAdapter<ShareFileDownloadB
     @Override
     public View bindView( final int position, View convertView, ViewGroup parent ) {
         ViewHolder holder = ViewHolder.get( mContext, convertView, parent, R.layout.share_file_download_item, position );
-        final ShareFileDownloadBean.ListBean item = (ShareFileDownloadBean.ListBean) getItemObj( position );
+        final ShareFileDownloadBean.ListBean item = getItemObj( position );
         final ImageView operation = (ImageView) holder.getView( R.id.iv_operation );
         final ProgressBar progressBar = (ProgressBar) holder.getView( R.id.pb_download );
         final TextView tvSize = (TextView) holder.getView( R.id.tv_size );
