@@ -548,7 +548,7 @@ public class PartnerPrismFragment extends BaseFragment {
 
                 // 收藏
                 if (Res.ViewIds.tv_collect == view.getId()) {
-                    ResStatisticsList.ListBean bean = (ResStatisticsList.ListBean) PartnerPrismFragment.this.adapter
+                    ResStatisticsList.ListBean bean = PartnerPrismFragment.this.adapter
                             .getItem(position);
                     if (bean.getFavorite() == null) {
                         return;
@@ -804,10 +804,10 @@ public class PartnerPrismFragment extends BaseFragment {
         // Only the first selected statistic type is used. With none selected, the flags from the
         // server are left as they are.
         if (statisticsRequest.getStatisticsTypes() == null || statisticsRequest.getStatisticsTypes().size() == 0 ||
-                TextUtils.isEmpty((String) statisticsRequest.getStatisticsTypes().get(0))) {
+                TextUtils.isEmpty(statisticsRequest.getStatisticsTypes().get(0))) {
             return;
         }
-        String selectedStatistic = (String) statisticsRequest.getStatisticsTypes().get(0);
+        String selectedStatistic = statisticsRequest.getStatisticsTypes().get(0);
         for (ResPrismDataBean.StatisticsLabelValueVOListBean bean : list) {
             bean.setSelected(selectedStatistic.equals(bean.getValue()));
         }

@@ -239,7 +239,7 @@ public class PrismCollectListFragment extends BaseFragment {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (ClickUtils.isFastClick()) return;
                 if (Res.ViewIds.tv_collect == view.getId()) {
-                    ResStatisticsList.ListBean bean = (ResStatisticsList.ListBean) PrismCollectListFragment.this.adapter.getItem(position);
+                    ResStatisticsList.ListBean bean = PrismCollectListFragment.this.adapter.getItem(position);
                     PrismCollectListFragment.this.adapter.toggleCollect(mContext, position, bean.getId());
                 }
             }

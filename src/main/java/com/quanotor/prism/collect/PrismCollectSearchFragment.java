@@ -149,7 +149,7 @@ public class PrismCollectSearchFragment extends BaseFragment {
                 }
                 // Only the collect button inside an item is handled.
                 if(Res.ViewIds.tv_collect == view.getId()) {
-                    ResStatisticsList.ListBean bean = (ResStatisticsList.ListBean) PrismCollectSearchFragment.this.adapter.getItem(position);
+                    ResStatisticsList.ListBean bean = PrismCollectSearchFragment.this.adapter.getItem(position);
                     PrismCollectSearchFragment.this.adapter.collect(context, position, bean.getId());
                 }
             }
