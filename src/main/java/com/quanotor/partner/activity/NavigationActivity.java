@@ -821,7 +821,7 @@ public class NavigationActivity extends BaseActivity implements ErrorCallBack {
      */
     private void loadAdvertisement() {
 
-        ResAdvertisement localAdvertisement = (ResAdvertisement) UserUtils.getObject(mContext, "advertisement", ResAdvertisement.class);
+        ResAdvertisement localAdvertisement = UserUtils.getObject(mContext, "advertisement", ResAdvertisement.class);
         showAdvertisement(localAdvertisement == null ? null : localAdvertisement.getHomePageAd());
     }
 

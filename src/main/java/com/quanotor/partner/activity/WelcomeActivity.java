@@ -202,7 +202,7 @@ public class WelcomeActivity extends BaseActivity {
                     // A null response falls back to the ad cached under "advertisement". If
                     // nothing is cached, an empty object is used, which showFlashAd treats as no
                     // ad.
-                    ResAdvertisement localData = (ResAdvertisement) UserUtils.getObject(context, "advertisement", ResAdvertisement.class);
+                    ResAdvertisement localData = UserUtils.getObject(context, "advertisement", ResAdvertisement.class);
                     if (localData != null) {
                         showFlashAd(localData);
                     } else {
@@ -319,7 +319,7 @@ public class WelcomeActivity extends BaseActivity {
                     return;
                 }
                 // The click target comes from the cached ad, not from the response shown above.
-                ResAdvertisement resAdvertisement = (ResAdvertisement) UserUtils.getObject(context, "advertisement", ResAdvertisement.class);
+                ResAdvertisement resAdvertisement = UserUtils.getObject(context, "advertisement", ResAdvertisement.class);
                 if (resAdvertisement != null) {
                     //点击跳转广告的链接
                     UserUtils.handleJump(context, resAdvertisement.getFlashAd().getJumpInfo());

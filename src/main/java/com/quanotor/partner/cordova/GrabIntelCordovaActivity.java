@@ -18,7 +18,7 @@ public class GrabIntelCordovaActivity extends CordovaWebActivity {
         appView.getView().setId(R.id.cordova_id);
         appView.getView().setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        mHeadView = (View) getLayoutInflater().inflate(R.layout.head_cordova_activity, null);
+        mHeadView = getLayoutInflater().inflate(R.layout.head_cordova_activity, null);
         mRightText = (TextView) mHeadView.findViewById(R.id.view_tv_right_text);
         ((TextView) mHeadView.findViewById(R.id.view_tv_title)).setText("抢积分");
         mHeadView.findViewById(R.id.view_iv_back).setOnClickListener(new View.OnClickListener() {

@@ -2,7 +2,6 @@ package com.quanotor.partner.base.fragment;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanotor.partner.R;
@@ -102,8 +101,8 @@ public abstract class AbsPullRefreshFragment extends BaseFragment implements OnR
         // The message shows only when there is no adapter or the adapter has zero rows, so a
         // filled list is never covered.
         if (mListView.getRefreshableView() == null
-                || (((ListView) mListView.getRefreshableView()).getAdapter()) == null
-                || ((ListView) mListView.getRefreshableView()).getAdapter().isEmpty()) {
+                || (mListView.getRefreshableView().getAdapter()) == null
+                || mListView.getRefreshableView().getAdapter().isEmpty()) {
             mTvMsg.setVisibility(View.VISIBLE);
             // A resId of zero or less hides the icon.
             if (resId > 0) {

@@ -506,7 +506,7 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
      * 加载banner
      */
     private void loadBanners() {
-        ResAdvertisement advertisement = (ResAdvertisement) UserUtils.getObject(context, "advertisement", ResAdvertisement.class);
+        ResAdvertisement advertisement = UserUtils.getObject(context, "advertisement", ResAdvertisement.class);
         // Banners come from the stored advertisement object. When none is stored, the banner item
         // gets null.
         bannerItem.setBanners(advertisement == null ? null : advertisement.getBannerList());

@@ -133,7 +133,7 @@ public class ReportListFragment extends AbsPullRefreshFragment {
         public View bindView(int position, View convertView, ViewGroup parent) {
             // ViewHolder.get reuses convertView when it is given.
             ViewHolder holder = ViewHolder.get(mContext, convertView, parent, R.layout.item_report_list, position);
-            ResultErrorList.ErrorItem item = (ResultErrorList.ErrorItem) getItem(position);
+            ResultErrorList.ErrorItem item = getItem(position);
             holder.setText2(R.id.tv_report_name, "经纪人：" + item.getUserName());
             // addTime is shown as a recent-date string rather than the raw value.
             holder.setText2(R.id.tv_report_time, DateUtil.toRecentDateFromString(item.getAddTime()));

@@ -451,7 +451,7 @@ public class ConsultDetailFragment extends BaseFragment implements View.OnClickL
         @Override
         public View bindView(final int position, View view, ViewGroup parent) {
             ViewHolder holder = ViewHolder.get(mContext, view, parent, R.layout.item_attachment_img, position);
-            ResConsultDetail.AttachmentBean attachmentBean = (ResConsultDetail.AttachmentBean) getItem(position);
+            ResConsultDetail.AttachmentBean attachmentBean = getItem(position);
             ImageView iv_img = (ImageView) holder.getView(R.id.iv_img);
             holder.setImageUrl(R.id.iv_img, attachmentBean.getUrl(), R.mipmap.icon_erro);
             iv_img.setOnClickListener(new View.OnClickListener() {
