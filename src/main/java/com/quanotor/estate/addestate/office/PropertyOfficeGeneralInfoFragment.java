@@ -337,7 +337,6 @@ public class PropertyOfficeGeneralInfoFragment extends BaseFragment {
                     }, new DialogAction() {
                         @Override
                         public void onAction() {
-                            ResPropertyDetail estateDetail = propertyDetail;
                             saveRequest = null;
                             getActivity().finish();
                             dialog2.dismiss();

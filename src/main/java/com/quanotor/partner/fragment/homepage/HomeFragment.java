@@ -780,8 +780,7 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
                                                 analytics.onEvent(context, AnalyticsEvent.ADD_MENU_ITEM_CLICK, params1);
                                             }
                                         });
-                                com.nightonke.boommenu.BoomButtons.BoomButtonBuilder<TextOutsideCircleButton.Builder> boomButton = groupBuilder;
-                                boomMenuButton.addBuilder(boomButton);
+                                boomMenuButton.addBuilder(groupBuilder);
                             }
                         }
                     }
