@@ -172,7 +172,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		NoNoChatItem chatItem;
 		EMMessage message = getMessage(position);
 		// The recycled view is cast back to a chat item. This relies on getItemViewType giving the

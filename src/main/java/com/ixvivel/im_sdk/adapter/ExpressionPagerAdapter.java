@@ -54,8 +54,8 @@ public class ExpressionPagerAdapter extends PagerAdapter{
 	    }
 
 	  @Override
-	    public boolean isViewFromObject(View arg0, Object arg1) {
-	        return arg0 == arg1;
+	    public boolean isViewFromObject(View view, Object object) {
+	        return view == object;
 	    }
 	  
 	  @Override
@@ -106,8 +106,8 @@ public class ExpressionPagerAdapter extends PagerAdapter{
 	    }
 	  
 	  @Override
-	    public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
-	        arg0.removeView(pageViews.get(arg1));
+	    public void destroyItem(ViewGroup container, int position, Object object) {
+	        container.removeView(pageViews.get(position));
 	    }
 	  
 	  

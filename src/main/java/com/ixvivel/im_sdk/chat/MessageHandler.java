@@ -217,25 +217,25 @@ public class MessageHandler implements EMMessageListener {
 
         while(pairIterator.hasNext()) {
             Pair<Long, EMConversation> sortItem = (Pair)pairIterator.next();
-            EMConversation conversation1 = sortItem.second;
+            EMConversation sortedConversation = sortItem.second;
 
             // A fixed id fills its preset slot instead of adding a new entry, so each one appears
             // exactly once.
-            if (conversation1.conversationId().equals(String.valueOf(3333333333333333333L))) {
-                chats.get(0).updateFrom(conversation1);
-            } else if (conversation1.conversationId().equals(String.valueOf(5555555555555555555L))) {
-                chats.get(1).updateFrom(conversation1);
-            } else if (conversation1.conversationId().equals(String.valueOf(6666666666666666666L))) {
-                chats.get(2).updateFrom(conversation1);
-            } else if (conversation1.conversationId().equals(String.valueOf(7777777777777777777L))) {
-                chats.get(3).updateFrom(conversation1);
-            } else if (conversation1.conversationId().equals(String.valueOf(999999999999999999L))) {
-                chats.get(4).updateFrom(conversation1);
-            } else if (!TextUtils.isEmpty(conversation1.conversationId()) && conversation1.getType()
+            if (sortedConversation.conversationId().equals(String.valueOf(3333333333333333333L))) {
+                chats.get(0).updateFrom(sortedConversation);
+            } else if (sortedConversation.conversationId().equals(String.valueOf(5555555555555555555L))) {
+                chats.get(1).updateFrom(sortedConversation);
+            } else if (sortedConversation.conversationId().equals(String.valueOf(6666666666666666666L))) {
+                chats.get(2).updateFrom(sortedConversation);
+            } else if (sortedConversation.conversationId().equals(String.valueOf(7777777777777777777L))) {
+                chats.get(3).updateFrom(sortedConversation);
+            } else if (sortedConversation.conversationId().equals(String.valueOf(999999999999999999L))) {
+                chats.get(4).updateFrom(sortedConversation);
+            } else if (!TextUtils.isEmpty(sortedConversation.conversationId()) && sortedConversation.getType()
                     != EMConversation.EMConversationType.GroupChat) {
                 // Group conversations are dropped here because every joined group is added again
                 // below.
-                chats.add(new ConversationInfo(conversation1));
+                chats.add(new ConversationInfo(sortedConversation));
             }
         }
 
@@ -246,9 +246,9 @@ public class MessageHandler implements EMMessageListener {
                 EMGroup group = (EMGroup) groupIterator.next();
                 // Passing true creates an empty conversation if none exists. Each joined group is
                 // therefore listed even with no messages, in group manager order and not by time.
-                EMConversation conversation2 = EMClient.getInstance().chatManager().
+                EMConversation groupConversation = EMClient.getInstance().chatManager().
                         getConversation(group.getGroupId(), EMConversation.EMConversationType.GroupChat, true);
-                chats.add(new ConversationInfo(conversation2));
+                chats.add(new ConversationInfo(groupConversation));
             }
         }
 

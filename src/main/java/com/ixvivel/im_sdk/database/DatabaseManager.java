@@ -119,10 +119,10 @@ public class DatabaseManager {
 
                     SharedPreferences preferences = ImManager.getInstance().getContext().
                             getSharedPreferences("im-user", Activity.MODE_PRIVATE);
-                    long userId2 = preferences.getLong(userId + "userInfo", 0);
-                    Log.w(TAG, "[SQLiteManager]databaseHelper==null==userId=" + userId2 + "mContext=" + ImManager.getInstance().getContext());
-                    if (userId2 > 0) {
-                        init(ImManager.getInstance().getContext(), String.valueOf(userId2));
+                    long storedUserId = preferences.getLong(userId + "userInfo", 0);
+                    Log.w(TAG, "[SQLiteManager]databaseHelper==null==userId=" + storedUserId + "mContext=" + ImManager.getInstance().getContext());
+                    if (storedUserId > 0) {
+                        init(ImManager.getInstance().getContext(), String.valueOf(storedUserId));
                         database = helper.getReadableDatabase();
                     }
                 }
@@ -132,10 +132,10 @@ public class DatabaseManager {
                 } else {
                     SharedPreferences preferences = ImManager.getInstance().getContext().
                             getSharedPreferences("im-user", Activity.MODE_PRIVATE);
-                    long userId2 = preferences.getLong(userId + "userInfo", 0);
-                    Log.w(TAG, "[SQLiteManager]databaseHelper==null==userId=" + userId2 + "mContext=" + ImManager.getInstance().getContext());
-                    if (userId2 > 0) {
-                        init(ImManager.getInstance().getContext(), String.valueOf(userId2));
+                    long storedUserId = preferences.getLong(userId + "userInfo", 0);
+                    Log.w(TAG, "[SQLiteManager]databaseHelper==null==userId=" + storedUserId + "mContext=" + ImManager.getInstance().getContext());
+                    if (storedUserId > 0) {
+                        init(ImManager.getInstance().getContext(), String.valueOf(storedUserId));
                         database = helper.getWritableDatabase();
                     }
                 }

@@ -136,11 +136,11 @@ public class NoNoImageDetailFragment extends NoNoBaseFragment {
 	 * @param remoteFilePath
 	 */
 	private void downloadImage(final String remoteFilePath, Map<String, String> headers) {
-		String str1 = getResources().getString(ResourceIds.string.Download_the_pictures);
+		String downloadingText = getResources().getString(ResourceIds.string.Download_the_pictures);
 		progressDialog = new ProgressDialog(getActivity());
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setCanceledOnTouchOutside(false);
-		progressDialog.setMessage(str1);
+		progressDialog.setMessage(downloadingText);
 		progressDialog.show();
 		// The download goes to a temp_ sibling of localUrl, e.g. /a/b/img.jpg becomes
 		// /a/b/temp_img.jpg. It is renamed onto localUrl only on success, and deleted on error, so
@@ -210,11 +210,11 @@ public class NoNoImageDetailFragment extends NoNoBaseFragment {
 				if (activity == null) {
 					return;
 				}
-				final String str2 = activity.getResources().getString(ResourceIds.string.Download_the_pictures_new);
+				final String progressPrefix = activity.getResources().getString(ResourceIds.string.Download_the_pictures_new);
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						progressDialog.setMessage(str2 + progress + "%");
+						progressDialog.setMessage(progressPrefix + progress + "%");
 					}
 				});
 			}

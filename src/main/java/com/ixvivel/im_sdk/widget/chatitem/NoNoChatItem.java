@@ -177,9 +177,9 @@ public abstract class NoNoChatItem extends LinearLayout {
 
             bubbleView.setOnLongClickListener(new OnLongClickListener() {
                 @Override
-                public boolean onLongClick(View arg0) {
+                public boolean onLongClick(View v) {
                     if (itemListener != null) {
-                        itemListener.onBubbleLongClick(message, arg0);
+                        itemListener.onBubbleLongClick(message, v);
                     }
                     // The long press is always consumed so that a click does not also fire.
                     return true;

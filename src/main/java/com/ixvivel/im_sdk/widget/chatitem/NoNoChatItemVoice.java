@@ -23,22 +23,22 @@ public class NoNoChatItemVoice extends NoNoChatItemFile {
      * Keeps the constructor position for ChatItemHelper. setItemView updates position but never
      * this field.
      */
-    private int position2;
+    private int initialPosition;
     private EMConversation conversation;
     private boolean autoPlay;
 
     public NoNoChatItemVoice(Context context, EMConversation conversation, EMMessage message, int position, BaseAdapter adapter) {
         super(context, message, position, adapter);
-        // Set after super(), so conversation, position2 and autoPlay are still unset while
+        // Set after super(), so conversation, initialPosition and autoPlay are still unset while
         // inflateLayout runs.
         this.conversation = conversation;
-        this.position2 = position;
+        this.initialPosition = position;
     }
 
     public NoNoChatItemVoice(Context context, EMConversation conversation, EMMessage message, int position, BaseAdapter adapter, boolean autoPlay) {
         super(context, message, position, adapter);
         this.conversation = conversation;
-        this.position2 = position;
+        this.initialPosition = position;
         this.autoPlay = autoPlay;
     }
 
@@ -139,7 +139,7 @@ public class NoNoChatItemVoice extends NoNoChatItemFile {
         // flag.
         ChatItemHelper helper = new ChatItemHelper(message,
                 audioView, unreadView,
-                adapter, activity, conversation, position2, autoPlay);
+                adapter, activity, conversation, initialPosition, autoPlay);
         helper.onClick(bubbleView);
     }
 
