@@ -96,11 +96,11 @@ public class GuideActivity extends BaseActivity {
         mainViewPager.setAdapter(new GuidePagerAdapter());
         mainViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
                 // All four dots are reset first, so only the selected page's dot stays
                 // highlighted.
@@ -108,7 +108,7 @@ public class GuideActivity extends BaseActivity {
                 item_image_point2.setBackgroundResource(R.drawable.point);
                 item_image_point3.setBackgroundResource(R.drawable.point);
                 item_image_point0.setBackgroundResource(R.drawable.point);
-                switch (arg0) {
+                switch (position) {
                     case 0:
                         item_image_point0.setBackgroundResource(R.drawable.point_selected);
                         break;
@@ -138,7 +138,7 @@ public class GuideActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -229,8 +229,8 @@ public class GuideActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

@@ -34,21 +34,21 @@ public class PhoneInputWatcher implements TextWatcher {
             editText.setText("");
         }
         if (string.contains("-")) {
-            int count1 = string.replace("-","").length();
+            int lengthWithoutDashes = string.replace("-","").length();
             // Read before setText: the re-entrant beforeTextChanged overwrites it with the rejected text.
             int position = Math.max(cursorPosition, 0);
             // Rejects a dash typed as the 11th character after ten others, e.g. "1381234567-".
-            if (string.length()==11 && count1 == 10 && string.substring(10,11).equals("-")) {
+            if (string.length()==11 && lengthWithoutDashes == 10 && string.substring(10,11).equals("-")) {
                 editText.setText(previousText);
                 editText.setSelection(position);
             }
             // Text made only of dashes is reverted.
-            if(count1==0){
+            if(lengthWithoutDashes==0){
                 editText.setText(previousText);
                 editText.setSelection(position);
             }else {
                 // More than one dash reverts the edit, e.g. "138-1234-5678".
-                if (string.length() - count1 > 1) {
+                if (string.length() - lengthWithoutDashes > 1) {
                     editText.setText(previousText);
                     editText.setSelection(position);
                 }

@@ -214,20 +214,20 @@ public class RegionManager {
     }
 
     /**
-     * The city is searched only inside province id1. Returns "" if either id is not found.
+     * The city is searched only inside province provinceId. Returns "" if either id is not found.
      */
-    public String getCityName(long id1, long id2) {
+    public String getCityName(long provinceId, long cityId) {
         if (provinces == null) return "";
         String name = "";
         List<ResultCity> cities = new ArrayList<ResultCity>();
         for (int i = 0; i < provinces.getProvinces().size(); i++) {
-            if (id1 == provinces.getProvinces().get(i).getProviceid()) {
+            if (provinceId == provinces.getProvinces().get(i).getProviceid()) {
                 cities.addAll(provinces.getProvinces().get(i).getCities());
                 break;
             }
         }
         for (int i = 0; i < cities.size(); i++) {
-            if (id2 == cities.get(i).getCityid()) {
+            if (cityId == cities.get(i).getCityid()) {
                 name = cities.get(i).getCity();
                 break;
             }
@@ -253,43 +253,43 @@ public class RegionManager {
     }
 
     /**
-     * Looks only inside province id1 and returns 0 if the province or the name is missing. name
+     * Looks only inside province provinceId and returns 0 if the province or the name is missing. name
      * must not be null.
      */
-    public long getCityId(long id1, String name) {
+    public long getCityId(long provinceId, String name) {
         if (provinces == null) return 0;
-        long id2 = 0;
+        long cityId = 0;
         List<ResultCity> cities = new ArrayList<ResultCity>();
         for (int i = 0; i < provinces.getProvinces().size(); i++) {
-            if (id1 == provinces.getProvinces().get(i).getProviceid()) {
+            if (provinceId == provinces.getProvinces().get(i).getProviceid()) {
                 cities.addAll(provinces.getProvinces().get(i).getCities());
                 break;
             }
         }
         for (int i = 0; i < cities.size(); i++) {
             if (name.equals(cities.get(i).getCity())) {
-                id2 = cities.get(i).getCityid();
+                cityId = cities.get(i).getCityid();
                 break;
             }
         }
-        return id2;
+        return cityId;
     }
 
     /**
      * Returns an empty list unless both the province and the city are found.
      */
-    public List<ResultArea> getAreas2(long id1, long id2) {
+    public List<ResultArea> getAreas2(long provinceId, long cityId) {
         if (provinces == null) return new ArrayList<ResultArea>();
         List<ResultCity> cities = new ArrayList<ResultCity>();
         for (int i = 0; i < provinces.getProvinces().size(); i++) {
-            if (id1 == provinces.getProvinces().get(i).getProviceid()) {
+            if (provinceId == provinces.getProvinces().get(i).getProviceid()) {
                 cities.addAll(provinces.getProvinces().get(i).getCities());
                 break;
             }
         }
         List<ResultArea> areas = new ArrayList<ResultArea>();
         for (int i = 0; i < cities.size(); i++) {
-            if (id2 == cities.get(i).getCityid()) {
+            if (cityId == cities.get(i).getCityid()) {
                 areas.addAll(cities.get(i).getAreas());
                 break;
             }
@@ -297,13 +297,13 @@ public class RegionManager {
         return areas;
     }
 
-    public String getAreaName(long id1, long id2, long id3) {
+    public String getAreaName(long provinceId, long cityId, long areaId) {
         if (provinces == null) return "";
         String name = "";
 
         List<ResultCity> cities = new ArrayList<ResultCity>();
         for (int i = 0; i < provinces.getProvinces().size(); i++) {
-            if (id1 == provinces.getProvinces().get(i).getProviceid()) {
+            if (provinceId == provinces.getProvinces().get(i).getProviceid()) {
                 cities.addAll(provinces.getProvinces().get(i).getCities());
                 break;
             }
@@ -311,15 +311,15 @@ public class RegionManager {
 
         List<ResultArea> areas = new ArrayList<ResultArea>();
         for (int i = 0; i < cities.size(); i++) {
-            if (id2 == cities.get(i).getCityid()) {
+            if (cityId == cities.get(i).getCityid()) {
                 areas.addAll(cities.get(i).getAreas());
                 break;
             }
         }
 
-        // There is no break here, so if several areas share id3 the last one wins.
+        // There is no break here, so if several areas share areaId the last one wins.
         for (int i = 0; i < areas.size(); i++) {
-            if (id3 == areas.get(i).getAreaid()) {
+            if (areaId == areas.get(i).getAreaid()) {
                 name = areas.get(i).getArea();
             }
         }
@@ -328,21 +328,21 @@ public class RegionManager {
     }
 
     /**
-     * Returns 0 when nothing matches. name1 must not be null.
+     * Returns 0 when nothing matches. areaName must not be null.
      */
-    public long getAreaId(long id1, long id2, String name1) {
+    public long getAreaId(long provinceId, long cityId, String areaName) {
         if (provinces == null) return 0;
         long id = 0;
         List<ResultCity> cities = new ArrayList<ResultCity>();
         for (int i = 0; i < provinces.getProvinces().size(); i++) {
-            if (id1 == provinces.getProvinces().get(i).getProviceid()) {
+            if (provinceId == provinces.getProvinces().get(i).getProviceid()) {
                 cities.addAll(provinces.getProvinces().get(i).getCities());
                 break;
             }
         }
         List<ResultArea> areas = new ArrayList<ResultArea>();
         for (int i = 0; i < cities.size(); i++) {
-            if (id2 == cities.get(i).getCityid()) {
+            if (cityId == cities.get(i).getCityid()) {
                 areas.addAll(cities.get(i).getAreas());
                 break;
             }
@@ -350,7 +350,7 @@ public class RegionManager {
 
         // There is no break here either: with duplicate names the last area's id is returned.
         for (int i = 0; i < areas.size(); i++) {
-            if (name1.equals(areas.get(i).getArea())) {
+            if (areaName.equals(areas.get(i).getArea())) {
                 id = areas.get(i).getAreaid();
             }
         }

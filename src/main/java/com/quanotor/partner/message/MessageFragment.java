@@ -171,15 +171,15 @@ public class MessageFragment extends BaseFragment {
     public void onEventMainThread(Object event) {
         super.onEventMainThread(event);
         if(event instanceof TodoEvent){
-            TodoEvent event1= (TodoEvent) event;
-            int todoSize=event1.getTodoMessages().size();
+            TodoEvent todoEvent= (TodoEvent) event;
+            int todoSize=todoEvent.getTodoMessages().size();
             String title=null;
             if(todoSize>0){
-                MessageTodoAttachment attachment=event1.getTodoMessages().get(todoSize-1).getAttachment();
+                MessageTodoAttachment attachment=todoEvent.getTodoMessages().get(todoSize-1).getAttachment();
                 if(attachment!=null){
                     title=attachment.getTitle();
                 }
-                recentContactsFragment.setTodoMessage(todoSize,title,event1.getTodoMessages().get(todoSize-1).getCreateDate());
+                recentContactsFragment.setTodoMessage(todoSize,title,todoEvent.getTodoMessages().get(todoSize-1).getCreateDate());
             }else{
                 recentContactsFragment.setTodoMessage(todoSize,null,null);
             }

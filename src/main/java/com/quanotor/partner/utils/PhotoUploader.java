@@ -250,14 +250,14 @@ public class PhotoUploader {
                         Log.e(logTag, "response code:" + responseCode[0]);
                         if (responseCode[0] == 200) { // 成功
                             Log.i(logTag,"request success");
-                            InputStreamReader is1 = new InputStreamReader(uploadConn.getInputStream(), charset);
+                            InputStreamReader responseReader = new InputStreamReader(uploadConn.getInputStream(), charset);
                             int ch;
                             StringBuilder b = new StringBuilder();
                             // The body is decoded as UTF-8, so multi-byte characters stay whole.
-                            while ((ch = is1.read()) != -1) {
+                            while ((ch = responseReader.read()) != -1) {
                                 b.append((char) ch);
                             }
-                            is1.close();
+                            responseReader.close();
                             String result = b.toString();
                             Log.e(logTag, "result : " + result);
                             if (!result.startsWith("{") && result.contains("{")) { // 去掉'{'之前的多余内容

@@ -201,7 +201,7 @@ public class CityListAdapter extends BaseAdapter {
                 // again, and 888 reports position 0 together with the located city name.
                 locateLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         if (locateStatus == 666) { //重新定位
                             if (listener != null) {
                                 listener.onLocateClick();

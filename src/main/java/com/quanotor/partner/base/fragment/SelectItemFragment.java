@@ -395,11 +395,11 @@ public class SelectItemFragment extends BaseFragment {
      */
     private void deselectOthers(SelectItem item) {
         for (int i = 0; i < items.size(); i++) {
-            SelectItem i1 = items.get(i);
+            SelectItem entry = items.get(i);
             // Items are matched by title plus index. Any entry equal to the target on both stays
             // as it is; all others are cleared.
-            if (!TextUtils.equals(i1.getTitle(), item.getTitle()) || i1.getIndex() != item.getIndex()) {
-                i1.setSelect(false);
+            if (!TextUtils.equals(entry.getTitle(), item.getTitle()) || entry.getIndex() != item.getIndex()) {
+                entry.setSelect(false);
                 LinearLayout itemView = (LinearLayout) itemViews.get(i);
                 View tvTitle = itemView.findViewById(R.id.tv_title);
                 View ivCheck = itemView.findViewById(R.id.iv_select_check);

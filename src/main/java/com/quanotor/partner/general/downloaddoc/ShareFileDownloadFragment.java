@@ -406,14 +406,14 @@ public class ShareFileDownloadFragment extends BaseFragment implements FileAdapt
                         // Entries are ordered newest first by createDate.
                         Collections.sort(batchList, new Comparator() {
                             @Override
-                            public int compare(Object obj1, Object obj2) {
-                                return compareByCreateDate((ShareFileDownloadBean.ListBean) obj1, (ShareFileDownloadBean.ListBean) obj2);
+                            public int compare(Object o1, Object o2) {
+                                return compareByCreateDate((ShareFileDownloadBean.ListBean) o1, (ShareFileDownloadBean.ListBean) o2);
                             }
 
                             // 按createDate排序
-                            public int compareByCreateDate(ShareFileDownloadBean.ListBean obj1, ShareFileDownloadBean.ListBean obj2) {
+                            public int compareByCreateDate(ShareFileDownloadBean.ListBean o1, ShareFileDownloadBean.ListBean o2) {
                                 //从大到小排序
-                                return (int) (obj2.getCreateDate() / 1000L - obj1.getCreateDate() / 1000L);
+                                return (int) (o2.getCreateDate() / 1000L - o1.getCreateDate() / 1000L);
                             }
                         });
                         batchAdapter.notifyDataSetChanged();

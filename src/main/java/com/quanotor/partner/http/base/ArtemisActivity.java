@@ -37,12 +37,12 @@ public abstract class ArtemisActivity extends FragmentActivity implements Naviga
     }
 
     @Override
-    protected final void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
-        onBaseCreate(arg0);
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        onBaseCreate(savedInstanceState);
         if (!isFinish) {
             mBasic.register2();
-            afterCreate(arg0);
+            afterCreate(savedInstanceState);
         }
     }
 
@@ -52,9 +52,9 @@ public abstract class ArtemisActivity extends FragmentActivity implements Naviga
         super.onDestroy();
     }
 
-    protected abstract void afterCreate(Bundle arg0);
+    protected abstract void afterCreate(Bundle savedInstanceState);
 
-    protected abstract void onBaseCreate(Bundle arg0);
+    protected abstract void onBaseCreate(Bundle savedInstanceState);
 
     /**
      * Shows the request dialog by default.

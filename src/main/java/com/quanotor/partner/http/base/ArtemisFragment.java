@@ -42,14 +42,14 @@ public abstract class ArtemisFragment extends Fragment implements NavigationHost
         return new LifecycleHelper(this);
     }
 
-    protected abstract View createView(LayoutInflater inflater, ViewGroup container, Bundle arg0);
+    protected abstract View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
-    protected abstract void afterCreate(Bundle arg0);
+    protected abstract void afterCreate(Bundle savedInstanceState);
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle arg0) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mInflater = inflater;
-        mRootView = createView(inflater, container, arg0);
+        mRootView = createView(inflater, container, savedInstanceState);
         return mRootView;
     }
 

@@ -175,15 +175,15 @@ public class AchievementDetailFragment extends BaseFragment implements View.OnCl
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager lManager = (LinearLayoutManager) layoutManager;
-                    int t = lManager.findLastVisibleItemPosition();
+                    int lastVisiblePosition = lManager.findLastVisibleItemPosition();
                     if (lManager.findFirstVisibleItemPosition() == 0) {
                         mLeftArrow.setVisibility(View.INVISIBLE);
                     } else {
                         mLeftArrow.setVisibility(View.VISIBLE);
                     }
-                    // The right arrow is hidden only when t equals the index of the trailing blank
+                    // The right arrow hides only when the last visible item is the trailing blank
                     // entry, which is mList.size() - 1.
-                    if (t == mList.size() - 1) {
+                    if (lastVisiblePosition == mList.size() - 1) {
                         mRightArrow.setVisibility(View.INVISIBLE);
                     } else {
                         mRightArrow.setVisibility(View.VISIBLE);

@@ -275,11 +275,11 @@ public class ChargebackDetailFragment extends BaseFragment implements View.OnCli
     public void onEventMainThread(Object event) {
         super.onEventMainThread(event);
         if (event instanceof StringEvent) {
-            StringEvent event1 = (StringEvent) event;
+            StringEvent stringEvent = (StringEvent) event;
             // Any StringEvent received here is taken as the rejection cause. It sends approve
             // value 1 with the event's value as the cause.
             findViewById(R.id.ll_bottom).setVisibility(View.GONE);
-            examineOperation(1, event1.getValue());
+            examineOperation(1, stringEvent.getValue());
         }
     }
 

@@ -318,10 +318,10 @@ public class ConsultDetailFragment extends BaseFragment implements View.OnClickL
     public void onEventMainThread(Object event) {
         super.onEventMainThread(event);
         if (event instanceof StringEvent) {
-            StringEvent event1 = (StringEvent) event;
+            StringEvent stringEvent = (StringEvent) event;
 
             findViewById(R.id.ll_bottom).setVisibility(View.GONE);
-            examineOperation(1, event1.getValue());
+            examineOperation(1, stringEvent.getValue());
         }
     }
 

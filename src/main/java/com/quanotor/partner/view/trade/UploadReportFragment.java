@@ -486,10 +486,10 @@ public class UploadReportFragment extends BaseFragment {
             // Finishes the whole host activity, not just this fragment.
             getActivity().finish();
         } else if (event instanceof SelectItemEvent) {
-            SelectItemEvent event1 = (SelectItemEvent) event;
-            switch (event1.getTag()) {
+            SelectItemEvent selectItemEvent = (SelectItemEvent) event;
+            switch (selectItemEvent.getTag()) {
                 case 3:
-                    List<SelectItem> items = event1.getItems();
+                    List<SelectItem> items = selectItemEvent.getItems();
                     if (items.size() > 0) {
                         // Same ordering as the structure picker: the stored record is changed only
                         // while nothing has been imported, otherwise the imported house takes the
@@ -513,7 +513,7 @@ public class UploadReportFragment extends BaseFragment {
                     }
                     break;
                 case 62:
-                    List<SelectItem> items1 = event1.getItems();
+                    List<SelectItem> items1 = selectItemEvent.getItems();
                     if (items1.size() > 0) {
                         tradeSave.setCondition(items1.get(0).getIndex());
                         mTurnOverSituation.setText(tradeSave.getConditionText());

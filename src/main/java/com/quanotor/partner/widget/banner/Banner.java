@@ -172,11 +172,11 @@ public class Banner extends RelativeLayout implements ViewPager.OnPageChangeList
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // With an empty list there is no dot or count to update, and the modulo below would divide
         // by zero.
         if (imgUrls.size() == 0) {
@@ -186,21 +186,21 @@ public class Banner extends RelativeLayout implements ViewPager.OnPageChangeList
             // The adapter reports Integer.MAX_VALUE pages for two or more images, so the page
             // index is reduced modulo the size. For example, with 4 images page 9 shows "2/4" and
             // enables dot 1.
-            textView.setText(((arg0 % imgUrls.size()) + 1) + "/"
+            textView.setText(((position % imgUrls.size()) + 1) + "/"
                     + imgUrls.size());
         } else if (linSpot != null && linSpot.getChildCount() > 0) {
             linSpot.getChildAt(SelectPosition).setEnabled(false);
-            linSpot.getChildAt((arg0 % imgUrls.size()))
+            linSpot.getChildAt((position % imgUrls.size()))
                     .setEnabled(true);
         }
-        SelectPosition = arg0 % imgUrls.size();
+        SelectPosition = position % imgUrls.size();
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         // State 1 is dragging. The fixed duration is dropped so the page follows the finger, and
         // isScrolling blocks the timer's advance.
-        if (arg0 == 1) {
+        if (state == 1) {
             isScrolling = true;
             // 拖动时不使用固定滚动时长
             viewPager.changeViewPageScroller(0);

@@ -37,8 +37,8 @@ public class BannerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
@@ -65,12 +65,12 @@ public class BannerAdapter extends PagerAdapter {
             photoView.setScaleType(ImageView.ScaleType.FIT_XY);
         }
         //设置图片
-        int position2 = position % mList.size();
+        int itemIndex = position % mList.size();
         // The list is never empty here, since an empty list gives a count of 0. Position maps to
         // an item by modulo, e.g. 3 items and page 7 give item 1. Items of any other type get no
         // image and pass a null url on click.
         String finalUrl = null;
-        Object obj = mList.get(position2);
+        Object obj = mList.get(itemIndex);
         if(obj instanceof ResultBanner.Banner_){
             ResultBanner.Banner_ banner_ = (ResultBanner.Banner_)obj;
             ImageUtils2.loadImage(mContext, banner_.getBannerUrl(), photoView);

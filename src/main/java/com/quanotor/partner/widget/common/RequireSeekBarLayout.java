@@ -265,7 +265,7 @@ public class RequireSeekBarLayout extends LinearLayout {
             radioLayout.setVisibility(GONE);
         } else {
             this.datas = datas;
-            ArrayList<RadioItem> datas2 = new ArrayList<>();
+            ArrayList<RadioItem> radioItems = new ArrayList<>();
             for (RangeItem rangeItem : datas) {
                 StringBuilder sb = new StringBuilder();
                 if (rangeItem.getMin() == 0) {
@@ -276,10 +276,10 @@ public class RequireSeekBarLayout extends LinearLayout {
                 } else {
                     sb.append(rangeItem.getMin()).append("-").append(rangeItem.getMax()).append(unit);
                 }
-                datas2.add(new RadioItem(sb.toString(), rangeItem.getIndex()));
+                radioItems.add(new RadioItem(sb.toString(), rangeItem.getIndex()));
             }
-            if (datas2 != null && datas2.size() > 0) {
-                radioLayout.setDatas(datas2);
+            if (radioItems != null && radioItems.size() > 0) {
+                radioLayout.setDatas(radioItems);
             } else {
                 radioLayout.setVisibility(GONE);
             }

@@ -64,9 +64,9 @@ public class ImitationDalog extends MyBaseDiaLog implements View.OnClickListener
     }
 
     @Override
-    public void onChanged(WheelView wheelView, int i, int i1) {
-        // i1 is the new index, so confirm reports where the wheel last stopped.
-        this.position = i1;
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
+        // newValue is the new index, so confirm reports where the wheel last stopped.
+        this.position = newValue;
     }
 
     public void setOnDetermine(DetermineListener determine) {

@@ -379,16 +379,16 @@ public class AddOfferFragment extends BaseFragment implements View.OnClickListen
             }
             goSelect(checkList);
         } else if (event instanceof StringListEvent) {
-            final StringListEvent event1 = (StringListEvent) event;
+            final StringListEvent stringListEvent = (StringListEvent) event;
             // Only results tagged with this class's simple name are handled; the album picker is
             // given that tag.
-            if (event1.getTag().equals(AddOfferFragment.class.getSimpleName())) {
-                LogUtils.logInfo(event1.getNames().toString());
+            if (stringListEvent.getTag().equals(AddOfferFragment.class.getSimpleName())) {
+                LogUtils.logInfo(stringListEvent.getNames().toString());
                 mDialog = new LoadingDialog(mContext, "正在上传...");
                 mDialog.setCanceledOnTouchOutside(false);
                 mDialog.showLoading();
                 //按拍摄角度旋转图片
-                ArrayList<String> urlList = event1.getNames();
+                ArrayList<String> urlList = stringListEvent.getNames();
                 tempImageUrls = new ArrayList<>();
                 ArrayList<String> uploadImages = new ArrayList<>();
                 for (int i = 0; i < urlList.size(); i++) {
