@@ -207,11 +207,11 @@ public class CircleFragment extends BaseFragment {
         // The base handler runs first; only GoPersonDetailEvent gets extra handling here.
         super.onEventMainThread(event);
         if (event instanceof GoPersonDetailEvent) {
-            GoPersonDetailEvent event1 = (GoPersonDetailEvent) event;
+            GoPersonDetailEvent goPersonDetailEvent = (GoPersonDetailEvent) event;
             analytics.onEvent(context, "Circle_people");
             Bundle bundle = new Bundle();
             // The person id is passed under "userId" to the personal list page.
-            bundle.putString("userId", event1.getId());
+            bundle.putString("userId", goPersonDetailEvent.getId());
             navigate(getActivity(), "/circle/personalList", bundle);
         }
     }

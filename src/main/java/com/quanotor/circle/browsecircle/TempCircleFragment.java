@@ -393,8 +393,8 @@ public class TempCircleFragment extends AbsPullRefreshFragment {
             }
 
             @Override
-            public void onDeleteCommentClick(int p1, int p2, final String commentId) {
-                showDeleteCommentDialog(p1, p2, commentId);
+            public void onDeleteCommentClick(int circlePosition, int commentPosition, final String commentId) {
+                showDeleteCommentDialog(circlePosition, commentPosition, commentId);
             }
         });
     }
@@ -613,14 +613,14 @@ public class TempCircleFragment extends AbsPullRefreshFragment {
             adapter.notifyDataSetChanged();
         }
         if (event instanceof NewMessageEvent) {
-            final NewMessageEvent event1 = (NewMessageEvent) event;
-            if (event1.getCount() > 0) {
+            final NewMessageEvent newMessageEvent = (NewMessageEvent) event;
+            if (newMessageEvent.getCount() > 0) {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ImageLoader.load(AppSession.getInstance().getAvatarUrl(), event1.getImage(), headImage, R.drawable.broker_default_icon);
+                        ImageLoader.load(AppSession.getInstance().getAvatarUrl(), newMessageEvent.getImage(), headImage, R.drawable.broker_default_icon);
                         // Counts over 99 are shown as 99.
-                        headerContentText.setText(event1.getCount() > 99 ? "99条新消息" : event1.getCount() + "条新消息");
+                        headerContentText.setText(newMessageEvent.getCount() > 99 ? "99条新消息" : newMessageEvent.getCount() + "条新消息");
                         // hasUnreadHeader tracks whether headerView is in the list. Every row
                         // index in this class depends on it, so the flag and the header must
                         // change together, and the header is never added twice.

@@ -191,26 +191,26 @@ public class CirCleDetailsFragment extends BaseFragment implements View.OnClickL
             public void onGlobalLayout() {
                 Rect r = new Rect();
                 //状态栏高度
-                int l = BarUtils.getStatusBarHeight();
+                int statusBarHeight = BarUtils.getStatusBarHeight();
                 bodyLayout.getWindowVisibleDisplayFrame(r);
 
                 rootHeight = bodyLayout.getRootView().getHeight();
-                if (r.top != l) {
-                    r.top = l;
+                if (r.top != statusBarHeight) {
+                    r.top = statusBarHeight;
                 }
                 //计算出键盘占用的高度
-                int visibleHeight = rootHeight - (r.bottom - r.top);
+                int coveredHeight = rootHeight - (r.bottom - r.top);
                 // Global layout fires on every layout pass, so only a change in the covered height
                 // is handled.
-                if (visibleHeight == keyboardHeight) {
+                if (coveredHeight == keyboardHeight) {
                     return;
                 }
-                keyboardHeight = visibleHeight;
+                keyboardHeight = coveredHeight;
 
                 editHeight = commentEditText.getHeight();
                 // A covered height under 50 px counts as the keyboard being closed, so the input
                 // bar is hidden along with it.
-                if (visibleHeight < 50) {
+                if (coveredHeight < 50) {
                     showCommentInput(View.GONE, null);
                     return;
                 }
