@@ -72,14 +72,14 @@ public class PrismCollectListFragment extends BaseFragment {
         // Any exception while building or showing the tip is only logged, so view setup goes on.
         String msg;
         try {
-            String s1 = UserUtils.getPrefixText(mContext);
-            String s2;
+            String prefix = UserUtils.getPrefixText(mContext);
+            String suffix;
             if (TextUtils.isEmpty(UserUtils.getPrimaryText(mContext))) {
-                s2 = UserUtils.getFallbackText(mContext);
+                suffix = UserUtils.getFallbackText(mContext);
             } else {
-                s2 = UserUtils.getPrimaryText(mContext);
+                suffix = UserUtils.getPrimaryText(mContext);
             }
-            msg = s1 + s2;
+            msg = prefix + suffix;
 
             TipDialog.getInstance().show(getActivity(), msg);
         } catch (Exception e) {

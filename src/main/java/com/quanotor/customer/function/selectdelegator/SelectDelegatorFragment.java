@@ -161,9 +161,9 @@ public class SelectDelegatorFragment extends BaseFragment {
         // Posted by the search screen. Its map replaces the current selection, and a null map is
         // ignored.
         if (event instanceof SelectedReceiverEvent) {
-            SelectedReceiverEvent event1 = (SelectedReceiverEvent) event;
-            if (event1.getSelectedMap() != null) {
-                adapter.setSelectedMap(event1.getSelectedMap());
+            SelectedReceiverEvent selectedReceiverEvent = (SelectedReceiverEvent) event;
+            if (selectedReceiverEvent.getSelectedMap() != null) {
+                adapter.setSelectedMap(selectedReceiverEvent.getSelectedMap());
                 // Rebinds all rows so check marks match the new selection.
                 adapter.notifyDataSetChanged();
                 updateConfirmButton(adapter.getSelectedMap().size());

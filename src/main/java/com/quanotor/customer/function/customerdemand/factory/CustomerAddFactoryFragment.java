@@ -929,10 +929,10 @@ public class CustomerAddFactoryFragment extends BaseFragment {
         // A blank city name shows as empty content, while the code and name are still stored
         // exactly as received.
         if (event instanceof CityPickEvent) {
-            CityPickEvent less = (CityPickEvent) event;
-            demand.setOtherCityCode(less.getCityCode());
-            demand.setOtherCityName(less.getCityName());
-            otherCitySelectLayout.setSelectContent(StringUtils.isBlank(less.getCityName()) ? null : less.getCityName());
+            CityPickEvent cityPickEvent = (CityPickEvent) event;
+            demand.setOtherCityCode(cityPickEvent.getCityCode());
+            demand.setOtherCityName(cityPickEvent.getCityName());
+            otherCitySelectLayout.setSelectContent(StringUtils.isBlank(cityPickEvent.getCityName()) ? null : cityPickEvent.getCityName());
         } else if (event instanceof CityChangeEvent) {
             demandAreaLayout.setSelectContent(((CityChangeEvent) event).getCityName());
             chooseDemands.clear();

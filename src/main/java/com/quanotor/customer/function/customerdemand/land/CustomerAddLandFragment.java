@@ -247,24 +247,24 @@ public class CustomerAddLandFragment extends BaseFragment {
             }
         }
 
-        Integer priceInt1 = 0;
-        Integer priceInt2 = 0;
+        Integer priceMin = 0;
+        Integer priceMax = 0;
         // Values must be whole-number strings for Integer.valueOf; null or non-positive minimums
         // become 0.
         if (data.getPriceMin() != null && Integer.valueOf(data.getPriceMin()) > 0) {
-            priceInt1 = Integer.valueOf(data.getPriceMin());
+            priceMin = Integer.valueOf(data.getPriceMin());
         }
         if (data.getPriceMax() != null) {
             // "-1" is the stored form of an open upper end and maps to Integer.MAX_VALUE on the
             // bar; the price listener maps it back. Example: bar end MAX_VALUE -> "-1", bar end
             // 800 -> "800".
             if (TextUtils.equals("-1", data.getPriceMax())) {
-                priceInt2 = Integer.MAX_VALUE;
+                priceMax = Integer.MAX_VALUE;
             } else {
-                priceInt2 = Integer.valueOf(data.getPriceMax());
+                priceMax = Integer.valueOf(data.getPriceMax());
             }
         }
-        priceSeekBar.setValue(priceInt1, priceInt2);
+        priceSeekBar.setValue(priceMin, priceMax);
 
         demandCities.clear();
         // getCustomerDemands() must not be null; addAll would throw.
@@ -353,19 +353,19 @@ public class CustomerAddLandFragment extends BaseFragment {
             }
         }
 
-        Integer priceInt1 = 0;
-        Integer priceInt2 = 0;
+        Integer priceMin = 0;
+        Integer priceMax = 0;
         if (data.getPriceMin() != null && Integer.valueOf(data.getPriceMin()) > 0) {
-            priceInt1 = Integer.valueOf(data.getPriceMin());
+            priceMin = Integer.valueOf(data.getPriceMin());
         }
         if (data.getPriceMax() != null) {
             if (TextUtils.equals("-1", data.getPriceMax())) {
-                priceInt2 = Integer.MAX_VALUE;
+                priceMax = Integer.MAX_VALUE;
             } else {
-                priceInt2 = Integer.valueOf(data.getPriceMax());
+                priceMax = Integer.valueOf(data.getPriceMax());
             }
         }
-        priceSeekBar.setValue(priceInt1, priceInt2);
+        priceSeekBar.setValue(priceMin, priceMax);
 
         demandCities.clear();
         demandCities.addAll(data.getCustomerDemands());

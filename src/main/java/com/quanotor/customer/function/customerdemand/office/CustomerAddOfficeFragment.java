@@ -846,10 +846,10 @@ public class CustomerAddOfficeFragment extends BaseFragment {
             otherCitySelectLayout.setSelectContent(StringUtils.isEmpty(cityPickEvent.getCityName()) ? null : cityPickEvent.getCityName());
         } else if (event instanceof CityChangeEvent) {
             //需求区域选择刷新
-            CityChangeEvent cityPickEvent = (CityChangeEvent) event;
+            CityChangeEvent cityChangeEvent = (CityChangeEvent) event;
             // customerDemands is cleared and refilled in place, never replaced, so the one list
             // instance stays shared with AreaDataHolder and with demand at submit.
-            demandAreaLayout.setSelectContent(cityPickEvent.getAreaText());
+            demandAreaLayout.setSelectContent(cityChangeEvent.getAreaText());
             customerDemands.clear();
             customerDemands.addAll(AreaDataHolder.getSelectedDemands());
         }
