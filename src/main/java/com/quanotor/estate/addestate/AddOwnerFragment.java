@@ -459,23 +459,23 @@ public class AddOwnerFragment extends BaseFragment {
                                         paths.add(result.get(i).getPath());
                                     }
                                     // imagePaths is the list that handler code 1 passes to
-                                    // deleteFiles. It holds only the rotated copies; paths1 holds
+                                    // deleteFiles. It holds only the rotated copies; uploadPaths holds
                                     // what is actually uploaded, the album file or its rotated copy.
-                                    ArrayList<String> paths1 = new ArrayList<String>();
+                                    ArrayList<String> uploadPaths = new ArrayList<String>();
                                     imagePaths = new ArrayList<String>();
                                     for (int i = 0; i < paths.size(); i++) {
                                         //检查图片方向
                                         int wd = ImageLoader.readPictureDegree(paths.get(i));
                                         if (wd != 0) {
                                             String newPath = ImageLoader.rotateImageToNewFile(paths.get(i), wd);
-                                            paths1.add(newPath);
+                                            uploadPaths.add(newPath);
                                             imagePaths.add(newPath);
                                         } else {
-                                            paths1.add(paths.get(i));
+                                            uploadPaths.add(paths.get(i));
                                         }
 
                                     }
-                                    uploadImages(paths1);
+                                    uploadImages(uploadPaths);
                                 }
                             })
                             .start();

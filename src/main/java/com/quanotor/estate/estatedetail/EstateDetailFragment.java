@@ -805,11 +805,11 @@ public class EstateDetailFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onScrollStateChanged(RecyclerView holder, int i) {
+                    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     }
 
                     @Override
-                    public void onScrolled(RecyclerView holder, int i, int initPosition) {
+                    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     }
                 });
                 banner.setSaveEnabled(true);

@@ -153,7 +153,7 @@ public class PropertyOtherInfoFragment extends BaseFragment {
             // Refill the form from the existing property, then retake the snapshot so that the
             // back button compares against the loaded values rather than the empty form captured
             // in initData.
-            h();
+            fillFromDetail();
             //获取选择器当前的状态
             selectViewStates = FormUtils.getViewStates(selectViews);
         }
@@ -162,7 +162,7 @@ public class PropertyOtherInfoFragment extends BaseFragment {
     /**
      * 绑定老的楼盘数据
      */
-    private void h() {
+    private void fillFromDetail() {
         Integer firstPassFlag = propertyDetail.getFirstPassFlag();//是否只有初审通过才允许上传
         // The upload section shows only when firstPassFlag is exactly 0. A null value or any other
         // value hides it.
@@ -342,7 +342,7 @@ public class PropertyOtherInfoFragment extends BaseFragment {
                 }
 
                 // Both grids go into one list, and imgType 0 or 1 tells them apart. These are the
-                // same codes h() uses to split them on load.
+                // same codes fillFromDetail() uses to split them on load.
                 ArrayList<FactoryImages> factoryImagesArrayList = new ArrayList<>();
                 //物业图片
                 for (ImageItem imageItem : propertyPicGrid.getPic()) {

@@ -221,45 +221,45 @@ public class PropertyRentFactorySupportInfoFragment extends BaseFragment {
     private void fillFromSupportingInfo() {
         // This relies on propertyDetail and its supporting info both being non-null. It is only
         // reached through fillDetailData's null check on propertyDetail.
-        HouseSupportingInfo houseSupportingInfo1 = propertyDetail.getHouseSupportingInfo();
-        this.houseSupportingInfo.setId(houseSupportingInfo1.getId());
-        factoryArea.setInputText(houseSupportingInfo1.getHouseArea());
-        rentableArea.setInputText(houseSupportingInfo1.getRentableArea());
-        building.getMultiRadioView().selectByIndex(houseSupportingInfo1.getBuildingStatus());
+        HouseSupportingInfo savedInfo = propertyDetail.getHouseSupportingInfo();
+        this.houseSupportingInfo.setId(savedInfo.getId());
+        factoryArea.setInputText(savedInfo.getHouseArea());
+        rentableArea.setInputText(savedInfo.getRentableArea());
+        building.getMultiRadioView().selectByIndex(savedInfo.getBuildingStatus());
         // Saved free text is restored only when the status index is 1. That is the choice that
         // shows the extra input.
-        if (houseSupportingInfo1.getBuildingStatus() != null && houseSupportingInfo1.getBuildingStatus() == 1) {
-            building.setInputText(houseSupportingInfo1.getBuilding());
+        if (savedInfo.getBuildingStatus() != null && savedInfo.getBuildingStatus() == 1) {
+            building.setInputText(savedInfo.getBuilding());
         }
-        floor.getMultiRadioView().selectByIndex(houseSupportingInfo1.getFloorStatus());
-        if (houseSupportingInfo1.getFloorStatus() != null && houseSupportingInfo1.getFloorStatus() == 1) {
-            floor.setInputText(houseSupportingInfo1.getFloor());
+        floor.getMultiRadioView().selectByIndex(savedInfo.getFloorStatus());
+        if (savedInfo.getFloorStatus() != null && savedInfo.getFloorStatus() == 1) {
+            floor.setInputText(savedInfo.getFloor());
         }
-        perArea.setInputText(houseSupportingInfo1.getPerArea());
-        leastArea.setInputText(houseSupportingInfo1.getLeastArea());
-        electricity.getMultiRadioView().selectByIndex(houseSupportingInfo1.getElectricityStatus());
-        if (houseSupportingInfo1.getElectricityStatus() != null && houseSupportingInfo1.getElectricityStatus() == 1) {
-            electricity.setInputText(houseSupportingInfo1.getElectricity());
+        perArea.setInputText(savedInfo.getPerArea());
+        leastArea.setInputText(savedInfo.getLeastArea());
+        electricity.getMultiRadioView().selectByIndex(savedInfo.getElectricityStatus());
+        if (savedInfo.getElectricityStatus() != null && savedInfo.getElectricityStatus() == 1) {
+            electricity.setInputText(savedInfo.getElectricity());
         }
-        fireProtection.getMultiRadioView().selectByIndex(houseSupportingInfo1.getFireStatus());
-        elevator.getMultiRadioView().selectByIndex(houseSupportingInfo1.getElevatorStatus());
-        if (houseSupportingInfo1.getElevatorStatus() != null && houseSupportingInfo1.getElevatorStatus() == 1) {
-            if (houseSupportingInfo1.getElevator() != null) {
-                elevator.setSecondInputText(String.valueOf(houseSupportingInfo1.getElevator()));
+        fireProtection.getMultiRadioView().selectByIndex(savedInfo.getFireStatus());
+        elevator.getMultiRadioView().selectByIndex(savedInfo.getElevatorStatus());
+        if (savedInfo.getElevatorStatus() != null && savedInfo.getElevatorStatus() == 1) {
+            if (savedInfo.getElevator() != null) {
+                elevator.setSecondInputText(String.valueOf(savedInfo.getElevator()));
             }
-            if (!TextUtils.isEmpty(houseSupportingInfo1.getElevatorWeight())) {
-                elevator.setInputText(houseSupportingInfo1.getElevatorWeight());
+            if (!TextUtils.isEmpty(savedInfo.getElevatorWeight())) {
+                elevator.setInputText(savedInfo.getElevatorWeight());
             }
 
         }
-        dormitory.getMultiRadioView().selectByIndex(houseSupportingInfo1.getDormStatus());
-        if (houseSupportingInfo1.getDormStatus() != null && houseSupportingInfo1.getDormStatus() == 1) {
+        dormitory.getMultiRadioView().selectByIndex(savedInfo.getDormStatus());
+        if (savedInfo.getDormStatus() != null && savedInfo.getDormStatus() == 1) {
             // An empty dormArea with a dormRoom present means the dormitory was saved per room.
             // The input is switched to room mode exactly as the unit picker does: integer
             // keyboard, 3 characters, no decimal watcher, and rent per room.
-            if (TextUtils.isEmpty(houseSupportingInfo1.getDormArea())) {
-                if (houseSupportingInfo1.getDormRoom() != null) {
-                    dormitory.setInputText(String.valueOf(houseSupportingInfo1.getDormRoom()));
+            if (TextUtils.isEmpty(savedInfo.getDormArea())) {
+                if (savedInfo.getDormRoom() != null) {
+                    dormitory.setInputText(String.valueOf(savedInfo.getDormRoom()));
                     dormInputMode = 1;
                     dormitory.setUnit("间");
                     dormitory.getInputView().setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -268,7 +268,7 @@ public class PropertyRentFactorySupportInfoFragment extends BaseFragment {
                     dormRent.setUnit("元/间");
                 }
             } else {
-                dormitory.setInputText(houseSupportingInfo1.getDormArea());
+                dormitory.setInputText(savedInfo.getDormArea());
                 dormInputMode = 0;
                 dormitory.setUnit("㎡");
                 dormitory.getInputView().setFilters(new InputFilter[]{});
@@ -279,17 +279,17 @@ public class PropertyRentFactorySupportInfoFragment extends BaseFragment {
             }
         }
         // areaRent takes precedence. roomRent is used only when no area rent was saved.
-        if (TextUtils.isEmpty(houseSupportingInfo1.getAreaRent())) {
-            if (!TextUtils.isEmpty(houseSupportingInfo1.getRoomRent())) {
-                dormRent.setInputText(houseSupportingInfo1.getRoomRent());
+        if (TextUtils.isEmpty(savedInfo.getAreaRent())) {
+            if (!TextUtils.isEmpty(savedInfo.getRoomRent())) {
+                dormRent.setInputText(savedInfo.getRoomRent());
             }
         } else {
-            dormRent.setInputText(houseSupportingInfo1.getAreaRent());
+            dormRent.setInputText(savedInfo.getAreaRent());
         }
-        headHigh.setInputText(houseSupportingInfo1.getHeadHigh());
-        spaceArea.setInputText(houseSupportingInfo1.getSpaceArea());
-        netLength.setInputText(houseSupportingInfo1.getNetLength());
-        netWidth.setInputText(houseSupportingInfo1.getNetWidth());
+        headHigh.setInputText(savedInfo.getHeadHigh());
+        spaceArea.setInputText(savedInfo.getSpaceArea());
+        netLength.setInputText(savedInfo.getNetLength());
+        netWidth.setInputText(savedInfo.getNetWidth());
     }
 
 

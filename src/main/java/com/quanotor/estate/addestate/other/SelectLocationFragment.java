@@ -168,8 +168,8 @@ public class SelectLocationFragment extends BaseFragment implements Animation.An
                 LocationData item = (LocationData) adapter.getItem(position);
                 LatLng latLng = new LatLng(item.getLatitude(), item.getLongitude());
 
-                CameraPosition position1 = new CameraPosition.Builder().target(latLng).zoom(18f).build();
-                aMap.animateCamera(CameraUpdateFactory.newCameraPosition(position1));
+                CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng).zoom(18f).build();
+                aMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
                 // This changes the bound only on the current PoiSearch instance. searchNearby and
                 // searchInCity both create a new instance, which drops this bound.
@@ -393,12 +393,12 @@ public class SelectLocationFragment extends BaseFragment implements Animation.An
     }
 
     @Override
-    public View getInfoContents(Marker arg0) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 
     @Override
-    public View getInfoWindow(Marker arg0) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 
@@ -411,7 +411,7 @@ public class SelectLocationFragment extends BaseFragment implements Animation.An
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem arg0, int arg1) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
     }
 
     @Override
@@ -550,7 +550,7 @@ public class SelectLocationFragment extends BaseFragment implements Animation.An
     }
 
     @Override
-    public void onMapClick(LatLng arg0) {
+    public void onMapClick(LatLng latLng) {
         if (clickedMarker != null) {
             clickedMarker.hideInfoWindow();
         }
