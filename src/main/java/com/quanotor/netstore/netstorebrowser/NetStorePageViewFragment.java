@@ -664,37 +664,37 @@ implements View.OnClickListener {
             realChart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
-            LineDataSet lineDataSet1 = new LineDataSet(todayEntries, "今日");
-            lineDataSet1.setAxisDependency(AxisDependency.LEFT);
-            lineDataSet1.setColor(getResources().getColor(
+            LineDataSet todayDataSet = new LineDataSet(todayEntries, "今日");
+            todayDataSet.setAxisDependency(AxisDependency.LEFT);
+            todayDataSet.setColor(getResources().getColor(
                     R.color.app_color));
-            lineDataSet1.setCircleColor(Color.BLUE);
-            lineDataSet1.setLineWidth(2f);
-            lineDataSet1.setCircleRadius(3f);
-            lineDataSet1.setValueTextSize(12f);
-            lineDataSet1.setFillAlpha(65);
-            lineDataSet1.setDrawCircles(false);
-            lineDataSet1.setDrawCircleHole(false);
-            lineDataSet1.setDrawFilled(false);
-            lineDataSet1.setHighLightColor(Color.rgb(244, 117, 117));
-            lineDataSet1.setDrawValues(false);
-            LineDataSet lineDataSet2 = new LineDataSet(yesterdayEntries, "昨日");
-            lineDataSet2.setAxisDependency(AxisDependency.LEFT);
-            lineDataSet2.setColor(getResources().getColor(
+            todayDataSet.setCircleColor(Color.BLUE);
+            todayDataSet.setLineWidth(2f);
+            todayDataSet.setCircleRadius(3f);
+            todayDataSet.setValueTextSize(12f);
+            todayDataSet.setFillAlpha(65);
+            todayDataSet.setDrawCircles(false);
+            todayDataSet.setDrawCircleHole(false);
+            todayDataSet.setDrawFilled(false);
+            todayDataSet.setHighLightColor(Color.rgb(244, 117, 117));
+            todayDataSet.setDrawValues(false);
+            LineDataSet yesterdayDataSet = new LineDataSet(yesterdayEntries, "昨日");
+            yesterdayDataSet.setAxisDependency(AxisDependency.LEFT);
+            yesterdayDataSet.setColor(getResources().getColor(
                     R.color.sell_customer_item));
-            lineDataSet2.setCircleColor(Color.RED);
-            lineDataSet2.setLineWidth(2f);
-            lineDataSet2.setCircleRadius(3f);
-            lineDataSet2.setValueTextSize(12f);
-            lineDataSet2.setDrawCircles(false);
-            lineDataSet2.setDrawCircleHole(false);
-            lineDataSet2.setDrawFilled(false);
-            lineDataSet2.setHighLightColor(Color.rgb(244, 117, 117));
-            lineDataSet2.setDrawValues(false);
+            yesterdayDataSet.setCircleColor(Color.RED);
+            yesterdayDataSet.setLineWidth(2f);
+            yesterdayDataSet.setCircleRadius(3f);
+            yesterdayDataSet.setValueTextSize(12f);
+            yesterdayDataSet.setDrawCircles(false);
+            yesterdayDataSet.setDrawCircleHole(false);
+            yesterdayDataSet.setDrawFilled(false);
+            yesterdayDataSet.setHighLightColor(Color.rgb(244, 117, 117));
+            yesterdayDataSet.setDrawValues(false);
 
             // create a data object with the datasets
             LineData lineData = new LineData(
-                    lineDataSet1,lineDataSet2);
+                    todayDataSet,yesterdayDataSet);
 
             // set data
             realChart.setData(lineData);
@@ -828,33 +828,33 @@ implements View.OnClickListener {
             historyChart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
-            LineDataSet lineDataSet1 = new LineDataSet(historyEntries, "前七天");
-            lineDataSet1.setAxisDependency(AxisDependency.LEFT);
-            lineDataSet1.setColor(getResources().getColor(R.color.app_color));
-            lineDataSet1.setCircleColor(Color.BLUE);
-            lineDataSet1.setLineWidth(2f);
-            lineDataSet1.setCircleRadius(3f);
-            lineDataSet1.setValueTextSize(12f);
+            LineDataSet historyDataSet = new LineDataSet(historyEntries, "前七天");
+            historyDataSet.setAxisDependency(AxisDependency.LEFT);
+            historyDataSet.setColor(getResources().getColor(R.color.app_color));
+            historyDataSet.setCircleColor(Color.BLUE);
+            historyDataSet.setLineWidth(2f);
+            historyDataSet.setCircleRadius(3f);
+            historyDataSet.setValueTextSize(12f);
             // These single-point settings apply only when the dataset is first built. Later loads
             // reuse the dataset and keep whatever was set at that time.
             if (labelCount==1){
-                lineDataSet1.setDrawCircles(true);
-                lineDataSet1.setDrawCircleHole(true);
+                historyDataSet.setDrawCircles(true);
+                historyDataSet.setDrawCircleHole(true);
             }else{
-                lineDataSet1.setDrawCircles(false);
-                lineDataSet1.setDrawCircleHole(false);
+                historyDataSet.setDrawCircles(false);
+                historyDataSet.setDrawCircleHole(false);
             }
 
-            lineDataSet1.setDrawFilled(false);
-            lineDataSet1.setHighLightColor(Color.rgb(244, 117, 117));
-            lineDataSet1.setDrawValues(false);
+            historyDataSet.setDrawFilled(false);
+            historyDataSet.setHighLightColor(Color.rgb(244, 117, 117));
+            historyDataSet.setDrawValues(false);
 
             // create a data object with the datasets
-            LineData data1 = new LineData(
-                    lineDataSet1);
+            LineData lineData = new LineData(
+                    historyDataSet);
 
             // set data
-            historyChart.setData(data1);
+            historyChart.setData(lineData);
         }
         historyChart.invalidate();
     }
