@@ -2,6 +2,7 @@ package com.ixvivel.im_sdk.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -49,7 +50,7 @@ public class CopyPopupWindow extends PopupWindow {
         // 这里给它设置了一个透明的背景，不然会看见有边框效果
         setAnimationStyle(ResourceIds.style.MyDialogStyleTop);
         // The literal is octal zero, which makes the background fully transparent.
-        ColorDrawable dw = new ColorDrawable(0000000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(dw);
         copyContainer = contentView.findViewById(ResourceIds.id.pop_chat_type);
         copyText = contentView.findViewById(ResourceIds.id.tv_popup_one);

@@ -1,6 +1,7 @@
 package com.quanotor.partner.widget.popwindow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -72,7 +73,7 @@ public abstract class CascadePickerPopup extends PopupWindow {
         setHeight((int) (context.getResources().getDisplayMetrics().heightPixels * 0.55f));
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         int[] ids = {R.id.cascade_picker_level0, R.id.cascade_picker_level1, R.id.cascade_picker_level2};
         for (int i = 0; i < LEVELS; i++) {
             final int level = i;

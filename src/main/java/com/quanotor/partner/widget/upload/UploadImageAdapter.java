@@ -1,6 +1,7 @@
 package com.quanotor.partner.widget.upload;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +80,7 @@ public class UploadImageAdapter extends BaseAdapter {
             status.setVisibility(View.GONE);
             logo.setVisibility(View.GONE);
             delete.setVisibility(View.GONE);
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
             return view;
         }
         add.setVisibility(View.GONE);

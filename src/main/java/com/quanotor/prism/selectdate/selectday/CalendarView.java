@@ -2,6 +2,7 @@ package com.quanotor.prism.selectdate.selectday;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
@@ -537,7 +538,7 @@ public class CalendarView extends LinearLayout {
             } else {
                 // Color 0 is fully transparent, which hides the numbers of the previous month's
                 // days in the first row.
-                label.setTextColor(0);
+                label.setTextColor(Color.TRANSPARENT);
             }
         }
     }

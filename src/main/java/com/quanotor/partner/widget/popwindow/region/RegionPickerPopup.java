@@ -1,6 +1,7 @@
 package com.quanotor.partner.widget.popwindow.region;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -85,7 +86,7 @@ public class RegionPickerPopup extends PopupWindow {
         setHeight((int) (context.getResources().getDisplayMetrics().heightPixels * 0.6f));
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         tabUser = (TextView) root.findViewById(R.id.region_picker_tab_user);
         tabAll = (TextView) root.findViewById(R.id.region_picker_tab_all);

@@ -94,7 +94,7 @@ public class ProcessUploadLayout extends LinearLayout implements ProcessFormItem
         picGridView = (UpLoadPicGridView) contentView.findViewById(ProcessResources.id.upgv);
         setTitle(title);
         setStarVisibility(mustFillIn ? VISIBLE : GONE);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         addView(contentView, params);
         picGridView.setFragment(fragment, REQUEST_CODE);
         picGridView.setIsCanDrag(false);
