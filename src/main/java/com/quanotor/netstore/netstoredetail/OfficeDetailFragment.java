@@ -1256,7 +1256,7 @@ public class OfficeDetailFragment extends BaseFragment implements OptionAdapter.
         analytics.onEvent(context, "Hosing_Manage_more", map);
         ConfirmDialog2 dialog = new ConfirmDialog2(getActivity());
         dialog.content("\n" + getString(R.string.delete_factory_hint) + "\n")
-                .contentGravity(1)
+                .contentGravity(Gravity.CENTER_HORIZONTAL)
                 .isTitleShow(false)
                 .widthScale(0.8f)
                 .contentTextSize(15f)

@@ -13,8 +13,11 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.blankj.utilcode.util.SizeUtils;
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexLine;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayout;
+import com.google.android.flexbox.JustifyContent;
 import com.quanotor.partnerui.ResourceIds;
 import com.quanotor.partner.corelib.typeface.TextViewFont;
 
@@ -82,9 +85,9 @@ public class TagLayout extends FlexboxLayout {
             typedArray.recycle();
         }
         // row direction, wrapping, aligned to the start
-        setFlexDirection(0);
-        setFlexWrap(1);
-        setJustifyContent(0);
+        setFlexDirection(FlexDirection.ROW);
+        setFlexWrap(FlexWrap.WRAP);
+        setJustifyContent(JustifyContent.FLEX_START);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.LayoutAnimationController;
 import android.widget.AdapterView;
@@ -152,7 +153,7 @@ public class MyDocumentFragment extends BaseFragment {
             public void onClick(View v) {
                 if (null != filterAdapter && !filterAdapter.isShowing()) {
                     filterAdapter.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent)).
-                            setPopupGravity(1).showPopupWindow(view);
+                            setPopupGravity(Gravity.CENTER_HORIZONTAL).showPopupWindow(view);
                 }
             }
         });

@@ -2,6 +2,7 @@ package com.quanotor.estate.addestate.office;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -197,7 +198,7 @@ public class PropertyOfficeOtherInfoFragment extends BaseFragment {
                 } else {
                     final ConfirmDialog2 dialog = new ConfirmDialog2(getActivity());
                     ((ConfirmDialog2) ((ConfirmDialog2) dialog.setMessage("\n返回后填写数据将无法\n恢复，是否继续？")
-                            .setGravity(1)
+                            .setGravity(Gravity.CENTER_HORIZONTAL)
                             .cancelable(false)
                             .setWidthRatio(0.8f)
                             .setTextSize(15)

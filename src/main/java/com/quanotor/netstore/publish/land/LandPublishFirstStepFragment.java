@@ -199,7 +199,7 @@ public class LandPublishFirstStepFragment extends BaseFragment {
             // it into landDetail with id 0, so later saves still go to the draft.
             if (!StringUtils.isEmpty(UserUtils.getLandPublishDraft(context))) {
                 final ConfirmDialog2 dialog = new ConfirmDialog2(getActivity());
-                ConfirmDialog2 confirmDialog2 = (ConfirmDialog2) dialog.setContent("\n上次发布未完成，是否继续？\n").setContentGravity(1).setTitleVisible(false).setWidthScale(0.8f).setContentTextSize(15)
+                ConfirmDialog2 confirmDialog2 = (ConfirmDialog2) dialog.setContent("\n上次发布未完成，是否继续？\n").setContentGravity(Gravity.CENTER_HORIZONTAL).setTitleVisible(false).setWidthScale(0.8f).setContentTextSize(15)
                         .setButtonTexts(new String[]{"取消", "确定"});
                 confirmDialog2.setButtonTextSizes(new float[]{15}).setButtonTextColors(new int[]{Color.parseColor("#333333"), Color.parseColor("#dd2534")});
                 dialog.show();
@@ -647,7 +647,7 @@ public class LandPublishFirstStepFragment extends BaseFragment {
                 // saves the draft, marks it saved and closes the page.
                 if (hasChanged) {
                     final ConfirmDialog2 dialog = new ConfirmDialog2(getActivity());
-                    ConfirmDialog2 confirmDialog2 = (ConfirmDialog2) dialog.setContent("\n信息尚未发布,是否离开？\n").setContentGravity(1).setTitleVisible(false).setWidthScale(0.8f).setContentTextSize(15)
+                    ConfirmDialog2 confirmDialog2 = (ConfirmDialog2) dialog.setContent("\n信息尚未发布,是否离开？\n").setContentGravity(Gravity.CENTER_HORIZONTAL).setTitleVisible(false).setWidthScale(0.8f).setContentTextSize(15)
                             .setButtonTexts(new String[]{"取消", "确定"});
                     confirmDialog2.setButtonTextSizes(new float[]{15}).setButtonTextColors(new int[]{Color.parseColor("#333333"), Color.parseColor("#dd2534")});
                     dialog.show();

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -293,7 +294,7 @@ public class DemandDetailFragment extends AbsPullRefreshFragment {
     if (requestCode == REQUEST_CALL_PHONE) {
       final ConfirmDialog2 dialog = new ConfirmDialog2(getActivity());
       // Button texts, colours and listeners pair by index: 0 cancels, 1 dials the stored number.
-      dialog.setContent("\n" + phoneNumber + "\n").setContentGravity(1).setTitleVisible(false)
+      dialog.setContent("\n" + phoneNumber + "\n").setContentGravity(Gravity.CENTER_HORIZONTAL).setTitleVisible(false)
           .setWidthScale(0.8f)
           .setContentTextSize(15)
           .setButtonTexts(new String[]{"取消", "拨号"});

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -502,7 +503,7 @@ public class CustomerAddFactoryFragment extends BaseFragment {
                 } else {
                     final ConfirmDialog2 confirmDialog = new ConfirmDialog2(getActivity());
                     confirmDialog.setMessage("\n返回后填写数据将无法\n恢复，是否继续？")
-                            .setGravity(1)
+                            .setGravity(Gravity.CENTER_HORIZONTAL)
                             .setCancelable(false)
                             .setWidthRatio(0.8f)
                             .setTextSize(15)

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -411,7 +412,7 @@ public class CustomerAddHouseOrOtherFragment extends BaseFragment {
                 } else {
                     ConfirmDialog2 confirmDialog = new ConfirmDialog2(getActivity());
                     confirmDialog.setContent("\n返回后填写数据将无法\n恢复，是否继续？")
-                            .setContentGravity(1).setTitleShown(false)
+                            .setContentGravity(Gravity.CENTER_HORIZONTAL).setTitleShown(false)
                             .setWidthScale(0.8F).setContentTextSize(15.0F)
                             .setButtonTexts("取消", "确定")
                             .setButtonTextSizes(15.0F)

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -463,7 +464,7 @@ public class CustomerAddOfficeFragment extends BaseFragment {
                 }
                 ConfirmDialog2 dialog = new ConfirmDialog2(getActivity());
                 dialog.content("\n返回后填写数据将无法\n恢复，是否继续？")
-                        .contentGravity(1)
+                        .contentGravity(Gravity.CENTER_HORIZONTAL)
                         .showTitle(false)
                         .widthScale(0.8f)
                         .contentTextSize(15f)
