@@ -86,7 +86,7 @@ public class PermissionUtil {
         boolean bGrant = true;
         // Below API 23 the loop is skipped, so the result is true and deniedPermissions becomes an
         // empty array.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissions) {
                 // Any result other than PERMISSION_GRANTED counts as denied.
                 if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -103,7 +103,7 @@ public class PermissionUtil {
 
     private static boolean isGranted(Context context, String permission) {
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else {
             return ContextCompat.checkSelfPermission(context, permission) ==

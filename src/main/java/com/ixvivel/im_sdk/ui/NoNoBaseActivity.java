@@ -100,7 +100,7 @@ public abstract class NoNoBaseActivity extends FragmentActivity {
 		// requests the permission with code 117 and returns false, and the answer arrives later
 		// through the permission callback.
 		boolean result = false;
-		if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(NoNoBaseActivity.this,
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(NoNoBaseActivity.this,
 				android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(this, new String[] { android.Manifest.permission.READ_PHONE_STATE },
 					MY_PERMISSIONS_REQUEST_READ_CONTACTS);

@@ -105,7 +105,7 @@ public abstract class ArtemisFragment extends Fragment
     @Override
     public boolean hasPermissions(String[] permissions) {
         // Below API 23, permissions are granted at install, so this always reports true there.
-        if (Build.VERSION.SDK_INT < 23)return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)return true;
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED)
                 return false;

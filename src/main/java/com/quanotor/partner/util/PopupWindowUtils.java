@@ -15,7 +15,7 @@ public final class PopupWindowUtils {
      * cut to the space between the anchor's bottom and the bottom of the window.
      */
     public static void showAsDropDown(PopupWindow popup, View anchor) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visible = new Rect();
             anchor.getGlobalVisibleRect(visible);
             int height = anchor.getResources().getDisplayMetrics().heightPixels - visible.bottom;

@@ -1,6 +1,7 @@
 package com.quanotor.partner.http.base;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -56,7 +57,7 @@ public class FragmentSwitcher {
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void showFragment(boolean replace) {
         String tag = TextUtils.isEmpty(this.tag) ? this.target.getName() : this.tag;
         Fragment fragment = this.fragmentManager.findFragmentByTag(tag);

@@ -799,7 +799,7 @@ public class NoNoChatFragment extends NoNoBaseFragment implements OnRefreshListe
         Intent intent;
         // Below API 19 any image content is requested with GET_CONTENT. From 19 on, the picker
         // lists external-storage images.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent();
             intent.setAction(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");

@@ -2,13 +2,14 @@ package com.quanotor.partner.widget.photoView;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 
 /**
  * Compat for Scroller for all Android Versions
  * 
  */
 
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class CompatScroller extends GingerScroller {
 	public CompatScroller(Context context) {
 		super(context);
