@@ -27,7 +27,7 @@ public class MessageUtils {
      */
     public static boolean isNetworkAvailable(Context context) {
         if (context != null) {
-            ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = connectivity.getActiveNetworkInfo();
             if (info != null && info.isAvailable() && info.isConnected()) {
                 return true;
@@ -39,9 +39,9 @@ public class MessageUtils {
 
     public static boolean isWifiConnected(Context context) {
         if (context != null) {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             // Type 1 is ConnectivityManager.TYPE_WIFI.
-            NetworkInfo mWiFiNetworkInfo = connectivityManager.getNetworkInfo(1);
+            NetworkInfo mWiFiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             return mWiFiNetworkInfo != null && mWiFiNetworkInfo.isConnected();
         }
 
@@ -50,7 +50,7 @@ public class MessageUtils {
 
     public static boolean isSdCardMounted() {
         // "mounted" is the Environment.MEDIA_MOUNTED state.
-        return Environment.getExternalStorageState().equals("mounted");
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     public static EMConversationType toConversationType(int chatType) {

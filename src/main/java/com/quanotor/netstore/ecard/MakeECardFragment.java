@@ -1,5 +1,6 @@
 package com.quanotor.netstore.ecard;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -245,8 +246,8 @@ public class MakeECardFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         analytics.onEvent(context, "ClickHeadPicture_MakingBusinessCard");
-                        checkPermissions(new String[]{"android.permission.CAMERA",
-                                "android.permission.WRITE_EXTERNAL_STORAGE"}, REQUEST_CODE_CAMERA_PERMISSION);
+                        checkPermissions(new String[]{Manifest.permission.CAMERA,
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_CAMERA_PERMISSION);
                     }
                 });
             }

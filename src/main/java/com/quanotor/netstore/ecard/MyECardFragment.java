@@ -1,5 +1,6 @@
 package com.quanotor.netstore.ecard;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -252,7 +253,7 @@ public class MyECardFragment extends BaseFragment {
         } else if (type == SHARE_TYPE_PICTURE) {
             // Saving is not done here. It runs in onPermissionGranted once the storage permission
             // is granted for STORAGE_REQUEST_CODE.
-            checkPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, STORAGE_REQUEST_CODE);
+            checkPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_REQUEST_CODE);
         }
     }
     

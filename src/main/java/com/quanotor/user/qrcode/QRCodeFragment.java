@@ -1,5 +1,6 @@
 package com.quanotor.user.qrcode;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -79,7 +80,7 @@ public class QRCodeFragment extends BaseFragment {
             public void onClick(View v) {
                 // Clicking does not save directly. The save runs in onPermissionGranted once the
                 // write permission is granted.
-                requestPermission(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         REQUEST_CODE_STORAGE_PERMISSION);
             }
         });

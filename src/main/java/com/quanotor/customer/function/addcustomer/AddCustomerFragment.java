@@ -1147,7 +1147,7 @@ public class AddCustomerFragment extends BaseFragment {
                         return;
                     }
                     Intent intent = new Intent(
-                            "android.media.action.IMAGE_CAPTURE");
+                            MediaStore.ACTION_IMAGE_CAPTURE);
                     // The path is kept before launch because the camera writes the photo to this
                     // URI; onActivityResult reads photoPath.
                     UriBean bean = ImageUploadHelper.createImageUri();

@@ -1,5 +1,6 @@
 package com.quanotor.customer.function.customerdetail;
 
+import android.Manifest;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -612,7 +613,7 @@ public class CustomerDetailsFragment extends BaseFragment {
                             phoneNumber = customerDetail.getCustomerContacts().get(position).getContactContext();
                             // The call itself happens in onCallPermissionResult once the
                             // permission result arrives with this request code.
-                            checkPermissions(new String[]{"android.permission.CALL_PHONE"}, REQUEST_CODE_CALL_PHONE);
+                            checkPermissions(new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_CALL_PHONE);
                             confirmDialog.dismiss();
                         }
                     });

@@ -1,5 +1,6 @@
 package com.quanotor.estate.estatedetail.ownerdetail;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -209,9 +210,9 @@ public class OwnerDetailFragment extends BaseFragment {
                         selectedPhone = phones[position];
                         // type 0 calls the chosen number, type 1 sends it a message
                         if (type == 0) {
-                            checkPermissions(new String[]{"android.permission.CALL_PHONE"}, REQUEST_CODE_CALL_PHONE);
+                            checkPermissions(new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_CALL_PHONE);
                         } else if (1 == type) {
-                            checkPermissions(new String[]{"android.permission.SEND_SMS"}, REQUEST_CODE_SEND_SMS);
+                            checkPermissions(new String[]{Manifest.permission.SEND_SMS}, REQUEST_CODE_SEND_SMS);
                         }
                         // Dismissed whichever type was handled.
                         dialog.dismiss();

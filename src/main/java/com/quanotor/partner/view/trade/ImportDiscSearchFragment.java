@@ -106,7 +106,7 @@ public class ImportDiscSearchFragment extends AbsPullRefreshFragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // The keyboard is dismissed for any editor action.
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(v, 2);
+                imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 boolean flag = false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {

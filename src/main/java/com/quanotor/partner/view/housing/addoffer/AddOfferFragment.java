@@ -598,7 +598,7 @@ public class AddOfferFragment extends BaseFragment implements View.OnClickListen
                     }
                     map.put("param", "capture");
                     analytics.onEvent(mContext, "Click_Add_photo", map);
-                    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // This call also stores the target path in mCameraPath, which onActivityResult
                     // reads back. If the folder cannot be created, the uri is null and mCameraPath
                     // keeps its earlier value.
