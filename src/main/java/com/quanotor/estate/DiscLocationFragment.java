@@ -91,7 +91,7 @@ public class DiscLocationFragment extends BaseFragment implements AMapLocationLi
 
     private void setupMyLocation() {
         MyLocationStyle myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
-        myLocationStyle.myLocationType(0);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.location_marker));//设置小蓝点的图标
         aMap.moveCamera(CameraUpdateFactory.zoomTo(18));
         aMap.setMyLocationStyle(myLocationStyle);
@@ -141,7 +141,7 @@ public class DiscLocationFragment extends BaseFragment implements AMapLocationLi
         if (locationChangedListener != null && aMapLocation != null) {
             // Error code 0 means success. Any other fix is only logged, and the location dot is
             // not moved.
-            if (aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 locationChangedListener.onLocationChanged(aMapLocation);// 显示系统小蓝点
             } else {
                 Logger.log("定位失败," + aMapLocation.getErrorCode() + ": " + aMapLocation.getErrorInfo());

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
@@ -130,7 +131,7 @@ public class SearchLocationFragment extends BaseFragment {
                             if (inputtips != latestInputtips) {
                                 return;
                             }
-                            if (rCode == 1000) {// 正确返回
+                            if (rCode == AMapException.CODE_AMAP_SUCCESS) {// 正确返回
                                 // Each response replaces the whole list. Only the latest request's
                                 // response is shown.
                                 locationList.clear();
@@ -173,7 +174,7 @@ public class SearchLocationFragment extends BaseFragment {
                             if (inputtips != latestInputtips) {
                                 return;
                             }
-                            if (rCode == 1000) {// 正确返回
+                            if (rCode == AMapException.CODE_AMAP_SUCCESS) {// 正确返回
                                 // The list is cleared before refilling so only the latest response
                                 // is listed, never a mix of two queries.
                                 locationList.clear();

@@ -29,6 +29,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -235,7 +236,7 @@ public class SelectLocationFragment extends BaseFragment implements Animation.An
 
     private void setupMap() {
         MyLocationStyle style = new MyLocationStyle();
-        style.myLocationType(0);
+        style.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
         style.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.location_marker));
 
         aMap.moveCamera(CameraUpdateFactory.zoomTo(18));
@@ -326,7 +327,7 @@ public class SelectLocationFragment extends BaseFragment implements Animation.An
     @Override
     public void onLocationChanged(final AMapLocation location) {
         if (locationListener != null && location != null) {
-            if (location.getErrorCode() == 0) {
+            if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 // The city code is refreshed on every successful fix. The search page reads it
                 // later.
                 cityCode = location.getCityCode();
@@ -419,7 +420,7 @@ public class SelectLocationFragment extends BaseFragment implements Animation.An
         dismissLoading();
 
 
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getQuery() != null) {
                 List<PoiItem> poiItems = result.getPois();
                 if (poiItems != null && poiItems.size() > 0) {
@@ -577,7 +578,7 @@ public class SelectLocationFragment extends BaseFragment implements Animation.An
         dismissLoading();
 
 
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null) {
                 String addressName = result.getRegeocodeAddress().getFormatAddress() + "附近";
 

@@ -292,7 +292,7 @@ public class CustomerChooseCityFragment extends BaseFragment
             public void onLocationChanged(AMapLocation loc) {
                 // A null location leaves the adapter status unchanged.
                 if (loc != null) {
-                    if (loc.getErrorCode() == 0) {
+                    if (loc.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                         String cityName = loc.getCity();
                         String district = loc.getDistrict();
                         // Names are cut by one trailing character to fit the names in cities, e.g.

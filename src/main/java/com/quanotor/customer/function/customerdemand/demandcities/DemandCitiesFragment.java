@@ -312,7 +312,7 @@ public class DemandCitiesFragment extends BaseFragment implements
         if (amapLocation != null) {
             // An error code of 0 means a valid fix. Any other code shows the failure text and logs
             // the code and info.
-            if (amapLocation.getErrorCode() == 0) {
+            if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 locationTextView.setText(amapLocation.getCity());
             } else {
                 Log.e("AmapError", "location Error, ErrCode:"

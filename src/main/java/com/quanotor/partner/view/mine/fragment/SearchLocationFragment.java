@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
@@ -123,7 +124,7 @@ public class SearchLocationFragment extends BaseFragment {
                             if (!newText.equals(mEtSearch.getText().toString().trim())) {
                                 return;
                             }
-                            if (rCode == 1000) {// 正确返回
+                            if (rCode == AMapException.CODE_AMAP_SUCCESS) {// 正确返回
                                 // Each successful response replaces the whole list. Every
                                 // keystroke fires its own async request, so only the response
                                 // for the text currently in the box is applied.
