@@ -29,6 +29,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
@@ -557,7 +558,7 @@ public class NavigationActivity extends BaseActivity implements ErrorCallBack {
         NIMClient.getService(UserService.class).updateUserInfo(fields).setCallback(new RequestCallbackWrapper<Void>() {
             @Override
             public void onResult(int code, Void result, Throwable exception) {
-                if (code == 200) {
+                if (code == ResponseCode.RES_SUCCESS) {
                     Logger.log("云信初始化头像");
                 }
             }
@@ -740,7 +741,7 @@ public class NavigationActivity extends BaseActivity implements ErrorCallBack {
             @Override
             public void onResult(int code, List<RecentContact> recents, Throwable exception) {
                 recentContacts.clear();
-                if (code == 200 && recents != null) {
+                if (code == ResponseCode.RES_SUCCESS && recents != null) {
                     for (RecentContact recent : recents) {
                         if (!TextUtils.equals(NimCommonContext.getInstance().getTodoRobot().getAccId(), recent.getContactId())) {
                             recentContacts.add(recent);

@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.BarUtils;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -152,7 +153,7 @@ public class MessageFragment extends BaseFragment {
                             public void onResult(int code, List<RecentContact> recents, Throwable e) {
                                 // Only a 200 result with a non-null list clears anything. Every
                                 // contact is cleared as a P2P session, whatever its real type.
-                                if (code != 200 || recents == null) {
+                                if (code != ResponseCode.RES_SUCCESS || recents == null) {
                                     return;
                                 }
                                 for (RecentContact recent : recents) {

@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.uinfo.UserService;
@@ -286,7 +287,7 @@ public class CheckCodeFragment extends BaseFragment {
 
                     @Override
                     public void onResult(int code, Void result, Throwable exception) {
-                        if (code == 200) {
+                        if (code == ResponseCode.RES_SUCCESS) {
                             Logger.print((Object) "云信初始化头像");
                         }
                     }

@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.uinfo.UserService;
@@ -646,7 +647,7 @@ public class LoginFragment extends BaseFragment {
                     @Override
                     public void onResult(int code, Void result, Throwable exception) {
                         // Only code 200 is logged; any other result is dropped silently.
-                        if (code == 200) {
+                        if (code == ResponseCode.RES_SUCCESS) {
                             Logger.log("云信初始化头像");
                         }
                     }

@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.uinfo.UserService;
@@ -364,7 +365,7 @@ public class SignUpWithSocialMediaFragment extends BaseFragment {
                     public void onResult(int code, Void result, Throwable exception) {
                         // Only code 200 is logged. Other results are ignored and do not affect
                         // login.
-                        if (code == 200) {
+                        if (code == ResponseCode.RES_SUCCESS) {
                             Logger.log((Object) "云信初始化头像");
                         }
                     }

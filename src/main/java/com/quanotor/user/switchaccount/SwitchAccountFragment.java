@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.uinfo.UserService;
@@ -283,7 +284,7 @@ public class SwitchAccountFragment extends AbsPullRefreshFragment {
             @Override
             public void onResult(int code, Void aVoid, Throwable throwable) {
                 // Result codes other than 200 are ignored; they are not retried or reported.
-                if (code == 200) {
+                if (code == ResponseCode.RES_SUCCESS) {
                     Logger.log((Object) "云信初始化头像");
                 }
             }

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.hyphenate.EMCallBack;
+import com.hyphenate.EMError;
 import com.hyphenate.chat.EMMessage;
 import com.ixvivel.im_sdk.ResourceIds;
 import com.ixvivel.im_sdk.chat.ContactManager;
@@ -292,12 +293,12 @@ public abstract class NoNoChatItem extends LinearLayout {
                 // strings, and any other code gets the connection-failure string. The list is
                 // refreshed in every case.
                 if(message.status() == EMMessage.Status.FAIL) {
-                    if(sendError == 501) {
+                    if(sendError == EMError.MESSAGE_INCLUDE_ILLEGAL_CONTENT) {
                         Toast.makeText(activity, activity.getString(ResourceIds
                                         .Strings.send_fail)
                                 + activity.getString(ResourceIds
                                         .Strings.error_send_invalid_content), Toast.LENGTH_SHORT).show();
-                    } else if(sendError == 602) {
+                    } else if(sendError == EMError.GROUP_NOT_JOINED) {
                         Toast.makeText(activity, activity.getString(ResourceIds
                                         .Strings.send_fail)
                                 + activity.getString(ResourceIds

@@ -1,6 +1,7 @@
 package com.quanotor.im.impl.provider;
 
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.quanotor.im.api.model.SimpleCallback;
 import com.quanotor.im.api.model.user.IUserInfoProvider;
@@ -46,7 +47,7 @@ public class DefaultUserInfoProvider implements IUserInfoProvider<NimUserInfo> {
                 if (callback != null) {
                     // Only code 200 counts as success. The raw code is passed along so callers can
                     // tell failures apart; the exception is not forwarded.
-                    callback.onResult(code == 200, result, code);
+                    callback.onResult(code == ResponseCode.RES_SUCCESS, result, code);
                 }
             }
         });
@@ -58,7 +59,7 @@ public class DefaultUserInfoProvider implements IUserInfoProvider<NimUserInfo> {
             @Override
             public void onResult(int code, List<NimUserInfo> result, Throwable exception) {
                 if (callback != null) {
-                    callback.onResult(code == 200, result, code);
+                    callback.onResult(code == ResponseCode.RES_SUCCESS, result, code);
                 }
             }
         });
