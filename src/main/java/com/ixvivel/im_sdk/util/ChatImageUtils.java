@@ -80,15 +80,15 @@ public class ChatImageUtils extends ImageUtils {
             ExifInterface exifInterface = new ExifInterface(filePath);
             // Only orientations 3, 6 and 8 map to a rotation. Missing, normal or mirrored values,
             // and an unreadable file, all give 0.
-            int orientation = exifInterface.getAttributeInt("Orientation", 1);
+            int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch(orientation) {
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     rotateDegree = 180;
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     rotateDegree = 90;
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     rotateDegree = 270;
                     break;
                 default:

@@ -169,7 +169,7 @@ public class DownloadUtils {
         boolean rechable = false;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
-            rechable = connection.getResponseCode() == 200;
+            rechable = connection.getResponseCode() == HttpURLConnection.HTTP_OK;
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -248,7 +248,7 @@ public class PhotoUploader {
                          */
                         responseCode[0] = uploadConn.getResponseCode();
                         Log.e(logTag, "response code:" + responseCode[0]);
-                        if (responseCode[0] == 200) { // 成功
+                        if (responseCode[0] == HttpURLConnection.HTTP_OK) { // 成功
                             Log.i(logTag,"request success");
                             InputStreamReader responseReader = new InputStreamReader(uploadConn.getInputStream(), charset);
                             int ch;
