@@ -78,10 +78,10 @@ public class ToastUtils {
     public static void showNetworkError(Context context, NonoException nonoException) {
         // Only codes 1000 and 1002 show a message; any other code shows nothing. nonoException
         // must not be null.
-        if (nonoException.getCode() == 1000) {
+        if (nonoException.getCode() == NonoException.UNKNOWN_ERROR) {
             ToastUtils.showShortToast(context, "当前无网络！");
         }
-        if (nonoException.getCode() == 1002) {
+        if (nonoException.getCode() == NonoException.DATA_ERROR) {
             ToastUtils.showShortToast(context, "服务器出现了一点小故障，请稍后再试！");
         }
     }

@@ -103,10 +103,10 @@ public abstract class BeanSubscriber<T extends Serializable> extends Subscriber<
             exception = new NonoException(throwable, ((IOException) throwable).hashCode());
             exception.setDisplayMessage("连接超时");
         } else if (!(throwable instanceof JsonParseException) && !(throwable instanceof JSONException) && !(throwable instanceof ParseException)) {
-            exception = new NonoException(throwable, 1000);
+            exception = new NonoException(throwable, NonoException.UNKNOWN_ERROR);
             exception.setDisplayMessage(throwable.getMessage());
         } else {
-            exception = new NonoException(throwable, 1001);
+            exception = new NonoException(throwable, NonoException.PARSE_ERROR);
             exception.setDisplayMessage("解析错误");
         }
         // The dialog is hidden before onFailures is called.
@@ -118,7 +118,7 @@ public abstract class BeanSubscriber<T extends Serializable> extends Subscriber<
     public void onNext(Response<Bean<T>> beanResponse) {
         // A non-2xx reply gives a null body and is reported as DATA_ERROR, not through onError.
         if (beanResponse == null || beanResponse.body() == null) {
-            NonoException exception = new NonoException(new NullPointerException(), 1002);
+            NonoException exception = new NonoException(new NullPointerException(), NonoException.DATA_ERROR);
             exception.setDisplayMessage("接口返回的数据有误，或是网页格式，或是无内容！");
             this.hideRequestDialog();
             this.onFailures(exception);

@@ -97,10 +97,10 @@ public abstract class ResponseSubscriber<T> extends Subscriber<Response<T>> {
             exception = new NonoException(throwable, ((IOException) throwable).hashCode());
             exception.setDisplayMessage("连接超时");
         } else if (!(throwable instanceof JsonParseException) && !(throwable instanceof JSONException) && !(throwable instanceof ParseException)) {
-            exception = new NonoException(throwable, 1000);
+            exception = new NonoException(throwable, NonoException.UNKNOWN_ERROR);
             exception.setDisplayMessage(throwable.getMessage());
         } else {
-            exception = new NonoException(throwable, 1001);
+            exception = new NonoException(throwable, NonoException.PARSE_ERROR);
             exception.setDisplayMessage("解析错误");
         }
         this.hideRequestDialog();
@@ -111,7 +111,7 @@ public abstract class ResponseSubscriber<T> extends Subscriber<Response<T>> {
     public void onNext(Response<T> response) {
         // Retrofit gives a null body for non-2xx replies, so these are reported as DATA_ERROR.
         if (response == null || response.body() == null) {
-            NonoException exception = new NonoException(new NullPointerException(), 1002);
+            NonoException exception = new NonoException(new NullPointerException(), NonoException.DATA_ERROR);
             exception.setDisplayMessage("接口返回的数据有误，或是网页格式，或是无内容！");
             this.onFailures(exception);
             this.hideRequestDialog();
