@@ -54,6 +54,7 @@ import com.quanotor.partner.log.Logger;
 import com.quanotor.partner.util.ImageLoader;
 import com.quanotor.partner.util.ImageUploadHelper;
 import com.quanotor.partner.util.UploadTask;
+import com.quanotor.partner.utils.PhotoUploader;
 import com.quanotor.partnerui.commonlayout.CommonGenderLayout;
 import com.quanotor.partnerui.commonlayout.CommonInputLayout;
 import com.quanotor.partnerui.commonlayout.CommonMultiSelectLayout;
@@ -531,21 +532,21 @@ public class AddOwnerFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1://上传完成
+                case PhotoUploader.MSG_COMPLETE://上传完成
                     ImageLoader.deleteFiles(imagePaths);
                     break;
-                case 3:
+                case PhotoUploader.MSG_PHOTO_RESULT:
                     loadingDialog.dismiss();
                     break;
-                case 4:
+                case PhotoUploader.MSG_CANCELLED:
                     loadingDialog.dismiss();
                     break;
-                case 6://上传超时
+                case PhotoUploader.MSG_TIMEOUT://上传超时
                     uploader.cancel();
                     ToastUtils.showShort("请求超时...");
                     loadingDialog.dismiss();
                     break;
-                case 5://上传成功，识别名片
+                case PhotoUploader.MSG_SERVER_RESULT://上传成功，识别名片
                     Bundle bundle = msg.getData();
                     PhotoEvent photoEvent = (PhotoEvent) bundle.getSerializable("PhotoEvent");
                     Logger.info(photoEvent.getUrl());
@@ -587,7 +588,7 @@ public class AddOwnerFragment extends BaseFragment {
         final Looper looper = Looper.myLooper();
         // There is nothing to check when no URLs were built.
         if (upResult.getUrlList() == null || upResult.getUrlList().size() == 0) {
-            handler.sendEmptyMessage(4);
+            handler.sendEmptyMessage(PhotoUploader.MSG_CANCELLED);
             looper.quitSafely();
             return;
         }

@@ -65,6 +65,7 @@ import com.quanotor.partner.simditor.view.SimditorToolbar;
 import com.quanotor.partner.util.ImageLoader;
 import com.quanotor.partner.util.ImageUploadHelper;
 import com.quanotor.partner.util.UploadTask;
+import com.quanotor.partner.utils.PhotoUploader;
 import com.quanotor.partner.widget.popwindow.ModulePopupWindow;
 
 import java.io.File;
@@ -541,22 +542,22 @@ public class SimditorInputFragment extends BaseFragment
                     // 4 only dismiss. Message 6 stops the task before dismissing. Message 5
                     // inserts one uploaded image.
                     switch (msg.what) {
-                        case 1:
+                        case PhotoUploader.MSG_COMPLETE:
                             loadingDialog.dismiss();
                             ImageLoader.deleteFiles(localImagePaths);
                             break;
-                        case 3:
+                        case PhotoUploader.MSG_PHOTO_RESULT:
                             loadingDialog.dismiss();
                             break;
-                        case 6:
+                        case PhotoUploader.MSG_TIMEOUT:
                             uploadTask.stop();
                             ToastUtils.showShort("请求超时...");
                             loadingDialog.dismiss();
                             break;
-                        case 4:
+                        case PhotoUploader.MSG_CANCELLED:
                             loadingDialog.dismiss();
                             break;
-                        case 5:
+                        case PhotoUploader.MSG_SERVER_RESULT:
                             PhotoEvent photoEvent =
                                     (PhotoEvent) msg.getData().getSerializable("PhotoEvent");
                             Logger.e("PhotoEvent");

@@ -44,6 +44,7 @@ import com.quanotor.partner.util.ImageLoader;
 import com.quanotor.partner.util.ImageUploadHelper;
 import com.quanotor.partner.util.TextHelper;
 import com.quanotor.partner.util.UploadTask;
+import com.quanotor.partner.utils.PhotoUploader;
 import com.quanotor.partner.widget.WrapHeightGridView;
 
 import java.util.ArrayList;
@@ -99,13 +100,13 @@ public class MakeECardFragment extends BaseFragment {
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 3://上传图片失败
+                case PhotoUploader.MSG_PHOTO_RESULT://上传图片失败
                     analytics.onEvent(context, "Photo_upload_failure");
                     break;
-                case 5://上传图片成功
+                case PhotoUploader.MSG_SERVER_RESULT://上传图片成功
                     onPhotoUploaded(msg);
                     break;
-                case 6://SOCKET_TIMEOUT
+                case PhotoUploader.MSG_TIMEOUT://SOCKET_TIMEOUT
                     ToastUtils.showShort("请求超时...");
                     break;
             }

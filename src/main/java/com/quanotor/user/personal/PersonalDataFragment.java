@@ -45,6 +45,7 @@ import com.quanotor.partner.http.api.CheckEverydayRequestHelper;
 import com.quanotor.partner.http.api.Md5Api;
 import com.quanotor.partner.log.Logger;
 import com.quanotor.partner.corelib.typeface.TextViewFont;
+import com.quanotor.partner.utils.PhotoUploader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -409,7 +410,7 @@ public class PersonalDataFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 5: //上传成功
+                case PhotoUploader.MSG_SERVER_RESULT: //上传成功
                     PhotoEvent photoEvent = (PhotoEvent) msg.getData().getSerializable("PhotoEvent");
                     Logger.info("PhotoEvent");
                     assert photoEvent != null;
@@ -423,10 +424,10 @@ public class PersonalDataFragment extends BaseFragment {
                     // shows even if the save fails. A failed save is only logged.
                     updatePhotoUrl();
                     break;
-                case 6: //请求超时
+                case PhotoUploader.MSG_TIMEOUT: //请求超时
                     ToastUtils.showShort("请求超时...");
                     break;
-                case 3: //上传失败
+                case PhotoUploader.MSG_PHOTO_RESULT: //上传失败
                     analytics.onEvent(context, "Photo_upload_failure");
                     break;
             }

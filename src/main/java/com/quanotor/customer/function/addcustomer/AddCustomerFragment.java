@@ -84,6 +84,7 @@ import com.quanotor.partner.log.Logger;
 import com.quanotor.partner.util.ImageLoader;
 import com.quanotor.partner.util.ImageUploadHelper;
 import com.quanotor.partner.util.UploadTask;
+import com.quanotor.partner.utils.PhotoUploader;
 import com.quanotor.partner.widget.InvalidCustomerDialog;
 import com.quanotor.partner.widget.timeselector.util.StringUtils;
 import com.quanotor.partnerui.utils.FormUtils;
@@ -198,17 +199,17 @@ public class AddCustomerFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case PhotoUploader.MSG_COMPLETE:
                     ImageLoader.deleteImages(uploadedPaths);
                     break;
-                case 4:
+                case PhotoUploader.MSG_CANCELLED:
                     loadingDialog.dismiss();
                     break;
-                case 3: {
+                case PhotoUploader.MSG_PHOTO_RESULT: {
                     loadingDialog.dismiss();
                     break;
                 }
-                case 5:
+                case PhotoUploader.MSG_SERVER_RESULT:
                     // The uploaded image URL arrives as a PhotoEvent serialized under the
                     // "PhotoEvent" key.
                     PhotoEvent pe = (PhotoEvent) msg.getData().getSerializable(
@@ -216,7 +217,7 @@ public class AddCustomerFragment extends BaseFragment {
                     Logger.info(pe.getUrl());
                     recognizeBusinessCard(pe.getUrl());
                     break;
-                case 6:
+                case PhotoUploader.MSG_TIMEOUT:
                     // Stops the running upload before telling the user it timed out.
                     uploadTask.cancel();
                     ToastUtils.showShort("请求超时...");
@@ -1290,7 +1291,7 @@ public class AddCustomerFragment extends BaseFragment {
         final Looper looper = Looper.myLooper();
         // No entries from the MD5 step means nothing to upload.
         if (resultMd5.getUrlList() == null || resultMd5.getUrlList().size() == 0) {
-            handler.sendEmptyMessage(4);
+            handler.sendEmptyMessage(PhotoUploader.MSG_CANCELLED);
             looper.quitSafely();
             return;
         }

@@ -47,6 +47,7 @@ import com.quanotor.partner.listener.ActivityResultListener;
 import com.quanotor.partner.listener.EventListener;
 import com.quanotor.partner.listener.PermissionResultListener;
 import com.quanotor.partner.log.Logger;
+import com.quanotor.partner.utils.PhotoUploader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -435,7 +436,7 @@ public class UpLoadPicGridView extends DraggableGridView {
         final Looper looper = Looper.myLooper();
         // If no file produced an entry, no cells are added and nothing is checked.
         if (result.getUrlList() == null || result.getUrlList().size() == 0) {
-            handler.sendEmptyMessage(4);
+            handler.sendEmptyMessage(PhotoUploader.MSG_CANCELLED);
             looper.quitSafely();
             return;
         }
@@ -502,7 +503,7 @@ public class UpLoadPicGridView extends DraggableGridView {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 0: {
+                case PhotoUploader.MSG_UPLOADING: {
                     Bundle bData = msg.getData();
                     PhotoEvent photoEvent = (PhotoEvent) bData.getSerializable("PhotoEvent");
                     Logger.info("PhotoEvent");
@@ -512,8 +513,8 @@ public class UpLoadPicGridView extends DraggableGridView {
                     break;
                 }
                 // Missing events are skipped. Otherwise the cell is marked failed (status 2).
-                case 3:
-                case 6: {
+                case PhotoUploader.MSG_PHOTO_RESULT:
+                case PhotoUploader.MSG_TIMEOUT: {
                     Bundle bData = msg.getData();
                     PhotoEvent photo = (PhotoEvent) bData.getSerializable("PhotoEvent");
                     if (null == photo) {
@@ -522,18 +523,18 @@ public class UpLoadPicGridView extends DraggableGridView {
                     updateStatusByMd5(photo.getMd5(), 2, photo.getUrl());
                     break;
                 }
-                case 1:
+                case PhotoUploader.MSG_COMPLETE:
                     // Ends a batch. The rotated copies of the last album pick are passed to
                     // cleanUp, and the dialog is hidden.
                     ImageLoader.cleanUp(compressedPaths);
                     hideLoading();
                     break;
-                case 4: {
+                case PhotoUploader.MSG_CANCELLED: {
                     adapter.notifyDataSetChanged();
                     hideLoading();
                 }
                 break;
-                case 5: {
+                case PhotoUploader.MSG_SERVER_RESULT: {
                     Bundle bData = msg.getData();
                     PhotoEvent photoEvent = (PhotoEvent) bData.getSerializable("PhotoEvent");
                     Logger.info("PhotoEvent");
@@ -547,7 +548,7 @@ public class UpLoadPicGridView extends DraggableGridView {
                     break;
                 }
                 // Same as case 5. It falls through to default, which only breaks.
-                case 7: {
+                case PhotoUploader.MSG_ALREADY_UPLOADED: {
                     Bundle bData = msg.getData();
                     PhotoEvent photoEvent = (PhotoEvent) bData.getSerializable("PhotoEvent");
                     Logger.info("PhotoEvent");

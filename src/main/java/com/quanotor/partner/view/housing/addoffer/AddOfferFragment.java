@@ -730,7 +730,7 @@ public class AddOfferFragment extends BaseFragment implements View.OnClickListen
         final Looper looper = Looper.myLooper();
         // With no entries, no request or upload is made.
         if (null == resultMd5.getUrlList() || resultMd5.getUrlList().size() == 0) {
-            myHandler.sendEmptyMessage(4);
+            myHandler.sendEmptyMessage(ImageUploadTask.WHAT_STOPPED);
             looper.quitSafely();
             return;
         }
@@ -774,13 +774,13 @@ public class AddOfferFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 6://请求超时
+                case ImageUploadTask.WHAT_TIMEOUT://请求超时
                     uploadTask.stop();
                     ToastUtils.showLongToast(mContext, "请求超时...");
                     mPicAdapter.notifyDataSetChanged();
                     mDialog.dismiss();
                     break;
-                case 1://图片全部上传结束
+                case ImageUploadTask.WHAT_NO_IMAGES://图片全部上传结束
                     mPicAdapter.notifyDataSetChanged();
                     mDialog.dismiss();
                     if (failList.size() > 0) {
@@ -790,17 +790,17 @@ public class AddOfferFragment extends BaseFragment implements View.OnClickListen
                     // 临时文件用完就清除吧
                     ImageUtils2.deleteTempFiles(tempImageUrls);
                     break;
-                case 3:// 图片上传失败
+                case ImageUploadTask.WHAT_UPLOAD_RESULT:// 图片上传失败
                     analytics.onEvent(mContext, "Photo_upload_failure");
                     failList.add(String.valueOf(msg.obj));
                     mPicAdapter.notifyDataSetChanged();
                     mDialog.dismiss();
                     break;
-                case 4:
+                case ImageUploadTask.WHAT_STOPPED:
                     mPicAdapter.notifyDataSetChanged();
                     mDialog.dismiss();
                     break;
-                case 5:// 一张图片上传结束
+                case ImageUploadTask.WHAT_PHOTO_EVENT:// 一张图片上传结束
                     PhotoEvent photoEvent = (PhotoEvent) msg.getData().getSerializable("PhotoEvent");
                     LogUtils.logInfo("PhotoEvent");
                     assert photoEvent != null;

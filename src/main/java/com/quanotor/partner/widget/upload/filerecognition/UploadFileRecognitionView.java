@@ -45,6 +45,7 @@ import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.api.CheckEverydayRequestHelper;
 import com.quanotor.partner.http.api.Md5Api;
+import com.quanotor.partner.utils.PhotoUploader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -397,35 +398,35 @@ public class UploadFileRecognitionView extends LinearLayout {
             switch (msg.what) {
                 // Codes 1 and 2 only hide the loading dialog. Codes 3, 4 and 6 are failures that
                 // also clear the view.
-                case 0:
+                case PhotoUploader.MSG_UPLOADING:
                     break;
-                case 1: {
+                case PhotoUploader.MSG_COMPLETE: {
                     hideLoading();
                 }
                 break;
-                case 2: {
+                case PhotoUploader.MSG_RESERVED: {
                     hideLoading();
                 }
                 break;
-                case 3: {
+                case PhotoUploader.MSG_PHOTO_RESULT: {
                     ToastUtils.showShort("上传失败");
                     reset();
                     hideLoading();
                 }
                 break;
-                case 4: {
+                case PhotoUploader.MSG_CANCELLED: {
                     ToastUtils.showShort("上传失败");
                     reset();
                     hideLoading();
                 }
                 break;
-                case 6: {
+                case PhotoUploader.MSG_TIMEOUT: {
                     hideLoading();
                     reset();
                     ToastUtils.showShort("请求超时...");
                 }
                 break;
-                case 5: {
+                case PhotoUploader.MSG_SERVER_RESULT: {
                     Bundle data = msg.getData();
                     PhotoEvent photo = (PhotoEvent) data.getSerializable("PhotoEvent");
                     Logger.e("PhotoEvent");
