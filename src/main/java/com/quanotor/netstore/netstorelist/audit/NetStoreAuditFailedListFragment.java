@@ -240,7 +240,7 @@ public class NetStoreAuditFailedListFragment extends AbsPullRefreshFragment {
                     // The second argument, 2, matches the audit status sent in the warehouse
                     // request.
                     EventBus.getDefault().post(
-                            new HouseCountEvent(type, 2, Integer.parseInt(data.getAllRows())));
+                            new HouseCountEvent(type, NetStoreAuditFragment.AUDIT_TYPE_FAILED, Integer.parseInt(data.getAllRows())));
                     }
                 } else {
                     ToastUtils.showShort(response.body().getMsg());
@@ -314,7 +314,7 @@ public class NetStoreAuditFailedListFragment extends AbsPullRefreshFragment {
                     // getAllRows() is passed straight through here, unlike the warehouse path,
                     // which parses a string.
                     EventBus.getDefault().post(
-                            new HouseCountEvent(type, 2, houseAuditBean.getAllRows()));
+                            new HouseCountEvent(type, NetStoreAuditFragment.AUDIT_TYPE_FAILED, houseAuditBean.getAllRows()));
                 } else {
                     ToastUtils.showShort(response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
@@ -377,7 +377,7 @@ public class NetStoreAuditFailedListFragment extends AbsPullRefreshFragment {
                         showEmptyMessage("暂未发布任何信息");
                     }
                     EventBus.getDefault().post(
-                            new HouseCountEvent(type, 2, houseAuditBean.getAllRows()));
+                            new HouseCountEvent(type, NetStoreAuditFragment.AUDIT_TYPE_FAILED, houseAuditBean.getAllRows()));
                 } else {
                     ToastUtils.showShort(response.body().getMsg());
                     showErrorView(new View.OnClickListener() {
@@ -440,7 +440,7 @@ public class NetStoreAuditFailedListFragment extends AbsPullRefreshFragment {
                         showEmptyMessage("暂未发布任何信息");
                     }
                     EventBus.getDefault().post(
-                            new HouseCountEvent(type, 2, houseAuditBean.getAllRows()));
+                            new HouseCountEvent(type, NetStoreAuditFragment.AUDIT_TYPE_FAILED, houseAuditBean.getAllRows()));
                 } else {
                     ToastUtils.showShort(response.body().getMsg());
                     showErrorView(new View.OnClickListener() {

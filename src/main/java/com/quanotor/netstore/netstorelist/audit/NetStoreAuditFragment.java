@@ -175,16 +175,16 @@ public class NetStoreAuditFragment extends BaseFragment {
             if (event.getFlag() == flag) {
                 // Audit types 0, 1 and 2 are the same values as the tab positions; any other type
                 // changes no tab.
-                if (event.getAuditType() == 0) {
+                if (event.getAuditType() == AUDIT_TYPE_IN) {
                     TextView in = (TextView) tabLayout.getTabView(0).findViewById(R.id.tv_tab);
                     // This replaces the whole tab text with the title plus the count, for example
                     // the "audit in" title followed by "(5)" for a count of 5, so repeated events
                     // do not stack counts.
                     in.setText(getString(R.string.audit_in) + "(" + event.getCount() + ")");
-                } else if (event.getAuditType() == 1) {
+                } else if (event.getAuditType() == AUDIT_TYPE_PASS) {
                     TextView pass = (TextView) tabLayout.getTabView(1).findViewById(R.id.tv_tab);
                     pass.setText(getString(R.string.audit_success) + "(" + event.getCount() + ")");
-                } else if (event.getAuditType() == 2) {
+                } else if (event.getAuditType() == AUDIT_TYPE_FAILED) {
                     TextView failed = (TextView) tabLayout.getTabView(2).findViewById(R.id.tv_tab);
                     failed.setText(getString(R.string.audit_failed) + "(" + event.getCount() + ")");
                 }

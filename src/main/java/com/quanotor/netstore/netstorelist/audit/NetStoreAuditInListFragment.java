@@ -158,7 +158,7 @@ public class NetStoreAuditInListFragment extends AbsPullRefreshFragment {
                     // The count event is posted only when the server sent a row count, since
                     // parsing an empty string would throw.
                     if (!StringUtils.isEmpty(auditInfo.getAllRows())) {
-                        EventBus.getDefault().post(new HouseCountEvent(listType, 0, Integer.parseInt(auditInfo.getAllRows())));
+                        EventBus.getDefault().post(new HouseCountEvent(listType, NetStoreAuditFragment.AUDIT_TYPE_IN, Integer.parseInt(auditInfo.getAllRows())));
                     }
                 } else {
                     ToastUtils.showShort(response.body().getMsg());
@@ -227,7 +227,7 @@ public class NetStoreAuditInListFragment extends AbsPullRefreshFragment {
                     }
                     // Reports the total number of audit rows for this list type; the middle
                     // argument is always 0 here.
-                    EventBus.getDefault().post(new HouseCountEvent(listType, 0, auditInfo.getAllRows()));
+                    EventBus.getDefault().post(new HouseCountEvent(listType, NetStoreAuditFragment.AUDIT_TYPE_IN, auditInfo.getAllRows()));
                 } else {
                     ToastUtils.showShort(response.body().getMsg());
                     showRetry(new View.OnClickListener() {
@@ -288,7 +288,7 @@ public class NetStoreAuditInListFragment extends AbsPullRefreshFragment {
                     if (houses.isEmpty()) {
                         showEmptyMessage("暂未发布任何信息");
                     }
-                    EventBus.getDefault().post(new HouseCountEvent(listType, 0, auditInfo.getAllRows()));
+                    EventBus.getDefault().post(new HouseCountEvent(listType, NetStoreAuditFragment.AUDIT_TYPE_IN, auditInfo.getAllRows()));
                 } else {
                     ToastUtils.showShort(response.body().getMsg());
                     showRetry(new View.OnClickListener() {
@@ -350,7 +350,7 @@ public class NetStoreAuditInListFragment extends AbsPullRefreshFragment {
                     if (houses.isEmpty()) {
                         showEmptyMessage("暂未发布任何信息");
                     }
-                    EventBus.getDefault().post(new HouseCountEvent(listType, 0, auditInfo.getAllRows()));
+                    EventBus.getDefault().post(new HouseCountEvent(listType, NetStoreAuditFragment.AUDIT_TYPE_IN, auditInfo.getAllRows()));
                 } else {
                     ToastUtils.showShort(response.body().getMsg());
                     showRetry(new View.OnClickListener() {

@@ -317,7 +317,7 @@ public class NetStoreAuditPassListFragment extends AbsPullRefreshFragment {
                     }
                     // A non-empty allRows must be numeric, or parseInt throws inside the callback.
                     if (!StringUtils.isEmpty(resultFactory.getPage().getAllRows())) {
-                        EventBus.getDefault().post(new HouseCountEvent(type, 1, Integer.parseInt(resultFactory.getPage().getAllRows())));
+                        EventBus.getDefault().post(new HouseCountEvent(type, NetStoreAuditFragment.AUDIT_TYPE_PASS, Integer.parseInt(resultFactory.getPage().getAllRows())));
                     }
                 } else {
                     ToastUtils.showShort(response.body().getMsg());
@@ -394,7 +394,7 @@ public class NetStoreAuditPassListFragment extends AbsPullRefreshFragment {
                         showEmptyView(getResources().getString(R.string.net_store_no_data));
                     }
                     if (!StringUtils.isEmpty(resultFactory.getAllRows())) {
-                        EventBus.getDefault().post(new HouseCountEvent(type, 1, Integer.parseInt(resultFactory.getAllRows())));
+                        EventBus.getDefault().post(new HouseCountEvent(type, NetStoreAuditFragment.AUDIT_TYPE_PASS, Integer.parseInt(resultFactory.getAllRows())));
                     }
                 } else {
                     ToastUtils.showShort(response.body().getMsg());
@@ -460,7 +460,7 @@ public class NetStoreAuditPassListFragment extends AbsPullRefreshFragment {
                         showEmptyView(getResources().getString(com.quanotor.partner.common_lib.R.string.net_store_no_data));
                     }
                     if (!StringUtils.isEmpty(resultFactory.getAllRows())) {
-                        EventBus.getDefault().post(new HouseCountEvent(type, 1, Integer.parseInt(resultFactory.getAllRows())));
+                        EventBus.getDefault().post(new HouseCountEvent(type, NetStoreAuditFragment.AUDIT_TYPE_PASS, Integer.parseInt(resultFactory.getAllRows())));
                     }
                 } else {
                     ToastUtils.showShort(response.body().getMsg());
@@ -524,7 +524,7 @@ public class NetStoreAuditPassListFragment extends AbsPullRefreshFragment {
                         showEmptyView(getResources().getString(com.quanotor.partner.common_lib.R.string.net_store_no_data));
                     }
                     if (!StringUtils.isEmpty(resultFactory.getPage().getAllRows())) {
-                        EventBus.getDefault().post(new HouseCountEvent(type, 1, Integer.parseInt(resultFactory.getPage().getAllRows())));
+                        EventBus.getDefault().post(new HouseCountEvent(type, NetStoreAuditFragment.AUDIT_TYPE_PASS, Integer.parseInt(resultFactory.getPage().getAllRows())));
                     }
                 } else {
                     ToastUtils.showShort(response.body().getMsg());
@@ -899,7 +899,7 @@ public class NetStoreAuditPassListFragment extends AbsPullRefreshFragment {
                 // The literal 123 must stay equal to REQUEST_CODE_SAVE_PICTURE, or
                 // onPermissionsGranted ignores the grant. shareView is set first so the grant can
                 // use it.
-                requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
+                requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_SAVE_PICTURE);
             }
 
         });
