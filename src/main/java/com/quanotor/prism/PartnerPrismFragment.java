@@ -1096,7 +1096,7 @@ public class PartnerPrismFragment extends BaseFragment {
             // previous department therefore do not carry over. The page settings match FIRST_PAGE
             // and PAGE_SIZE.
             statisticsRequest = null;
-            statisticsRequest = new ReqStatisticsList(1, 30);
+            statisticsRequest = new ReqStatisticsList(FIRST_PAGE, PAGE_SIZE);
             prismRequest = null;
             prismRequest = new ReqPrismDataBean();
             branchNameText.setText(branchEvent.getDepartmentName());

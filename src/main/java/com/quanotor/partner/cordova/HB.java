@@ -555,7 +555,7 @@ public class HB extends CordovaPlugin {
                 shareCommonWin = new ShareCommonWin(cordova.getActivity(), text, title, url, imgUrl, BaseApplication.corelibManager);
             }
             if (isCustom) {
-                shareCommonWin.goneSome(4);
+                shareCommonWin.goneSome(ShareCommonWin.SMS);
             }
             shareCommonWin.show(webView.getView());
         } catch (UnsupportedEncodingException e) {

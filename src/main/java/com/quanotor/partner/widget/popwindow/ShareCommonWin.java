@@ -117,19 +117,19 @@ public class ShareCommonWin extends BasePopupWindow implements View.OnClickListe
     public void goneSome(int pos) {
         // pos uses the same numbering as the *_SHARE and SMS constants; other values do nothing.
         switch (pos) {
-            case 0:
+            case WE_CHAT_SHARE:
                 if (mWeChat != null) mWeChat.setVisibility(View.GONE);
                 break;
-            case 1:
+            case WE_CHAT_CIRClE_SHARE:
                 if (mWechatCirce != null) mWechatCirce.setVisibility(View.GONE);
                 break;
-            case 2:
+            case QQ_SHARE:
                 if (mQQ != null) mQQ.setVisibility(View.GONE);
                 break;
-            case 3:
+            case QQ_ZONE_SHARE:
                 if (mQQZone != null) mQQZone.setVisibility(View.GONE);
                 break;
-            case 4:
+            case SMS:
                 if (mSms != null) mSms.setVisibility(View.GONE);
                 break;
         }
