@@ -4,6 +4,7 @@ package com.nightonke.boommenu;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -64,7 +65,7 @@ public class BoomMenuButton extends FrameLayout {
         float r = Math.min(getWidth(), getHeight()) / 2f;
         paint.setColor(0xFFE91E63);
         canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, r, paint);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         int dots = piecePlaceEnum.pieceNumber();
         float step = r / (dots + 1);
         for (int i = 0; i < dots; i++) {

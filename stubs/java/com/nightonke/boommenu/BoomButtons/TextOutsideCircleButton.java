@@ -2,6 +2,7 @@
 package com.nightonke.boommenu.BoomButtons;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ public class TextOutsideCircleButton extends BoomButton {
 
     public static class Builder extends BoomButtonBuilder<Builder> {
         String normalText;
-        int normalTextColor = 0xFFFFFFFF;
+        int normalTextColor = Color.WHITE;
         int textSize = 10;
 
         public Builder normalText(String text) {

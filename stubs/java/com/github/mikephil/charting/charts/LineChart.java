@@ -3,6 +3,7 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -147,7 +148,7 @@ public class LineChart extends Chart<LineData> {
                     mPaint.setColor(set.getCircleColor());
                     canvas.drawCircle(px(e.getX()), py(e.getY()), dp(set.getCircleRadius()), mPaint);
                     if (set.isDrawCircleHoleEnabled()) {
-                        mPaint.setColor(0xFFFFFFFF);
+                        mPaint.setColor(Color.WHITE);
                         canvas.drawCircle(px(e.getX()), py(e.getY()), dp(set.getCircleRadius()) / 2, mPaint);
                     }
                 }

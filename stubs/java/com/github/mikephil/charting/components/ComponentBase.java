@@ -1,10 +1,12 @@
 // Stand-in for MPAndroidChart 3.1 (not served): on/off switch, offsets, text size (dp) and text colour shared by chart parts.
 package com.github.mikephil.charting.components;
 
+import android.graphics.Color;
+
 public abstract class ComponentBase {
     protected boolean mEnabled = true;
     protected float mXOffset = 5f, mYOffset = 5f, mTextSize = 10f;
-    protected int mTextColor = 0xFF000000;
+    protected int mTextColor = Color.BLACK;
 
     public void setEnabled(boolean enabled) { mEnabled = enabled; }
 

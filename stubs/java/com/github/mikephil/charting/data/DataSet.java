@@ -1,6 +1,8 @@
 // Stand-in for MPAndroidChart 3.1 (not served): a labelled list of entries with its colours, value text and range.
 package com.github.mikephil.charting.data;
 
+import android.graphics.Color;
+
 import com.github.mikephil.charting.components.YAxis;
 
 import java.util.ArrayList;
@@ -9,7 +11,7 @@ import java.util.List;
 public abstract class DataSet<E extends Entry> {
     protected List<E> mValues;
     private final String label;
-    private int color = 0xFF8CEAFF, valueTextColor = 0xFF000000, highLightColor = 0xFFBBBBBB;
+    private int color = 0xFF8CEAFF, valueTextColor = Color.BLACK, highLightColor = 0xFFBBBBBB;
     private float valueTextSize = 17f;
     private boolean drawValues = true;
     private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
