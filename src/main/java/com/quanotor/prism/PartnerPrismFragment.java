@@ -461,7 +461,7 @@ public class PartnerPrismFragment extends BaseFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        statisticsRequest.setCurrentPage(1);
+                        statisticsRequest.setCurrentPage(FIRST_PAGE);
                         canLoadMore = true;
                         loadPrismData();
                         loadStatistics(true);
@@ -934,7 +934,7 @@ public class PartnerPrismFragment extends BaseFragment {
                             return;
                         }
                         // The retry restarts from page 1, the same way a pull-to-refresh does.
-                        statisticsRequest.setCurrentPage(1);
+                        statisticsRequest.setCurrentPage(FIRST_PAGE);
                         canLoadMore = true;
                         loadStatistics(true);
                     }

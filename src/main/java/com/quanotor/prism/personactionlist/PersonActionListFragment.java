@@ -164,7 +164,7 @@ public class PersonActionListFragment extends BaseFragment {
         // Refresh restarts at page 1. Load-more reuses the current page, which the previous
         // success already advanced.
         if (refresh) {
-            request.setCurrentPage(1);
+            request.setCurrentPage(DEFAULT_PAGE);
         }
         HttpRequests.getPersonActionList(request, new HttpCallback<ResPersonActionListBean>(getContext()) {
             @Override
@@ -216,7 +216,7 @@ public class PersonActionListFragment extends BaseFragment {
                             return;
                         }
                         // Retry starts over from page 1 and allows load-more again.
-                        request.setCurrentPage(1);
+                        request.setCurrentPage(DEFAULT_PAGE);
                         canLoadMore = true;
                         loadActions(true);
                     }

@@ -160,7 +160,7 @@ public class MyEstateListFragment extends AbsPullRefreshFragment {
         filterBar.setFilterItemStatus(9, true);
         request.setLeaseSaleAudit(leaseSaleAudit);
         //刷新数据
-        request.setCurrentPage(1);
+        request.setCurrentPage(FIRST_PAGE);
         loadEstates(true, true);
 
 
@@ -274,7 +274,7 @@ public class MyEstateListFragment extends AbsPullRefreshFragment {
         if (event instanceof SearchTitleEvent) {
             String title = ((SearchTitleEvent) event).getSearchTitle();
             request.setSearchTitle(title);
-            request.setCurrentPage(1);
+            request.setCurrentPage(FIRST_PAGE);
             loadEstates(true, true);
         }
     }

@@ -72,7 +72,7 @@ public class DynamicInfoFragment extends AbsPullRefreshFragment {
         listView.setAdapter(adapter);
 
         //默认获取第1页，一页30条数据
-        request = new ReqDynamicMessage(1, 30, customerId);
+        request = new ReqDynamicMessage(INITIAL_PAGE, 30, customerId);
         showLoading();
         // The first load shows its own loading view, so the callback gets no context.
         loadData(true, false);
@@ -204,7 +204,7 @@ public class DynamicInfoFragment extends AbsPullRefreshFragment {
                     setRetryListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            request.setCurrentPage(1);
+                            request.setCurrentPage(INITIAL_PAGE);
                             loadData(true, true);
                         }
                     });
@@ -223,7 +223,7 @@ public class DynamicInfoFragment extends AbsPullRefreshFragment {
                 setRetryListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        request.setCurrentPage(1);
+                        request.setCurrentPage(INITIAL_PAGE);
                         loadData(true, true);
                     }
                 });
