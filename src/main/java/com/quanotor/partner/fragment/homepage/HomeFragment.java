@@ -179,11 +179,11 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        performanceItem = new HomeItemBean(0);
-        functionMenuItem = new HomeItemBean(1);
-        messageItem = new HomeItemBean(2);
-        bannerItem = new HomeItemBean(3);
-        circleItem = new HomeItemBean(4);
+        performanceItem = new HomeItemBean(HomeItemBean.PERFORMANCE);
+        functionMenuItem = new HomeItemBean(HomeItemBean.FUNCTION_MENU);
+        messageItem = new HomeItemBean(HomeItemBean.NEWS);
+        bannerItem = new HomeItemBean(HomeItemBean.BANNER);
+        circleItem = new HomeItemBean(HomeItemBean.CIRCLE_TITLE);
 
 
         // Cached menu tree. When the file is missing, menus is null and no section codes are
@@ -248,21 +248,21 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
             homeItems.add(circleItem);
             itemsByPosition.append(homeItems.indexOf(circleItem), circleItem);
 
-            circleDataItem1 = new HomeItemBean(5);
+            circleDataItem1 = new HomeItemBean(HomeItemBean.CIRCLE);
             homeItems.add(circleDataItem1);
             itemsByPosition.append(homeItems.indexOf(circleDataItem1), circleDataItem1);
 
-            circleDataItem2 = new HomeItemBean(5);
+            circleDataItem2 = new HomeItemBean(HomeItemBean.CIRCLE);
             homeItems.add(circleDataItem2);
             itemsByPosition.append(homeItems.indexOf(circleDataItem2), circleDataItem2);
 
-            circleDataItem3 = new HomeItemBean(5);
+            circleDataItem3 = new HomeItemBean(HomeItemBean.CIRCLE);
             homeItems.add(circleDataItem3);
             itemsByPosition.append(homeItems.indexOf(circleDataItem3), circleDataItem3);
 
             // This closing row is not put in itemsByPosition, so it never affects indexOfValue()
             // positions.
-            homeItems.add(new HomeItemBean(Integer.valueOf(6)));
+            homeItems.add(new HomeItemBean(Integer.valueOf(HomeItemBean.CIRCLE_FOOTER)));
         }
 
         adapter = new HomeItemAdapter(homeItems, getActivity().getSupportFragmentManager());
