@@ -583,7 +583,7 @@ public class FactoryDetailFragment extends BaseFragment implements OptionAdapter
                 imageListBean.setUrl(image.getUrl());
                 imageBean.add(imageListBean);
             }
-            imageBanner.setDetails(imageBean, 2);
+            imageBanner.setDetails(imageBean, Banner.TEXT);
         }
 
         //审核区分

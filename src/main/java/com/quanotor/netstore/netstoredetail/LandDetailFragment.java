@@ -634,7 +634,7 @@ public class LandDetailFragment extends BaseFragment implements OptionAdapter.Op
                 imagePath.setUrl(imageBean.getUrl());
                 list.add(imagePath);
             }
-            banner.setDetails(list, 2);
+            banner.setDetails(list, Banner.TEXT);
         }
 
         // Only "1" counts as published and only "0" as in review. Any other value, null included,

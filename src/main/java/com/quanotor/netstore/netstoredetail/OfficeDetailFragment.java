@@ -643,7 +643,7 @@ public class OfficeDetailFragment extends BaseFragment implements OptionAdapter.
                 imageListBean.setUrl(image.getUrl());
                 imgStringList.add(imageListBean);
             }
-            imageBanner.setDetails(imgStringList, 2);
+            imageBanner.setDetails(imgStringList, Banner.TEXT);
         }
 
         // Audit status "1" shows the guide, the manager options and the release bar, and adds a

@@ -342,7 +342,7 @@ public class WareHouseDetailFragment extends BaseFragment implements OptionAdapt
                 bean.setUrl(image.getUrl());
                 images.add(bean);
             }
-            imageBanner.setDetails(images, 2);
+            imageBanner.setDetails(images, Banner.TEXT);
         }
 
         // the audit state: 1 published (operations), 0 in review (nothing to do), else failed (reason, edit)
