@@ -126,7 +126,7 @@ public class QuestionDetailFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 ResQuestionDetail.BodyBean bodyBean = bodies.get(i);
                 // only image items open the image pager
-                if (bodyBean.getItemType() != 2) {
+                if (bodyBean.getItemType() != QuestionDetailAdapter.TYPE_IMAGE) {
                     return;
                 }
                 // The item content is passed as the image URL value. The pager opens at index 0
