@@ -1040,7 +1040,7 @@ public class FactoryPublishFirstStepFragment extends BaseFragment {
         // The catalog may still be empty if loadAreaCatalog has not returned yet.
         regionPopup.setUserAreas(userAreas, 0);
         //如果requestInfo中有数据，回显数据
-        regionPopup.setAreaProject(requestInfo !=null ?requestInfo.getAreaProject() : 0);
+        regionPopup.setAreaProject(requestInfo !=null ?requestInfo.getAreaProject() : RegionPickerPopup.PROJECT_NONE);
         regionPopup.setAreas(provinceAreas, region);
         // The cover is faded out on any dismissal, whether a region was picked or not.
         regionPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -665,7 +665,7 @@ public class WareHousePublishFirstStepFragment extends BaseFragment {
         // after the popup was first built is still used.
         regionPopup.setUserAreas(userAreas, 4);
         // With no area project chosen, 0 is passed.
-        regionPopup.setAreaProject(requestBean == null ? 0 : requestBean.getAreaProject());
+        regionPopup.setAreaProject(requestBean == null ? RegionPickerPopup.PROJECT_NONE : requestBean.getAreaProject());
         regionPopup.setAreaData(provinceAreas, selectedRegion);
         regionPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
