@@ -128,43 +128,43 @@ public class RecommendFragment extends BaseFragment {
         fragments = new ArrayList<>();
 
         Bundle bundle1 = new Bundle();
-        bundle1.putInt("recommend_receive_type", 1);
-        bundle1.putInt("recommend_receive_status", -1);
+        bundle1.putInt("recommend_receive_type", RecommendReceiveListFragment.TYPE_REFERRER);
+        bundle1.putInt("recommend_receive_status", RecommendReceiveListFragment.STATUS_ALL);
         RecommendReceiveListFragment allFragment = new RecommendReceiveListFragment();
         allFragment.setArguments(bundle1);
         fragments.add(allFragment);
 
         Bundle bundle2 = new Bundle();
-        bundle2.putInt("recommend_receive_type", 1);
-        bundle2.putInt("recommend_receive_status", 0);
+        bundle2.putInt("recommend_receive_type", RecommendReceiveListFragment.TYPE_REFERRER);
+        bundle2.putInt("recommend_receive_status", RecommendReceiveListFragment.STATUS_PENDING);
         RecommendReceiveListFragment pendingFragment = new RecommendReceiveListFragment();
         pendingFragment.setArguments(bundle2);
         fragments.add(pendingFragment);
 
         Bundle bundle3 = new Bundle();
-        bundle3.putInt("recommend_receive_type", 1);
-        bundle3.putInt("recommend_receive_status", 1);
+        bundle3.putInt("recommend_receive_type", RecommendReceiveListFragment.TYPE_REFERRER);
+        bundle3.putInt("recommend_receive_status", RecommendReceiveListFragment.STATUS_ACCEPTED);
         RecommendReceiveListFragment acceptedFragment = new RecommendReceiveListFragment();
         acceptedFragment.setArguments(bundle3);
         fragments.add(acceptedFragment);
 
         Bundle bundle4 = new Bundle();
-        bundle4.putInt("recommend_receive_type", 1);
-        bundle4.putInt("recommend_receive_status", 2);
+        bundle4.putInt("recommend_receive_type", RecommendReceiveListFragment.TYPE_REFERRER);
+        bundle4.putInt("recommend_receive_status", RecommendReceiveListFragment.STATUS_REJECTED);
         RecommendReceiveListFragment rejectedFragment = new RecommendReceiveListFragment();
         rejectedFragment.setArguments(bundle4);
         fragments.add(rejectedFragment);
 
         Bundle bundle5 = new Bundle();
-        bundle5.putInt("recommend_receive_type", 1);
-        bundle5.putInt("recommend_receive_status", 3);
+        bundle5.putInt("recommend_receive_type", RecommendReceiveListFragment.TYPE_REFERRER);
+        bundle5.putInt("recommend_receive_status", RecommendReceiveListFragment.STATUS_EXPIRED);
         RecommendReceiveListFragment expiredFragment = new RecommendReceiveListFragment();
         expiredFragment.setArguments(bundle5);
         fragments.add(expiredFragment);
 
         Bundle bundle6 = new Bundle();
-        bundle6.putInt("recommend_receive_type", 1);
-        bundle6.putInt("recommend_receive_status", 4);
+        bundle6.putInt("recommend_receive_type", RecommendReceiveListFragment.TYPE_REFERRER);
+        bundle6.putInt("recommend_receive_status", RecommendReceiveListFragment.STATUS_CLOSED);
         RecommendReceiveListFragment closedFragment = new RecommendReceiveListFragment();
         closedFragment.setArguments(bundle6);
         fragments.add(closedFragment);
@@ -218,7 +218,7 @@ public class RecommendFragment extends BaseFragment {
                 // 13.
                 listFragment = new RecommendReceiveListFragment();
                 Bundle bundle = new Bundle();
-                bundle.putInt("recommend_receive_type", 0);
+                bundle.putInt("recommend_receive_type", RecommendReceiveListFragment.TYPE_PROXY);
                 bundle.putInt("recommend_receive_status", item.getValue());
                 listFragment.setArguments(bundle);
                 transaction.replace(com.quanotor.partner.common_lib.R.id.fl_container_recommend_fragment, listFragment).commit();
