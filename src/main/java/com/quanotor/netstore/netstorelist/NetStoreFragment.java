@@ -246,7 +246,7 @@ public class NetStoreFragment extends BaseFragment implements RadioGroup.OnCheck
             @Override
             public void onClick(View view) {
                 Bundle bundle = new BundleBuilder()
-                        .put("tabPosition", 3)
+                        .put("tabPosition", NetworkCustomerFragment.TAB_OFFICIAL)
                         .build();
                 mEventAgent.onEvent(mContext, "ShopPage_click_leavemessage");
                 startFragment(NetworkCustomerFragment.class, bundle);

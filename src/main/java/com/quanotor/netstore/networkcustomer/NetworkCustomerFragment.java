@@ -64,7 +64,7 @@ public class NetworkCustomerFragment extends BaseFragment{
         initFragments();
         inflater = LayoutInflater.from(context);
         // When the key is missing, the screen opens on the first tab, TAB_ALL.
-        int tabPosition = getArguments().getInt("tabPosition",0);
+        int tabPosition = getArguments().getInt("tabPosition",TAB_ALL);
         tabLayout.setCustomTabView(new TabLayout.CustomTabViewFactory() {
             @Override
             public View createTabView(ViewGroup viewGroup, int position, PagerAdapter pagerAdapter) {
