@@ -40,7 +40,6 @@ public class MessageUtils {
     public static boolean isWifiConnected(Context context) {
         if (context != null) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            // Type 1 is ConnectivityManager.TYPE_WIFI.
             NetworkInfo mWiFiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             return mWiFiNetworkInfo != null && mWiFiNetworkInfo.isConnected();
         }

@@ -187,7 +187,7 @@ public class DistributionDetailsFragment extends BaseFragment {
                 dataList.addAll(bean.getModelInfo());
             }
             //添加尾
-            dataList.add(new DistributionDetailsBean.ModelInfoBean(Integer.valueOf(-1)));
+            dataList.add(new DistributionDetailsBean.ModelInfoBean(-1));
         }
         adapter.notifyDataSetChanged();
     }

@@ -896,9 +896,7 @@ public class NetStoreAuditPassListFragment extends AbsPullRefreshFragment {
             public void savePicture(View view) {
                 analytics.onEvent(context, "InformationManagement_click_preserv");
                 shareView = view;
-                // The literal 123 must stay equal to REQUEST_CODE_SAVE_PICTURE, or
-                // onPermissionsGranted ignores the grant. shareView is set first so the grant can
-                // use it.
+                // shareView is set first so the grant can use it.
                 requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_SAVE_PICTURE);
             }
 

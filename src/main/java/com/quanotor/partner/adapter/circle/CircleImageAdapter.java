@@ -42,7 +42,7 @@ public class CircleImageAdapter extends BaseListAdapter<String> {
                 Bundle bundle = new BundleBuilder()
                         .putString("EXTRA_IMAGE_URLS", image)
                         .putInt("EXTRA_IMAGE_INDEX", position)
-                        .putSerializable("EXTRA_IMAGE_WATER_MARK", Boolean.valueOf(true))
+                        .putSerializable("EXTRA_IMAGE_WATER_MARK", true)
                         .getBundle();
                 ((BaseActivity)mContext).go(ImagePagerFragment.class, bundle);
             }

@@ -262,7 +262,7 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
 
             // This closing row is not put in itemsByPosition, so it never affects indexOfValue()
             // positions.
-            homeItems.add(new HomeItemBean(Integer.valueOf(HomeItemBean.CIRCLE_FOOTER)));
+            homeItems.add(new HomeItemBean(HomeItemBean.CIRCLE_FOOTER));
         }
 
         adapter = new HomeItemAdapter(homeItems, getActivity().getSupportFragmentManager());
