@@ -22,7 +22,7 @@ import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.http.NonoException;
 import com.quanotor.partner.http.api.ProcessRequests;
 import com.quanotor.partner.log.Logger;
-import com.quanotor.process.ProcessResources;
+import com.quanotor.partner.R;
 import com.quanotor.process.initiate.launch.widget.ProcessDateLayout;
 import com.quanotor.process.initiate.launch.widget.ProcessFormItem;
 import com.quanotor.process.initiate.launch.widget.ProcessInputLayout;
@@ -55,13 +55,13 @@ public class ProcessLaunchFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return ProcessResources.layout.process_launch;
+        return R.layout.process_launch;
     }
 
     @Override
     protected void initView() {
-        containerLayout = (LinearLayout) findView(ProcessResources.id.ll_container);
-        submitView = (TextView) findView(ProcessResources.id.tv_submit);
+        containerLayout = (LinearLayout) findView(R.id.ll_container);
+        submitView = (TextView) findView(R.id.tv_submit);
     }
 
     @Override

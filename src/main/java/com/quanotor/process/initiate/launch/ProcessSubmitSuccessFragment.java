@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.ResTaskSave;
-import com.quanotor.process.ProcessResources;
+import com.quanotor.partner.R;
 import com.quanotor.main.process.detail.ProcessFragment;
 
 /**
@@ -24,14 +24,14 @@ public class ProcessSubmitSuccessFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return ProcessResources.layout.fragment_process_submit_success;
+        return R.layout.fragment_process_submit_success;
     }
 
     @Override
     protected void initView() {
-        leftButton = (TextView) findView(ProcessResources.id.tv_submit_left);
-        rightButton = (TextView) findView(ProcessResources.id.tv_submit_right);
-        TextView textView = (TextView) findView(ProcessResources.id.tv_success_hint);
+        leftButton = (TextView) findView(R.id.tv_submit_left);
+        rightButton = (TextView) findView(R.id.tv_submit_right);
+        TextView textView = (TextView) findView(R.id.tv_success_hint);
         textView.getPaint().setFakeBoldText(true);
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quanotor.partner.R;
 import com.quanotor.partner.adapter.BaseListAdapter;
 import com.quanotor.partner.adapter.ViewHolder;
 import com.quanotor.partner.common_lib.ResMyProcess;
-import com.quanotor.process.ProcessResources;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -31,10 +31,10 @@ public class MyInitiatesAdapter extends BaseListAdapter<ResMyProcess.ListBean> {
 
     @Override
     public View bindView(int position, View itemView, ViewGroup parent) {
-        ViewHolder holder = ViewHolder.get(mContext, itemView, parent, ProcessResources.layout.item_process_row, position);
+        ViewHolder holder = ViewHolder.get(mContext, itemView, parent, R.layout.item_process_row, position);
         ResMyProcess.ListBean bean = getItemObj(position);
-        holder.setText(ProcessResources.id.tv_title, bean.getProcessTitle());
-        TextView status = holder.getView(ProcessResources.id.tv_status);
+        holder.setText(R.id.tv_title, bean.getProcessTitle());
+        TextView status = holder.getView(R.id.tv_status);
         status.setVisibility(showStatus ? View.VISIBLE : View.GONE);
         status.setText(bean.getAuditStatusStr());
         try {
@@ -42,8 +42,8 @@ public class MyInitiatesAdapter extends BaseListAdapter<ResMyProcess.ListBean> {
         } catch (IllegalArgumentException e) {
             status.setTextColor(Color.GRAY);
         }
-        holder.setText(ProcessResources.id.tv_sub, TextUtils.isEmpty(bean.getCurrentAuditPer()) ? "" : "当前审批人：" + bean.getCurrentAuditPer());
-        holder.setText(ProcessResources.id.tv_time, new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(bean.getCreateDate())));
+        holder.setText(R.id.tv_sub, TextUtils.isEmpty(bean.getCurrentAuditPer()) ? "" : "当前审批人：" + bean.getCurrentAuditPer());
+        holder.setText(R.id.tv_time, new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(bean.getCreateDate())));
         return holder.getConvertView();
     }
 }

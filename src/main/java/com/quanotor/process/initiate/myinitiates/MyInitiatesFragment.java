@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quanotor.module_base.utils.ClickUtils;
 import com.quanotor.module_base.widget.NoScrollViewPager;
+import com.quanotor.partner.R;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.widget.tablayout.TabLayout;
-import com.quanotor.process.ProcessResources;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,19 +31,19 @@ public class MyInitiatesFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return ProcessResources.layout.fragment_process_my_initiates;
+        return R.layout.fragment_process_my_initiates;
     }
 
     @Override
     protected void initViews() {
-        tabLayout = (TabLayout) findView(ProcessResources.id.tab_my_initiates);
-        viewPager = (NoScrollViewPager) findView(ProcessResources.id.viewpager_my_initiates);
+        tabLayout = (TabLayout) findView(R.id.tab_my_initiates);
+        viewPager = (NoScrollViewPager) findView(R.id.viewpager_my_initiates);
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        setTitle(getResources().getString(ProcessResources.string.my_initiates));
-        setRightIcon(ProcessResources.drawable.white_search_icon, new View.OnClickListener() {
+        setTitle(getResources().getString(R.string.my_initiates));
+        setRightIcon(R.drawable.white_search_icon, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ClickUtils.isFastClick()) {
@@ -63,8 +63,8 @@ public class MyInitiatesFragment extends BaseFragment {
             @Override
             public View createTabView(ViewGroup tabStrip, final int position, PagerAdapter adapter) {
                 //初始化tab上的item
-                LinearLayout linearLayout = (LinearLayout) inflater.inflate(ProcessResources.layout.tab_general_scroll_item, tabStrip, false);
-                TextView tvTabName = linearLayout.findViewById(ProcessResources.id.tv_tab);
+                LinearLayout linearLayout = (LinearLayout) inflater.inflate(R.layout.tab_general_scroll_item, tabStrip, false);
+                TextView tvTabName = linearLayout.findViewById(R.id.tv_tab);
                 // position indexes tabTitles, which has the same length as listFragments and so as
                 // the page count.
                 tvTabName.setText(tabTitles.get(position));

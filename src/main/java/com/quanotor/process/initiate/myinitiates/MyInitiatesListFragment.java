@@ -23,7 +23,7 @@ import com.quanotor.partner.http.HttpCallback;
 import com.quanotor.partner.listener.SimpleTextWatcher;
 import com.quanotor.partner.log.Logger;
 import com.quanotor.partner.corelib.pulltorefresh.PullToRefreshBase;
-import com.quanotor.process.ProcessResources;
+import com.quanotor.partner.R;
 import com.quanotor.main.process.detail.ProcessFragment;
 
 import java.util.ArrayList;
@@ -54,22 +54,22 @@ public class MyInitiatesListFragment extends AbsPullRefreshFragment {
 
     @Override
     protected int getLayoutId() {
-        return ProcessResources.layout.fragment_my_initiates_list;
+        return R.layout.fragment_my_initiates_list;
     }
 
     @Override
     protected void initViews() {
-        searchInput = (EditText) findView(ProcessResources.id.et_input);
-        deleteSearchButton = findView(ProcessResources.id.iv_delete_search);
-        cancelButton = (TextView) findView(ProcessResources.id.tv_cancel);
-        statusText = (TextView) findView(ProcessResources.id.tv_status);
+        searchInput = (EditText) findView(R.id.et_input);
+        deleteSearchButton = findView(R.id.iv_delete_search);
+        cancelButton = (TextView) findView(R.id.tv_cancel);
+        statusText = (TextView) findView(R.id.tv_status);
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
         listType = getArguments().getInt("type");
         isSearch = getArguments().getBoolean("isSearch", false);
-        findView(ProcessResources.id.ll_search).setVisibility(isSearch ? View.VISIBLE : View.GONE);
+        findView(R.id.ll_search).setVisibility(isSearch ? View.VISIBLE : View.GONE);
         // Only the type 0 (all statuses) list passes true as the adapter's third argument.
         adapter = new MyInitiatesAdapter(context, processList, listType == 0);
         listView.setAdapter(adapter);
@@ -238,7 +238,7 @@ public class MyInitiatesListFragment extends AbsPullRefreshFragment {
                     // The empty text appears only after a successful response that leaves no rows
                     // at all.
                     if (processList.size() == 0) {
-                        showEmpty(getResources().getString(ProcessResources.string.process_center_search_no_data));
+                        showEmpty(getResources().getString(R.string.process_center_search_no_data));
                     }
                 } else {
                     ToastUtils.showShort(response.body().getMsg());

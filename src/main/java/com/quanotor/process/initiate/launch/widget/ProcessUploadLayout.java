@@ -15,13 +15,13 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.quanotor.partner.R;
 import com.quanotor.partner.album.ImageItem;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.common_lib.AppDesign;
 import com.quanotor.partner.common_lib.AppDesignData;
 import com.quanotor.partner.common_lib.AppDesignProperty;
 import com.quanotor.partner.widget.upload.UpLoadPicGridView;
-import com.quanotor.process.ProcessResources;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,12 +69,12 @@ public class ProcessUploadLayout extends LinearLayout implements ProcessFormItem
     private void loadAttributes(AttributeSet attrs) {
         // With null attrs (the two-argument constructor), every value falls back to its default:
         // no title, not required, text_color_3 and 15sp.
-        TypedArray ta = getContext().getTheme().obtainStyledAttributes(attrs, ProcessResources.styleable.CommonLayout, 0, 0);
+        TypedArray ta = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.CommonLayout, 0, 0);
         try {
-            title = ta.getString(ProcessResources.styleable.CommonLayout_title);
-            mustFillIn = ta.getBoolean(ProcessResources.styleable.CommonLayout_must_fill_in, false);
-            titleColor = ta.getColor(ProcessResources.styleable.CommonLayout_titleColor, ContextCompat.getColor(getContext(), ProcessResources.color.text_color_3));
-            titleSize = ta.getDimension(ProcessResources.styleable.CommonLayout_titleSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
+            title = ta.getString(R.styleable.CommonLayout_title);
+            mustFillIn = ta.getBoolean(R.styleable.CommonLayout_must_fill_in, false);
+            titleColor = ta.getColor(R.styleable.CommonLayout_titleColor, ContextCompat.getColor(getContext(), R.color.text_color_3));
+            titleSize = ta.getDimension(R.styleable.CommonLayout_titleSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
         } finally {
             ta.recycle();
         }
@@ -84,14 +84,14 @@ public class ProcessUploadLayout extends LinearLayout implements ProcessFormItem
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // Inflated without a parent, so the match-parent width and wrap-content height given to
         // addView below decide its size.
-        contentView = inflater.inflate(ProcessResources.layout.item_process_upload, null);
-        titleView = (TextView) contentView.findViewById(ProcessResources.id.tv_title);
+        contentView = inflater.inflate(R.layout.item_process_upload, null);
+        titleView = (TextView) contentView.findViewById(R.id.tv_title);
         titleView.setTextColor(titleColor);
         // getDimension returns pixels, hence the PX unit here. setTitleTextSize uses the plain
         // setTextSize overload, which takes scaled pixels.
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
-        starView = contentView.findViewById(ProcessResources.id.tv_star);
-        picGridView = (UpLoadPicGridView) contentView.findViewById(ProcessResources.id.upgv);
+        starView = contentView.findViewById(R.id.tv_star);
+        picGridView = (UpLoadPicGridView) contentView.findViewById(R.id.upgv);
         setTitle(title);
         setStarVisibility(mustFillIn ? VISIBLE : GONE);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -255,7 +255,7 @@ public class ProcessUploadLayout extends LinearLayout implements ProcessFormItem
     @Override
     public void addTopLine() {
         // Height is in pixels, since LayoutParams takes raw pixel sizes.
-        insertLine(1, ProcessResources.color.gray_line);
+        insertLine(1, R.color.gray_line);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class ProcessUploadLayout extends LinearLayout implements ProcessFormItem
 
     @Override
     public void addBottomLine() {
-        appendLine(1, ProcessResources.color.gray_line);
+        appendLine(1, R.color.gray_line);
     }
 
     @Override
