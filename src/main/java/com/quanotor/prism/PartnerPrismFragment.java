@@ -157,7 +157,7 @@ public class PartnerPrismFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return Res.LayoutIds.fragment_partner_prism;
+        return R.layout.fragment_partner_prism;
     }
 
     @Override
@@ -173,36 +173,36 @@ public class PartnerPrismFragment extends BaseFragment {
         initHeaderView();
 
         //初始化actionBar
-        actionBar = (ConstraintLayout) findView(Res.ViewIds.cl_action_bar_fragment_partner_prism);
-        backButton = (ImageView) findView(Res.ViewIds.iv_back_fragment_partner_prism);
-        branchNameText = (TextView) findView(Res.ViewIds.tv_branch_name_fragment_partner_prism);
-        branchArrow = (ImageView) findView(Res.ViewIds.iv_branch_arrow_fragment_partner_prism);
-        employeesText = (TextView) findView(Res.ViewIds.tv_employees_fragment_partner_prism);
-        employeeArrow = (ImageView) findView(Res.ViewIds.iv_employee_arrow_fragment_partner_prism);
-        myCollectionText = (TextView) findView(Res.ViewIds.tv_my_collection_fragment_partner_prism);
+        actionBar = (ConstraintLayout) findView(R.id.cl_action_bar_fragment_partner_prism);
+        backButton = (ImageView) findView(R.id.iv_back_fragment_partner_prism);
+        branchNameText = (TextView) findView(R.id.tv_branch_name_fragment_partner_prism);
+        branchArrow = (ImageView) findView(R.id.iv_branch_arrow_fragment_partner_prism);
+        employeesText = (TextView) findView(R.id.tv_employees_fragment_partner_prism);
+        employeeArrow = (ImageView) findView(R.id.iv_employee_arrow_fragment_partner_prism);
+        myCollectionText = (TextView) findView(R.id.tv_my_collection_fragment_partner_prism);
 
         //初始化时间单选按钮
-        calendarButton = (ImageView) findView(Res.ViewIds.iv_calendar_select_fragment_partner_prism);
-        dateRadioGroup = (RadioGroup) findView(Res.ViewIds.rg_select_date_fragment_partner_prism);
+        calendarButton = (ImageView) findView(R.id.iv_calendar_select_fragment_partner_prism);
+        dateRadioGroup = (RadioGroup) findView(R.id.rg_select_date_fragment_partner_prism);
         // One Rect is reused for all four measurements. Each getTextBounds call overwrites it, so
         // every width must be read right after its call.
         Rect rect = new Rect();
-        todayRadio = (RadioButton) findView(Res.ViewIds.rb_today_fragment_partner_prism);
+        todayRadio = (RadioButton) findView(R.id.rb_today_fragment_partner_prism);
         // Only the first two characters are measured, which covers each full label here.
         todayRadio.getPaint().getTextBounds("今天", 0, 2, rect);
         dateTextWidths[0] = rect.width();
         todayRadio.setBackground(new DateRadioBackground(mContext, dateTextWidths[0]));
         todayRadio.getPaint().setFakeBoldText(true);//默认今天是高亮状态
 
-        yesterdayRadio = (RadioButton) findView(Res.ViewIds.rb_yesterday_fragment_partner_prism);
+        yesterdayRadio = (RadioButton) findView(R.id.rb_yesterday_fragment_partner_prism);
         yesterdayRadio.getPaint().getTextBounds("昨天", 0, 2, rect);
         dateTextWidths[1] = rect.width();
 
-        threeDaysRadio = (RadioButton) findView(Res.ViewIds.rb_three_days_fragment_partner_prism);
+        threeDaysRadio = (RadioButton) findView(R.id.rb_three_days_fragment_partner_prism);
         threeDaysRadio.getPaint().getTextBounds("3天", 0, 2, rect);
         dateTextWidths[2] = rect.width();
 
-        sevenDaysRadio = (RadioButton) findView(Res.ViewIds.rb_seven_days_fragment_partner_prism);
+        sevenDaysRadio = (RadioButton) findView(R.id.rb_seven_days_fragment_partner_prism);
         sevenDaysRadio.getPaint().getTextBounds("7天", 0, 2, rect);
         dateTextWidths[3] = rect.width();
 
@@ -225,10 +225,10 @@ public class PartnerPrismFragment extends BaseFragment {
             }
         });
 
-        recyclerView = (RecyclerView) findView(Res.ViewIds.rv_fragment_partner_prism);
-        refreshLayout = (PartnerRefreshLayout) findView(Res.ViewIds.prl_fragment_partner_prism);
-        sortButton = (ImageView) findView(Res.ViewIds.iv_sort_type_fragment_partner_prism);
-        backToTopButton = (ImageView) findView(Res.ViewIds.iv_topping_fragment_partner_prism);
+        recyclerView = (RecyclerView) findView(R.id.rv_fragment_partner_prism);
+        refreshLayout = (PartnerRefreshLayout) findView(R.id.prl_fragment_partner_prism);
+        sortButton = (ImageView) findView(R.id.iv_sort_type_fragment_partner_prism);
+        backToTopButton = (ImageView) findView(R.id.iv_topping_fragment_partner_prism);
 
         try {
             // The text is the user label followed by the user code, or the backup code when the
@@ -346,14 +346,14 @@ public class PartnerPrismFragment extends BaseFragment {
                 todayRadio.getPaint().setFakeBoldText(isChecked);
                 if (isChecked) {
                     todayRadio.setBackground(new DateRadioBackground(mContext, dateTextWidths[0]));
-                    calendarButton.setImageResource(Res.DrawableIds.home_page_calender_normal);
+                    calendarButton.setImageResource(R.drawable.home_page_calender_normal);
                     HashMap<String, String> map = new HashMap<>();
                     map.put("type", "今天");
                     eventTracker.onEvent(mContext, "Prism_Filter_Time", map);
                     setDateRange(TimeUtils.getNextDayStart() - 24 * 60 * 60 * 1000,
                             TimeUtils.getNextDayStart() - 1000);
                 } else {
-                    todayRadio.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(mContext, Res.ColorIds.transparent));
+                    todayRadio.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(mContext, R.color.transparent));
                 }
             }
         });
@@ -364,7 +364,7 @@ public class PartnerPrismFragment extends BaseFragment {
                 if (isChecked) {
                     yesterdayRadio.setBackground
                             (new DateRadioBackground(mContext, dateTextWidths[1]));
-                    calendarButton.setImageResource(Res.DrawableIds.home_page_calender_normal);
+                    calendarButton.setImageResource(R.drawable.home_page_calender_normal);
                     // Int arithmetic: two days is 172,800,000 ms. This gives yesterday from its
                     // first millisecond to its last second. Each bound is one day earlier than the
                     // "today" range.
@@ -374,7 +374,7 @@ public class PartnerPrismFragment extends BaseFragment {
                     map.put("type", "昨天");
                     eventTracker.onEvent(mContext, "Prism_Filter_Time", map);
                 } else {
-                    yesterdayRadio.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(mContext, Res.ColorIds.transparent));
+                    yesterdayRadio.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(mContext, R.color.transparent));
                 }
             }
         });
@@ -385,7 +385,7 @@ public class PartnerPrismFragment extends BaseFragment {
                 if (isChecked) {
                     threeDaysRadio.setBackground
                             (new DateRadioBackground(mContext, dateTextWidths[2]));
-                    calendarButton.setImageResource(Res.DrawableIds.home_page_calender_normal);
+                    calendarButton.setImageResource(R.drawable.home_page_calender_normal);
                     HashMap<String, String> map = new HashMap<>();
                     map.put("type", "3天");
                     eventTracker.onEvent(mContext, "Prism_Filter_Time", map);
@@ -395,7 +395,7 @@ public class PartnerPrismFragment extends BaseFragment {
                     setDateRange(TimeUtils.getNextDayStart() - 24 * 60 * 60 * 1000 * 3,
                             TimeUtils.getNextDayStart() - 1000);
                 } else {
-                    threeDaysRadio.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(mContext, Res.ColorIds.transparent));
+                    threeDaysRadio.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(mContext, R.color.transparent));
                 }
             }
         });
@@ -406,14 +406,14 @@ public class PartnerPrismFragment extends BaseFragment {
                 if (isChecked) {
                     sevenDaysRadio.setBackground
                             (new DateRadioBackground(mContext, dateTextWidths[3]));
-                    calendarButton.setImageResource(Res.DrawableIds.home_page_calender_normal);
+                    calendarButton.setImageResource(R.drawable.home_page_calender_normal);
                     HashMap<String, String> map = new HashMap<>();
                     map.put("type", "7天");
                     eventTracker.onEvent(mContext, "Prism_Filter_Time", map);
                     setDateRange(TimeUtils.getNextDayStart() - 24 * 60 * 60 * 1000 * 7,
                             TimeUtils.getNextDayStart() - 1000);
                 } else {
-                    sevenDaysRadio.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(mContext, Res.ColorIds.transparent));
+                    sevenDaysRadio.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(mContext, R.color.transparent));
                 }
             }
         });
@@ -547,7 +547,7 @@ public class PartnerPrismFragment extends BaseFragment {
                 }
 
                 // 收藏
-                if (Res.ViewIds.tv_collect == view.getId()) {
+                if (R.id.tv_collect == view.getId()) {
                     ResStatisticsList.ListBean bean = PartnerPrismFragment.this.adapter
                             .getItem(position);
                     if (bean.getFavorite() == null) {
@@ -579,17 +579,17 @@ public class PartnerPrismFragment extends BaseFragment {
     }
 
     private void setupPrismPager(final List<ResPrismDataBean.StatisticsLabelValueVOListBean> list) {
-        final ViewPager viewPager = headerView.findViewById(Res.ViewIds.vp_fragment_partner_prism);
+        final ViewPager viewPager = headerView.findViewById(R.id.vp_fragment_partner_prism);
         // Keeps two pages on each side alive, so neighbouring filter pages keep their selection
         // state while swiping.
         viewPager.setOffscreenPageLimit(2);
         final AnimationSet rightAnimation = (AnimationSet) AnimationUtils.loadAnimation(mContext,
-                Res.AnimIds.animation_set_function_menu_arrow_right);
+                R.anim.animation_set_function_menu_arrow_right);
         arrowRight.startAnimation(rightAnimation);
         arrowRight.setVisibility(View.GONE);
 
         final AnimationSet leftAnimation = (AnimationSet) AnimationUtils.loadAnimation(mContext,
-                Res.AnimIds.animation_set_function_menu_arrow_left);
+                R.anim.animation_set_function_menu_arrow_left);
         arrowLeft.startAnimation(leftAnimation);
         arrowLeft.setVisibility(View.GONE);
 
@@ -734,15 +734,15 @@ public class PartnerPrismFragment extends BaseFragment {
 
                     if (data.getStatisticsLableValueVOList() != null && data.getStatisticsLableValueVOList()
                             .size() > 0) {
-                        headerView.findViewById(Res.ViewIds.vp_fragment_partner_prism).setVisibility(View.VISIBLE);
+                        headerView.findViewById(R.id.vp_fragment_partner_prism).setVisibility(View.VISIBLE);
                         // Four or fewer labels use the small background. This reuses
                         // DATE_OPTION_COUNT, whose value is 4, as the threshold.
                         headerView.setBackgroundResource(
-                                data.getStatisticsLableValueVOList().size() <= DATE_OPTION_COUNT ? Res.DrawableIds.prism_home_page_small_background : Res.DrawableIds.prism_home_page_big_background);
+                                data.getStatisticsLableValueVOList().size() <= DATE_OPTION_COUNT ? R.drawable.prism_home_page_small_background : R.drawable.prism_home_page_big_background);
                         setupPrismPager(data.getStatisticsLableValueVOList());
                     } else {
-                        headerView.findViewById(Res.ViewIds.vp_fragment_partner_prism).setVisibility(View.GONE);
-                        headerView.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(mContext, Res.ColorIds.white));
+                        headerView.findViewById(R.id.vp_fragment_partner_prism).setVisibility(View.GONE);
+                        headerView.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(mContext, R.color.white));
                     }
                     // Only leads get the employee list. The popup is created from its first
                     // non-empty result.
@@ -760,10 +760,10 @@ public class PartnerPrismFragment extends BaseFragment {
     }
 
     private void initHeaderView() {
-        headerView = LayoutInflater.from(mContext).inflate(Res.LayoutIds.header_prism_fragment, null);
-        totalDataText = headerView.findViewById(Res.ViewIds.tv_content_data_total_fragment_partner_prism);
-        arrowLeft = headerView.findViewById(Res.ViewIds.iv_arrow_left_fragment_partner_prism);
-        arrowRight = headerView.findViewById(Res.ViewIds.iv_arrow_right_fragment_partner_prism);
+        headerView = LayoutInflater.from(mContext).inflate(R.layout.header_prism_fragment, null);
+        totalDataText = headerView.findViewById(R.id.tv_content_data_total_fragment_partner_prism);
+        arrowLeft = headerView.findViewById(R.id.iv_arrow_left_fragment_partner_prism);
+        arrowRight = headerView.findViewById(R.id.iv_arrow_right_fragment_partner_prism);
     }
 
     private int findIndexInList(ResPrismDataBean.StatisticsLabelValueVOListBean bean, List<ResPrismDataBean
@@ -1087,7 +1087,7 @@ public class PartnerPrismFragment extends BaseFragment {
             dateRadioGroup.clearCheck();
             DateSelectEvent event = (DateSelectEvent) o;
             dateSelectType = event.getSelectType();
-            calendarButton.setImageResource(Res.DrawableIds.home_page_calender_select);
+            calendarButton.setImageResource(R.drawable.home_page_calender_select);
             setDateRange(event.getStartDate(), event.getEndDate());
             scrollToTop();
         } else if (o instanceof BranchSelectEvent) {
@@ -1117,8 +1117,8 @@ public class PartnerPrismFragment extends BaseFragment {
             endDate = TimeUtils.getNextDayStart() - 1000;
             // If the today button was not already checked, this fires its listener, which applies
             // the today range through setDateRange.
-            dateRadioGroup.check(Res.ViewIds.rb_today_fragment_partner_prism);
-            calendarButton.setImageResource(Res.DrawableIds.home_page_calender_normal);
+            dateRadioGroup.check(R.id.rb_today_fragment_partner_prism);
+            calendarButton.setImageResource(R.drawable.home_page_calender_normal);
             statisticsRequest.clearStatisticsTypes();
             currentPageIndex = 0;
             loadPrismData();
@@ -1149,7 +1149,7 @@ public class PartnerPrismFragment extends BaseFragment {
                     // The list index is shifted by the adapter's t() and u() counts to get the
                     // adapter position. The view id is passed as payload so the row can update
                     // only its favorite view.
-                    adapter.notifyItemChanged(i + adapter.getHeaderLayoutCount() + adapter.getEmptyViewCount(), Res.ViewIds.tv_collect);
+                    adapter.notifyItemChanged(i + adapter.getHeaderLayoutCount() + adapter.getEmptyViewCount(), R.id.tv_collect);
                     break;
                 }
             }

@@ -28,12 +28,12 @@ public class PrismDataFilterFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return Res.LayoutIds.fragment_prism_data_filter;
+        return R.layout.fragment_prism_data_filter;
     }
 
     @Override
     protected void initView() {
-        recyclerView = findView(Res.ViewIds.rv_fragment_prism_data_filter);
+        recyclerView = findView(R.id.rv_fragment_prism_data_filter);
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.quanotor.partner.widget.TipDialog;
 import com.quanotor.partnerui.defaultview.DefaultViewHelper;
 import com.quanotor.partnerui.searchbox.ExhibitionSearchBox;
 import com.quanotor.prism.PrismCollectAdapter;
-import com.quanotor.prism.Res;
+import com.quanotor.prism.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,14 +60,14 @@ public class PrismCollectListFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return Res.LayoutIds.fragment_prism_collect_list;
+        return R.layout.fragment_prism_collect_list;
     }
 
     @Override
     protected void initView() {
-        searchBox = findView(Res.ViewIds.esb_search);
-        refreshLayout = findView(Res.ViewIds.prl);
-        recyclerView = findView(Res.ViewIds.rv_collect);
+        searchBox = findView(R.id.esb_search);
+        refreshLayout = findView(R.id.prl);
+        recyclerView = findView(R.id.rv_collect);
 
         // Any exception while building or showing the tip is only logged, so view setup goes on.
         String msg;
@@ -89,7 +89,7 @@ public class PrismCollectListFragment extends BaseFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        setStatusBar(false, Res.ColorIds.white);
+        setStatusBar(false, R.color.white);
         BarUtils.setStatusBarLightMode(getActivity(), true);
 
         searchBox.setKey("搜索录入人、记录内容");
@@ -188,7 +188,7 @@ public class PrismCollectListFragment extends BaseFragment {
 
     @Override
     protected void initListener() {
-        findView(Res.ViewIds.iv_back).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ClickUtils.isFastClick()) return;
@@ -238,7 +238,7 @@ public class PrismCollectListFragment extends BaseFragment {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (ClickUtils.isFastClick()) return;
-                if (Res.ViewIds.tv_collect == view.getId()) {
+                if (R.id.tv_collect == view.getId()) {
                     ResStatisticsList.ListBean bean = PrismCollectListFragment.this.adapter.getItem(position);
                     PrismCollectListFragment.this.adapter.toggleCollect(mContext, position, bean.getId());
                 }

@@ -28,7 +28,7 @@ import com.quanotor.partner.widget.TipDialog;
 import com.quanotor.partnerui.defaultview.DefaultViewHelper;
 import com.quanotor.partnerui.searchbox.InputSearchBox;
 import com.quanotor.prism.PrismCollectAdapter;
-import com.quanotor.prism.Res;
+import com.quanotor.prism.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,14 +57,14 @@ public class PrismCollectSearchFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return Res.LayoutIds.fragment_prism_collect_search;
+        return R.layout.fragment_prism_collect_search;
     }
 
     @Override
     protected void initView() {
-        searchBox = (InputSearchBox) findView(Res.ViewIds.isb_search);
-        cancelView = (TextView) findView(Res.ViewIds.tv_cancel);
-        resultList = (RecyclerView) findView(Res.ViewIds.rv_collect);
+        searchBox = (InputSearchBox) findView(R.id.isb_search);
+        cancelView = (TextView) findView(R.id.tv_cancel);
+        resultList = (RecyclerView) findView(R.id.rv_collect);
         //设置tip
         try {
             // The tip text is the user id followed by the real name, or by the nickname when the
@@ -82,7 +82,7 @@ public class PrismCollectSearchFragment extends BaseFragment {
         //设置软键盘弹出方式
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         //控制通知栏
-        setStatusBar(false, Res.ColorIds.white);
+        setStatusBar(false, R.color.white);
         BarUtils.setStatusBarLightMode(getActivity(), true);
         searchBox.setHint("搜索录入人、记录内容");
 
@@ -148,7 +148,7 @@ public class PrismCollectSearchFragment extends BaseFragment {
                     return;
                 }
                 // Only the collect button inside an item is handled.
-                if(Res.ViewIds.tv_collect == view.getId()) {
+                if(R.id.tv_collect == view.getId()) {
                     ResStatisticsList.ListBean bean = PrismCollectSearchFragment.this.adapter.getItem(position);
                     PrismCollectSearchFragment.this.adapter.collect(context, position, bean.getId());
                 }

@@ -29,7 +29,7 @@ import com.quanotor.partnerui.dialog.SortDialog;
 import com.quanotor.partnerui.dialog.bean.SortItem;
 import com.quanotor.partnerui.dialog.listener.OnSortItemClickListener;
 import com.quanotor.partnerui.defaultview.DefaultViewHelper;
-import com.quanotor.prism.Res;
+import com.quanotor.prism.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public class PersonActionListFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return Res.LayoutIds.fragment_person_action_list;
+        return R.layout.fragment_person_action_list;
     }
 
     @Override
@@ -79,10 +79,10 @@ public class PersonActionListFragment extends BaseFragment {
         setTitle("动作数据");
         setupTitleBar();
         setToolbarVisibility(View.GONE);
-        refreshLayout = (PartnerRefreshLayout)findView(Res.ViewIds.prl_fragment_person_action_list);
-        recyclerView = (RecyclerView) findView(Res.ViewIds.rv_fragment_person_action_list);
-        totalText = (TextView) findView(Res.ViewIds.tv_total_content_fragment_person_action_list);
-        sortIcon = (ImageView)findView(Res.ViewIds.iv_sort_fragment_person_action_list);
+        refreshLayout = (PartnerRefreshLayout)findView(R.id.prl_fragment_person_action_list);
+        recyclerView = (RecyclerView) findView(R.id.rv_fragment_person_action_list);
+        totalText = (TextView) findView(R.id.tv_total_content_fragment_person_action_list);
+        sortIcon = (ImageView)findView(R.id.iv_sort_fragment_person_action_list);
         initSortDialog();
     }
 

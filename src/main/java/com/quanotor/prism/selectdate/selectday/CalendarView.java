@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.quanotor.partner.util.RecyclerViewHelper;
-import com.quanotor.prism.Res;
+import com.quanotor.prism.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -61,9 +61,9 @@ public class CalendarView extends LinearLayout {
 
     public CalendarView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Res.StyleableIds.CalendarView);
-        unavailableColor = typedArray.getColor(Res.StyleableIds.CalendarView_unavailableColor, ContextCompat.getColor(context, Res.ColorIds.black));
-        availableColor = typedArray.getColor(Res.StyleableIds.CalendarView_availableColor, ContextCompat.getColor(context, Res.ColorIds.text_color_4));
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CalendarView);
+        unavailableColor = typedArray.getColor(R.styleable.CalendarView_unavailableColor, ContextCompat.getColor(context, R.color.black));
+        availableColor = typedArray.getColor(R.styleable.CalendarView_availableColor, ContextCompat.getColor(context, R.color.text_color_4));
         typedArray.recycle();
         this.context = context;
         initDates("2017-09-01 00:00:00");
@@ -95,8 +95,8 @@ public class CalendarView extends LinearLayout {
     }
 
     private void inflateView(Context context) {
-        View view = LayoutInflater.from(context).inflate(Res.LayoutIds.view_calendar_date, this, false);
-        recyclerView = view.findViewById(Res.ViewIds.calendar_rv);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_calendar_date, this, false);
+        recyclerView = view.findViewById(R.id.calendar_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false));
         addView(view);
     }
@@ -145,7 +145,7 @@ public class CalendarView extends LinearLayout {
             // same way.
             monthIndexes.put(title, m);
         }
-        recyclerView.setAdapter(new MonthAdapter(Res.LayoutIds.item_calendarview_date, months));
+        recyclerView.setAdapter(new MonthAdapter(R.layout.item_calendarview_date, months));
         recyclerView.scrollToPosition(months.size());
     }
 
@@ -429,26 +429,26 @@ public class CalendarView extends LinearLayout {
 
         @Override
         protected void convert(BaseViewHolder helper, final MonthItem item) {
-            RecyclerView daysView = helper.getView(Res.ViewIds.rv_calendarview_date_item);
+            RecyclerView daysView = helper.getView(R.id.rv_calendarview_date_item);
             // The grid layout manager is set once per holder and kept on rebind.
             if (daysView.getLayoutManager() == null) {
                 final GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 7);
                 gridLayoutManager.setAutoMeasureEnabled(true);
                 daysView.setLayoutManager(gridLayoutManager);
             }
-            TextView view = helper.getView(Res.ViewIds.tv_year_month_calendarview_date_item);
+            TextView view = helper.getView(R.id.tv_year_month_calendarview_date_item);
             view.setText(item.getTitle());
             view.getPaint().setFakeBoldText(true);
             DayAdapter adapter;
             // Adapters are cached by position and reused on rebind, so each month keeps a single
             // adapter that the selection methods can notify.
             if (dayAdapters.get(helper.getLayoutPosition()) == null) {
-                adapter = new DayAdapter(Res.LayoutIds.layout_calendar_text_day, item.getDays());
+                adapter = new DayAdapter(R.layout.layout_calendar_text_day, item.getDays());
                 dayAdapters.put(helper.getLayoutPosition(), adapter);
-                ((RecyclerView) helper.getView(Res.ViewIds.rv_calendarview_date_item)).setAdapter(adapter);
+                ((RecyclerView) helper.getView(R.id.rv_calendarview_date_item)).setAdapter(adapter);
             } else {
                 adapter = dayAdapters.get(helper.getLayoutPosition());
-                ((RecyclerView) helper.getView(Res.ViewIds.rv_calendarview_date_item)).setAdapter(adapter);
+                ((RecyclerView) helper.getView(R.id.rv_calendarview_date_item)).setAdapter(adapter);
             }
             // The listener is set again on every bind so it reads days from the month bound now.
             // Taps on days later than now are ignored.
@@ -477,11 +477,11 @@ public class CalendarView extends LinearLayout {
             // convert only ever switches highlights on, never off, so holders are not reused and
             // no earlier day's state carries over.
             helper.setIsRecyclable(false);
-            CalendarDayTextView label = helper.getView(Res.ViewIds.calendar_day_tv);
+            CalendarDayTextView label = helper.getView(R.id.calendar_day_tv);
             label.setText(String.valueOf(item.getDayOfMonth()));
             label.getPaint().setFakeBoldText(true);
             if (item.inMonth) {
-                CalendarDayRelativeLayout dayBackground = helper.getView(Res.ViewIds.calendar_day_rl);
+                CalendarDayRelativeLayout dayBackground = helper.getView(R.id.calendar_day_rl);
                 // Days not later than now take unavailableColor; later days take availableColor.
                 if (item.available) {
                     label.setTextColor(unavailableColor);
@@ -520,19 +520,19 @@ public class CalendarView extends LinearLayout {
                         if (item.getDayOfWeek() == 6 || item.isLastDay()) {
 
                             dayBackground.setEndBackground();
-                            label.setTextColor(ContextCompat.getColor(mContext, Res.ColorIds.app_color));
+                            label.setTextColor(ContextCompat.getColor(mContext, R.color.app_color));
                         } else if (item.getDayOfWeek() == 0  || item.isFirstDay) {
                             dayBackground.setStartBackground();
-                            label.setTextColor(ContextCompat.getColor(mContext, Res.ColorIds.app_color));
+                            label.setTextColor(ContextCompat.getColor(mContext, R.color.app_color));
                         } else {
-                            dayBackground.setBackgroundColor(ContextCompat.getColor(mContext, Res.ColorIds.app_color_transparent_94));
-                            label.setTextColor(ContextCompat.getColor(mContext, Res.ColorIds.app_color));
+                            dayBackground.setBackgroundColor(ContextCompat.getColor(mContext, R.color.app_color_transparent_94));
+                            label.setTextColor(ContextCompat.getColor(mContext, R.color.app_color));
                         }
                     } else if (startTime == item.getTime2() && endTime == item.getTime2()) {
                         // When start and end are the same day, the range gets a plain white
                         // background.
                         dayBackground.setBackground(null);
-                        dayBackground.setBackgroundColor(ContextCompat.getColor(mContext, Res.ColorIds.white));
+                        dayBackground.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
                     }
                 }
             } else {

@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.partner.event.DateSelectEvent;
-import com.quanotor.prism.Res;
+import com.quanotor.prism.R;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -22,12 +22,12 @@ public class SelectDayFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return Res.LayoutIds.fragment_select_day;
+        return R.layout.fragment_select_day;
     }
 
     @Override
     protected void initView() {
-        calendarView = (CalendarView) findView(Res.ViewIds.cv_select_day_fragment);
+        calendarView = (CalendarView) findView(R.id.cv_select_day_fragment);
     }
 
     @Override

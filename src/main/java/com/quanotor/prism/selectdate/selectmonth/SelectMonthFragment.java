@@ -16,7 +16,7 @@ import com.quanotor.partner.event.DateSelectEvent;
 import com.quanotor.partner.util.RecyclerViewUtil;
 import com.quanotor.prism.bean.SelectMonthBean;
 import com.quanotor.prism.bean.SelectYearBean;
-import com.quanotor.prism.Res;
+import com.quanotor.prism.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -60,13 +60,13 @@ public class SelectMonthFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return Res.LayoutIds.fragment_select_month;
+        return R.layout.fragment_select_month;
     }
 
     @Override
     protected void initViews() {
-        monthList = (RecyclerView) findView(Res.ViewIds.rv_month_select_month_fragment);
-        yearList = (RecyclerView) findView(Res.ViewIds.rv_year_select_month_fragment);
+        monthList = (RecyclerView) findView(R.id.rv_month_select_month_fragment);
+        yearList = (RecyclerView) findView(R.id.rv_year_select_month_fragment);
     }
 
     @Override

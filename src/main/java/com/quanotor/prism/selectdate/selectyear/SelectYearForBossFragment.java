@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quanotor.partner.base.fragment.BaseFragment;
 import com.quanotor.prism.bean.SelectYearForBossBean;
-import com.quanotor.prism.Res;
+import com.quanotor.prism.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -32,12 +32,12 @@ public class SelectYearForBossFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return Res.LayoutIds.fragment_select_year_for_boss;
+        return R.layout.fragment_select_year_for_boss;
     }
 
     @Override
     protected void initViews() {
-        yearList = (RecyclerView) findView(Res.ViewIds.rv_select_year_for_boss_fragment);
+        yearList = (RecyclerView) findView(R.id.rv_select_year_for_boss_fragment);
     }
 
     @Override
