@@ -249,8 +249,8 @@ public class CustomerTest {
         tap(list.findViewById(com.quanotor.customer.R.id.iv_add_customer_list_fragment));
         Activity add = AppRobot.next(list);
         View contacts = add.findViewById(com.quanotor.customer.R.id.cl_contract);
-        ((EditText) contacts.findViewById(com.quanotor.partnerui.ResourceIds.IdRes.et_content)).setText("13900005025");
-        tap(contacts.findViewById(com.quanotor.partnerui.ResourceIds.IdRes.iv_operation));
+        ((EditText) contacts.findViewById(com.quanotor.partnerui.R.id.et_content)).setText("13900005025");
+        tap(contacts.findViewById(com.quanotor.partnerui.R.id.iv_operation));
         AppRobot.waitFor("the invalid customers", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(com.quanotor.partner.R.id.lv_invalid_customer) != null);
         ListView invalid = ShadowDialog.getLatestDialog().findViewById(com.quanotor.partner.R.id.lv_invalid_customer);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SizeUtils;
-import com.quanotor.partnerui.ResourceIds;
+import com.quanotor.partnerui.R;
 import com.quanotor.partnerui.multiradiolayout.MultiRadioItem;
 import com.quanotor.partnerui.multiradiolayout.MultiRadioLayout;
 
@@ -66,13 +66,13 @@ public class CommonMultiSelectMoreLayout extends LinearLayout implements FormIte
 
     private void readAttributes(AttributeSet attrs) {
         TypedArray a = getContext().getTheme().obtainStyledAttributes(
-                attrs, ResourceIds.StyleableRes.CommonLayout, 0, 0);
+                attrs, R.styleable.CommonLayout, 0, 0);
         try {
-            title = a.getString(ResourceIds.StyleableRes.CommonLayout_title);
-            titleColor = a.getColor(ResourceIds.StyleableRes.CommonLayout_titleColor, ContextCompat.getColor(getContext(), ResourceIds.ColorRes.text_color_3));
+            title = a.getString(R.styleable.CommonLayout_title);
+            titleColor = a.getColor(R.styleable.CommonLayout_titleColor, ContextCompat.getColor(getContext(), R.color.text_color_3));
             // The default is 15sp converted to pixels, for example 30 px at a font scale of 2.0.
             // initViews applies it as PX so it is not scaled a second time.
-            titleSize = a.getDimension(ResourceIds.StyleableRes.CommonLayout_titleSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
+            titleSize = a.getDimension(R.styleable.CommonLayout_titleSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
         } finally {
             a.recycle();
         }
@@ -82,13 +82,13 @@ public class CommonMultiSelectMoreLayout extends LinearLayout implements FormIte
     private void initViews() {
         // Inflated without a parent, so the layout's own root params are dropped and addView below
         // supplies MATCH_PARENT/WRAP_CONTENT.
-        rootView = LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutRes.item_common_multi_select_more, null);
-        titleView = (TextView) rootView.findViewById(ResourceIds.IdRes.tv_title);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.item_common_multi_select_more, null);
+        titleView = (TextView) rootView.findViewById(R.id.tv_title);
         titleView.setTextColor(titleColor);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
-        starView = (TextView) rootView.findViewById(ResourceIds.IdRes.tv_star);
-        inputParent = (LinearLayout) rootView.findViewById(ResourceIds.IdRes.ll_input_parent);
-        multiRadioLayout = (MultiRadioLayout) rootView.findViewById(ResourceIds.IdRes.mrl);
+        starView = (TextView) rootView.findViewById(R.id.tv_star);
+        inputParent = (LinearLayout) rootView.findViewById(R.id.ll_input_parent);
+        multiRadioLayout = (MultiRadioLayout) rootView.findViewById(R.id.mrl);
         setTitle(title);
         // mustFillIn is not read from attributes here, so the star starts hidden until
         // setMustFillIn(true) is called.
@@ -254,7 +254,7 @@ public class CommonMultiSelectMoreLayout extends LinearLayout implements FormIte
 
     @Override
     public void addDefaultTopDivider() {
-        addTopDivider(1, ResourceIds.ColorRes.gray_line);
+        addTopDivider(1, R.color.gray_line);
     }
 
     @Override
@@ -269,7 +269,7 @@ public class CommonMultiSelectMoreLayout extends LinearLayout implements FormIte
 
     @Override
     public void addDefaultBottomDivider() {
-        addBottomDivider(1, ResourceIds.ColorRes.gray_line);
+        addBottomDivider(1, R.color.gray_line);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SizeUtils;
-import com.quanotor.partnerui.ResourceIds;
+import com.quanotor.partnerui.R;
 
 /**
  * 名片扫描识别布局
@@ -40,13 +40,13 @@ public class CommonOcrBusinessCardLayout extends LinearLayout {
 
     private void initViews() {
         // Inflated without a parent, so the root params come from the addView call below.
-        rootView = LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutRes.item_common_orc_business_card, null);
-        beforeLayout = (LinearLayout) rootView.findViewById(ResourceIds.IdRes.ll_ocr_before);
-        afterLayout = (LinearLayout) rootView.findViewById(ResourceIds.IdRes.ll_ocr_after);
-        scannerView = rootView.findViewById(ResourceIds.IdRes.iv_scanner);
-        reScannerView = rootView.findViewById(ResourceIds.IdRes.iv_re_scanner);
-        businessCardView = (ImageView) rootView.findViewById(ResourceIds.IdRes.iv_bussiness_card);
-        TextView titleView = (TextView) rootView.findViewById(ResourceIds.IdRes.tv_scanner_title);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.item_common_orc_business_card, null);
+        beforeLayout = (LinearLayout) rootView.findViewById(R.id.ll_ocr_before);
+        afterLayout = (LinearLayout) rootView.findViewById(R.id.ll_ocr_after);
+        scannerView = rootView.findViewById(R.id.iv_scanner);
+        reScannerView = rootView.findViewById(R.id.iv_re_scanner);
+        businessCardView = (ImageView) rootView.findViewById(R.id.iv_bussiness_card);
+        TextView titleView = (TextView) rootView.findViewById(R.id.tv_scanner_title);
         // Fake bold draws the title bold without needing a bold typeface.
         titleView.getPaint().setFakeBoldText(true);
 
@@ -76,7 +76,7 @@ public class CommonOcrBusinessCardLayout extends LinearLayout {
     }
 
     public void addDefaultTopDivider() {
-        addTopDivider(1, ResourceIds.ColorRes.gray_line);
+        addTopDivider(1, R.color.gray_line);
     }
 
     /**
@@ -92,7 +92,7 @@ public class CommonOcrBusinessCardLayout extends LinearLayout {
     }
 
     public void addDefaultBottomDivider() {
-        addBottomDivider(1, ResourceIds.ColorRes.gray_line);
+        addBottomDivider(1, R.color.gray_line);
     }
 
     public void addBottomDivider(int width, int color) {

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SizeUtils;
-import com.quanotor.partnerui.ResourceIds;
+import com.quanotor.partnerui.R;
 
 /**
  * 备注布局
@@ -50,18 +50,18 @@ public class CommonRemarkLayout extends LinearLayout implements FormItem {
 
     private void readAttributes(AttributeSet attrs) {
         TypedArray a = getContext().getTheme().obtainStyledAttributes(
-                attrs, ResourceIds.StyleableRes.CommonLayout, 0, 0);
+                attrs, R.styleable.CommonLayout, 0, 0);
         try {
-            title = a.getString(ResourceIds.StyleableRes.CommonLayout_title);
-            mustFillIn = a.getBoolean(ResourceIds.StyleableRes.CommonLayout_must_fill_in, false);
-            titleColor = a.getColor(ResourceIds.StyleableRes.CommonLayout_titleColor, ContextCompat.getColor(getContext(), ResourceIds.ColorRes.text_color_3));
+            title = a.getString(R.styleable.CommonLayout_title);
+            mustFillIn = a.getBoolean(R.styleable.CommonLayout_must_fill_in, false);
+            titleColor = a.getColor(R.styleable.CommonLayout_titleColor, ContextCompat.getColor(getContext(), R.color.text_color_3));
             // The default is 15sp converted to pixels and is later applied as PX, so it is not
             // scaled again.
-            titleSize = a.getDimension(ResourceIds.StyleableRes.CommonLayout_titleSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
-            hint = a.getString(ResourceIds.StyleableRes.CommonLayout_hint);
+            titleSize = a.getDimension(R.styleable.CommonLayout_titleSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
+            hint = a.getString(R.styleable.CommonLayout_hint);
             // Defaults to 100 characters. The same value drives both the input filter and the
             // counter's denominator.
-            maxSize = a.getInt(ResourceIds.StyleableRes.CommonLayout_maxSize, 100);
+            maxSize = a.getInt(R.styleable.CommonLayout_maxSize, 100);
         } finally {
             a.recycle();
         }
@@ -71,14 +71,14 @@ public class CommonRemarkLayout extends LinearLayout implements FormItem {
     private void initViews() {
 
         // Inflated without a parent; the MATCH_PARENT/WRAP_CONTENT params come from addView.
-        rootView = LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutRes.item_common_remark, null);
-        titleView = (TextView) rootView.findViewById(ResourceIds.IdRes.tv_title);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.item_common_remark, null);
+        titleView = (TextView) rootView.findViewById(R.id.tv_title);
         titleView.setTextColor(titleColor);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
 
-        starView = rootView.findViewById(ResourceIds.IdRes.tv_star);
-        remarkEdit = (EditText) rootView.findViewById(ResourceIds.IdRes.et_remark);
-        remarkSizeView = (TextView) rootView.findViewById(ResourceIds.IdRes.tv_remark_size);
+        starView = rootView.findViewById(R.id.tv_star);
+        remarkEdit = (EditText) rootView.findViewById(R.id.et_remark);
+        remarkSizeView = (TextView) rootView.findViewById(R.id.tv_remark_size);
 
         setTitle(title);
         setStarVisibility(mustFillIn ? View.VISIBLE : View.GONE);
@@ -222,7 +222,7 @@ public class CommonRemarkLayout extends LinearLayout implements FormItem {
 
     @Override
     public void addDefaultTopDivider() {
-        addTopDivider(1, ResourceIds.ColorRes.gray_line);
+        addTopDivider(1, R.color.gray_line);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class CommonRemarkLayout extends LinearLayout implements FormItem {
 
     @Override
     public void addDefaultBottomDivider() {
-        addBottomDivider(1, ResourceIds.ColorRes.gray_line);
+        addBottomDivider(1, R.color.gray_line);
     }
 
     @Override

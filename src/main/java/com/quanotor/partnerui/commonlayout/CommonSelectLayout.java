@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SizeUtils;
-import com.quanotor.partnerui.ResourceIds;
+import com.quanotor.partnerui.R;
 
 /**
  * 通用选择布局
@@ -60,15 +60,15 @@ public class CommonSelectLayout extends LinearLayout implements FormItem {
 
     private void readAttributes(AttributeSet attrs) {
         TypedArray a = getContext().getTheme().obtainStyledAttributes(
-                attrs, ResourceIds.StyleableRes.CommonLayout, 0, 0);
+                attrs, R.styleable.CommonLayout, 0, 0);
         try {
-            title = a.getString(ResourceIds.StyleableRes.CommonLayout_title);
-            mustFillIn = a.getBoolean(ResourceIds.StyleableRes.CommonLayout_must_fill_in, false);
-            titleColor = a.getColor(ResourceIds.StyleableRes.CommonLayout_titleColor, ContextCompat.getColor(getContext(), ResourceIds.ColorRes.text_color_3));
+            title = a.getString(R.styleable.CommonLayout_title);
+            mustFillIn = a.getBoolean(R.styleable.CommonLayout_must_fill_in, false);
+            titleColor = a.getColor(R.styleable.CommonLayout_titleColor, ContextCompat.getColor(getContext(), R.color.text_color_3));
             // The default is 15sp converted to pixels, for example 30 px at a font scale of 2.0,
             // and is applied as PX in initViews.
-            titleSize = a.getDimension(ResourceIds.StyleableRes.CommonLayout_titleSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
-            hint = a.getString(ResourceIds.StyleableRes.CommonLayout_hint);
+            titleSize = a.getDimension(R.styleable.CommonLayout_titleSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
+            hint = a.getString(R.styleable.CommonLayout_hint);
         } finally {
             a.recycle();
         }
@@ -78,13 +78,13 @@ public class CommonSelectLayout extends LinearLayout implements FormItem {
     private void initViews() {
 
         // Inflated without a parent, so the root params come from the addView call below.
-        rootView = LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutRes.item_common_select, null);
-        titleView = (TextView) rootView.findViewById(ResourceIds.IdRes.tv_title);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.item_common_select, null);
+        titleView = (TextView) rootView.findViewById(R.id.tv_title);
         titleView.setTextColor(titleColor);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
 
-        starView = rootView.findViewById(ResourceIds.IdRes.tv_star);
-        selectView = (TextView) rootView.findViewById(ResourceIds.IdRes.tv_select);
+        starView = rootView.findViewById(R.id.tv_star);
+        selectView = (TextView) rootView.findViewById(R.id.tv_select);
         // The hint comes from attributes and is null when none was given.
         selectView.setHint(hint);
         setTitle(title);
@@ -151,7 +151,7 @@ public class CommonSelectLayout extends LinearLayout implements FormItem {
     public void showArrow() {
         if (selectView != null) {
             selectView.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                    ContextCompat.getDrawable(getContext(), ResourceIds.DrawableRes.dowmarrow_icon), null);
+                    ContextCompat.getDrawable(getContext(), R.drawable.dowmarrow_icon), null);
         }
     }
 
@@ -228,7 +228,7 @@ public class CommonSelectLayout extends LinearLayout implements FormItem {
 
     @Override
     public void addDefaultTopDivider() {
-        addTopDivider(1, ResourceIds.ColorRes.gray_line);
+        addTopDivider(1, R.color.gray_line);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class CommonSelectLayout extends LinearLayout implements FormItem {
 
     @Override
     public void addDefaultBottomDivider() {
-        addBottomDivider(1, ResourceIds.ColorRes.gray_line);
+        addBottomDivider(1, R.color.gray_line);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.quanotor.partnerui.commonlayout;
 
-import com.quanotor.partnerui.ResourceIds;
+import com.quanotor.partnerui.R;
 
 /**
  * A row of the common forms: whether it must be filled in (with its red star), and the thin dividers drawn above or
@@ -18,18 +18,18 @@ public interface FormItem {
     void addBottomDivider(int dividerHeight, int dividerColor);
 
     default void addTopDivider() {
-        addTopDivider(1, ResourceIds.ColorRes.gray_line);
+        addTopDivider(1, R.color.gray_line);
     }
 
     default void addBottomDivider() {
-        addBottomDivider(1, ResourceIds.ColorRes.gray_line);
+        addBottomDivider(1, R.color.gray_line);
     }
 
     default void addDefaultTopDivider() {
-        addTopDivider(1, ResourceIds.ColorRes.gray_line);
+        addTopDivider(1, R.color.gray_line);
     }
 
     default void addDefaultBottomDivider() {
-        addBottomDivider(1, ResourceIds.ColorRes.gray_line);
+        addBottomDivider(1, R.color.gray_line);
     }
 }

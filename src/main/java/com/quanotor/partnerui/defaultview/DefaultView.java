@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SizeUtils;
-import com.quanotor.partnerui.ResourceIds;
+import com.quanotor.partnerui.R;
 import com.quanotor.partner.corelib.typeface.TextViewFont;
 
 /**
@@ -47,7 +47,7 @@ public class DefaultView extends LinearLayout {
 
         //添加提示语
         hintView = new TextViewFont(getContext());
-        hintView.setTextColor(ContextCompat.getColor(getContext(), ResourceIds.ColorRes.text_color_1));
+        hintView.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_1));
         hintView.setGravity(Gravity.CENTER);
         // The text size is converted from sp to px here and applied as COMPLEX_UNIT_PX, so it is
         // not scaled again. For example, 15sp at a scale factor of 3 gives 45px.
@@ -61,7 +61,7 @@ public class DefaultView extends LinearLayout {
         clickButton = new TextViewFont(getContext());
         clickButton.setText("请刷新");
         clickButton.setGravity(Gravity.CENTER);
-        clickButton.setTextColor(ContextCompat.getColor(getContext(), ResourceIds.ColorRes.app_blue));
+        clickButton.setTextColor(ContextCompat.getColor(getContext(), R.color.app_blue));
         clickButton.getPaint().setFakeBoldText(true);
         clickButton.setPadding(SizeUtils.dp2px(15f), SizeUtils.dp2px(15f), SizeUtils.dp2px(15f), SizeUtils.dp2px(15f));
         clickButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16f, getResources().getDisplayMetrics()));

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SizeUtils;
-import com.quanotor.partnerui.ResourceIds;
+import com.quanotor.partnerui.R;
 
 import java.util.List;
 
@@ -51,13 +51,13 @@ public class CommonFilterBar extends LinearLayout {
      */
     private void readAttributes(AttributeSet attrs) {
         Theme theme = getContext().getTheme();
-        TypedArray a = theme.obtainStyledAttributes(attrs, ResourceIds.StyleableRes.CommonFilterBar, 0, 0);
+        TypedArray a = theme.obtainStyledAttributes(attrs, R.styleable.CommonFilterBar, 0, 0);
         try {
-            itemPaddingTop = (int) a.getDimension(ResourceIds.StyleableRes.CommonFilterBar_child_paddingTop, SizeUtils.dp2px(13));
-            itemPaddingBottom = (int) a.getDimension(ResourceIds.StyleableRes.CommonFilterBar_child_paddingBottom, SizeUtils.dp2px(13));
+            itemPaddingTop = (int) a.getDimension(R.styleable.CommonFilterBar_child_paddingTop, SizeUtils.dp2px(13));
+            itemPaddingBottom = (int) a.getDimension(R.styleable.CommonFilterBar_child_paddingBottom, SizeUtils.dp2px(13));
             // The 14sp default is converted to pixels here, so setTextSize in setFilter must use
             // COMPLEX_UNIT_PX or the size would be scaled a second time.
-            itemTextSize = a.getDimension(ResourceIds.StyleableRes.CommonFilterBar_child_textSize, android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
+            itemTextSize = a.getDimension(R.styleable.CommonFilterBar_child_textSize, android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
         } finally {
             // Recycled in finally so the TypedArray goes back to the pool even if a read throws.
             a.recycle();
@@ -86,8 +86,8 @@ public class CommonFilterBar extends LinearLayout {
         for (int i = 0; i < filters.size(); i++) {
             // Inflated without a parent, so the view has no layout params until addView gives it
             // LinearLayout ones.
-            final View item = LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutRes.item_common_filter_bar, null);
-            TextView text = item.findViewById(ResourceIds.IdRes.tv_filter_title);
+            final View item = LayoutInflater.from(getContext()).inflate(R.layout.item_common_filter_bar, null);
+            TextView text = item.findViewById(R.id.tv_filter_title);
             text.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemTextSize);
             item.setPadding(0, itemPaddingTop, 0, itemPaddingBottom);
             final FilterItem itemData = filters.get(i);
@@ -131,7 +131,7 @@ public class CommonFilterBar extends LinearLayout {
         if (sortIcon == null) {
             sortIcon = new ImageView(getContext());
             sortIcon.setPadding(SizeUtils.dp2px(5), SizeUtils.px2dp(itemPaddingTop) - 8, SizeUtils.dp2px(5), SizeUtils.dp2px(5));
-            sortIcon.setImageResource(ResourceIds.DrawableRes.prismpage_sorting_normal);
+            sortIcon.setImageResource(R.drawable.prismpage_sorting_normal);
         }
         sortIcon.setOnClickListener(new OnClickListener() {
             @Override
@@ -153,7 +153,7 @@ public class CommonFilterBar extends LinearLayout {
      */
     public void setSortIcon(boolean hasData) {
         if (sortIcon != null) {
-            sortIcon.setImageResource(hasData ? ResourceIds.DrawableRes.prismpage_sorting_disable : ResourceIds.DrawableRes.prismpage_sorting_normal);
+            sortIcon.setImageResource(hasData ? R.drawable.prismpage_sorting_disable : R.drawable.prismpage_sorting_normal);
 
         }
     }
@@ -170,14 +170,14 @@ public class CommonFilterBar extends LinearLayout {
         for (int i = 0; i < itemViews.size(); i++) {
             int keyInside = itemViews.keyAt(i);
             View item = itemViews.get(keyInside);
-            TextView text = item.findViewById(ResourceIds.IdRes.tv_filter_title);
+            TextView text = item.findViewById(R.id.tv_filter_title);
             final FilterItem itemData = (FilterItem) item.getTag();
 
             if (itemData == null) return;
             if (item != itemClickView) {
                 itemData.setSelected(false);
                 //需要给图片设置一下才行
-                Drawable drawable = ContextCompat.getDrawable(getContext(), ResourceIds.DrawableRes.dowmarrow_icon);
+                Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.dowmarrow_icon);
                 // setCompoundDrawables uses the drawable's bounds exactly as given. Without
                 // setBounds they are empty and no arrow is drawn.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -185,11 +185,11 @@ public class CommonFilterBar extends LinearLayout {
             } else {
                 itemData.setSelected(!itemData.isSelected());
                 if (itemData.isSelected()) {
-                    Drawable drawable = ContextCompat.getDrawable(getContext(), ResourceIds.DrawableRes.uparrow_icon);
+                    Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.uparrow_icon);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     text.setCompoundDrawables(null, null, drawable, null);
                 } else {
-                    Drawable drawable = ContextCompat.getDrawable(getContext(), ResourceIds.DrawableRes.dowmarrow_icon);
+                    Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.dowmarrow_icon);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     text.setCompoundDrawables(null, null, drawable, null);
                 }
@@ -211,9 +211,9 @@ public class CommonFilterBar extends LinearLayout {
                 itemData.setSelected(false);
             }
 
-            TextView text = item.findViewById(ResourceIds.IdRes.tv_filter_title);
+            TextView text = item.findViewById(R.id.tv_filter_title);
 
-            Drawable drawable = ContextCompat.getDrawable(getContext(), ResourceIds.DrawableRes.dowmarrow_icon);
+            Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.dowmarrow_icon);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             text.setCompoundDrawables(null, null, drawable, null);
         }
@@ -229,12 +229,12 @@ public class CommonFilterBar extends LinearLayout {
         View itemClickView = itemViews.get(key);
         final FilterItem itemData = itemClickView == null ? null : (FilterItem) itemClickView.getTag();
         if (itemClickView != null && itemData != null) {
-            TextView itemTv = itemClickView.findViewById(ResourceIds.IdRes.tv_filter_title);
+            TextView itemTv = itemClickView.findViewById(R.id.tv_filter_title);
             if (TextUtils.isEmpty(text) || TextUtils.equals(itemData.getTitle(), text)) {
                 itemTv.setText(itemData.getTitle());
-                itemTv.setTextColor(ContextCompat.getColor(getContext(), ResourceIds.ColorRes.text_color_3));
+                itemTv.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_3));
             } else {
-                itemTv.setTextColor(ContextCompat.getColor(getContext(), ResourceIds.ColorRes.app_color));
+                itemTv.setTextColor(ContextCompat.getColor(getContext(), R.color.app_color));
                 itemTv.setText(text);
             }
         }
@@ -254,14 +254,14 @@ public class CommonFilterBar extends LinearLayout {
     public void resetItem(int key) {
         View item = itemViews.get(key);
         if (item != null) {
-            TextView textView = item.findViewById(ResourceIds.IdRes.tv_filter_title);
+            TextView textView = item.findViewById(R.id.tv_filter_title);
             FilterItem itemData = (FilterItem) item.getTag();
             if (itemData != null) {
                 textView.setText(itemData.getTitle());
                 itemData.setSelected(false);
             }
-            textView.setTextColor(ContextCompat.getColor(getContext(), ResourceIds.ColorRes.text_color_3));
-            Drawable drawable = ContextCompat.getDrawable(getContext(), ResourceIds.DrawableRes.dowmarrow_icon);
+            textView.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_3));
+            Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.dowmarrow_icon);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             textView.setCompoundDrawables(null, null, drawable, null);
         }
@@ -275,7 +275,7 @@ public class CommonFilterBar extends LinearLayout {
         View item = itemViews.get(key);
         if (item == null)
             return "";
-        TextView text = item.findViewById(ResourceIds.IdRes.tv_filter_title);
+        TextView text = item.findViewById(R.id.tv_filter_title);
         return text.getText().toString().trim();
     }
 

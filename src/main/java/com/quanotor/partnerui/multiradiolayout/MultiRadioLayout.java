@@ -17,7 +17,7 @@ import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.flexbox.JustifyContent;
-import com.quanotor.partnerui.ResourceIds;
+import com.quanotor.partnerui.R;
 import com.quanotor.partner.corelib.typeface.TextViewFont;
 
 import java.util.ArrayList;
@@ -64,14 +64,14 @@ public class MultiRadioLayout extends FlexboxLayout {
 
     private void readAttributes(AttributeSet attrs) {
         Theme theme = getContext().getTheme();
-        TypedArray a = theme.obtainStyledAttributes(attrs, ResourceIds.StyleableRes.MultiRadioLayout, 0, 0);
+        TypedArray a = theme.obtainStyledAttributes(attrs, R.styleable.MultiRadioLayout, 0, 0);
         try {
-            horizontalMargin = (int) a.getDimension(ResourceIds.StyleableRes.MultiRadioLayout_marginHorizontal, SizeUtils.dp2px(15));
-            verticalMargin = (int) a.getDimension(ResourceIds.StyleableRes.MultiRadioLayout_marginVertical, SizeUtils.dp2px(15));
-            itemTextSize = a.getDimension(ResourceIds.StyleableRes.MultiRadioLayout_child_text_Size, android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, 13, getResources().getDisplayMetrics()));
+            horizontalMargin = (int) a.getDimension(R.styleable.MultiRadioLayout_marginHorizontal, SizeUtils.dp2px(15));
+            verticalMargin = (int) a.getDimension(R.styleable.MultiRadioLayout_marginVertical, SizeUtils.dp2px(15));
+            itemTextSize = a.getDimension(R.styleable.MultiRadioLayout_child_text_Size, android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, 13, getResources().getDisplayMetrics()));
             // Fraction of the screen width the layout spans, used to size items.
-            screenWidthScale = a.getFloat(ResourceIds.StyleableRes.MultiRadioLayout_screenWidth_Scale, 1);
-            horizontalCount = a.getInt(ResourceIds.StyleableRes.MultiRadioLayout_horizontal_Size, 3);
+            screenWidthScale = a.getFloat(R.styleable.MultiRadioLayout_screenWidth_Scale, 1);
+            horizontalCount = a.getInt(R.styleable.MultiRadioLayout_horizontal_Size, 3);
         } finally {
             a.recycle();
         }
@@ -301,11 +301,11 @@ public class MultiRadioLayout extends FlexboxLayout {
             int minWidth = (int) ((ww - (horizontalCount + 1) * horizontalMargin) / horizontalCount);
             textView.setMinWidth(minWidth);
             if (i.isSelected()) {
-                textView.setBackgroundResource(ResourceIds.DrawableRes.multi_radio_select);
-                textView.setTextColor(ContextCompat.getColor(getContext(), ResourceIds.ColorRes.app_color));
+                textView.setBackgroundResource(R.drawable.multi_radio_select);
+                textView.setTextColor(ContextCompat.getColor(getContext(), R.color.app_color));
             } else {
-                textView.setBackgroundResource(ResourceIds.DrawableRes.multi_radio_default);
-                textView.setTextColor(ContextCompat.getColor(getContext(), ResourceIds.ColorRes.text_color_2));
+                textView.setBackgroundResource(R.drawable.multi_radio_default);
+                textView.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_2));
             }
             textView.setOnClickListener(new OnClickListener() {
                 @Override

@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 
 import com.blankj.utilcode.util.SizeUtils;
-import com.quanotor.partnerui.ResourceIds;
+import com.quanotor.partnerui.R;
 import com.quanotor.partner.corelib.typeface.TextViewFont;
 
 /**
@@ -30,18 +30,18 @@ public class ExhibitionSearchBox extends LinearLayout {
 
     private void init(){
         setOrientation(VERTICAL);
-        setBackground(ContextCompat.getDrawable(getContext(), ResourceIds.DrawableRes.bg_search_box));
+        setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_search_box));
         keyView = new TextViewFont(getContext());
         keyView.setGravity(Gravity.CENTER);
         keyView.setSingleLine();
-        keyView.setTextColor(ContextCompat.getColor(getContext(), ResourceIds.ColorRes.text_color_4));
+        keyView.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_4));
         keyView.setText("");
         // 14sp is converted to pixels against this display's metrics and then applied as PX, so
         // the size is scaled once.
         float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics());
         keyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
-        Drawable leftDrawable = ContextCompat.getDrawable(getContext(), ResourceIds.DrawableRes.navibar_thesearchbox_search_icon);
+        Drawable leftDrawable = ContextCompat.getDrawable(getContext(), R.drawable.navibar_thesearchbox_search_icon);
         // setCompoundDrawables draws nothing unless the drawable has bounds; its intrinsic minimum
         // size is used.
         leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SizeUtils;
-import com.quanotor.partnerui.ResourceIds;
+import com.quanotor.partnerui.R;
 import com.quanotor.partner.corelib.typeface.EditTextFont;
 
 /**
@@ -41,11 +41,11 @@ public class InputSearchBox extends LinearLayout {
 
     private void init() {
         setOrientation(HORIZONTAL);
-        setBackground(ContextCompat.getDrawable(getContext(), ResourceIds.DrawableRes.bg_search_box));
+        setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_search_box));
         setPadding(SizeUtils.dp2px(8f), 0, 0, 0);
 
         ImageView leftImageView = new ImageView(getContext());
-        leftImageView.setImageResource(ResourceIds.DrawableRes.navibar_thesearchbox_search_icon);
+        leftImageView.setImageResource(R.drawable.navibar_thesearchbox_search_icon);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
         addView(leftImageView, lp);
@@ -53,8 +53,8 @@ public class InputSearchBox extends LinearLayout {
         searchEditText = new EditTextFont(getContext());
         searchEditText.setSingleLine();
         searchEditText.setBackground(null);
-        searchEditText.setTextColor(ContextCompat.getColor(getContext(), ResourceIds.ColorRes.text_color_2));
-        searchEditText.setHintTextColor(ContextCompat.getColor(getContext(), ResourceIds.ColorRes.text_color_5));
+        searchEditText.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_2));
+        searchEditText.setHintTextColor(ContextCompat.getColor(getContext(), R.color.text_color_5));
         float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics());
         searchEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -63,7 +63,7 @@ public class InputSearchBox extends LinearLayout {
         searchEditText.setPadding(SizeUtils.dp2px(6f), SizeUtils.dp2px(8f), SizeUtils.dp2px(8f), SizeUtils.dp2px(8f));
 
         clearButton = new ImageView(getContext());
-        clearButton.setImageResource(ResourceIds.DrawableRes.navibar_thesearchbox_close_icon);
+        clearButton.setImageResource(R.drawable.navibar_thesearchbox_close_icon);
         lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
         addView(clearButton, lp);

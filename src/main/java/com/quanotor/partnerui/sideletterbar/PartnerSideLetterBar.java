@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quanotor.partnerui.ResourceIds;
+import com.quanotor.partnerui.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,8 +83,8 @@ public class PartnerSideLetterBar extends View {
         // remainder unused at the bottom.
         int perHeight = height / (letters.size() > 0 ? letters.size() : 1);
         for (int i = 0; i < letters.size(); i++) {
-            paint.setTextSize(getResources().getDimension(ResourceIds.DimenRes.sp_10));
-            paint.setColor(ContextCompat.getColor(getContext(), ResourceIds.ColorRes.app_color));
+            paint.setTextSize(getResources().getDimension(R.dimen.sp_10));
+            paint.setColor(ContextCompat.getColor(getContext(), R.color.app_color));
             paint.setAntiAlias(true);
             paint.setFakeBoldText(true);
             // Centres each letter horizontally. The baseline sits at the bottom of slot i: height
@@ -175,8 +175,8 @@ public class PartnerSideLetterBar extends View {
         int widthSize = MeasureSpec.getSize(measureSpec);
         // An exact width is used as given; otherwise the width is derived from the widest letter.
         if(mode != MeasureSpec.EXACTLY){
-            paint.setTextSize(getResources().getDimension(ResourceIds.DimenRes.sp_10));
-            paint.setColor(ContextCompat.getColor(getContext(), ResourceIds.ColorRes.app_color));
+            paint.setTextSize(getResources().getDimension(R.dimen.sp_10));
+            paint.setColor(ContextCompat.getColor(getContext(), R.color.app_color));
             paint.setAntiAlias(true);
             paint.setFakeBoldText(true);
             float wordWidth = 0;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SizeUtils;
-import com.quanotor.partnerui.ResourceIds;
+import com.quanotor.partnerui.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class PartnerTabLayout extends TabLayout {
 
     public PartnerTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setBackgroundColor(ContextCompat.getColor(getContext(), ResourceIds.ColorRes.white));
+        setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
     }
 
     public void setOnTabSelectListener(TabSelectListener tabSelectListener) {
@@ -49,9 +49,9 @@ public class PartnerTabLayout extends TabLayout {
     }
 
     public void setTabStrs(List<String> strings, final boolean scrollable) {
-        tabItemLayout = ResourceIds.LayoutRes.tab_item;
+        tabItemLayout = R.layout.tab_item;
         if (scrollable) {
-            tabItemLayout = ResourceIds.LayoutRes.tab_scroll_item;
+            tabItemLayout = R.layout.tab_scroll_item;
         }
         // Fresh copy, so later changes to the caller's list are not seen. A null list gives no
         // tabs.
@@ -64,7 +64,7 @@ public class PartnerTabLayout extends TabLayout {
             @Override
             public View createTabView(ViewGroup source, int position, PagerAdapter adapter) {
                 LinearLayout item = (LinearLayout) LayoutInflater.from(getContext()).inflate(tabItemLayout, source, false);
-                TextView tvTab = (TextView) item.findViewById(ResourceIds.IdRes.tv_tab);
+                TextView tvTab = (TextView) item.findViewById(R.id.tv_tab);
                 // The adapter count must not exceed tabTitles, or this index goes out of range.
                 tvTab.setText(tabTitles.get(position));
                 if (scrollable) {
@@ -116,7 +116,7 @@ public class PartnerTabLayout extends TabLayout {
 
     private void updateFirstTabWidth() {
         if (tabIndicator.getChildCount() > 0) {
-            TextView tv = (TextView) tabIndicator.getChildAt(0).findViewById(ResourceIds.IdRes.tv_tab);
+            TextView tv = (TextView) tabIndicator.getChildAt(0).findViewById(R.id.tv_tab);
             tv.getPaint().setFakeBoldText(true);
             String str = tv.getText().toString().trim();
             if (!TextUtils.isEmpty(str)) {
@@ -168,7 +168,7 @@ public class PartnerTabLayout extends TabLayout {
         // Clears bold on every other tab so only one tab is bold at a time.
         for (int i = 0; i < tabIndicator.getChildCount(); i++) {
             View view = tabIndicator.getChildAt(i);
-            TextView tv = (TextView) view.findViewById(ResourceIds.IdRes.tv_tab);
+            TextView tv = (TextView) view.findViewById(R.id.tv_tab);
             if (newSelection == i) {
                 String str = tv.getText().toString().trim();
                 tv.getPaint().setFakeBoldText(true);

@@ -15,7 +15,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanotor.partnerui.ResourceIds;
+import com.quanotor.partnerui.R;
 
 /**
  * Tab strip bound to a ViewPager: one tab per page (built by the custom tab factory, or the page title), an indicator
@@ -47,7 +47,7 @@ public class TabLayout extends HorizontalScrollView {
             setOrientation(HORIZONTAL);
             setWillNotDraw(false);
             indicatorHeight = (int) (2 * getResources().getDisplayMetrics().density);
-            paint.setColor(ContextCompat.getColor(context, ResourceIds.ColorRes.app_blue));
+            paint.setColor(ContextCompat.getColor(context, R.color.app_blue));
         }
 
         /** A fixed indicator width in px, centred under the tab; 0 spans the whole tab. */

@@ -18,7 +18,7 @@ import com.google.android.flexbox.FlexLine;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.flexbox.JustifyContent;
-import com.quanotor.partnerui.ResourceIds;
+import com.quanotor.partnerui.R;
 import com.quanotor.partner.corelib.typeface.TextViewFont;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class TagLayout extends FlexboxLayout {
 
-    public static final int DEFAULT_BACKGROUND = ResourceIds.DrawableIds.bg_tag_default_2;
+    public static final int DEFAULT_BACKGROUND = R.drawable.bg_tag_default_2;
     public static final int DEFAULT_TEXT_COLOR = Color.parseColor("#FB8C52");
     private List<String> datas;
     /**
@@ -62,24 +62,24 @@ public class TagLayout extends FlexboxLayout {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, ResourceIds.StyleableIds.TagLayout, 0, 0);
+        TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.TagLayout, 0, 0);
         try {
-            paddingTop = (int) typedArray.getDimension(ResourceIds.StyleableIds.TagLayout_tag_paddingTop, SizeUtils.dp2px(3.0F));
-            paddingBottom = (int) typedArray.getDimension(ResourceIds.StyleableIds.TagLayout_tag_paddingBottom, SizeUtils.dp2px(5.0F));
-            paddingLeft = (int) typedArray.getDimension(ResourceIds.StyleableIds.TagLayout_tag_paddingLeft, SizeUtils.dp2px(5.0F));
-            paddingRight = (int) typedArray.getDimension(ResourceIds.StyleableIds.TagLayout_tag_paddingRight, SizeUtils.dp2px(5.0F));
-            backgroundRes = typedArray.getResourceId(ResourceIds.StyleableIds.TagLayout_tag_Background, DEFAULT_BACKGROUND);
-            textColor = typedArray.getColorStateList(ResourceIds.StyleableIds.TagLayout_tag_textColor);
-            itemMarginHorizontal = (int) typedArray.getDimension(ResourceIds.StyleableIds.TagLayout_tags_marginHorizontal, SizeUtils.dp2px(10.0F));
-            itemMarginVertical = (int) typedArray.getDimension(ResourceIds.StyleableIds.TagLayout_tags_marginVertical, SizeUtils.dp2px(10.0F));
+            paddingTop = (int) typedArray.getDimension(R.styleable.TagLayout_tag_paddingTop, SizeUtils.dp2px(3.0F));
+            paddingBottom = (int) typedArray.getDimension(R.styleable.TagLayout_tag_paddingBottom, SizeUtils.dp2px(5.0F));
+            paddingLeft = (int) typedArray.getDimension(R.styleable.TagLayout_tag_paddingLeft, SizeUtils.dp2px(5.0F));
+            paddingRight = (int) typedArray.getDimension(R.styleable.TagLayout_tag_paddingRight, SizeUtils.dp2px(5.0F));
+            backgroundRes = typedArray.getResourceId(R.styleable.TagLayout_tag_Background, DEFAULT_BACKGROUND);
+            textColor = typedArray.getColorStateList(R.styleable.TagLayout_tag_textColor);
+            itemMarginHorizontal = (int) typedArray.getDimension(R.styleable.TagLayout_tags_marginHorizontal, SizeUtils.dp2px(10.0F));
+            itemMarginVertical = (int) typedArray.getDimension(R.styleable.TagLayout_tags_marginVertical, SizeUtils.dp2px(10.0F));
             // The spacing defaults to the item margin. It is used as the container's left/top
             // padding, while each tag carries a right/bottom margin, so the outer gap matches the
             // gap between tags.
-            spacingHorizontal = (int) typedArray.getDimension(ResourceIds.StyleableIds.TagLayout_tag_spacingHorizontal, itemMarginHorizontal);
-            spacingVertical = (int) typedArray.getDimension(ResourceIds.StyleableIds.TagLayout_tag_spacingVertical, itemMarginVertical);
+            spacingHorizontal = (int) typedArray.getDimension(R.styleable.TagLayout_tag_spacingHorizontal, itemMarginHorizontal);
+            spacingVertical = (int) typedArray.getDimension(R.styleable.TagLayout_tag_spacingVertical, itemMarginVertical);
             // Stored in pixels; the default of 12sp is converted with the display metrics, which
             // is why tags apply it with COMPLEX_UNIT_PX.
-            textSize = typedArray.getDimension(ResourceIds.StyleableIds.TagLayout_tag_textSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
+            textSize = typedArray.getDimension(R.styleable.TagLayout_tag_textSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
         } finally {
             // Recycled in finally so the TypedArray is returned even if a read throws.
             typedArray.recycle();

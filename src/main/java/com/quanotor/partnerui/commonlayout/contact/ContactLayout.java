@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.SizeUtils;
-import com.quanotor.partnerui.ResourceIds;
+import com.quanotor.partnerui.R;
 import com.quanotor.partnerui.dialog.SortDialog;
 import com.quanotor.partnerui.dialog.bean.SortItem;
 import com.quanotor.partnerui.dialog.listener.OnSortItemClickListener;
@@ -67,14 +67,14 @@ public class ContactLayout extends LinearLayout {
     }
 
     private void initView() {
-        rootView = LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutRes.item_common_contact, null);
-        titleView = rootView.findViewById(ResourceIds.IdRes.tv_title);
-        starView = rootView.findViewById(ResourceIds.IdRes.tv_star);
-        contractContainer = rootView.findViewById(ResourceIds.IdRes.ll_contract);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.item_common_contact, null);
+        titleView = rootView.findViewById(R.id.tv_title);
+        starView = rootView.findViewById(R.id.tv_star);
+        contractContainer = rootView.findViewById(R.id.ll_contract);
         titleView.setText(title);
         titleView.setTextColor(titleColor);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
-        starView = rootView.findViewById(ResourceIds.IdRes.tv_star);
+        starView = rootView.findViewById(R.id.tv_star);
         setStarVisibility(mustFillIn ? VISIBLE : GONE);
 
         // The first row always carries the plus button, so it can never be removed.
@@ -86,16 +86,16 @@ public class ContactLayout extends LinearLayout {
     private void loadAttributes(AttributeSet attrs) {
         // Must run before initView(), which reads title, mustFillIn, titleColor and titleSize.
         // Missing attributes fall back to no title, not required, text_color_3, and 15sp.
-        final TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, ResourceIds.StyleableRes.CommonLayout, 0, 0);
+        final TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.CommonLayout, 0, 0);
 
         try {
-            title = typedArray.getString(ResourceIds.StyleableRes.CommonLayout_title);
-            mustFillIn = typedArray.getBoolean(ResourceIds.StyleableRes.CommonLayout_must_fill_in, false);
-            titleColor = typedArray.getColor(ResourceIds.StyleableRes.CommonLayout_titleColor, ContextCompat.getColor(getContext(), ResourceIds.ColorRes.text_color_3));
+            title = typedArray.getString(R.styleable.CommonLayout_title);
+            mustFillIn = typedArray.getBoolean(R.styleable.CommonLayout_must_fill_in, false);
+            titleColor = typedArray.getColor(R.styleable.CommonLayout_titleColor, ContextCompat.getColor(getContext(), R.color.text_color_3));
             // The fallback is converted from sp to pixels here because initView() applies it as
             // COMPLEX_UNIT_PX, so it is not scaled twice. For example, 15sp at a scale factor of 2
             // gives 30px.
-            titleSize = typedArray.getDimension(ResourceIds.StyleableRes.CommonLayout_titleSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
+            titleSize = typedArray.getDimension(R.styleable.CommonLayout_titleSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
         } finally {
             // Recycled in finally so the TypedArray is released even if a read throws.
             typedArray.recycle();
@@ -135,9 +135,9 @@ public class ContactLayout extends LinearLayout {
         this.toastMessage = hitMessage;
         if (isChange) {
             for (View item : itemViews) {
-                TextView typeView = item.findViewById(ResourceIds.IdRes.tv_contract_type);
+                TextView typeView = item.findViewById(R.id.tv_contract_type);
                 typeView.setCompoundDrawables(null, null, null, null);
-                EditText content = item.findViewById(ResourceIds.IdRes.et_content);
+                EditText content = item.findViewById(R.id.et_content);
                 typeView.setText(typeName);
                 content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
                 content.setHint("请输入" + typeName);
@@ -157,7 +157,7 @@ public class ContactLayout extends LinearLayout {
      */
     public void addTopDivider() {
         final View view = new View(getContext());
-        view.setBackgroundColor(ContextCompat.getColor(getContext(), ResourceIds.ColorRes.gray_line));
+        view.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.gray_line));
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
         params.setMargins(SizeUtils.dp2px(15f), 0, 0, 0);
         addView(view, 0, params);
@@ -168,7 +168,7 @@ public class ContactLayout extends LinearLayout {
      */
     public void addBottomDivider() {
         final View view = new View(getContext());
-        view.setBackgroundColor(ContextCompat.getColor(getContext(), ResourceIds.ColorRes.gray_line));
+        view.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.gray_line));
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
         params.setMargins(SizeUtils.dp2px(15f), 0, 0, 0);
         addView(view, params);
@@ -182,10 +182,10 @@ public class ContactLayout extends LinearLayout {
      * @param item 联系信息
      */
     private void addRow(final int type, ContactItem item) {
-        final View row = LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutRes.item_contact_item, null);
-        final ImageView operationView = row.findViewById(ResourceIds.IdRes.iv_operation);
-        final TextView typeView = row.findViewById(ResourceIds.IdRes.tv_contract_type);
-        final EditText content = row.findViewById(ResourceIds.IdRes.et_content);
+        final View row = LayoutInflater.from(getContext()).inflate(R.layout.item_contact_item, null);
+        final ImageView operationView = row.findViewById(R.id.iv_operation);
+        final TextView typeView = row.findViewById(R.id.tv_contract_type);
+        final EditText content = row.findViewById(R.id.et_content);
         // This runs before the item switch, so a stored item of type 0 to 2 still overrides the
         // locked label, hint and filter.
         if (unChangeType) {
@@ -246,7 +246,7 @@ public class ContactLayout extends LinearLayout {
             }
         });
 
-        operationView.setImageResource(type == ACTION_ADD ? ResourceIds.DrawableRes.list_add_icon : ResourceIds.DrawableRes.list_reduce_icon);
+        operationView.setImageResource(type == ACTION_ADD ? R.drawable.list_add_icon : R.drawable.list_reduce_icon);
 
         operationView.setOnClickListener(new OnClickListener() {
             @Override
@@ -360,7 +360,7 @@ public class ContactLayout extends LinearLayout {
         if (contracts != null) {
             contracts.clear();
             for (View item : itemViews) {
-                EditText contentView = item.findViewById(ResourceIds.IdRes.et_content);
+                EditText contentView = item.findViewById(R.id.et_content);
                 contracts.add(new ContactItem((int) contentView.getTag(), contentView.getText().toString().trim()));
             }
         }
