@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.ixvivel.im_sdk.ResourceIds;
 import com.ixvivel.im_sdk.domain.NoNoEmojicon;
+import com.quanotor.partner.R;
 
 import java.util.List;
 
@@ -26,15 +26,15 @@ public class ExpressionAdapter extends ArrayAdapter<NoNoEmojicon> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = View.inflate(getContext(), ResourceIds.Layout.nono_item_expression, null);
+			convertView = View.inflate(getContext(), R.layout.nono_item_expression, null);
 		}
-		ImageView imageView = (ImageView) convertView.findViewById(ResourceIds.Id.iv_expression);
+		ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_expression);
 		NoNoEmojicon emojicon = getItem(position);
 		Glide.with(getContext()).clear(imageView);
 		// The delete key is recognised by this marker text, and it is checked first. An item
 		// carrying the marker always shows the delete icon, even if it also has a resource id.
 		if ("em_delete_delete_expression".equals(emojicon.getText())) {
-			imageView.setImageResource(ResourceIds.EmojiDrawables.nono_expression_delete);
+			imageView.setImageResource(R.drawable.nono_expression_delete);
 		} else {
 			// A resource id of 0 means no bundled drawable, so the icon is loaded from the extra
 			// value instead.
@@ -44,7 +44,7 @@ public class ExpressionAdapter extends ArrayAdapter<NoNoEmojicon> {
 				if (emojicon.getExtra() != null) {
 					Glide.with(getContext())
 					        .load(emojicon.getExtra())
-					        .apply(new RequestOptions().placeholder(ResourceIds.EmojiDrawables.nono_expression_default)).into(imageView);
+					        .apply(new RequestOptions().placeholder(R.drawable.nono_expression_default)).into(imageView);
 				} else {
 					imageView.setImageDrawable(null);
 				}

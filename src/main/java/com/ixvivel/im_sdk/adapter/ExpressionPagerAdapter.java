@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.ixvivel.im_sdk.ResourceIds;
 import com.ixvivel.im_sdk.domain.NoNoEmojicon;
 import com.ixvivel.im_sdk.widget.emojicon.NoNoEmojiconPagerView;
+import com.quanotor.partner.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class ExpressionPagerAdapter extends PagerAdapter{
 	  @Override
 	    public Object instantiateItem(ViewGroup container, int position) {
 		  View pageViewContainer = pageViews.get(position);
-	      GridView gv = (GridView) pageViewContainer.findViewById(ResourceIds.Id.gv_expression);
+	      GridView gv = (GridView) pageViewContainer.findViewById(R.id.gv_expression);
 	        final ExpressionAdapter emojiconAdapter;
 	        List<NoNoEmojicon> emojis = new ArrayList<NoNoEmojicon>();
 	        // Every page except the last takes a full slice, and the last page takes the

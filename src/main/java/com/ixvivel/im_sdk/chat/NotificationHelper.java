@@ -17,7 +17,6 @@ import android.util.Log;
 
 import com.hyphenate.util.EMLog;
 import com.ixvivel.im_sdk.ImManager;
-import com.ixvivel.im_sdk.ResourceIds;
 import com.ixvivel.im_sdk.model.ChatTag;
 import com.ixvivel.im_sdk.model.CmdEntity;
 import com.ixvivel.im_sdk.model.CustomerCountEvent;
@@ -31,6 +30,7 @@ import com.ixvivel.im_sdk.model.MessageCount;
 import com.ixvivel.im_sdk.model.TradeReportEvent;
 import com.ixvivel.im_sdk.model.UnreadBadge;
 import com.ixvivel.im_sdk.model.VerUpdateEvent;
+import com.quanotor.partner.R;
 import com.quanotor.partner.common_lib.BannerEvent;
 import com.quanotor.partner.common_lib.ForceUpdateEvent;
 
@@ -379,7 +379,7 @@ public class NotificationHelper {
 
         // Title and ticker are always "伙伴通知". Only the content varies, and callers pass the push
         // title there.
-        int iconId = ResourceIds.EmojiDrawables.icon_system_notity;
+        int iconId = R.drawable.nono_system_notify;
         long when = System.currentTimeMillis();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context).
                 setSmallIcon(iconId).

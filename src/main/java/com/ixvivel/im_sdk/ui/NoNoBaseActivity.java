@@ -10,7 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.ixvivel.im_sdk.ResourceIds;
+import com.quanotor.partner.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -114,7 +114,7 @@ public abstract class NoNoBaseActivity extends FragmentActivity {
 	public void finish() {
 		super.finish();
 		// Every finish, including back navigation, plays this slide animation.
-		overridePendingTransition(ResourceIds.anim.push_left_in, ResourceIds.anim.push_left_out);
+		overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
 
 }

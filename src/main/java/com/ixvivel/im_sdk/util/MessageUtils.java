@@ -15,7 +15,7 @@ import com.hyphenate.chat.EMMessage.Direct;
 import com.hyphenate.chat.EMMessage.Status;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.util.EMLog;
-import com.ixvivel.im_sdk.ResourceIds;
+import com.quanotor.partner.R;
 
 import java.util.regex.Pattern;
 
@@ -78,36 +78,36 @@ public class MessageUtils {
                 // Received locations are formatted with the sender id. Sent ones use the plain
                 // prefix.
                 if (message.direct() == Direct.RECEIVE) {
-                    digest = String.format(getString2(context, ResourceIds.Strings.location_recv), new Object[]{message.getFrom()});
+                    digest = String.format(getString2(context, R.string.nono_location_recv), new Object[]{message.getFrom()});
                     break;
                 } else {
-                    digest = getString2(context, ResourceIds.Strings.location_prefix);
+                    digest = getString2(context, R.string.nono_location_prefix);
                 }
                 break;
             case IMAGE:
-                digest = getString2(context, ResourceIds.Strings.picture);
+                digest = getString2(context, R.string.nono_picture);
                 break;
             case VOICE:
-                digest = getString2(context, ResourceIds.Strings.voice_prefix);
+                digest = getString2(context, R.string.nono_voice_prefix);
                 break;
             case VIDEO:
-                digest = getString2(context, ResourceIds.Strings.video);
+                digest = getString2(context, R.string.nono_video);
                 break;
             case TXT:
                 EMTextMessageBody txtBody = (EMTextMessageBody) message.getBody();
                 if (message.getBooleanAttribute("is_voice_call", false)) {
-                    digest = getString2(context, ResourceIds.Strings.voice_call) + txtBody.getMessage();
+                    digest = getString2(context, R.string.nono_voice_call) + txtBody.getMessage();
                 } else if (message.getBooleanAttribute("is_video_call", false)) {
-                    digest = getString2(context, ResourceIds.Strings.video_call) + txtBody.getMessage();
+                    digest = getString2(context, R.string.nono_video_call) + txtBody.getMessage();
                 } else {
                     // A big expression shows its own text, or the dynamic-expression label when
                     // that text is empty. Otherwise inline tokens such as "#[#emo_12#]#" are each
                     // replaced by the emo label.
-                    digest = message.getBooleanAttribute("em_is_big_expression", false) ? (!TextUtils.isEmpty(txtBody.getMessage()) ? txtBody.getMessage() : getString2(context, ResourceIds.Strings.dynamic_expression)) : Pattern.compile("#\\[#emo_\\d+#\\]#").matcher(txtBody.getMessage()).replaceAll(getString2(context, ResourceIds.Strings.emo));
+                    digest = message.getBooleanAttribute("em_is_big_expression", false) ? (!TextUtils.isEmpty(txtBody.getMessage()) ? txtBody.getMessage() : getString2(context, R.string.nono_dynamic_expression)) : Pattern.compile("#\\[#emo_\\d+#\\]#").matcher(txtBody.getMessage()).replaceAll(getString2(context, R.string.nono_emo));
                 }
                 break;
             case FILE:
-                digest = getString2(context, ResourceIds.Strings.file);
+                digest = getString2(context, R.string.nono_file);
                 break;
             // Types with no case here get an empty digest.
             default:
@@ -123,7 +123,7 @@ public class MessageUtils {
         // The drawable stays null unless the message failed. The call below then clears any icon
         // left on a reused TextView.
         if (emMessage != null && emMessage.status() == Status.FAIL) {
-            errorDrawable = ContextCompat.getDrawable(context, ResourceIds.EmojiDrawables.nono_send_fail);
+            errorDrawable = ContextCompat.getDrawable(context, R.drawable.nono_send_fail);
             // setCompoundDrawables draws with the drawable's own bounds, so they must be set
             // first.
             errorDrawable.setBounds(0, 0, errorDrawable.getMinimumWidth(), errorDrawable.getMinimumHeight());

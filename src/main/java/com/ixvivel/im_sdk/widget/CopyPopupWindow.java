@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.ixvivel.im_sdk.ResourceIds;
+import com.quanotor.partner.R;
 
 /**
  * Popup with a single copy action. The constructor shows it at once, so no separate show call is
@@ -38,22 +38,22 @@ public class CopyPopupWindow extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // 显示的布局，还可以通过设计器自己设置
-        contentView = inflater.inflate(ResourceIds.layout.pop_copy, null);
+        contentView = inflater.inflate(R.layout.pop_copy, null);
         // 设置弹出窗体的View
         setContentView(contentView);
         // 设置弹出窗体的宽
         setWidth(LayoutParams.WRAP_CONTENT);
         // 设置弹出窗体的高
-        setHeight(this.context.getResources().getDimensionPixelSize(ResourceIds.dimen.abc_action_bar_progress_bar_size));
+        setHeight(this.context.getResources().getDimensionPixelSize(R.dimen.abc_action_bar_progress_bar_size));
         // Focusable, so it receives touches and the back key dismisses it.
         setFocusable(true);
         // 这里给它设置了一个透明的背景，不然会看见有边框效果
-        setAnimationStyle(ResourceIds.style.MyDialogStyleTop);
+        setAnimationStyle(R.style.MyDialogStyleTop);
         // The literal is octal zero, which makes the background fully transparent.
         ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(dw);
-        copyContainer = contentView.findViewById(ResourceIds.id.pop_chat_type);
-        copyText = contentView.findViewById(ResourceIds.id.tv_popup_one);
+        copyContainer = contentView.findViewById(R.id.pop_chat_type);
+        copyText = contentView.findViewById(R.id.tv_popup_one);
         copyText.setText(copy);
         setupListeners();
         // 显示在touchView的上方

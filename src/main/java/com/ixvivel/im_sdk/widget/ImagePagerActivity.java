@@ -19,9 +19,9 @@ import android.widget.Toast;
 import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.ixvivel.im_sdk.ImManager;
-import com.ixvivel.im_sdk.ResourceIds;
 import com.ixvivel.im_sdk.ui.NoNoBaseActivity;
 import com.ixvivel.im_sdk.util.ChatImageUtils;
+import com.quanotor.partner.R;
 
 import java.io.Closeable;
 import java.io.File;
@@ -46,13 +46,13 @@ public class ImagePagerActivity extends NoNoBaseActivity {
 
 	@Override
 	protected int getLayoutId() {
-		return ResourceIds.layout.activity_browse_image;
+		return R.layout.activity_browse_image;
 	}
 
 	@Override
 	protected void initView() {
-		viewPager = findViewByIdEx(ResourceIds.id.hvp_browse_contain);
-		saveButton = findViewByIdEx(ResourceIds.id.tv_browse_save);
+		viewPager = findViewByIdEx(R.id.hvp_browse_contain);
+		saveButton = findViewByIdEx(R.id.tv_browse_save);
 	}
 
 	@Override
@@ -262,7 +262,7 @@ public class ImagePagerActivity extends NoNoBaseActivity {
 				activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri_file));
 			}
 
-			Toast.makeText(activity, getString(ResourceIds.string.save_success), Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, getString(R.string.save_success), Toast.LENGTH_LONG).show();
 		}
 	}
 }

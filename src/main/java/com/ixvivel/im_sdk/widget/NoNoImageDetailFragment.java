@@ -18,9 +18,9 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.util.EMLog;
 import com.hyphenate.util.ImageUtils;
-import com.ixvivel.im_sdk.ResourceIds;
 import com.ixvivel.im_sdk.model.BitmapCache;
 import com.ixvivel.im_sdk.ui.NoNoBaseFragment;
+import com.quanotor.partner.R;
 
 import java.io.File;
 import java.util.HashMap;
@@ -41,17 +41,17 @@ public class NoNoImageDetailFragment extends NoNoBaseFragment {
 	private ProgressDialog progressDialog;
 	private Bitmap bitmap;
 	private String localUrl;
-	private int defaultImageRes = ResourceIds.EmojiDrawables.nono_default_image;
+	private int defaultImageRes = R.drawable.nono_default_image;
 
 	@Override
 	protected int getLayoutId() {
-		return ResourceIds.layout.fragment_nono_detail_image;
+		return R.layout.fragment_nono_detail_image;
 	}
 
 	@Override
 	protected void initView() {
-		detailImage = (ImageView) findViewById(ResourceIds.id.iv_detail_image);
-		loadingBar = (ProgressBar) findViewById(ResourceIds.id.pb_load_local);
+		detailImage = (ImageView) findViewById(R.id.iv_detail_image);
+		loadingBar = (ProgressBar) findViewById(R.id.pb_load_local);
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public class NoNoImageDetailFragment extends NoNoBaseFragment {
 	 * @param remoteFilePath
 	 */
 	private void downloadImage(final String remoteFilePath, Map<String, String> headers) {
-		String downloadingText = getResources().getString(ResourceIds.string.Download_the_pictures);
+		String downloadingText = getResources().getString(R.string.Download_the_pictures);
 		progressDialog = new ProgressDialog(getActivity());
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setCanceledOnTouchOutside(false);
@@ -210,7 +210,7 @@ public class NoNoImageDetailFragment extends NoNoBaseFragment {
 				if (activity == null) {
 					return;
 				}
-				final String progressPrefix = activity.getResources().getString(ResourceIds.string.Download_the_pictures_new);
+				final String progressPrefix = activity.getResources().getString(R.string.Download_the_pictures_new);
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

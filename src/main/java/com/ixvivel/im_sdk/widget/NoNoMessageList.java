@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
-import com.ixvivel.im_sdk.ResourceIds;
 import com.ixvivel.im_sdk.adapter.ChatMessageAdapter;
 import com.ixvivel.im_sdk.util.MessageUtils;
 import com.ixvivel.im_sdk.widget.chatitem.ChatItemProvider;
+import com.quanotor.partner.R;
 import com.quanotor.partner.corelib.pulltorefresh.LLRefreshListView;
 
 /**
@@ -48,8 +48,8 @@ public class NoNoMessageList extends RelativeLayout {
 
     private void init(Context context) {
         this.context = context;
-        LayoutInflater.from(context).inflate(ResourceIds.layout.nono_chat_message_list, this);
-        listView = findViewById(ResourceIds.id.lv_message_list_content);
+        LayoutInflater.from(context).inflate(R.layout.nono_chat_message_list, this);
+        listView = findViewById(R.id.lv_message_list_content);
     }
 
     /**

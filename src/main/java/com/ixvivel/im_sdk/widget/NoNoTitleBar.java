@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixvivel.im_sdk.ResourceIds;
+import com.quanotor.partner.R;
 
 /**
  * Title bar with a back button, a title and a right icon or text. All views come from the inflated
@@ -40,16 +40,16 @@ public class NoNoTitleBar extends RelativeLayout {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        LayoutInflater.from(context).inflate(ResourceIds.layout.nono_widget_title_bar, this);
+        LayoutInflater.from(context).inflate(R.layout.nono_widget_title_bar, this);
         bindViews();
 
     }
 
     private void bindViews() {
-        backButton = findViewById(ResourceIds.id.view_iv_back);
-        titleView = findViewById(ResourceIds.id.view_tv_title);
-        rightIcon = findViewById(ResourceIds.id.view_iv_right_icon);
-        rightText = findViewById(ResourceIds.id.view_tv_right);
+        backButton = findViewById(R.id.view_iv_back);
+        titleView = findViewById(R.id.view_tv_title);
+        rightIcon = findViewById(R.id.view_iv_right_icon);
+        rightText = findViewById(R.id.view_tv_right);
     }
 
     public void setRightImageResource(int rightImageResource) {

@@ -17,10 +17,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.hyphenate.EMError;
-import com.ixvivel.im_sdk.ResourceIds;
 import com.ixvivel.im_sdk.model.VoiceRecorder;
 import com.ixvivel.im_sdk.util.MessageUtils;
 import com.ixvivel.im_sdk.widget.chatitem.ChatItemHelper;
+import com.quanotor.partner.R;
 
 /**
  * 显示音量大小的录音视图
@@ -84,31 +84,31 @@ public class NoNoVoiceRecorderView extends RelativeLayout {
 
     private void init(Context context) {
         this.context = context;
-        LayoutInflater.from(context).inflate(ResourceIds.layout.nono_widget_voice_recorder, this);
-        micImage = findViewById(ResourceIds.id.mic_image);
-        warnImage = findViewById(ResourceIds.id.warn_image);
-        countDownImage = findViewById(ResourceIds.id.count_down_image);
-        recordingHint = findViewById(ResourceIds.id.recording_hint);
+        LayoutInflater.from(context).inflate(R.layout.nono_widget_voice_recorder, this);
+        micImage = findViewById(R.id.mic_image);
+        warnImage = findViewById(R.id.warn_image);
+        countDownImage = findViewById(R.id.count_down_image);
+        recordingHint = findViewById(R.id.recording_hint);
         // The recorder posts level, countdown and limit messages to this handler.
         recorder = new VoiceRecorder(handler);
         recordingDrawables = new Drawable[]{
-                ContextCompat.getDrawable(getContext(), ResourceIds.EmojiDrawables.nono_recorder_01),
-                ContextCompat.getDrawable(getContext(), ResourceIds.EmojiDrawables.nono_recorder_02),
-                ContextCompat.getDrawable(getContext(), ResourceIds.EmojiDrawables.nono_recorder_03),
-                ContextCompat.getDrawable(getContext(), ResourceIds.EmojiDrawables.nono_recorder_04),
-                ContextCompat.getDrawable(getContext(), ResourceIds.EmojiDrawables.nono_recorder_05),
-                ContextCompat.getDrawable(getContext(), ResourceIds.EmojiDrawables.nono_recorder_06),
-                ContextCompat.getDrawable(getContext(), ResourceIds.EmojiDrawables.nono_recorder_07),
-                ContextCompat.getDrawable(getContext(), ResourceIds.EmojiDrawables.nono_recorder_08),
-                ContextCompat.getDrawable(getContext(), ResourceIds.EmojiDrawables.nono_recorder_09),
-                ContextCompat.getDrawable(getContext(), ResourceIds.EmojiDrawables.nono_recorder_10)
+                ContextCompat.getDrawable(getContext(), R.drawable.nono_recorder_01),
+                ContextCompat.getDrawable(getContext(), R.drawable.nono_recorder_02),
+                ContextCompat.getDrawable(getContext(), R.drawable.nono_recorder_03),
+                ContextCompat.getDrawable(getContext(), R.drawable.nono_recorder_04),
+                ContextCompat.getDrawable(getContext(), R.drawable.nono_recorder_05),
+                ContextCompat.getDrawable(getContext(), R.drawable.nono_recorder_06),
+                ContextCompat.getDrawable(getContext(), R.drawable.nono_recorder_07),
+                ContextCompat.getDrawable(getContext(), R.drawable.nono_recorder_08),
+                ContextCompat.getDrawable(getContext(), R.drawable.nono_recorder_09),
+                ContextCompat.getDrawable(getContext(), R.drawable.nono_recorder_10)
         };
         countDownDrawables = new Drawable[]{
-                ContextCompat.getDrawable(getContext(), ResourceIds.EmojiDrawables.count_down_5),
-                ContextCompat.getDrawable(getContext(), ResourceIds.EmojiDrawables.count_down_4),
-                ContextCompat.getDrawable(getContext(), ResourceIds.EmojiDrawables.count_down_3),
-                ContextCompat.getDrawable(getContext(), ResourceIds.EmojiDrawables.count_down_2),
-                ContextCompat.getDrawable(getContext(), ResourceIds.EmojiDrawables.count_down_1)
+                ContextCompat.getDrawable(getContext(), R.drawable.count_down_5),
+                ContextCompat.getDrawable(getContext(), R.drawable.count_down_4),
+                ContextCompat.getDrawable(getContext(), R.drawable.count_down_3),
+                ContextCompat.getDrawable(getContext(), R.drawable.count_down_2),
+                ContextCompat.getDrawable(getContext(), R.drawable.count_down_1)
         };
         // Keeps the screen on, dimmed, while recording. It is released in stopRecording, in
         // cancelRecording and when startRecording fails.
@@ -178,13 +178,13 @@ public class NoNoVoiceRecorderView extends RelativeLayout {
                     listener.onVoiceRecordComplete(getVoiceFilePath(), length);
                 }
             } else if (length == EMError.FILE_INVALID) {
-                Toast.makeText(context, ResourceIds.string.Recording_without_permission, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, R.string.Recording_without_permission, Toast.LENGTH_SHORT).show();
             } else {
                 showTooShortWarning();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(context, ResourceIds.string.send_failure_please, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.send_failure_please, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -192,7 +192,7 @@ public class NoNoVoiceRecorderView extends RelativeLayout {
         // This is checked before the wake lock is acquired, so the early return leaves nothing
         // held.
         if (!MessageUtils.isSdCardMounted()) {
-            Toast.makeText(context, ResourceIds.string.Send_voice_need_sdcard_support, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.Send_voice_need_sdcard_support, Toast.LENGTH_SHORT).show();
             return;
         }
         try {
@@ -200,7 +200,7 @@ public class NoNoVoiceRecorderView extends RelativeLayout {
             warnImage.setVisibility(GONE);
             micImage.setVisibility(VISIBLE);
             setVisibility(VISIBLE);
-            recordingHint.setText(context.getString(ResourceIds.string.move_up_to_cancel));
+            recordingHint.setText(context.getString(R.string.move_up_to_cancel));
             recordingHint.setBackgroundColor(Color.TRANSPARENT);
             recorder.start(context);
         } catch (Exception e) {
@@ -212,12 +212,12 @@ public class NoNoVoiceRecorderView extends RelativeLayout {
             if (recorder != null)
                 recorder.cancel();
             setVisibility(INVISIBLE);
-            Toast.makeText(context, ResourceIds.string.recoding_fail, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.recoding_fail, Toast.LENGTH_SHORT).show();
         }
     }
 
     public void showReleaseToCancelHint() {
-        recordingHint.setText(context.getString(ResourceIds.string.release_to_cancel));
+        recordingHint.setText(context.getString(R.string.release_to_cancel));
         recordingHint.setBackgroundColor(Color.TRANSPARENT);
         warnImage.setVisibility(VISIBLE);
         micImage.setVisibility(INVISIBLE);
@@ -225,7 +225,7 @@ public class NoNoVoiceRecorderView extends RelativeLayout {
     }
 
     public void showMoveUpHint() {
-        recordingHint.setText(context.getString(ResourceIds.string.move_up_to_cancel));
+        recordingHint.setText(context.getString(R.string.move_up_to_cancel));
         recordingHint.setBackgroundColor(Color.TRANSPARENT);
         warnImage.setVisibility(GONE);
         micImage.setVisibility(VISIBLE);
@@ -236,16 +236,16 @@ public class NoNoVoiceRecorderView extends RelativeLayout {
         setVisibility(VISIBLE);
         warnImage.setVisibility(VISIBLE);
         micImage.setVisibility(INVISIBLE);
-        recordingHint.setText(context.getString(ResourceIds.string.The_recording_time_is_too_short));
+        recordingHint.setText(context.getString(R.string.The_recording_time_is_too_short));
         recordingHint.setBackgroundColor(Color.TRANSPARENT);
-        warnImage.setImageResource(ResourceIds.EmojiDrawables.nono_recorder_warning);
+        warnImage.setImageResource(R.drawable.nono_recorder_warning);
         // The warning stays for 1000 ms. Then the view is hidden and the icons are restored for
         // the next recording.
         this.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setVisibility(INVISIBLE);
-                warnImage.setImageResource(ResourceIds.EmojiDrawables.nono_recorder_return);
+                warnImage.setImageResource(R.drawable.nono_recorder_return);
                 warnImage.setVisibility(GONE);
                 micImage.setVisibility(VISIBLE);
             }

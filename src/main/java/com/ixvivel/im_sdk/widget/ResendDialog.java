@@ -12,7 +12,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.ixvivel.im_sdk.ResourceIds;
 import com.quanotor.partner.common_lib.R;
 
 /**
@@ -56,7 +55,7 @@ public class ResendDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // requestWindowFeature has to come before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(ResourceIds.Layouts.dialog_resend);
+        setContentView(R.layout.dialog_resend);
 
         Window window = getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
@@ -68,8 +67,8 @@ public class ResendDialog extends Dialog {
     }
 
     private void initViews() {
-        closeView = findViewById(ResourceIds.Ids.iv_close);
-        submitView = (TextView) findViewById(ResourceIds.Ids.tv_dialog_all_submit);
+        closeView = findViewById(R.id.iv_close);
+        submitView = (TextView) findViewById(R.id.tv_dialog_all_submit);
     }
 
     private void bindListeners() {

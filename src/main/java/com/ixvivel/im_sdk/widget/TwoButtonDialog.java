@@ -11,7 +11,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.ixvivel.im_sdk.ResourceIds;
 import com.quanotor.partner.common_lib.R;
 
 /**
@@ -65,7 +64,7 @@ public class TwoButtonDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // requestWindowFeature must be called before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(ResourceIds.layout.dialog_content_general);
+        setContentView(R.layout.dialog_content_general);
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.gravity = Gravity.CENTER;
@@ -75,10 +74,10 @@ public class TwoButtonDialog extends Dialog {
     }
 
     private void bindViews() {
-        closeButton = findViewById(ResourceIds.id.iv_close);
-        messageView = findViewById(ResourceIds.id.tv_content);
-        leftButton = findViewById(ResourceIds.id.tv_dialog_all_left);
-        rightButton = findViewById(ResourceIds.id.tv_dialog_all_right);
+        closeButton = findViewById(R.id.iv_close);
+        messageView = findViewById(R.id.tv_content);
+        leftButton = findViewById(R.id.tv_dialog_all_left);
+        rightButton = findViewById(R.id.tv_dialog_all_right);
         messageView.setText(message);
         leftButton.setText(leftLabel);
         rightButton.setText(rightLabel);

@@ -11,7 +11,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMVoiceMessageBody;
-import com.ixvivel.im_sdk.ResourceIds;
+import com.quanotor.partner.R;
 
 import java.io.File;
 
@@ -101,7 +101,7 @@ public class ChatItemHelper implements View.OnClickListener {
             ((AnimationDrawable) bg).stop();
         }
         audioView.setBackgroundResource(message.direct() == EMMessage.Direct.RECEIVE
-                ? ResourceIds.EmojiDrawables.nono_voice_play_received : ResourceIds.EmojiDrawables.nono_voice_play_send);
+                ? R.drawable.nono_voice_play_received : R.drawable.nono_voice_play_send);
         if (player != null) {
             player.stop();
             player.release();

@@ -16,12 +16,12 @@ import com.bumptech.glide.request.RequestOptions;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMError;
 import com.hyphenate.chat.EMMessage;
-import com.ixvivel.im_sdk.ResourceIds;
 import com.ixvivel.im_sdk.chat.ContactManager;
 import com.ixvivel.im_sdk.model.ImMember;
 import com.ixvivel.im_sdk.util.StringParser;
 import com.ixvivel.im_sdk.util.TimeUtils;
 import com.ixvivel.im_sdk.widget.NoNoMessageList;
+import com.quanotor.partner.R;
 import com.quanotor.partner.corelib.typeface.TextViewFont;
 
 /**
@@ -69,12 +69,12 @@ public abstract class NoNoChatItem extends LinearLayout {
     private void initViews() {
         inflateLayout();
 
-        avatarView = (ImageView) findViewById(ResourceIds.Ids.iv_nono_base_avatar);
-        nickView = (TextViewFont) findViewById(ResourceIds.Ids.tv_nono_base_nick);
-        timeView = (TextViewFont) findViewById(ResourceIds.Ids.tv_nono_base_timestamp);
-        bubbleView = findViewById(ResourceIds.Ids.nono_base_bubble);
-        statusView = findViewById(ResourceIds.Ids.iv_nono_base_status);
-        progressBar = (ProgressBar) findViewById(ResourceIds.Ids.pb_nono_base_bar);
+        avatarView = (ImageView) findViewById(R.id.iv_nono_base_avatar);
+        nickView = (TextViewFont) findViewById(R.id.tv_nono_base_nick);
+        timeView = (TextViewFont) findViewById(R.id.tv_nono_base_timestamp);
+        bubbleView = findViewById(R.id.nono_base_bubble);
+        statusView = findViewById(R.id.iv_nono_base_status);
+        progressBar = (ProgressBar) findViewById(R.id.pb_nono_base_bar);
 
         findContentViews();
     }
@@ -121,9 +121,9 @@ public abstract class NoNoChatItem extends LinearLayout {
             Glide.with(context)
                     .load(model == null ? null : model.getMemberAvatar())
                     .apply(new RequestOptions().dontAnimate()
-                    .placeholder(ResourceIds.EmojiDrawables
+                    .placeholder(R.drawable
                     .broker_default_icon)
-                    .error(ResourceIds.EmojiDrawables.broker_default_icon))
+                    .error(R.drawable.broker_default_icon))
                     .into(avatarView);
         }
 
@@ -294,19 +294,19 @@ public abstract class NoNoChatItem extends LinearLayout {
                 // refreshed in every case.
                 if(message.status() == EMMessage.Status.FAIL) {
                     if(sendError == EMError.MESSAGE_INCLUDE_ILLEGAL_CONTENT) {
-                        Toast.makeText(activity, activity.getString(ResourceIds
-                                        .Strings.send_fail)
-                                + activity.getString(ResourceIds
-                                        .Strings.error_send_invalid_content), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, activity.getString(R
+                                        .string.send_fail)
+                                + activity.getString(R
+                                        .string.error_send_invalid_content), Toast.LENGTH_SHORT).show();
                     } else if(sendError == EMError.GROUP_NOT_JOINED) {
-                        Toast.makeText(activity, activity.getString(ResourceIds
-                                        .Strings.send_fail)
-                                + activity.getString(ResourceIds
-                                .Strings.error_send_not_in_the_group), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, activity.getString(R
+                                        .string.send_fail)
+                                + activity.getString(R
+                                .string.error_send_not_in_the_group), Toast.LENGTH_SHORT).show();
                     }else {
                         Toast.makeText(activity,
-                                activity.getString(ResourceIds.Strings.send_fail)
-                        + activity.getString(ResourceIds.Strings.connect_failuer_toast), Toast.LENGTH_SHORT).show();
+                                activity.getString(R.string.send_fail)
+                        + activity.getString(R.string.connect_failuer_toast), Toast.LENGTH_SHORT).show();
                     }
                 }
 

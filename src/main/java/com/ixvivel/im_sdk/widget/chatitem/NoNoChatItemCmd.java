@@ -5,7 +5,7 @@ import android.widget.BaseAdapter;
 
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
-import com.ixvivel.im_sdk.ResourceIds;
+import com.quanotor.partner.R;
 import com.quanotor.partner.corelib.typeface.TextViewFont;
 
 /**
@@ -22,13 +22,13 @@ public class NoNoChatItemCmd extends NoNoChatItem {
 
     @Override
     protected void inflateLayout() {
-        inflater.inflate(ResourceIds.Layouts.nono_chat_cmd,
+        inflater.inflate(R.layout.nono_chat_cmd,
                 this);
     }
 
     @Override
     protected void findContentViews() {
-        contentView = (TextViewFont) findViewById(ResourceIds.Ids.tv_nono_text_content);
+        contentView = (TextViewFont) findViewById(R.id.tv_nono_text_content);
     }
 
     @Override

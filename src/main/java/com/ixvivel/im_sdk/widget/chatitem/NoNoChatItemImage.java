@@ -12,11 +12,11 @@ import com.hyphenate.chat.EMFileMessageBody;
 import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.ixvivel.im_sdk.ImManager;
-import com.ixvivel.im_sdk.ResourceIds;
 import com.ixvivel.im_sdk.model.BitmapCache;
 import com.ixvivel.im_sdk.util.ChatImageUtils;
 import com.ixvivel.im_sdk.util.MessageUtils;
 import com.ixvivel.im_sdk.widget.ImagePagerActivity;
+import com.quanotor.partner.R;
 
 import java.io.File;
 
@@ -34,15 +34,15 @@ public class NoNoChatItemImage extends NoNoChatItemFile {
         inflater.inflate(
                 message.direct() == EMMessage.Direct.RECEIVE
                         ?
-                        ResourceIds.Layouts.nono_chat_image_received
+                        R.layout.nono_chat_image_received
                         :
-                        ResourceIds.Layouts.nono_chat_image_sent,
+                        R.layout.nono_chat_image_sent,
                 this);
     }
 
     @Override
     protected void findContentViews() {
-        imageView = (ImageView) findViewById(ResourceIds.Ids.iv_chat_content);
+        imageView = (ImageView) findViewById(R.id.iv_chat_content);
     }
 
     @Override
@@ -55,11 +55,11 @@ public class NoNoChatItemImage extends NoNoChatItemFile {
             // 缩略图还在下载中
             if (imageBody.thumbnailDownloadStatus() == EMFileMessageBody.EMDownloadStatus.DOWNLOADING ||
                     imageBody.thumbnailDownloadStatus() == EMFileMessageBody.EMDownloadStatus.PENDING) {
-                imageView.setImageResource(ResourceIds.EmojiDrawables.nono_default_image);
+                imageView.setImageResource(R.drawable.nono_default_image);
                 // 需要增加ack监听，直至收到消息附件后再绑定图片
                 attachAckCallback();
             } else {
-                imageView.setImageResource(ResourceIds.EmojiDrawables.nono_default_image);
+                imageView.setImageResource(R.drawable.nono_default_image);
                 // 显示接收的图片
                 String thumbPath = imageBody.thumbnailLocalPath();
                 // When the thumbnail is not on disk, this falls back to the path derived from the

@@ -10,8 +10,8 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.exceptions.HyphenateException;
-import com.ixvivel.im_sdk.ResourceIds;
 import com.ixvivel.im_sdk.util.EmojiSpans;
+import com.quanotor.partner.R;
 
 /**
  * Text row whose content is converted to emoji spans.
@@ -27,14 +27,14 @@ public class NoNoChatItemText extends NoNoChatItem {
     @Override
     protected void inflateLayout() {
         inflater.inflate(message.direct() == EMMessage.Direct.RECEIVE ?
-                        ResourceIds.Layouts.nono_chat_text_received :
-                        ResourceIds.Layouts.nono_chat_text_sent,
+                        R.layout.nono_chat_text_received :
+                        R.layout.nono_chat_text_sent,
                 this);
     }
 
     @Override
     protected void findContentViews() {
-        textView = (TextView) findViewById(ResourceIds.Ids.tv_nono_text_content);
+        textView = (TextView) findViewById(R.id.tv_nono_text_content);
     }
 
     @Override

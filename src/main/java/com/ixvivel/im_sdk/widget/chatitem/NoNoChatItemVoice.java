@@ -10,7 +10,7 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMFileMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMVoiceMessageBody;
-import com.ixvivel.im_sdk.ResourceIds;
+import com.quanotor.partner.R;
 
 public class NoNoChatItemVoice extends NoNoChatItemFile {
 
@@ -47,18 +47,18 @@ public class NoNoChatItemVoice extends NoNoChatItemFile {
         inflater.inflate(
                 message.direct() == EMMessage.Direct.RECEIVE
                         ?
-                        ResourceIds.Layouts.nono_chat_voice_received
+                        R.layout.nono_chat_voice_received
                         :
-                        ResourceIds.Layouts.nono_chat_voice_sent,
+                        R.layout.nono_chat_voice_sent,
                 this);
     }
 
     @Override
     protected void findContentViews() {
-        audioView = findViewById(ResourceIds.Ids.view_chat_audio);
-        durationView = (TextView) findViewById(ResourceIds.Ids.tv_chat_length);
-        unreadView = findViewById(ResourceIds.Ids.iv_nono_voice_unread);
-        bubbleTextView = (TextView) findViewById(ResourceIds.Ids.txt_chat_audio);
+        audioView = findViewById(R.id.view_chat_audio);
+        durationView = (TextView) findViewById(R.id.tv_chat_length);
+        unreadView = findViewById(R.id.iv_nono_voice_unread);
+        bubbleTextView = (TextView) findViewById(R.id.txt_chat_audio);
     }
 
     @Override
@@ -97,9 +97,9 @@ public class NoNoChatItemVoice extends NoNoChatItemFile {
             audioView.setBackgroundDrawable(null);
             
             if(message.direct() == EMMessage.Direct.RECEIVE) {
-                audioView.setBackgroundResource(ResourceIds.EmojiDrawables.nono_voice_play_received);
+                audioView.setBackgroundResource(R.drawable.nono_voice_play_received);
             } else {
-                audioView.setBackgroundResource(ResourceIds.EmojiDrawables.nono_voice_play_send);
+                audioView.setBackgroundResource(R.drawable.nono_voice_play_send);
             }
         }
 
