@@ -1005,8 +1005,9 @@ public abstract class BaseFragment extends ArtemisFragment {
     }
 
     public void setRightTextOrImg(String s, int resIm, View.OnClickListener listener) {
-        mTitleBar.setRightTextWithColor(s, resIm, listener);
-
+        if (mTitleBar != null) {
+            mTitleBar.setRightTextWithColor(s, resIm, listener);
+        }
     }
 
     public void setRightTitle(int titleId) {
