@@ -366,7 +366,7 @@ public abstract class BaseActivity extends ArtemisActivity {
     public void onDestroy() {
         super.onDestroy();
         HttpManager.getInstance().cancel(getRequestTag());
-        Glide.get(mContext).clearMemory();
+        Glide.get(this).clearMemory();
         BaseApplication.instance.addActivity(this);
     }
 
