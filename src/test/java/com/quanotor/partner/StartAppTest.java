@@ -95,6 +95,21 @@ public class StartAppTest {
     }
 
     @Test
+    public void aStartThatFindsTheAppRunningClosesAndIsNotKeptInTheAppsList() throws Exception {
+        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        android.content.Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        org.robolectric.android.controller.ActivityController<com.quanotor.partner.activity.WelcomeActivity> welcome =
+                org.robolectric.Robolectric.buildActivity(com.quanotor.partner.activity.WelcomeActivity.class, launch);
+        // the launcher icon tapped while the app's task is already running
+        shadowOf(welcome.get()).setIsTaskRoot(false);
+        welcome.create();
+        assertTrue(welcome.get().isFinishing());
+        welcome.destroy();
+        java.util.List<?> activities = org.robolectric.util.ReflectionHelpers.getField(context, "activities");
+        assertFalse(activities.contains(welcome.get()));
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersMessageAndStays() throws Exception {
         Activity login = openLogin();
         typeAndSignIn(login, "13800000001", "654321");

@@ -367,7 +367,8 @@ public abstract class BaseActivity extends ArtemisActivity {
         super.onDestroy();
         HttpManager.getInstance().cancel(getRequestTag());
         Glide.get(this).clearMemory();
-        BaseApplication.instance.addActivity(this);
+        // addActivity drops a listed screen; one closed by onPrepare before the base step was never listed.
+        if (!finishedRedirect) BaseApplication.instance.addActivity(this);
     }
 
     /**
