@@ -575,6 +575,31 @@ public class CustomerTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void aDemandsRecommendationsAnsweredWithNoDataShowTheEmptyPage() throws Exception {
+        Activity detail = customerDetail("5002");
+        tapTab(detail, 1);
+        ListView demands = waitForRows(detail, com.quanotor.customer.function.customerdetail.customerinfo.requirement.CustomerRequirementFragment.class, 1);
+        demands.performItemClick(demands.getChildAt(firstRow(demands)), firstRow(demands), 0);
+        Activity demandDetail = AppRobot.next(detail);
+        AppRobot.waitFor("the recommendations' count", () -> demandDetail.findViewById(com.quanotor.customer.R.id.tv_reference_number) != null
+                && ((TextView) demandDetail.findViewById(com.quanotor.customer.R.id.tv_reference_number)).getText().toString().startsWith("推荐次数"));
+        Field field = com.quanotor.backend.BackendServer.class.getDeclaredField("handlers");
+        field.setAccessible(true);
+        java.util.Map<String, com.quanotor.backend.BackendServer.Handler> handlers = (java.util.Map<String, com.quanotor.backend.BackendServer.Handler>) field.get(AppRobot.backend());
+        com.quanotor.backend.BackendServer.Handler list = handlers.get("broker/customer/demandRecommendList");
+        // the server answers success without a data body
+        handlers.put("broker/customer/demandRecommendList", (request, session) -> com.quanotor.backend.BackendServer.Reply.ok(null));
+        try {
+            tap(demandDetail.findViewById(com.quanotor.customer.R.id.tv_reference_number));
+            Activity situation = AppRobot.next(demandDetail);
+            waitForText(situation, "暂无推荐记录");
+        } finally {
+            handlers.put("broker/customer/demandRecommendList", list);
+        }
+    }
+
+    @Test
     @Config(shadows = com.quanotor.partner.RestTest.ShootingCamera.class)
     public void aFollowUpsDocumentIsReplacedByANewShotWithOneOfTheBrokersCodes() throws Exception {
         Activity detail = customerDetail("5002");

@@ -91,8 +91,10 @@ public class DemandRecommendedSituationFragment extends AbsPullRefreshFragment {
 
                     // For example, a reply of page 3 out of pageNum 3 leaves currentPage at 3 and
                     // turns off pull-up.
-                    currentPage = response.body().getData().getCurrentPage();
-                    pageNum = response.body().getData().getPageNum();
+                    if (response.body().getData() != null) {
+                        currentPage = response.body().getData().getCurrentPage();
+                        pageNum = response.body().getData().getPageNum();
+                    }
                     if (currentPage == pageNum) { // 说明是最后一页
                         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         isLastPage = true;

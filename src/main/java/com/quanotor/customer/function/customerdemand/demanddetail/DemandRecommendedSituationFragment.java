@@ -88,8 +88,10 @@ public class DemandRecommendedSituationFragment extends AbsPullRefreshFragment{
                             }
                             // The page numbers from the server replace the local ones, so the next
                             // request continues from the page the server reports.
-                            currentPage = response.body().getData().getCurrentPage();
-                            totalPages = response.body().getData().getPageNum();
+                            if (response.body().getData() != null) {
+                                currentPage = response.body().getData().getCurrentPage();
+                                totalPages = response.body().getData().getPageNum();
+                            }
                             // 当前页大于等于总页数，表示是最后一页，需要禁止上拉刷新
                             if (currentPage >= totalPages) {
                                 refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
