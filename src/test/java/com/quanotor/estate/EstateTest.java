@@ -761,6 +761,28 @@ public class EstateTest {
     }
 
     @Test
+    public void officeCarportCountTypedOnTheSupportStepIsSaved() throws Exception {
+        Activity main = signIn();
+        Activity general = moreOperation(openDetail(main, "金鸡湖大厦18层整层"), "编辑盘源");
+        waitForText(AppRobot.fragment(general).getView(), "金鸡湖大厦18层整层");
+        tap(AppRobot.fragment(general).getView().findViewById(R.id.tv_next));
+        Activity support = AppRobot.next(general);
+        View form = AppRobot.fragment(support).getView();
+        waitForText(form, "200");
+        ((CommonSelectLayout) form.findViewById(R.id.csl_carport)).setSelectContent("150");
+        tap(form.findViewById(R.id.tv_next));
+        Activity trust = AppRobot.next(support);
+        View tr = AppRobot.fragment(trust).getView();
+        waitForText(tr, "林先生");
+        tap(inView(tr, R.id.cmsl_trust_style, "佣金不达标"));
+        tap(tr.findViewById(R.id.tv_next));
+        Activity other = AppRobot.next(trust);
+        tap(AppRobot.fragment(other).getView().findViewById(R.id.tv_submit));
+        waitForText(AppRobot.next(other).getWindow().getDecorView(), "盘源修改成功");
+        assertEquals("150", estate("3003").getAsJsonObject("houseSupportingInfo").get("carportCount").getAsString());
+    }
+
+    @Test
     public void listingFormsRefuseTheirMissingRequiredFields() throws Exception {
         Activity main = signIn();
         Activity list = openList(main);

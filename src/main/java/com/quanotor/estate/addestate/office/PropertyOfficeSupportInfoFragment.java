@@ -268,6 +268,7 @@ public class PropertyOfficeSupportInfoFragment extends BaseFragment {
                     delegationInfo.setElevatorFee(null);
                 }
 
+                supportingInfo.setCarportCount(carportLayout.getSelectContent());
                 propertySaveParams.setHouseSupportingInfo(supportingInfo);
                 propertySaveParams.setHouseDelegationInfo(delegationInfo);
                 Logger.log(new Gson().toJson(supportingInfo));
