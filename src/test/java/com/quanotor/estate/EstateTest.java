@@ -1232,6 +1232,38 @@ public class EstateTest {
         waitForText(map.getWindow().getDecorView(), "仁爱路99号附近");
     }
 
+    @Test
+    public void mapMovedWhereTheGeocoderNamesNoAddressOffersNoneOfTheOldPlaces() throws Exception {
+        Activity main = signIn();
+        Activity general = addListing(main, "录入土地");
+        shadowOf(general.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        tap(((CommonSelectLayout) AppRobot.fragment(general).getView().findViewById(R.id.csl_property_address)).getSelectView());
+        Activity map = AppRobot.next(general);
+        SelectLocationFragment page = (SelectLocationFragment) AppRobot.fragment(map);
+        CameraPosition first = new CameraPosition(new LatLng(31.32, 120.73), 18, 0, 0);
+        page.onCameraChangeFinish(first);
+        page.onCameraChangeFinish(first);
+        RegeocodeAddress named = new RegeocodeAddress();
+        named.setFormatAddress("江苏省苏州市工业园区星湖街218号");
+        named.setCityCode("0512");
+        page.onRegeocodeSearched(new RegeocodeResult(null, named), 1000);
+        ArrayList<PoiItem> places = new ArrayList<>();
+        places.add(new PoiItem("B0", new LatLonPoint(31.32, 120.73), "星湖街地块", "星湖街218号"));
+        page.onPoiSearched(PoiResult.createPagedResult(new PoiSearch.Query("", "", "0512"), null, null, null, 10, 1, places), 1000);
+        AppRobot.idle();
+        // the map is moved out onto the lake: no address, and nothing nearby
+        page.onCameraChangeFinish(new CameraPosition(new LatLng(31.20, 120.30), 18, 0, 0));
+        RegeocodeAddress unnamed = new RegeocodeAddress();
+        unnamed.setFormatAddress("");
+        unnamed.setCityCode("0512");
+        page.onRegeocodeSearched(new RegeocodeResult(null, unnamed), 1000);
+        page.onPoiSearched(PoiResult.createPagedResult(new PoiSearch.Query("", "", "0512"), null, null, null, 10, 1, new ArrayList<>()), 1000);
+        AppRobot.idle();
+        tapText(map.getWindow().getDecorView(), "确定");
+        assertEquals("请选择有效地址", AppRobot.lastToast());
+        assertFalse(map.isFinishing());
+    }
+
     // ------------------------------------------------------------------ error reports and offers (older screens nothing opens; opened as their callers open them)
 
     @Test

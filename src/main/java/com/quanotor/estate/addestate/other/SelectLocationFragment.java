@@ -582,15 +582,15 @@ public class SelectLocationFragment extends BaseFragment implements Animation.An
             if (result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null) {
                 String addressName = result.getRegeocodeAddress().getFormatAddress() + "附近";
 
-                // The list is cleared only for a non-empty address. When the address is empty, the
-                // next nearby results replace the existing entries.
+                // The list of the old center is cleared whether or not the address is empty, so
+                // only the nearby results of the new center are shown.
+                if (poiList != null) {//清空列表
+                    poiList.clear();
+                }
                 if (result.getRegeocodeAddress().getFormatAddress().isEmpty()) {
                     centerName.setVisibility(View.GONE);
                 } else {
                     centerName.setVisibility(View.VISIBLE);
-                    if (poiList != null) {//清空列表
-                        poiList.clear();
-                    }
                 }
                 centerName.setText(addressName);
                 //搜索POI
