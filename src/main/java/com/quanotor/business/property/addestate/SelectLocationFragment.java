@@ -434,9 +434,8 @@ public class SelectLocationFragment extends BaseFragment implements Animation.An
                         location.setCity(item.getCityCode());
                         location.setDistrict(item.getAdCode());
                         location.setDistrictName(item.getAdName());
-                        // Results are appended, never replaced here. Only onRegeocodeSearched
-                        // (non-empty address) and the PoiSelectedEvent handler clear locationList,
-                        // so searches without a clear before them add to earlier entries.
+                        // Found results replace the list (cleared above); onRegeocodeSearched and the
+                        // PoiSelectedEvent handler also clear it.
                         locationList.add(location);
                     }
                     // An empty first name is shown as it is. Otherwise the "附近" suffix is
@@ -576,15 +575,14 @@ public class SelectLocationFragment extends BaseFragment implements Animation.An
         if (rCode == 1000) {
             if (result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null) {
                 String addressName = result.getRegeocodeAddress().getFormatAddress() + "附近";
-                // An empty formatted address hides the label but leaves locationList uncleared
-                // until the nearby results that follow replace it.
+                // The old center's places are cleared whether or not the address is empty.
+                if (locationList != null) {
+                    locationList.clear();
+                }
                 if (result.getRegeocodeAddress().getFormatAddress().isEmpty()) {
                     centerNameView.setVisibility(View.GONE);
                 } else {
                     centerNameView.setVisibility(View.VISIBLE);
-                    if (locationList != null) {
-                        locationList.clear();
-                    }
                 }
                 centerNameView.setText(addressName);
                 searchNearby(result.getRegeocodeAddress().getCityCode());

@@ -559,12 +559,11 @@ public class SelectLocationFragment extends BaseFragment
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
                 String address = result.getRegeocodeAddress().getFormatAddress()
                         + "附近";
-                // The list is cleared only when a non-empty address came back. With an empty
-                // address, the old results stay until the nearby search below replaces them.
+                // The old center's results are cleared whether or not the address is empty.
+                if (mSearchResults != null)
+                    mSearchResults.clear();
                 if (!result.getRegeocodeAddress().getFormatAddress().isEmpty()) {
                     centerAddress.setVisibility(View.VISIBLE);
-                    if (mSearchResults != null)
-                        mSearchResults.clear();
                 } else {
                     centerAddress.setVisibility(View.GONE);
                 }
