@@ -558,6 +558,17 @@ public class CircleTest {
     }
 
     @Test
+    public void olderMessagesFooterAsksEvenWhenTheServerHasOnePage() throws Exception {
+        Activity messages = open(AppRobot.signIn(), "/CirCleDynamicFragment/CirCleDynamicFragment", null);
+        waitForText(root(messages), "园区厂房成交一套");
+        // the seed's one message is the server's only page
+        tapRow(waitForText(root(messages), "查看更早的消息"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppRobot.waitFor("the footer gone once older ones were asked for", () -> text(root(messages), "查看更早的消息") == null);
+        assertNotNull(text(root(messages), "园区厂房成交一套"));
+    }
+
+    @Test
     public void brokersPageListsTheirPostsAndFollowsThem() throws Exception {
         Activity main = AppRobot.signIn();
         Bundle args = new Bundle();

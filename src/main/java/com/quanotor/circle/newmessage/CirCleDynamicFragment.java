@@ -87,9 +87,9 @@ public class CirCleDynamicFragment extends AbsPullRefreshFragment {
         refreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // A click at likesList.size() + 2 counts as the footer's load-more tap. It bumps
-                // pageNum before onLoadMore runs.
-                if (position == likesList.size() + 2) {
+                // A click on the footer row counts as its load-more tap. It bumps pageNum before
+                // onLoadMore runs.
+                if (view == footerView) {
                     eventAgent.onEvent(mContext, "DynamicMessage_more");
                     isLoadingMore = true;
                     pageNum++;
@@ -209,8 +209,9 @@ public class CirCleDynamicFragment extends AbsPullRefreshFragment {
         refreshListView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // On the last page, the spinner is just stopped and no request is sent.
-                if (isLastPage) {
+                // On the last page a pull-up just stops the spinner and sends no request; the
+                // footer's tap still asks for the older messages.
+                if (isLastPage && !isLoadingMore) {
                     refreshListView.onRefreshComplete();
                 } else {
                     eventAgent.onEvent(mContext, "DynamicMessage_AutoLoading");

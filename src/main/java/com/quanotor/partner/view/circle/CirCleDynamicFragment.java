@@ -91,8 +91,8 @@ public class CirCleDynamicFragment extends AbsPullRefreshFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 LogUtils.logError("position==" + position + ",mlist.size==" + mList.size());
                 // Entries are read at position - 1, so position 0 matches no entry; the footer is
-                // taken to be at mList.size() + 2, e.g. position 12 with 10 entries.
-                if (position == mList.size() + 2) {
+                // told by its view.
+                if (view == footView) {
                     analytics.onEvent(mContext, "DynamicMessage_more");
                     loadOldMes = true;
                     // Advances before onLoadMore so the request asks for the page after the one
@@ -217,8 +217,9 @@ public class CirCleDynamicFragment extends AbsPullRefreshFragment {
         mListView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // At the last page only the refresh indicator is stopped and no request is sent.
-                if (mIsBottom) {
+                // At the last page a pull-up only stops the refresh indicator and sends no
+                // request; the footer's tap still asks for the older messages.
+                if (mIsBottom && !loadOldMes) {
                     mListView.onRefreshComplete();
                 } else {
                     analytics.onEvent(mContext, "DynamicMessage_AutoLoading");
