@@ -160,8 +160,10 @@ public class SettingGestureLockFragment extends BaseFragment {
                                 if (response.body().isSuccess()) {
                                     BaseApplication.instance.setGestureLock(LockPatternView.patternToString(choosePattern));
                                     EventBus.getDefault().post(new ItemPosition(2));
-                                    ToastUtils.showShortToast(mContext, getString(R.string.setting_gesture_lock_success));
-                                    getActivity().finish();
+                                    ToastUtils.showShortToast(mContext, mContext.getString(R.string.setting_gesture_lock_success));
+                                    if (getActivity() != null) {
+                                        getActivity().finish();
+                                    }
                                 } else {
                                     ToastUtils.showShortToast(mContext, response.body().getMsg());
                                     // On a server refusal the first pattern is kept and input
@@ -174,7 +176,9 @@ public class SettingGestureLockFragment extends BaseFragment {
                             @Override
                             public void onFailures(NonoException exception) {
                                 ToastUtils.showShortToast(mContext, "设置失败");
-                                getActivity().finish();
+                                if (getActivity() != null) {
+                                    getActivity().finish();
+                                }
                             }
                         });
                     } else {
@@ -186,8 +190,10 @@ public class SettingGestureLockFragment extends BaseFragment {
                                 if (response.body().isSuccess()) {
                                     BaseApplication.instance.setGestureLock(LockPatternView.patternToString(choosePattern));
                                     EventBus.getDefault().post(new ItemPosition(2));
-                                    ToastUtils.showShortToast(mContext, getString(R.string.changing_gesture_lock_success));
-                                    getActivity().finish();
+                                    ToastUtils.showShortToast(mContext, mContext.getString(R.string.changing_gesture_lock_success));
+                                    if (getActivity() != null) {
+                                        getActivity().finish();
+                                    }
                                 } else {
                                     ToastUtils.showShortToast(mContext, response.body().getMsg());
                                     step = STEP_3;
@@ -198,7 +204,9 @@ public class SettingGestureLockFragment extends BaseFragment {
                             @Override
                             public void onFailures(NonoException exception) {
                                 ToastUtils.showShortToast(mContext, "设置失败");
-                                getActivity().finish();
+                                if (getActivity() != null) {
+                                    getActivity().finish();
+                                }
                             }
                         });
                     }
