@@ -359,6 +359,16 @@ public class NetStoreTest {
         assertTrue(AppRobot.texts(data).contains("王先生"));
     }
 
+    @Test
+    public void myDataOpenedForOneHouseTypeListsOnlyItsVisits() throws Exception {
+        AppRobot.signIn();
+        Activity data = AppRobot.start(new Intent(RuntimeEnvironment.getApplication(), TitleBarActivity.class)
+                .putExtra("targetClass", com.quanotor.netstore.netstorebrowser.NetStorePageViewFragment.class).putExtra("browseType", 1));
+        // the factories' visits, and not the office's
+        waitText(data, "浏览了吴中区甪直镇独栋单层厂房出租2000平");
+        assertTrue(!AppRobot.texts(data).contains("浏览了园区金鸡湖商务区精装写字楼出租"));
+    }
+
     /** A field of a listing the backend holds. */
     static Object houseField(int id, String field) {
         com.google.gson.JsonObject house = AppRobot.backend().store().find("netstoreHouses", "id", String.valueOf(id));

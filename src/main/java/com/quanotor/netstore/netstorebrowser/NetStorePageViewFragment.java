@@ -219,6 +219,7 @@ implements View.OnClickListener {
             browseType = getArguments().getInt("browseType", HOUSE_TYPE_ALL);
         }
         houseType = browseType;
+        visitType = browseType;
         houseTypeText.setText(houseTypeNames[houseType]);
         initHouseTypePopup();
         initTimePopup();
