@@ -1220,9 +1220,9 @@ public class FactoryDetailFragment extends BaseFragment implements OptionAdapter
      * 删除厂房
      **/
     private void deleteFactory(final String houseId) {
-        // Returns without sending the delete request when PermissionUtils reports the storage
-        // permission denied.
-        if (PermissionUtils.isDenied(context, PermissionUtils.STORAGE)) return;
+        // Returns without sending the delete request when PermissionUtils reports the delete
+        // action blocked.
+        if (PermissionUtils.isDenied(context, PermissionUtils.PERMISSION_DELETE)) return;
         ReqHousesId reqBody = new ReqHousesId(houseId);
         reqBody.setHouseCategory(0);
         HouseApi.deleteHouse(getRequestTag(), reqBody, new HttpCallback<Data>(context) {
