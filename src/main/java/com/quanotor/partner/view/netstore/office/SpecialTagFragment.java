@@ -134,17 +134,17 @@ public class SpecialTagFragment extends BaseFragment {
                     for (Integer i : selectedPositions) {
                         mSelectedTagValue += mSpecialTags.get(i).getValue() + ",";
                         labName.append(mSpecialTags.get(i).getLabel()).append(",");
-
-                        Message message = new Message();
-                        message.what = 22;
-                        Bundle bundle = new Bundle();
-                        bundle.putString("specialLabelName", labName.toString());
-                        bundle.putString("specialLabelValue", mSelectedTagValue);
-                        message.obj = bundle;
-
-                        EventBus.getDefault().post(message);
-                        getActivity().finish();
                     }
+
+                    Message message = new Message();
+                    message.what = 22;
+                    Bundle bundle = new Bundle();
+                    bundle.putString("specialLabelName", labName.toString());
+                    bundle.putString("specialLabelValue", mSelectedTagValue);
+                    message.obj = bundle;
+
+                    EventBus.getDefault().post(message);
+                    getActivity().finish();
                 } else {
                     Toast.makeText(getContext(), "请选择标签", Toast.LENGTH_SHORT).show();
                 }
