@@ -100,7 +100,7 @@ public class IndicatorLayout extends FrameLayout implements Animation.AnimationL
 	}
 	
 	public void show() {
-		startAnimation(hideAnimation);
+		startAnimation(showAnimation);
 	}
 	
 	public void hide() {
