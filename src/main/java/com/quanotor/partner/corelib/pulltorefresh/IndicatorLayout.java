@@ -106,7 +106,7 @@ public class IndicatorLayout extends FrameLayout implements Animation.AnimationL
 	public void hide() {
 		// Clears any held arrow flip so the arrow starts from its unrotated pose.
 		arrowImage.clearAnimation();
-		startAnimation(showAnimation);
+		startAnimation(hideAnimation);
 	}
 
 	@Override
