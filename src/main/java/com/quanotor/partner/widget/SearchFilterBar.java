@@ -51,6 +51,7 @@ public class SearchFilterBar extends LinearLayout {
 
     public void setFilter(List<FilterItem> titles) {
         mFilterMap.clear();
+        removeAllViews();
         if (titles != null) {
             for (int i = 0; i < titles.size(); i++) {
                 View view = LayoutInflater.from(mContext).inflate(R.layout.item_search_filter, null);
