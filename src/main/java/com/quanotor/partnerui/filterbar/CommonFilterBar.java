@@ -125,7 +125,8 @@ public class CommonFilterBar extends LinearLayout {
     }
 
     /**
-     * The icon is created once and reused. Its click handler is set again on every call.
+     * The icon is created once and reused. Its click handler is set again on every call, and a
+     * later call moves the icon to the end instead of adding it twice.
      */
     public void addSortIcon() {
         if (sortIcon == null) {
@@ -144,6 +145,7 @@ public class CommonFilterBar extends LinearLayout {
         LinearLayout.LayoutParams iconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         iconParams.setMargins(SizeUtils.dp2px(10), 0, SizeUtils.dp2px(10), 0);
         iconParams.gravity = Gravity.CENTER;
+        removeView(sortIcon);
         addView(sortIcon, iconParams);
     }
 
