@@ -79,7 +79,11 @@ public class CommonFilterBar extends LinearLayout {
      * @param filters 数据
      */
     public void setFilter(List<FilterItem> filters) {
-        // The key map is emptied first, so a null list leaves no tab reachable by key.
+        // The old tabs are removed and the key map is emptied first, so a null list leaves no tab
+        // reachable by key.
+        for (int i = 0; i < itemViews.size(); i++) {
+            removeView(itemViews.valueAt(i));
+        }
         itemViews.clear();
         if (filters == null)
             return;
