@@ -493,6 +493,10 @@ public class UserTest {
         click(urls, R.id.btn_save);
         assertEquals("修改成功,重启使用!", AppRobot.lastToast());
         assertEquals(backend, AppSession.getInstance().getBaseUrl());
+        // the sample player's native player is released when the screen closes
+        android.media.MediaPlayer player = ReflectionHelpers.getField(urls.findViewById(R.id.player), "mediaPlayer");
+        leave(urls);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         main.finish();
         assertMain(AppRobot.next(AppRobot.launch()), "1001");
     }

@@ -58,13 +58,13 @@ public final class MusicPlayerManager {
         }
     }
 
-    /** Stops and resets every player and forgets them. */
+    /** Stops and releases every player and forgets them. */
     public static synchronized void release() {
         for (PartnerMusicPlayerView player : alive()) {
             if (player.isPlaying()) {
                 player.stop();
             }
-            player.reset();
+            player.release();
         }
         players = null;
     }

@@ -169,6 +169,13 @@ public class PartnerMusicPlayerView extends LinearLayout {
         }
     }
 
+    public void release() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
     /**
      * Unlike play(), this also starts the progress updates that move the seek bar.
      */
