@@ -229,7 +229,8 @@ public class PrismTest {
         assertTrue(people.isFinishing());
         AppRobot.waitFor("李娜's records only", () -> !AppRobot.texts(prism).contains("张伟的客户"));
         assertEquals("李娜", text(prism, R.id.tv_employees_fragment_partner_prism));
-        assertTrue(text(prism, R.id.tv_content_data_total_fragment_partner_prism).matches("\\d+/\\d+"));
+        // the totals come by their own request
+        AppRobot.waitFor("the person's total over the office's", () -> text(prism, R.id.tv_content_data_total_fragment_partner_prism).matches("\\d+/\\d+"));
 
         tap(prism.findViewById(R.id.tv_employees_fragment_partner_prism));
         Activity list = AppRobot.next(prism);
