@@ -556,8 +556,8 @@ public class CustomerTest {
         AppRobot.waitFor("the form closed", form::isFinishing);
     }
 
-    @Test
-    public void aDemandsRecommendationsOpenFromItsDetail() throws Exception {
+    /** 5002's first demand's detail, once it shows how often the demand was recommended. */
+    private static Activity demandDetailWithItsRecommendationsCount() throws Exception {
         Activity detail = customerDetail("5002");
         tapTab(detail, 1);
         ListView demands = waitForRows(detail, com.quanotor.customer.function.customerdetail.customerinfo.requirement.CustomerRequirementFragment.class, 1);
@@ -565,6 +565,12 @@ public class CustomerTest {
         Activity demandDetail = AppRobot.next(detail);
         AppRobot.waitFor("the recommendations' count", () -> demandDetail.findViewById(com.quanotor.customer.R.id.tv_reference_number) != null
                 && ((TextView) demandDetail.findViewById(com.quanotor.customer.R.id.tv_reference_number)).getText().toString().startsWith("推荐次数"));
+        return demandDetail;
+    }
+
+    @Test
+    public void aDemandsRecommendationsOpenFromItsDetail() throws Exception {
+        Activity demandDetail = demandDetailWithItsRecommendationsCount();
         tap(demandDetail.findViewById(com.quanotor.customer.R.id.tv_reference_number));
         Activity situation = AppRobot.next(demandDetail);
         ListView rows = waitForRows(situation, 1);
@@ -577,13 +583,7 @@ public class CustomerTest {
     @Test
     @SuppressWarnings("unchecked")
     public void aDemandsRecommendationsAnsweredWithNoDataShowTheEmptyPage() throws Exception {
-        Activity detail = customerDetail("5002");
-        tapTab(detail, 1);
-        ListView demands = waitForRows(detail, com.quanotor.customer.function.customerdetail.customerinfo.requirement.CustomerRequirementFragment.class, 1);
-        demands.performItemClick(demands.getChildAt(firstRow(demands)), firstRow(demands), 0);
-        Activity demandDetail = AppRobot.next(detail);
-        AppRobot.waitFor("the recommendations' count", () -> demandDetail.findViewById(com.quanotor.customer.R.id.tv_reference_number) != null
-                && ((TextView) demandDetail.findViewById(com.quanotor.customer.R.id.tv_reference_number)).getText().toString().startsWith("推荐次数"));
+        Activity demandDetail = demandDetailWithItsRecommendationsCount();
         Field field = com.quanotor.backend.BackendServer.class.getDeclaredField("handlers");
         field.setAccessible(true);
         java.util.Map<String, com.quanotor.backend.BackendServer.Handler> handlers = (java.util.Map<String, com.quanotor.backend.BackendServer.Handler>) field.get(AppRobot.backend());

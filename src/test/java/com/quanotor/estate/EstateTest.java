@@ -1236,17 +1236,8 @@ public class EstateTest {
     public void mapMovedWhereTheGeocoderNamesNoAddressOffersNoneOfTheOldPlaces() throws Exception {
         Activity main = signIn();
         Activity general = addListing(main, "录入土地");
-        shadowOf(general.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        tap(((CommonSelectLayout) AppRobot.fragment(general).getView().findViewById(R.id.csl_property_address)).getSelectView());
-        Activity map = AppRobot.next(general);
-        SelectLocationFragment page = (SelectLocationFragment) AppRobot.fragment(map);
-        CameraPosition first = new CameraPosition(new LatLng(31.32, 120.73), 18, 0, 0);
-        page.onCameraChangeFinish(first);
-        page.onCameraChangeFinish(first);
-        RegeocodeAddress named = new RegeocodeAddress();
-        named.setFormatAddress("江苏省苏州市工业园区星湖街218号");
-        named.setCityCode("0512");
-        page.onRegeocodeSearched(new RegeocodeResult(null, named), 1000);
+        SelectLocationFragment page = mapSettledOnANamedPoint(general, AppRobot.fragment(general).getView());
+        Activity map = page.getActivity();
         ArrayList<PoiItem> places = new ArrayList<>();
         places.add(new PoiItem("B0", new LatLonPoint(31.32, 120.73), "星湖街地块", "星湖街218号"));
         page.onPoiSearched(PoiResult.createPagedResult(new PoiSearch.Query("", "", "0512"), null, null, null, 10, 1, places), 1000);
@@ -1418,17 +1409,8 @@ public class EstateTest {
      * a point, the geocoder names it, the nearby search finds the place, which is picked and confirmed.
      */
     private static void pickAddress(Activity formHost, View form, String name) {
-        shadowOf(formHost.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        tap(((CommonSelectLayout) form.findViewById(R.id.csl_property_address)).getSelectView());
-        Activity map = AppRobot.next(formHost);
-        SelectLocationFragment page = (SelectLocationFragment) AppRobot.fragment(map);
-        CameraPosition position = new CameraPosition(new LatLng(31.32, 120.73), 18, 0, 0);
-        page.onCameraChangeFinish(position);
-        page.onCameraChangeFinish(position);
-        RegeocodeAddress address = new RegeocodeAddress();
-        address.setFormatAddress("江苏省苏州市工业园区星湖街218号");
-        address.setCityCode("0512");
-        page.onRegeocodeSearched(new RegeocodeResult(null, address), 1000);
+        SelectLocationFragment page = mapSettledOnANamedPoint(formHost, form);
+        Activity map = page.getActivity();
         PoiItem place = new PoiItem("B0", new LatLonPoint(31.32, 120.73), name, "星湖街218号");
         place.setProvinceName("江苏省");
         place.setCityName("苏州市");
@@ -1440,6 +1422,21 @@ public class EstateTest {
         tapRow(page.getView(), name);
         tapText(map.getWindow().getDecorView(), "确定");
         waitForText(form, name + "\n江苏省苏州市工业园区星湖街218号");
+    }
+
+    /** The form's map page, settled on a point that the geocoder names. */
+    private static SelectLocationFragment mapSettledOnANamedPoint(Activity formHost, View form) {
+        shadowOf(formHost.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        tap(((CommonSelectLayout) form.findViewById(R.id.csl_property_address)).getSelectView());
+        SelectLocationFragment page = (SelectLocationFragment) AppRobot.fragment(AppRobot.next(formHost));
+        CameraPosition position = new CameraPosition(new LatLng(31.32, 120.73), 18, 0, 0);
+        page.onCameraChangeFinish(position);
+        page.onCameraChangeFinish(position);
+        RegeocodeAddress address = new RegeocodeAddress();
+        address.setFormatAddress("江苏省苏州市工业园区星湖街218号");
+        address.setCityCode("0512");
+        page.onRegeocodeSearched(new RegeocodeResult(null, address), 1000);
+        return page;
     }
 
     private static void input(View form, int id, String text) {
