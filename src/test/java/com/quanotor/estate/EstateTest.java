@@ -508,15 +508,8 @@ public class EstateTest {
         tap(form.findViewById(R.id.tv_next));
         Activity support = AppRobot.next(general);
         tap(AppRobot.fragment(support).getView().findViewById(R.id.tv_next));
-        Activity trust = AppRobot.next(support);
-        View tr = AppRobot.fragment(trust).getView();
-        waitForText(tr, "林先生");
         // the exclusive delegation had no agreement: the commission is now below the standard
-        tap(inView(tr, R.id.cmsl_trust_style, "佣金不达标"));
-        tap(tr.findViewById(R.id.tv_next));
-        Activity other = AppRobot.next(trust);
-        tap(AppRobot.fragment(other).getView().findViewById(R.id.tv_submit));
-        Activity done = AppRobot.next(other);
+        Activity done = submitWithTheCommissionBelowTheStandard(AppRobot.next(support));
         tap(waitForText(done.getWindow().getDecorView(), "查看审核详情"));
         waitForText(AppRobot.next(done).getWindow().getDecorView(), "张伟的盘源状态变更");
         assertEquals(4, estate("3003").get("houseStatus").getAsInt());
@@ -771,14 +764,7 @@ public class EstateTest {
         waitForText(form, "200");
         ((CommonSelectLayout) form.findViewById(R.id.csl_carport)).setSelectContent("150");
         tap(form.findViewById(R.id.tv_next));
-        Activity trust = AppRobot.next(support);
-        View tr = AppRobot.fragment(trust).getView();
-        waitForText(tr, "林先生");
-        tap(inView(tr, R.id.cmsl_trust_style, "佣金不达标"));
-        tap(tr.findViewById(R.id.tv_next));
-        Activity other = AppRobot.next(trust);
-        tap(AppRobot.fragment(other).getView().findViewById(R.id.tv_submit));
-        waitForText(AppRobot.next(other).getWindow().getDecorView(), "盘源修改成功");
+        waitForText(submitWithTheCommissionBelowTheStandard(AppRobot.next(support)).getWindow().getDecorView(), "盘源修改成功");
         assertEquals("150", estate("3003").getAsJsonObject("houseSupportingInfo").get("carportCount").getAsString());
     }
 
@@ -1422,6 +1408,17 @@ public class EstateTest {
         tapRow(page.getView(), name);
         tapText(map.getWindow().getDecorView(), "确定");
         waitForText(form, name + "\n江苏省苏州市工业园区星湖街218号");
+    }
+
+    /** 3003's trust step, with the commission below the standard, and its last step submitted: the screen after. */
+    private static Activity submitWithTheCommissionBelowTheStandard(Activity trust) {
+        View tr = AppRobot.fragment(trust).getView();
+        waitForText(tr, "林先生");
+        tap(inView(tr, R.id.cmsl_trust_style, "佣金不达标"));
+        tap(tr.findViewById(R.id.tv_next));
+        Activity other = AppRobot.next(trust);
+        tap(AppRobot.fragment(other).getView().findViewById(R.id.tv_submit));
+        return AppRobot.next(other);
     }
 
     /** The form's map page, settled on a point that the geocoder names. */
