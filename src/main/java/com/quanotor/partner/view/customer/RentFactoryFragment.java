@@ -275,8 +275,8 @@ public class RentFactoryFragment extends BaseFragment implements View.OnClickLis
 
                         showDiaLog(failList);
 
-                        // Both md5 lists are reset only when counts differ; a fully successful
-                        // batch keeps them until the next checkMd5 clears mD5List.
+                        // Both md5 lists are reset here only when counts differ; a fully
+                        // successful batch keeps them until the next checkMd5 clears them.
                         failList.clear();
                         successMd5List.clear();
                         mD5List.clear();
@@ -1468,8 +1468,10 @@ public class RentFactoryFragment extends BaseFragment implements View.OnClickLis
             return;
         }
         List<String> strings = new ArrayList<>();
-        // mD5List is reset for each batch, so case 4 compares only against the current batch.
+        // mD5List and successMd5List are reset for each batch, so case 4 compares only the
+        // current batch.
         mD5List.clear();
+        successMd5List.clear();
         for (int i = 0; i < checkMd5.getUrlList().size(); i++)
         {
             strings.add(checkMd5.getUrlList().get(i).getMd5());
