@@ -1098,6 +1098,28 @@ public class RentFactoryFragment extends BaseFragment implements View.OnClickLis
 
     }
 
+    /**
+     * Builds the dorm label from the optional area and room count. "100" and "3" give
+     * "100㎡ 3间", one value gives "100㎡" or "3间", and neither gives empty text. A room count
+     * of "-1" counts as empty, as in onClick.
+     */
+    private void setDorm(String area, String roomNum)
+    {
+        mDormArea = area;
+        mDormRoom = roomNum;
+
+        String text = "";
+        if (!StringUtils.isEmpty(area))
+        {
+            text = area + "㎡";
+        }
+        if (!StringUtils.isEmpty(roomNum) && !roomNum.equals("-1"))
+        {
+            text = StringUtils.isEmpty(text) ? roomNum + "间" : text + " " + roomNum + "间";
+        }
+        mEtDormitory.setText(text);
+    }
+
     public void showDiaLog(final List<String> failList)
     {
         // 复制一份，调用方在弹窗后会清空传入的列表
