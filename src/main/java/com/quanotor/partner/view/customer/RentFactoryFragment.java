@@ -929,9 +929,11 @@ public class RentFactoryFragment extends BaseFragment implements View.OnClickLis
                 ArrayList<String> names = stringEvent.getNames();
 
                 tempImageUrls = new ArrayList<>();
+                ArrayList<String> uploadImages = new ArrayList<>();
 
                 // Images with an EXIF rotation are redrawn into temp files so the uploaded copies
-                // are upright. Unrotated images keep their original path in the same list.
+                // are upright. Only these temp files go in tempImageUrls, which case 1 deletes;
+                // unrotated images are uploaded from their original path.
                 for(int i = 0;i<names.size();i++)
                 {
                     int degree = ImageUtils2.readExifRotation(names.get(i));
@@ -939,14 +941,15 @@ public class RentFactoryFragment extends BaseFragment implements View.OnClickLis
                     {
                         String path = ImageUtils2.rotateImageToTempFile(names.get(i), degree);
                         tempImageUrls.add(path);
+                        uploadImages.add(path);
                     }
                     else
                     {
-                        tempImageUrls.add(names.get(i));
+                        uploadImages.add(names.get(i));
                     }
                 }
 
-                updateImage(tempImageUrls);
+                updateImage(uploadImages);
 
             }
         }
