@@ -275,6 +275,10 @@ public class NewNexpectedPlateFragment extends BaseFragment implements AdapterVi
         if (Activity.RESULT_OK != resultCode) return;
         switch (requestCode) {
             case TAKE_PICTURE:
+                // No path when the folder could not be made or the fragment was made again meanwhile.
+                if (cameraPath == null) {
+                    break;
+                }
                 File file = new File(cameraPath);
                 if (file.exists()) {
                     //判断照片有没有顺时针偏转

@@ -435,7 +435,11 @@ public class PicturePreviewFragment extends BaseFragment {
                 case TAKE_PICTURE:
                     // cameraPath was set by getOutputMediaFileUri just before the camera was
                     // launched. The captured file is found through it, not through the returned
-                    // intent.
+                    // intent. It is null when the folder could not be made or the fragment was
+                    // made again meanwhile.
+                    if (cameraPath == null) {
+                        break;
+                    }
                     File imgFile = new File(cameraPath);
                     if (imgFile.exists()) {
                         // The file is rotated in place to match its EXIF orientation before

@@ -676,6 +676,11 @@ public class AddOfferFragment extends BaseFragment implements View.OnClickListen
             // 从相机后返回的数据
             switch (requestCode) {
                 case TAKE_PICTURE: {
+                    // No path when the folder could not be made before any capture, or the
+                    // fragment was made again meanwhile.
+                    if (mCameraPath == null) {
+                        break;
+                    }
                     // Camera photos are rotated in place, not copied to a temp file like album
                     // picks.
                     File file = new File(mCameraPath);
