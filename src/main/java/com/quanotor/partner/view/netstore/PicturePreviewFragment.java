@@ -553,16 +553,15 @@ public class PicturePreviewFragment extends BaseFragment {
                 case 1:
                     mAdapter.notifyDataSetChanged();
                     // Case 1 ends an upload batch. The temp files made for rotated album images
-                    // are deleted here when nothing failed; after a failure they are kept for the
-                    // retry, and the failure dialog's cancel deletes them.
+                    // are deleted only here, after the failure dialog has been handed its copy of
+                    // the paths.
                     mDialog.dismiss();
                     if (failList.size() > 0) {
                         // pass a copy, the shared list is cleared right after
                         showDiaLog(new ArrayList<>(failList));
                         failList.clear();
-                    } else {
-                        ImageUtils2.deleteTempFiles(tempImageUrls);
                     }
+                    ImageUtils2.deleteTempFiles(tempImageUrls);
                     break;
 
                 case 3:
@@ -678,7 +677,6 @@ public class PicturePreviewFragment extends BaseFragment {
         diaLog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
             @Override
             public void Cancel(View v) {
-                ImageUtils2.deleteTempFiles(tempImageUrls);
                 diaLog.dismiss();
             }
 
