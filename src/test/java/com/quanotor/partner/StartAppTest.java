@@ -29,7 +29,9 @@ import com.quanotor.user.login.LoginFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -130,9 +132,11 @@ public class StartAppTest {
     public static class Downloads extends ShadowDownloadManager {
         static volatile int bytes;
         static volatile int total;
+        static volatile int queries;
 
         @Implementation
         protected Cursor query(DownloadManager.Query query) {
+            queries++;
             MatrixCursor rows = new MatrixCursor(new String[]{DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR,
                     DownloadManager.COLUMN_TOTAL_SIZE_BYTES, DownloadManager.COLUMN_STATUS});
             rows.addRow(new Object[]{bytes, total, DownloadManager.STATUS_RUNNING});
@@ -158,6 +162,34 @@ public class StartAppTest {
         Downloads.total = 10000;
         Downloads.bytes = 10000;
         AppRobot.waitFor("the screen to close", update::isFinishing);
+    }
+
+    @Test
+    @Config(shadows = Downloads.class)
+    public void aForcedUpdateScreenThatIsLeftNoLongerWatchesItsDownload() throws Exception {
+        Downloads.bytes = 2500;
+        Downloads.total = 10000;
+        Bundle args = new Bundle();
+        args.putString("newVersion", "99.0.0");
+        args.putString("apkUrl", AppRobot.backend().baseUrl() + "partner.apk");
+        Activity main = AppRobot.signIn();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            AppRobot.idle();
+        }
+        com.quanotor.partner.arouterlibrary.Arouter.getInstance().go(main, "/DialogForceUpdateFragment/DialogForceUpdateFragment", args);
+        // built here, so that the test can end the screen as the system does once it is left
+        ActivityController<TitleBarActivity> screen = Robolectric.buildActivity(TitleBarActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        Activity update = screen.get();
+        ProgressBar progress = update.findViewById(R.id.pb_force_update_state);
+        AppRobot.waitFor("a quarter downloaded", () -> progress.getProgress() == 25);
+        AppRobot.tap(update.findViewById(R.id.view_iv_back));
+        assertTrue(update.isFinishing());
+        screen.pause().stop().destroy();
+        Thread.sleep(400);
+        int asked = Downloads.queries;
+        Thread.sleep(1000);
+        assertEquals("the download still asked about after its screen was gone", asked, Downloads.queries);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.quanotor.partner.general.update;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.database.Cursor;
@@ -32,6 +33,7 @@ public class DialogForceUpdateFragment extends BaseFragment {
     private int status = 0;
     private DownloadManager.Query query = new DownloadManager.Query();
     private long downloadId = -1;
+    private AsyncTask<Void, Integer, Void> pollingTask;
     public static final int PERMISSION_REQUEST_CODE = 123;
 
     @Override
@@ -75,16 +77,27 @@ public class DialogForceUpdateFragment extends BaseFragment {
     }
 
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The polling ends with the screen; the download itself goes on.
+        if (pollingTask != null) {
+            pollingTask.cancel(false);
+        }
+    }
+
     private void startDownloadPolling() {
-        new AsyncTask<Void, Integer, Void>() {
+        // Taken here: off the main thread the fragment may already be detached.
+        final Activity activity = getActivity();
+        pollingTask = new AsyncTask<Void, Integer, Void>() {
 
             @Override
             protected Void doInBackground(Void... params) {
                 boolean downloading = false;
-                // The loop runs until `downloading` becomes true. That happens on success, on
-                // failure, on a pause that verifyDownload answers with -1, or when the query
-                // returns no row.
-                while (!downloading) {
+                // The loop runs until `downloading` becomes true or the screen is destroyed.
+                // `downloading` becomes true on success, on failure, on a pause that
+                // verifyDownload answers with -1, or when the query returns no row.
+                while (!downloading && !isCancelled()) {
                     Cursor cursor = downloadManager.query(query);
                     if (cursor != null && cursor.moveToFirst()) {
                         bytesSoFar = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
@@ -116,14 +129,14 @@ public class DialogForceUpdateFragment extends BaseFragment {
                             case DownloadManager.STATUS_PAUSED:
                                 // A paused download keeps being polled unless verifyDownload
                                 // returns -1. That case shows the error and closes the activity.
-                                if (DownloadUtil.verifyDownload(getActivity(),apkUrl) == -1) {
+                                if (DownloadUtil.verifyDownload(activity,apkUrl) == -1) {
                                     ToastUtils.showShort(R.string.error_download);
-                                    getActivity().finish();
+                                    activity.finish();
                                     downloading = true;
                                 }
                                 break;
                             case DownloadManager.STATUS_SUCCESSFUL:
-                                getActivity().finish();
+                                activity.finish();
                                 downloading = true;
                                 break;
                             case DownloadManager.STATUS_FAILED:
@@ -131,7 +144,7 @@ public class DialogForceUpdateFragment extends BaseFragment {
                                 // is shown.
                                 downloadManager.remove(downloadId);
                                 ToastUtils.showShort(R.string.error_download);
-                                getActivity().finish();
+                                activity.finish();
                                 downloading = true;
                                 break;
                             default:
@@ -143,7 +156,7 @@ public class DialogForceUpdateFragment extends BaseFragment {
                         if (cursor != null) {
                             cursor.close();
                         }
-                        getActivity().finish();
+                        activity.finish();
                         downloading = true;
                     }
                     try {
