@@ -52,7 +52,10 @@ public class ApkDownloader {
         request.setTitle("伙伴经纪人");
         request.setMimeType("application/vnd.android.package-archive");
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, "partner.apk");
+        // Without external storage DownloadManager keeps the file in its own cache.
+        if (context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) != null) {
+            request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, "partner.apk");
+        }
         long id = manager.enqueue(request);
         ToastUtils.show(context, "新版本开始下载");
         return id;

@@ -18,7 +18,8 @@ public final class DownloadUtil {
     }
 
     /**
-     * Queues the APK at url as partner_&lt;version&gt;.apk in the app's Downloads directory, replacing an older copy.
+     * Queues the APK at url as partner_&lt;version&gt;.apk in the app's Downloads directory, replacing an older copy;
+     * without external storage DownloadManager keeps it in its own cache.
      * notificationVisibility is a DownloadManager.Request visibility, or negative for "shown while running and when
      * done". Returns the download id, or -1 when nothing was queued (empty url, no DownloadManager, bad url).
      */
@@ -44,7 +45,9 @@ public final class DownloadUtil {
             request.setMimeType("application/vnd.android.package-archive");
             request.setNotificationVisibility(notificationVisibility < 0
                     ? DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED : notificationVisibility);
-            request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, fileName);
+            if (dir != null) {
+                request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, fileName);
+            }
             return manager.enqueue(request);
         } catch (RuntimeException e) {
             return -1;
