@@ -259,7 +259,7 @@ public class ReceiveCustomerListFragment extends AbsPullRefreshFragment {
 
             TextView tvRejected = holder.getView(R.id.tv_receive_expired);
             // Only status 0 shows the accept and reject buttons. Any other status hides them and
-            // shows the status label, and only statuses 1 and 2 also change its text.
+            // shows the status label with its own icon and text.
             if (bean.getStatus() == 0) {
                 tvRejected.setVisibility(View.GONE);
                 reject.setVisibility(View.VISIBLE);
@@ -270,6 +270,7 @@ public class ReceiveCustomerListFragment extends AbsPullRefreshFragment {
                 accept.setVisibility(View.GONE);
                 if (bean.getStatus() == -1) {
                     tvRejected.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.customer_expired), null, null);
+                    tvRejected.setText("已过期");
                 } else if (bean.getStatus() == 1) {
                     tvRejected.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.customer_accept), null, null);
                     tvRejected.setText("已接收");
@@ -278,6 +279,7 @@ public class ReceiveCustomerListFragment extends AbsPullRefreshFragment {
                     tvRejected.setText("不接收");
                 } else if (bean.getStatus() == 3) {
                     tvRejected.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.customer_delete), null, null);
+                    tvRejected.setText("已删除");
                 }
             }
 
