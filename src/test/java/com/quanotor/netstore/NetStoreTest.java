@@ -1059,6 +1059,33 @@ public class NetStoreTest {
         assertEquals("苏州市 姑苏区 320508", picked.area.getCityName() + " " + picked.area.getAreaName() + " " + picked.area.getAreaCode());
     }
 
+    @Test
+    public void aCityPickedAfterBackingOutOfAnotherCitysAreasCarriesNoArea() throws Exception {
+        com.google.gson.JsonArray cities = AppRobot.backend().store().object("netstoreAreaCatalog").getAsJsonArray("areas")
+                .get(0).getAsJsonObject().getAsJsonArray("children");
+        com.google.gson.JsonObject wuxi = leaf("无锡市", "320200");
+        cities.add(wuxi);
+        PickedArea picked = new PickedArea();
+        try {
+            Activity catalog = openCatalog();
+            click(catalog, "江苏省");
+            Activity province = AppRobot.next(catalog);
+            click(province, "苏州市");
+            Activity city = AppRobot.next(province);
+            click(city, "工业园区");
+            AppRobot.next(city).onBackPressed();
+            city.onBackPressed();
+            AppRobot.idle();
+            EventBus.getDefault().register(picked);
+            click(province, "无锡市");
+        } finally {
+            EventBus.getDefault().unregister(picked);
+            cities.remove(wuxi);
+        }
+        assertEquals("无锡市 320200 null null", picked.area.getCityName() + " " + picked.area.getCityId()
+                + " " + picked.area.getAreaName() + " " + picked.area.getAreaCode());
+    }
+
     /** Hears the area a picker hands back, as the page that opened it does. */
     public static class PickedArea {
         AreaTownLocalBean area;

@@ -83,6 +83,9 @@ public class ChooseAreaOneFragment extends BaseFragment {
                 }else{
                     localBean.setCityId(provinceAreas.getCode());
                     localBean.setCityName(provinceAreas.getName());
+                    // Drops an area that a deeper screen set for a city backed out of.
+                    localBean.setAreaCode(null);
+                    localBean.setAreaName(null);
                     EventBus.getDefault().post(localBean);
                 }
             }

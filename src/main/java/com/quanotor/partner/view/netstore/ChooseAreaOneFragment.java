@@ -67,10 +67,13 @@ public class ChooseAreaOneFragment extends BaseFragment {
                 code=back.getCode();
                 areaAdapter.notifyDataSetChanged();
                 if(back.getChildren() == null||back.getChildren().size()==0){
-                    // localBean already holds the province from the previous screen; only the city
-                    // fields are added here, and the same object is posted or passed on.
+                    // localBean already holds the province from the previous screen; the city
+                    // fields are added here, an area that a deeper screen set for a city backed out
+                    // of is dropped, and the same object is posted or passed on.
                     localBean.setCityId(back.getCode());
                     localBean.setCityName(back.getName());
+                    localBean.setAreaCode(null);
+                    localBean.setAreaName(null);
                     EventBus.getDefault().post(localBean);
                 }else {
                     areaList=back.getChildren();
