@@ -569,6 +569,47 @@ public class CircleTest {
     }
 
     @Test
+    public void aQuickSecondTapOnTheOlderMessagesFooterAsksForTheNextPageOnce() throws Exception {
+        java.util.List<JsonObject> older = new ArrayList<>();
+        for (int i = 0; i < 25; i++) {
+            JsonObject message = new JsonObject();
+            message.addProperty("toUserId", "1001");
+            message.addProperty("type", 1);
+            message.addProperty("circleId", "1");
+            message.addProperty("replyerId", "1017");
+            message.addProperty("replyer", "同事" + i);
+            message.addProperty("replyerUrl", "");
+            message.addProperty("addTime", 1765861100000L - i);
+            older.add(message);
+            AppRobot.backend().store().list("circleMessages").add(message);
+        }
+        try {
+            // three pages: the seed's message and 同事0..同事8, then 同事9..同事18, then the rest
+            Activity messages = open(AppRobot.signIn(), "/CirCleDynamicFragment/CirCleDynamicFragment", null);
+            ListView rows = list(root(messages));
+            AppRobot.waitFor("the first page", () -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 10);
+            rows.setSelection(rows.getCount() - 1);
+            AppRobot.idle();
+            TextView footer = waitForText(root(messages), "查看更早的消息");
+            tapRow(footer);
+            tapRow(footer);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            AppRobot.waitFor("the older messages", () -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() > 10);
+            ArrayList<String> shown = new ArrayList<>();
+            for (int i = rows.getHeaderViewsCount(); i < rows.getCount() - rows.getFooterViewsCount(); i++) {
+                shown.add(((com.quanotor.partner.common_lib.ResCircleLikes.ListBean) rows.getItemAtPosition(i)).getReplyer());
+            }
+            // the second page, once
+            assertTrue(shown.contains("同事9"));
+            assertEquals(shown.size(), new java.util.HashSet<>(shown).size());
+        } finally {
+            for (JsonObject message : older) {
+                AppRobot.backend().store().list("circleMessages").remove(message);
+            }
+        }
+    }
+
+    @Test
     public void brokersPageListsTheirPostsAndFollowsThem() throws Exception {
         Activity main = AppRobot.signIn();
         Bundle args = new Bundle();

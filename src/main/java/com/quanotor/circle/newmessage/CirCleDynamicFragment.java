@@ -88,8 +88,9 @@ public class CirCleDynamicFragment extends AbsPullRefreshFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A click on the footer row counts as its load-more tap. It bumps pageNum before
-                // onLoadMore runs.
+                // onLoadMore runs; a second tap before the footer goes asks for nothing more.
                 if (view == footerView) {
+                    if (isLoadingMore) return;
                     eventAgent.onEvent(mContext, "DynamicMessage_more");
                     isLoadingMore = true;
                     pageNum++;

@@ -91,8 +91,9 @@ public class CirCleDynamicFragment extends AbsPullRefreshFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 LogUtils.logError("position==" + position + ",mlist.size==" + mList.size());
                 // Entries are read at position - 1, so position 0 matches no entry; the footer is
-                // told by its view.
+                // told by its view, and a second tap before it goes asks for nothing more.
                 if (view == footView) {
+                    if (loadOldMes) return;
                     analytics.onEvent(mContext, "DynamicMessage_more");
                     loadOldMes = true;
                     // Advances before onLoadMore so the request asks for the page after the one
