@@ -478,6 +478,40 @@ public class CircleTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void theFirstCommentStandsOnADetailThatCameWithoutACommentList() throws Exception {
+        JsonObject quiet = postWithLikers("904", "新区仓库出租，尚无留言", 0);
+        Field field = com.quanotor.backend.BackendServer.class.getDeclaredField("handlers");
+        field.setAccessible(true);
+        java.util.Map<String, com.quanotor.backend.BackendServer.Handler> handlers =
+                (java.util.Map<String, com.quanotor.backend.BackendServer.Handler>) field.get(AppRobot.backend());
+        com.quanotor.backend.BackendServer.Handler detailReply = handlers.get("broker/circle/circleDetail");
+        // the server leaves the list out of a post that has no comments
+        handlers.put("broker/circle/circleDetail", (request, session) -> {
+            Object reply = detailReply.handle(request, session);
+            if (reply instanceof JsonObject) {
+                ((JsonObject) reply).remove("comments");
+            }
+            return reply;
+        });
+        try {
+            Bundle args = new Bundle();
+            args.putString("circleId", "904");
+            args.putString("from", "circleFragment");
+            Activity detail = open(AppRobot.signIn(), "/circle/detail", args);
+            waitForText(root(detail), "尚无留言");
+            detail.findViewById(R.id.tv_comment).performClick();
+            ((EditText) detail.findViewById(R.id.et_circle_inputcomment)).setText("仓库可以分租吗");
+            detail.findViewById(R.id.tv_comment_send).performClick();
+            AppRobot.waitFor("the comment", () -> quiet.getAsJsonArray("comments") != null && quiet.getAsJsonArray("comments").size() == 1);
+            waitForText(root(detail), "仓库可以分租吗");
+        } finally {
+            handlers.put("broker/circle/circleDetail", detailReply);
+            AppRobot.backend().store().list("circles").remove(quiet);
+        }
+    }
+
+    @Test
     public void searchFindsPostsByTheirWords() throws Exception {
         Activity circle = openFeed(AppRobot.signIn());
         circle.findViewById(R.id.esb).performClick();

@@ -487,6 +487,11 @@ public class CirCleDetailsFragment extends BaseFragment implements View.OnClickL
                         return;
                     }
                     List<ResCircleCommentListBean> comments = detail.getComments();
+                    // A post without comments may come with no list at all.
+                    if (comments == null) {
+                        comments = new ArrayList<>();
+                        detail.setComments(comments);
+                    }
                     // The returned comment goes to index 0, so the newest comment shows first.
                     comments.add(0, response.body().getData());
                     commentListView.setDatas(comments);

@@ -22,6 +22,10 @@ public class ResCircleDetail implements Serializable {
         return comments;
     }
 
+    public void setComments(List<ResCircleCommentListBean> comments) {
+        this.comments = comments;
+    }
+
     public String getCircleId() {
         return circleId;
     }

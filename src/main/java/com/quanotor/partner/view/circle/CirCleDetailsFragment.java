@@ -506,13 +506,21 @@ public class CirCleDetailsFragment extends BaseFragment implements View.OnClickL
 
     private void initComment(String content, final CommentConfig config) {
         // `replyerId` stays null for a top-level comment, because only the reply paths set it.
-        ReqCirCleClick reqCirCleClick = new ReqCirCleClick(detail.getCircleId() + "", config.replyerId, content);
+        ReqCirCleClick reqCirCleClick = new ReqCirCleClick(circleId, config.replyerId, content);
         CircleApi.unclickCircle(getPhoneState(), reqCirCleClick, new BeanSubscriber<ResCircleCommentListBean>() {
             @Override
             public void onResponses(Response<Bean<ResCircleCommentListBean>> response) {
                 if (response.body().isSuccess()) {
+                    if (detail == null) {
+                        return;
+                    }
                     ResCircleCommentListBean data = response.body().getData();
                     List<ResCircleCommentListBean> comments = detail.getComments();
+                    // A post without comments may come with no list at all.
+                    if (comments == null) {
+                        comments = new ArrayList<>();
+                        detail.setComments(comments);
+                    }
                     // The server's returned comment goes to the front, so the list stays
                     // newest-first.
                     comments.add(0, data); //add在第一个
