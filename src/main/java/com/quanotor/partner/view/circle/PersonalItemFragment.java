@@ -539,6 +539,11 @@ public class PersonalItemFragment extends BaseFragment implements View.OnClickLi
             public void onResponses(Response<Bean<ResCircleCommentListBean>> rsp) {
                 if (rsp.body().isSuccess()) {
                     List<ResCircleCommentListBean> comments = detail.getComments();
+                    // A post without comments may come with no list at all.
+                    if (comments == null) {
+                        comments = new ArrayList<>();
+                        detail.setComments(comments);
+                    }
                     comments.add(0, rsp.body().getData());
                     clv_circle_comment_list.setDatas(comments);
                     clv_circle_comment_list.notifyDataSetChanged();
