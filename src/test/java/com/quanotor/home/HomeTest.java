@@ -222,6 +222,19 @@ public class HomeTest {
     }
 
     @Test
+    public void aLinkOnTheManagementPageIsLeftToItsWebViewOnceThePageUsedTheBridge() throws Exception {
+        Activity main = signIn();
+        selectTab(main, 3);
+        Fragment manage = ((android.support.v4.app.FragmentPagerAdapter) pages(main).getAdapter()).getItem(3);
+        WebView web = manage.getView().findViewById(R.id.cordova_id);
+        bridge(web, "HB", "getLocalData", "cb1", "[{\"action\":\"getUserInfo\"}]");
+        AppRobot.waitFor("the bridge's answer", () -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"cb1\""));
+        // the broker taps a link to the performance page: the web view goes there itself
+        String link = AppRobot.backend().baseUrl() + "pages/performance.html";
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+    }
+
+    @Test
     public void aShareablePageThatAPageOpensStandsUnderATitleBarAndSharesItsTexts() throws Exception {
         Activity main = signIn();
         selectTab(main, 3);

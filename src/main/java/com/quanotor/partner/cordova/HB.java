@@ -386,7 +386,7 @@ public class HB extends CordovaPlugin {
      */
     @Override
     public boolean onOverrideUrlLoading(String url) {
-        return true;
+        return false;
     }
 
     /**
