@@ -1546,6 +1546,11 @@ public class RentFactoryFragment extends BaseFragment implements View.OnClickLis
             {
                 case TAKE_PICTURE:
 
+                    // No path when the folder could not be made before any capture.
+                    if (cameraPath == null)
+                    {
+                        break;
+                    }
                     // The photo is taken only if the file exists; it is rotated in place from its
                     // EXIF angle and then uploaded alone.
                     File out = new File(cameraPath);
