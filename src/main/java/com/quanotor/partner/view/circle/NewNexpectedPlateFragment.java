@@ -275,7 +275,7 @@ public class NewNexpectedPlateFragment extends BaseFragment implements AdapterVi
         if (Activity.RESULT_OK != resultCode) return;
         switch (requestCode) {
             case TAKE_PICTURE:
-                // No path when the folder could not be made or the fragment was made again meanwhile.
+                // No path when the folder could not be made.
                 if (cameraPath == null) {
                     break;
                 }

@@ -435,8 +435,7 @@ public class PicturePreviewFragment extends BaseFragment {
                 case TAKE_PICTURE:
                     // cameraPath was set by getOutputMediaFileUri just before the camera was
                     // launched. The captured file is found through it, not through the returned
-                    // intent. It is null when the folder could not be made or the fragment was
-                    // made again meanwhile.
+                    // intent. It is null when the folder could not be made.
                     if (cameraPath == null) {
                         break;
                     }

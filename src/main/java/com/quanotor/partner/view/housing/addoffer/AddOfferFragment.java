@@ -676,8 +676,7 @@ public class AddOfferFragment extends BaseFragment implements View.OnClickListen
             // 从相机后返回的数据
             switch (requestCode) {
                 case TAKE_PICTURE: {
-                    // No path when the folder could not be made before any capture, or the
-                    // fragment was made again meanwhile.
+                    // No path when the folder could not be made before any capture.
                     if (mCameraPath == null) {
                         break;
                     }
