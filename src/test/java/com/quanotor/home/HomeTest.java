@@ -210,6 +210,8 @@ public class HomeTest {
         AppRobot.waitFor("the bridge's answer", () -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"cb1\""));
         String answer = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("\"cb1\",1,") && answer.contains("\"realName\":\"张伟\""));
+        // once the page has used the bridge, a link to another page is still left to the web view
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, AppRobot.backend().baseUrl() + "pages/performance.html"));
         bridge(web, "HB", "getLocalData", "cb2", "[{\"action\":\"getWeather\"}]");
         AppRobot.waitFor("the bridge's refusal", () -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"cb2\""));
         answer = shadowOf(web).getLastEvaluatedJavascript();
@@ -219,19 +221,6 @@ public class HomeTest {
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", ApiConfig.getBaseUrl());
         assertEquals("file:///android_asset/error.html", shadowOf(web).getLastLoadedUrl());
         main.getAssets().open("error.html").close();
-    }
-
-    @Test
-    public void aLinkOnTheManagementPageIsLeftToItsWebViewOnceThePageUsedTheBridge() throws Exception {
-        Activity main = signIn();
-        selectTab(main, 3);
-        Fragment manage = ((android.support.v4.app.FragmentPagerAdapter) pages(main).getAdapter()).getItem(3);
-        WebView web = manage.getView().findViewById(R.id.cordova_id);
-        bridge(web, "HB", "getLocalData", "cb1", "[{\"action\":\"getUserInfo\"}]");
-        AppRobot.waitFor("the bridge's answer", () -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"cb1\""));
-        // the broker taps a link to the performance page: the web view goes there itself
-        String link = AppRobot.backend().baseUrl() + "pages/performance.html";
-        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
     }
 
     @Test

@@ -1016,26 +1016,6 @@ public class NetStoreTest {
     }
 
     @Test
-    public void aCityWithoutAreasIsPickedFromItsProvince() throws Exception {
-        com.google.gson.JsonArray cities = AppRobot.backend().store().object("netstoreAreaCatalog").getAsJsonArray("areas")
-                .get(0).getAsJsonObject().getAsJsonArray("children");
-        com.google.gson.JsonObject wuxi = leaf("无锡市", "320200");
-        cities.add(wuxi);
-        PickedArea picked = new PickedArea();
-        try {
-            Activity catalog = openCatalog();
-            click(catalog, "江苏省");
-            Activity province = AppRobot.next(catalog);
-            EventBus.getDefault().register(picked);
-            click(province, "无锡市");
-        } finally {
-            EventBus.getDefault().unregister(picked);
-            cities.remove(wuxi);
-        }
-        assertEquals("江苏省 无锡市 320200", picked.area.getProvinceName() + " " + picked.area.getCityName() + " " + picked.area.getCityId());
-    }
-
-    @Test
     public void aDistrictWithoutTownsIsPickedFromItsCity() throws Exception {
         com.google.gson.JsonArray districts = AppRobot.backend().store().object("netstoreAreaCatalog").getAsJsonArray("areas")
                 .get(0).getAsJsonObject().getAsJsonArray("children").get(0).getAsJsonObject().getAsJsonArray("children");
@@ -1082,7 +1062,7 @@ public class NetStoreTest {
             EventBus.getDefault().unregister(picked);
             cities.remove(wuxi);
         }
-        assertEquals("无锡市 320200 null null", picked.area.getCityName() + " " + picked.area.getCityId()
+        assertEquals("江苏省 无锡市 320200 null null", picked.area.getProvinceName() + " " + picked.area.getCityName() + " " + picked.area.getCityId()
                 + " " + picked.area.getAreaName() + " " + picked.area.getAreaCode());
     }
 
